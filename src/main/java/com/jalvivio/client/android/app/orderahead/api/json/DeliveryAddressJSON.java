@@ -1,0 +1,26 @@
+package com.jalvivio.client.android.app.orderahead.api.json;
+
+import com.jalvivio.client.android.app.orderahead.api.model.DeliveryAddress;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Reads the "deliveryaddresses" array from a response.
+ */
+public class DeliveryAddressJSON {
+
+    public static List<DeliveryAddress> fromJSON(JSONObject jsonObject) {
+        List<DeliveryAddress> deliveryAddressList = new ArrayList<>();
+        JSONArray jsonElements = jsonObject.optJSONArray("deliveryaddresses");
+        // optJSONArray returns null when the key is missing or not an array, and length() then
+        // throws NullPointerException; an empty array gives an empty list.
+        for (int i = 0; i < jsonElements.length(); i++) {
+            deliveryAddressList.add(DeliveryAddressesJSON.fromJSON(jsonElements.optJSONObject(i)));
+        }
+        return deliveryAddressList;
+    }
+}

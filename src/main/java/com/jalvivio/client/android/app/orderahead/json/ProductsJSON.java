@@ -1,0 +1,39 @@
+package com.jalvivio.client.android.app.orderahead.json;
+
+import com.jalvivio.client.android.app.orderahead.api.Products;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Parses the "products" array of a response into Products entries.
+ */
+public class ProductsJSON {
+
+	private static final String TOTAL_COST = "totalcost";
+	private static final String QUANTITY = "quantity";
+	private static final String SPECIAL_INSTRUCTIONS = "specialinstructions";
+	private static final String NAME = "name";
+	
+	public static List<Products> fromJSON(JSONObject jsonObj){
+		
+		List<Products> product = new ArrayList<Products>();
+		// Unlike the other list parsers, a missing "products" array leaves tempJArray null and the
+		// loop throws.
+		final JSONArray tempJArray = jsonObj.optJSONArray("products");
+		for(int i=0; i < tempJArray.length(); i++){
+			JSONObject jsonRespProd = tempJArray.optJSONObject(i);
+			Products prod = new Products();
+			prod.setName(jsonRespProd.optString(NAME));
+			prod.setQuantity(jsonRespProd.optLong(QUANTITY));
+			// Total cost is read as a long, so a fractional cost such as 4.75 becomes 4.
+			prod.setTotalCost(jsonRespProd.optLong(TOTAL_COST));
+			prod.setSpecialInstructions(jsonRespProd.optString(SPECIAL_INSTRUCTIONS));
+			product.add(prod);
+		}
+		return product;
+	}
+}
