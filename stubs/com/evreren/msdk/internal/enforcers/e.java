@@ -1,0 +1,16 @@
+/*
+ * Stand-in (not the real SDK): the parts of the com.evreren.msdk bot-defence SDK that the
+ * first commit's msdk files and the app call, written from those callers. It collects the
+ * activities the SDK builds in memory instead of sending them to the vendor's collector.
+ */
+package com.evreren.msdk.internal.enforcers;
+
+import com.evreren.msdk.PXResponse;
+
+/** A refusal that did not come from the SDK's enforcer. */
+public class e implements PXResponse {
+    @Override
+    public EnforcementType enforcement() {
+        return EnforcementType.NOT_PX_BLOCK;
+    }
+}

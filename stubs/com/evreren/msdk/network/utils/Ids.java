@@ -1,0 +1,19 @@
+/*
+ * Stand-in (not the real SDK): the parts of the com.evreren.msdk bot-defence SDK that the
+ * first commit's msdk files and the app call, written from those callers. It collects the
+ * activities the SDK builds in memory instead of sending them to the vendor's collector.
+ */
+package com.evreren.msdk.network.utils;
+
+import java.util.UUID;
+
+public final class Ids {
+    public interface Generator {
+        UUID generate();
+    }
+
+    public static final Generator GENERATOR = UUID::randomUUID;
+
+    private Ids() {
+    }
+}
