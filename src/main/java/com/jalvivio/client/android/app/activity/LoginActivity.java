@@ -1602,7 +1602,7 @@ public class LoginActivity extends DrawerActivity {
 					Intent i = new Intent(LoginActivity.this, AddCard.class);
 					startActivity(i);
 				} else if (getResources().getBoolean(R.bool.is_reverse_enroll_enabled) && getResources().getBoolean(R.bool.is_plastic_card_enabled) == false) {
-					Intent i = new Intent(LoginActivity.this, Enroll.class);
+					Intent i = new Intent(LoginActivity.this, SignUpActivity.class);
 					startActivity(i);
 				}
 			}
@@ -1741,7 +1741,7 @@ public class LoginActivity extends DrawerActivity {
 			// An unregistered account is sent to enrollment. The cached card numbers and check-in
 			// values are cleared only for registered accounts.
 			if (!info.isRegistered()) {
-				startActivity(new Intent(LoginActivity.this, Enroll.class));
+				startActivity(new Intent(LoginActivity.this, SignUpActivity.class));
 			} else {
 				AppUtil.saveStringToPrefs(LoginActivity.this,
 						"loc_printed_card_number", null);

@@ -864,7 +864,7 @@ public class LoginActivityDesign1 extends DrawerActivity {
 						else if (!isReverseEnrolled) {
 							startActivity(new Intent(LoginActivityDesign1.this, AddCard.class));
 						} else if (!getResources().getBoolean(R.bool.is_plastic_card_enabled)) {
-							startActivity(new Intent(LoginActivityDesign1.this, Enroll.class));
+							startActivity(new Intent(LoginActivityDesign1.this, SignUpActivity.class));
 						}
 					} else {
 						try {
@@ -1028,7 +1028,7 @@ public class LoginActivityDesign1 extends DrawerActivity {
 			// An unregistered account always goes to Enroll; the stored card and check-in
 			// preferences are cleared only for registered accounts.
 			if (!acctInfo.isRegistered()) {
-				startActivity(new Intent(LoginActivityDesign1.this, Enroll.class));
+				startActivity(new Intent(LoginActivityDesign1.this, SignUpActivity.class));
 			} else {
 				AppUtil.saveStringToPrefs(LoginActivityDesign1.this, "loc_printed_card_number", null);
 				AppUtil.saveStringToPrefs(LoginActivityDesign1.this,"printed_card_number",null);

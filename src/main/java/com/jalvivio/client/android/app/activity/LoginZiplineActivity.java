@@ -652,7 +652,7 @@ public class LoginZiplineActivity extends AppCompatActivity {
                                     startActivity(new Intent(LoginZiplineActivity.this,AddCard.class));
                             } else {
                                 if (!getResources().getBoolean(R.bool.is_plastic_card_enabled))
-                                    startActivity(new Intent(LoginZiplineActivity.this,Enroll.class));
+                                    startActivity(new Intent(LoginZiplineActivity.this,SignUpActivity.class));
                             }
                         }
                     } else if (response.contains("errorMessage")) {
@@ -798,7 +798,7 @@ public class LoginZiplineActivity extends AppCompatActivity {
             // An unregistered account goes to enrollment; registered accounts clear stored card
             // numbers and go on to the web and home screens.
             if (!info.isRegistered()) {
-                startActivity(new Intent(LoginZiplineActivity.this, Enroll.class));
+                startActivity(new Intent(LoginZiplineActivity.this, SignUpActivity.class));
             } else {
                 AppUtil.saveStringToPrefs(LoginZiplineActivity.this, "loc_printed_card_number", null);
                 AppUtil.saveStringToPrefs(LoginZiplineActivity.this, "printed_card_number", null);

@@ -167,7 +167,7 @@ public class Main extends Activity {
 		joinButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent enroll = new Intent(Main.this, Enroll.class);
+				Intent enroll = new Intent(Main.this, SignUpActivity.class);
 				startActivity(enroll);
 			}
 		});

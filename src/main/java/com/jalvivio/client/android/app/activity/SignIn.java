@@ -705,7 +705,7 @@ public class SignIn extends DrawerActivity {
 			}
 
 			if (accountInfo != null && !accountInfo.isRegistered()) {
-				Intent intent = new Intent(SignIn.this, Enroll.class);
+				Intent intent = new Intent(SignIn.this, SignUpActivity.class);
 				intent.putExtra("from_signin", true);
 				startActivity(intent);
 			} else {

@@ -2294,7 +2294,7 @@ public class SignInSignUpActivityDesign1 extends DrawerActivity implements OnCli
                     }
 
                     if (accInfo != null && !accInfo.isRegistered()) {
-                        Intent enroll = new Intent(SignInSignUpActivityDesign1.this, Enroll.class);
+                        Intent enroll = new Intent(SignInSignUpActivityDesign1.this, SignUpActivity.class);
                         enroll.putExtra("from_signin", true);
                         startActivity(enroll);
                     } else {

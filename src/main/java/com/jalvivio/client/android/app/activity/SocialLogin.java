@@ -722,7 +722,7 @@ public class SocialLogin extends DrawerActivity {
                 } else if (!(getResources().getBoolean(R.bool.is_reverse_enroll_enabled))) {
                     startActivity(new Intent(SocialLogin.this, AddCard.class));
                 } else if (!(getResources().getBoolean(R.bool.is_plastic_card_enabled))) {
-                    startActivity(new Intent(SocialLogin.this, Enroll.class));
+                    startActivity(new Intent(SocialLogin.this, SignUpActivity.class));
                 }
             }
 
@@ -778,7 +778,7 @@ public class SocialLogin extends DrawerActivity {
         menu_2.getItem(2).setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
-                startActivity(new Intent(SocialLogin.this, Enroll.class));
+                startActivity(new Intent(SocialLogin.this, SignUpActivity.class));
                 return true;
             }
         });
@@ -799,7 +799,7 @@ public class SocialLogin extends DrawerActivity {
                 if (position == 0) {
                     startActivity(new Intent(SocialLogin.this, AddCard.class));
                 } else if (position == 1) {
-                    Intent jointIntent = new Intent(SocialLogin.this, Enroll.class);
+                    Intent jointIntent = new Intent(SocialLogin.this, SignUpActivity.class);
                     jointIntent.putExtra(DrawerActivity.IS_SIGNEDIN, false);
                     startActivity(jointIntent);
                 }
@@ -1047,7 +1047,7 @@ public class SocialLogin extends DrawerActivity {
             public void onClick(DialogInterface dialog, int which) {
                 AppUtil.saveBoolToPrefs(getApplicationContext(), "fromfb", false);
                 // Choosing SIGN UP clears the flag and opens enrollment with ISFB set.
-                startActivity(new Intent(SocialLogin.this, Enroll.class).putExtra("ISFB", true));
+                startActivity(new Intent(SocialLogin.this, SignUpActivity.class).putExtra("ISFB", true));
                 alert.cancel();
             }
         });
@@ -1358,7 +1358,7 @@ public class SocialLogin extends DrawerActivity {
                 } else if (!(getResources().getBoolean(R.bool.is_reverse_enroll_enabled))) {
                     startActivity(new Intent(SocialLogin.this, AddCard.class));
                 } else if (!(getResources().getBoolean(R.bool.is_plastic_card_enabled))) {
-                    startActivity(new Intent(SocialLogin.this, Enroll.class));
+                    startActivity(new Intent(SocialLogin.this, SignUpActivity.class));
                 }
             }
 
@@ -1466,7 +1466,7 @@ public class SocialLogin extends DrawerActivity {
             // An account that is not registered is sent to enrollment. Execution still continues
             // below, so Home or the user-information task is started as well.
             if (!information.isRegistered()) {
-                startActivity(new Intent(SocialLogin.this, Enroll.class));
+                startActivity(new Intent(SocialLogin.this, SignUpActivity.class));
             } else {
 
                 AppUtil.saveStringToPrefs(SocialLogin.this, "loc_printed_card_number", null);
