@@ -78,4 +78,14 @@ public class EGiftCardOrder implements Serializable {
     public void setTotalPrice(String totalPrice) {
         this.totalPrice = totalPrice;
     }
+
+    /**
+     * The number of an executed sale's order.
+     */
+    @SerializedName("orderNumber")
+    private String orderNumber;
+
+    public String getOrderNumber() {
+        return orderNumber;
+    }
 }

@@ -29,7 +29,7 @@ import com.jalvivio.client.android.util.Spec;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.UnsupportedEncodingException;
+import java.nio.charset.UnsupportedCharsetException;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
@@ -646,7 +646,7 @@ public class RestClient {
 			// POST bodies are part of the addMore input, so the body must not change after this
 			// call.
 			addMore(context, post, url, json);
-		} catch (UnsupportedEncodingException e) {
+		} catch (UnsupportedCharsetException e) {
 			// This shouldn't happen
 			throw new PxException(e.getMessage(), null);
 		}
@@ -668,7 +668,7 @@ public class RestClient {
 				post.setHeader("Authorization", AuthHeader);
 			}
 
-		} catch (UnsupportedEncodingException e) {
+		} catch (UnsupportedCharsetException e) {
 			// This shouldn't happen
 			throw new PxException(e.getMessage(), null);
 		}
@@ -1722,7 +1722,7 @@ public class RestClient {
 			post.setHeader(PX_OS_Version, AndroidS + " "
 					+ getMyVersion(context));
 			addMore(context, post, url, json);
-		} catch (UnsupportedEncodingException e) {
+		} catch (UnsupportedCharsetException e) {
 			// This shouldn't happen
 			throw new PxException(e.getMessage(), null);
 		}
