@@ -917,8 +917,8 @@ public class CardSettingActivityDesign1 extends DrawerActivity implements AfterD
                     mPayment.setCardHolderName(getEdtCardName());
                     mPayment.setCardNumber(getEdtCardNumber());
                     mPayment.setCardSecurityCode(getEdtCvvNumber());
-                    mPayment.setExpirationMonth(cardExpMonth);
-                    mPayment.setExpirationYear(cardExpYear);
+                    mPayment.setExpirationMonth((long) cardExpMonth);
+                    mPayment.setExpirationYear((long) cardExpYear);
                     mPayment.setCardType(cardType);
                     savedCardrsponse = new SavedCreditCardResponsePaymentMethod();
                     if (response != null) {
@@ -1395,8 +1395,8 @@ public class CardSettingActivityDesign1 extends DrawerActivity implements AfterD
         mPayment.setCardHolderName(getEdtCardName());
         mPayment.setCardNumber(getEdtCardNumber());
         mPayment.setCardSecurityCode(getEdtCvvNumber());
-        mPayment.setExpirationMonth(cardExpMonth);
-        mPayment.setExpirationYear(cardExpYear);
+        mPayment.setExpirationMonth((long) cardExpMonth);
+        mPayment.setExpirationYear((long) cardExpYear);
         mPayment.setCardType(cardType);
 
         AddPaymentCard addPaymentCard = new AddPaymentCard(mPayment, mAddress, savedCardrsponse, "save",

@@ -1126,8 +1126,8 @@ public class RechargeActivity extends DrawerActivity implements SimpleGestureFil
         if (this.cardTypes != null)
             mPayment.setCardType(((SpinnerObject) cardTypes.getSelectedItem())
                     .getCode());
-        mPayment.setExpirationMonth(expiration_month);
-        mPayment.setExpirationYear(expiration_year);
+        mPayment.setExpirationMonth((long) expiration_month);
+        mPayment.setExpirationYear((long) expiration_year);
         mPayment.setSavedCard(saveCard);
 
         mAddress = new Address2();

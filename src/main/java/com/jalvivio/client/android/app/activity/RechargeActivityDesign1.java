@@ -177,7 +177,7 @@ public class RechargeActivityDesign1 extends DrawerActivity implements View.OnCl
         tv_fourth = contentView.findViewById(R.id.tv_fourth);
         rechargeAmountLabelTV = contentView.findViewById(R.id.rechargeAmountLabelTV);
 
-        mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_CLOSED);
+        mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
         homeButton.setVisibility(View.VISIBLE);
 
         if (getResources().getBoolean(R.bool.theme_one_auto_recharge_enable)) {
