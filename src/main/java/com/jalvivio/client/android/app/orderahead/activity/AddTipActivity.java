@@ -21,6 +21,7 @@ import com.jalvivio.client.android.app.orderahead.api.listeners.NetworkListener;
 import com.jalvivio.client.android.app.orderahead.api.model.CreateBasket;
 import com.jalvivio.client.android.app.orderahead.api.model.ODCards;
 import com.jalvivio.client.android.app.orderahead.base.BaseActivity;
+import com.jalvivio.client.android.app.orderahead.helper.PreferencesManager;
 import com.jalvivio.client.android.app.orderahead.helper.Utils;
 
 import org.json.JSONException;
@@ -38,6 +39,7 @@ public class AddTipActivity extends BaseActivity implements View.OnClickListener
     private EditText tipAmountEditText;
     private ProgressDialog mProgressDialog;
     private ApiService apiService;
+    private PreferencesManager myPref;
     private String subTotal, paymentType;
     private CreateBasket basket;
     private ODCards cardInfo;
@@ -73,6 +75,7 @@ public class AddTipActivity extends BaseActivity implements View.OnClickListener
         slideMenuImageView.setOnClickListener(this);
         findViewById(R.id.addTipButton).setOnClickListener(this);
         apiService = new ApiService(this, this, getClass().getSimpleName());
+        myPref = new PreferencesManager(this);
     }
 
     /**
