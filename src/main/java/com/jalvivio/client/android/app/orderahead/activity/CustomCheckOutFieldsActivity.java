@@ -32,6 +32,7 @@ import com.jalvivio.client.android.app.orderahead.api.model.SelectDropDownType;
 import com.jalvivio.client.android.app.orderahead.api.model.SingleTypeClass;
 import com.jalvivio.client.android.app.orderahead.base.BaseActivity;
 import com.jalvivio.client.android.app.orderahead.custommanagers.VehicleManagerOD;
+import com.jalvivio.client.android.app.orderahead.helper.PreferencesManager;
 import com.jalvivio.client.android.app.orderahead.helper.Utils;
 import com.jalvivio.client.android.app.util.AppUtil;
 
