@@ -5666,7 +5666,7 @@ public class SignUpActivity extends DrawerActivity implements View.OnClickListen
 
 			try {
 				stores = AppUtil.sPxAPI.locationsForStateProvince(
-						getApplicationContext(), storeCount, mStateProvince,
+						getApplicationContext(), (long) storeCount, mStateProvince,
 						null);
 				Log.e("Excep", "try1");
 			} catch (IOException ex) {
