@@ -2408,7 +2408,7 @@ public class DrawerActivity extends FragmentActivity {
                     for (int i = 0; i < list.size(); i++) {
                         Message msg = list.get(i);
                         Message msgHeader = new Message();
-                        msgHeader.setCode(-1);
+                        msgHeader.setCode(-1L);
 
                         boolean isExist = false;
                         try {

@@ -73,6 +73,7 @@ import com.jalvivio.client.android.api.exception.PxException;
 import com.jalvivio.client.android.api.exception.PxInvalidInputsException;
 import com.jalvivio.client.android.app.R;
 import com.jalvivio.client.android.app.adapters.ViewRecepitionList;
+import com.jalvivio.client.android.app.orderahead.listeners.RecyclerTouchListener;
 import com.jalvivio.client.android.app.constants.IntentExtraKeys;
 import com.jalvivio.client.android.app.dialog.BottomsheetComponentDesign1;
 import com.jalvivio.client.android.app.util.AppUtil;
@@ -327,8 +328,8 @@ public class ReferFriendActivityDesign1 extends DrawerActivity {
             storeInfoActionInfos.add(new StoreInfoActionInfo(clickPosition, strActionText, strIconName, strUrlName));
         }
 
-        actionsControlRecyclerView.addOnItemTouchListener(new RecyclerTouch(ReferFriendActivityDesign1.this,
-                actionsControlRecyclerView, new RecyclerTouch.ClickListener() {
+        actionsControlRecyclerView.addOnItemTouchListener(new RecyclerTouchListener(ReferFriendActivityDesign1.this,
+                actionsControlRecyclerView, new RecyclerTouchListener.ClickListener() {
             @Override
             public void onClick(View view, int position) {
                 // The action is chosen by the configured click position, not by the list index. 0

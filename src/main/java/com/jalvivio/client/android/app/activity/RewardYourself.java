@@ -1072,7 +1072,7 @@ public class RewardYourself extends DrawerActivity implements SwipeRefreshLayout
 	 * Confirms one affordable reward. Proceed either orders an ON_CARD_REWARD right away or opens
 	 * the shipping form; Cancel restores the tapped button's style.
 	 */
-	private void redeemConfirmationDialog(final RewardItemConfig selectedItem, final int
+	void redeemConfirmationDialog(final RewardItemConfig selectedItem, final int
 			itemPosition) {
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(this, AlertDialog.THEME_HOLO_LIGHT);

@@ -87,6 +87,10 @@ public class OpenResponseFragment extends Fragment {
         return fragment;
     }
 
+    public Questions getQuestions() {
+        return questions;
+    }
+
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
