@@ -2,7 +2,7 @@ package com.jalvivio.client.android.api;
 
 import java.io.Serializable;
 import java.math.BigDecimal;
-import java.util.Date;
+import java.sql.Date;
 
 /**
  * An amount of a wallet that expires on a date.
