@@ -30,7 +30,7 @@ import com.jalvivio.client.android.app.orderahead.api.apiservice.ApiService;
 import com.jalvivio.client.android.app.orderahead.api.json.CreateBasketJSON;
 import com.jalvivio.client.android.app.orderahead.api.json.ProductJSON;
 import com.jalvivio.client.android.app.orderahead.api.listeners.NetworkListener;
-import com.jalvivio.client.android.app.orderahead.api.listeners.RecyclerTouchListener;
+import com.jalvivio.client.android.app.orderahead.listeners.RecyclerTouchListener;
 import com.jalvivio.client.android.app.orderahead.api.model.CreateBasket;
 import com.jalvivio.client.android.app.orderahead.api.model.Item;
 import com.jalvivio.client.android.app.orderahead.api.model.Menu;

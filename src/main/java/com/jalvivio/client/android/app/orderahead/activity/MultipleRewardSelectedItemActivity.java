@@ -823,7 +823,7 @@ public class MultipleRewardSelectedItemActivity extends BaseActivity implements
 
 
 
-	public List<RewardItem> getRewardItems() {
+	public ArrayList<RewardItem> getRewardItems() {
 		return rewardItems;
 	}
 

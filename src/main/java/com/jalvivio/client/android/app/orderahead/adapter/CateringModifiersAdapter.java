@@ -203,7 +203,7 @@ public class CateringModifiersAdapter extends BaseExpandableListAdapter {
 				double priceMin = childProduct.getMinimumPrice();
 				double priceMax = childProduct.getMaximumPrice();
 
-				double caloriesValue = childProduct.getCalorieDefault();
+				String caloriesValue = childProduct.getCalorieDefault();
 
 
 			}

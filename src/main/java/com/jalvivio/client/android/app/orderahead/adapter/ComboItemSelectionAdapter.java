@@ -19,7 +19,7 @@ import com.google.gson.Gson;
 import com.jalvivio.client.android.app.orderahead.R;
 import com.jalvivio.client.android.app.orderahead.activity.ComboAddItemQuantityActivity;
 import com.jalvivio.client.android.app.orderahead.activity.ComboItemSelectionActivity;
-import com.jalvivio.client.android.app.orderahead.activity.PreferencesManager;
+import com.jalvivio.client.android.app.orderahead.helper.PreferencesManager;
 import com.jalvivio.client.android.app.orderahead.api.model.ComboItem;
 import com.jalvivio.client.android.app.orderahead.api.model.ComboSelectedOptions;
 import com.jalvivio.client.android.app.orderahead.api.model.PriceTag;
