@@ -2078,7 +2078,7 @@ public class EditAccount extends DrawerActivity
 			/*
 			 * Callback that fills the form with the retrieved user information and then loads the account information.
 			 */
-			final RetrieveUserInformation.UserInfoCallback callback = new RetrieveUserInformation.UserInfoCallback()
+			final com.jalvivio.client.android.app.common.RetrieveUserInformation.UserInfoCallback callback = new com.jalvivio.client.android.app.common.RetrieveUserInformation.UserInfoCallback()
 			{
 				@Override
 				public void onUserInfo(final UserInformation info)
@@ -2098,8 +2098,8 @@ public class EditAccount extends DrawerActivity
 				}
 			};
 
-			final RetrieveUserInformation task =
-				new RetrieveUserInformation(EditAccount.this, callback, true);
+			final com.jalvivio.client.android.app.common.RetrieveUserInformation task =
+				new com.jalvivio.client.android.app.common.RetrieveUserInformation(EditAccount.this, callback, true);
 
 			task.execute();
 

@@ -42,7 +42,7 @@ import com.jalvivio.client.android.api.exception.PxException;
 import com.jalvivio.client.android.api.exception.PxInvalidTokenException;
 import com.jalvivio.client.android.app.R;
 import com.jalvivio.client.android.app.activity.Balance;
-import com.jalvivio.client.android.app.activity.Enroll;
+import com.jalvivio.client.android.app.activity.SignUpActivity;
 import com.jalvivio.client.android.app.activity.Geofencing;
 import com.jalvivio.client.android.app.activity.HomeScreen;
 import com.jalvivio.client.android.app.activity.SignInSignUpActivityDesign1;
@@ -742,7 +742,7 @@ public class CustomSwitch extends
                     }
                 } else {
                     // the accInfo is not registered. This user must register.
-                    Intent e = new Intent(context, Enroll.class);
+                    Intent e = new Intent(context, SignUpActivity.class);
                     e.putExtra("from_signin", true);
                     context.startActivity(e);
                 }
