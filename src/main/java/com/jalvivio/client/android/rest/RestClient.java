@@ -2478,7 +2478,7 @@ public class RestClient {
 			e.printStackTrace();
 		}
 
-		return get(context, buildSanitizedRequest("https://core.spreedly.com/v1/payment_methods.js", params), headers);
+		return get(context, buildSanitizedRequest(context.getResources().getString(R.string.card_vault_base_url) + "/v1/payment_methods.js", params), headers);
 
 	}
 
@@ -2564,7 +2564,7 @@ public class RestClient {
 		params.put("email",createCreditCardObj.getSpreedlyPaymentMethod().getEmail());
 		// This uses getGPM, so the request carries no Jalvivio version headers, and the clientId
 		// and secret arguments are not sent.
-		return getGPM(context, buildSanitizedRequest("https://core.spreedly.com/v1/payment_methods.js", params), null);
+		return getGPM(context, buildSanitizedRequest(context.getResources().getString(R.string.card_vault_base_url) + "/v1/payment_methods.js", params), null);
 
 	}
 

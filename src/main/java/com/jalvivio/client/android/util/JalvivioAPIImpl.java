@@ -20,6 +20,7 @@ import com.jalvivio.client.android.json.AuthenticationMethodJSON;
 import com.jalvivio.client.android.json.GuestAuthenticationFieldsJSON;
 import com.jalvivio.client.android.json.JSONUtil;
 import com.jalvivio.client.android.json.TokenInfoJSON;
+import com.jalvivio.client.android.api.R;
 import com.jalvivio.client.android.rest.RestClient;
 import android.location.Location;
 import android.net.Uri;
@@ -103,6 +104,7 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.text.ParseException;
@@ -110,7 +112,6 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Comparator;
-import javax.net.ssl.HttpsURLConnection;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -4669,12 +4670,12 @@ public class JalvivioAPIImpl implements JalvivioAPI, Parcelable {
 	public String getCitySearch(Context context, String query, String API_KEY){
 
 		// Uri.Builder percent-encodes the address and key, so the query can be appended to the
-		// fixed geocode endpoint as is.
+		// geocode endpoint of the settings as is.
 		Uri uri = new Uri.Builder()
 						.appendQueryParameter("address",query)
 						.appendQueryParameter("key", API_KEY)
 						.build();	
-		String queryString = "https://maps.googleapis.com/maps/api/geocode/json?" + uri.getEncodedQuery();
+		String queryString = context.getResources().getString(R.string.google_geocode_api_base_url) + "?" + uri.getEncodedQuery();
 		URL url = null;
 		try {
 			url = new URL(queryString);
@@ -4685,7 +4686,7 @@ public class JalvivioAPIImpl implements JalvivioAPI, Parcelable {
 		// empty body by type.
 		String result = "";
 		try {
-			HttpsURLConnection conn = (HttpsURLConnection) url.openConnection();
+			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 			conn.connect();
 			InputStream is = conn.getInputStream();
 			BufferedReader bR = new BufferedReader( new InputStreamReader(is));
