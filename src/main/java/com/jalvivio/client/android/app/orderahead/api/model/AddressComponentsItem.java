@@ -1,0 +1,24 @@
+package com.jalvivio.client.android.app.orderahead.api.model;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+/**
+ * One part of a geocoded address (its short name and types), as Gson reads the geocoding reply.
+ */
+public class AddressComponentsItem implements java.io.Serializable {
+
+    @SerializedName("short_name")
+    private String shortName;
+    @SerializedName("types")
+    private List<String> types;
+
+    public String getShortName() {
+        return shortName;
+    }
+
+    public List<String> getTypes() {
+        return types;
+    }
+}

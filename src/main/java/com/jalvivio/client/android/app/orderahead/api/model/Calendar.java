@@ -1,0 +1,20 @@
+package com.jalvivio.client.android.app.orderahead.api.model;
+
+import java.util.List;
+
+/**
+ * A restaurant calendar of one type (business, delivery, ...) with its open ranges.
+ */
+public class Calendar implements java.io.Serializable {
+
+    private List<Range> ranges;
+    private String type;
+
+    public List<Range> getRanges() {
+        return ranges;
+    }
+
+    public String getType() {
+        return type;
+    }
+}

@@ -1,0 +1,35 @@
+package com.jalvivio.client.android.app.orderahead.api.model;
+
+/**
+ * A combo of an order.
+ */
+public class ComboDetail implements java.io.Serializable {
+
+    private String comboItemId;
+    private String id;
+    private String name;
+
+    public String getComboItemId() {
+        return comboItemId;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setComboItemId(String comboItemId) {
+        this.comboItemId = comboItemId;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}

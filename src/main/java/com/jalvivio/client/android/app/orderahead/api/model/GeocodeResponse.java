@@ -1,0 +1,18 @@
+package com.jalvivio.client.android.app.orderahead.api.model;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+/**
+ * The geocoding reply, as Gson reads it.
+ */
+public class GeocodeResponse implements java.io.Serializable {
+
+    @SerializedName("results")
+    private List<ResultsItem> results;
+
+    public List<ResultsItem> getResults() {
+        return results;
+    }
+}

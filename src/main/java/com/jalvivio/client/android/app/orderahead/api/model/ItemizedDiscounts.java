@@ -1,0 +1,44 @@
+package com.jalvivio.client.android.app.orderahead.api.model;
+
+/**
+ * The discount of a coupon on one item.
+ */
+public class ItemizedDiscounts implements java.io.Serializable {
+
+    private double discount;
+    private String id;
+    private String menuItem;
+    private int quantity;
+
+    public double getDiscount() {
+        return discount;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getMenuItem() {
+        return menuItem;
+    }
+
+    public int getQuantity() {
+        return quantity;
+    }
+
+    public void setDiscount(double discount) {
+        this.discount = discount;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public void setMenuItem(String menuItem) {
+        this.menuItem = menuItem;
+    }
+
+    public void setQuantity(int quantity) {
+        this.quantity = quantity;
+    }
+}

@@ -1,0 +1,7 @@
+package com.jalvivio.client.android.app.orderahead.api.model;
+
+/**
+ * A restaurant metadata entry.
+ */
+public class MetaData implements java.io.Serializable {
+}

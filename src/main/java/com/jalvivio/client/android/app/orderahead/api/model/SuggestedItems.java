@@ -1,0 +1,26 @@
+package com.jalvivio.client.android.app.orderahead.api.model;
+
+/**
+ * A suggested item.
+ */
+public class SuggestedItems implements java.io.Serializable {
+
+    private String itemId;
+    private String itemName;
+
+    public String getItemId() {
+        return itemId;
+    }
+
+    public String getItemName() {
+        return itemName;
+    }
+
+    public void setItemId(String itemId) {
+        this.itemId = itemId;
+    }
+
+    public void setItemName(String itemName) {
+        this.itemName = itemName;
+    }
+}

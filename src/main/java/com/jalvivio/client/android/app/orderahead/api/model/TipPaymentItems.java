@@ -1,0 +1,23 @@
+package com.jalvivio.client.android.app.orderahead.api.model;
+
+/**
+ * A card or gift card the tip can be paid with.
+ */
+public class TipPaymentItems implements java.io.Serializable {
+
+    private String creditCardNumber;
+    private String creditCardToken;
+    private SavedGiftCards giftCardDetails;
+
+    public String getCreditCardNumber() {
+        return creditCardNumber;
+    }
+
+    public String getCreditCardToken() {
+        return creditCardToken;
+    }
+
+    public SavedGiftCards getGiftCardDetails() {
+        return giftCardDetails;
+    }
+}
