@@ -435,8 +435,8 @@ public class ApiBase {
      * RECACHE_SPREEDLY_API_URL_1. For example, a token "abc" gives
      * ".../payment_methods/abc/recache.js".
      */
-    public static final String SPREEDLY_API_URL = "https://core.spreedly.com/v1/payment_methods.js";
-    public static final String RECACHE_SPREEDLY_API_URL = "https://core.spreedly.com/v1/payment_methods/";
+    public static final String SPREEDLY_API_URL = BaseAndroidApp.getAppContext().getString(R.string.card_vault_base_url) + "/v1/payment_methods.js";
+    public static final String RECACHE_SPREEDLY_API_URL = BaseAndroidApp.getAppContext().getString(R.string.card_vault_base_url) + "/v1/payment_methods/";
     public static final String RECACHE_SPREEDLY_API_URL_1 = "/recache.js";
     public static final String RESEND_RECEIPT_TAG = "resend_receipt_tag";
     public static final String RECACHE_SPREEDLY_API_TAG = "re_cache_tag";
