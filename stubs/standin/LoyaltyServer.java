@@ -6,7 +6,9 @@
  * subscriptions, sales, visit codes and pay-by-mobile checks in memory and answers from them.
  * Replies carry the server's envelope (result, errorMessage, errorsByField); a missing, unknown
  * or revoked access token gets a 401 with the "Jalvivio REST" realm. Web pages the app shows are
- * served under /pages/.
+ * served under /pages/. It starts with a registered guest, demo@example.com with password
+ * Password1! on card 6000000000000001, and unregistered plastic cards 6000000000000002 to
+ * 6000000000000009 whose card code is their last four digits; visit codes VISIT100 and VISIT250.
  */
 package standin;
 
@@ -205,7 +207,9 @@ public class LoyaltyServer extends StandInServer {
         demo.storedValue = new BigDecimal("25.00");
         demo.points = new BigDecimal("150");
         welcome(demo);
-        newAccount("6000000000000002", "2222");
+        for (int i = 2; i <= 9; i++) {
+            newAccount("600000000000000" + i, "000" + i);
+        }
     }
 
     private void addStore(String code, String name, String street, String city, String state, String zip, String country,
@@ -647,6 +651,9 @@ public class LoyaltyServer extends StandInServer {
                 "storeName", storeCode == null ? "Online" : storeName(storeCode), "pxAuthCode", "PX" + (++nextNumber));
         t.addProperty("transactionId", nextNumber);
         t.addProperty("authorized", true);
+        t.addProperty("guestType", false);
+        t.addProperty("operatorId", 0);
+        t.addProperty("terminalId", "APP");
         JsonArray details = new JsonArray();
         JsonObject d = obj("accrued", accrued.toPlainString(), "redeemed", redeemed.toPlainString());
         d.addProperty("walletCode", walletCode);
