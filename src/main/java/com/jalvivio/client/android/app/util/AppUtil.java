@@ -83,9 +83,9 @@ import com.jalvivio.client.android.app.activity.AddCard;
 import com.jalvivio.client.android.app.activity.CardSettingActivityDesign1;
 import com.jalvivio.client.android.app.activity.DateBottomSheet;
 import com.jalvivio.client.android.app.activity.EGiftSpreedlyPayment;
-import com.jalvivio.client.android.app.activity.LocationsList;
 import com.jalvivio.client.android.app.activity.Main;
 import com.jalvivio.client.android.app.common.CustomPermissionManager;
+import com.jalvivio.client.android.app.database.AppDatabase;
 import com.jalvivio.client.android.app.common.MultiThirdPartySSOModel;
 import com.jalvivio.client.android.app.common.PaymentTextWatcherListner;
 import com.jalvivio.client.android.app.dialog.CheckBoxHelper;
@@ -777,25 +777,24 @@ public class AppUtil {
 
     // ------------------------------------------------------------------ location
 
-    /** The last place this app saw the user, or null. */
+    /** The last place this app saw the user, kept in the app database, unless it is too old. */
     public static Location getMyLastLocation(Context context) {
-        SharedPreferences p = prefs(context);
-        if (!p.contains("my_latitude")) {
-            return null;
+        AppDatabase database = new AppDatabase(context);
+        try {
+            Location location = database.getLocation(AppDatabase.LOC_LAST_ME);
+            return locationTooOld(location) ? null : location;
+        } finally {
+            database.close();
         }
-        Location location = new Location("stored");
-        location.setLatitude(Double.longBitsToDouble(p.getLong("my_latitude", 0)));
-        location.setLongitude(Double.longBitsToDouble(p.getLong("my_longitude", 0)));
-        location.setTime(p.getLong("my_location_time", 0));
-        return locationTooOld(location) ? null : location;
     }
 
     public static void updateMyLocation(Context context, double latitude, double longitude) {
-        prefs(context).edit()
-                .putLong("my_latitude", Double.doubleToRawLongBits(latitude))
-                .putLong("my_longitude", Double.doubleToRawLongBits(longitude))
-                .putLong("my_location_time", System.currentTimeMillis())
-                .apply();
+        AppDatabase database = new AppDatabase(context);
+        try {
+            database.updateOrInsertLocation(AppDatabase.LOC_LAST_ME, latitude, longitude);
+        } finally {
+            database.close();
+        }
     }
 
     /** The newest of the providers' last fixes, or null without a fix or permission. */
@@ -1458,7 +1457,7 @@ public class AppUtil {
                 upper++;
             } else if (Character.isDigit(c)) {
                 digits++;
-            } else if (!Character.isWhitespace(c)) {
+            } else {
                 special++;
             }
         }
@@ -1738,26 +1737,34 @@ public class AppUtil {
     // ------------------------------------------------------------------ bottom bar of signed-out screens
 
     /**
-     * The bottom bar of the signed-out screens: home (tab "1"), the card screen (tab "2", and
-     * "4" below it) and the stores. The current tab shows pressed and does not navigate.
+     * The bottom bar of the signed-out screens: home (tab "1") and the card screen (tab "2", and
+     * "4" below it). The current tab shows pressed and does not navigate; the screens handle their
+     * store button themselves.
      */
     public static void tab_UI(final Activity activity, String tab, int screenId) {
         View home = activity.findViewById(R.id.homebtn);
         View account = activity.findViewById(R.id.accountbtn);
         setTab(activity, home, "1".equals(tab) ? null : Main.class);
         setTab(activity, account, "2".equals(tab) ? null : AddCard.class);
-        setTab(activity, activity.findViewById(R.id.locationbtn), LocationsList.class);
         View current = "1".equals(tab) ? home : account;
         if (current instanceof CompoundButton) {
             ((CompoundButton) current).setChecked(true);
         }
     }
 
-    /** The same bar on the signed-out web and store screens; the store tab when it is elsewhere. */
-    public static void tab_Preferences(final Activity activity, boolean showLocations) {
+    /**
+     * The same bar on the other signed-out screens; on a web screen (the fourth tab) its button
+     * shows pressed.
+     */
+    public static void tab_Preferences(final Activity activity, boolean isWebTab) {
         setTab(activity, activity.findViewById(R.id.homebtn), Main.class);
         setTab(activity, activity.findViewById(R.id.accountbtn), AddCard.class);
-        setTab(activity, activity.findViewById(R.id.locationbtn), showLocations ? LocationsList.class : null);
+        for (int id : new int[]{R.id.embeddedbrowserbtn, R.id.olossobtn}) {
+            View web = activity.findViewById(id);
+            if (web instanceof CompoundButton) {
+                ((CompoundButton) web).setChecked(isWebTab);
+            }
+        }
     }
 
     private static void setTab(final Activity activity, View button, final Class<? extends Activity> target) {
