@@ -368,8 +368,8 @@ public class AppUtil {
         return info != null && info.isConnected();
     }
 
-    public static void notConnectedToast(Activity activity) {
-        showToast(activity, activity.getString(R.string.not_connected), true);
+    public static void notConnectedToast(Context context) {
+        showToast(context, context.getString(R.string.not_connected), true);
     }
 
     /**
