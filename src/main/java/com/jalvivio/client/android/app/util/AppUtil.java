@@ -1188,8 +1188,8 @@ public class AppUtil {
     }
 
     /**
-     * The view that holds a field in the form: "<name>Wrapper" for the wrapped fields,
-     * "<name>_lay" for the others, else the field itself.
+     * The view that holds a field in the form: "<name>Wrapper" for the wrapped fields, else
+     * "<name>_lay" or "<name>Wrapper", else the field itself.
      */
     private static View fieldContainer(Activity activity, String name, List<String> wrapperFields) {
         View container = null;
@@ -1198,6 +1198,9 @@ public class AppUtil {
         }
         if (container == null) {
             container = findField(activity, name + "_lay");
+        }
+        if (container == null) {
+            container = findField(activity, name + "Wrapper");
         }
         return container != null ? container : findField(activity, name);
     }
