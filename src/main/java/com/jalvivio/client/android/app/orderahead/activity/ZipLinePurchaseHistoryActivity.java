@@ -34,6 +34,7 @@ import com.jalvivio.client.android.app.orderahead.api.zipline.model.Response;
 import com.jalvivio.client.android.app.orderahead.api.zipline.model.TransactionReceipt;
 import com.jalvivio.client.android.app.orderahead.api.zipline.model.TransactionResultHistory;
 import com.jalvivio.client.android.app.orderahead.base.BaseActivity;
+import com.jalvivio.client.android.app.orderahead.helper.PreferencesManager;
 import com.jalvivio.client.android.app.orderahead.helper.Utils;
 import com.jalvivio.client.android.app.util.AppUtil;
 
