@@ -484,7 +484,7 @@ public class OloOrderingServer extends StandInServer {
             }
         }
         JsonObject bp = LoyaltyServer.obj("name", LoyaltyServer.str(p, "name"), "specialinstructions", instructions,
-                "recipient", recipient, "basecost", money(p.get("cost").getAsBigDecimal()),
+                "recipient", recipient, "baseCost", money(p.get("cost").getAsBigDecimal()),
                 "totalcost", money(each.multiply(BigDecimal.valueOf(quantity))), "customdata", "");
         bp.addProperty("id", ++nextId);
         bp.addProperty("productId", productId);
