@@ -1091,7 +1091,7 @@ public class LoyaltyServer extends StandInServer {
                 c.addProperty("isPayByMobileDefault", c == card);
             }
         }
-        JsonObject o = ok();
+        JsonObject o = obj("result", savedCardCode == null ? "addSuccess" : "editSuccess");
         o.addProperty("savedCardCode", str(card, "savedCardCode"));
         return o;
     }
@@ -1386,7 +1386,8 @@ public class LoyaltyServer extends StandInServer {
     private JsonObject storesWhere(String key, String value, JsonObject in) {
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject s : stores) {
-            if (key == null || (value != null && value.equalsIgnoreCase(str(s, key)))) {
+            String own = key == null ? null : s.has(key) ? str(s, key) : str(s.getAsJsonObject("address"), key);
+            if (key == null || (value != null && value.equalsIgnoreCase(own))) {
                 found.add(s.deepCopy());
             }
         }
@@ -1766,7 +1767,7 @@ public class LoyaltyServer extends StandInServer {
             return invalid(errors);
         }
         BigDecimal charged = amount.add(tip);
-        if ("STORED_VALUE".equals(str(method, "paymentMethodType"))) {
+        if ("SV".equals(str(method, "paymentMethodType"))) {
             if (a.storedValue.compareTo(charged) < 0) {
                 return failure("mobile_payment.insufficient_funds", "Your card balance is too low.");
             }
