@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.content.Context;
-import android.content.res.Resources;
 
 import com.jalvivio.client.android.api.AccountFields;
 import com.jalvivio.client.android.api.AccountInformation;
@@ -26,6 +25,7 @@ import com.jalvivio.client.android.api.SurveyAnswers;
 import com.jalvivio.client.android.api.SurveyDetails;
 import com.jalvivio.client.android.api.TransactionHistory;
 import com.jalvivio.client.android.api.UserFields;
+import com.jalvivio.client.android.app.util.AppUtil;
 import com.jalvivio.client.android.api.exception.PxException;
 import com.jalvivio.client.android.api.exception.PxInsufficientAuthInfoException;
 import com.jalvivio.client.android.api.exception.PxInvalidInputsException;
@@ -64,12 +64,9 @@ public class JalvivioAPIImplTest {
         context = RuntimeEnvironment.getApplication();
     }
 
-    /** The API the way AppUtil.makeJalvivioAPI builds it for the screens. */
+    /** The API as the screens get it (AppUtil.sPxAPI is made by AppUtil.makeJalvivioAPI). */
     static JalvivioAPI api(Context context) {
-        Resources res = context.getResources();
-        return new JalvivioAPIImpl(res.getString(R.string.mid), res.getString(R.string.server_selection_default),
-                res.getString(R.string.jalvivio_api_version), res.getString(R.string.jalvivio_client_id),
-                res.getString(R.string.jalvivio_client_secret), res.getString(R.string.jalvivio_api_scope), context);
+        return AppUtil.makeJalvivioAPI(context);
     }
 
     static UserFields userFields(String email, String password) {
