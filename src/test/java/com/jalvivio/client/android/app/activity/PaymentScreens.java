@@ -1,0 +1,85 @@
+package com.jalvivio.client.android.app.activity;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.jalvivio.client.android.api.GuestAuthenticationFields;
+import com.jalvivio.client.android.api.JalvivioAPI;
+import com.jalvivio.client.android.api.UserFields;
+import com.jalvivio.client.android.app.AppDriver;
+import com.jalvivio.client.android.app.util.AppUtil;
+
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
+
+import standin.CardVaultServer;
+import standin.LoyaltyServer;
+
+/**
+ * Test helper for the payment screens: the state the app has when a signed-in guest opens them
+ * (the loyalty and card vault stand-ins up, a new guest signed up and signed in through the
+ * loyalty API as the sign-in screens do), and finding views by their text.
+ */
+final class PaymentScreens {
+    static final String PASSWORD = "Secret1!x";
+
+    private PaymentScreens() {
+    }
+
+    /** A new guest, signed in; the identity is saved where the screens' API finds it. */
+    static JalvivioAPI signedIn() throws Exception {
+        LoyaltyServer.startServer();
+        CardVaultServer.startServer();
+        String email = "guest" + System.nanoTime() + "@example.com";
+        UserFields fields = new UserFields();
+        fields.setFirstName("Pat");
+        fields.setLastName("Lee");
+        fields.setEmail(email);
+        fields.setUsername(email);
+        fields.setPassword(PASSWORD);
+        JalvivioAPI api = AppUtil.makeJalvivioAPI(AppDriver.app());
+        api.createAndRegister(AppDriver.app(), fields, new com.jalvivio.client.android.api.AccountFields(),
+                Arrays.asList("email"), "1");
+        GuestAuthenticationFields credentials = new GuestAuthenticationFields();
+        credentials.setUsername(email);
+        credentials.setPassword(PASSWORD);
+        api.signIn(AppDriver.app(), "1", credentials);
+        AppUtil.sPxAPI = api;
+        return api;
+    }
+
+    /** Runs the main looper until the condition holds, giving AsyncTasks time to finish. */
+    static void await(java.util.function.BooleanSupplier condition) {
+        AppDriver.waitUntil(condition, 10000);
+    }
+
+    /** The first shown view with this text in the activity's window or the latest dialog. */
+    static View withText(Activity activity, String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View found = dialog != null && dialog.isShowing() ? find(dialog.getWindow().getDecorView(), text) : null;
+        return found != null ? found : find(activity.getWindow().getDecorView(), text);
+    }
+
+    static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
