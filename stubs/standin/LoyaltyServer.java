@@ -113,7 +113,7 @@ public class LoyaltyServer extends StandInServer {
     protected LoyaltyServer() {
         super(PORT);
         seed();
-        route("GET", "/pages/(.*)", this::page);
+        route("GET", "/+pages/(.*)", this::page);
         route("*", ".*", this::call);
     }
 
