@@ -37,7 +37,7 @@ import com.jalvivio.client.android.api.Balance;
 import com.jalvivio.client.android.api.GuestAuthenticationFields;
 import com.jalvivio.client.android.api.exception.PxException;
 import com.jalvivio.client.android.api.exception.PxInvalidTokenException;
-import com.jalvivio.client.android.app.activity.Enroll;
+import com.jalvivio.client.android.app.activity.SignUpActivity;
 import com.jalvivio.client.android.app.orderahead.ApiService;
 import com.jalvivio.client.android.app.orderahead.R;
 import com.jalvivio.client.android.app.orderahead.adapter.CardNumberRecyclerAdapter;
@@ -1127,7 +1127,7 @@ public class RewardActivity extends BaseActivity implements View.OnClickListener
             // Unregistered accounts go to enrollment, and the stored card preferences are left
             // untouched.
             if (accountInfo != null && !accountInfo.isRegistered()) {
-                startActivity(new Intent(RewardActivity.this, Enroll.class));
+                startActivity(new Intent(RewardActivity.this, SignUpActivity.class));
             } else {
                 // These saved card preferences are cleared after every registered sign-in.
                 AppUtil.saveStringToPrefs(RewardActivity.this, "loc_printed_card_number", null);
