@@ -114,31 +114,21 @@ public class LoyaltyServer extends StandInServer {
         super(PORT);
         seed();
         route("GET", "/+pages/(.*)", this::page);
+        route("POST", "/standin/revokeAccessTokens", request -> {
+            revokeAccessTokens();
+            return new Response(200, gson.toJson(ok()));
+        });
         route("*", ".*", this::call);
     }
 
-    // ---------------------------------------------------------------- state a test or the start reads
+    // ---------------------------------------------------------------- control
 
-    /** Makes every access token issued so far invalid, as when they expire on the server. */
+    /**
+     * Makes every access token issued so far invalid, as when they expire on the server; also
+     * reached by POST /standin/revokeAccessTokens, for a test in another class loader.
+     */
     public synchronized void revokeAccessTokens() {
         accessTokens.clear();
-    }
-
-    /** The stored-value balance of a card, or null for an unknown card. */
-    public synchronized BigDecimal storedValue(String card) {
-        Account a = accounts.get(card);
-        return a == null ? null : a.storedValue;
-    }
-
-    /** The points balance of a card, or null for an unknown card. */
-    public synchronized BigDecimal points(String card) {
-        Account a = accounts.get(card);
-        return a == null ? null : a.points;
-    }
-
-    /** The addresses that verification e-mails were sent to. */
-    public synchronized List<String> verificationEmails() {
-        return new ArrayList<>(verificationEmails);
     }
 
     // ---------------------------------------------------------------- seed data

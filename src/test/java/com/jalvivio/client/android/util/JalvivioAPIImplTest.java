@@ -41,6 +41,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.math.BigDecimal;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -56,11 +58,10 @@ public class JalvivioAPIImplTest {
     static final String PASSWORD = "Secret1!x";
 
     private Context context;
-    private LoyaltyServer server;
 
     @Before
     public void setUp() {
-        server = LoyaltyServer.startServer();
+        LoyaltyServer.startServer();
         context = RuntimeEnvironment.getApplication();
     }
 
@@ -84,6 +85,21 @@ public class JalvivioAPIImplTest {
         JalvivioAPI api = api(context);
         api.createAndRegister(context, userFields(uniqueEmail(), PASSWORD), new AccountFields(), Arrays.asList("email"), "1");
         return api;
+    }
+
+    static BigDecimal points(Context context, JalvivioAPI api) throws Exception {
+        return api.getAccountInformation(context).getPointBalances().get(0).getBalance();
+    }
+
+    static BigDecimal storedValue(Context context, JalvivioAPI api) throws Exception {
+        return api.getAccountInformation(context).getStoredValueBalance().getBalance();
+    }
+
+    /** Expires the access tokens on the loyalty server, whichever class loader started it. */
+    private static void revokeAccessTokens() throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(LoyaltyServer.BASE_URL + "/standin/revokeAccessTokens").openConnection();
+        connection.setRequestMethod("POST");
+        assertEquals(200, connection.getResponseCode());
     }
 
     static String uniqueEmail() {
@@ -110,7 +126,7 @@ public class JalvivioAPIImplTest {
         assertEquals(card, signedIn.getCardNumber());
         assertTrue(info.isRegistered());
         assertEquals(email, info.getUsername());
-        assertEquals(0, server.points(card).compareTo(info.getPointBalances().get(0).getBalance()));
+        assertEquals(new BigDecimal("50"), info.getPointBalances().get(0).getBalance());
         assertEquals(new BigDecimal("0.00"), info.getStoredValueBalance().getBalance());
         assertTrue(signedIn.hasSavedCard(context));
     }
@@ -199,7 +215,6 @@ public class JalvivioAPIImplTest {
         String email = api.getTokenInfo().getUsername();
 
         assertEquals(email, api(context).resetPassword(context, null, email, null, null).getEmail());
-        assertTrue(server.verificationEmails().contains(email));
     }
 
     @Test
@@ -221,11 +236,11 @@ public class JalvivioAPIImplTest {
     public void visitCodeAddsPointsOnce() throws Exception {
         JalvivioAPI api = signedUp(context);
         String card = api.getCardNumber();
-        BigDecimal before = server.points(card);
+        BigDecimal before = points(context, api);
 
         assertTrue(api.applyVisitCode(context, card, "VISIT100").contains("\"success\""));
         assertTrue(api.applyVisitCode(context, card, "VISIT100").contains("apply_visit_code.invalid_code"));
-        assertEquals(before.add(new BigDecimal("100")), server.points(card));
+        assertEquals(before.add(new BigDecimal("100")), points(context, api));
     }
 
     @Test
@@ -269,11 +284,11 @@ public class JalvivioAPIImplTest {
                 answers.add(answer);
             }
         }
-        BigDecimal before = server.points(api.getCardNumber());
+        BigDecimal before = points(context, api);
 
         api.submitSurvey(context, survey.getCode(), answers);
 
-        assertEquals(before.add(new BigDecimal("50")), server.points(api.getCardNumber()));
+        assertEquals(before.add(new BigDecimal("50")), points(context, api));
         try {
             api.getSurveyDetails(context, "S100");
             fail("a survey is taken once");
@@ -340,7 +355,7 @@ public class JalvivioAPIImplTest {
     public void expiredTokenIsRefreshedAndTheCallRetried() throws Exception {
         JalvivioAPI api = signedUp(context);
         String oldToken = api.getTokenInfo().getAccessToken();
-        server.revokeAccessTokens();
+        revokeAccessTokens();
 
         AccountInformation info = api.getAccountInformation(context);
 

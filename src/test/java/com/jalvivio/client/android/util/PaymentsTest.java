@@ -57,11 +57,10 @@ import standin.LoyaltyServer;
 public class PaymentsTest {
 
     private Context context;
-    private LoyaltyServer server;
 
     @Before
     public void setUp() {
-        server = LoyaltyServer.startServer();
+        LoyaltyServer.startServer();
         CardVaultServer.startServer();
         AgeVerificationServer.startServer();
         context = RuntimeEnvironment.getApplication();
@@ -123,7 +122,7 @@ public class PaymentsTest {
         } catch (PxInvalidInputsException expected) {
             assertTrue(expected.getErrorsByField().containsKey("amount"));
         }
-        assertEquals(BigDecimal.ZERO, server.storedValue(api.getCardNumber()));
+        assertEquals(0, BigDecimal.ZERO.compareTo(JalvivioAPIImplTest.storedValue(context, api)));
     }
 
     @Test
@@ -153,7 +152,7 @@ public class PaymentsTest {
         saved.setSavedCardCode(cards.get(0).getSavedCardCode());
         saved.setLastFour(cards.get(0).getLastFour());
         api.savedrecharge(context, 15.0, saved);
-        assertEquals(0, new BigDecimal("15").compareTo(server.storedValue(api.getCardNumber())));
+        assertEquals(0, new BigDecimal("15").compareTo(JalvivioAPIImplTest.storedValue(context, api)));
 
         api.deleteSavedCreditCard(context, "1111", cards.get(0).getSavedCardCode());
         assertTrue(api.getSavedCardDetails(context).isEmpty());
@@ -171,8 +170,8 @@ public class PaymentsTest {
 
         api.transferBalances(context, api.getCardNumber(), "6000000000000004", null, "0004");
 
-        assertEquals(0, new BigDecimal("12").compareTo(server.storedValue(api.getCardNumber())));
-        assertEquals(0, BigDecimal.ZERO.compareTo(server.storedValue("6000000000000004")));
+        assertEquals(0, new BigDecimal("12").compareTo(JalvivioAPIImplTest.storedValue(context, api)));
+        assertEquals(0, BigDecimal.ZERO.compareTo(JalvivioAPIImplTest.storedValue(context, holder)));
     }
 
     @Test
@@ -190,7 +189,7 @@ public class PaymentsTest {
 
         api.executeSaleForAccount(context, null, coffee, 1, 1, 1, coffee.getPrice(), null, null);
 
-        assertEquals(0, new BigDecimal("50").compareTo(server.points(api.getCardNumber())));
+        assertEquals(0, new BigDecimal("50").compareTo(JalvivioAPIImplTest.points(context, api)));
         assertEquals(new BigDecimal("1"), api.getAccountInformation(context).getRewardBalances().get(0).getBalance());
     }
 

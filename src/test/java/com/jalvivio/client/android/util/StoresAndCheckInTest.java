@@ -41,11 +41,10 @@ import standin.LoyaltyServer;
 public class StoresAndCheckInTest {
 
     private Context context;
-    private LoyaltyServer server;
 
     @Before
     public void setUp() {
-        server = LoyaltyServer.startServer();
+        LoyaltyServer.startServer();
         GeocodingServer.startServer();
         context = RuntimeEnvironment.getApplication();
     }
@@ -105,14 +104,14 @@ public class StoresAndCheckInTest {
     public void checkInGivesACodeOnceAndEarnsPoints() throws Exception {
         JalvivioAPI api = JalvivioAPIImplTest.signedUp(context);
         Store store = api.getStoresByCodeNumber(context, "1002");
-        BigDecimal before = server.points(api.getCardNumber());
+        BigDecimal before = JalvivioAPIImplTest.points(context, api);
 
         CheckinReply reply = api.checkIn(context, store);
 
         assertEquals("1002", reply.getStoreCode());
         assertEquals(6, reply.getShortCardNumber().length());
         assertEquals(reply.getShortCardNumber(), api.getShortCardNumberForLocation(context, "1002"));
-        assertEquals(before.add(BigDecimal.TEN), server.points(api.getCardNumber()));
+        assertEquals(before.add(BigDecimal.TEN), JalvivioAPIImplTest.points(context, api));
         try {
             api.checkIn(context, store);
             fail("a second check-in at the same store is refused");
@@ -158,7 +157,7 @@ public class StoresAndCheckInTest {
         api.recharge(context, 10.0, PaymentsTest.visa(), PaymentsTest.address());
         paid = api.payCheck(context, code, discounted.getCheck().getHeaderInfo().getNumber(), "1001", storedValue, 3.51, 1.0);
         String mobilePaymentCode = paid.getString("mobilePaymentCode");
-        assertEquals(new BigDecimal("5.49"), server.storedValue(api.getCardNumber()));
+        assertEquals(new BigDecimal("5.49"), JalvivioAPIImplTest.storedValue(context, api));
         assertEquals(mobilePaymentCode, api.getCompletedOrders(context).getJSONArray("completed").getJSONObject(0).getString("code"));
         assertNotNull(api.getClosedCheckDetails(context, mobilePaymentCode));
         assertEquals("success", api.requestEmailReceipt(context, mobilePaymentCode, "me@example.com", "EMAIL").getString("result"));
