@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.firebase.FirebaseApp;
 import com.jalvivio.client.android.api.Address2;
 import com.jalvivio.client.android.api.CheckWithRewards;
 import com.jalvivio.client.android.api.CreditCardPaymentMethod;
@@ -20,6 +21,7 @@ import com.jalvivio.client.android.app.AppDriver;
 import com.jalvivio.client.android.app.R;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,8 +37,13 @@ public class PayByMobileTest {
         return api.checkIn(AppDriver.app(), api.getStoresByCodeNumber(AppDriver.app(), "1001")).getShortCardNumber();
     }
 
-    /** Pays an open check from the stored value, as the pay screen does. */
-    static void paidCheck(JalvivioAPI api) throws Exception {
+    @After
+    public void tearDown() {
+        FirebaseApp.clearInstancesForTest();
+    }
+
+    /** Reloads the card with $20 from a new card. */
+    static void reloaded(JalvivioAPI api) throws Exception {
         CreditCardPaymentMethod card = new CreditCardPaymentMethod();
         card.setCardType("VISA");
         card.setCardHolderName("Pat Lee");
@@ -51,6 +58,11 @@ public class PayByMobileTest {
         address.setPostalCode("78701");
         address.setCountry("US");
         api.recharge(AppDriver.app(), 20.0, card, address);
+    }
+
+    /** Pays an open check from the stored value, as the pay screen does. */
+    static void paidCheck(JalvivioAPI api) throws Exception {
+        reloaded(api);
         String code = openCheck(api);
         CheckWithRewards open = api.getOpenCheckWithAvailableRewards(AppDriver.app(), code, "1001");
         JSONObject paid = api.payCheck(AppDriver.app(), code, open.getCheck().getHeaderInfo().getNumber(), "1001",
@@ -82,6 +94,94 @@ public class PayByMobileTest {
         email.setText("pat@example.com");
         dialog.findViewById(R.id.confirm_yes_btn).performClick();
         PaymentScreens.await(() -> detail.getString(R.string.email_send_message).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** The open check with its rewards, as the check screen hands it to the rewards screen. */
+    static Intent rewardsIntent(JalvivioAPI api, String code) throws Exception {
+        Intent intent = new Intent(AppDriver.app(), PBMRewardsActivity.class);
+        intent.putExtra("availableRewards", api.getOpenCheckWithAvailableRewards(AppDriver.app(), code, "1001"));
+        intent.putExtra("store", "1001");
+        intent.putExtra("checkinStoreCode", code);
+        return intent;
+    }
+
+    @Test
+    public void aChosenRewardIsTakenOffTheCheck() throws Exception {
+        JalvivioAPI api = PaymentScreens.signedIn();
+        api.applyVisitCode(AppDriver.app(), api.getCardNumber(), "VISIT250");
+        api.executeSaleForAccount(AppDriver.app(), null, api.getSaleConfigForAccount(AppDriver.app(), null).getItemConfig().get(0),
+                1, 1, 1, "100", null, null);
+        String code = openCheck(api);
+        PBMRewardsActivity rewards = (PBMRewardsActivity) AppDriver.launch(rewardsIntent(api, code));
+        RecyclerView list = rewards.findViewById(R.id.rewardListRecyclerView);
+        layout(list);
+
+        PaymentScreens.rowWithText(list, "1 Free Coffee").findViewById(R.id.radioButton).performClick();
+        rewards.findViewById(R.id.applyText).performClick();
+
+        PaymentScreens.await(rewards::isFinishing);
+        assertEquals("3.51", api.getOpenCheckWithAvailableRewards(AppDriver.app(), code, "1001").getCheck().getTotals().getCheckTotal());
+    }
+
+    @Test
+    public void anAmountAboveThePointBalanceIsRefused() throws Exception {
+        JalvivioAPI api = PaymentScreens.signedIn();
+        reloaded(api);
+        PBMRewardsActivity rewards = (PBMRewardsActivity) AppDriver.launch(rewardsIntent(api, openCheck(api)));
+
+        ((EditText) rewards.findViewById(R.id.pointBalanceEditText)).setText("99.50");
+        rewards.findViewById(R.id.applyText).performClick();
+        AppDriver.idle();
+
+        assertNotNull(PaymentScreens.withText(rewards, rewards.getString(R.string.pbm_reward_pointbalance_exceeded_alert)));
+        assertEquals(false, rewards.isFinishing());
+    }
+
+    static Intent tipIntent() {
+        Intent intent = new Intent(AppDriver.app(), PBMTipActivity.class);
+        intent.putExtra("subTotal", "40.00");
+        intent.putExtra("paymentType", "cash");
+        return intent;
+    }
+
+    @Test
+    public void aTipIsChosenByPercentAndKeptToThreeDigitsAndTwoDecimals() throws Exception {
+        PaymentScreens.signedIn();
+        PBMTipActivity tip = (PBMTipActivity) AppDriver.launch(tipIntent());
+        EditText field = tip.findViewById(R.id.tipValueEditText);
+        RecyclerView percents = tip.findViewById(R.id.tipValueRecyclerView);
+        layout(percents);
+
+        PaymentScreens.rowWithText(percents, "15%").findViewById(R.id.tipPercentValueTextView).performClick();
+        assertEquals("6.00", field.getText().toString());
+        field.setText("");
+        for (String key : new String[] {"1", "2", "3", "4", ".", "4", "5", "6"}) {
+            field.append(key);
+        }
+        assertEquals("123.45", field.getText().toString());
+        field.setText("7.5");
+
+        tip.findViewById(R.id.continueTextView).performClick();
+        assertEquals("7.5", com.jalvivio.client.android.app.util.AppUtil.getStringToPrefs(tip, PBMTipActivity.TIP_VALUE));
+    }
+
+    @Test
+    public void aTipAtTheSubtotalOrAboveTheGenerousLevelIsQuestioned() throws Exception {
+        PaymentScreens.signedIn();
+        PBMTipActivity tip = (PBMTipActivity) AppDriver.launch(tipIntent());
+        EditText field = tip.findViewById(R.id.tipValueEditText);
+
+        field.setText("40");
+        tip.findViewById(R.id.continueTextView).performClick();
+        AppDriver.idle();
+        assertNotNull(PaymentScreens.withText(tip, tip.getString(R.string.tip_exceeds_alert_text)));
+
+        ShadowDialog.getLatestDialog().findViewById(R.id.okButton).performClick();
+        field.setText("12");
+        tip.findViewById(R.id.continueTextView).performClick();
+        AppDriver.idle();
+        assertNotNull(PaymentScreens.withText(tip, tip.getString(R.string.tip_generous_alert_message)));
+        assertEquals(null, com.jalvivio.client.android.app.util.AppUtil.getStringToPrefs(tip, PBMTipActivity.TIP_VALUE));
     }
 
     static void layout(View view) {

@@ -64,6 +64,16 @@ final class PaymentScreens {
         return found != null ? found : find(activity.getWindow().getDecorView(), text);
     }
 
+    /** The row of a laid-out list that shows the text. */
+    static View rowWithText(ViewGroup list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (find(list.getChildAt(i), text) != null) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row shows " + text + " in " + com.jalvivio.client.android.app.AppDriver.texts((Activity) list.getContext()));
+    }
+
     static View find(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
