@@ -10,6 +10,7 @@ import static org.junit.Assert.fail;
 
 import android.content.Context;
 
+import com.google.firebase.FirebaseApp;
 import com.jalvivio.client.android.api.AccountFields;
 import com.jalvivio.client.android.api.AccountInformation;
 import com.jalvivio.client.android.api.ChoiceItems;
@@ -33,12 +34,12 @@ import com.jalvivio.client.android.api.exception.PxUniquenessException;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.math.BigDecimal;
 import java.net.HttpURLConnection;
@@ -52,12 +53,17 @@ import standin.LoyaltyServer;
 
 /** The account jobs of the loyalty API, run the way the screens call AppUtil.sPxAPI. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class JalvivioAPIImplTest {
 
     static final String PASSWORD = "Secret1!x";
 
     private Context context;
+
+    /** The app's start sets up Firebase once per process; each test's app sets it up again. */
+    @After
+    public void tearDown() {
+        FirebaseApp.clearInstancesForTest();
+    }
 
     @Before
     public void setUp() {

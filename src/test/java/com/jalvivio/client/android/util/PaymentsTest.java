@@ -9,6 +9,7 @@ import static org.junit.Assert.fail;
 
 import android.content.Context;
 
+import com.google.firebase.FirebaseApp;
 import com.google.gson.Gson;
 import com.jalvivio.client.android.api.Address2;
 import com.jalvivio.client.android.api.AutoRechargeStatus;
@@ -36,12 +37,12 @@ import com.jalvivio.client.android.api.UnsubcriptionAuthMethod;
 import com.jalvivio.client.android.api.exception.PxException;
 import com.jalvivio.client.android.api.exception.PxInvalidInputsException;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.math.BigDecimal;
 import java.util.Collections;
@@ -53,10 +54,15 @@ import standin.LoyaltyServer;
 
 /** Reloads, saved cards, sales, e-gift cards, subscriptions and age verification, as the screens call them. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class PaymentsTest {
 
     private Context context;
+
+    /** The app's start sets up Firebase once per process; each test's app sets it up again. */
+    @After
+    public void tearDown() {
+        FirebaseApp.clearInstancesForTest();
+    }
 
     @Before
     public void setUp() {

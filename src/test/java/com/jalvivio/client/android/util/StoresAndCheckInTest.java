@@ -7,6 +7,7 @@ import static org.junit.Assert.fail;
 
 import android.content.Context;
 
+import com.google.firebase.FirebaseApp;
 import com.jalvivio.client.android.api.CheckWithRewards;
 import com.jalvivio.client.android.api.CheckinReply;
 import com.jalvivio.client.android.api.Coordinates;
@@ -22,12 +23,12 @@ import com.jalvivio.client.android.api.exception.PxException;
 import com.jalvivio.client.android.json.CitySearchDataParser;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.math.BigDecimal;
 import java.util.List;
@@ -37,10 +38,15 @@ import standin.LoyaltyServer;
 
 /** Finding stores, checking in, region events and paying a check by mobile, as the screens call them. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class StoresAndCheckInTest {
 
     private Context context;
+
+    /** The app's start sets up Firebase once per process; each test's app sets it up again. */
+    @After
+    public void tearDown() {
+        FirebaseApp.clearInstancesForTest();
+    }
 
     @Before
     public void setUp() {
