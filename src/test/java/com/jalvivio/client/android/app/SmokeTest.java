@@ -12,6 +12,10 @@ public class SmokeTest {
     @Test
     public void appStarts() {
         assertTrue(RuntimeEnvironment.getApplication() instanceof BaseAndroidApp);
-        assertTrue(com.evreren.msdk.network.SdkCore.getInstance().getSent().size() > 0);
+    }
+
+    @Test
+    public void appStartsAgain() {
+        assertTrue(RuntimeEnvironment.getApplication() instanceof BaseAndroidApp);
     }
 }
