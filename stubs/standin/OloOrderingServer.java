@@ -172,6 +172,13 @@ public class OloOrderingServer extends StandInServer {
         JsonObject o = LoyaltyServer.obj("name", name, "cost", cost, "basecalories", "0");
         o.addProperty("id", id);
         o.addProperty("isdefault", isDefault);
+        o.addProperty("adjustsparentprice", true);
+        o.addProperty("adjustsparentcalories", false);
+        o.addProperty("children", false);
+        JsonObject availability = LoyaltyServer.obj("description", "", "startdate", "", "enddate", "");
+        availability.addProperty("always", true);
+        availability.addProperty("now", true);
+        o.add("availability", availability);
         o.add("modifiers", new JsonArray());
         o.add("menuitemlabels", new JsonArray());
         options.put(id, o);
@@ -183,6 +190,7 @@ public class OloOrderingServer extends StandInServer {
                 "maxselects", String.valueOf(max));
         g.addProperty("id", id);
         g.addProperty("mandatory", mandatory);
+        g.addProperty("supportschoicequantities", false);
         JsonArray list = new JsonArray();
         for (JsonObject choice : choices) {
             list.add(choice);
