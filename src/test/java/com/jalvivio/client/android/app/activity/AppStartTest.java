@@ -1,0 +1,62 @@
+package com.jalvivio.client.android.app.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+
+import com.jalvivio.client.android.api.GuestAuthenticationFields;
+import com.jalvivio.client.android.app.AppDriver;
+import com.jalvivio.client.android.app.orderahead.activity.HomeActivity;
+import com.jalvivio.client.android.app.util.AppUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.StandIns;
+
+/** Opening the app: the launcher routes by the shipped flags and whether a card is saved. */
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest {
+
+    @Before
+    public void setUp() {
+        StandIns.startAll();
+        AppUtil.sPxAPI = null;
+        shadowOf(AppDriver.app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION);
+    }
+
+    @Test
+    public void withoutASavedCardTheAppOpensTheSignInChoice() {
+        Activity splash = AppDriver.launchApp();
+        assertEquals(Splash_Screen.class, splash.getClass());
+
+        assertEquals(SignInSignUpActivityDesign1.class, AppDriver.follow(15000).getClass());
+    }
+
+    @Test
+    public void withASavedRegisteredCardTheAppOpensHome() throws Exception {
+        GuestAuthenticationFields fields = new GuestAuthenticationFields();
+        fields.setUsername("demo@example.com");
+        fields.setPassword("Password1!");
+        AppUtil.makeJalvivioAPI(AppDriver.app()).signIn(AppDriver.app(), "1", fields);
+
+        AppDriver.launchApp();
+
+        assertEquals(HomeActivity.class, AppDriver.follow(15000).getClass());
+    }
+
+    @Test
+    public void withoutLocationPermissionTheAppFirstAsksForIt() {
+        shadowOf(AppDriver.app()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION);
+
+        AppDriver.launchApp();
+
+        assertEquals(BackgroundLocationScreenDesign1.class, AppDriver.follow(15000).getClass());
+    }
+}
