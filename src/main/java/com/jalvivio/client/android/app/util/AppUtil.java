@@ -80,9 +80,11 @@ import com.jalvivio.client.android.api.Store;
 import com.jalvivio.client.android.app.BaseAndroidApp;
 import com.jalvivio.client.android.app.R;
 import com.jalvivio.client.android.app.activity.AddCard;
+import com.jalvivio.client.android.app.activity.Balance;
 import com.jalvivio.client.android.app.activity.CardSettingActivityDesign1;
 import com.jalvivio.client.android.app.activity.DateBottomSheet;
 import com.jalvivio.client.android.app.activity.EGiftSpreedlyPayment;
+import com.jalvivio.client.android.app.activity.Home;
 import com.jalvivio.client.android.app.activity.Main;
 import com.jalvivio.client.android.app.common.CustomPermissionManager;
 import com.jalvivio.client.android.app.database.AppDatabase;
@@ -196,13 +198,24 @@ public class AppUtil {
     }
 
     /**
-     * Opens the signed-in home, the ordering home that the app starts by its action, clearing the
-     * screens above it and the ordering adapters it keeps.
+     * Opens the signed-in home the flags choose, as the sign-in and splash screens do: the ordering
+     * home (started by its action, clearing the screens above it and the ordering adapters it
+     * keeps) with ordering, design one or Zipline; else the loyalty home when the home screen is
+     * on; else the balance.
      */
     public static void navigateHomeScreen(Activity activity) {
-        Intent intent = new Intent(activity.getPackageName() + ".HomeActivity");
-        intent.putExtra("IsNeedToClearAdapterObject", true);
-        intent.putExtra("clearStoreInfoCountDown", true);
+        Resources res = activity.getResources();
+        Intent intent;
+        if (res.getBoolean(R.bool.order_takeout_navigation_drawer_enable) || res.getBoolean(R.bool.is_design1_enabled)
+                || res.getBoolean(R.bool.is_zipline_enabled)) {
+            intent = new Intent(activity.getPackageName() + ".HomeActivity");
+            intent.putExtra("IsNeedToClearAdapterObject", true);
+            intent.putExtra("clearStoreInfoCountDown", true);
+        } else if (res.getBoolean(R.bool.boudin) || res.getBoolean(R.bool.is_home_screen_enabled)) {
+            intent = new Intent(activity, Home.class);
+        } else {
+            intent = new Intent(activity, Balance.class);
+        }
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         activity.startActivity(intent);
     }

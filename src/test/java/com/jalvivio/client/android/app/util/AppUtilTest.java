@@ -16,6 +16,8 @@ import android.net.ConnectivityManager;
 
 import com.jalvivio.client.android.app.AppDriver;
 import com.jalvivio.client.android.app.R;
+import com.jalvivio.client.android.app.activity.Balance;
+import com.jalvivio.client.android.app.activity.Home;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,25 +32,49 @@ import javax.crypto.Cipher;
 @RunWith(RobolectricTestRunner.class)
 public class AppUtilTest {
 
-    private static final List<Integer> THEME_FLAGS = Arrays.asList(R.bool.is_design1_enabled,
-            R.bool.is_theme_one_enhancement_enabled, R.bool.is_zipline_enabled, R.bool.is_Signin_refresh_enabled);
+    private static final List<Integer> FLAGS = Arrays.asList(R.bool.is_design1_enabled,
+            R.bool.is_theme_one_enhancement_enabled, R.bool.is_zipline_enabled, R.bool.is_Signin_refresh_enabled,
+            R.bool.order_takeout_navigation_drawer_enable, R.bool.boudin, R.bool.is_home_screen_enabled);
 
-    /** The app as built with only the given theme flags on. */
-    private static Context builtWith(final Integer... on) {
-        Context app = AppDriver.app();
-        Resources base = app.getResources();
-        final Resources flags = new Resources(base.getAssets(), base.getDisplayMetrics(), base.getConfiguration()) {
+    /** The app's resources as built with only the given theme and home flags on. */
+    private static Resources flags(Resources base, final Integer... on) {
+        return new Resources(base.getAssets(), base.getDisplayMetrics(), base.getConfiguration()) {
             @Override
             public boolean getBoolean(int id) {
-                return THEME_FLAGS.contains(id) ? Arrays.asList(on).contains(id) : super.getBoolean(id);
+                return FLAGS.contains(id) ? Arrays.asList(on).contains(id) : super.getBoolean(id);
             }
         };
-        return new ContextWrapper(app) {
+    }
+
+    private static Context builtWith(final Integer... on) {
+        final Resources resources = flags(AppDriver.app().getResources(), on);
+        return new ContextWrapper(AppDriver.app()) {
             @Override
             public Resources getResources() {
-                return flags;
+                return resources;
             }
         };
+    }
+
+    /** A signed-in screen of an app built with the flags of FLAGS_ON. */
+    public static class Screen extends Activity {
+        static Integer[] flagsOn = {};
+        private Resources resources;
+
+        @Override
+        public Resources getResources() {
+            if (resources == null) {
+                resources = flags(super.getResources(), flagsOn);
+            }
+            return resources;
+        }
+    }
+
+    private static Intent homeOpenedWith(Integer... on) {
+        Screen.flagsOn = on;
+        Activity screen = Robolectric.buildActivity(Screen.class).setup().get();
+        AppUtil.navigateHomeScreen(screen);
+        return shadowOf(screen).getNextStartedActivity();
     }
 
     @Test
@@ -67,13 +93,13 @@ public class AppUtilTest {
     }
 
     @Test
-    public void homeIsTheOrderingHomeTheManifestOpens() {
-        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
-        AppUtil.navigateHomeScreen(screen);
-        Intent home = shadowOf(screen).getNextStartedActivity();
-        assertEquals(screen.getPackageName() + ".HomeActivity", home.getAction());
+    public void homeIsTheOneTheFlagsChoose() {
+        Intent home = homeOpenedWith(R.bool.is_design1_enabled);
+        assertEquals(AppDriver.app().getPackageName() + ".HomeActivity", home.getAction());
         assertTrue(home.getBooleanExtra("IsNeedToClearAdapterObject", false));
         assertNotNull(AppDriver.app().getPackageManager().resolveActivity(home, 0));
+        assertEquals(Home.class.getName(), homeOpenedWith(R.bool.is_home_screen_enabled).getComponent().getClassName());
+        assertEquals(Balance.class.getName(), homeOpenedWith().getComponent().getClassName());
     }
 
     @Test
