@@ -11,7 +11,7 @@
  * /complete enrols them with a PIN and bank account; /iframe/v1/resetpin sets a new PIN.
  * Every call needs the app's Basic credentials (zipline_username, zipline_password). Users,
  * sessions, pumps and transactions are kept in memory. The pumps and registers are devices:
- * finishFueling and sellAtRegister stand for them. It starts with demo@example.com enrolled
+ * they report over /device/pump/finish and /device/register/sale (pumpFinished, soldAtRegister). It starts with demo@example.com enrolled
  * (PIN 1234, card 6000000000000001, two past purchases) and three stations in Austin, TX.
  */
 package standin;
@@ -117,6 +117,8 @@ public class ZiplineServer extends StandInServer {
         route("POST", postfix + "/GetTransactionResultEx", this::getTransactionResultEx);
         route("POST", postfix + "/GetTransactionReceipt", this::getTransactionReceipt);
         route("POST", postfix + "/GetTransactionReportEx", this::getTransactionReportEx);
+        route("POST", "/device/pump/finish", this::pumpFinish);
+        route("POST", "/device/register/sale", this::registerSale);
         store(1, "1001", "Congress Ave Fuel", "600 Congress Ave", 30.2690, -97.7427, 3.499);
         store(2, "1002", "Lamar Blvd Fuel", "1100 N Lamar Blvd", 30.2790, -97.7530, 3.459);
         store(3, "1003", "Riverside Fuel", "1500 E Riverside Dr", 30.2440, -97.7270, 3.389);
@@ -127,29 +129,57 @@ public class ZiplineServer extends StandInServer {
         finish(transaction(past, stores.get(1), 5, days(-2)), 12.25, "PAID BY ZIPLINE DEBIT");
     }
 
-    // ---- the devices: a pump that ends a fueling, a register that sells fuel for a scanned code
+    // ---- the devices: a pump that ends a fueling, a register that sells fuel for a scanned code.
+    // They reach the server over HTTP, as a station's devices do, so whichever instance serves the
+    // port gets their reports.
 
     /** The pump reports that the fueling on it has ended; its pending transaction is finished. */
-    public synchronized boolean finishFueling(int storeId, int pump, double gallons) {
-        for (Transaction t : transactions) {
-            if (t.status == PENDING && t.store.id == storeId && t.pump == pump) {
-                finish(t, gallons, "PAID BY ZIPLINE DEBIT");
-                notifyAll();
-                return true;
-            }
-        }
-        return false;
+    public static boolean pumpFinished(int storeId, int pump, double gallons) {
+        return device("/device/pump/finish", storeId, pump, gallons, null);
     }
 
     /** The register scans the code the app shows (the session's token) and sells the fuel. */
-    public synchronized boolean sellAtRegister(String scannedCode, int storeId, int pump, double gallons) {
-        Session session = sessions.get(scannedCode);
-        Store store = store(storeId);
-        if (session == null || store == null || session.transaction != null) {
-            return false;
+    public static boolean soldAtRegister(String scannedCode, int storeId, int pump, double gallons) {
+        return device("/device/register/sale", storeId, pump, gallons, scannedCode);
+    }
+
+    private static boolean device(String path, int storeId, int pump, double gallons, String code) {
+        JsonObject report = LoyaltyServer.obj("Code", code);
+        report.addProperty("StoreID", storeId);
+        report.addProperty("PumpID", pump);
+        report.addProperty("Gallons", gallons);
+        try {
+            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL("http://localhost:" + PORT + path).openConnection();
+            c.setRequestMethod("POST");
+            c.setDoOutput(true);
+            c.getOutputStream().write(report.toString().getBytes(StandardCharsets.UTF_8));
+            return c.getResponseCode() == 200;
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
         }
-        finish(transaction(session, store, pump, new Date()), gallons, "PAID AT REGISTER");
-        return true;
+    }
+
+    private synchronized Response pumpFinish(Request request) {
+        JsonObject in = json(request);
+        for (Transaction t : transactions) {
+            if (t.status == PENDING && t.store.id == (int) LoyaltyServer.num(in, "StoreID") && t.pump == (int) LoyaltyServer.num(in, "PumpID")) {
+                finish(t, LoyaltyServer.num(in, "Gallons"), "PAID BY ZIPLINE DEBIT");
+                notifyAll();
+                return new Response(200, "{}");
+            }
+        }
+        return new Response(404, "{}");
+    }
+
+    private synchronized Response registerSale(Request request) {
+        JsonObject in = json(request);
+        Session session = sessions.get(String.valueOf(LoyaltyServer.str(in, "Code")));
+        Store store = store((int) LoyaltyServer.num(in, "StoreID"));
+        if (session == null || store == null || session.transaction != null) {
+            return new Response(404, "{}");
+        }
+        finish(transaction(session, store, (int) LoyaltyServer.num(in, "PumpID"), new Date()), LoyaltyServer.num(in, "Gallons"), "PAID AT REGISTER");
+        return new Response(200, "{}");
     }
 
     // ---- mpay
