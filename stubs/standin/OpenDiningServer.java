@@ -159,6 +159,7 @@ public class OpenDiningServer extends StandInServer {
         JsonObject curbside = LoyaltyServer.obj("label_text", "Curbside", "pick_up_instructions", "Park in the marked spots.");
         curbside.addProperty("en", true);
         curbside.addProperty("check_in_enabled", true);
+        curbside.addProperty("show_call_button", false);
         r.add("curbside", curbside);
         JsonObject groups = new JsonObject();
         groups.addProperty("enabled", false);
@@ -699,6 +700,7 @@ public class OpenDiningServer extends StandInServer {
             BigDecimal d = coupon.has("percent") ? subtotal.multiply(coupon.get("percent").getAsBigDecimal()).divide(BigDecimal.valueOf(100))
                     : OloOrderingServer.decimal(LoyaltyServer.str(coupon, "flat"));
             coupon.addProperty("discount", money(d));
+            coupon.addProperty("check_discount", money(d));
             discount = discount.add(d);
         }
         for (JsonElement reward : o.getAsJsonArray("rewards")) {
