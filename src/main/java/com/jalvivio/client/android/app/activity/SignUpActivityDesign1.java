@@ -8961,7 +8961,7 @@ public class SignUpActivityDesign1 extends DrawerActivity implements View.OnClic
             } else if (result != null && result instanceof EnrollmentConfig) {
                 enrollConfig = (EnrollmentConfig) result;
 
-                if (enrollConfigFields.getConfig() != null && enrollConfigFields.getConfig().length > 0) {
+                if (enrollConfig.getConfig() != null && enrollConfig.getConfig().length > 0) {
                     for (EnrollmentConfigField aField : enrollConfig.getConfig()) {
                         String sField = aField.getField();
                         // Only a selection-type "stateProvince" field fills the state name list
