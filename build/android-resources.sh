@@ -7,6 +7,7 @@ target="$1"
 base="$(cd "$(dirname "$0")/.." && pwd)"
 manifest="$base/src/main/AndroidManifest.xml"
 res="$base/src/main/res"
+assets="$base/src/main/assets"
 framework=/usr/share/android-framework-res/framework-res.apk
 mkdir -p "$target/aar" "$target/classes" "$target/generated-sources/r" "$target/test-classes/com/android/tools"
 
@@ -33,10 +34,10 @@ packages+=(com.jalvivio.client.android.app.orderahead com.jalvivio.client.androi
 extra="$(printf '%s\n' "${packages[@]}" | sort -u | paste -sd: -)"
 
 stamp="$target/generated-sources/r/.stamp"
-if [ ! -f "$stamp" ] || [ -n "$(find "$res" "$manifest" -newer "$stamp" -print -quit)" ]; then
+if [ ! -f "$stamp" ] || [ -n "$(find "$res" "$assets" "$manifest" -newer "$stamp" -print -quit)" ]; then
   rm -rf "$target/generated-sources/r" && mkdir -p "$target/generated-sources/r"
   aapt package -f -m --auto-add-overlay --no-version-vectors \
-    -M "$manifest" -S "$res" "${resdirs[@]}" -I "$framework" \
+    -M "$manifest" -S "$res" "${resdirs[@]}" -A "$assets" -I "$framework" \
     -J "$target/generated-sources/r" --extra-packages "$extra" \
     -F "$target/resources.ap_" --min-sdk-version 21 --target-sdk-version 34
   touch "$stamp"
