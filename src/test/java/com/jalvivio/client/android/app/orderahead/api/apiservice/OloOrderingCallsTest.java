@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 
 import com.google.firebase.FirebaseApp;
+import com.google.gson.Gson;
 import com.jalvivio.client.android.app.orderahead.api.json.CreateBasketJSON;
 import com.jalvivio.client.android.app.orderahead.api.json.MenuJSON;
 import com.jalvivio.client.android.app.orderahead.api.json.ModifiersJSON;
@@ -15,7 +16,9 @@ import com.jalvivio.client.android.app.orderahead.api.json.RecentOrderJSON;
 import com.jalvivio.client.android.app.orderahead.api.json.RestaurantJSON;
 import com.jalvivio.client.android.app.orderahead.api.json.RewardsJSON;
 import com.jalvivio.client.android.app.orderahead.api.json.SubmitOrderJSON;
+import com.jalvivio.client.android.app.orderahead.api.model.AddressComponentsItem;
 import com.jalvivio.client.android.app.orderahead.api.model.CreateBasket;
+import com.jalvivio.client.android.app.orderahead.api.model.GeocodeResponse;
 import com.jalvivio.client.android.app.orderahead.api.model.Menu;
 import com.jalvivio.client.android.app.orderahead.api.model.Modifiers;
 import com.jalvivio.client.android.app.orderahead.api.model.Restaurant;
@@ -33,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashMap;
 
+import standin.GeocodingServer;
 import standin.OloOrderingServer;
 
 /** The Olo-style ordering calls as the ordering screens make them, against the ordering stand-in. */
@@ -52,6 +56,7 @@ public class OloOrderingCallsTest {
     @Before
     public void setUp() {
         OloOrderingServer.startServer();
+        GeocodingServer.startServer();
         context = RuntimeEnvironment.getApplication();
         AppUtil.updateOloAccessToken(context, "olo-" + System.nanoTime());
         ApiProvider.setApiCurrentProvider(ApiProvider.Provider.OlO);
@@ -159,6 +164,17 @@ public class OloOrderingCallsTest {
 
         assertEquals("9.75", fromFave.getSubTotal());
         assertEquals("11002", fromFave.getVendorId());
+    }
+
+    @Test
+    public void billingZipIsGeocodedToItsCountry() throws Exception {
+        api.makeGooglePlaceGeocodeRequest("78701", "maps-key");
+        GeocodeResponse result = new Gson().fromJson(replies.reply(ApiBase.GET_GOOGLE_ADDRESS_TAG).toString(), GeocodeResponse.class);
+        String country = null;
+        for (AddressComponentsItem part : result.getResults().get(0).getAddressComponents()) {
+            country = part.getTypes().contains("country") ? part.getShortName() : country;
+        }
+        assertEquals("US", country);
     }
 
     @Test

@@ -37,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.Collections;
 
+import standin.CardVaultServer;
 import standin.LoyaltyServer;
 import standin.OpenDiningServer;
 
@@ -63,6 +64,7 @@ public class OpenDiningCallsTest {
     public void setUp() throws Exception {
         LoyaltyServer.startServer();
         OpenDiningServer.startServer();
+        CardVaultServer.startServer();
         context = RuntimeEnvironment.getApplication();
         AppUtil.sPxAPI = AppUtil.makeJalvivioAPI(context);
         GuestAuthenticationFields member = new GuestAuthenticationFields();
@@ -167,6 +169,23 @@ public class OpenDiningCallsTest {
             }
         }
         return false;
+    }
+
+    @Test
+    public void cardIsVaultedSavedToTheAccountAndDeleted() throws Exception {
+        api.callSpreedlyAPI("credit_card", "4111111111111111", "123", "12", "2040", "Pat", "Lee", EMAIL, "5125550100",
+                "1 Main St", "Austin", "78701", "TX", "US");
+        JSONObject card = replies.reply(ApiBase.SPREEDLY_API_CALL).getJSONObject("transaction").getJSONObject("payment_method");
+        api.addCardOpenDining(card.getString("card_type"), card.getString("last_four_digits"), card.getString("month"),
+                card.getString("year"), card.getString("token"), card.getString("zip"));
+        assertEquals("1111", replies.reply(ApiBase.ADD_CARD_TAG).getString("digits"));
+
+        api.callReCacheSpreedlyAPI(card.getString("token"), new JSONObject().put("payment_method",
+                new JSONObject().put("credit_card", new JSONObject().put("verification_value", "123"))));
+        assertEquals(card.getString("token"), replies.reply(ApiBase.RECACHE_SPREEDLY_API_TAG).getJSONObject("transaction")
+                .getJSONObject("payment_method").getString("token"));
+        api.makeDeleteCardRequest(card.getString("token"));
+        assertFalse(replies.reply(ApiBase.DELETE_CARD_TAG).toString().contains(card.getString("token")));
     }
 
     @Test
