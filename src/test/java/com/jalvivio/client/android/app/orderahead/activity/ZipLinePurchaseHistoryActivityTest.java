@@ -1,0 +1,62 @@
+package com.jalvivio.client.android.app.orderahead.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jalvivio.client.android.app.AppDriver;
+import com.jalvivio.client.android.app.orderahead.R;
+import com.jalvivio.client.android.app.orderahead.helper.PreferencesManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class ZipLinePurchaseHistoryActivityTest {
+
+    @Test
+    public void purchaseHistoryListsThePurchasesAndShowsAReceipt() throws Exception {
+        ZiplineState.signedIn();
+        ZiplineState.pinEntered(ZiplineState.PIN);
+        PreferencesManager prefs = new PreferencesManager(AppDriver.app());
+        AppDriver.waitUntil(() -> !prefs.getStringValue("token").isEmpty(), 10000);
+
+        // the drawer's receipts entry
+        Activity history = AppDriver.launch(new Intent(AppDriver.app().getPackageName() + ".ZipLinePurchaseHistoryActivity")
+                .putExtra("title", "Receipts"));
+        RecyclerView list = history.findViewById(R.id.recyclerViewHistoryList);
+        AppDriver.waitUntil(() -> row(list, "Lamar Blvd Fuel") != null, 10000);
+        assertEquals("$3.46", ((TextView) row(list, "Lamar Blvd Fuel").findViewById(R.id.priceTextView)).getText().toString());
+
+        row(list, "Lamar Blvd Fuel").findViewById(R.id.purchaseHistoryLay).performClick();
+        AppDriver.waitUntil(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.fuelSaleValueTextView) != null, 10000);
+        Dialog receipt = ShadowDialog.getLatestDialog();
+        assertEquals(" 05", text(receipt, R.id.pumpnoValueTextView));
+        assertEquals("Self", text(receipt, R.id.serviceTypeValueTextView));
+        assertEquals("12.250", text(receipt, R.id.gallonsValueTextView).trim());
+        assertEquals("$42.37", text(receipt, R.id.fuelSaleValueTextView).trim());
+    }
+
+    private static View row(RecyclerView list, String store) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView name = list.getChildAt(i).findViewById(R.id.purchaseStoreTextView);
+            if (name != null && store.contentEquals(name.getText())) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    private static String text(Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
+    }
+}
