@@ -1517,6 +1517,7 @@ public class RechargeActivity extends DrawerActivity implements SimpleGestureFil
     private class RetrieveAccountInformation extends
             AsyncTask<Void, Void, Object> {
         private ProgressDialog mProgressDialog;
+        private String payload;
 
         @Override
         protected void onPreExecute() {
@@ -1578,6 +1579,10 @@ public class RechargeActivity extends DrawerActivity implements SimpleGestureFil
             } catch (PxInvalidTokenException e) {
 
                 return e;
+            } finally {
+                // The status is the body of the last reply; it is read here, before the next
+                // queued task's request replaces it.
+                payload = AppUtil.sPxAPI.returnAccountStatus();
             }
         }
 
@@ -1593,7 +1598,6 @@ public class RechargeActivity extends DrawerActivity implements SimpleGestureFil
                     mProgressDialog = null;
                 }
             }
-            String payload = AppUtil.sPxAPI.returnAccountStatus();
             // The payload is cut on commas, then on the first colon of each piece, and quotes are
             // stripped. The first piece's value is the status code. Any comma or colon inside a
             // value shifts these indexes, and a piece with no colon throws

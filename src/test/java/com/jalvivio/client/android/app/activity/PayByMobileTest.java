@@ -5,16 +5,13 @@ import static org.junit.Assert.assertNotNull;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.FirebaseApp;
-import com.jalvivio.client.android.api.Address2;
 import com.jalvivio.client.android.api.CheckWithRewards;
-import com.jalvivio.client.android.api.CreditCardPaymentMethod;
 import com.jalvivio.client.android.api.JalvivioAPI;
 import com.jalvivio.client.android.api.StoredValuePaymentMethod;
 import com.jalvivio.client.android.app.AppDriver;
@@ -32,32 +29,19 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class PayByMobileTest {
 
-    /** Checks in at a pay-by-mobile store and returns the open check's short card number. */
-    static String openCheck(JalvivioAPI api) throws Exception {
-        return api.checkIn(AppDriver.app(), api.getStoresByCodeNumber(AppDriver.app(), "1001")).getShortCardNumber();
-    }
-
     @After
     public void tearDown() {
         FirebaseApp.clearInstancesForTest();
     }
 
+    /** Checks in at a pay-by-mobile store and returns the open check's short card number. */
+    static String openCheck(JalvivioAPI api) throws Exception {
+        return api.checkIn(AppDriver.app(), api.getStoresByCodeNumber(AppDriver.app(), "1001")).getShortCardNumber();
+    }
+
     /** Reloads the card with $20 from a new card. */
     static void reloaded(JalvivioAPI api) throws Exception {
-        CreditCardPaymentMethod card = new CreditCardPaymentMethod();
-        card.setCardType("VISA");
-        card.setCardHolderName("Pat Lee");
-        card.setCardNumber("4111111111111111");
-        card.setExpirationMonth(12L);
-        card.setExpirationYear(2099L);
-        card.setCardSecurityCode("123");
-        Address2 address = new Address2();
-        address.setStreet("1 Main St");
-        address.setCity("Austin");
-        address.setState("TX");
-        address.setPostalCode("78701");
-        address.setCountry("US");
-        api.recharge(AppDriver.app(), 20.0, card, address);
+        api.recharge(AppDriver.app(), 20.0, PaymentScreens.card(), PaymentScreens.address());
     }
 
     /** Pays an open check from the stored value, as the pay screen does. */
@@ -77,7 +61,7 @@ public class PayByMobileTest {
                 new Intent(AppDriver.app(), PBMTransactionListActivity.class));
         RecyclerView rows = list.findViewById(R.id.recentOrderRecyclerView);
         PaymentScreens.await(() -> rows.getAdapter() != null);
-        layout(rows);
+        PaymentScreens.layout(rows);
 
         rows.getChildAt(0).findViewById(R.id.contentLayout).performClick();
         PBMTransactionDetailActivity detail = (PBMTransactionDetailActivity) AppDriver.follow(10000);
@@ -114,7 +98,7 @@ public class PayByMobileTest {
         String code = openCheck(api);
         PBMRewardsActivity rewards = (PBMRewardsActivity) AppDriver.launch(rewardsIntent(api, code));
         RecyclerView list = rewards.findViewById(R.id.rewardListRecyclerView);
-        layout(list);
+        PaymentScreens.layout(list);
 
         PaymentScreens.rowWithText(list, "1 Free Coffee").findViewById(R.id.radioButton).performClick();
         rewards.findViewById(R.id.applyText).performClick();
@@ -150,7 +134,7 @@ public class PayByMobileTest {
         PBMTipActivity tip = (PBMTipActivity) AppDriver.launch(tipIntent());
         EditText field = tip.findViewById(R.id.tipValueEditText);
         RecyclerView percents = tip.findViewById(R.id.tipValueRecyclerView);
-        layout(percents);
+        PaymentScreens.layout(percents);
 
         PaymentScreens.rowWithText(percents, "15%").findViewById(R.id.tipPercentValueTextView).performClick();
         assertEquals("6.00", field.getText().toString());
@@ -176,19 +160,11 @@ public class PayByMobileTest {
         AppDriver.idle();
         assertNotNull(PaymentScreens.withText(tip, tip.getString(R.string.tip_exceeds_alert_text)));
 
-        ShadowDialog.getLatestDialog().findViewById(R.id.okButton).performClick();
+        PaymentScreens.modal(tip, R.id.okButton).performClick();
         field.setText("12");
         tip.findViewById(R.id.continueTextView).performClick();
         AppDriver.idle();
         assertNotNull(PaymentScreens.withText(tip, tip.getString(R.string.tip_generous_alert_message)));
         assertEquals(null, com.jalvivio.client.android.app.util.AppUtil.getStringToPrefs(tip, PBMTipActivity.TIP_VALUE));
-    }
-
-    static void layout(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1080, 1920);
-        AppDriver.idle();
-        assertNotNull(view);
     }
 }

@@ -6,6 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.jalvivio.client.android.api.Address2;
+import com.jalvivio.client.android.api.CreditCardPaymentMethod;
 import com.jalvivio.client.android.api.GuestAuthenticationFields;
 import com.jalvivio.client.android.api.JalvivioAPI;
 import com.jalvivio.client.android.api.UserFields;
@@ -52,9 +54,38 @@ final class PaymentScreens {
         return api;
     }
 
+    /** A card the card vault and the loyalty stand-in accept. */
+    static CreditCardPaymentMethod card() {
+        CreditCardPaymentMethod card = new CreditCardPaymentMethod();
+        card.setCardType("VISA");
+        card.setCardHolderName("Pat Lee");
+        card.setCardNumber("4111111111111111");
+        card.setExpirationMonth(12L);
+        card.setExpirationYear(2099L);
+        card.setCardSecurityCode("123");
+        return card;
+    }
+
+    static Address2 address() {
+        Address2 address = new Address2();
+        address.setStreet("1 Main St");
+        address.setCity("Austin");
+        address.setState("TX");
+        address.setPostalCode("78701");
+        address.setCountry("US");
+        return address;
+    }
+
     /** Runs the main looper until the condition holds, giving AsyncTasks time to finish. */
     static void await(java.util.function.BooleanSupplier condition) {
         AppDriver.waitUntil(condition, 10000);
+    }
+
+    /** The view with this id in the app's alert (CustomDialogModal) shown over the activity. */
+    static View modal(Activity activity, int id) {
+        AppDriver.idle();
+        android.app.DialogFragment modal = (android.app.DialogFragment) activity.getFragmentManager().findFragmentByTag("Modelpoup");
+        return modal.getDialog().findViewById(id);
     }
 
     /** The first shown view with this text in the activity's window or the latest dialog. */
@@ -62,6 +93,14 @@ final class PaymentScreens {
         Dialog dialog = ShadowDialog.getLatestDialog();
         View found = dialog != null && dialog.isShowing() ? find(dialog.getWindow().getDecorView(), text) : null;
         return found != null ? found : find(activity.getWindow().getDecorView(), text);
+    }
+
+    /** Lays a view out on a phone-sized screen, so that list rows exist and selections are told. */
+    static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
+        com.jalvivio.client.android.app.AppDriver.idle();
     }
 
     /** The row of a laid-out list that shows the text. */
