@@ -333,12 +333,14 @@ public class ZiplineiFrameActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void onBackPressed() {
-        // super.onBackPressed() finishes the activity first. For "fromBarCode" the validation call
-        // is then started, and its callbacks set result code 23 when it answers.
-        super.onBackPressed();
+        // For "fromBarCode" the validation call is started first; its callbacks set result code 23
+        // and then finish, so the result reaches the QR screen.
         if (fromScreen != null && fromScreen.equalsIgnoreCase("fromBarCode")) {
             cardValidationAPI();
-        } else if (fromScreen != null && (fromScreen.equalsIgnoreCase(ZIPLINE_IFRAME_REWARDS)
+            return;
+        }
+        super.onBackPressed();
+        if (fromScreen != null && (fromScreen.equalsIgnoreCase(ZIPLINE_IFRAME_REWARDS)
             || fromScreen.equalsIgnoreCase("fromPumpPalDebit"))) {
             AppUtil.navigateHomeScreen(this);
 
@@ -401,6 +403,7 @@ public class ZiplineiFrameActivity extends BaseActivity implements View.OnClickL
         // isSuccess is true even when the status is not ACTIVE or the body failed to parse. status
         // or message may be null when a branch did not set them.
         setResult(23, in);
+        finish();
 
     }
 
@@ -428,6 +431,7 @@ public class ZiplineiFrameActivity extends BaseActivity implements View.OnClickL
         in.putExtra("message", message);
         in.putExtra("isSuccess", false);
         setResult(23, in);
+        finish();
     }
 
     @Override

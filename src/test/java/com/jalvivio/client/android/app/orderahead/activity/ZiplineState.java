@@ -6,11 +6,25 @@ import android.Manifest;
 import android.app.Activity;
 import android.view.View;
 
+import com.jalvivio.client.android.api.AccountFields;
 import com.jalvivio.client.android.api.GuestAuthenticationFields;
+import com.jalvivio.client.android.api.JalvivioAPI;
+import com.jalvivio.client.android.api.UserFields;
 import com.jalvivio.client.android.app.AppDriver;
 import com.jalvivio.client.android.app.orderahead.R;
 import com.jalvivio.client.android.app.orderahead.helper.PreferencesManager;
 import com.jalvivio.client.android.app.util.AppUtil;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import standin.LoyaltyServer;
 import standin.ZiplineServer;
@@ -42,6 +56,55 @@ final class ZiplineState {
         AppUtil.sPxAPI.signIn(AppDriver.app(), "1", fields);
         savedEmail(EMAIL);
         return zipline;
+    }
+
+    /** A member who just signed up and signed in (as the sign-up screens do); not enrolled in Zipline. */
+    static String newMember() throws Exception {
+        servers();
+        String email = "driver" + System.nanoTime() + "@example.com";
+        UserFields fields = new UserFields();
+        fields.setFirstName("Pat");
+        fields.setLastName("Lee");
+        fields.setEmail(email);
+        fields.setUsername(email);
+        fields.setPassword("Secret1!x");
+        JalvivioAPI api = AppUtil.makeJalvivioAPI(AppDriver.app());
+        api.createAndRegister(AppDriver.app(), fields, new AccountFields(), Arrays.asList("email"), "1");
+        GuestAuthenticationFields credentials = new GuestAuthenticationFields();
+        credentials.setUsername(email);
+        credentials.setPassword("Secret1!x");
+        api.signIn(AppDriver.app(), "1", credentials);
+        AppUtil.sPxAPI = api;
+        savedEmail(email);
+        return email;
+    }
+
+    /**
+     * What the member does in the enrolment page the iFrame screen posted: the page is loaded with
+     * the screen's form data, and its form is sent back with a PIN and a bank account. Returns the
+     * page that answers.
+     */
+    static String enrolInPage(PostingWebViewShadow web, String pin) throws IOException {
+        String page = post(web.postedUrl, new String(web.postedData, StandardCharsets.UTF_8));
+        StringBuilder form = new StringBuilder("PIN=" + pin + "&RoutingNumber=111000025&AccountNumber=123456789");
+        Matcher hidden = Pattern.compile("<input type=\"hidden\" name=\"(\\w+)\" value=\"([^\"]*)\">").matcher(page);
+        while (hidden.find()) {
+            form.append('&').append(hidden.group(1)).append('=').append(URLEncoder.encode(hidden.group(2), "UTF-8"));
+        }
+        return post(web.postedUrl + "/complete", form.toString());
+    }
+
+    private static String post(String url, String form) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+        try (InputStream in = c.getInputStream()) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            in.transferTo(out);
+            return out.toString("UTF-8");
+        }
     }
 
     /** The member's e-mail as the ordering home saves it after sign-in (NewOrderActivity). */

@@ -1,0 +1,69 @@
+package com.jalvivio.client.android.app.orderahead.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.jalvivio.client.android.app.AppDriver;
+import com.jalvivio.client.android.app.activity.QRScreen;
+import com.jalvivio.client.android.app.activity.ZiplineRewardsActivity;
+import com.jalvivio.client.android.app.orderahead.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
+
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = PostingWebViewShadow.class)
+public class ZiplineiFrameActivityTest {
+
+    @Test
+    public void enrolFromTheQrScreenThenTheCardValidates() throws Exception {
+        String email = ZiplineState.newMember();
+        // the member's code screen, as shown to a member not yet enrolled in Zipline
+        QRScreen qr = (QRScreen) AppDriver.launch(new Intent(AppDriver.app(), QRScreen.class)
+                .putExtra(QRScreen.ZIPLINE_FROM_INTENT, true).putExtra(QRScreen.ZIPLINE_UNENROLL_INTENT, true));
+        View enrol = qr.findViewById(com.jalvivio.client.android.app.R.id.ziplineNonEnrollButton);
+        enrol.performClick();
+        Intent request = shadowOf(qr).peekNextStartedActivityForResult().intent;
+        ZiplineiFrameActivity iframe = (ZiplineiFrameActivity) AppDriver.follow(10000);
+
+        PostingWebViewShadow web = Shadow.extract(iframe.findViewById(R.id.webView));
+        AppDriver.waitUntil(() -> web.postedUrl != null, 10000);
+        assertEquals("http://localhost:18089/iframe/TEST/enroll", web.postedUrl);
+        assertTrue(new String(web.postedData, StandardCharsets.UTF_8).contains("Email=" + URLEncoder.encode(email, "UTF-8")));
+        assertTrue(ZiplineState.enrolInPage(web, "4321").contains("You are enrolled"));
+
+        iframe.onBackPressed();
+        AppDriver.waitUntil(iframe::isFinishing, 10000);
+        assertEquals(23, shadowOf(iframe).getResultCode());
+        assertEquals("ACTIVE", shadowOf(iframe).getResultIntent().getStringExtra("status"));
+        shadowOf(qr).receiveResult(request, 23, shadowOf(iframe).getResultIntent());
+        assertEquals(View.GONE, enrol.getVisibility());
+    }
+
+    @Test
+    public void rewardsChoiceOpensTheEnrolmentPageWithTheMembersDetails() throws Exception {
+        ZiplineState.newMember();
+        // the screen the Zipline sign-in opens
+        Activity rewards = AppDriver.launch(ZiplineRewardsActivity.class);
+        rewards.findViewById(com.jalvivio.client.android.app.R.id.yesChooseRadioButton).performClick();
+        rewards.findViewById(com.jalvivio.client.android.app.R.id.btnContinue).performClick();
+        ZiplineiFrameActivity iframe = (ZiplineiFrameActivity) AppDriver.follow(10000);
+
+        PostingWebViewShadow web = Shadow.extract(iframe.findViewById(R.id.webView));
+        AppDriver.waitUntil(() -> web.postedUrl != null, 10000);
+        String form = new String(web.postedData, StandardCharsets.UTF_8);
+        assertTrue(form, form.startsWith("FirstName=Pat&LastName=Lee&Email="));
+        assertTrue(form, form.contains("&CardNumber=6"));
+    }
+}
