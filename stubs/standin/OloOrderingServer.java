@@ -900,7 +900,7 @@ public class OloOrderingServer extends StandInServer {
         JsonArray schemes = new JsonArray();
         schemes.add(scheme(1, "Credit Card", "creditcard", false, cardAccounts));
         schemes.add(scheme(2, "Gift Card", "giftcard", true, new JsonArray()));
-        schemes.add(scheme(3, "Pay In Store", "cash", false, new JsonArray()));
+        schemes.add(scheme(3, "Pay In Store", "payinstore", false, new JsonArray()));
         JsonObject out = new JsonObject();
         out.add("billingschemes", schemes);
         return new Response(200, gson.toJson(out));
