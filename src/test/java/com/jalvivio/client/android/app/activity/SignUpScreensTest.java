@@ -1,0 +1,83 @@
+package com.jalvivio.client.android.app.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.Manifest;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.jalvivio.client.android.app.AppDriver;
+import com.jalvivio.client.android.app.R;
+import com.jalvivio.client.android.app.util.AppUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+import standin.StandIns;
+
+/** Signing up from the app's start on the sign-up forms. */
+@RunWith(RobolectricTestRunner.class)
+public class SignUpScreensTest {
+
+    @Before
+    public void setUp() {
+        StandIns.startAll();
+        AppUtil.sPxAPI = null;
+        Shadows.shadowOf(AppDriver.app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION);
+    }
+
+    /** The design 1 form, opened from the e-mail sign-in's sign-up link, with its first page up. */
+    static SignUpActivityDesign1 designOneForm() {
+        LoginActivityDesign1 login = SignInScreensTest.emailSignIn();
+        login.findViewById(R.id.signupTextView).performClick();
+        SignUpActivityDesign1 form = (SignUpActivityDesign1) Screens.next(5000);
+        TextView title = form.findViewById(R.id.pageTitleTextView);
+        AppDriver.waitUntil(() -> title.getText().length() > 0, 30000);
+        return form;
+    }
+
+    static void type(SignUpActivityDesign1 form, int id, String text) {
+        ((EditText) form.findViewById(id)).setText(text);
+    }
+
+    /** Fills the two pages of personal details and the password page, then taps Register. */
+    static void fillAndRegister(SignUpActivityDesign1 form, String email) {
+        TextView title = form.findViewById(R.id.pageTitleTextView);
+        TextView next = form.findViewById(R.id.nextTextView);
+        type(form, R.id.firstName, "Sam");
+        type(form, R.id.lastName, "Reed");
+        type(form, R.id.email, email);
+        next.performClick();
+        AppDriver.idle();
+        assertEquals(form.getString(R.string.page_title_2), title.getText().toString());
+        type(form, R.id.postalCode, "78701");
+        next.performClick();
+        AppDriver.idle();
+        assertEquals(form.getString(R.string.page_title_4), title.getText().toString());
+
+        TextView register = form.findViewById(R.id.registerTextView);
+        type(form, R.id.password, "Secret1!x");
+        assertFalse(register.isEnabled());
+        type(form, R.id.conformPassword, "Secret1!x");
+        form.findViewById(R.id.terms_and_conditions).performClick();
+        assertTrue(register.isEnabled());
+        register.performClick();
+    }
+
+    @Test
+    public void designOneFormWalksItsPagesAndRegistersANewCard() {
+        SignUpActivityDesign1 form = designOneForm();
+        fillAndRegister(form, "sam.reed@example.com");
+
+        assertEquals(SignInScreensTest.HOME, Screens.className(Screens.nextIntent(30000)));
+        assertTrue(AppUtil.sPxAPI.isSignedIn());
+        assertFalse("6000000000000001".equals(AppUtil.sPxAPI.getCardNumber()));
+    }
+}
