@@ -36,6 +36,15 @@ final class PaymentScreens {
     static JalvivioAPI signedIn() throws Exception {
         LoyaltyServer.startServer();
         CardVaultServer.startServer();
+        try {
+            return signUpAndSignIn();
+        } catch (java.io.IOException | com.jalvivio.client.android.api.exception.PxException dropped) {
+            // the stand-in now and then drops the first connection of a test; try once more
+            return signUpAndSignIn();
+        }
+    }
+
+    private static JalvivioAPI signUpAndSignIn() throws Exception {
         String email = "guest" + System.nanoTime() + "@example.com";
         UserFields fields = new UserFields();
         fields.setFirstName("Pat");
@@ -86,6 +95,18 @@ final class PaymentScreens {
         AppDriver.idle();
         android.app.DialogFragment modal = (android.app.DialogFragment) activity.getFragmentManager().findFragmentByTag("Modelpoup");
         return modal.getDialog().findViewById(id);
+    }
+
+    /** The shown dialog (a sheet or a dialog) that holds a view with this id. */
+    static Dialog dialogWith(int id) {
+        AppDriver.idle();
+        java.util.List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            if (dialogs.get(i).isShowing() && dialogs.get(i).findViewById(id) != null) {
+                return dialogs.get(i);
+            }
+        }
+        throw new AssertionError("no dialog shows " + id);
     }
 
     /** The first shown view with this text in the activity's window or the latest dialog. */
