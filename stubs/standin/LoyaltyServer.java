@@ -144,7 +144,7 @@ public class LoyaltyServer extends StandInServer {
         postalCodes.put("98104", new double[]{47.6021, -122.3288});
 
         JsonObject survey = obj("code", "S100", "title", "How was your visit?", "description", "Tell us about your last visit.",
-                "startDatetime", "2020-01-01 00:00:00", "expirationDatetime", "2099-12-31 23:59:59");
+                "startDatetime", "2020-01-01T00:00:00.000", "expirationDatetime", "2099-12-31T23:59:59.000");
         JsonArray questions = new JsonArray();
         questions.add(question(1, "How would you rate the service?", "SCALE", true, true, "1", "2", "3", "4", "5"));
         questions.add(question(2, "What did you order?", "SINGLE_SELECT", true, false, "Coffee", "Tea", "Food"));
@@ -1493,7 +1493,7 @@ public class LoyaltyServer extends StandInServer {
         }
         JsonObject o = ok();
         o.add("details", survey);
-        o.addProperty("optedInDatetime", time(new Date()));
+        o.addProperty("optedInDatetime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss Z", Locale.US).format(new Date()));
         return o;
     }
 
