@@ -3,7 +3,8 @@
  * version prefix (the app sends /v1.1). It keeps restaurants (one for each store of the loyalty
  * stand-in, found by its store code as extref; 3001 is closed), one menu with option groups,
  * baskets, orders, and per user (the auth token) recent orders, favourites, favourite locations,
- * delivery addresses and saved cards, all in memory. Baskets are priced from the menu: each
+ * delivery addresses and saved cards, all in memory (1002 asks for a phone number). Baskets are
+ * priced from the menu: each
  * product's cost plus its chosen options, times its quantity, less a coupon or applied reward,
  * plus tax (8.25 %), tip and the delivery charge. Validate and submit check the basket (products,
  * an open restaurant, a delivery address, the wanted time in the restaurant's hours, the payment)
@@ -155,6 +156,7 @@ public class OloOrderingServer extends StandInServer {
                 "supportsbaskettransfers"}) {
             r.addProperty(flag, true);
         }
+        r.addProperty("requiresphonenumber", "1002".equals(code));
         r.addProperty("candeliver", delivers);
         r.addProperty("supportsdispatch", delivers);
         r.addProperty("isavailable", open);
@@ -409,7 +411,8 @@ public class OloOrderingServer extends StandInServer {
 
     private JsonObject newBasket(String vendorId, String authToken) {
         JsonObject b = LoyaltyServer.obj("id", UUID.randomUUID().toString(), "vendorid", vendorId, "authtoken", authToken,
-                "deliverymode", "pickup", "timemode", "asap", "coupondiscount", "0.00", "tip", "0.00", "leadtimeestimateminutes", "10");
+                "deliverymode", "pickup", "timemode", "asap", "coupondiscount", "0.00", "leadtimeestimateminutes", "10");
+        b.addProperty("tip", 0);
         b.add("products", new JsonArray());
         b.add("appliedrewards", new JsonArray());
         b.add("customfields", new JsonArray());
@@ -666,7 +669,7 @@ public class OloOrderingServer extends StandInServer {
         if (amount.signum() < 0) {
             throw new Refusal(600, "The tip can not be negative.");
         }
-        b.addProperty("tip", money(amount));
+        b.addProperty("tip", amount);
         return basketReply(b);
     }
 
