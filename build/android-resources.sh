@@ -41,6 +41,12 @@ if [ ! -f "$stamp" ] || [ -n "$(find "$res" "$assets" "$manifest" -newer "$stamp
     -J "$target/generated-sources/r" --extra-packages "$extra" \
     -F "$target/resources.ap_" --min-sdk-version 21 --target-sdk-version 34
   touch "$stamp"
+  # New R ids: the project's classes compiled against the old ones (javac inlines them) go.
+  for dir in "$base/src/main/java" "$base/stubs"; do
+    (cd "$dir" && find . -name '*.java' | sed 's/\.java$//') | while read -r cls; do
+      rm -f "$target/classes/$cls.class" "$target/classes/$cls"\$*.class
+    done
+  done
 fi
 
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<PROPS
