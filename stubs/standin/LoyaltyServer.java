@@ -2,7 +2,7 @@
  * Stand-in (not the real service): the loyalty REST server that RestClient and JalvivioAPIImpl
  * call, on localhost:18081 (any path prefix before /oauth, /guest, /enrollment, ... is accepted,
  * so it serves whatever base url and API version the app is set to). It keeps accounts (cards,
- * their guests and balances), tokens, stores, messages, surveys, saved cards, payment methods,
+ * their guests, balances and addresses), tokens, stores, messages, surveys, saved cards, payment methods,
  * subscriptions, sales, visit codes and pay-by-mobile checks in memory and answers from them.
  * Replies carry the server's envelope (result, errorMessage, errorsByField); a missing, unknown
  * or revoked access token gets a 401 with the "Jalvivio REST" realm. Web pages the app shows are
@@ -86,6 +86,7 @@ public class LoyaltyServer extends StandInServer {
         List<String> referredEmails = new ArrayList<>();
         List<JsonObject> regionEvents = new ArrayList<>();
         List<String> receiptEmails = new ArrayList<>();
+        List<JsonObject> addresses = new ArrayList<>();
     }
 
     static class Token {
@@ -311,7 +312,10 @@ public class LoyaltyServer extends StandInServer {
             case "enrollment/editAccount": return enroll(in, false, false);
             case "enrollment/editExternalAccounts": return editExternalAccounts(auth(in), in);
             case "enrollment/sendVerificationEmail": return sendVerificationEmail(auth(in), in);
-            case "enrollment/deleteAddressForUser": auth(in); return ok();
+            case "enrollment/deleteAddressForUser": return deleteAddress(auth(in), in);
+            case "guest/addAddressForUser": return saveAddress(auth(in), in, null);
+            case "guest/editAddressForUser": return saveAddress(auth(in), in, str(in, "addressId"));
+            case "guest/deleteAddressForUser": return deleteAddress(auth(in), in);
             case "enrollment/userByPrintedCardNumber": return deleteAccount(auth(in));
             case "payment/paymentConfig": return paymentConfig();
             case "payment/recharge": return recharge(auth(in), in);
@@ -559,7 +563,47 @@ public class LoyaltyServer extends StandInServer {
         fields.addProperty("username", a.username);
         o.add("fields", fields);
         o.add("primaryCard", obj("printedCardNumber", a.card, "maskedCardNumber", "************" + a.card.substring(a.card.length() - 4)));
+        JsonArray addresses = new JsonArray();
+        a.addresses.forEach(addresses::add);
+        o.add("addresses", addresses);
         return o;
+    }
+
+    private JsonObject address(Account a, String addressId) {
+        for (JsonObject address : a.addresses) {
+            if (address.get("addressId").getAsString().equals(addressId)) {
+                return address;
+            }
+        }
+        return null;
+    }
+
+    /** Adds a member address, or changes the one with the addressId; the reply holds the saved address. */
+    private JsonObject saveAddress(Account a, JsonObject in, String addressId) {
+        JsonObject address = addressId == null ? new JsonObject() : address(a, addressId);
+        if (address == null) {
+            return failure("address.not_found", "This address does not exist.");
+        }
+        if (str(in, "address1") == null || str(in, "postalCode") == null) {
+            return failure("address.incomplete", "Give a street address and a postal code.");
+        }
+        for (String field : new String[] {"address1", "address2", "city", "stateProvince", "postalCode", "label"}) {
+            address.addProperty(field, str(in, field, ""));
+        }
+        if (addressId == null) {
+            address.addProperty("addressId", ++nextNumber);
+            a.addresses.add(address);
+        }
+        JsonObject o = ok();
+        o.add("address", address);
+        return o;
+    }
+
+    private JsonObject deleteAddress(Account a, JsonObject in) {
+        if (!a.addresses.remove(address(a, str(in, "addressId")))) {
+            return failure("address.not_found", "This address does not exist.");
+        }
+        return ok();
     }
 
     private JsonObject resetPassword(JsonObject in) {
