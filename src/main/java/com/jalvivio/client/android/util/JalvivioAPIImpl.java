@@ -910,10 +910,9 @@ public class JalvivioAPIImpl implements JalvivioAPI, Parcelable {
 					response = RestClient.recharge(context, url, version, request.toString());
 				
 			} catch (PxInvalidTokenException e) {
-				// The request still carries the access token it was built with. Only the card
-				// number is passed to the refresh.
 				try {
 					refreshToken(context, getCardNumber());
+					request.put("access_token", getAccessToken());
 					response = RestClient.recharge(context, url, version, request.toString());
 				} catch (PxInsufficientTokenScopeException e1) {
 					throw new PxException(e1.getMessage(), null);
@@ -2126,8 +2125,6 @@ public class JalvivioAPIImpl implements JalvivioAPI, Parcelable {
 			jsonObject.put("merchantId", merchantId);
 			jsonObject.put("client_id", clientId);
 			jsonObject.put("client_secret", clientSecret);
-			// The JSON body is built before the retry, so the retry below sends this same access
-			// token rather than the refreshed one.
 			jsonObject.put("access_token", getAccessToken());
 			jsonObject.put("printedCardNumber", getCardNumber());
 			response = RestClient.referral(context, url, version, jsonObject.toString());
@@ -2137,6 +2134,7 @@ public class JalvivioAPIImpl implements JalvivioAPI, Parcelable {
 				// Only one retry is made. A second invalid-token failure is caught by the general
 				// Exception handler below and becomes a PxException.
 				refreshToken(context, getCardNumber());
+				jsonObject.put("access_token", getAccessToken());
 				response = RestClient.referral(context, url, version,
 						jsonObject.toString());
 			} catch (PxInsufficientTokenScopeException ce) {
@@ -2218,6 +2216,7 @@ public class JalvivioAPIImpl implements JalvivioAPI, Parcelable {
 			try {
 				// Refresh the token
 				refreshToken(context, getCardNumber());
+				jsonObject.put("access_token", getAccessToken());
 				response = RestClient.recharge(context, url, version,
 						jsonObject.toString());
 			} catch (PxInsufficientTokenScopeException e1) {
@@ -2298,8 +2297,6 @@ public class JalvivioAPIImpl implements JalvivioAPI, Parcelable {
 			// Refresh the token
 			try {
 				refreshToken(context, getCardNumber());
-				// This is the only retry that swaps in the refreshed access token before sending
-				// again.
 				jsonObject.put("access_token", getAccessToken());
 				response = RestClient.autoRechargeEnable(context, url, version,
 						jsonObject.toString());
@@ -2705,6 +2702,7 @@ public class JalvivioAPIImpl implements JalvivioAPI, Parcelable {
 		} catch (PxInvalidTokenException e) {
 			try {
 				refreshToken(context, getCardNumber());
+				jsonObject.put("access_token", getAccessToken());
 				response = RestClient.addreferral(context, url, version, jsonObject.toString());
 			}catch (PxInsufficientTokenScopeException ce) {
 				throw new PxException(ce.getMessage(), null);

@@ -10,7 +10,6 @@ import static org.junit.Assert.fail;
 
 import android.content.Context;
 
-import com.google.firebase.FirebaseApp;
 import com.jalvivio.client.android.api.AccountFields;
 import com.jalvivio.client.android.api.AccountInformation;
 import com.jalvivio.client.android.api.ChoiceItems;
@@ -34,7 +33,6 @@ import com.jalvivio.client.android.api.exception.PxUniquenessException;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,12 +56,6 @@ public class JalvivioAPIImplTest {
     static final String PASSWORD = "Secret1!x";
 
     private Context context;
-
-    /** The app's start sets up Firebase once per process; each test's app sets it up again. */
-    @After
-    public void tearDown() {
-        FirebaseApp.clearInstancesForTest();
-    }
 
     @Before
     public void setUp() {
@@ -367,6 +359,11 @@ public class JalvivioAPIImplTest {
 
         assertEquals(api.getCardNumber(), info.getPrimaryCard().getPrintedCardNumber());
         assertNotEquals(oldToken, api.getTokenInfo().getAccessToken());
+
+        // a reload's body is built with the token before the refresh; the retry sends the new one
+        revokeAccessTokens();
+        api.recharge(context, 20.0, PaymentsTest.visa(), PaymentsTest.address());
+        assertEquals(new BigDecimal("20.00"), storedValue(context, api));
     }
 
     @Test

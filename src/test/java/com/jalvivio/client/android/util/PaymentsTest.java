@@ -9,7 +9,6 @@ import static org.junit.Assert.fail;
 
 import android.content.Context;
 
-import com.google.firebase.FirebaseApp;
 import com.google.gson.Gson;
 import com.jalvivio.client.android.api.Address2;
 import com.jalvivio.client.android.api.AutoRechargeStatus;
@@ -37,7 +36,6 @@ import com.jalvivio.client.android.api.UnsubcriptionAuthMethod;
 import com.jalvivio.client.android.api.exception.PxException;
 import com.jalvivio.client.android.api.exception.PxInvalidInputsException;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,12 +55,6 @@ import standin.LoyaltyServer;
 public class PaymentsTest {
 
     private Context context;
-
-    /** The app's start sets up Firebase once per process; each test's app sets it up again. */
-    @After
-    public void tearDown() {
-        FirebaseApp.clearInstancesForTest();
-    }
 
     @Before
     public void setUp() {

@@ -7,7 +7,6 @@ import static org.junit.Assert.fail;
 
 import android.content.Context;
 
-import com.google.firebase.FirebaseApp;
 import com.jalvivio.client.android.api.CheckWithRewards;
 import com.jalvivio.client.android.api.CheckinReply;
 import com.jalvivio.client.android.api.Coordinates;
@@ -23,7 +22,6 @@ import com.jalvivio.client.android.api.exception.PxException;
 import com.jalvivio.client.android.json.CitySearchDataParser;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,12 +39,6 @@ import standin.LoyaltyServer;
 public class StoresAndCheckInTest {
 
     private Context context;
-
-    /** The app's start sets up Firebase once per process; each test's app sets it up again. */
-    @After
-    public void tearDown() {
-        FirebaseApp.clearInstancesForTest();
-    }
 
     @Before
     public void setUp() {
