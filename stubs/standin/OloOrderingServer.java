@@ -1016,6 +1016,10 @@ public class OloOrderingServer extends StandInServer {
                             "expiration", String.format(Locale.US, "%04d-%02d", year, month));
                     card.addProperty("accountid", id);
                     card.addProperty("removable", true);
+                    JsonObject balance = LoyaltyServer.obj("message", "");
+                    balance.addProperty("balance", 0);
+                    balance.addProperty("success", true);
+                    card.add("balance", balance);
                     u.cards.put(id, card);
                 }
                 break;
