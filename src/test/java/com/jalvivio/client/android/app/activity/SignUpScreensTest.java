@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.StandIns;
 
@@ -79,5 +80,16 @@ public class SignUpScreensTest {
         assertEquals(SignInScreensTest.HOME, Screens.className(Screens.nextIntent(30000)));
         assertTrue(AppUtil.sPxAPI.isSignedIn());
         assertFalse("6000000000000001".equals(AppUtil.sPxAPI.getCardNumber()));
+    }
+
+    @Test
+    public void anEmailAnotherAccountHasIsRefusedAndTheFormReturnsToItsFirstPage() {
+        SignUpActivityDesign1 form = designOneForm();
+        fillAndRegister(form, "demo@example.com");
+
+        String refused = form.getString(R.string.uniqueness_other);
+        AppDriver.waitUntil(() -> refused.equals(ShadowToast.getTextOfLatestToast()), 30000);
+        assertEquals(form.getString(R.string.page_title_1), ((TextView) form.findViewById(R.id.pageTitleTextView)).getText().toString());
+        assertNull(Shadows.shadowOf(AppDriver.app()).getNextStartedActivity());
     }
 }
