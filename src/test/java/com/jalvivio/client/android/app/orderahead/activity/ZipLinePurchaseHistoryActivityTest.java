@@ -46,6 +46,14 @@ public class ZipLinePurchaseHistoryActivityTest {
         assertEquals("$42.37", text(receipt, R.id.fuelSaleValueTextView).trim());
     }
 
+    @Test
+    public void withoutAPumpSessionNoReceiptsAreAskedFor() throws Exception {
+        ZiplineState.signedIn();
+        Activity history = AppDriver.launch(new Intent(AppDriver.app().getPackageName() + ".ZipLinePurchaseHistoryActivity"));
+        assertEquals(View.VISIBLE, history.findViewById(R.id.noReceiptsFoundTextView).getVisibility());
+        assertEquals(View.GONE, history.findViewById(R.id.recyclerViewHistoryList).getVisibility());
+    }
+
     private static View row(RecyclerView list, String store) {
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView name = list.getChildAt(i).findViewById(R.id.purchaseStoreTextView);

@@ -1,6 +1,7 @@
 package com.jalvivio.client.android.app.orderahead.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,6 +50,24 @@ public class ZiplineiFrameActivityTest {
         assertEquals("ACTIVE", shadowOf(iframe).getResultIntent().getStringExtra("status"));
         shadowOf(qr).receiveResult(request, 23, shadowOf(iframe).getResultIntent());
         assertEquals(View.GONE, enrol.getVisibility());
+    }
+
+    @Test
+    public void leavingTheIFrameWithoutEnrollingKeepsTheEnrolButton() throws Exception {
+        ZiplineState.newMember();
+        QRScreen qr = (QRScreen) AppDriver.launch(new Intent(AppDriver.app(), QRScreen.class)
+                .putExtra(QRScreen.ZIPLINE_FROM_INTENT, true).putExtra(QRScreen.ZIPLINE_UNENROLL_INTENT, true));
+        View enrol = qr.findViewById(com.jalvivio.client.android.app.R.id.ziplineNonEnrollButton);
+        enrol.performClick();
+        Intent request = shadowOf(qr).peekNextStartedActivityForResult().intent;
+        ZiplineiFrameActivity iframe = (ZiplineiFrameActivity) AppDriver.follow(10000);
+
+        iframe.onBackPressed();
+        AppDriver.waitUntil(iframe::isFinishing, 10000);
+        assertFalse(shadowOf(iframe).getResultIntent().getBooleanExtra("isSuccess", true));
+        assertEquals("UN-ENROLLED", shadowOf(iframe).getResultIntent().getStringExtra("status"));
+        shadowOf(qr).receiveResult(request, 23, shadowOf(iframe).getResultIntent());
+        assertEquals(View.VISIBLE, enrol.getVisibility());
     }
 
     @Test
