@@ -13,7 +13,6 @@ import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.firebase.FirebaseApp;
 import com.jalvivio.client.android.api.JalvivioAPI;
 import com.jalvivio.client.android.app.AppDriver;
 import com.jalvivio.client.android.app.R;
@@ -28,8 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 public class CardSettingTest {
 
     @After
-    public void tearDown() {
-        FirebaseApp.clearInstancesForTest();
+    public void tearDown() throws Exception {
+        PaymentScreens.newProcess();
     }
 
     /** Picks the entry with this text from the drop-down list the field opens. */

@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.firebase.FirebaseApp;
 import com.jalvivio.client.android.api.CheckWithRewards;
 import com.jalvivio.client.android.api.JalvivioAPI;
 import com.jalvivio.client.android.api.StoredValuePaymentMethod;
@@ -30,8 +29,8 @@ import org.robolectric.shadows.ShadowToast;
 public class PayByMobileTest {
 
     @After
-    public void tearDown() {
-        FirebaseApp.clearInstancesForTest();
+    public void tearDown() throws Exception {
+        PaymentScreens.newProcess();
     }
 
     /** Checks in at a pay-by-mobile store and returns the open check's short card number. */

@@ -32,6 +32,24 @@ final class PaymentScreens {
     private PaymentScreens() {
     }
 
+    /**
+     * Clears what a device process holds for its life and Robolectric keeps from test to test in
+     * one JVM: Firebase's apps, the view-model factory and the repository made for the last
+     * test's Application.
+     */
+    static void newProcess() throws Exception {
+        com.google.firebase.FirebaseApp.clearInstancesForTest();
+        for (Class<?> holder : new Class<?>[] {androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory.class,
+                com.jalvivio.client.android.app.ViewModelRepository.Repository.class}) {
+            for (java.lang.reflect.Field field : holder.getDeclaredFields()) {
+                if (java.lang.reflect.Modifier.isStatic(field.getModifiers()) && field.getType() == holder) {
+                    field.setAccessible(true);
+                    field.set(null, null);
+                }
+            }
+        }
+    }
+
     /** A new guest, signed in; the identity is saved where the screens' API finds it. */
     static JalvivioAPI signedIn() throws Exception {
         LoyaltyServer.startServer();

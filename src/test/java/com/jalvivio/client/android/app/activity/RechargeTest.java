@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
 
-import com.google.firebase.FirebaseApp;
 import com.jalvivio.client.android.api.GuestAuthenticationFields;
 import com.jalvivio.client.android.api.JalvivioAPI;
 import com.jalvivio.client.android.app.AppDriver;
@@ -38,8 +37,8 @@ import standin.LoyaltyServer;
 public class RechargeTest {
 
     @After
-    public void tearDown() {
-        FirebaseApp.clearInstancesForTest();
+    public void tearDown() throws Exception {
+        PaymentScreens.newProcess();
     }
 
     static BigDecimal balance(JalvivioAPI api) {
