@@ -9,10 +9,12 @@
  * /cardvalidation gives ACTIVE for an enrolled e-mail (and card) and UN-ENROLLED otherwise;
  * /iframe/{merchant}/enroll shows the enrolment form for the posted member details, and its
  * /complete enrols them with a PIN and bank account; /iframe/v1/resetpin sets a new PIN.
- * Every call needs the app's Basic credentials (zipline_username, zipline_password). Users,
- * sessions, pumps and transactions are kept in memory. The pumps and registers are devices:
- * they report over /device/pump/finish and /device/register/sale (pumpFinished, soldAtRegister). It starts with demo@example.com enrolled
- * (PIN 1234, card 6000000000000001, two past purchases) and three stations in Austin, TX.
+ * The mpay and card validation calls need the app's Basic credentials (zipline_username,
+ * zipline_password); the pages are what the app's WebView posts to. Users, sessions, pumps and
+ * transactions are kept in memory. The pumps and registers are devices: they report over
+ * /device/pump/finish and /device/register/sale (pumpFinished, soldAtRegister). It starts with
+ * demo@example.com enrolled (PIN 1234, card 6000000000000001, two past purchases) and three
+ * stations in Austin, TX.
  */
 package standin;
 
