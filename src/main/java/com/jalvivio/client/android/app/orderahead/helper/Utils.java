@@ -320,7 +320,7 @@ public class Utils {
     }
 
     public static String convertToTwoDecimalWithDollarSymbol(double value) {
-        return "$" + convertToTwoDecimal(value);
+        return "$ " + convertToTwoDecimal(value);
     }
 
     public static String convertToTwoDecimalWithDollarSymbol(Double value) {
@@ -331,7 +331,7 @@ public class Utils {
         return convertToTwoDecimalWithDollarSymbol(parseDouble(value));
     }
 
-    /** A discount: "-$2.50". */
+    /** A discount: "-$ 2.50". */
     public static String convertToTwoDecimalWithDollarSymbolWithDiscount(double value) {
         return "-" + convertToTwoDecimalWithDollarSymbol(Math.abs(value));
     }
