@@ -1,0 +1,123 @@
+package com.jalvivio.client.android.app.orderahead.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import com.jalvivio.client.android.app.AppDriver;
+import com.jalvivio.client.android.app.orderahead.R;
+import com.jalvivio.client.android.app.orderahead.api.apiservice.ApiBase;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Calendar;
+
+/** Paying by card, from the payment options' credit card tile. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ProviderFlags.class)
+public class CardDetailsActivityTest {
+
+    @After
+    public void tearDown() {
+        ProviderFlags.clear();
+    }
+
+    /** The card screen as the payment options open it for an Olo basket. */
+    static CardDetailsActivity oloCardScreen(Checkout checkout) {
+        PaymentOptionActivity options = checkout.paymentOptions();
+        Checkout.tap(options, R.id.paymentOptionRecyclerView, options.getString(R.string.credit_card_type_text));
+        CardDetailsActivity screen = (CardDetailsActivity) AppDriver.launch(Checkout.next());
+        AppDriver.waitUntil(() -> screen.findViewById(R.id.continueButton).isShown() || screen.findViewById(R.id.payButton) != null, 15000);
+        return screen;
+    }
+
+    /** Fills the new card form; the expiry through its month and year picker. */
+    static void fillCard(CardDetailsActivity screen, String number, String cvv, int month, int year) {
+        ((EditText) screen.findViewById(R.id.cardNoEditText)).setText(number);
+        ((EditText) screen.findViewById(R.id.cvvEditText)).setText(cvv);
+        ((EditText) screen.findViewById(R.id.oneEditText)).setText("78701");
+        screen.findViewById(R.id.expiryEditText).performClick();
+        AppDriver.idle();
+        AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((NumberPicker) picker.findViewById(R.id.pickerMonth)).setValue(month);
+        ((NumberPicker) picker.findViewById(R.id.pickerYear)).setValue(year);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppDriver.idle();
+    }
+
+    @Test
+    public void oloNewCardGoesOnToPlaceTheOrderWithItsDetails() throws Exception {
+        Checkout checkout = Checkout.olo().oloBasket(Checkout.product("1001", 2, "302"));
+        CardDetailsActivity screen = oloCardScreen(checkout);
+        int year = Calendar.getInstance().get(Calendar.YEAR) + 1;
+        fillCard(screen, "4111111111111111", "123", 6, year);
+        screen.findViewById(R.id.continueButton).performClick();
+        Intent next = Checkout.next();
+        assertEquals(PlaceOrderActivity.class.getName(), next.getComponent().getClassName());
+        JSONObject card = new JSONArray(next.getStringExtra("NewCreditCardDetails")).getJSONObject(0);
+        assertEquals("4111111111111111", card.getString("cardnumber"));
+        assertEquals(6, card.getInt("expirymonth"));
+        assertEquals(year, card.getInt("expiryyear"));
+        assertEquals("78701", card.getString("zip"));
+        assertEquals(1, card.getInt("billingschemeid"));
+    }
+
+    @Test
+    public void oloSavedCardPaysForTheOrder() throws Exception {
+        Checkout checkout = Checkout.olo().earlierOrderKeepingACard().oloBasket(Checkout.product("1001", 1, "301"));
+        CardDetailsActivity screen = oloCardScreen(checkout);
+        assertEquals("Ending with ****4444", ((TextView) screen.findViewById(R.id.bankNameTextView)).getText().toString());
+        screen.findViewById(R.id.payButton).performClick();
+        PlaceOrderActivity placeOrder = (PlaceOrderActivity) AppDriver.launch(Checkout.next());
+        placeOrder.findViewById(R.id.placeOrderTextView).performClick();
+        assertEquals(OrderPlacedActivity.class.getName(), Checkout.next().getComponent().getClassName());
+    }
+
+    @Test
+    public void oloSavedCardIsDeletedAndTheNewCardFormShown() throws Exception {
+        Checkout checkout = Checkout.olo().earlierOrderKeepingACard().oloBasket(Checkout.product("1001", 1, "301"));
+        CardDetailsActivity screen = oloCardScreen(checkout);
+        screen.findViewById(R.id.cardDeleteImageButton).performClick();
+        AppDriver.idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.alertYesTextView).performClick();
+        AppDriver.waitUntil(() -> screen.findViewById(R.id.continueButton).isShown(), 15000);
+        checkout.api.makeBillingSchemesRequest(checkout.basket.getId());
+        assertEquals(0, checkout.reply(ApiBase.BILLINGS_SCHEMES_TAG).getJSONArray("billingschemes").getJSONObject(0)
+                .getJSONArray("accounts").length());
+    }
+
+    @Test
+    public void oloCardNeedsItsCvvAndAnExpiryNotPast() throws Exception {
+        CardDetailsActivity screen = oloCardScreen(Checkout.olo().oloBasket(Checkout.product("1003", 1, "")));
+        Calendar now = Calendar.getInstance();
+        int month = now.get(Calendar.MONTH) + 1;
+        fillCard(screen, "4111111111111111", "", month, now.get(Calendar.YEAR));
+        screen.findViewById(R.id.continueButton).performClick();
+        assertEquals("Cvv number is Required field", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(AppDriver.app()).getNextStartedActivity());
+        if (month > 1) {
+            fillCard(screen, "4111111111111111", "123", month - 1, now.get(Calendar.YEAR));
+            screen.findViewById(R.id.continueButton).performClick();
+            assertEquals("Invalid expiry date", ShadowToast.getTextOfLatestToast());
+            assertNull(shadowOf(AppDriver.app()).getNextStartedActivity());
+        }
+        fillCard(screen, "4111111111111111", "123", month, now.get(Calendar.YEAR));
+        screen.findViewById(R.id.continueButton).performClick();
+        assertEquals(PlaceOrderActivity.class.getName(), Checkout.next().getComponent().getClassName());
+    }
+}

@@ -1,0 +1,194 @@
+package com.jalvivio.client.android.app.orderahead.activity;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jalvivio.client.android.api.GuestAuthenticationFields;
+import com.jalvivio.client.android.api.Store;
+import com.jalvivio.client.android.app.AppDriver;
+import com.jalvivio.client.android.app.orderahead.R;
+import com.jalvivio.client.android.app.orderahead.api.apiservice.ApiBase;
+import com.jalvivio.client.android.app.orderahead.api.apiservice.ApiProvider;
+import com.jalvivio.client.android.app.orderahead.api.apiservice.ApiService;
+import com.jalvivio.client.android.app.orderahead.api.json.CreateBasketJSON;
+import com.jalvivio.client.android.app.orderahead.api.listeners.NetworkListener;
+import com.jalvivio.client.android.app.orderahead.api.model.CreateBasket;
+import com.jalvivio.client.android.app.orderahead.helper.PreferencesManager;
+import com.jalvivio.client.android.app.orderahead.helper.Utils;
+import com.jalvivio.client.android.app.util.AppUtil;
+
+import org.json.JSONObject;
+
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.Map;
+
+import standin.LoyaltyServer;
+import standin.OloOrderingServer;
+
+/**
+ * Test helper for the checkout screens: the state the app has when the basket screen opens
+ * checkout (a signed-in member or a guest, the chosen store and restaurant, a basket made on the ordering
+ * stand-in as the basket screen makes it), and the screens' own calls for what a test checks.
+ */
+final class Checkout implements NetworkListener {
+    final Map<String, Object> replies = new HashMap<>();
+    final ApiService api = new ApiService(AppDriver.app(), this, "test");
+    final PreferencesManager prefs = new PreferencesManager(AppDriver.app());
+    Store store;
+    CreateBasket basket;
+
+    /** Signed in to the loyalty stand-in, with the Olo-style ordering of a native Olo build, at store 1001. */
+    static Checkout olo() throws Exception {
+        return olo("1001", true);
+    }
+
+    /** Olo-style ordering at the given store, signed in or as a guest. */
+    static Checkout olo(String storeCode, boolean signedIn) throws Exception {
+        ProviderFlags.olo();
+        ProviderFlags.set(R.bool.is_olo_configuration_enabled, true);
+        LoyaltyServer.startServer();
+        OloOrderingServer.startServer();
+        AppUtil.sPxAPI = AppUtil.makeJalvivioAPI(AppDriver.app());
+        AppUtil.updateOloAccessToken(AppDriver.app(), signedIn ? "olo-" + System.nanoTime() : "");
+        if (signedIn) {
+            GuestAuthenticationFields fields = new GuestAuthenticationFields();
+            fields.setUsername("demo@example.com");
+            fields.setPassword("Password1!");
+            AppUtil.sPxAPI.signIn(AppDriver.app(), "1", fields);
+        }
+        ApiProvider.setApiCurrentProvider(ApiProvider.Provider.OlO);
+        Checkout checkout = new Checkout();
+        checkout.store = new Store();
+        checkout.store.setCode(storeCode);
+        return checkout;
+    }
+
+    /** A basket at the store's restaurant with the given products ({productid, quantity, options}). */
+    Checkout oloBasket(JSONObject... products) throws Exception {
+        api.getRestaurantsWithStoreNumber(ApiBase.APP_API_KEY, store.getCode());
+        JSONObject restaurant = reply(ApiBase.GET_RESTAURANTS_BY_REF_TAG).getJSONArray("restaurants").getJSONObject(0);
+        Utils.saveRestaurantObject(restaurant.toString());
+        api.makeCreateBasketRequest(ApiBase.APP_API_KEY, restaurant.getString("id"), Utils.getAuthToken(AppDriver.app()));
+        String basketId = reply(ApiBase.POST_CREATE_BASKET_TAG).getString("id");
+        prefs.setStringValue("BasketID", basketId);
+        for (JSONObject product : products) {
+            api.makeAddProductToBasket(basketId, product);
+            basket = CreateBasketJSON.fromJSON(reply(ApiBase.ADD_PRODUCT_TO_BASKET_TAG));
+        }
+        return this;
+    }
+
+    /** An earlier order at the store, paid by a card the member kept on the account. */
+    Checkout earlierOrderKeepingACard() throws Exception {
+        oloBasket(product("1003", 1, ""));
+        JSONObject payment = new JSONObject().put("billingmethod", "creditcard").put("cardnumber", "5555555555554444")
+                .put("cvv", "123").put("expiryyear", Calendar.getInstance().get(Calendar.YEAR) + 2).put("expirymonth", 5)
+                .put("zip", "78701").put("saveonfile", "true").put("authtoken", Utils.getAuthToken(AppDriver.app()));
+        api.postBasketSubmitRequest(basket.getId(), payment);
+        reply(ApiBase.SUBMIT_BASKET_TAG);
+        return this;
+    }
+
+    /** Curbside pickup, as the basket screen's order type sets it. */
+    Checkout curbside() throws Exception {
+        HashMap<String, String> mode = new HashMap<>();
+        mode.put("deliverymode", "curbside");
+        api.setParams(mode);
+        api.makeAddDeliveryModeRequest(basket.getId());
+        basket = CreateBasketJSON.fromJSON(reply(ApiBase.PUT_ADD_DELIVERY_MODE_TAG));
+        return this;
+    }
+
+    static JSONObject product(String id, int quantity, String options) throws Exception {
+        return new JSONObject().put("productid", id).put("quantity", quantity).put("options", options)
+                .put("specialinstructions", "").put("recipient", "");
+    }
+
+    /** The payment options, as the basket screen opens them once the basket is valid. */
+    PaymentOptionActivity paymentOptions() {
+        Intent intent = new Intent(AppDriver.app(), PaymentOptionActivity.class)
+                .putExtra("BasketID", basket.getId())
+                .putExtra(PaymentOptionActivity.PAYABLE_TOTAL, basket.getTotal())
+                .putExtra(PaymentOptionActivity.SUB_TOTAL, basket.getTotal())
+                .putExtra(PaymentOptionActivity.COUPON_DISCOUNT, basket.getCouponDiscount())
+                .putExtra(PaymentOptionActivity.TOTAL, basket.getTotal())
+                .putExtra(PaymentOptionActivity.SHOW_COUPON_LAYOUT_ARG, false)
+                .putExtra(PaymentOptionActivity.STORE_ARG, store)
+                .putExtra(PaymentOptionActivity.BASKET_ARG, basket);
+        return (PaymentOptionActivity) AppDriver.launch(intent);
+    }
+
+    /** Taps the shown row or tile whose text is the given one, in a list once it has rows. */
+    static void tap(Activity screen, int listId, String text) {
+        RecyclerView list = screen.findViewById(listId);
+        AppDriver.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0, 15000);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        AppDriver.idle();
+        View found = find(list, text);
+        if (found == null) {
+            throw new AssertionError("no " + text + " in " + AppDriver.texts(screen));
+        }
+        while (!found.hasOnClickListeners()) {
+            found = (View) found.getParent();
+        }
+        found.performClick();
+        AppDriver.idle();
+    }
+
+    static View find(View view, String text) {
+        if (view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The next screen the app starts, without launching it. */
+    static Intent next() {
+        final Intent[] next = new Intent[1];
+        AppDriver.waitUntil(() -> (next[0] = shadowOf(AppDriver.app()).getNextStartedActivity()) != null, 15000);
+        return next[0];
+    }
+
+    @Override
+    public synchronized <T> void onResponse(T response, String tag) {
+        replies.put(tag, response);
+    }
+
+    @Override
+    public synchronized void onError(Object error, String tag) {
+        replies.put(tag, new AssertionError(tag + " failed: " + error));
+    }
+
+    JSONObject reply(String tag) throws Exception {
+        AppDriver.waitUntil(() -> has(tag), 15000);
+        Object reply;
+        synchronized (this) {
+            reply = replies.remove(tag);
+        }
+        if (reply instanceof AssertionError) {
+            throw (AssertionError) reply;
+        }
+        return new JSONObject(reply.toString());
+    }
+
+    private synchronized boolean has(String tag) {
+        return replies.containsKey(tag);
+    }
+}

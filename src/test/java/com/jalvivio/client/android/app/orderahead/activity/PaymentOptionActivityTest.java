@@ -1,0 +1,41 @@
+package com.jalvivio.client.android.app.orderahead.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.jalvivio.client.android.app.AppDriver;
+import com.jalvivio.client.android.app.orderahead.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+/** Choosing how to pay, from the payment options the basket screen opens. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ProviderFlags.class)
+public class PaymentOptionActivityTest {
+
+    @After
+    public void tearDown() {
+        ProviderFlags.clear();
+    }
+
+    @Test
+    public void oloOffersTheBasketsBillingSchemesAndACardOpensTheCardScreen() throws Exception {
+        Checkout checkout = Checkout.olo().oloBasket(Checkout.product("1001", 2, "302"));
+        PaymentOptionActivity screen = checkout.paymentOptions();
+        Checkout.tap(screen, R.id.paymentOptionRecyclerView, screen.getString(R.string.credit_card_type_text));
+        List<String> texts = AppDriver.texts(screen);
+        assertTrue(texts.toString(), texts.contains(screen.getString(R.string.gift_card_type_text)));
+        assertTrue(texts.contains(screen.getString(R.string.cash_type_text)));
+        Intent next = Checkout.next();
+        assertEquals(CardDetailsActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1, next.getLongExtra("Billing Scheme Id", 0));
+    }
+}

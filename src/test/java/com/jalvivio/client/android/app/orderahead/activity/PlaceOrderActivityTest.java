@@ -1,0 +1,67 @@
+package com.jalvivio.client.android.app.orderahead.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.jalvivio.client.android.app.AppDriver;
+import com.jalvivio.client.android.app.orderahead.R;
+import com.jalvivio.client.android.app.orderahead.api.apiservice.ApiBase;
+import com.jalvivio.client.android.app.orderahead.api.model.SubmitOrder;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.Calendar;
+import java.util.List;
+
+/** Placing the order, with a tip, and seeing it placed. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ProviderFlags.class)
+public class PlaceOrderActivityTest {
+
+    @After
+    public void tearDown() {
+        ProviderFlags.clear();
+    }
+
+    /** Adds a tip on the tip screen the place order screen opens, and comes back with it. */
+    static void addTip(PlaceOrderActivity screen, String amount) {
+        screen.findViewById(R.id.addTipTextView).performClick();
+        Intent tipIntent = Checkout.next();
+        AddTipActivity tip = (AddTipActivity) AppDriver.launch(tipIntent);
+        ((EditText) tip.findViewById(R.id.tipAmountEditText)).setText(amount);
+        tip.findViewById(R.id.addTipButton).performClick();
+        AppDriver.waitUntil(tip::isFinishing, 15000);
+        shadowOf(screen).receiveResult(tipIntent, shadowOf(tip).getResultCode(), shadowOf(tip).getResultIntent());
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(screen);
+        AppDriver.idle();
+    }
+
+    @Test
+    public void oloOrderPaidByANewCardIsPlacedWithItsTip() throws Exception {
+        Checkout checkout = Checkout.olo().oloBasket(Checkout.product("1001", 2, "302"));
+        CardDetailsActivity card = CardDetailsActivityTest.oloCardScreen(checkout);
+        CardDetailsActivityTest.fillCard(card, "4111111111111111", "123", 6, Calendar.getInstance().get(Calendar.YEAR) + 1);
+        card.findViewById(R.id.continueButton).performClick();
+        PlaceOrderActivity screen = (PlaceOrderActivity) AppDriver.launch(Checkout.next());
+        addTip(screen, "2.00");
+        screen.findViewById(R.id.placeOrderTextView).performClick();
+        Activity placed = AppDriver.launch(Checkout.next());
+        assertEquals(OrderPlacedActivity.class, placed.getClass());
+        List<String> texts = AppDriver.texts(placed);
+        assertTrue(texts.toString(), texts.contains("$ 12.28"));
+        String orderId = ((SubmitOrder) placed.getIntent().getSerializableExtra("SubmitOrderArg")).getId();
+        checkout.api.makeOrderDetailsRequest(orderId);
+        assertEquals(2.0, checkout.reply(ApiBase.GET_ORDER_DETAILS_TAG).getDouble("tip"), 0);
+    }
+}

@@ -1,0 +1,88 @@
+package com.jalvivio.client.android.app.orderahead.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jalvivio.client.android.app.AppDriver;
+import com.jalvivio.client.android.app.orderahead.R;
+import com.jalvivio.client.android.app.orderahead.api.apiservice.ApiBase;
+
+import org.json.JSONArray;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+/** The car of a curbside pickup, asked before payment. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ProviderFlags.class)
+public class VehicleInfoActivityTest {
+
+    @After
+    public void tearDown() {
+        ProviderFlags.clear();
+    }
+
+    /** The vehicle screen as the basket screen opens it for a curbside basket. */
+    private static VehicleInfoActivity vehicleScreen(Checkout checkout) {
+        Intent intent = new Intent(AppDriver.app(), VehicleInfoActivity.class)
+                .putExtra("BasketID", checkout.basket.getId())
+                .putExtra("payableTotal", checkout.basket.getTotal())
+                .putExtra("total", checkout.basket.getTotal())
+                .putExtra("Store", checkout.store)
+                .putExtra("basket", checkout.basket);
+        return (VehicleInfoActivity) AppDriver.launch(intent);
+    }
+
+    private static void chooseColor(VehicleInfoActivity screen, int position) {
+        RecyclerView colors = screen.findViewById(R.id.vehicleColorRecyclerView);
+        colors.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        colors.layout(0, 0, 1080, 400);
+        colors.getChildAt(position).findViewById(R.id.colorView).performClick();
+        AppDriver.idle();
+    }
+
+    private static void carryOn(VehicleInfoActivity screen, String make, String model) {
+        ((EditText) screen.findViewById(R.id.vehicleMakeEditText)).setText(make);
+        ((EditText) screen.findViewById(R.id.vehicleModelEditText)).setText(model);
+        screen.findViewById(R.id.continueTextView).performClick();
+        AppDriver.idle();
+    }
+
+    @Test
+    public void oloCurbsideCarIsKeptOnTheBasketBeforePayment() throws Exception {
+        Checkout checkout = Checkout.olo().oloBasket(Checkout.product("1003", 1, "")).curbside();
+        VehicleInfoActivity screen = vehicleScreen(checkout);
+        chooseColor(screen, 3);
+        carryOn(screen, "Toyota", "Corolla");
+        assertEquals(PaymentOptionActivity.class.getName(), Checkout.next().getComponent().getClassName());
+        checkout.api.makeBasketListRequest(checkout.basket.getId());
+        JSONArray fields = checkout.reply(ApiBase.GET_BASKET_LIST_TAG).getJSONArray("customfields");
+        assertEquals("Toyota", fields.getJSONObject(0).getString("value"));
+        assertEquals("Corolla", fields.getJSONObject(1).getString("value"));
+        assertEquals("Red", fields.getJSONObject(2).getString("value"));
+    }
+
+    @Test
+    public void colorMakeAndModelAreRequired() throws Exception {
+        VehicleInfoActivity screen = vehicleScreen(Checkout.olo().oloBasket(Checkout.product("1003", 1, "")).curbside());
+        carryOn(screen, "Toyota", "Corolla");
+        assertEquals(screen.getString(R.string.vehicle_info_choose_color_text), ShadowToast.getTextOfLatestToast());
+        chooseColor(screen, 0);
+        carryOn(screen, "", "Corolla");
+        assertEquals(screen.getString(R.string.vehicle_info_make_empty_text), ShadowToast.getTextOfLatestToast());
+        carryOn(screen, "Toyota", "");
+        assertEquals(screen.getString(R.string.vehicle_info_model_empty_text), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(AppDriver.app()).getNextStartedActivity());
+    }
+}
