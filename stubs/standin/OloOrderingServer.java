@@ -639,6 +639,16 @@ public class OloOrderingServer extends StandInServer {
             throw new Refusal(501, "The delivery mode " + mode + " is not supported.");
         }
         b.addProperty("deliverymode", mode);
+        if (mode.equals("curbside") && b.getAsJsonArray("customfields").size() == 0) {
+            // Curbside pickup asks for the car, in the basket's custom fields.
+            String[] labels = {"Vehicle Make", "Vehicle Model", "Vehicle Color"};
+            for (int i = 0; i < labels.length; i++) {
+                JsonObject field = LoyaltyServer.obj("label", labels[i], "value", "", "scope", "curbside");
+                field.addProperty("id", 901 + i);
+                field.addProperty("isrequired", true);
+                b.getAsJsonArray("customfields").add(field);
+            }
+        }
         return basketReply(b);
     }
 
@@ -681,8 +691,9 @@ public class OloOrderingServer extends StandInServer {
         JsonArray fields = b.getAsJsonArray("customfields");
         for (int i = 0; i < fields.size(); i++) {
             if (fields.get(i).getAsJsonObject().get("id").getAsLong() == field.get("id").getAsLong()) {
-                fields.remove(i);
-                break;
+                // A field the basket already has keeps its label and whether it is required.
+                fields.get(i).getAsJsonObject().addProperty("value", LoyaltyServer.str(field, "value"));
+                return basketReply(b);
             }
         }
         fields.add(field);
@@ -870,6 +881,12 @@ public class OloOrderingServer extends StandInServer {
         }
         if (b.getAsJsonArray("products").size() == 0) {
             throw new Refusal(901, "The basket is empty.");
+        }
+        for (JsonElement f : b.getAsJsonArray("customfields")) {
+            JsonObject field = f.getAsJsonObject();
+            if (field.has("isrequired") && field.get("isrequired").getAsBoolean() && LoyaltyServer.str(field, "value", "").isEmpty()) {
+                throw new Refusal(904, LoyaltyServer.str(field, "label") + " is required.");
+            }
         }
         String mode = b.get("deliverymode").getAsString();
         if (mode.matches("delivery|dispatch") && !b.has("deliveryaddress")) {
