@@ -2027,7 +2027,7 @@ public class SubscriptionCardSettingsDesign1 extends DrawerActivity implements A
                     // subscriptionCode read here is later sent with every add-card request.
                     if (getIntent() != null) {
                         subscriptionAccountInfoValue = (SubscriptionAccountInfo) getIntent().getSerializableExtra(SubscriptionAccountInfoDesign1.SUBSCRIPTIONDATA);
-                        subscriptionCode = getIntent().getStringExtra("strCode");
+                        subscriptionCode = getIntent().getStringExtra("strcode");
 
                     }
                 }

@@ -1,0 +1,177 @@
+package com.jalvivio.client.android.app.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.jalvivio.client.android.api.JalvivioAPI;
+import com.jalvivio.client.android.api.SetCallSpreedlyAPIObj;
+import com.jalvivio.client.android.api.SpreedlyAPIResponseJSON;
+import com.jalvivio.client.android.api.SubscriptionAccountInfo;
+import com.jalvivio.client.android.api.SubscriptionRequestFeilds;
+import com.jalvivio.client.android.app.AppDriver;
+import com.jalvivio.client.android.app.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Subscriptions: subscribe, view the subscription, change its card, unsubscribe. */
+@RunWith(RobolectricTestRunner.class)
+public class SubscriptionTest {
+
+    @After
+    public void tearDown() throws Exception {
+        PaymentScreens.newProcess();
+    }
+
+    static SubscriptionAccountInfo info(JalvivioAPI api) {
+        try {
+            return api.getaccountsubcriptionInfo(AppDriver.app());
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static String status(JalvivioAPI api) {
+        return info(api).getSubscriptions().get(0).getStrSubscriptionStatus();
+    }
+
+    /** Picks the entry with this text from the list a field opens. */
+    static void pick(View field, String text) {
+        field.performClick();
+        ListView list = shadowOf(AppDriver.app()).getLatestPopupWindow().getContentView().findViewById(R.id.listItemListView);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (text.equals(list.getAdapter().getItem(i).toString())) {
+                list.performItemClick(null, i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no entry " + text);
+    }
+
+    static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    @Test
+    public void subscribingNeedsTheAgreement() throws Exception {
+        JalvivioAPI api = PaymentScreens.signedIn();
+        Intent intent = new Intent(AppDriver.app(), SubscriptionAccountInfoDesign1.class);
+        intent.putExtra("from", "drawer");
+        intent.putExtra(SubscriptionAccountInfoDesign1.SUBSCRIPTIONDATA, info(api));
+        Activity plans = AppDriver.launch(intent);
+        assertNotNull(PaymentScreens.withText(plans, "Coffee Club"));
+
+        plans.findViewById(R.id.tvEnrollProgram).performClick();
+        Activity enroll = AppDriver.follow(5000);
+        type(enroll, R.id.etCardNumber, "4111111111111111");
+        pick(enroll.findViewById(R.id.etExpirationMonth), "Dec");
+        pick(enroll.findViewById(R.id.etYear), "2030");
+        type(enroll, R.id.etCardCvv, "123");
+        type(enroll, R.id.etCardHolder, "Pat Lee");
+        type(enroll, R.id.etAddress, "1 Main St");
+        type(enroll, R.id.etCity, "Austin");
+        ((TextView) enroll.findViewById(R.id.stateText)).setText("Texas");
+        type(enroll, R.id.etZip, "78701");
+        enroll.findViewById(R.id.btn_submit).performClick();
+        assertNotNull(PaymentScreens.modal(enroll, R.id.okButton));
+        assertFalse("SUBSCRIBED".equals(status(api)));
+
+        PaymentScreens.modal(enroll, R.id.okButton).performClick();
+        ((CheckBox) enroll.findViewById(R.id.chkAgreeProgram)).setChecked(true);
+        enroll.findViewById(R.id.btn_submit).performClick();
+        Activity details = AppDriver.follow(10000);
+        assertEquals("SUBSCRIBED", status(api));
+        assertTrue(details instanceof SubscriptionDetailsActivityDesign1);
+    }
+
+    /** A subscription paid with a vault card, made as the enrollment screen makes it. */
+    static void subscribed(JalvivioAPI api) throws Exception {
+        SetCallSpreedlyAPIObj card = new SetCallSpreedlyAPIObj();
+        card.setEnvironment_key(AppDriver.app().getString(R.string.pxs_spreedly_api_environment_key));
+        card.setKind("credit_card");
+        card.setFirst_name("Pat");
+        card.setLast_name("Lee");
+        card.setNumber("4111111111111111");
+        card.setVerification_value("123");
+        card.setMonth("12");
+        card.setYear("2030");
+        SubscriptionRequestFeilds request = new SubscriptionRequestFeilds();
+        request.setSubscriptionCode("SUB1");
+        request.setPrintedCardNumber(api.getCardNumber());
+        request.setNickname("Pat Lee");
+        request.setToken(SpreedlyAPIResponseJSON.fromJSON(api.getCallSpreedlyAPI(AppDriver.app(), card, "", ""))
+                .getTransaction().getPayment_method().getToken());
+        api.postSubscribeAccount(AppDriver.app(), request);
+    }
+
+    /** The subscription details as the drawer opens them for a subscribed guest. */
+    static Activity details(JalvivioAPI api) {
+        Intent intent = new Intent(AppDriver.app(), SubscriptionDetailsActivityDesign1.class);
+        intent.putExtra(SubscriptionAccountInfoDesign1.SUBSCRIPTIONDATA, info(api));
+        return AppDriver.launch(intent);
+    }
+
+    /** The manage screen, as the details screen's button opens it. */
+    static ManageSubscriptionActivity manage(JalvivioAPI api) {
+        Activity details = details(api);
+        details.findViewById(R.id.btnManageSubscriptions).performClick();
+        return (ManageSubscriptionActivity) AppDriver.follow(5000);
+    }
+
+    @Test
+    public void theSubscriptionIsShown() throws Exception {
+        JalvivioAPI api = PaymentScreens.signedIn();
+        subscribed(api);
+
+        Activity details = details(api);
+
+        assertEquals("Coffee Club", ((TextView) details.findViewById(R.id.tvprogramNameValue)).getText().toString());
+        ManageSubscriptionActivity manage = manage(api);
+        assertEquals("Active", ((TextView) manage.findViewById(R.id.tvStatusValue)).getText().toString());
+        assertEquals("************1111", ((TextView) manage.findViewById(R.id.tvCardNumberValue)).getText().toString());
+    }
+
+    @Test
+    public void theSubscriptionCardIsChanged() throws Exception {
+        JalvivioAPI api = PaymentScreens.signedIn();
+        subscribed(api);
+        ManageSubscriptionActivity manage = manage(api);
+
+        manage.findViewById(R.id.refreshImageView).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        Activity cards = AppDriver.follow(5000);
+        PaymentScreens.await(() -> cards.findViewById(R.id.recycler_view).getVisibility() == View.VISIBLE);
+        cards.findViewById(R.id.rl_manage_card).performClick();
+        View sheet = PaymentScreens.dialogWith(R.id.rl_add_new_card).findViewById(R.id.rl_add_new_card);
+        CardSettingTest.fillCardSheet(sheet, "5555555555554444");
+        sheet.findViewById(R.id.tvAddNewCard).performClick();
+
+        ManageSubscriptionActivity changed = (ManageSubscriptionActivity) AppDriver.follow(10000);
+        assertEquals("************4444", ((TextView) changed.findViewById(R.id.tvCardNumberValue)).getText().toString());
+    }
+
+    @Test
+    public void unsubscribing() throws Exception {
+        JalvivioAPI api = PaymentScreens.signedIn();
+        subscribed(api);
+        ManageSubscriptionActivity manage = manage(api);
+
+        manage.findViewById(R.id.btncancelSubscription).performClick();
+        PaymentScreens.modal(manage, R.id.confirm_yes_btn).performClick();
+
+        PaymentScreens.await(() -> "UNSUBSCRIBED".equals(status(api)));
+    }
+}
