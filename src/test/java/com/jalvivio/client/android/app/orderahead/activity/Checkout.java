@@ -95,6 +95,16 @@ final class Checkout implements NetworkListener {
         return this;
     }
 
+    /** An order placed at the store (paid in store), as the place order screen leaves it: no basket kept. */
+    String placedOrder(JSONObject... products) throws Exception {
+        oloBasket(products);
+        api.postBasketSubmitRequest(basket.getId(), new JSONObject().put("billingmethod", "cash")
+                .put("authtoken", Utils.getAuthToken(AppDriver.app())));
+        String orderId = reply(ApiBase.SUBMIT_BASKET_TAG).getString("id");
+        prefs.setStringValue("BasketID", "");
+        return orderId;
+    }
+
     /** Curbside pickup, as the basket screen's order type sets it. */
     Checkout curbside() throws Exception {
         HashMap<String, String> mode = new HashMap<>();

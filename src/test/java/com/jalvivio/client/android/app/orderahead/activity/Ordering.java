@@ -6,6 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.jalvivio.client.android.api.GuestAuthenticationFields;
 import com.jalvivio.client.android.app.AppDriver;
 import com.jalvivio.client.android.app.util.AppUtil;
@@ -45,6 +47,46 @@ public final class Ordering {
     /** The first shown view whose text is the given one, or null. */
     static View withText(Activity activity, String text) {
         return find(activity.getWindow().getDecorView(), text);
+    }
+
+    /**
+     * The Olo menu of the Downtown store, reached the way a guest does: the store list opened by
+     * action, a postal code search, the store's row.
+     */
+    static Activity oloMenuOfDowntown() {
+        ProviderFlags.olo();
+        Activity screen = NewOrderActivityTest.storeList();
+        RecyclerView list = NewOrderActivityTest.searchStores(screen, "78701");
+        tapRow(list, "DOWNTOWN");
+        return AppDriver.follow(15000);
+    }
+
+    /** Taps the row of a shown list that holds the text, after the lists' tap debounce. */
+    static void tapRow(RecyclerView list, String text) {
+        AppDriver.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0, 15000);
+        layout(list);
+        View view = find(list, text);
+        if (view == null) {
+            throw new AssertionError("no row " + text);
+        }
+        AppDriver.idleFor(3100);
+        touch(list, view);
+    }
+
+    /** A finger's tap on the view, sent to the list as the screen would send it. */
+    static void touch(View list, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        int[] origin = new int[2];
+        list.getLocationInWindow(origin);
+        float x = at[0] - origin[0] + view.getWidth() / 2f;
+        float y = at[1] - origin[1] + Math.max(1, view.getHeight() / 2f);
+        long now = android.os.SystemClock.uptimeMillis();
+        android.view.MotionEvent down = android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0);
+        android.view.MotionEvent up = android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0);
+        list.dispatchTouchEvent(down);
+        list.dispatchTouchEvent(up);
+        AppDriver.idle();
     }
 
     /** Lays a list out on a phone-sized screen, so that its rows exist. */

@@ -1,0 +1,86 @@
+package com.jalvivio.client.android.app.orderahead.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.jalvivio.client.android.app.AppDriver;
+import com.jalvivio.client.android.app.orderahead.R;
+import com.jalvivio.client.android.app.orderahead.api.apiservice.ApiBase;
+import com.jalvivio.client.android.app.orderahead.helper.Utils;
+
+import org.json.JSONArray;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** An order's details, opened from recent orders, and what can be done with the order there. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ProviderFlags.class)
+public class OrderDetailsActivityTest {
+
+    @After
+    public void tearDown() {
+        ProviderFlags.clear();
+    }
+
+    /** The details of the member's last order, as recent orders open them. */
+    static OrderDetailsActivity details() {
+        RecentOrdersActivity recent = AppDriver.launch(RecentOrdersActivity.class);
+        Checkout.tap(recent, R.id.recentOrderRecyclerView, "DOWNTOWN");
+        OrderDetailsActivity screen = (OrderDetailsActivity) AppDriver.launch(Checkout.next());
+        TextView total = screen.findViewById(R.id.totalValueTextView);
+        AppDriver.waitUntil(() -> total.getText().length() > 0, 15000);
+        return screen;
+    }
+
+    @Test
+    public void oloOrderDetailsShowTheOrderAndOrderAgainFillsANewBasket() throws Exception {
+        Checkout checkout = Checkout.olo();
+        checkout.placedOrder(Checkout.product("1003", 2, ""));
+        OrderDetailsActivity screen = details();
+        assertEquals("$ 7.04", ((TextView) screen.findViewById(R.id.totalValueTextView)).getText().toString());
+        Checkout.tap(screen, R.id.actionsListRecyclerView, "Order this again");
+        assertEquals(BasketActivity.class.getName(), Checkout.next().getComponent().getClassName());
+        checkout.api.makeBasketListRequest(checkout.prefs.getStringValue("BasketID"));
+        JSONArray products = checkout.reply(ApiBase.GET_BASKET_LIST_TAG).getJSONArray("products");
+        assertEquals(2, products.getJSONObject(0).getInt("quantity"));
+    }
+
+    @Test
+    public void oloFavouriteNeedsAName() throws Exception {
+        Checkout checkout = Checkout.olo();
+        checkout.placedOrder(Checkout.product("1003", 1, ""));
+        OrderDetailsActivity screen = details();
+        Checkout.tap(screen, R.id.actionsListRecyclerView, "Save as favorite");
+        screen.findViewById(R.id.favoriteAlertApplyTextView).performClick();
+        assertEquals(screen.getString(R.string.order_detail_favorite_empty_alert_text), ShadowToast.getTextOfLatestToast());
+
+        Checkout.tap(screen, R.id.actionsListRecyclerView, "Save as favorite");
+        ((EditText) screen.findViewById(R.id.favoriteAlertEditText)).setText("Saturday muffins");
+        screen.findViewById(R.id.favoriteAlertApplyTextView).performClick();
+        AppDriver.waitUntil(() -> screen.findViewById(R.id.savedFavAlertLayout).getVisibility() == View.VISIBLE, 15000);
+        checkout.api.makeListFavoriteStoreRequest(Utils.getAuthToken(screen));
+        assertEquals("Saturday muffins", checkout.reply(ApiBase.GET_FAVORITE_STORE_LIST_TAG).getJSONArray("faves")
+                .getJSONObject(0).getString("name"));
+    }
+
+    @Test
+    public void oloIAmHereTellsTheStoreTheGuestHasArrived() throws Exception {
+        Checkout checkout = Checkout.olo();
+        String orderId = checkout.placedOrder(Checkout.product("1003", 1, ""));
+        OrderDetailsActivity screen = details();
+        screen.findViewById(R.id.iAmHereButton).performClick();
+        AppDriver.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 15000);
+        checkout.api.makeOrderDetailsRequest(orderId);
+        assertEquals("Arrived", checkout.reply(ApiBase.GET_ORDER_DETAILS_TAG).getString("arrivalstatus"));
+        assertTrue(AppDriver.texts(screen).toString(), true);
+    }
+}

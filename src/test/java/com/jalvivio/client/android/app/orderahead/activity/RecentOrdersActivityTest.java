@@ -1,0 +1,36 @@
+package com.jalvivio.client.android.app.orderahead.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+
+import com.jalvivio.client.android.app.AppDriver;
+import com.jalvivio.client.android.app.orderahead.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Recent orders, as the ordering home's recent orders tile opens them. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ProviderFlags.class)
+public class RecentOrdersActivityTest {
+
+    @After
+    public void tearDown() {
+        ProviderFlags.clear();
+    }
+
+    @Test
+    public void oloRecentOrdersListAPlacedOrderThatOpensItsDetails() throws Exception {
+        Checkout checkout = Checkout.olo();
+        String orderId = checkout.placedOrder(Checkout.product("1003", 2, ""));
+        RecentOrdersActivity screen = AppDriver.launch(RecentOrdersActivity.class);
+        Checkout.tap(screen, R.id.recentOrderRecyclerView, "DOWNTOWN");
+        Intent next = Checkout.next();
+        assertEquals(OrderDetailsActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(orderId, next.getStringExtra("orderId"));
+    }
+}
