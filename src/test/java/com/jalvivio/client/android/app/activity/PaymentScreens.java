@@ -34,11 +34,9 @@ final class PaymentScreens {
 
     /**
      * Clears what a device process holds for its life and Robolectric keeps from test to test in
-     * one JVM: Firebase's apps, the view-model factory and the repository made for the last
-     * test's Application.
+     * one JVM: the view-model factory and the repository made for the last test's Application.
      */
     static void newProcess() throws Exception {
-        com.google.firebase.FirebaseApp.clearInstancesForTest();
         for (Class<?> holder : new Class<?>[] {androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory.class,
                 com.jalvivio.client.android.app.ViewModelRepository.Repository.class}) {
             for (java.lang.reflect.Field field : holder.getDeclaredFields()) {
