@@ -20,8 +20,23 @@ for aar in "$target"/aars/*.aar; do
     rm -rf "$dir" && mkdir -p "$dir"
     unzip -q -o "$aar" -d "$dir"
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-      [ -f "$jar" ] && { unzip -q -o "$jar" -d "$target/classes" -x 'META-INF/*' || [ $? -eq 11 ]; }
+      [ -f "$jar" ] && { unzip -qq -o "$jar" -d "$target/classes" -x 'META-INF/*' || [ $? -eq 11 ]; }
     done
+    # card.io's classes are version 51 without the stack maps that version needs on a JVM:
+    # marked as version 50, they are checked by the JVM's older verifier instead.
+    if [ -d "$dir/jni" ] && [ -d "$target/classes/io/card" ]; then
+      python3 - "$target/classes/io/card" <<'PY'
+import os, sys
+for d, _, files in os.walk(sys.argv[1]):
+    for f in files:
+        if f.endswith('.class'):
+            p = os.path.join(d, f)
+            data = bytearray(open(p, 'rb').read())
+            if data[6:8] == b'\x00\x33':
+                data[7] = 0x32
+                open(p, 'wb').write(data)
+PY
+    fi
     touch "$dir/.done"
   fi
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then resdirs+=(-S "$dir/res"); fi

@@ -1,23 +1,44 @@
 package com.jalvivio.client.android.app;
 
+import androidx.lifecycle.ViewModelProvider;
+
 import com.google.firebase.FirebaseApp;
+import com.jalvivio.client.android.app.ViewModelRepository.Repository;
 
 import org.robolectric.internal.ClassTracker;
 import org.robolectric.internal.ShadowProvider;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.Map;
 
 /**
  * Robolectric makes the Application anew for each test in one JVM, where a device starts a new
- * process: after each test, Firebase's apps of that "process" are cleared, as a new process has
- * none. Registered in META-INF/services; it provides no shadows.
+ * process: after each test, what the last "process" kept in statics is cleared, as a new process
+ * has none of it: Firebase's apps, and the view-model factory and repository singletons that hold
+ * the last Application. Registered in META-INF/services; it provides no shadows.
  */
 public class ProcessReset implements ShadowProvider {
     @Override
     public void reset(ClassTracker classTracker) {
         FirebaseApp.clearInstancesForTest();
+        clearSingleton(ViewModelProvider.AndroidViewModelFactory.class);
+        clearSingleton(Repository.class);
+    }
+
+    private static void clearSingleton(Class<?> holder) {
+        for (Field field : holder.getDeclaredFields()) {
+            if (Modifier.isStatic(field.getModifiers()) && field.getType() == holder) {
+                try {
+                    field.setAccessible(true);
+                    field.set(null, null);
+                } catch (IllegalAccessException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        }
     }
 
     @Override
