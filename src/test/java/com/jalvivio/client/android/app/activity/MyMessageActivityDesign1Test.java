@@ -1,0 +1,86 @@
+package com.jalvivio.client.android.app.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jalvivio.client.android.app.AppDriver;
+import com.jalvivio.client.android.app.R;
+import com.jalvivio.client.android.app.util.AppUtil;
+import com.jalvivio.client.android.database.MessageCode;
+
+import org.json.JSONArray;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class MyMessageActivityDesign1Test {
+
+    static final String WELCOME = "Welcome! Thanks for joining.";
+
+    /** The row that shows this text, after the list has loaded. */
+    static View row(MyMessageActivityDesign1 screen, String text) {
+        RecyclerView list = screen.findViewById(R.id.recycler_view);
+        AppDriver.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0, 10000);
+        SignedIn.settle(screen);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView message = list.getChildAt(i).findViewById(R.id.tv_my_meaasge);
+            if (message != null && message.getText().toString().startsWith(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no message " + text + " in " + AppDriver.texts(screen));
+    }
+
+    private static boolean onServer(String text) throws Exception {
+        JSONArray messages = AppUtil.sPxAPI.getMyMessages(AppDriver.app(), AppUtil.sPxAPI.getTokenInfo().getUsername())
+                .getJSONArray("messages");
+        for (int i = 0; i < messages.length(); i++) {
+            if (messages.getJSONObject(i).getString("message").equals(text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void messagesAreReadThenDeleted() throws Exception {
+        SignedIn.start();
+        DrawerActivity drawer = (DrawerActivity) AppDriver.launch(new android.content.Intent(AppDriver.app(), RewardYourselfDesign1.class));
+        SignedIn.tapDrawer(drawer, "Messages");
+        MyMessageActivityDesign1 screen = SignedIn.next(MyMessageActivityDesign1.class);
+
+        View welcome = row(screen, WELCOME);
+        welcome.performClick();
+        AppDriver.idle();
+        int read = -1;
+        for (MessageCode code : AppUtil.sPxAPI.getAllMessages(screen)) {
+            if (code.getMessageCode().equals(welcome.getTag().toString())) {
+                read = code.getReadState();
+            }
+        }
+        assertEquals(1, read);
+
+        welcome.performLongClick();
+        AppDriver.idle();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.btn_delete).getVisibility());
+        screen.findViewById(R.id.btn_delete).performClick();
+        AppDriver.idle();
+        SignedIn.dialogWith(R.id.confirm_yes_btn).findViewById(R.id.confirm_yes_btn).performClick();
+        AppDriver.waitUntil(() -> {
+            try {
+                return !onServer(WELCOME);
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        }, 10000);
+        assertFalse(onServer(WELCOME));
+        assertTrue(onServer("Tell us about your visit and earn 50 points."));
+    }
+}

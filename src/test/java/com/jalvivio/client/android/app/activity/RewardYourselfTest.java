@@ -1,0 +1,82 @@
+package com.jalvivio.client.android.app.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.GridView;
+
+import com.jalvivio.client.android.app.AppDriver;
+import com.jalvivio.client.android.app.R;
+import com.jalvivio.client.android.app.util.AppUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.math.BigDecimal;
+
+
+@RunWith(RobolectricTestRunner.class)
+public class RewardYourselfTest {
+
+    private RewardYourself openRewards() {
+        RewardYourself rewards = (RewardYourself) AppDriver.launch(
+                new Intent(AppDriver.app(), RewardYourselfDesign1.class).putExtra("title", "Rewards"));
+        GridView grid = rewards.findViewById(R.id.gridReward);
+        AppDriver.waitUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2, 10000);
+        SignedIn.settle(rewards);
+        return rewards;
+    }
+
+    private void redeem(RewardYourself rewards, int position) {
+        GridView grid = rewards.findViewById(R.id.gridReward);
+        grid.getChildAt(position).findViewById(R.id.tvRedeemPoints).performClick();
+        AppDriver.idle();
+        SignedIn.dialogWith(R.id.btn_positive).findViewById(R.id.btn_positive).performClick();
+        AppDriver.idle();
+    }
+
+    @Test
+    public void redeemingAnOnCardRewardSpendsThePointsAndCelebrates() throws Exception {
+        SignedIn.start();
+        SignedIn.applyVisitCodes("VISIT100");
+        BigDecimal before = SignedIn.points();
+        RewardYourself rewards = openRewards();
+        redeem(rewards, 0);
+        SignedIn.next(Confetti.class);
+        assertEquals(before.subtract(new BigDecimal("100")), SignedIn.points());
+    }
+
+    @Test
+    public void aShippedRewardNeedsItsAddressForm() throws Exception {
+        SignedIn.start();
+        // The mug costs 400 points: the guest has the enrollment bonus and two visits.
+        SignedIn.applyVisitCodes("VISIT250", "VISIT100");
+        BigDecimal before = SignedIn.points();
+        RewardYourself rewards = openRewards();
+        redeem(rewards, 1);
+        android.app.Dialog form = SignedIn.dialogWith(R.id.btnPlaceOrder);
+        EditText fullName = form.findViewById(R.id.etFullName);
+        fullName.setText("");
+        form.findViewById(R.id.btnPlaceOrder).performClick();
+        AppDriver.idle();
+        String refused = ShadowToast.getTextOfLatestToast();
+        assertTrue(refused, refused.startsWith("Full Name is required") && refused.contains("address1 is required"));
+        assertEquals(before, SignedIn.points());
+
+        fullName.setText("Dana Demo");
+        ((EditText) form.findViewById(R.id.etAddressOne)).setText("1 Elm St");
+        ((EditText) form.findViewById(R.id.etCity)).setText("Austin");
+        ((EditText) form.findViewById(R.id.etPostalCode)).setText("78701");
+        ((EditText) form.findViewById(R.id.etEmailAddress)).setText("pat@example.com");
+        ((EditText) form.findViewById(R.id.etPhone)).setText("5125550100");
+        ((android.widget.Spinner) form.findViewById(R.id.stateSpinner)).setSelection(1);
+        ((android.widget.Spinner) form.findViewById(R.id.countrySpinner)).setSelection(1);
+        form.findViewById(R.id.btnPlaceOrder).performClick();
+        SignedIn.next(Confetti.class);
+        assertEquals(before.subtract(new BigDecimal("400")), SignedIn.points());
+    }
+}
