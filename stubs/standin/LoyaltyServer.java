@@ -1596,6 +1596,7 @@ public class LoyaltyServer extends StandInServer {
 
     private JsonObject subscriptionJson(Account a, JsonObject plan) {
         JsonObject s = plan.deepCopy();
+        s.add("subscription", plan.deepCopy());
         JsonObject mine = a.subscriptions.get(str(plan, "code"));
         s.addProperty("subscriptionStatus", mine == null ? "NOT_SUBSCRIBED" : str(mine, "subscriptionStatus"));
         if (mine != null) {
