@@ -83,7 +83,7 @@ public class CardDetailsActivityTest {
         CardDetailsActivity screen = oloCardScreen(checkout);
         assertEquals("Ending with ****4444", ((TextView) screen.findViewById(R.id.bankNameTextView)).getText().toString());
         screen.findViewById(R.id.payButton).performClick();
-        PlaceOrderActivity placeOrder = (PlaceOrderActivity) AppDriver.launch(Checkout.next());
+        PlaceOrderActivity placeOrder = PlaceOrderActivityTest.placeOrderScreen();
         placeOrder.findViewById(R.id.placeOrderTextView).performClick();
         assertEquals(OrderPlacedActivity.class.getName(), Checkout.next().getComponent().getClassName());
     }

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalvivio.client.android.api.GuestAuthenticationFields;
 import com.jalvivio.client.android.api.Store;
+import com.jalvivio.client.android.api.UserInformation;
 import com.jalvivio.client.android.app.AppDriver;
 import com.jalvivio.client.android.app.orderahead.R;
 import com.jalvivio.client.android.app.orderahead.api.apiservice.ApiBase;
@@ -17,6 +18,7 @@ import com.jalvivio.client.android.app.orderahead.api.apiservice.ApiProvider;
 import com.jalvivio.client.android.app.orderahead.api.apiservice.ApiService;
 import com.jalvivio.client.android.app.orderahead.api.json.CreateBasketJSON;
 import com.jalvivio.client.android.app.orderahead.api.listeners.NetworkListener;
+import com.jalvivio.client.android.app.orderahead.api.model.AddOdOrderItems;
 import com.jalvivio.client.android.app.orderahead.api.model.CreateBasket;
 import com.jalvivio.client.android.app.orderahead.helper.PreferencesManager;
 import com.jalvivio.client.android.app.orderahead.helper.Utils;
@@ -28,8 +30,10 @@ import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
 
+import standin.CardVaultServer;
 import standin.LoyaltyServer;
 import standin.OloOrderingServer;
+import standin.OpenDiningServer;
 
 /**
  * Test helper for the checkout screens: the state the app has when the basket screen opens
@@ -67,6 +71,54 @@ final class Checkout implements NetworkListener {
         checkout.store = new Store();
         checkout.store.setCode(storeCode);
         return checkout;
+    }
+
+    /**
+     * Signed in to the loyalty stand-in, with the Open Dining ordering of an Open Dining build, at
+     * store 1001; the member's names, e-mail and phone kept as the store list keeps them.
+     */
+    static Checkout openDining() throws Exception {
+        ProviderFlags.openDining();
+        LoyaltyServer.startServer();
+        OpenDiningServer.startServer();
+        CardVaultServer.startServer();
+        AppUtil.sPxAPI = AppUtil.makeJalvivioAPI(AppDriver.app());
+        GuestAuthenticationFields fields = new GuestAuthenticationFields();
+        fields.setUsername("demo@example.com");
+        fields.setPassword("Password1!");
+        AppUtil.sPxAPI.signIn(AppDriver.app(), "1", fields);
+        UserInformation user = AppUtil.sPxAPI.getUserInformation(AppDriver.app(), AppUtil.sPxAPI.getTokenInfo().getUsername());
+        ApiProvider.setApiCurrentProvider(ApiProvider.Provider.OPENDINING);
+        Checkout checkout = new Checkout();
+        checkout.prefs.setStringValue("firstname", user.getFields().getFirstName());
+        checkout.prefs.setStringValue("lastname", user.getFields().getLastName());
+        checkout.prefs.setStringValue("emailaddress", user.getFields().getUsername());
+        checkout.prefs.setStringValue("odemailaddress", user.getFields().getEmail());
+        checkout.prefs.setStringValue("contactnumber", user.getFields().getMobilePhone());
+        checkout.store = new Store();
+        checkout.store.setCode("1001");
+        return checkout;
+    }
+
+    /** An Open Dining order (the basket) at the store's restaurant with the given menu items, kept as the basket screen keeps it. */
+    Checkout odBasket(String... itemIds) throws Exception {
+        api.makeRequestAuthorizationGrant(AppUtil.sPxAPI.getTokenInfo().getAccessToken(), prefs.getStringValue("emailaddress"));
+        prefs.setStringValue("saveODAccessToken", reply(ApiBase.GET_AUTH_GRANT_TAG).getString("authorizationGrant"));
+        api.getRestaurantsWithStoreNumberOpenDining(store.getCode());
+        Utils.saveRestaurantObject(reply(ApiBase.GET_RESTAURANTS_BY_REF_TAG).toString());
+        api.createEmptyOrderInOpenDining(store.getCode(), "takeout", "", "", "");
+        JSONObject order = reply(ApiBase.POST_CREATE_OPEN_DINING_ORDER_TAG);
+        for (String id : itemIds) {
+            AddOdOrderItems item = new AddOdOrderItems();
+            item.setId(id);
+            item.setQuantity(1);
+            api.addItemToExistingOpenDiningOrder(item, order.getString("id"));
+            order = reply(ApiBase.POST_ADD_ITEM_TO_EXISTING_ORDER_OPEN_DINING_TAG);
+        }
+        basket = CreateBasketJSON.fromJSON(order);
+        Utils.saveOpenDiningBasketResponse(AppDriver.app(), basket);
+        prefs.setStringValue("BasketID", order.getString("id"));
+        return this;
     }
 
     /** A basket at the store's restaurant with the given products ({productid, quantity, options}). */
@@ -136,12 +188,7 @@ final class Checkout implements NetworkListener {
 
     /** Taps the shown row or tile whose text is the given one, in a list once it has rows. */
     static void tap(Activity screen, int listId, String text) {
-        RecyclerView list = screen.findViewById(listId);
-        AppDriver.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0, 15000);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        AppDriver.idle();
+        RecyclerView list = rows(screen, listId);
         View found = find(list, text);
         if (found == null) {
             throw new AssertionError("no " + text + " in " + AppDriver.texts(screen));
@@ -151,6 +198,17 @@ final class Checkout implements NetworkListener {
         }
         found.performClick();
         AppDriver.idle();
+    }
+
+    /** A list once it has rows, laid out on a phone-sized screen. */
+    static RecyclerView rows(Activity screen, int listId) {
+        RecyclerView list = screen.findViewById(listId);
+        AppDriver.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0, 15000);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        AppDriver.idle();
+        return list;
     }
 
     static View find(View view, String text) {

@@ -46,7 +46,7 @@ public class GiftCardActivityTest {
         PaymentOptionActivity options = (PaymentOptionActivity) AppDriver.launch(Checkout.next());
         AppDriver.waitUntil(() -> options.findViewById(R.id.continueButton).isShown(), 15000);
         options.findViewById(R.id.continueButton).performClick();
-        PlaceOrderActivity placeOrder = (PlaceOrderActivity) AppDriver.launch(Checkout.next());
+        PlaceOrderActivity placeOrder = PlaceOrderActivityTest.placeOrderScreen();
         placeOrder.findViewById(R.id.placeOrderTextView).performClick();
         Activity placed = AppDriver.launch(Checkout.next());
         assertEquals(OrderPlacedActivity.class, placed.getClass());

@@ -1,7 +1,6 @@
 package com.jalvivio.client.android.app.orderahead.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.EditText;
@@ -81,6 +80,5 @@ public class OrderDetailsActivityTest {
         AppDriver.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 15000);
         checkout.api.makeOrderDetailsRequest(orderId);
         assertEquals("Arrived", checkout.reply(ApiBase.GET_ORDER_DETAILS_TAG).getString("arrivalstatus"));
-        assertTrue(AppDriver.texts(screen).toString(), true);
     }
 }

@@ -71,6 +71,14 @@ public final class Ordering {
         }
         AppDriver.idleFor(3100);
         touch(list, view);
+        if (org.robolectric.Shadows.shadowOf(AppDriver.app()).peekNextStartedActivity() == null) {
+            // a row that takes its tap as a click of its own layout
+            while (!view.hasOnClickListeners() && view.getParent() != list) {
+                view = (View) view.getParent();
+            }
+            view.performClick();
+            AppDriver.idle();
+        }
     }
 
     /** A finger's tap on the view, sent to the list as the screen would send it. */
@@ -87,6 +95,41 @@ public final class Ordering {
         list.dispatchTouchEvent(down);
         list.dispatchTouchEvent(up);
         AppDriver.idle();
+    }
+
+    /** The first shown text view under root whose text starts with the given one, or null. */
+    static View startingWith(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().toString().startsWith(text)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = startingWith(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The first view of the type under root, or null. */
+    static <T extends View> T first(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = first(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** Lays a list out on a phone-sized screen, so that its rows exist. */

@@ -38,4 +38,17 @@ public class PaymentOptionActivityTest {
         assertEquals(CardDetailsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1, next.getLongExtra("Billing Scheme Id", 0));
     }
+
+    @Test
+    public void openDiningOffersTheOrdersAllowedPaymentsAndPayInStoreAsksForThePhone() throws Exception {
+        Checkout checkout = Checkout.openDining().odBasket("m3");
+        PaymentOptionActivity screen = checkout.paymentOptions();
+        Checkout.tap(screen, R.id.paymentOptionRecyclerView, screen.getString(R.string.cash_type_text));
+        List<String> texts = AppDriver.texts(screen);
+        assertTrue(texts.toString(), texts.contains(screen.getString(R.string.credit_card_type_text)));
+        assertTrue(texts.contains(screen.getString(R.string.gift_card_type_text)));
+        Intent next = Checkout.next();
+        assertEquals(PhoneNumberActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("pip", checkout.prefs.getStringValue(PaymentOptionActivity.OD_PAYMENT_TYPE));
+    }
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -34,6 +35,14 @@ public class PlaceOrderActivityTest {
         ProviderFlags.clear();
     }
 
+    /** The place order screen the app opens next, once it shows the basket's total. */
+    static PlaceOrderActivity placeOrderScreen() {
+        PlaceOrderActivity screen = (PlaceOrderActivity) AppDriver.launch(Checkout.next());
+        TextView total = screen.findViewById(R.id.estimateTotalValueTextView);
+        AppDriver.waitUntil(() -> total.getText().length() > 0, 15000);
+        return screen;
+    }
+
     /** Adds a tip on the tip screen the place order screen opens, and comes back with it. */
     static void addTip(PlaceOrderActivity screen, String amount) {
         screen.findViewById(R.id.addTipTextView).performClick();
@@ -53,7 +62,7 @@ public class PlaceOrderActivityTest {
         CardDetailsActivity card = CardDetailsActivityTest.oloCardScreen(checkout);
         CardDetailsActivityTest.fillCard(card, "4111111111111111", "123", 6, Calendar.getInstance().get(Calendar.YEAR) + 1);
         card.findViewById(R.id.continueButton).performClick();
-        PlaceOrderActivity screen = (PlaceOrderActivity) AppDriver.launch(Checkout.next());
+        PlaceOrderActivity screen = placeOrderScreen();
         addTip(screen, "2.00");
         screen.findViewById(R.id.placeOrderTextView).performClick();
         Activity placed = AppDriver.launch(Checkout.next());
@@ -63,5 +72,20 @@ public class PlaceOrderActivityTest {
         String orderId = ((SubmitOrder) placed.getIntent().getSerializableExtra("SubmitOrderArg")).getId();
         checkout.api.makeOrderDetailsRequest(orderId);
         assertEquals(2.0, checkout.reply(ApiBase.GET_ORDER_DETAILS_TAG).getDouble("tip"), 0);
+    }
+
+    @Test
+    public void openDiningOrderPaidInStoreIsPlaced() throws Exception {
+        Checkout checkout = Checkout.openDining().odBasket("m3", "m4");
+        PaymentOptionActivity options = checkout.paymentOptions();
+        Checkout.tap(options, R.id.paymentOptionRecyclerView, options.getString(R.string.cash_type_text));
+        PhoneNumberActivity phone = (PhoneNumberActivity) AppDriver.launch(Checkout.next());
+        ((EditText) phone.findViewById(R.id.phoneNumberEditText)).setText("5551234567");
+        phone.findViewById(R.id.continueTextView).performClick();
+        PlaceOrderActivity screen = placeOrderScreen();
+        screen.findViewById(R.id.placeOrderTextView).performClick();
+        Activity placed = AppDriver.launch(Checkout.next());
+        assertEquals(OrderPlacedActivity.class, placed.getClass());
+        assertTrue(AppDriver.texts(placed).toString(), AppDriver.texts(placed).contains("$ 7.31"));
     }
 }

@@ -1,0 +1,61 @@
+package com.jalvivio.client.android.app.orderahead.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+
+import com.jalvivio.client.android.app.AppDriver;
+import com.jalvivio.client.android.app.orderahead.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Customising an item: a mandatory option group must be chosen before the item goes to the basket. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ProviderFlags.class)
+public class AddItemQuantityActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        Ordering.signedIn();
+    }
+
+    @After
+    public void tearDown() {
+        ProviderFlags.clear();
+    }
+
+    /** The options screen of an item of a category of the Downtown menu. */
+    static Activity itemOptions(String category, String item) {
+        Activity menu = Ordering.oloMenuOfDowntown();
+        Ordering.tapRow(menu.findViewById(R.id.detailRecyclerView), category);
+        Activity items = AppDriver.follow(15000);
+        Ordering.tapRow(items.findViewById(R.id.itemsRecyclerView), item);
+        Activity options = AppDriver.follow(15000);
+        assertEquals(AddItemQuantityActivity.class, options.getClass());
+        return options;
+    }
+
+    @Test
+    public void oloItemWithAMandatoryGroupUnchosenStaysOnItsOptions() {
+        Activity options = itemOptions("Sandwiches", "Turkey Club");
+        options.findViewById(R.id.buyNowButtonTextView).performClick();
+        AppDriver.idleFor(2000);
+        assertNull(shadowOf(AppDriver.app()).getNextStartedActivity());
+        Dialog alert = ShadowDialog.getLatestDialog();
+        assertTrue(alert.isShowing());
+        assertNotNull(Ordering.find(alert.getWindow().getDecorView(), "Please select minimum 1 options for Bread"));
+        assertTrue(standin.OloOrderingServer.startServer().received().stream()
+                .noneMatch(r -> r.path.contains("/products")));
+    }
+}
