@@ -544,7 +544,7 @@ public class OloOrderingServer extends StandInServer {
             added.add(fromBatch(p.getAsJsonObject()));
         }
         b.getAsJsonArray("products").addAll(added);
-        return basketReply(b);
+        return batchReply(b);
     }
 
     /** Each product sent replaces the basket's product of the same product id, or is added. */
@@ -565,7 +565,7 @@ public class OloOrderingServer extends StandInServer {
                 basketProducts.add(edited);
             }
         }
-        return basketReply(b);
+        return batchReply(b);
     }
 
     private int productIndex(JsonObject b, String basketProductId) throws Refusal {
@@ -870,6 +870,15 @@ public class OloOrderingServer extends StandInServer {
     private Response basketReply(JsonObject b) {
         price(b);
         return new Response(200, gson.toJson(b));
+    }
+
+    /** A batch add or edit answers with the basket under "basket" and the products refused. */
+    private Response batchReply(JsonObject b) {
+        price(b);
+        JsonObject reply = new JsonObject();
+        reply.add("basket", b);
+        reply.add("errors", new JsonArray());
+        return new Response(200, gson.toJson(reply));
     }
 
     // ---------------------------------------------------------------- validate and submit
