@@ -147,7 +147,7 @@ public class OpenDiningServer extends StandInServer {
         r.addProperty("lead", 20);
         r.addProperty("advance_days", 6);
         r.add("tip_types", LoyaltyServer.strings("percent", "amount"));
-        r.add("accepts", LoyaltyServer.strings("card", "cash", "gift_card"));
+        r.add("accepts", LoyaltyServer.strings("cc", "pip", "gc"));
         r.add("cards", LoyaltyServer.strings("visa", "master", "discover"));
         r.add("fields", new JsonArray());
         JsonObject hours = new JsonObject();
@@ -363,9 +363,9 @@ public class OpenDiningServer extends StandInServer {
         o.add("gcs", new JsonArray());
         o.addProperty("tip", 0);
         JsonObject behaviors = new JsonObject();
-        behaviors.add("allowed_payment_types", LoyaltyServer.strings("card", "cash", "gift_card"));
+        behaviors.add("allowed_payment_types", LoyaltyServer.strings("cc", "pip", "gc"));
         JsonObject tips = new JsonObject();
-        tips.add("allowed_payment_types", LoyaltyServer.strings("card", "gift_card"));
+        tips.add("allowed_payment_types", LoyaltyServer.strings("cc", "gc"));
         behaviors.add("tips", tips);
         o.add("checkout_behaviors", behaviors);
         orders.put(id, o);
@@ -777,9 +777,9 @@ public class OpenDiningServer extends StandInServer {
         for (JsonElement gc : o.getAsJsonArray("gcs")) {
             giftCards = giftCards.add(gc.getAsJsonObject().get("amount").getAsBigDecimal());
         }
-        String payment = LoyaltyServer.str(in, "payment_type", "card").toLowerCase(Locale.US);
+        String payment = LoyaltyServer.str(in, "payment_type", "cc").toLowerCase(Locale.US);
         boolean coveredByGiftCards = giftCards.compareTo(new BigDecimal(LoyaltyServer.str(o, "total_amount"))) >= 0;
-        if (!coveredByGiftCards && payment.contains("card") && LoyaltyServer.str(in, "card_token") == null) {
+        if (!coveredByGiftCards && payment.equals("cc") && LoyaltyServer.str(in, "card_token", "").isEmpty()) {
             throw new Refusal("payment_required", "Choose a card to pay with.");
         }
         for (JsonElement gc : o.getAsJsonArray("gcs")) {
