@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.TextView;
 
@@ -29,13 +30,25 @@ public class MyMessageActivityDesign1Test {
         RecyclerView list = screen.findViewById(R.id.recycler_view);
         AppDriver.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0, 10000);
         SignedIn.settle(screen);
+        SignedIn.settle(screen);
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView message = list.getChildAt(i).findViewById(R.id.tv_my_meaasge);
             if (message != null && message.getText().toString().startsWith(text)) {
+                // The list drops taps closer than 300 ms to the last one, as a person's are not.
+                SystemClock.sleep(350);
                 return list.getChildAt(i);
             }
         }
         throw new AssertionError("no message " + text + " in " + AppDriver.texts(screen));
+    }
+
+    private static int readState(MyMessageActivityDesign1 screen, String code) {
+        for (MessageCode stored : AppUtil.sPxAPI.getAllMessages(screen)) {
+            if (stored.getMessageCode().equals(code)) {
+                return stored.getReadState();
+            }
+        }
+        return -1;
     }
 
     private static boolean onServer(String text) throws Exception {
@@ -58,14 +71,8 @@ public class MyMessageActivityDesign1Test {
 
         View welcome = row(screen, WELCOME);
         welcome.performClick();
-        AppDriver.idle();
-        int read = -1;
-        for (MessageCode code : AppUtil.sPxAPI.getAllMessages(screen)) {
-            if (code.getMessageCode().equals(welcome.getTag().toString())) {
-                read = code.getReadState();
-            }
-        }
-        assertEquals(1, read);
+        AppDriver.waitUntil(() -> readState(screen, welcome.getTag().toString()) == 1, 5000);
+
 
         welcome.performLongClick();
         AppDriver.idle();
