@@ -70,8 +70,13 @@ public class MyMessageActivityDesign1Test {
         MyMessageActivityDesign1 screen = SignedIn.next(MyMessageActivityDesign1.class);
 
         View welcome = row(screen, WELCOME);
-        welcome.performClick();
-        AppDriver.waitUntil(() -> readState(screen, welcome.getTag().toString()) == 1, 5000);
+        // The list ignores a tap within 300 ms of the one before (or of its own creation).
+        for (int tap = 0; tap < 3 && readState(screen, welcome.getTag().toString()) != 1; tap++) {
+            SystemClock.sleep(400);
+            welcome.performClick();
+            AppDriver.idle();
+        }
+        assertEquals(1, readState(screen, welcome.getTag().toString()));
 
 
         welcome.performLongClick();

@@ -1,0 +1,38 @@
+package com.jalvivio.client.android.app.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.jalvivio.client.android.app.AppDriver;
+import com.jalvivio.client.android.app.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+
+    @Test
+    public void homeDashboardShowsTheProgressToARewardAndTheRewardsList() throws Exception {
+        SignedIn.start();
+        // A new guest has the 50-point enrollment bonus; a reward is 100 points away.
+        Home home = (Home) AppDriver.launch(new Intent(AppDriver.app(), Home.class).putExtra("title", "Home"));
+        ListView rewards = home.findViewById(R.id.list);
+        AppDriver.waitUntil(() -> rewards.getCount() == 2, 15000);
+        SignedIn.settle(home);
+
+        assertEquals("Only 50 points to your next reward", ((TextView) home.findViewById(R.id.generic_message)).getText().toString());
+        // The bar fills step by step up to the guest's points out of the reward's 100.
+        ProgressBar progress = home.findViewById(R.id.default_progress_bar);
+        AppDriver.waitUntil(() -> progress.getProgress() == 50, 10000);
+        assertEquals(100, progress.getMax());
+        String shown = AppDriver.texts(home).toString();
+        assertTrue(shown, shown.contains("Stored Value") && shown.contains("Free Coffee"));
+    }
+}
