@@ -54,6 +54,16 @@ public class ReferFriendActivityDesign1Test {
     }
 
     @Test
+    public void sharingTheLinkOpensTheShareDialogWithTheReferralLink() throws Exception {
+        ReferFriendActivityDesign1 screen = open();
+        tapAction(screen, "Share your link");
+        Intent share = SignedIn.nextIntent();
+        assertEquals("com.facebook.FacebookActivity", share.getComponent().getClassName());
+        android.os.Bundle feed = share.getBundleExtra("com.facebook.platform.protocol.METHOD_ARGS").getBundle("params");
+        assertTrue(feed.getString("link"), feed.getString("link").startsWith("http://localhost:18081/pages/referral/"));
+    }
+
+    @Test
     public void referringByEmailRefusesABadAddressThenSends() throws Exception {
         ReferFriendActivityDesign1 screen = open();
         tapAction(screen, "E-mail a friend");

@@ -28,6 +28,8 @@ final class SignedIn {
     /** A new guest, signed up and signed in as the sign-up and sign-in screens do it. */
     static LoyaltyServer start() throws Exception {
         LoyaltyServer server = LoyaltyServer.startServer();
+        // Granted at install on a device; Robolectric's checks need it granted here.
+        Shadows.shadowOf(AppDriver.app()).grantPermissions(android.Manifest.permission.INTERNET);
         String email = "guest" + System.nanoTime() + "@example.com";
         UserFields fields = new UserFields();
         fields.setFirstName("Pat");
