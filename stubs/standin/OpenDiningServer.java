@@ -140,6 +140,10 @@ public class OpenDiningServer extends StandInServer {
         r.addProperty("can_order", open);
         r.addProperty("accepting_orders", open);
         r.addProperty("allow_coupons", true);
+        // Paying by card asks for the CVV and a billing address and zip.
+        r.addProperty("req_cvv", true);
+        r.addProperty("billing_address", true);
+        r.addProperty("billing_zip", true);
         r.addProperty("allow_notes", true);
         r.addProperty("notes_limit", 140);
         r.addProperty("delivery_fee", 3);
@@ -853,6 +857,14 @@ public class OpenDiningServer extends StandInServer {
         out.add("addresses", addresses);
         JsonArray cards = new JsonArray();
         for (JsonObject card : a.cards.values()) {
+            // A saved card names the billing details it does not hold.
+            JsonArray missing = new JsonArray();
+            for (String field : new String[]{"Address", "Zip"}) {
+                if (LoyaltyServer.str(card, field.toLowerCase(Locale.US), "").isEmpty()) {
+                    missing.add(field);
+                }
+            }
+            card.add("missing", missing);
             cards.add(card);
         }
         out.add("cards", cards);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.TextView;
@@ -37,8 +38,8 @@ public class CardDetailsActivityTest {
         ProviderFlags.clear();
     }
 
-    /** The card screen as the payment options open it for an Olo basket. */
-    static CardDetailsActivity oloCardScreen(Checkout checkout) {
+    /** The card screen as the payment options open it, once it shows the saved cards or the new card form. */
+    static CardDetailsActivity cardScreen(Checkout checkout) {
         PaymentOptionActivity options = checkout.paymentOptions();
         Checkout.tap(options, R.id.paymentOptionRecyclerView, options.getString(R.string.credit_card_type_text));
         CardDetailsActivity screen = (CardDetailsActivity) AppDriver.launch(Checkout.next());
@@ -63,7 +64,7 @@ public class CardDetailsActivityTest {
     @Test
     public void oloNewCardGoesOnToPlaceTheOrderWithItsDetails() throws Exception {
         Checkout checkout = Checkout.olo().oloBasket(Checkout.product("1001", 2, "302"));
-        CardDetailsActivity screen = oloCardScreen(checkout);
+        CardDetailsActivity screen = cardScreen(checkout);
         int year = Calendar.getInstance().get(Calendar.YEAR) + 1;
         fillCard(screen, "4111111111111111", "123", 6, year);
         screen.findViewById(R.id.continueButton).performClick();
@@ -80,7 +81,7 @@ public class CardDetailsActivityTest {
     @Test
     public void oloSavedCardPaysForTheOrder() throws Exception {
         Checkout checkout = Checkout.olo().earlierOrderKeepingACard().oloBasket(Checkout.product("1001", 1, "301"));
-        CardDetailsActivity screen = oloCardScreen(checkout);
+        CardDetailsActivity screen = cardScreen(checkout);
         assertEquals("Ending with ****4444", ((TextView) screen.findViewById(R.id.bankNameTextView)).getText().toString());
         screen.findViewById(R.id.payButton).performClick();
         PlaceOrderActivity placeOrder = PlaceOrderActivityTest.placeOrderScreen();
@@ -91,7 +92,7 @@ public class CardDetailsActivityTest {
     @Test
     public void oloSavedCardIsDeletedAndTheNewCardFormShown() throws Exception {
         Checkout checkout = Checkout.olo().earlierOrderKeepingACard().oloBasket(Checkout.product("1001", 1, "301"));
-        CardDetailsActivity screen = oloCardScreen(checkout);
+        CardDetailsActivity screen = cardScreen(checkout);
         screen.findViewById(R.id.cardDeleteImageButton).performClick();
         AppDriver.idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.alertYesTextView).performClick();
@@ -102,8 +103,43 @@ public class CardDetailsActivityTest {
     }
 
     @Test
+    public void openDiningNewCardIsVaultedAndPaysForTheOrder() throws Exception {
+        Checkout checkout = Checkout.openDining().odBasket("m1");
+        CardDetailsActivity screen = cardScreen(checkout);
+        ((EditText) screen.findViewById(R.id.phonenumberEditText)).setText("5125550100");
+        ((EditText) screen.findViewById(R.id.addressEditText)).setText("100 Main St");
+        fillCard(screen, "4111111111111111", "123", 6, Calendar.getInstance().get(Calendar.YEAR) + 1);
+        screen.findViewById(R.id.continueButton).performClick();
+        PhoneNumberActivity phone = (PhoneNumberActivity) AppDriver.launch(Checkout.next());
+        ((EditText) phone.findViewById(R.id.phoneNumberEditText)).setText("5125550100");
+        phone.findViewById(R.id.continueTextView).performClick();
+        PlaceOrderActivity placeOrder = PlaceOrderActivityTest.placeOrderScreen();
+        placeOrder.findViewById(R.id.placeOrderTextView).performClick();
+        assertEquals(OrderPlacedActivity.class.getName(), Checkout.next().getComponent().getClassName());
+    }
+
+    @Test
+    public void openDiningSavedCardAsksForTheBillingDetailsItMissesAndItsCvv() throws Exception {
+        Checkout checkout = Checkout.openDining().odBasket("m1").odSavedCard();
+        CardDetailsActivity screen = cardScreen(checkout);
+        screen.findViewById(R.id.payButton).performClick();
+        AppDriver.idle();
+        EditText address = screen.findViewById(R.id.addressEditText);
+        assertEquals(View.VISIBLE, address.getVisibility());
+        screen.findViewById(R.id.continueButton).performClick();
+        assertEquals("Cvv number is Required field", ShadowToast.getTextOfLatestToast());
+        ((EditText) screen.findViewById(R.id.cvvEditText)).setText("321");
+        screen.findViewById(R.id.continueButton).performClick();
+        assertEquals("Address is Required field", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(AppDriver.app()).getNextStartedActivity());
+        address.setText("100 Main St");
+        screen.findViewById(R.id.continueButton).performClick();
+        assertEquals(PhoneNumberActivity.class.getName(), Checkout.next().getComponent().getClassName());
+    }
+
+    @Test
     public void oloCardNeedsItsCvvAndAnExpiryNotPast() throws Exception {
-        CardDetailsActivity screen = oloCardScreen(Checkout.olo().oloBasket(Checkout.product("1003", 1, "")));
+        CardDetailsActivity screen = cardScreen(Checkout.olo().oloBasket(Checkout.product("1003", 1, "")));
         Calendar now = Calendar.getInstance();
         int month = now.get(Calendar.MONTH) + 1;
         fillCard(screen, "4111111111111111", "", month, now.get(Calendar.YEAR));

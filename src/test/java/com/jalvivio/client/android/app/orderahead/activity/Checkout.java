@@ -121,6 +121,17 @@ final class Checkout implements NetworkListener {
         return this;
     }
 
+    /** A card the member kept on the Open Dining account, vaulted and added as the card screen adds one. */
+    Checkout odSavedCard() throws Exception {
+        String year = String.valueOf(Calendar.getInstance().get(Calendar.YEAR) + 2);
+        api.callSpreedlyAPI("credit_card", "5555555555554444", "123", "05", year, "Pat", "Lee", prefs.getStringValue("emailaddress"),
+                "5125550100", "", "", "78701", "", "");
+        JSONObject card = reply(ApiBase.SPREEDLY_API_CALL).getJSONObject("transaction").getJSONObject("payment_method");
+        api.addCardOpenDining(card.getString("card_type"), card.getString("last_four_digits"), "05", year, card.getString("token"), "78701");
+        reply(ApiBase.ADD_CARD_TAG);
+        return this;
+    }
+
     /** A basket at the store's restaurant with the given products ({productid, quantity, options}). */
     Checkout oloBasket(JSONObject... products) throws Exception {
         api.getRestaurantsWithStoreNumber(ApiBase.APP_API_KEY, store.getCode());

@@ -31,7 +31,7 @@ public class ContactInfoActivityTest {
     @Before
     public void guestPaysByCard() throws Exception {
         Checkout checkout = Checkout.olo("1001", false).oloBasket(Checkout.product("1003", 1, ""));
-        CardDetailsActivity card = CardDetailsActivityTest.oloCardScreen(checkout);
+        CardDetailsActivity card = CardDetailsActivityTest.cardScreen(checkout);
         CardDetailsActivityTest.fillCard(card, "4111111111111111", "123", 6, Calendar.getInstance().get(Calendar.YEAR) + 1);
         card.findViewById(R.id.continueButton).performClick();
         screen = (ContactInfoActivity) AppDriver.launch(Checkout.next());

@@ -59,7 +59,7 @@ public class PlaceOrderActivityTest {
     @Test
     public void oloOrderPaidByANewCardIsPlacedWithItsTip() throws Exception {
         Checkout checkout = Checkout.olo().oloBasket(Checkout.product("1001", 2, "302"));
-        CardDetailsActivity card = CardDetailsActivityTest.oloCardScreen(checkout);
+        CardDetailsActivity card = CardDetailsActivityTest.cardScreen(checkout);
         CardDetailsActivityTest.fillCard(card, "4111111111111111", "123", 6, Calendar.getInstance().get(Calendar.YEAR) + 1);
         card.findViewById(R.id.continueButton).performClick();
         PlaceOrderActivity screen = placeOrderScreen();
