@@ -153,7 +153,21 @@ public class OpenDiningServer extends StandInServer {
         r.add("tip_types", LoyaltyServer.strings("percent", "amount"));
         r.add("accepts", LoyaltyServer.strings("cc", "pip", "gc"));
         r.add("cards", LoyaltyServer.strings("visa", "master", "discover"));
-        r.add("fields", new JsonArray());
+        // Checkout asks for a table number (required) and whether plates are wanted.
+        JsonObject table = LoyaltyServer.obj("label", "Table number", "name", "Table number", "type", "text",
+                "form_name", "table", "order_type", "both", "help_text", "", "default_option", "");
+        table.addProperty("required", true);
+        table.addProperty("character_limit", 4);
+        table.add("options", new JsonArray());
+        JsonObject plates = LoyaltyServer.obj("label", "Plates", "name", "Plates", "type", "select",
+                "form_name", "plates", "order_type", "both", "help_text", "", "default_option", "1");
+        plates.addProperty("required", false);
+        plates.addProperty("character_limit", 0);
+        plates.add("options", LoyaltyServer.strings("Yes", "No"));
+        JsonArray fields = new JsonArray();
+        fields.add(table);
+        fields.add(plates);
+        r.add("fields", fields);
         JsonObject hours = new JsonObject();
         for (String day : new String[]{"m", "t", "w", "th", "f", "s", "su"}) {
             hours.addProperty(day + "_open", open ? "360" : "0");
@@ -641,12 +655,18 @@ public class OpenDiningServer extends StandInServer {
         return out;
     }
 
-    /** Gift card 7000000000005678 with code 5678 holds 30.00; it pays up to the order total. */
+    /**
+     * Gift card 7000000000005678 with code 5678 holds 30.00; it pays up to the order total. A known
+     * card sent without its code is asked for the code.
+     */
     private Response addGiftCard(Request r) throws Refusal {
         JsonObject o = openOrder(r.groups[1]);
         JsonObject in = OloOrderingServer.input(r);
         String number = LoyaltyServer.str(in, "number", "");
         BigDecimal balance = giftCards.get(number);
+        if (balance != null && LoyaltyServer.str(in, "reg_code", "").isEmpty()) {
+            return ok(giftCardReply(o, false, "Please enter a reg code."));
+        }
         if (balance == null || !"5678".equals(LoyaltyServer.str(in, "reg_code"))) {
             return ok(giftCardReply(o, false, "The gift card number or code is not valid."));
         }

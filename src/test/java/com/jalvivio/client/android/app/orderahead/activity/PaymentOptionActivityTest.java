@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.jalvivio.client.android.app.AppDriver;
 import com.jalvivio.client.android.app.orderahead.R;
@@ -50,5 +52,32 @@ public class PaymentOptionActivityTest {
         Intent next = Checkout.next();
         assertEquals(PhoneNumberActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("pip", checkout.prefs.getStringValue(PaymentOptionActivity.OD_PAYMENT_TYPE));
+    }
+
+    @Test
+    public void openDiningGiftCardNeedsItsNumberAndCodeThenCoversTheOrder() throws Exception {
+        Checkout checkout = Checkout.openDining().odBasket("m3");
+        PaymentOptionActivity screen = checkout.paymentOptions();
+        Checkout.tap(screen, R.id.paymentOptionRecyclerView, screen.getString(R.string.gift_card_type_text));
+        EditText number = screen.findViewById(R.id.couponAlertEditText);
+        EditText code = screen.findViewById(R.id.couponAlertRegCode);
+        screen.findViewById(R.id.couponAlertApplyTextView).performClick();
+        assertEquals(screen.getString(R.string.gift_Card_empty_text), text(screen, R.id.giftCardErrorText));
+
+        number.setText("7000000000005678");
+        screen.findViewById(R.id.couponAlertApplyTextView).performClick();
+        AppDriver.waitUntil(code::isShown, 15000);
+        screen.findViewById(R.id.couponAlertApplyTextView).performClick();
+        assertEquals(screen.getString(R.string.reg_code_empty_text), text(screen, R.id.regCardErrorText));
+
+        code.setText("5678");
+        screen.findViewById(R.id.couponAlertApplyTextView).performClick();
+        AppDriver.waitUntil(() -> screen.findViewById(R.id.continueButton).isShown(), 15000);
+        screen.findViewById(R.id.continueButton).performClick();
+        assertEquals(PhoneNumberActivity.class.getName(), Checkout.next().getComponent().getClassName());
+    }
+
+    private static String text(PaymentOptionActivity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 }
