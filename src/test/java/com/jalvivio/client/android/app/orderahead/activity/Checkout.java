@@ -78,23 +78,33 @@ final class Checkout implements NetworkListener {
      * store 1001; the member's names, e-mail and phone kept as the store list keeps them.
      */
     static Checkout openDining() throws Exception {
+        return openDining(true);
+    }
+
+    /** Open Dining ordering at store 1001, as a signed-in member or as a guest. */
+    static Checkout openDining(boolean signedIn) throws Exception {
         ProviderFlags.openDining();
         LoyaltyServer.startServer();
         OpenDiningServer.startServer();
         CardVaultServer.startServer();
         AppUtil.sPxAPI = AppUtil.makeJalvivioAPI(AppDriver.app());
-        GuestAuthenticationFields fields = new GuestAuthenticationFields();
-        fields.setUsername("demo@example.com");
-        fields.setPassword("Password1!");
-        AppUtil.sPxAPI.signIn(AppDriver.app(), "1", fields);
-        UserInformation user = AppUtil.sPxAPI.getUserInformation(AppDriver.app(), AppUtil.sPxAPI.getTokenInfo().getUsername());
+        UserInformation user = null;
+        if (signedIn) {
+            GuestAuthenticationFields fields = new GuestAuthenticationFields();
+            fields.setUsername("demo@example.com");
+            fields.setPassword("Password1!");
+            AppUtil.sPxAPI.signIn(AppDriver.app(), "1", fields);
+            user = AppUtil.sPxAPI.getUserInformation(AppDriver.app(), AppUtil.sPxAPI.getTokenInfo().getUsername());
+        }
         ApiProvider.setApiCurrentProvider(ApiProvider.Provider.OPENDINING);
         Checkout checkout = new Checkout();
-        checkout.prefs.setStringValue("firstname", user.getFields().getFirstName());
-        checkout.prefs.setStringValue("lastname", user.getFields().getLastName());
-        checkout.prefs.setStringValue("emailaddress", user.getFields().getUsername());
-        checkout.prefs.setStringValue("odemailaddress", user.getFields().getEmail());
-        checkout.prefs.setStringValue("contactnumber", user.getFields().getMobilePhone());
+        if (user != null) {
+            checkout.prefs.setStringValue("firstname", user.getFields().getFirstName());
+            checkout.prefs.setStringValue("lastname", user.getFields().getLastName());
+            checkout.prefs.setStringValue("emailaddress", user.getFields().getUsername());
+            checkout.prefs.setStringValue("odemailaddress", user.getFields().getEmail());
+            checkout.prefs.setStringValue("contactnumber", user.getFields().getMobilePhone());
+        }
         checkout.store = new Store();
         checkout.store.setCode("1001");
         return checkout;
@@ -102,8 +112,10 @@ final class Checkout implements NetworkListener {
 
     /** An Open Dining order (the basket) at the store's restaurant with the given menu items, kept as the basket screen keeps it. */
     Checkout odBasket(String... itemIds) throws Exception {
-        api.makeRequestAuthorizationGrant(AppUtil.sPxAPI.getTokenInfo().getAccessToken(), prefs.getStringValue("emailaddress"));
-        prefs.setStringValue("saveODAccessToken", reply(ApiBase.GET_AUTH_GRANT_TAG).getString("authorizationGrant"));
+        if (AppUtil.sPxAPI.isSignedIn()) {
+            api.makeRequestAuthorizationGrant(AppUtil.sPxAPI.getTokenInfo().getAccessToken(), prefs.getStringValue("emailaddress"));
+            prefs.setStringValue("saveODAccessToken", reply(ApiBase.GET_AUTH_GRANT_TAG).getString("authorizationGrant"));
+        }
         api.getRestaurantsWithStoreNumberOpenDining(store.getCode());
         Utils.saveRestaurantObject(reply(ApiBase.GET_RESTAURANTS_BY_REF_TAG).toString());
         api.createEmptyOrderInOpenDining(store.getCode(), "takeout", "", "", "");

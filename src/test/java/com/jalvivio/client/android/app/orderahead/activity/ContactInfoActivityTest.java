@@ -13,7 +13,6 @@ import com.jalvivio.client.android.app.orderahead.R;
 import com.jalvivio.client.android.app.orderahead.helper.PreferencesManager;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,8 +27,8 @@ public class ContactInfoActivityTest {
     private static final String NAME_37 = "abcdefghijabcdefghijabcdefghijabcdefg";
     private ContactInfoActivity screen;
 
-    @Before
-    public void guestPaysByCard() throws Exception {
+    /** The contact details screen as an Olo guest reaches it, by entering a card. */
+    private void oloGuestPaysByCard() throws Exception {
         Checkout checkout = Checkout.olo("1001", false).oloBasket(Checkout.product("1003", 1, ""));
         CardDetailsActivity card = CardDetailsActivityTest.cardScreen(checkout);
         CardDetailsActivityTest.fillCard(card, "4111111111111111", "123", 6, Calendar.getInstance().get(Calendar.YEAR) + 1);
@@ -57,7 +56,8 @@ public class ContactInfoActivityTest {
     }
 
     @Test
-    public void contactDetailsGoOnToPlaceTheOrderWithTheCard() {
+    public void oloContactDetailsGoOnToPlaceTheOrderWithTheCard() throws Exception {
+        oloGuestPaysByCard();
         Intent next = submit(NAME_37, "Smith", "ann@example.com", "5551234567");
         assertEquals(PlaceOrderActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(true, next.getBooleanExtra("IsCreditCard", false));
@@ -67,7 +67,18 @@ public class ContactInfoActivityTest {
     }
 
     @Test
-    public void namesLongerThan37CharactersAreRefused() {
+    public void openDiningGuestGivesContactDetailsBeforeChoosingHowToPay() throws Exception {
+        Checkout checkout = Checkout.openDining(false).odBasket("m3");
+        screen = (ContactInfoActivity) AppDriver.launch(new Intent(AppDriver.app(), ContactInfoActivity.class)
+                .putExtra("BasketID", checkout.basket.getId()).putExtra("Store", checkout.store).putExtra("basket", checkout.basket));
+        Intent next = submit("Ann", "Smith", "ann@example.com", "(555) 123-4567");
+        assertEquals(PaymentOptionActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("5551234567", checkout.prefs.getStringValue("contactnumber"));
+    }
+
+    @Test
+    public void namesLongerThan37CharactersAreRefused() throws Exception {
+        oloGuestPaysByCard();
         assertNull(submit(NAME_37 + "h", "Smith", "ann@example.com", "5551234567"));
         assertEquals(screen.getString(R.string.contact_info_firstname_long), label(R.id.tv_firstName));
         assertNull(submit("Ann", NAME_37 + "h", "ann@example.com", "5551234567"));
@@ -75,7 +86,8 @@ public class ContactInfoActivityTest {
     }
 
     @Test
-    public void emailMustBeWellFormedAndPhoneHaveTenDigits() {
+    public void emailMustBeWellFormedAndPhoneHaveTenDigits() throws Exception {
+        oloGuestPaysByCard();
         assertNull(submit("Ann", "Smith", "ann@", "5551234567"));
         assertEquals(screen.getString(R.string.contact_info_invalid_email), label(R.id.tv_email));
         assertNull(submit("Ann", "Smith", "ann@example.com", "555123456"));
@@ -83,7 +95,8 @@ public class ContactInfoActivityTest {
     }
 
     @Test
-    public void everyFieldIsRequired() {
+    public void everyFieldIsRequired() throws Exception {
+        oloGuestPaysByCard();
         assertNull(submit("", "", "", ""));
         assertEquals(screen.getString(R.string.contact_info_firstname_required), label(R.id.tv_firstName));
         assertEquals(screen.getString(R.string.contact_info_email_required), label(R.id.tv_email));

@@ -1,7 +1,9 @@
 package com.jalvivio.client.android.app.orderahead.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -13,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.jalvivio.client.android.app.AppDriver;
 import com.jalvivio.client.android.app.orderahead.R;
 import com.jalvivio.client.android.app.orderahead.api.apiservice.ApiBase;
+import com.jalvivio.client.android.app.orderahead.custommanagers.VehicleManagerOD;
 
 import org.json.JSONArray;
 import org.junit.After;
@@ -71,6 +74,28 @@ public class VehicleInfoActivityTest {
         assertEquals("Toyota", fields.getJSONObject(0).getString("value"));
         assertEquals("Corolla", fields.getJSONObject(1).getString("value"));
         assertEquals("Red", fields.getJSONObject(2).getString("value"));
+    }
+
+    @Test
+    public void openDiningCurbsideCarIsKeptForTheOrderAndAllOfItIsNeeded() throws Exception {
+        Checkout checkout = Checkout.openDining().odBasket("m3");
+        Intent intent = new Intent(AppDriver.app(), VehicleInfoActivityOD.class)
+                .putExtra("BasketID", checkout.basket.getId())
+                .putExtra("payableTotal", checkout.basket.getTotal())
+                .putExtra("total", checkout.basket.getTotal())
+                .putExtra("Store", checkout.store)
+                .putExtra("basket", checkout.basket);
+        VehicleInfoActivityOD screen = (VehicleInfoActivityOD) AppDriver.launch(intent);
+        View next = screen.findViewById(R.id.countinue_tv);
+        Checkout.tap(screen, R.id.vehile_type_recycerview, "SUV");
+        Checkout.tap(screen, R.id.vehile_color_recyclerview, "Red");
+        assertFalse(next.isEnabled());
+        ((EditText) screen.findViewById(R.id.vehicle_make_et)).setText("Honda");
+        assertTrue(next.isEnabled());
+        next.performClick();
+        assertEquals(PaymentOptionActivity.class.getName(), Checkout.next().getComponent().getClassName());
+        VehicleManagerOD car = VehicleManagerOD.getInstance(screen);
+        assertEquals("Honda SUV Red", car.getVmake() + " " + car.getVmodel() + " " + car.getVcolor());
     }
 
     @Test
