@@ -49,13 +49,14 @@ public class AddItemQuantityActivityTest {
     @Test
     public void oloItemWithAMandatoryGroupUnchosenStaysOnItsOptions() {
         Activity options = itemOptions("Sandwiches", "Turkey Club");
+        int sent = standin.OloOrderingServer.startServer().received().size();
         options.findViewById(R.id.buyNowButtonTextView).performClick();
         AppDriver.idleFor(2000);
         assertNull(shadowOf(AppDriver.app()).getNextStartedActivity());
         Dialog alert = ShadowDialog.getLatestDialog();
         assertTrue(alert.isShowing());
         assertNotNull(Ordering.find(alert.getWindow().getDecorView(), "Please select minimum 1 options for Bread"));
-        assertTrue(standin.OloOrderingServer.startServer().received().stream()
+        assertTrue(standin.OloOrderingServer.startServer().received().stream().skip(sent)
                 .noneMatch(r -> r.path.contains("/products")));
     }
 }

@@ -46,7 +46,7 @@ public class HomeActivityTest {
         assertNull("the home entry is no tile", Ordering.find(grid, "Home"));
 
         View locations = Ordering.find(grid, "Locations");
-        AppDriver.idleFor(1500);
+        Ordering.pause(1100);
         ((View) locations.getParent()).performClick();
         Intent next = shadowOf(AppDriver.app()).getNextStartedActivity();
         assertEquals(NewOrderActivity.class.getName(), next.getComponent().getClassName());

@@ -57,10 +57,8 @@ public class NewOrderActivityTest {
         ProviderFlags.olo();
         Activity screen = storeList();
         RecyclerView list = searchStores(screen, "78701");
-        View downtown = Ordering.find(list, "DOWNTOWN");
-        assertNotNull(downtown);
-        AppDriver.idleFor(3100);
-        Ordering.rowOf(list, downtown).performClick();
+        assertNotNull(Ordering.find(list, "DOWNTOWN"));
+        Ordering.tapRow(list, "DOWNTOWN");
         Activity menu = AppDriver.follow(15000);
         assertEquals(MenuActivity.class, menu.getClass());
     }

@@ -69,7 +69,7 @@ public final class Ordering {
         if (view == null) {
             throw new AssertionError("no row " + text);
         }
-        AppDriver.idleFor(3100);
+        pause(3100);
         touch(list, view);
         if (org.robolectric.Shadows.shadowOf(AppDriver.app()).peekNextStartedActivity() == null) {
             // a row that takes its tap as a click of its own layout
@@ -79,6 +79,19 @@ public final class Ordering {
             view.performClick();
             AppDriver.idle();
         }
+    }
+
+    /**
+     * Lets real time pass, and the main looper's clock with it: the lists ignore a tap that comes
+     * less than their debounce time (by the wall clock) after the previous one or their creation.
+     */
+    static void pause(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        AppDriver.idleFor(millis);
     }
 
     /** A finger's tap on the view, sent to the list as the screen would send it. */

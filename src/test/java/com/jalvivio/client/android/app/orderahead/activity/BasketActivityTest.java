@@ -1,0 +1,77 @@
+package com.jalvivio.client.android.app.orderahead.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+
+import com.jalvivio.client.android.app.AppDriver;
+import com.jalvivio.client.android.app.orderahead.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+/** The basket: an item bought with a chosen size, then a coupon. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ProviderFlags.class)
+public class BasketActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        Ordering.signedIn();
+    }
+
+    @After
+    public void tearDown() {
+        ProviderFlags.clear();
+    }
+
+    /** Ticks the option that the options list shows by this name. */
+    static void choose(Activity options, String name) {
+        ExpandableListView list = options.findViewById(R.id.itemQuantityRecyclerView);
+        Ordering.layout(list);
+        View text = null;
+        for (int i = 0; i < list.getChildCount() && text == null; i++) {
+            text = Ordering.startingWith(list.getChildAt(i), name);
+        }
+        assertNotNull(name, text);
+        Ordering.first(Ordering.rowOf(list, text), CheckBox.class).performClick();
+        AppDriver.idle();
+    }
+
+    /** A medium latte bought now, as its options screen does: the basket it opens. */
+    static Activity basketWithALatte() {
+        Activity options = AddItemQuantityActivityTest.itemOptions("Coffee", "Latte");
+        choose(options, "Medium");
+        options.findViewById(R.id.buyNowButtonTextView).performClick();
+        Activity basket = AppDriver.follow(15000);
+        assertEquals(BasketActivity.class, basket.getClass());
+        androidx.recyclerview.widget.RecyclerView items = basket.findViewById(R.id.itemRecyclerView);
+        AppDriver.waitUntil(() -> items.getAdapter() != null && items.getAdapter().getItemCount() > 0, 15000);
+        Ordering.layout(items);
+        assertTrue(String.join(" ", AppDriver.texts(basket)).toLowerCase().contains("latte"));
+        return basket;
+    }
+
+    @Test
+    public void oloCouponWithAnEmptyCodeIsRefused() {
+        Activity basket = basketWithALatte();
+        basket.findViewById(R.id.couponLayout).performClick();
+        AppDriver.idle();
+        EditText code = basket.findViewById(R.id.couponAlertEditText);
+        assertTrue(code.isShown());
+        basket.findViewById(R.id.couponAlertApplyTextView).performClick();
+        AppDriver.idle();
+        assertEquals("Coupon code cannot be empty", ShadowToast.getTextOfLatestToast());
+    }
+}
