@@ -994,7 +994,7 @@ public class OloOrderingServer extends StandInServer {
                 "total", LoyaltyServer.str(b, "total"), "tip", LoyaltyServer.str(b, "tip"), "discount", LoyaltyServer.str(b, "discount"),
                 "customerhandoffcharge", LoyaltyServer.str(b, "customerhandoffcharge"),
                 "deliverymode", LoyaltyServer.str(b, "deliverymode"), "timemode", LoyaltyServer.str(b, "timemode"),
-                "mode", "orderahead", "arrivalstatus", "");
+                "mode", "orderahead", "arrivalstatus", "curbside".equals(LoyaltyServer.str(b, "deliverymode")) ? "Ordered" : "");
         order.addProperty("iseditable", false);
         order.addProperty("totalfees", 0);
         order.add("products", b.getAsJsonArray("products").deepCopy());

@@ -374,6 +374,7 @@ public class OpenDiningServer extends StandInServer {
                 "creation_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date()),
                 "access", r.query.getOrDefault("printed_card_number", r.query.getOrDefault("access_token", "")));
         o.addProperty("asap_lead_time", restaurant.get("lead").getAsInt());
+        o.addProperty("px_store_code", LoyaltyServer.str(restaurant, "px_store_code"));
         o.addProperty("short_id", nextId % 1000);
         o.add("items", new JsonArray());
         o.add("active_coupons", new JsonArray());
@@ -813,14 +814,24 @@ public class OpenDiningServer extends StandInServer {
         o.addProperty("status", "submitted");
         o.addProperty("customer_name", LoyaltyServer.str(customer, "first_name") + " " + LoyaltyServer.str(customer, "last_name"));
         o.addProperty("customer_phone", LoyaltyServer.str(customer, "phone", ""));
-        o.addProperty("submit_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date()));
+        o.addProperty("submit_time", new SimpleDateFormat("MM/dd/yyyy hh:mm:ss a", Locale.US).format(new Date()));
         o.addProperty("submit_now", "now".equals(LoyaltyServer.str(o, "ordering_for")));
         if (in.has("custom_fields")) {
             o.add("customfields", in.get("custom_fields"));
         }
+        // The order's fields name the checkout answers, and a curbside pickup's "Curbside: Yes".
+        JsonArray fields = new JsonArray();
+        if (in.has("custom_fields")) {
+            for (JsonElement f : in.getAsJsonArray("custom_fields")) {
+                fields.add(LoyaltyServer.obj("name", LoyaltyServer.str(f.getAsJsonObject(), "name", ""),
+                        "value", LoyaltyServer.str(f.getAsJsonObject(), "value", "")));
+            }
+        }
         if (in.has("curbside")) {
             o.add("curbside", in.get("curbside"));
+            fields.add(LoyaltyServer.obj("name", "Curbside", "value", "Yes"));
         }
+        o.add("fields", fields);
         Account a = accounts.get(LoyaltyServer.str(o, "access"));
         if (a == null) {
             a = account(r);
@@ -896,9 +907,7 @@ public class OpenDiningServer extends StandInServer {
         for (String id : account(r).orders) {
             list.add(orders.get(id));
         }
-        JsonObject out = new JsonObject();
-        out.add("orders", list);
-        return ok(out);
+        return new Response(200, gson.toJson(list));
     }
 
     private Response addAddress(Request r) throws Refusal {

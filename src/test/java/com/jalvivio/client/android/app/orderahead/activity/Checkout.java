@@ -20,12 +20,14 @@ import com.jalvivio.client.android.app.orderahead.api.json.CreateBasketJSON;
 import com.jalvivio.client.android.app.orderahead.api.listeners.NetworkListener;
 import com.jalvivio.client.android.app.orderahead.api.model.AddOdOrderItems;
 import com.jalvivio.client.android.app.orderahead.api.model.CreateBasket;
+import com.jalvivio.client.android.app.orderahead.api.model.Form;
 import com.jalvivio.client.android.app.orderahead.helper.PreferencesManager;
 import com.jalvivio.client.android.app.orderahead.helper.Utils;
 import com.jalvivio.client.android.app.util.AppUtil;
 
 import org.json.JSONObject;
 
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
@@ -84,6 +86,9 @@ final class Checkout implements NetworkListener {
     /** Open Dining ordering at store 1001, as a signed-in member or as a guest. */
     static Checkout openDining(boolean signedIn) throws Exception {
         ProviderFlags.openDining();
+        // An Open Dining build has the Olo-style ordering of the shipped build off.
+        ProviderFlags.set(R.bool.is_native_olo_enabled, false);
+        ProviderFlags.set(R.bool.order_takeout_navigation_drawer_enable, false);
         LoyaltyServer.startServer();
         OpenDiningServer.startServer();
         CardVaultServer.startServer();
@@ -108,6 +113,19 @@ final class Checkout implements NetworkListener {
         checkout.store = new Store();
         checkout.store.setCode("1001");
         return checkout;
+    }
+
+    /** An Open Dining order placed at the store (paid in store), curbside or not, as the place order screen leaves it. */
+    String odPlacedOrder(boolean curbside, String... itemIds) throws Exception {
+        odBasket(itemIds);
+        api.postBasketSubmitMultipleRequestOD(basket.getId(), "client", "takeout", prefs.getStringValue("firstname"),
+                prefs.getStringValue("lastname"), "5125550100", prefs.getStringValue("odemailaddress"), "pip", "", "", "", "", "",
+                "0", prefs.getStringValue("saveODAccessToken"), "false", "", new ArrayList<Form>(), "", "", "", "", "", "",
+                "Honda", "Blue", "SUV", curbside);
+        String orderId = reply(ApiBase.SUBMIT_ORDERS_MULTIPLE_TAG).getString("id");
+        prefs.setStringValue("BasketID", "");
+        Utils.saveOpenDiningBasketResponse(AppDriver.app(), null);
+        return orderId;
     }
 
     /** An Open Dining order (the basket) at the store's restaurant with the given menu items, kept as the basket screen keeps it. */
@@ -173,6 +191,20 @@ final class Checkout implements NetworkListener {
     /** An order placed at the store (paid in store), as the place order screen leaves it: no basket kept. */
     String placedOrder(JSONObject... products) throws Exception {
         oloBasket(products);
+        return placed();
+    }
+
+    /** A curbside order placed at the store, with the car the vehicle screen keeps on the basket. */
+    String placedCurbsideOrder(JSONObject... products) throws Exception {
+        oloBasket(products).curbside();
+        for (int i = 0; i < 3; i++) {
+            api.makeUpdateVehicleInfoRequest(basket.getId(), new JSONObject().put("id", 901 + i).put("value", "Blue"));
+            reply(ApiBase.PUT_VEHICLE_INFO_TAG);
+        }
+        return placed();
+    }
+
+    private String placed() throws Exception {
         api.postBasketSubmitRequest(basket.getId(), new JSONObject().put("billingmethod", "cash")
                 .put("authtoken", Utils.getAuthToken(AppDriver.app())));
         String orderId = reply(ApiBase.SUBMIT_BASKET_TAG).getString("id");

@@ -1,7 +1,9 @@
 package com.jalvivio.client.android.app.orderahead.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -40,6 +42,51 @@ public class OrderDetailsActivityTest {
         return screen;
     }
 
+    /** The details of the member's last Open Dining order, as the order history opens them. */
+    static OrderDetailsActivity odDetails() {
+        Activity history = AppDriver.launch(RecentOrdersActivityTest.openDiningHistory());
+        Checkout.tap(history, R.id.recentOrderRecyclerView, "DOWNTOWN");
+        OrderDetailsActivity screen = (OrderDetailsActivity) AppDriver.launch(Checkout.next());
+        TextView total = screen.findViewById(R.id.totalValueTextView);
+        AppDriver.waitUntil(() -> total.getText().length() > 0, 15000);
+        return screen;
+    }
+
+    @Test
+    public void openDiningReceiptIsEmailedToAWellFormedAddress() throws Exception {
+        Checkout.openDining().odPlacedOrder(false, "m4");
+        OrderDetailsActivity screen = odDetails();
+        Checkout.tap(screen, R.id.actionsListRecyclerView, "Email Receipt");
+        EditText email = screen.findViewById(R.id.emailReceiptAlertEditText);
+        email.setText("ann@");
+        screen.findViewById(R.id.emailReceiptSendAlertTextView).performClick();
+        assertEquals(screen.getString(com.jalvivio.client.android.app.R.string.email_validation_text), ShadowToast.getTextOfLatestToast());
+        email.setText("ann@example.com");
+        screen.findViewById(R.id.emailReceiptSendAlertTextView).performClick();
+        String sent = screen.getString(R.string.order_placed_email_receipt_success_text);
+        AppDriver.waitUntil(() -> sent.equals(ShadowToast.getTextOfLatestToast()), 15000);
+    }
+
+    @Test
+    public void openDiningIAmHereAtACurbsideOrderShowsTheConfirmation() throws Exception {
+        Checkout.openDining().odPlacedOrder(true, "m4");
+        OrderDetailsActivity screen = odDetails();
+        assertTrue(screen.findViewById(R.id.iAmHereButton).isShown());
+        screen.findViewById(R.id.iAmHereButton).performClick();
+        assertEquals(ODIamHereSuccessActivity.class.getName(), Checkout.next().getComponent().getClassName());
+    }
+
+    @Test
+    public void openDiningOrderAgainOpensANewOrderOfTheSameItems() throws Exception {
+        Checkout checkout = Checkout.openDining();
+        checkout.odPlacedOrder(false, "m4");
+        OrderDetailsActivity screen = odDetails();
+        Checkout.tap(screen, R.id.actionsListRecyclerView, "Order this again");
+        assertEquals(BasketActivity.class.getName(), Checkout.next().getComponent().getClassName());
+        checkout.api.makeBasketListRequestOD(checkout.prefs.getStringValue("BasketID"));
+        assertEquals("m4", checkout.reply(ApiBase.POST_ORDERS_LIST_TAG).getJSONArray("items").getJSONObject(0).getString("menuitem"));
+    }
+
     @Test
     public void oloOrderDetailsShowTheOrderAndOrderAgainFillsANewBasket() throws Exception {
         Checkout checkout = Checkout.olo();
@@ -74,8 +121,10 @@ public class OrderDetailsActivityTest {
     @Test
     public void oloIAmHereTellsTheStoreTheGuestHasArrived() throws Exception {
         Checkout checkout = Checkout.olo();
-        String orderId = checkout.placedOrder(Checkout.product("1003", 1, ""));
+        ProviderFlags.set(R.bool.olo_is_i_am_here_feature_enabled, true);
+        String orderId = checkout.placedCurbsideOrder(Checkout.product("1003", 1, ""));
         OrderDetailsActivity screen = details();
+        assertTrue(screen.findViewById(R.id.iAmHereButton).isShown());
         screen.findViewById(R.id.iAmHereButton).performClick();
         AppDriver.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 15000);
         checkout.api.makeOrderDetailsRequest(orderId);

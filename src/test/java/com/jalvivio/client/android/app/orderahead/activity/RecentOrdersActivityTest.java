@@ -2,6 +2,7 @@ package com.jalvivio.client.android.app.orderahead.activity;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.jalvivio.client.android.app.AppDriver;
@@ -28,6 +29,22 @@ public class RecentOrdersActivityTest {
         Checkout checkout = Checkout.olo();
         String orderId = checkout.placedOrder(Checkout.product("1003", 2, ""));
         RecentOrdersActivity screen = AppDriver.launch(RecentOrdersActivity.class);
+        Checkout.tap(screen, R.id.recentOrderRecyclerView, "DOWNTOWN");
+        Intent next = Checkout.next();
+        assertEquals(OrderDetailsActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(orderId, next.getStringExtra("orderId"));
+    }
+
+    /** Open Dining order history, as the home's order history tile opens it. */
+    static Intent openDiningHistory() {
+        return new Intent(AppDriver.app(), RecentOrdersActivity.class).putExtra("recent_order_option_flag", "odorderhistory");
+    }
+
+    @Test
+    public void openDiningOrderHistoryListsAPlacedOrderThatOpensItsDetails() throws Exception {
+        Checkout checkout = Checkout.openDining();
+        String orderId = checkout.odPlacedOrder(false, "m4");
+        Activity screen = AppDriver.launch(openDiningHistory());
         Checkout.tap(screen, R.id.recentOrderRecyclerView, "DOWNTOWN");
         Intent next = Checkout.next();
         assertEquals(OrderDetailsActivity.class.getName(), next.getComponent().getClassName());

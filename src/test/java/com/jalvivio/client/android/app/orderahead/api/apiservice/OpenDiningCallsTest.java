@@ -138,7 +138,7 @@ public class OpenDiningCallsTest {
                 false);
         assertEquals("27.77", SubmitOrderJSON.fromJSON(replies.reply(ApiBase.SUBMIT_ORDERS_MULTIPLE_TAG)).getTotal());
         api.getRecentOrderListForOpenDining();
-        assertEquals(orderId, RecentOrderJSON.fromJSON(replies.reply(ApiBase.GET_RECENT_ORDER_LIST_TAG)).get(0).getId());
+        assertEquals(orderId, RecentOrderJSON.fromJSONARRAY(replies.text(ApiBase.GET_RECENT_ORDER_LIST_TAG)).get(0).getId());
     }
 
     @Test

@@ -33,11 +33,16 @@ final class Replies implements NetworkListener {
 
     /** The reply of the request with the tag, as JSON; an error fails the test. */
     synchronized JSONObject reply(String tag) throws JSONException {
+        return new JSONObject(text(tag));
+    }
+
+    /** The reply of the request with the tag, as the server's text; an error fails the test. */
+    synchronized String text(String tag) {
         await(tag);
         if (errors.containsKey(tag)) {
             throw new AssertionError(tag + " failed: " + errors.remove(tag));
         }
-        return new JSONObject(replies.remove(tag).toString());
+        return replies.remove(tag).toString();
     }
 
     /** The error the request with the tag got; a reply fails the test. */
