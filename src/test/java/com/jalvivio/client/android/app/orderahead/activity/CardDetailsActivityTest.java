@@ -138,6 +138,19 @@ public class CardDetailsActivityTest {
     }
 
     @Test
+    public void openDiningSavedCardIsDeletedFromTheAccount() throws Exception {
+        Checkout checkout = Checkout.openDining().odBasket("m1").odSavedCard();
+        CardDetailsActivity screen = cardScreen(checkout);
+        screen.findViewById(R.id.cardDeleteImageButton).performClick();
+        AppDriver.idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.alertYesTextView).performClick();
+        AppDriver.waitUntil(() -> screen.findViewById(R.id.cardNoEditText).isShown(), 15000);
+        checkout.api.makeGetAccountInfoOpenDining(checkout.prefs.getStringValue("odemailaddress"),
+                checkout.prefs.getStringValue("saveODAccessToken"));
+        assertEquals(0, checkout.reply(ApiBase.GET_OD_ACCOUNT_INFO_TAG).getJSONArray("cards").length());
+    }
+
+    @Test
     public void oloCardNeedsItsCvvAndAnExpiryNotPast() throws Exception {
         CardDetailsActivity screen = cardScreen(Checkout.olo().oloBasket(Checkout.product("1003", 1, "")));
         Calendar now = Calendar.getInstance();

@@ -1,6 +1,7 @@
 package com.jalvivio.client.android.app.orderahead.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,6 +73,23 @@ public class PlaceOrderActivityTest {
         String orderId = ((SubmitOrder) placed.getIntent().getSerializableExtra("SubmitOrderArg")).getId();
         checkout.api.makeOrderDetailsRequest(orderId);
         assertEquals(2.0, checkout.reply(ApiBase.GET_ORDER_DETAILS_TAG).getDouble("tip"), 0);
+    }
+
+    @Test
+    public void aTipIsAPercentOfTheSubtotalOrAnAmountAboveZero() throws Exception {
+        Checkout checkout = Checkout.olo().oloBasket(Checkout.product("1001", 2, "302"));
+        PaymentOptionActivity options = checkout.paymentOptions();
+        Checkout.tap(options, R.id.paymentOptionRecyclerView, options.getString(R.string.cash_type_text));
+        PlaceOrderActivity screen = placeOrderScreen();
+        screen.findViewById(R.id.addTipTextView).performClick();
+        AddTipActivity tip = (AddTipActivity) AppDriver.launch(Checkout.next());
+        EditText amount = tip.findViewById(R.id.tipAmountEditText);
+        tip.findViewById(R.id.tipTwentyPercentButton).performClick();
+        assertEquals("1.90", amount.getText().toString());
+        amount.setText("0");
+        tip.findViewById(R.id.addTipButton).performClick();
+        assertEquals(tip.getString(R.string.tip_amount_required_text), amount.getError().toString());
+        assertFalse(tip.isFinishing());
     }
 
     @Test

@@ -874,9 +874,10 @@ public class ApiService {
                 body, ApiBase.ADD_CARD_TAG);
     }
 
+    /** The reply comes under the delete tag the card screen reads (the one coupons share). */
     public boolean makeDeleteCardRequest(String token) {
         return string(Request.Method.DELETE, withQuery(base() + ApiBase.ACCOUNT + ApiBase.ADD_CARD + "/" + token,
-                ApiBase.getODRequestParams()), ApiBase.DELETE_CARD_TAG);
+                ApiBase.getODRequestParams()), ApiBase.DELETE_COUPON_TAG);
     }
 
     // ------------------------------------------------------------------ card vault

@@ -185,7 +185,7 @@ public class OpenDiningCallsTest {
         assertEquals(card.getString("token"), replies.reply(ApiBase.RECACHE_SPREEDLY_API_TAG).getJSONObject("transaction")
                 .getJSONObject("payment_method").getString("token"));
         api.makeDeleteCardRequest(card.getString("token"));
-        assertFalse(replies.reply(ApiBase.DELETE_CARD_TAG).toString().contains(card.getString("token")));
+        assertFalse(replies.reply(ApiBase.DELETE_COUPON_TAG).toString().contains(card.getString("token")));
     }
 
     @Test
