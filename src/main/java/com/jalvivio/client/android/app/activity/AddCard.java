@@ -616,6 +616,14 @@ public class AddCard extends DrawerActivity {
 				}
 			}
 			mTask = null;
+			// A refused sign-in is told; a signed-in card goes on through the grant and Olo token
+			// tasks, whose last step opens the home screen.
+			if (result instanceof Exception) {
+				AppUtil.showToast(AddCard.this, AppUtil.mapError(AddCard.this, ((Exception) result).getMessage()), false);
+			} else if (result != null) {
+				loadWeb();
+				mTask = new RequestAuthGrant().execute();
+			}
 		}
 
 	}
