@@ -141,13 +141,14 @@ public class CardDetailsActivityTest {
     public void openDiningSavedCardIsDeletedFromTheAccount() throws Exception {
         Checkout checkout = Checkout.openDining().odBasket("m1").odSavedCard();
         CardDetailsActivity screen = cardScreen(checkout);
+        int saved = CardDetailsActivity.cardArr.length();
         screen.findViewById(R.id.cardDeleteImageButton).performClick();
         AppDriver.idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.alertYesTextView).performClick();
-        AppDriver.waitUntil(() -> screen.findViewById(R.id.cardNoEditText).isShown(), 15000);
+        AppDriver.waitUntil(() -> CardDetailsActivity.cardArr.length() == saved - 1, 15000);
         checkout.api.makeGetAccountInfoOpenDining(checkout.prefs.getStringValue("odemailaddress"),
                 checkout.prefs.getStringValue("saveODAccessToken"));
-        assertEquals(0, checkout.reply(ApiBase.GET_OD_ACCOUNT_INFO_TAG).getJSONArray("cards").length());
+        assertEquals(saved - 1, checkout.reply(ApiBase.GET_OD_ACCOUNT_INFO_TAG).getJSONArray("cards").length());
     }
 
     @Test
