@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.preference.PreferenceManager;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -18,6 +20,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import standin.GeocodingServer;
@@ -37,41 +41,52 @@ public class LocationsListTest {
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
     }
 
-    private static List<String> shownAfter(LocationsList screen, String store) {
-        AppDriver.waitUntil(() -> AppDriver.texts(screen).contains(store), 10000);
-        return AppDriver.texts(screen);
+    /** The store names the list shows, in order. */
+    private static List<String> rows(LocationsList screen) {
+        RecyclerView list = screen.findViewById(R.id.recyclerView);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            names.add(((TextView) list.getChildAt(i).findViewById(R.id.location_name)).getText().toString());
+        }
+        return names;
+    }
+
+    /** Waits until the list shows these stores, nearest first (a search's rows replace the last ones). */
+    private static void shows(LocationsList screen, String... stores) {
+        AppDriver.waitUntil(() -> rows(screen).equals(Arrays.asList(stores)), 10000);
     }
 
     @Test
     public void nearbyStoresAndAPostalCodeSearchListTheStoresAround() throws Exception {
         LocationsList screen = open();
-        List<String> nearby = shownAfter(screen, "Downtown");
-        assertTrue(nearby.toString(), nearby.indexOf("Downtown") < nearby.indexOf("Riverside"));
+        shows(screen, "Downtown", "Riverside", "Round Rock");
 
         search(screen, "78664");
-        List<String> byZip = shownAfter(screen, "Round Rock");
-        assertTrue(byZip.toString(), byZip.indexOf("Round Rock") < byZip.indexOf("Downtown"));
+        shows(screen, "Round Rock", "Downtown", "Riverside");
     }
 
     @Test
     public void stateAndCitySearchesFindTheirStores() throws Exception {
         GeocodingServer.startServer();
-        LocationsList screen = open();
-        shownAfter(screen, "Downtown");
+        SignedIn.start();
+        // In Atlanta, far from the app's store group (Austin), on a later visit: the radius saved
+        // on the first one makes the screen reload through its location checks, which also fetch
+        // the store group a state search keeps to.
+        SignedIn.locatedAt(33.7716, -84.3857);
+        PreferenceManager.getDefaultSharedPreferences(AppDriver.app()).edit().putString("distance", "0").commit();
+        LocationsList screen = (LocationsList) AppDriver.launch(new Intent(AppDriver.app(), LocationsList.class));
 
         search(screen, "TX");
-        List<String> byState = shownAfter(screen, "Round Rock");
-        assertTrue(byState.toString(), byState.contains("Downtown") && byState.contains("Riverside"));
+        shows(screen, "Round Rock", "Riverside", "Downtown");
 
         search(screen, "Round Rock");
-        AppDriver.waitUntil(() -> AppDriver.texts(screen).indexOf("Round Rock") >= 0
-                && AppDriver.texts(screen).indexOf("Round Rock") < Math.max(0, AppDriver.texts(screen).indexOf("Downtown")), 10000);
+        shows(screen, "Round Rock", "Downtown", "Riverside");
     }
 
     @Test
     public void aStoreOpensItsDetailsWithItsMap() throws Exception {
         LocationsList screen = open();
-        shownAfter(screen, "Downtown");
+        shows(screen, "Downtown", "Riverside", "Round Rock");
         RecyclerView list = screen.findViewById(R.id.recyclerView);
         SignedIn.settle(screen);
         list.getChildAt(0).performClick();

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.os.SystemClock;
 import android.view.View;
 import android.widget.TextView;
 
@@ -34,8 +33,13 @@ public class MyMessageActivityDesign1Test {
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView message = list.getChildAt(i).findViewById(R.id.tv_my_meaasge);
             if (message != null && message.getText().toString().startsWith(text)) {
-                // The list drops taps closer than 300 ms to the last one, as a person's are not.
-                SystemClock.sleep(350);
+                // The list drops taps within 300 ms of the last one (or of its creation), timed by
+                // the wall clock (System.currentTimeMillis), which Robolectric's clock leaves alone.
+                try {
+                    Thread.sleep(350);
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
                 return list.getChildAt(i);
             }
         }
@@ -70,12 +74,9 @@ public class MyMessageActivityDesign1Test {
         MyMessageActivityDesign1 screen = SignedIn.next(MyMessageActivityDesign1.class);
 
         View welcome = row(screen, WELCOME);
-        // The list ignores a tap within 300 ms of the one before (or of its own creation).
-        for (int tap = 0; tap < 3 && readState(screen, welcome.getTag().toString()) != 1; tap++) {
-            SystemClock.sleep(400);
-            welcome.performClick();
-            AppDriver.idle();
-        }
+        assertEquals(0, readState(screen, welcome.getTag().toString()));
+        welcome.performClick();
+        AppDriver.idle();
         assertEquals(1, readState(screen, welcome.getTag().toString()));
 
 

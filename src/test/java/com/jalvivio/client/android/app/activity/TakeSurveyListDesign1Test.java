@@ -1,5 +1,6 @@
 package com.jalvivio.client.android.app.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -16,8 +17,9 @@ import org.robolectric.RobolectricTestRunner;
 public class TakeSurveyListDesign1Test {
 
     @Test
-    public void aRequiredQuestionKeepsContinueOffUntilItIsAnswered() throws Exception {
+    public void aRequiredQuestionKeepsContinueOffUntilItIsAnsweredThenTheSurveyEarnsItsPoints() throws Exception {
         SignedIn.start();
+        java.math.BigDecimal before = SignedIn.points();
         MyMessageActivityDesign1 messages = (MyMessageActivityDesign1) AppDriver.launch(
                 new Intent(AppDriver.app(), MyMessageActivityDesign1.class));
         MyMessageActivityDesign1Test.row(messages, "Tell us about your visit").performClick();
@@ -42,5 +44,18 @@ public class TakeSurveyListDesign1Test {
         coffee.performClick();
         SignedIn.settle(survey);
         assertTrue(next.isEnabled());
+
+        // The message list also offers the survey by itself (the guest just opted in): that
+        // second survey screen is left unopened.
+        assertEquals(SurveyHomeDesign1.class.getName(), SignedIn.nextIntent().getComponent().getClassName());
+        // The last two questions may be left unanswered; the last page submits.
+        next.performClick();
+        SignedIn.settle(survey);
+        next.performClick();
+        SignedIn.settle(survey);
+        assertEquals(survey.getString(R.string.submit_button), ((android.widget.Button) next).getText().toString());
+        next.performClick();
+        SignedIn.next(ReferFriendSuccessScreen.class);
+        assertEquals(before.add(new java.math.BigDecimal("50")), SignedIn.points());
     }
 }
