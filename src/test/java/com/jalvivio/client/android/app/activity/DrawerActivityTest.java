@@ -64,6 +64,18 @@ public class DrawerActivityTest {
             String opened = started.getComponent() != null ? started.getComponent().getClassName() : started.getAction();
             assertEquals(entry[0], entry[1], opened);
         }
+
+        // The privacy policy opens in the phone's browser (one is installed, as on a device).
+        android.content.pm.ResolveInfo browser = new android.content.pm.ResolveInfo();
+        browser.activityInfo = new android.content.pm.ActivityInfo();
+        browser.activityInfo.packageName = "com.example.browser";
+        browser.activityInfo.name = "com.example.browser.Browser";
+        Shadows.shadowOf(AppDriver.app().getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("http://localhost:18081/pages/privacy.html")), browser);
+        SignedIn.tapDrawer(screen, "Privacy Policy");
+        Intent privacy = Shadows.shadowOf(AppDriver.app()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, privacy.getAction());
+        assertEquals("http://localhost:18081/pages/privacy.html", privacy.getDataString());
     }
 
     @Test
