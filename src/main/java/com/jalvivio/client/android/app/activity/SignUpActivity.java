@@ -4424,7 +4424,7 @@ public class SignUpActivity extends DrawerActivity implements View.OnClickListen
 	           			}else if( pageTwoRequiredField.equals("") && pageCount == 2){
 	           				nextTextView.setBackgroundResource(R.drawable.button_primary_color_bg);
 	           				nextTextView.setClickable(true);
-	           			}else{
+	           			}else if (Scrolltext.getVisibility() != View.VISIBLE) { // a page that scrolls has its own Next
 	           				nextTextView.setVisibility(View.VISIBLE);
 	           			}
 	           		}  
@@ -4466,7 +4466,7 @@ public class SignUpActivity extends DrawerActivity implements View.OnClickListen
 	           			}else if( themeOnePageTwoRequiredFields.equals("") && pageCount == 2){
 	           				nextTextView.setBackgroundResource(R.drawable.button_primary_color_bg);
 	           				nextTextView.setClickable(true);
-	           			}else{
+	           			}else if (Scrolltext.getVisibility() != View.VISIBLE) { // a page that scrolls has its own Next
 	           				nextTextView.setVisibility(View.VISIBLE);
 	           			}
 	           		}  

@@ -5846,7 +5846,7 @@ public class SignUpActivityDesign1 extends DrawerActivity implements View.OnClic
 									} else if (themeOnePageTwoRequiredFields.equals("") && pageCount == 2) {
 										nextTextView.setBackgroundResource(R.drawable.button_primary_color_bg);
 										nextTextView.setClickable(true);
-									} else {
+									} else if (Scrolltext.getVisibility() != View.VISIBLE) { // a page that scrolls has its own Next
 										nextTextView.setVisibility(View.VISIBLE);
 									}
 								} else {
@@ -5856,7 +5856,7 @@ public class SignUpActivityDesign1 extends DrawerActivity implements View.OnClic
 									} else if (pageTwoRequiredField.equals("") &&  pageCount == 2) {
 										nextTextView.setBackgroundResource(R.drawable.button_primary_color_bg);
 										nextTextView.setClickable(true);
-									} else {
+									} else if (Scrolltext.getVisibility() != View.VISIBLE) { // a page that scrolls has its own Next
 										nextTextView.setVisibility(View.VISIBLE);
 									}
 								}

@@ -1,0 +1,97 @@
+package com.jalvivio.client.android.app.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.Manifest;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.jalvivio.client.android.app.AppDriver;
+import com.jalvivio.client.android.app.R;
+import com.jalvivio.client.android.app.util.AppUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+import standin.StandIns;
+
+/** The earlier design's sign-up form (SignUpActivity), opened from its sign-in screen, and the welcome. */
+@RunWith(RobolectricTestRunner.class)
+public class LegacySignUpTest {
+
+    @Before
+    public void setUp() {
+        StandIns.startAll();
+        AppUtil.sPxAPI = null;
+        Shadows.shadowOf(AppDriver.app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION);
+    }
+
+    static SignUpActivity form() {
+        AppDriver.launch(LoginActivity.class).findViewById(R.id.donthave).performClick();
+        SignUpActivity form = (SignUpActivity) Screens.next(5000);
+        AccountScreensTest.settle();
+        return form;
+    }
+
+    /** The page's Next: the one below the form, or the one at the end of a page that scrolls. */
+    static TextView next(SignUpActivity form) {
+        TextView below = form.findViewById(R.id.nextTextView);
+        return below.isShown() ? below : form.findViewById(R.id.nextTextView_new);
+    }
+
+    static void type(SignUpActivity form, int id, String text) {
+        ((EditText) form.findViewById(id)).setText(text);
+        AppDriver.idle();
+    }
+
+    @Test
+    public void theFormWalksItsPagesAndRegistersANewCard() {
+        SignUpActivity form = form();
+        type(form, R.id.firstName, "Lee");
+        type(form, R.id.lastName, "Park");
+        type(form, R.id.email, "lee.park" + System.nanoTime() + "@example.com");
+        next(form).performClick();
+        AppDriver.idle();
+        assertEquals(form.getString(R.string.page_title_2), ((TextView) form.findViewById(R.id.pageTitleTextView)).getText().toString());
+        type(form, R.id.postalCode, "78701");
+        next(form).performClick();
+        AppDriver.idle();
+        assertEquals(form.getString(R.string.page_title_4), ((TextView) form.findViewById(R.id.pageTitleTextView)).getText().toString());
+        type(form, R.id.password, "Secret1!x");
+        type(form, R.id.conformPassword, "Secret1!x");
+        form.findViewById(R.id.registerTextView).performClick();
+
+        assertEquals(SignInScreensTest.HOME, Screens.className(Screens.nextIntent(30000)));
+        assertTrue(AppUtil.sPxAPI.isSignedIn());
+        assertFalse("6000000000000001".equals(AppUtil.sPxAPI.getCardNumber()));
+    }
+
+    @Test
+    public void nextIsOfferedOnlyWhenThePagesRequiredFieldsAreFilled() {
+        SignUpActivity form = form();
+        assertFalse(next(form).isClickable());
+        type(form, R.id.firstName, "Lee");
+        type(form, R.id.lastName, "Park");
+        assertFalse(next(form).isClickable());
+        type(form, R.id.email, "lee.park@example.com");
+        assertTrue(next(form).isClickable());
+        type(form, R.id.lastName, "");
+        assertFalse(next(form).isClickable());
+    }
+
+    @Test
+    public void theWelcomeShowsTheNewCardAndGoesHome() throws Exception {
+        Guest guest = Guest.signedIn();
+        Welcome welcome = AppDriver.launch(Welcome.class);
+        assertEquals(guest.api.getCardNumber(), ((TextView) welcome.findViewById(R.id.printedCardNumber)).getText().toString());
+        AppDriver.waitUntil(() -> "Alex".equals(AppUtil.getStringToPrefs(welcome, "userFirstName")), 30000);
+        welcome.findViewById(R.id.welcome_button_next).performClick();
+        assertEquals(SignInScreensTest.HOME, Screens.className(Screens.nextIntent(5000)));
+    }
+}
