@@ -697,6 +697,9 @@ public class LoyaltyServer extends StandInServer {
     }
 
     private JsonObject applyVisitCode(Account a, JsonObject in) {
+        if (!a.card.equals(str(in, "printedCardNumber"))) {
+            return failure("apply_visit_code.invalid_card", "The card number is not the signed-in guest's card.");
+        }
         String code = str(in, "code");
         Integer points = code == null ? null : visitCodes.get(code.toUpperCase(Locale.US));
         if (points == null || a.usedVisitCodes.contains(code.toUpperCase(Locale.US))) {

@@ -56,7 +56,7 @@ final class SignedIn {
     /** Points the guest earns with the visit codes of a receipt. */
     static void applyVisitCodes(String... codes) {
         for (String code : codes) {
-            AppUtil.sPxAPI.applyVisitCode(AppDriver.app(), AppUtil.sPxAPI.getTokenInfo().getAccessToken(), code);
+            AppUtil.sPxAPI.applyVisitCode(AppDriver.app(), AppUtil.sPxAPI.getCardNumber(), code);
         }
     }
 
