@@ -4,6 +4,8 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.google.firebase.FirebaseApp;
 import com.jalvivio.client.android.app.ViewModelRepository.Repository;
+import com.jalvivio.client.android.app.orderahead.adapter.HomeContentGridAdapter;
+import com.jalvivio.client.android.app.orderahead.api.apiservice.ApiProvider;
 
 import org.robolectric.internal.ClassTracker;
 import org.robolectric.internal.ShadowProvider;
@@ -17,8 +19,9 @@ import java.util.Map;
 /**
  * Robolectric makes the Application anew for each test in one JVM, where a device starts a new
  * process: after each test, what the last "process" kept in statics is cleared, as a new process
- * has none of it: Firebase's apps, and the view-model factory and repository singletons that hold
- * the last Application. Registered in META-INF/services; it provides no shadows.
+ * has none of it: Firebase's apps, the view-model factory and repository singletons and the
+ * ordering home's grid adapter that hold the last Application or activity, and the ordering
+ * provider last chosen. Registered in META-INF/services; it provides no shadows.
  */
 public class ProcessReset implements ShadowProvider {
     @Override
@@ -26,6 +29,8 @@ public class ProcessReset implements ShadowProvider {
         FirebaseApp.clearInstancesForTest();
         clearSingleton(ViewModelProvider.AndroidViewModelFactory.class);
         clearSingleton(Repository.class);
+        clearSingleton(HomeContentGridAdapter.class);
+        ApiProvider.setApiCurrentProvider(null);
     }
 
     private static void clearSingleton(Class<?> holder) {

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.widget.ExpandableListView;
 
 import com.jalvivio.client.android.app.AppDriver;
 import com.jalvivio.client.android.app.orderahead.R;
@@ -43,6 +44,9 @@ public class AddItemQuantityActivityTest {
         Ordering.tapRow(items.findViewById(R.id.itemsRecyclerView), item);
         Activity options = AppDriver.follow(15000);
         assertEquals(AddItemQuantityActivity.class, options.getClass());
+        // the option groups are parsed by a background task
+        ExpandableListView list = options.findViewById(R.id.itemQuantityRecyclerView);
+        AppDriver.waitUntil(() -> list.getExpandableListAdapter().getGroupCount() > 0, 15000);
         return options;
     }
 

@@ -61,15 +61,19 @@ public final class Ordering {
         return AppDriver.follow(15000);
     }
 
-    /** Taps the row of a shown list that holds the text, after the lists' tap debounce. */
+    /**
+     * Taps the row of a shown list that holds the text, after the store list's tap debounce: it
+     * takes a tap only 3 s of SystemClock.elapsedRealtime() after the last, and first once the
+     * clock passes 3 s (a device's uptime always has; the test clock starts near 0).
+     */
     static void tapRow(RecyclerView list, String text) {
         AppDriver.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0, 15000);
+        AppDriver.idleFor(3100);
         layout(list);
         View view = find(list, text);
         if (view == null) {
             throw new AssertionError("no row " + text);
         }
-        pause(3100);
         touch(list, view);
         if (org.robolectric.Shadows.shadowOf(AppDriver.app()).peekNextStartedActivity() == null) {
             // a row that takes its tap as a click of its own layout
@@ -82,8 +86,9 @@ public final class Ordering {
     }
 
     /**
-     * Lets real time pass, and the main looper's clock with it: the lists ignore a tap that comes
-     * less than their debounce time (by the wall clock) after the previous one or their creation.
+     * Lets real time pass, and the main looper's clock with it: the home grid ignores a tap that
+     * comes less than 1 s (by the wall clock) after the previous one or the grid's creation, so a
+     * tap right after a quick launch (a warm JVM) would be lost.
      */
     static void pause(long millis) {
         try {
@@ -145,12 +150,15 @@ public final class Ordering {
         return null;
     }
 
-    /** Lays a list out on a phone-sized screen, so that its rows exist. */
+    /**
+     * Lays a list out on a phone-sized screen, so that its rows exist; until the next idle of the
+     * looper's clock, whose frame lays the window out again at Robolectric's small screen size.
+     */
     static void layout(View view) {
+        AppDriver.idle();
         view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 1080, 1920);
-        AppDriver.idle();
     }
 
     /** The row of a list that holds the view. */

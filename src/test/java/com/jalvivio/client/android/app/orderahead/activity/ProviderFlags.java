@@ -45,10 +45,12 @@ public class ProviderFlags extends ShadowResources {
         set(R.bool.is_native_olo_enabled, true);
     }
 
-    /** Open Dining. */
+    /** Open Dining, with the shipped Olo-style ordering off. */
     public static void openDining() {
         clear();
         set(R.bool.is_open_dining_enabled, true);
+        set(R.bool.is_native_olo_enabled, false);
+        set(R.bool.order_takeout_navigation_drawer_enable, false);
     }
 
     /** Monkey Media catering beside the Olo-style ordering. */
