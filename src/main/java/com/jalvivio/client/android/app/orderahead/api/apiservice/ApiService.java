@@ -933,6 +933,7 @@ public class ApiService {
      * The loyalty server's address and API version, as the app's loyalty API was built with.
      */
     private String loyalty() {
+        ApiBase.getApiProvider();
         JalvivioAPIImpl api = (JalvivioAPIImpl) AppUtil.sPxAPI;
         return api.getUrl() + api.getVersion();
     }
