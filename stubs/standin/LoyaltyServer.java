@@ -561,6 +561,9 @@ public class LoyaltyServer extends StandInServer {
         JsonObject o = ok();
         JsonObject fields = a.fields.deepCopy();
         fields.addProperty("username", a.username);
+        if (!fields.has("optIn")) {
+            fields.addProperty("optIn", false);
+        }
         o.add("fields", fields);
         o.add("primaryCard", obj("printedCardNumber", a.card, "maskedCardNumber", "************" + a.card.substring(a.card.length() - 4)));
         JsonArray addresses = new JsonArray();
