@@ -1260,12 +1260,13 @@ public class AppUtil {
         showFields(activity, splitFields(fields), required, View.VISIBLE);
     }
 
-    public static void hideFieldsInSignUp(Activity activity, int fieldsId, boolean visible) {
-        showFields(activity, splitFields(activity.getString(fieldsId)), false, visible ? View.VISIBLE : View.GONE);
+    /** Hides the other page's fields (callers pass the display methods' required flag, which hiding ignores). */
+    public static void hideFieldsInSignUp(Activity activity, int fieldsId, boolean required) {
+        showFields(activity, splitFields(activity.getString(fieldsId)), false, View.GONE);
     }
 
-    public static void hideFieldsInSignUpThemeOne(Activity activity, String fields, boolean visible) {
-        showFields(activity, splitFields(fields), false, visible ? View.VISIBLE : View.GONE);
+    public static void hideFieldsInSignUpThemeOne(Activity activity, String fields, boolean required) {
+        showFields(activity, splitFields(fields), false, View.GONE);
     }
 
     /** Shows the Zipline fields and puts them, in the given order, after those placed before. */

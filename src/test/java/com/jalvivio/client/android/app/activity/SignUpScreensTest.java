@@ -92,4 +92,18 @@ public class SignUpScreensTest {
         assertEquals(form.getString(R.string.page_title_1), ((TextView) form.findViewById(R.id.pageTitleTextView)).getText().toString());
         assertNull(Shadows.shadowOf(AppDriver.app()).getNextStartedActivity());
     }
+
+    @Test
+    public void eachPageShowsOnlyItsOwnFields() {
+        SignUpActivityDesign1 form = designOneForm();
+        assertTrue(form.findViewById(R.id.firstName).isShown());
+        assertFalse(form.findViewById(R.id.postalCode).isShown());
+        type(form, R.id.firstName, "Sam");
+        type(form, R.id.lastName, "Reed");
+        type(form, R.id.email, "sam.page@example.com");
+        form.findViewById(R.id.nextTextView).performClick();
+        AppDriver.idle();
+        assertTrue(form.findViewById(R.id.postalCode).isShown());
+        assertFalse(form.findViewById(R.id.firstName).isShown());
+    }
 }
