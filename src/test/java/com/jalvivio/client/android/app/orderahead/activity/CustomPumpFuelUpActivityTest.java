@@ -17,15 +17,25 @@ import com.jalvivio.client.android.app.activity.ZiplineRewardsActivity;
 import com.jalvivio.client.android.app.orderahead.helper.PreferencesManager;
 import com.jalvivio.client.android.app.util.AppUtil;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.ZiplineServer;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ProviderFlags.class)
 public class CustomPumpFuelUpActivityTest {
+
+    /** A Zipline build: the Olo web ordering that the shipped build signs in to is off. */
+    @Before
+    public void ziplineBuild() {
+        ProviderFlags.clear();
+        ProviderFlags.set(R.bool.is_olo_configuration_enabled, false);
+    }
 
     @Test
     public void signInActivateAPumpFollowTheTransactionToItsReceipt() {
