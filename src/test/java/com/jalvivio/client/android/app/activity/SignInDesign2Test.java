@@ -10,31 +10,44 @@ import android.widget.TextView;
 
 import com.jalvivio.client.android.app.AppDriver;
 import com.jalvivio.client.android.app.R;
+import com.jalvivio.client.android.app.orderahead.activity.ProviderFlags;
 import com.jalvivio.client.android.app.util.AppUtil;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 
 import standin.StandIns;
 
 /** The enhancement design's sign-in choice and e-mail sign-in (SignInSignUpActivityDesign2). */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ProviderFlags.class)
 public class SignInDesign2Test {
 
+    /** A build of the enhancement design (design 2), whose start opens its own sign-in choice. */
     @Before
     public void setUp() {
+        ProviderFlags.clear();
+        ProviderFlags.set(R.bool.is_theme_one_enhancement_enabled, true);
         StandIns.startAll();
         AppUtil.sPxAPI = null;
         Shadows.shadowOf(AppDriver.app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION);
     }
 
+    @After
+    public void tearDown() {
+        ProviderFlags.clear();
+    }
+
     @Test
-    public void signInChoiceOpensEmailSignInWhichNeedsBothFields() {
-        SignInSignUpActivityDesign2 choice = AppDriver.launch(SignInSignUpActivityDesign2.class);
+    public void signInChoiceOpensEmailSignInWhichNeedsBothFieldsAndOpensHome() {
+        AppDriver.launchApp();
+        SignInSignUpActivityDesign2 choice = (SignInSignUpActivityDesign2) AppDriver.follow(30000);
         AppDriver.idleFor(1500); // a device has been up longer than the screen's double-tap guard
         choice.findViewById(R.id.tvSignIn).performClick();
         LoginActivityDesign2 login = (LoginActivityDesign2) Screens.next(5000);
@@ -45,7 +58,8 @@ public class SignInDesign2Test {
         ((EditText) login.findViewById(R.id.passwordEditText)).setText("Password1!");
         assertTrue(button.isEnabled());
         button.performClick();
-        AppDriver.waitUntil(() -> AppUtil.sPxAPI != null && AppUtil.sPxAPI.isSignedIn(), 30000);
+        assertEquals(SignInScreensTest.HOME, Screens.className(Screens.nextIntent(30000)));
+        assertTrue(AppUtil.sPxAPI.isSignedIn());
         assertEquals("6000000000000001", AppUtil.sPxAPI.getCardNumber());
     }
 }
