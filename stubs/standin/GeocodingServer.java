@@ -32,7 +32,7 @@ public class GeocodingServer extends StandInServer {
     }
 
     /** A place: city, state, postal code, country, latitude, longitude. */
-    private static final String[][] PLACES = {
+    static final String[][] PLACES = {
             {"Austin", "TX", "78701", "US", "30.2672", "-97.7431"},
             {"Austin", "TX", "78741", "US", "30.2400", "-97.7270"},
             {"Round Rock", "TX", "78664", "US", "30.5083", "-97.6789"},

@@ -150,6 +150,7 @@ public class OpenDiningServer extends StandInServer {
         r.addProperty("delivery_min", 12);
         r.addProperty("lead", 20);
         r.addProperty("advance_days", 6);
+        r.addProperty("use_eta", true);
         r.add("tip_types", LoyaltyServer.strings("percent", "amount"));
         r.add("accepts", LoyaltyServer.strings("cc", "pip", "gc"));
         r.add("cards", LoyaltyServer.strings("visa", "master", "discover"));
@@ -464,15 +465,19 @@ public class OpenDiningServer extends StandInServer {
         if (in.has("options")) {
             for (JsonElement oe : in.getAsJsonArray("options")) {
                 JsonObject option = oe.getAsJsonObject();
+                // the group by its name: the key (then the category names its kind), else the category
+                String groupName = LoyaltyServer.str(option, "key", LoyaltyServer.str(option, "category"));
+                if (groupName == null) {
+                    continue; // a group with nothing chosen
+                }
                 JsonObject group = null;
                 for (JsonElement g : menuItem.getAsJsonArray("option_groups")) {
-                    if (LoyaltyServer.str(g.getAsJsonObject(), "name").equalsIgnoreCase(LoyaltyServer.str(option, "category", ""))) {
+                    if (LoyaltyServer.str(g.getAsJsonObject(), "name").equalsIgnoreCase(groupName)) {
                         group = g.getAsJsonObject();
                     }
                 }
                 if (group == null) {
-                    throw new Refusal("invalid_option", LoyaltyServer.str(menuItem, "name") + " has no options "
-                            + LoyaltyServer.str(option, "category") + ".");
+                    throw new Refusal("invalid_option", LoyaltyServer.str(menuItem, "name") + " has no options " + groupName + ".");
                 }
                 JsonArray values = option.has("values") ? option.getAsJsonArray("values") : new JsonArray();
                 if (values.size() > group.get("max").getAsInt()) {
@@ -954,13 +959,19 @@ public class OpenDiningServer extends StandInServer {
     }
 
     /**
-     * Whether an address is found (a street and a five-digit zip) and, for a restaurant, whether
-     * it delivers there (a delivering restaurant in the same state's zip range: same first digit).
+     * Whether an address is found (a street and a zip the geocoding stand-in knows), the located
+     * address, and, for a restaurant, whether it delivers there (a delivering restaurant in the
+     * same state's zip range: same first digit).
      */
     private Response validateAddress(Request r) throws Refusal {
         JsonObject in = OloOrderingServer.input(r);
         String zip = LoyaltyServer.str(in, "zip", "");
-        boolean located = LoyaltyServer.str(in, "address") != null && zip.matches("[0-9]{5}");
+        String address = LoyaltyServer.str(in, "address", "").trim();
+        String[] place = null;
+        for (String[] p : GeocodingServer.PLACES) {
+            place = p[2].equals(zip) ? p : place;
+        }
+        boolean located = !address.isEmpty() && place != null;
         boolean canDeliver = located;
         String restaurantId = r.query.get("restaurant_id");
         if (restaurantId != null && !restaurantId.isEmpty()) {
@@ -969,6 +980,17 @@ public class OpenDiningServer extends StandInServer {
                     && LoyaltyServer.str(restaurant, "zip").charAt(0) == zip.charAt(0);
         }
         JsonObject out = LoyaltyServer.obj("located", String.valueOf(located), "can_deliver", String.valueOf(canDeliver));
+        if (located) {
+            // the located address, as the server normalises it
+            String[] street = address.split(" ", 2);
+            if (street.length == 2 && street[0].matches("[0-9]+")) {
+                out.addProperty("house_number", street[0]);
+                out.addProperty("street", street[1]);
+            }
+            out.addProperty("city", place[0]);
+            out.addProperty("state", place[1]);
+            out.addProperty("zip", zip);
+        }
         return ok(out);
     }
 }

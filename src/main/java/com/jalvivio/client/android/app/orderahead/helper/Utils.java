@@ -69,8 +69,12 @@ public class Utils {
     public static final String SUB_HEADLINES_REGULAR_FONT_TYPE = "secondary_font";
     public static final String SAVOYE_FONT_TYPE = "fonts/Savoye.ttf";
 
-    /** The menus of the store last loaded, as text, by service type. */
+    /** The menus of the store last loaded, as text, by service type (none yet: no store's, ""). */
     public static MenuResponseDatabase menuLocalResponse = new MenuResponseDatabase();
+
+    static {
+        menuLocalResponse.setStoreid("");
+    }
 
     /** Minutes between the time slots offered for an Open Dining order. */
     private static final int SLOT_MINUTES = 15;

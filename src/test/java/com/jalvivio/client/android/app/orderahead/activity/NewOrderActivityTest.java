@@ -2,6 +2,7 @@ package com.jalvivio.client.android.app.orderahead.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -21,7 +22,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Choosing a store: the store list of a postal code search, then a store's menu. */
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Locale;
+
+import standin.OpenDiningServer;
+
+/** Choosing a store: the store list of a postal code search, then a store's menu, order type and time. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ProviderFlags.class)
 public class NewOrderActivityTest {
@@ -50,6 +58,48 @@ public class NewOrderActivityTest {
     static Activity storeList() {
         return AppDriver.launch(new Intent(AppDriver.app().getPackageName() + ".NewOrderActivity")
                 .putExtra("from", "locations"));
+    }
+
+    /**
+     * An Open Dining build's store list, opened as the given entry opens it (the home's Locations
+     * tile: "locations"; the drawer's ordering entry: "locationdetail"), with Downtown tapped.
+     */
+    static Activity openDiningStoreTapped(String from) {
+        ProviderFlags.openDining();
+        OpenDiningServer.startServer();
+        Activity screen = AppDriver.launch(new Intent(AppDriver.app().getPackageName() + ".NewOrderActivity")
+                .putExtra("from", from));
+        Ordering.tapRow(searchStores(screen, "78701"), "DOWNTOWN");
+        return screen;
+    }
+
+    @Test
+    public void openDiningStoreGetsItsRestaurantAndANewOrderThenItsStoreInfo() {
+        int sent = OpenDiningServer.startServer().received().size();
+        openDiningStoreTapped("locations");
+        assertEquals(StoreInfoActivity.class, AppDriver.follow(15000).getClass());
+        List<String> calls = Ordering.sentSince(OpenDiningServer.startServer(), sent);
+        assertEquals(2, calls.size());
+        assertTrue(calls.get(0).startsWith("GET /v1/restaurants/1001"));
+        assertTrue(calls.get(1).startsWith("POST /v1/restaurants/1001/orders"));
+    }
+
+    @Test
+    public void openDiningPickupLaterTakesADayAndOneOfItsOpenSlots() {
+        openDiningStoreTapped("locationdetail");
+        ProviderFlags.set(R.bool.is_od_later_option_enabled, true);
+        int sent = OpenDiningServer.startServer().received().size();
+        Ordering.choose("Pickup");
+        Ordering.choose("Later");
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DATE, 1);
+        Ordering.choose(new SimpleDateFormat("EEE, MMM dd", Locale.US).format(tomorrow.getTime()));
+        Ordering.choose("6:15 AM");
+        assertEquals(MenuActivity.class, AppDriver.follow(15000).getClass());
+        List<String> calls = Ordering.sentSince(OpenDiningServer.startServer(), sent);
+        assertTrue(calls.toString(), calls.get(calls.size() - 1).matches("PUT /v1/orders/\\d+ .*\"type\":\"takeout\".*"
+                + "\"when\":\"later\".*\"time\":\"6:15 AM\".*"));
+        assertTrue(calls.stream().anyMatch(c -> c.startsWith("GET /v1/restaurants/1001/allowed_order_time")));
     }
 
     @Test

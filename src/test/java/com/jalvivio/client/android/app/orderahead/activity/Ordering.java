@@ -1,9 +1,11 @@
 package com.jalvivio.client.android.app.orderahead.activity;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -12,8 +14,14 @@ import com.jalvivio.client.android.api.GuestAuthenticationFields;
 import com.jalvivio.client.android.app.AppDriver;
 import com.jalvivio.client.android.app.util.AppUtil;
 
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+import java.util.stream.Collectors;
+
 import standin.LoyaltyServer;
 import standin.OloOrderingServer;
+import standin.StandInServer;
 
 /**
  * Test helper for the ordering screens: the state the app has when a signed-in guest reaches
@@ -113,6 +121,37 @@ public final class Ordering {
         list.dispatchTouchEvent(down);
         list.dispatchTouchEvent(up);
         AppDriver.idle();
+    }
+
+    /**
+     * Waits for the shown dialog that offers the text, and taps it: a row of a list, or the row
+     * layout that holds the text.
+     */
+    static void choose(String text) {
+        View[] found = new View[1];
+        AppDriver.waitUntil(() -> {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            found[0] = dialog != null && dialog.isShowing() ? find(dialog.getWindow().getDecorView(), text) : null;
+            return found[0] != null;
+        }, 15000);
+        View view = found[0];
+        while (!(view.getParent() instanceof ListView) && !view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        if (view.getParent() instanceof ListView) {
+            ListView list = (ListView) view.getParent();
+            int position = list.getPositionForView(view);
+            list.performItemClick(view, position, position);
+        } else {
+            view.performClick();
+        }
+        AppDriver.idle();
+    }
+
+    /** The bodies of the requests the server got since the given count, as "METHOD path body". */
+    static List<String> sentSince(StandInServer server, int count) {
+        return server.received().stream().skip(count).map(r -> r.method + " " + r.path + " " + r.body)
+                .collect(Collectors.toList());
     }
 
     /** The first shown text view under root whose text starts with the given one, or null. */

@@ -943,6 +943,7 @@ public class ApiService {
      * authorizationGrant is the Open Dining access token.
      */
     public boolean makeRequestAuthorizationGrant(String accessToken, String username) {
+        ApiBase.getApiProvider();
         JalvivioAPIImpl api = (JalvivioAPIImpl) AppUtil.sPxAPI;
         JSONObject body = new JSONObject();
         put(body, "authentication", "oauth");
