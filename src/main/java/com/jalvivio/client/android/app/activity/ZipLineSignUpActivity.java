@@ -429,9 +429,9 @@ public class ZipLineSignUpActivity extends DrawerActivity {
             pageTwoRequiredField = getResources().getString(R.string.signup_required_fields_secondpage);
             pageOneOptionalField = getResources().getString(R.string.signup_optional_fields_firstpage);
             pageTwoOptionalField = getResources().getString(R.string.signup_optional_fields_secondpage);
-            // Pages are joined with commas, so "a,b" and "c" give "a,b,c". An empty page string
-            // leaves an empty entry, for example "a,,c".
-            displayRequiredFields = pageOneRequiredField + "," + pageTwoRequiredField;
+            // A required list ends with a comma (the other forms join it to its optional list as
+            // it is), so the required pages are joined as they are; the others with commas.
+            displayRequiredFields = pageOneRequiredField + pageTwoRequiredField;
             displayOptionalFields = pageOneOptionalField + "," + pageTwoOptionalField;
             displayPageFields = displayRequiredFields + "," + displayOptionalFields;
             isReverseEnrolled = getResources().getBoolean(R.bool.is_reverse_enroll_enabled);
@@ -5051,7 +5051,7 @@ public class ZipLineSignUpActivity extends DrawerActivity {
 				return;
 			} else if (result != null && result instanceof EnrollmentConfig) {
 				enrollConfig = (EnrollmentConfig) result;
-				if (enrollConfigFields.getConfig() != null && enrollConfigFields.getConfig().length > 0) {
+				if (enrollConfig.getConfig() != null && enrollConfig.getConfig().length > 0) {
 					EnrollmentConfigField[] enrollmentConfigFieldsValues = enrollConfig
 							.getConfig();
 					for (EnrollmentConfigField field : enrollmentConfigFieldsValues) {

@@ -1,0 +1,99 @@
+package com.jalvivio.client.android.app.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.Manifest;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.jalvivio.client.android.app.AppDriver;
+import com.jalvivio.client.android.app.R;
+import com.jalvivio.client.android.app.orderahead.activity.ProviderFlags;
+import com.jalvivio.client.android.app.util.AppUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+
+import standin.StandIns;
+
+/** Signing up on the Zipline design's form (ZipLineSignUpActivity), from the app's start of a Zipline build. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ProviderFlags.class)
+public class ZipLineSignUpTest {
+
+    @Before
+    public void setUp() {
+        ProviderFlags.clear();
+        ProviderFlags.set(R.bool.is_zipline_enabled, true);
+        StandIns.startAll();
+        AppUtil.sPxAPI = null;
+        Shadows.shadowOf(AppDriver.app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION);
+    }
+
+    @After
+    public void tearDown() {
+        ProviderFlags.clear();
+    }
+
+    static ZipLineSignUpActivity form() {
+        AppDriver.launchApp();
+        AppDriver.follow(30000).findViewById(R.id.emailFrameLayout).performClick();
+        Screens.next(5000).findViewById(R.id.signupTextView).performClick();
+        ZipLineSignUpActivity form = (ZipLineSignUpActivity) Screens.next(5000);
+        AccountScreensTest.settle();
+        return form;
+    }
+
+    static void type(ZipLineSignUpActivity form, int id, String text) {
+        ((EditText) form.findViewById(id)).setText(text);
+        AppDriver.idle();
+    }
+
+    static void fill(ZipLineSignUpActivity form, String email) {
+        type(form, R.id.firstName, "Zoe");
+        type(form, R.id.lastName, "Lane");
+        type(form, R.id.email, email);
+        type(form, R.id.postalCode, "78701");
+        type(form, R.id.password, "Secret1!x");
+    }
+
+    @Test
+    public void theFormRegistersANewCardAndOpensTheZiplineRewards() {
+        ZipLineSignUpActivity form = form();
+        fill(form, "zoe.lane" + System.nanoTime() + "@example.com");
+        type(form, R.id.confirmPassword, "Secret1!x");
+        form.findViewById(R.id.tv_signup).performClick();
+
+        assertEquals(ZiplineRewardsActivity.class.getName(), Screens.className(Screens.nextIntent(30000)));
+        assertTrue(AppUtil.sPxAPI.isSignedIn());
+        assertFalse("6000000000000001".equals(AppUtil.sPxAPI.getCardNumber()));
+    }
+
+    @Test
+    public void signUpNeedsTheRequiredFieldsAndMatchingPasswords() {
+        ZipLineSignUpActivity form = form();
+        View signUp = form.findViewById(R.id.tv_signup);
+        type(form, R.id.firstName, "Zoe");
+        type(form, R.id.password, "Secret1!x");
+        type(form, R.id.confirmPassword, "Secret1!x");
+        assertFalse(signUp.isEnabled());
+
+        fill(form, "zoe.match@example.com");
+        type(form, R.id.confirmPassword, "Secret1!y");
+        assertFalse(signUp.isEnabled());
+        assertEquals(form.getString(R.string.pwdComplexityMismatchErrorTxt),
+                ((TextView) form.findViewById(R.id.confirmPasswordErrorText)).getText().toString());
+
+        type(form, R.id.confirmPassword, "Secret1!x");
+        assertTrue(signUp.isEnabled());
+    }
+}
