@@ -496,7 +496,9 @@ public class OpenDiningServer extends StandInServer {
                         throw new Refusal("invalid_option", name + " is not an option of " + LoyaltyServer.str(group, "name") + ".");
                     }
                     options = options.add(price);
-                    JsonObject c = LoyaltyServer.obj("id", name, "name", name, "price", money(price), "cost", money(price),
+                    // named "group: option", as the basket shows a choice and the item screen reads it back
+                    JsonObject c = LoyaltyServer.obj("id", name, "name", LoyaltyServer.str(group, "name") + ": " + name,
+                            "price", money(price), "cost", money(price),
                             "group_name", LoyaltyServer.str(group, "name"), "option_name", name, "quantity", "1",
                             "level", LoyaltyServer.str(ve.getAsJsonObject(), "level", ""));
                     chosen.add(c);

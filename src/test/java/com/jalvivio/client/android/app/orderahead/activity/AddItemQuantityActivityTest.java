@@ -21,6 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import standin.OpenDiningServer;
+
 /** Customising an item: a mandatory option group must be chosen before the item goes to the basket. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ProviderFlags.class)
@@ -48,6 +50,44 @@ public class AddItemQuantityActivityTest {
         ExpandableListView list = options.findViewById(R.id.itemQuantityRecyclerView);
         AppDriver.waitUntil(() -> list.getExpandableListAdapter().getGroupCount() > 0, 15000);
         return options;
+    }
+
+    /** Opens the option group at the index of an Open Dining item (its groups start closed). */
+    static void openGroup(Activity options, int group) {
+        ExpandableListView list = options.findViewById(R.id.itemQuantityRecyclerView);
+        list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(group)), 0);
+        AppDriver.idle();
+    }
+
+    /** An Open Dining large cheese pizza with pepperoni, bought now from its options: the basket it opens. */
+    static Activity openDiningBasketWithAPizza() {
+        Activity menu = MenuActivityTest.openDiningMenu();
+        Ordering.tapRow(menu.findViewById(R.id.detailRecyclerView), "Pizza");
+        Activity items = AppDriver.follow(15000);
+        Ordering.tapRow(items.findViewById(R.id.itemsRecyclerView), "Cheese Pizza");
+        Activity options = AppDriver.follow(15000);
+        ExpandableListView list = options.findViewById(R.id.itemQuantityRecyclerView);
+        AppDriver.waitUntil(() -> list.getExpandableListAdapter().getGroupCount() == 2, 15000);
+        openGroup(options, 0);
+        BasketActivityTest.choose(options, "Large");
+        openGroup(options, 1);
+        BasketActivityTest.choose(options, "Pepperoni");
+        options.findViewById(R.id.buyNowButtonTextView).performClick();
+        // the restaurant's suggestions, closed
+        AppDriver.waitUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.bottomSheetCloseIconImageView) != null, 15000);
+        ShadowDialog.getLatestDialog().findViewById(R.id.bottomSheetCloseIconImageView).performClick();
+        Activity basket = AppDriver.follow(15000);
+        assertEquals(BasketActivity.class, basket.getClass());
+        return basket;
+    }
+
+    @Test
+    public void openDiningPizzaGoesToTheOrderWithItsSizeAndTopping() {
+        int sent = OpenDiningServer.startServer().received().size();
+        Activity basket = openDiningBasketWithAPizza();
+        assertTrue(Ordering.sentSince(OpenDiningServer.startServer(), sent).stream().anyMatch(c -> c.matches(
+                "POST /v1/orders/\\d+/items .*\"size\":\"Large\".*\"key\":\"Toppings\",\"values\":\\[\\{\"name\":\"Pepperoni\".*")));
+        AppDriver.waitUntil(() -> AppDriver.texts(basket).contains("$ 14.25"), 15000);
     }
 
     @Test

@@ -10,6 +10,8 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.jalvivio.client.android.app.AppDriver;
 import com.jalvivio.client.android.app.orderahead.R;
 
@@ -20,6 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+
+import standin.OpenDiningServer;
 
 /** The basket: an item bought with a chosen size, then a coupon. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,7 +45,8 @@ public class BasketActivityTest {
         ExpandableListView list = options.findViewById(R.id.itemQuantityRecyclerView);
         Ordering.layout(list);
         View text = null;
-        for (int i = 0; i < list.getChildCount() && text == null; i++) {
+        // the option rows, after the item's header
+        for (int i = list.getHeaderViewsCount() - list.getFirstVisiblePosition(); i < list.getChildCount() && text == null; i++) {
             text = Ordering.startingWith(list.getChildAt(i), name);
         }
         assertNotNull(name, text);
@@ -61,6 +66,23 @@ public class BasketActivityTest {
         Ordering.layout(items);
         assertTrue(String.join(" ", AppDriver.texts(basket)).toLowerCase().contains("latte"));
         return basket;
+    }
+
+    @Test
+    public void openDiningItemIsDeletedAfterTheConfirmationThenCheckoutAsksTheRestaurantsFields() {
+        Activity basket = AddItemQuantityActivityTest.openDiningBasketWithAPizza();
+        RecyclerView items = basket.findViewById(R.id.itemRecyclerView);
+        AppDriver.waitUntil(() -> items.getAdapter() != null && items.getAdapter().getItemCount() == 1, 15000);
+        basket.findViewById(R.id.checkoutTextView).performClick();
+        assertEquals(CustomCheckOutFieldsActivity.class.getName(), AppDriver.follow(15000).getClass().getName());
+
+        int sent = OpenDiningServer.startServer().received().size();
+        Ordering.layout(items);
+        items.getChildAt(0).findViewById(R.id.deleteItemImageView).performClick();
+        basket.findViewById(R.id.deleteAlertApplyTextView).performClick();
+        AppDriver.waitUntil(() -> items.getAdapter() == null || items.getAdapter().getItemCount() == 0, 15000);
+        assertTrue(Ordering.sentSince(OpenDiningServer.startServer(), sent).stream()
+                .anyMatch(c -> c.matches("DELETE /v1/orders/\\d+/items/\\d+ .*")));
     }
 
     @Test

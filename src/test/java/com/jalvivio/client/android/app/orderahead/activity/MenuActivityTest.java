@@ -1,8 +1,10 @@
 package com.jalvivio.client.android.app.orderahead.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
+import android.widget.ExpandableListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -16,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Browsing the menu: a category's items, then an item's options. */
+/** Browsing the menu: a category's items, then an item's options (Olo, Open Dining). */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ProviderFlags.class)
 public class MenuActivityTest {
@@ -29,6 +31,35 @@ public class MenuActivityTest {
     @After
     public void tearDown() {
         ProviderFlags.clear();
+    }
+
+    /** An Open Dining pickup order's menu, as the drawer's ordering entry reaches it. */
+    static Activity openDiningMenu() {
+        NewOrderActivityTest.openDiningStoreTapped("locationdetail");
+        Ordering.choose("Pickup");
+        Activity menu = AppDriver.follow(15000);
+        assertEquals(MenuActivity.class, menu.getClass());
+        return menu;
+    }
+
+    @Test
+    public void openDiningCategoryListsItsItemsAndAnItemOpensItsOptionGroups() {
+        Activity menu = openDiningMenu();
+        RecyclerView categories = menu.findViewById(R.id.detailRecyclerView);
+        Ordering.tapRow(categories, "Pizza");
+        assertNotNull(Ordering.find(categories, "Drinks"));
+        Activity items = AppDriver.follow(15000);
+        assertEquals(MenuItemsActivity.class, items.getClass());
+
+        RecyclerView list = items.findViewById(R.id.itemsRecyclerView);
+        Ordering.tapRow(list, "Cheese Pizza");
+        assertNotNull(Ordering.find(list, "Veggie Pizza"));
+        Activity item = AppDriver.follow(15000);
+        ExpandableListView groups = item.findViewById(R.id.itemQuantityRecyclerView);
+        AppDriver.waitUntil(() -> groups.getExpandableListAdapter().getGroupCount() == 2, 15000);
+        Ordering.layout(groups);
+        assertNotNull(Ordering.find(groups, "Size"));
+        assertNotNull(Ordering.find(groups, "Toppings"));
     }
 
     @Test
