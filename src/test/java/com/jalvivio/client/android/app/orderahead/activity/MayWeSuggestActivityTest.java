@@ -1,0 +1,61 @@
+package com.jalvivio.client.android.app.orderahead.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jalvivio.client.android.app.AppDriver;
+import com.jalvivio.client.android.app.orderahead.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import standin.OloOrderingServer;
+
+/** Olo's upsell before checkout: the basket's suggestions, one added, then payment; once a store. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ProviderFlags.class)
+public class MayWeSuggestActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        Ordering.signedIn();
+    }
+
+    @After
+    public void tearDown() {
+        ProviderFlags.clear();
+    }
+
+    @Test
+    public void oloCheckoutOffersTheSuggestionsAndAChosenOneGoesToTheBasket() {
+        Activity basket = BasketActivityTest.basketWithALatte();
+        ProviderFlags.set(R.bool.basket_is_may_we_suggest_enable, true);
+        basket.findViewById(R.id.checkoutTextView).performClick();
+        Activity suggest = AppDriver.follow(15000);
+        assertEquals(MayWeSuggestActivity.class, suggest.getClass());
+        RecyclerView list = suggest.findViewById(R.id.itemsRecyclerView);
+        Ordering.layout(list);
+        View muffin = Ordering.rowOf(list, Ordering.find(list, "Blueberry Muffin"));
+        muffin.findViewById(R.id.plusButtonImageView).performClick();
+
+        int sent = OloOrderingServer.startServer().received().size();
+        suggest.findViewById(R.id.continueButtonTextView).performClick();
+        Activity next = AppDriver.follow(15000);
+        assertEquals(PaymentOptionActivity.class, next.getClass());
+        assertTrue(Ordering.sentSince(OloOrderingServer.startServer(), sent).stream()
+                .anyMatch(c -> c.matches("POST .*/baskets/[^/]+/upsell.*\"id\":1003,\"quantity\":1.*")));
+
+        // the suggestions show once a store: the next checkout goes straight on to payment
+        basket.findViewById(R.id.checkoutTextView).performClick();
+        assertEquals(PaymentOptionActivity.class, AppDriver.follow(15000).getClass());
+    }
+}
