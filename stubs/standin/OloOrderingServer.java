@@ -86,8 +86,13 @@ public class OloOrderingServer extends StandInServer {
         category(102, "Bakery", "Baked every morning",
                 product(1003, "Blueberry Muffin", "With fresh blueberries", "3.25", 420, new JsonArray()),
                 product(1004, "Croissant", "Butter croissant", "3.50", 310, new JsonArray()));
+        JsonArray fillings = group(205, "Fillings", false, 0, 2, option(310, "Hummus", "0.50", false),
+                option(311, "Peppers", "0.50", false), option(312, "Feta", "0.75", false));
+        JsonObject wrap = product(1006, "Veggie Wrap", "Ordered two or three at a time", "6.50", 410, fillings);
+        wrap.addProperty("minimumquantity", 2);
+        wrap.addProperty("maximumquantity", 3);
         category(103, "Sandwiches", "Made to order",
-                product(1005, "Turkey Club", "Turkey, lettuce, tomato", "8.95", 620, join(bread, addOns)));
+                product(1005, "Turkey Club", "Turkey, lettuce, tomato", "8.95", 620, join(bread, addOns)), wrap);
         giftCards.put("6000000000001234", new BigDecimal("25.00"));
 
         String v = "/[^/]*";

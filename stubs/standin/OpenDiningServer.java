@@ -82,6 +82,10 @@ public class OpenDiningServer extends StandInServer {
         item("m2", "Pizza", "Veggie Pizza", "Garden vegetables", prices("Medium", "11.50", "Large", "14.50"), toppings);
         item("m3", "Drinks", "Iced Tea", "Fresh brewed", prices("Regular", "2.25"), size);
         item("m4", "Sides", "Garlic Knots", "Six knots", prices("Regular", "4.50"));
+        item("m5", "Drinks", "Draft Beer", "Local lager", prices("Regular", "6.00"));
+        items.get("m5").addProperty("alcohol", true);
+        item("m6", "Sides", "Chicken Wings", "One or two sauces", prices("Regular", "8.00"), group("Sauce", 1, 2, true,
+                option("Buffalo", "0.00", false), option("BBQ", "0.00", false), option("Ranch", "0.50", false)));
         giftCards.put("7000000000005678", new BigDecimal("30.00"));
 
         String v = "/[^/]*";
