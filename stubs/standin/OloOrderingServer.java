@@ -5,7 +5,8 @@
  * baskets, orders, and per user (the auth token) recent orders, favourites, favourite locations,
  * delivery addresses and saved cards, all in memory (1002 asks for a phone number). Baskets are
  * priced from the menu: each
- * product's cost plus its chosen options, times its quantity, less a coupon or applied reward,
+ * product's cost plus its chosen options, times its quantity, less a coupon or applied reward
+ * (the guest's Free Coffee rewards, which the loyalty stand-in holds: one takes off a coffee),
  * plus tax (8.25 %), tip and the delivery charge. Validate and submit check the basket (products,
  * an open restaurant, a delivery address, the wanted time in the restaurant's hours, the payment)
  * and answer 400 with {"num", "message"} when it is not valid.
@@ -769,11 +770,35 @@ public class OloOrderingServer extends StandInServer {
         return reward;
     }
 
+    /**
+     * The Free Coffee rewards on the guest's card, asked of the loyalty stand-in with the basket's
+     * auth token (the Olo token the loyalty server issued); 0 when it doesn't know the token.
+     */
+    private int freeCoffees(JsonObject b) {
+        try {
+            java.net.URLConnection c = new java.net.URL(LoyaltyServer.BASE_URL + "/v1/guest/accountInformation.json?access_token="
+                    + java.net.URLEncoder.encode(LoyaltyServer.str(b, "authtoken", ""), "UTF-8")).openConnection();
+            JsonObject account = JsonParser.parseReader(new java.io.InputStreamReader(c.getInputStream(), "UTF-8")).getAsJsonObject();
+            for (JsonElement e : account.getAsJsonArray("rewardBalances")) {
+                if (e.getAsJsonObject().get("walletCode").getAsInt() == 3) {
+                    return new BigDecimal(LoyaltyServer.str(e.getAsJsonObject(), "balance")).intValue();
+                }
+            }
+        } catch (java.io.IOException | RuntimeException e) {
+            // an unknown or expired token: no rewards
+        }
+        return 0;
+    }
+
     private Response loyaltySchemes(Request r) throws Refusal {
         JsonObject b = basket(r);
         JsonArray rewards = new JsonArray();
-        rewards.add(reward(501, "Free Drip Coffee", "2"));
-        rewards.add(reward(502, "$3 Off", "3"));
+        int coffees = freeCoffees(b);
+        if (coffees > 0) {
+            JsonObject coffee = reward(501, "Free Coffee", "0");
+            coffee.addProperty("quantityavailable", coffees);
+            rewards.add(coffee);
+        }
         for (JsonElement e : rewards) {
             for (JsonElement applied : b.getAsJsonArray("appliedrewards")) {
                 if (applied.getAsJsonObject().get("rewardid").getAsLong() == e.getAsJsonObject().get("rewardid").getAsLong()) {
@@ -805,10 +830,21 @@ public class OloOrderingServer extends StandInServer {
         }
         for (JsonElement ref : references) {
             long id = ref.getAsLong();
-            if (id != 501 && id != 502) {
+            if (id != 501 || b.getAsJsonArray("appliedrewards").size() >= freeCoffees(b)) {
                 throw new Refusal(801, "The reward " + id + " is not available.");
             }
-            b.getAsJsonArray("appliedrewards").add(reward(id, id == 501 ? "Free Drip Coffee" : "$3 Off", id == 501 ? "2" : "3"));
+            // a Free Coffee takes off the price of one coffee of the basket
+            BigDecimal coffee = null;
+            for (JsonElement e : b.getAsJsonArray("products")) {
+                JsonObject p = e.getAsJsonObject();
+                if (coffee == null && (p.get("productId").getAsLong() == 1001 || p.get("productId").getAsLong() == 1002)) {
+                    coffee = decimal(LoyaltyServer.str(p, "totalcost")).divide(p.get("quantity").getAsBigDecimal(), 2, RoundingMode.HALF_UP);
+                }
+            }
+            if (coffee == null) {
+                throw new Refusal(803, "Add a coffee to your basket to use your Free Coffee.");
+            }
+            b.getAsJsonArray("appliedrewards").add(reward(id, "Free Coffee", money(coffee)));
         }
         return basketReply(b);
     }

@@ -1,0 +1,150 @@
+package com.jalvivio.client.android.app.orderahead.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.jalvivio.client.android.api.AccountFields;
+import com.jalvivio.client.android.api.RewardItemConfig;
+import com.jalvivio.client.android.api.UserFields;
+import com.jalvivio.client.android.app.AppDriver;
+import com.jalvivio.client.android.app.util.AppUtil;
+import com.jalvivio.client.android.app.orderahead.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
+import java.util.List;
+
+import standin.OloOrderingServer;
+
+/** Loyalty rewards in the basket: the guest's rewards listed, one applied and removed. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ProviderFlags.class)
+public class RewardActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        Ordering.signedIn();
+    }
+
+    /**
+     * A new guest, signed in for ordering, who bought a Free Coffee with the points of a visit
+     * code: the loyalty reward that the Olo basket offers.
+     */
+    static void guestWithAFreeCoffee() throws Exception {
+        Context app = AppDriver.app();
+        String email = "guest" + System.nanoTime() + "@example.com";
+        UserFields fields = new UserFields();
+        fields.setFirstName("Pat");
+        fields.setLastName("Lee");
+        fields.setEmail(email);
+        fields.setUsername(email);
+        fields.setPassword("Secret1!x");
+        AppUtil.sPxAPI.createAndRegister(app, fields, new AccountFields(), Arrays.asList("email"), "1");
+        AppUtil.sPxAPI.applyVisitCode(app, AppUtil.sPxAPI.getCardNumber(), "VISIT100");
+        RewardItemConfig coffee = AppUtil.sPxAPI.getSaleConfigForAccount(app, null).getItemConfig().get(0);
+        AppUtil.sPxAPI.executeSaleForAccount(app, null, coffee, 1, 1, 1, coffee.getPrice(), null, null);
+        AppUtil.updateOloAccessToken(app, AppUtil.sPxAPI.oloSSoAccessTokenNewFlow(app, "1"));
+    }
+
+    @After
+    public void tearDown() {
+        ProviderFlags.clear();
+    }
+
+    /** The reward screen that the basket opens from the view, once its list has come. */
+    static Activity rewards(Activity basket, int id) {
+        basket.findViewById(id).performClick();
+        Activity screen = AppDriver.follow(15000);
+        assertEquals(MultipleRewardSelectedItemActivity.class, screen.getClass());
+        ExpandableListView list = screen.findViewById(R.id.itemsExpandableListView);
+        AppDriver.waitUntil(() -> list.getExpandableListAdapter().getGroupCount() > 0, 15000);
+        Ordering.layout(list);
+        return screen;
+    }
+
+    /** Chooses the reward's row and taps Apply. */
+    static void choose(Activity screen, String reward) {
+        ExpandableListView list = screen.findViewById(R.id.itemsExpandableListView);
+        View name = Ordering.find(list, reward);
+        assertNotNull(reward, name);
+        Ordering.first(Ordering.rowOf(list, name), RadioButton.class).performClick();
+        AppDriver.idle();
+        screen.findViewById(R.id.applyButtonTextView).performClick();
+    }
+
+    /** The basket that the reward screen opens once the server took the choice, with its rewards laid out. */
+    static Activity basketAfter(Activity screen) {
+        Activity basket = AppDriver.follow(15000);
+        assertEquals(BasketActivity.class, basket.getClass());
+        View total = basket.findViewById(R.id.estimatedTotalValueTextView);
+        AppDriver.waitUntil(() -> ((TextView) total).getText().length() > 0, 15000);
+        Ordering.layout(basket.findViewById(R.id.rewardRecyclerView));
+        return basket;
+    }
+
+    @Test
+    public void oloRewardIsAppliedWithItsDiscountThenRemoved() throws Exception {
+        guestWithAFreeCoffee();
+        Activity basket = BasketActivityTest.basketWithALatte();
+        int sent = OloOrderingServer.startServer().received().size();
+
+        Activity screen = rewards(basket, R.id.rewardLayout);
+        choose(screen, "Free Coffee");
+        Activity withReward = basketAfter(screen);
+        assertNotNull(Ordering.find(withReward.findViewById(R.id.rewardRecyclerView), "Free Coffee"));
+        assertEquals("-$ 4.75", ((TextView) withReward.findViewById(R.id.discountValueTextView)).getText().toString().trim());
+        assertEquals("$ 0.00", ((TextView) withReward.findViewById(R.id.estimatedTotalValueTextView)).getText().toString());
+
+        screen = rewards(withReward, R.id.rewardEditTextView);
+        choose(screen, "None");
+        Activity without = basketAfter(screen);
+        assertEquals(View.GONE, without.findViewById(R.id.rewardRecyclerView).getVisibility());
+        assertEquals(View.GONE, without.findViewById(R.id.discountLayout).getVisibility());
+        List<String> calls = Ordering.sentSince(OloOrderingServer.startServer(), sent);
+        assertTrue(calls.toString(), calls.stream().anyMatch(c -> c.matches("PUT .*/loyaltyrewards/byref .*\\[\"?501\"?].*")));
+        assertTrue(calls.toString(), calls.stream().anyMatch(c -> c.matches("DELETE .*/loyaltyrewards/501 .*")));
+    }
+
+    @Test
+    public void oloRewardTheBasketDoesNotQualifyForIsRefusedWithTheServersMessage() throws Exception {
+        guestWithAFreeCoffee();
+        Activity options = AddItemQuantityActivityTest.itemOptions("Sandwiches", "Turkey Club");
+        BasketActivityTest.choose(options, "White");
+        options.findViewById(R.id.buyNowButtonTextView).performClick();
+        Activity basket = AppDriver.follow(15000);
+        AppDriver.waitUntil(() -> ((TextView) basket.findViewById(R.id.estimatedTotalValueTextView)).getText().length() > 0, 15000);
+
+        Activity screen = rewards(basket, R.id.rewardLayout);
+        choose(screen, "Free Coffee");
+        String message = "Add a coffee to your basket to use your Free Coffee.";
+        AppDriver.waitUntil(() -> ShadowDialog.getLatestDialog() != null
+                && Ordering.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), message) != null, 15000);
+        assertNull("the basket is not opened", Shadows.shadowOf(AppDriver.app()).getNextStartedActivity());
+    }
+
+    @Test
+    public void aGuestWithoutRewardsIsToldSoAndHasNothingToApply() {
+        Activity basket = BasketActivityTest.basketWithALatte();
+        basket.findViewById(R.id.rewardLayout).performClick();
+        Activity screen = AppDriver.follow(15000);
+        AppDriver.waitUntil(() -> screen.findViewById(R.id.noRewardsFoundTextView).isShown(), 15000);
+        assertEquals(View.GONE, screen.findViewById(R.id.actionButtonsLinearLayout).getVisibility());
+    }
+}
