@@ -2,6 +2,7 @@ package com.jalvivio.client.android.app;
 
 import androidx.lifecycle.ViewModelProvider;
 
+import com.android.volley.RequestQueue;
 import com.google.firebase.FirebaseApp;
 import com.jalvivio.client.android.app.ViewModelRepository.Repository;
 import com.jalvivio.client.android.app.orderahead.adapter.HomeContentGridAdapter;
@@ -20,8 +21,9 @@ import java.util.Map;
  * Robolectric makes the Application anew for each test in one JVM, where a device starts a new
  * process: after each test, what the last "process" kept in statics is cleared, as a new process
  * has none of it: Firebase's apps, the view-model factory and repository singletons and the
- * ordering home's grid adapter that hold the last Application or activity, and the ordering
- * provider last chosen. Registered in META-INF/services; it provides no shadows.
+ * ordering home's grid adapter that hold the last Application or activity, the ordering
+ * provider last chosen, and the Volley queues whose requests still in flight would answer
+ * the next test's screens. Registered in META-INF/services; it provides no shadows.
  */
 public class ProcessReset implements ShadowProvider {
     @Override
@@ -31,6 +33,30 @@ public class ProcessReset implements ShadowProvider {
         clearSingleton(Repository.class);
         clearSingleton(HomeContentGridAdapter.class);
         ApiProvider.setApiCurrentProvider(null);
+        stopQueue(com.jalvivio.client.android.app.orderahead.api.apiservice.RequestManager.class);
+        stopQueue(com.jalvivio.client.android.app.orderahead.RequestManager.class);
+        stopQueue(com.jalvivio.client.android.zipline.apiservice.RequestManager.class);
+    }
+
+    /** The process's requests end with it: none is delivered, and the next call makes a new queue. */
+    private static void stopQueue(Class<?> manager) {
+        try {
+            Field instance = manager.getDeclaredField("tInstance");
+            instance.setAccessible(true);
+            Object held = instance.get(null);
+            if (held != null) {
+                Field queueField = manager.getDeclaredField("requestQueue");
+                queueField.setAccessible(true);
+                RequestQueue queue = (RequestQueue) queueField.get(held);
+                if (queue != null) {
+                    queue.cancelAll(request -> true);
+                    queue.stop();
+                }
+                instance.set(null, null);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static void clearSingleton(Class<?> holder) {

@@ -47,6 +47,13 @@ public class CardDetailsActivityTest {
         return screen;
     }
 
+    /** The card screen once the saved cards have come and their pages show (the new card form shows first). */
+    static CardDetailsActivity savedCardScreen(Checkout checkout) {
+        CardDetailsActivity screen = cardScreen(checkout);
+        AppDriver.waitUntil(() -> screen.findViewById(R.id.payButton) != null, 15000);
+        return screen;
+    }
+
     /** Fills the new card form; the expiry through its month and year picker. */
     static void fillCard(CardDetailsActivity screen, String number, String cvv, int month, int year) {
         ((EditText) screen.findViewById(R.id.cardNoEditText)).setText(number);
@@ -81,7 +88,7 @@ public class CardDetailsActivityTest {
     @Test
     public void oloSavedCardPaysForTheOrder() throws Exception {
         Checkout checkout = Checkout.olo().earlierOrderKeepingACard().oloBasket(Checkout.product("1001", 1, "301"));
-        CardDetailsActivity screen = cardScreen(checkout);
+        CardDetailsActivity screen = savedCardScreen(checkout);
         assertEquals("Ending with ****4444", ((TextView) screen.findViewById(R.id.bankNameTextView)).getText().toString());
         screen.findViewById(R.id.payButton).performClick();
         PlaceOrderActivity placeOrder = PlaceOrderActivityTest.placeOrderScreen();
@@ -92,7 +99,7 @@ public class CardDetailsActivityTest {
     @Test
     public void oloSavedCardIsDeletedAndTheNewCardFormShown() throws Exception {
         Checkout checkout = Checkout.olo().earlierOrderKeepingACard().oloBasket(Checkout.product("1001", 1, "301"));
-        CardDetailsActivity screen = cardScreen(checkout);
+        CardDetailsActivity screen = savedCardScreen(checkout);
         screen.findViewById(R.id.cardDeleteImageButton).performClick();
         AppDriver.idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.alertYesTextView).performClick();
@@ -121,7 +128,7 @@ public class CardDetailsActivityTest {
     @Test
     public void openDiningSavedCardAsksForTheBillingDetailsItMissesAndItsCvv() throws Exception {
         Checkout checkout = Checkout.openDining().odBasket("m1").odSavedCard();
-        CardDetailsActivity screen = cardScreen(checkout);
+        CardDetailsActivity screen = savedCardScreen(checkout);
         screen.findViewById(R.id.payButton).performClick();
         AppDriver.idle();
         EditText address = screen.findViewById(R.id.addressEditText);
@@ -140,7 +147,7 @@ public class CardDetailsActivityTest {
     @Test
     public void openDiningSavedCardIsDeletedFromTheAccount() throws Exception {
         Checkout checkout = Checkout.openDining().odBasket("m1").odSavedCard();
-        CardDetailsActivity screen = cardScreen(checkout);
+        CardDetailsActivity screen = savedCardScreen(checkout);
         int saved = CardDetailsActivity.cardArr.length();
         screen.findViewById(R.id.cardDeleteImageButton).performClick();
         AppDriver.idle();

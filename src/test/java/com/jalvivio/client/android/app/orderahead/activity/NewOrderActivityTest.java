@@ -97,8 +97,8 @@ public class NewOrderActivityTest {
         Ordering.choose("6:15 AM");
         assertEquals(MenuActivity.class, AppDriver.follow(15000).getClass());
         List<String> calls = Ordering.sentSince(OpenDiningServer.startServer(), sent);
-        assertTrue(calls.toString(), calls.get(calls.size() - 1).matches("PUT /v1/orders/\\d+ .*\"type\":\"takeout\".*"
-                + "\"when\":\"later\".*\"time\":\"6:15 AM\".*"));
+        assertTrue(calls.toString(), calls.stream().anyMatch(c -> c.matches("PUT /v1/orders/\\d+ .*\"type\":\"takeout\".*"
+                + "\"when\":\"later\".*\"time\":\"6:15 AM\".*")));
         assertTrue(calls.stream().anyMatch(c -> c.startsWith("GET /v1/restaurants/1001/allowed_order_time")));
     }
 

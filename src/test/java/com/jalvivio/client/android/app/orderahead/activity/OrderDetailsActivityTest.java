@@ -126,7 +126,8 @@ public class OrderDetailsActivityTest {
         OrderDetailsActivity screen = details();
         assertTrue(screen.findViewById(R.id.iAmHereButton).isShown());
         screen.findViewById(R.id.iAmHereButton).performClick();
-        AppDriver.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 15000);
+        AppDriver.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.okButton) != null, 15000); // the store's answer, after the progress
         checkout.api.makeOrderDetailsRequest(orderId);
         assertEquals("Arrived", checkout.reply(ApiBase.GET_ORDER_DETAILS_TAG).getString("arrivalstatus"));
     }
