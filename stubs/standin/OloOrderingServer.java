@@ -558,8 +558,20 @@ public class OloOrderingServer extends StandInServer {
         JsonObject b = basket(r);
         JsonArray basketProducts = b.getAsJsonArray("products");
         for (JsonElement e : input(r).getAsJsonArray("products")) {
-            JsonObject edited = fromBatch(e.getAsJsonObject());
+            JsonObject in = e.getAsJsonObject();
             boolean replaced = false;
+            // an item edited from the basket is named by the basket's own id for it
+            for (int i = 0; i < basketProducts.size() && !replaced; i++) {
+                JsonObject line = basketProducts.get(i).getAsJsonObject();
+                if (line.get("id").getAsLong() == (long) LoyaltyServer.num(in, "productid")) {
+                    in.addProperty("productid", line.get("productId").getAsLong());
+                    JsonObject edited = fromBatch(in);
+                    edited.addProperty("id", line.get("id").getAsLong());
+                    basketProducts.set(i, edited);
+                    replaced = true;
+                }
+            }
+            JsonObject edited = replaced ? null : fromBatch(in);
             for (int i = 0; i < basketProducts.size() && !replaced; i++) {
                 if (basketProducts.get(i).getAsJsonObject().get("productId").getAsLong() == edited.get("productId").getAsLong()) {
                     edited.addProperty("id", basketProducts.get(i).getAsJsonObject().get("id").getAsLong());

@@ -40,14 +40,23 @@ public class BasketActivityTest {
         ProviderFlags.clear();
     }
 
-    /** Ticks the option that the options list shows by this name. */
+    /**
+     * Ticks the option that the options list shows by this name, scrolled into view: the rows are
+     * tall, and the item's header (text, image) can push an option below the screen.
+     */
     static void choose(Activity options, String name) {
         ExpandableListView list = options.findViewById(R.id.itemQuantityRecyclerView);
-        Ordering.layout(list);
         View text = null;
-        // the option rows, after the item's header
-        for (int i = list.getHeaderViewsCount() - list.getFirstVisiblePosition(); i < list.getChildCount() && text == null; i++) {
-            text = Ordering.startingWith(list.getChildAt(i), name);
+        for (int top = 0; text == null; top = Math.max(top + 1, list.getLastVisiblePosition())) {
+            list.setSelectionFromTop(top, 0);
+            Ordering.layout(list);
+            // the option rows, after the item's header
+            for (int i = Math.max(0, list.getHeaderViewsCount() - list.getFirstVisiblePosition()); i < list.getChildCount() && text == null; i++) {
+                text = Ordering.startingWith(list.getChildAt(i), name);
+            }
+            if (list.getLastVisiblePosition() >= list.getCount() - 1) {
+                break;
+            }
         }
         assertNotNull(name, text);
         Ordering.first(Ordering.rowOf(list, text), CheckBox.class).performClick();
