@@ -395,7 +395,8 @@ public class LoyaltyServer extends StandInServer {
     private JsonObject requestGuestToken(JsonObject in) {
         String grant = str(in, "grant_type");
         if ("refresh_token".equals(grant)) {
-            Account a = refreshTokens.remove(str(in, "refresh_token"));
+            // A refresh token stays good after use: the app signs in again with the one it kept for fingerprint sign-in.
+            Account a = refreshTokens.get(str(in, "refresh_token"));
             String card = str(in, "printedCardNumber");
             if (a == null || (card != null && !card.equals(a.card))) {
                 return obj("error", "invalid_grant", "errorMessage", "The refresh token is not valid.");

@@ -69,7 +69,10 @@ public class FingerprintTest {
     public void aTouchOnTheSignInChoiceSignsInWithTheCardFingerprintWasTurnedOnFor() throws Exception {
         Guest guest = Guest.signedIn();
         guest.api.addFingerPrintAutheticate(AppDriver.app(), guest.api.getTokenInfo().getRefreshToken(), DEVICE_ID);
-        guest.api.deleteAllIdenties(AppDriver.app()); // signed out
+        AppUtil.sPxAPI = null;
+        AppDriver.launchApp(); // the app is opened again later: its start signs in with the saved card
+        assertEquals(SignInScreensTest.HOME, Screens.className(Screens.nextIntent(30000)));
+        AppUtil.sPxAPI.deleteAllIdenties(AppDriver.app()); // then signed out
         AppUtil.sPxAPI = null;
         AppDriver.idleFor(1500); // a device has been up longer than the screen's double-tap guard
 
