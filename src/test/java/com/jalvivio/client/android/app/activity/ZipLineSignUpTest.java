@@ -2,6 +2,7 @@ package com.jalvivio.client.android.app.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
@@ -21,10 +22,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.StandIns;
 
-/** Signing up on the Zipline design's form (ZipLineSignUpActivity), from the app's start of a Zipline build. */
+/** Signing up and in on the Zipline design's forms (ZipLineSignUpActivity, LoginZiplineActivity), from the app's start of a Zipline build. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ProviderFlags.class)
 public class ZipLineSignUpTest {
@@ -44,10 +46,14 @@ public class ZipLineSignUpTest {
         ProviderFlags.clear();
     }
 
-    static ZipLineSignUpActivity form() {
+    static LoginZiplineActivity signIn() {
         AppDriver.launchApp();
         AppDriver.follow(30000).findViewById(R.id.emailFrameLayout).performClick();
-        Screens.next(5000).findViewById(R.id.signupTextView).performClick();
+        return (LoginZiplineActivity) Screens.next(5000);
+    }
+
+    static ZipLineSignUpActivity form() {
+        signIn().findViewById(R.id.signupTextView).performClick();
         ZipLineSignUpActivity form = (ZipLineSignUpActivity) Screens.next(5000);
         AccountScreensTest.settle();
         return form;
@@ -95,5 +101,36 @@ public class ZipLineSignUpTest {
 
         type(form, R.id.confirmPassword, "Secret1!x");
         assertTrue(signUp.isEnabled());
+    }
+
+    @Test
+    public void signInNeedsBothFieldsAndASixCharacterUsernameAndOpensTheZiplineRewards() {
+        ProviderFlags.set(R.bool.is_olo_configuration_enabled, false); // a Zipline build, without the Olo configuration
+        LoginZiplineActivity login = signIn();
+        View button = login.findViewById(R.id.loginTextView);
+        EditText user = login.findViewById(R.id.usernameEditText);
+        assertFalse(button.isEnabled());
+        user.setText("demo@example.com");
+        assertFalse(button.isEnabled());
+        ((EditText) login.findViewById(R.id.password)).setText("Password1!");
+        assertTrue(button.isEnabled());
+        user.setText("demo@");
+        assertFalse(button.isEnabled());
+
+        user.setText("demo@example.com");
+        button.performClick();
+        assertEquals(ZiplineRewardsActivity.class.getName(), Screens.className(Screens.nextIntent(30000)));
+        assertEquals("6000000000000001", AppUtil.sPxAPI.getCardNumber());
+    }
+
+    @Test
+    public void aWrongPasswordIsRefusedWithTheServersMessage() {
+        LoginZiplineActivity login = signIn();
+        ((EditText) login.findViewById(R.id.usernameEditText)).setText("demo@example.com");
+        ((EditText) login.findViewById(R.id.password)).setText("Password9!");
+        login.findViewById(R.id.loginTextView).performClick();
+        AppDriver.waitUntil(() -> "The password is not correct.".equals(ShadowToast.getTextOfLatestToast()), 30000);
+        assertFalse(AppUtil.sPxAPI.isSignedIn());
+        assertNull(Shadows.shadowOf(AppDriver.app()).getNextStartedActivity());
     }
 }
