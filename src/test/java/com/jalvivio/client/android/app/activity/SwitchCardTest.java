@@ -1,23 +1,37 @@
 package com.jalvivio.client.android.app.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
+import android.app.Dialog;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalvivio.client.android.app.AppDriver;
 import com.jalvivio.client.android.app.R;
+import com.jalvivio.client.android.app.orderahead.activity.ProviderFlags;
 import com.jalvivio.client.android.app.util.AppUtil;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
-/** Switching between the cards this device has signed in with. */
+/** Switching between the cards this device has signed in with, and adding one. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ProviderFlags.class)
 public class SwitchCardTest {
+
+    @After
+    public void tearDown() {
+        ProviderFlags.clear();
+    }
 
     @Test
     public void tappingAnotherSavedCardSignsInWithIt() throws Exception {
@@ -39,5 +53,64 @@ public class SwitchCardTest {
         }
         firstRow.performClick();
         AppDriver.waitUntil(() -> firstCard.equals(AppUtil.sPxAPI.getCardNumber()), 30000);
+    }
+
+    static Dialog addCardSheet() {
+        AppDriver.launch(SwitchNewDesign1.class).findViewById(R.id.tvanothercard).performClick();
+        AccountScreensTest.settle();
+        return SignedIn.dialogWith(R.id.btn_sign_in);
+    }
+
+    @Test
+    public void anAddedCardIsSignedInAndListedBesideTheFirst() throws Exception {
+        Guest.signedIn();
+        Dialog sheet = addCardSheet();
+        ((EditText) sheet.findViewById(R.id.et_username)).setText("demo@example.com");
+        ((EditText) sheet.findViewById(R.id.et_password)).setText("Password1!");
+        sheet.findViewById(R.id.btn_sign_in).performClick();
+        assertEquals(SignInScreensTest.HOME, Screens.className(Screens.nextIntent(30000)));
+        assertEquals("6000000000000001", AppUtil.sPxAPI.getCardNumber());
+
+        SwitchNewDesign1 cards = AppDriver.launch(SwitchNewDesign1.class);
+        AccountScreensTest.settle();
+        assertEquals(2, ((RecyclerView) cards.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void theAddCardSheetAsksForWhatIsMissingOrTooShort() throws Exception {
+        Guest.signedIn();
+        Dialog sheet = addCardSheet();
+        View signIn = sheet.findViewById(R.id.btn_sign_in);
+        signIn.performClick();
+        assertEquals(sheet.getContext().getString(R.string.add_account_alert_is_empty_field), ShadowToast.getTextOfLatestToast());
+
+        ((EditText) sheet.findViewById(R.id.et_username)).setText("pat");
+        signIn.performClick();
+        assertEquals(sheet.getContext().getString(R.string.validate_paswword_required),
+                ((TextView) sheet.findViewById(R.id.tv_error_password_text)).getText().toString());
+
+        ((EditText) sheet.findViewById(R.id.et_password)).setText("Secret1!x");
+        signIn.performClick();
+        assertEquals(sheet.getContext().getString(R.string.validate_user_too_short),
+                ((TextView) sheet.findViewById(R.id.tv_error_name_text)).getText().toString());
+        AppDriver.idleFor(1000);
+        assertNull(Shadows.shadowOf(AppDriver.app()).getNextStartedActivity());
+    }
+
+    @Test
+    public void withoutDesignOneTheSwitchScreenSignsInOnlyWithACardSavedHere() throws Exception {
+        ProviderFlags.set(R.bool.is_design1_enabled, false); // the drawer's switch entry opens SignIn then
+        Guest first = Guest.signedIn();
+        Guest.signedIn();
+        SignIn cards = AppDriver.launch(SignIn.class);
+        EditText card = cards.findViewById(R.id.printedCardNumber);
+        card.setText("6999999999999999");
+        cards.findViewById(R.id.signin_do_next).performClick();
+        assertEquals("Unable to get card", ShadowToast.getTextOfLatestToast());
+
+        card.setText(first.api.getCardNumber());
+        cards.findViewById(R.id.signin_do_next).performClick();
+        assertEquals(SignInScreensTest.HOME, Screens.className(Screens.nextIntent(30000)));
+        assertEquals(first.api.getCardNumber(), AppUtil.sPxAPI.getCardNumber());
     }
 }
