@@ -8,9 +8,12 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Context;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ExpandableListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalvivio.client.android.api.AccountFields;
 import com.jalvivio.client.android.api.RewardItemConfig;
@@ -32,6 +35,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import standin.OloOrderingServer;
+import standin.OpenDiningServer;
 
 /** Loyalty rewards in the basket: the guest's rewards listed, one applied and removed. */
 @RunWith(RobolectricTestRunner.class)
@@ -146,5 +150,29 @@ public class RewardActivityTest {
         Activity screen = AppDriver.follow(15000);
         AppDriver.waitUntil(() -> screen.findViewById(R.id.noRewardsFoundTextView).isShown(), 15000);
         assertEquals(View.GONE, screen.findViewById(R.id.actionButtonsLinearLayout).getVisibility());
+    }
+
+
+    @Test
+    public void openDiningRewardsAreChosenTogetherAndRedeemed() {
+        Activity basket = AddItemQuantityActivityTest.openDiningBasketWithAPizza();
+        RecyclerView items = basket.findViewById(R.id.itemRecyclerView);
+        AppDriver.waitUntil(() -> items.getAdapter() != null && items.getAdapter().getItemCount() == 1, 15000);
+        int sent = OpenDiningServer.startServer().received().size();
+        Activity screen = rewards(basket, R.id.rewardLayout);
+        ExpandableListView list = screen.findViewById(R.id.itemsExpandableListView);
+        for (String reward : new String[]{"$2 Reward", "$5 Reward"}) {
+            Ordering.first(Ordering.rowOf(list, Ordering.find(list, reward)), CheckBox.class).performClick();
+            AppDriver.idle();
+            Ordering.layout(list);
+        }
+        screen.findViewById(R.id.applyButtonTextView).performClick();
+        Activity withRewards = basketAfter(screen);
+        RecyclerView applied = withRewards.findViewById(R.id.rewardRecyclerView);
+        assertNotNull(Ordering.find(applied, "$2 Reward"));
+        assertNotNull(Ordering.find(applied, "$5 Reward"));
+        assertEquals("-$ 7.00", ((TextView) withRewards.findViewById(R.id.discountValueTextView)).getText().toString().trim());
+        assertTrue(Ordering.sentSince(OpenDiningServer.startServer(), sent).stream()
+                .anyMatch(c -> c.matches("POST .*/redeem_rewards .*\"r61\",\"r62\".*")));
     }
 }
