@@ -637,9 +637,8 @@ public class OpenDiningServer extends StandInServer {
         JsonArray rewards = new JsonArray();
         rewards.add(reward(61, "$2 Reward", "2"));
         rewards.add(reward(62, "$5 Reward", "5"));
-        JsonObject out = new JsonObject();
-        out.add("rewards", rewards);
-        return ok(out);
+        // the list itself, as the reward screens read it
+        return new Response(200, gson.toJson(rewards));
     }
 
     private Response redeemRewards(Request r) throws Refusal {
@@ -648,7 +647,9 @@ public class OpenDiningServer extends StandInServer {
         JsonObject in = OloOrderingServer.input(r);
         for (JsonElement id : in.has("rewards") ? in.getAsJsonArray("rewards") : new JsonArray()) {
             String ref = id.getAsString();
-            if (ref.equals("61") || ref.equals("r61")) {
+            if (ref.isEmpty()) {
+                continue; // a blank entry the multiple-reward screen sends beside the chosen keys
+            } else if (ref.equals("61") || ref.equals("r61")) {
                 chosen.add(reward(61, "$2 Reward", "2"));
             } else if (ref.equals("62") || ref.equals("r62")) {
                 chosen.add(reward(62, "$5 Reward", "5"));
