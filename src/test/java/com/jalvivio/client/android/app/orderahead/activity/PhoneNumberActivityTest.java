@@ -34,6 +34,8 @@ public class PhoneNumberActivityTest {
         PaymentOptionActivity options = checkout.paymentOptions();
         Checkout.tap(options, R.id.paymentOptionRecyclerView, options.getString(R.string.cash_type_text));
         PhoneNumberActivity screen = (PhoneNumberActivity) AppDriver.launch(Checkout.next());
+        // the member's number on file comes first (kept as the last number given)
+        AppDriver.waitUntil(() -> !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing(), 15000);
         EditText phone = screen.findViewById(R.id.phoneNumberEditText);
 
         phone.setText("55512");

@@ -54,8 +54,9 @@ public class ZipLinePurchaseHistoryActivityTest {
         assertEquals(View.GONE, history.findViewById(R.id.recyclerViewHistoryList).getVisibility());
     }
 
+    /** The store's oldest purchase listed (newest come first; earlier tests may have bought there too). */
     private static View row(RecyclerView list, String store) {
-        for (int i = 0; i < list.getChildCount(); i++) {
+        for (int i = list.getChildCount() - 1; i >= 0; i--) {
             TextView name = list.getChildAt(i).findViewById(R.id.purchaseStoreTextView);
             if (name != null && store.contentEquals(name.getText())) {
                 return list.getChildAt(i);
