@@ -2,7 +2,7 @@
  * Stand-in (not the real service): the Open Dining ordering server on localhost:18086, under any
  * version prefix (the app sends /v1). Calls need the API key ("key"). It keeps restaurants (one
  * for each store of the loyalty stand-in, by its store code; 3001 is not accepting orders), a
- * menu of items with sizes and option groups, orders (the basket) with their items, coupons,
+ * menu of items with sizes and option groups and a combo of them, orders (the basket) with their items, coupons,
  * rewards, gift cards and tip, and per account (the signed-in card number, else the access
  * token) addresses, saved cards and placed orders, all in memory. Orders are priced from the
  * menu: the size's price plus the chosen options, times the quantity, less coupons and rewards,
@@ -84,6 +84,12 @@ public class OpenDiningServer extends StandInServer {
         item("m4", "Sides", "Garlic Knots", "Six knots", prices("Regular", "4.50"));
         item("m5", "Drinks", "Draft Beer", "Local lager", prices("Regular", "6.00"));
         items.get("m5").addProperty("alcohol", true);
+        // a combo: a pizza (the veggie one a dollar and a half more) and a drink, for the combo's price
+        item("m7", "Combos", "Pizza Combo", "A pizza and a drink", prices("Regular", "12.00"));
+        JsonArray slots = new JsonArray();
+        slots.add(slot("Pizza", "Choose your pizza", slotItem("m1", "0"), slotItem("m2", "1.50")));
+        slots.add(slot("Drink", "Choose your drink", slotItem("m3", "0")));
+        items.get("m7").add("item_slots", slots);
         item("m6", "Sides", "Chicken Wings", "One or two sauces", prices("Regular", "8.00"), group("Sauce", 1, 2, true,
                 option("Buffalo", "0.00", false), option("BBQ", "0.00", false), option("Ranch", "0.50", false)));
         giftCards.put("7000000000005678", new BigDecimal("30.00"));
@@ -235,6 +241,24 @@ public class OpenDiningServer extends StandInServer {
         i.addProperty("active", 1);
         i.addProperty("alcohol", false);
         items.put(id, i);
+    }
+
+    private static JsonObject slotItem(String itemId, String upcharge) {
+        JsonObject i = new JsonObject();
+        i.add("item", LoyaltyServer.obj("$id", itemId));
+        i.addProperty("upcharge", new BigDecimal(upcharge));
+        return i;
+    }
+
+    private static JsonObject slot(String name, String description, JsonObject... choices) {
+        JsonObject slot = LoyaltyServer.obj("name", name, "description", description);
+        slot.addProperty("quantity", 1);
+        JsonArray list = new JsonArray();
+        for (JsonObject c : choices) {
+            list.add(c);
+        }
+        slot.add("items", list);
+        return slot;
     }
 
     // ---------------------------------------------------------------- helpers
@@ -534,8 +558,81 @@ public class OpenDiningServer extends StandInServer {
 
     private Response addItem(Request r) throws Refusal {
         JsonObject o = openOrder(r.groups[1]);
-        o.getAsJsonArray("items").add(orderItem(OloOrderingServer.input(r)));
+        JsonObject in = OloOrderingServer.input(r);
+        if (in.has("combo_items") && in.getAsJsonArray("combo_items").size() > 0) {
+            addCombo(o, menuItem(LoyaltyServer.str(in, "combo_id", "")), in.getAsJsonArray("combo_items"));
+        } else {
+            o.getAsJsonArray("items").add(orderItem(in));
+        }
         return ok(priced(o));
+    }
+
+    /**
+     * A combo on the order: one item for each slot's choice, sent as a query string (size, id,
+     * notes, options[group][]=name), under a new combo of the order; each costs its upcharge and
+     * its options, the first slot's also the combo's price. Every slot must be chosen, from its
+     * items.
+     */
+    private void addCombo(JsonObject o, JsonObject combo, JsonArray choices) throws Refusal {
+        JsonArray slots = combo.has("item_slots") ? combo.getAsJsonArray("item_slots") : new JsonArray();
+        JsonObject[] chosen = new JsonObject[slots.size()];
+        for (JsonElement c : choices) {
+            JsonObject in = new JsonObject();
+            Map<String, JsonArray> options = new LinkedHashMap<>();
+            for (String pair : c.getAsString().split("&")) {
+                String[] kv = pair.split("=", 2);
+                String key = java.net.URLDecoder.decode(kv[0], java.nio.charset.StandardCharsets.UTF_8);
+                String value = kv.length > 1 ? java.net.URLDecoder.decode(kv[1], java.nio.charset.StandardCharsets.UTF_8) : "";
+                if (key.startsWith("options[")) {
+                    options.computeIfAbsent(key.substring(8, key.indexOf(']')), g -> new JsonArray()).add(LoyaltyServer.obj("name", value));
+                } else if (!value.isEmpty() && !key.startsWith("option_levels[")) {
+                    in.addProperty(key, value);
+                }
+            }
+            JsonArray list = new JsonArray();
+            for (Map.Entry<String, JsonArray> g : options.entrySet()) {
+                JsonObject option = LoyaltyServer.obj("key", g.getKey());
+                option.add("values", g.getValue());
+                list.add(option);
+            }
+            in.add("options", list);
+            int slot = (int) LoyaltyServer.num(in, "slot_index");
+            JsonObject offered = null;
+            for (JsonElement e : slot >= 0 && slot < slots.size() ? slots.get(slot).getAsJsonObject().getAsJsonArray("items") : new JsonArray()) {
+                if (LoyaltyServer.str(e.getAsJsonObject().getAsJsonObject("item"), "$id").equals(LoyaltyServer.str(in, "id"))) {
+                    offered = e.getAsJsonObject();
+                }
+            }
+            if (offered == null) {
+                throw new Refusal("invalid_combo", LoyaltyServer.str(in, "id") + " is not a choice of that part of the combo.");
+            }
+            JsonObject item = orderItem(in);
+            BigDecimal each = item.get("price").getAsBigDecimal().subtract(new BigDecimal(LoyaltyServer.str(item, "base_price")))
+                    .add(offered.get("upcharge").getAsBigDecimal());
+            item.addProperty("price", each);
+            item.addProperty("total_price", each.setScale(2, RoundingMode.HALF_UP));
+            chosen[slot] = item;
+        }
+        String comboId = "c" + (++nextId);
+        for (int i = 0; i < chosen.length; i++) {
+            if (chosen[i] == null) {
+                throw new Refusal("invalid_combo", "Choose the " + LoyaltyServer.str(slots.get(i).getAsJsonObject(), "name") + " of the combo.");
+            }
+            if (i == 0) {
+                BigDecimal each = chosen[0].get("price").getAsBigDecimal().add(
+                        combo.getAsJsonArray("prices").get(0).getAsJsonObject().get("price").getAsBigDecimal());
+                chosen[0].addProperty("price", each);
+                chosen[0].addProperty("total_price", each.setScale(2, RoundingMode.HALF_UP));
+            }
+            chosen[i].addProperty("combo_id", comboId);
+            chosen[i].addProperty("slot_index", String.valueOf(i));
+            o.getAsJsonArray("items").add(chosen[i]);
+        }
+        if (!o.has("combos")) {
+            o.add("combos", new JsonArray());
+        }
+        o.getAsJsonArray("combos").add(LoyaltyServer.obj("id", comboId, "combo_item_id", LoyaltyServer.str(combo, "id"),
+                "name", LoyaltyServer.str(combo, "name")));
     }
 
     private Response updateItem(Request r) throws Refusal {

@@ -407,6 +407,8 @@ public class ComboAddItemQuantityActivity extends BaseActivity implements View.O
             baseImageUrl = getIntent().getStringExtra(BACKGROUND_IMAGE_URL_ARG);
             DeepLinkBackParams = getIntent().getStringExtra("deeplinkbackpresss");
             itemPrice = getIntent().getStringExtra(ITEM_PRICE);
+            // the menu sends a priced item's price as its list's markup, e.g. "Regular - $ 12.00"
+            itemPrice = itemPrice == null ? null : android.text.Html.fromHtml(itemPrice).toString();
             menuName = getIntent().getStringExtra(MENU_NAME_ARG);
             maximumPrice = getIntent().getStringExtra(MAXIMUM_PRICE);
             frontEndDescription = getIntent().getStringExtra(FRONT_END_DESCRIPTION);

@@ -82,10 +82,11 @@ class BottomSheetAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             }
             if (product.getPrice() != null && !product.getPrice().isEmpty()) {
                 headerlayout.bottomSheetAmountTextView.setVisibility(View.VISIBLE);
-                // Price arrives as text that may carry a "$"; it is stripped before parsing, so
-                // "$4.5" parses to 4.5 and shows as "$ " plus the two-decimal form. Any other
-                // non-numeric text throws NumberFormatException.
-                double pricestr = Double.parseDouble(product.getPrice().replace("$", ""));
+                // A product with price tags shows its first one (its price text is then the menu
+                // list's markup); else the price text may carry a "$", stripped before parsing, so
+                // "$4.5" parses to 4.5 and shows as "$ " plus the two-decimal form.
+                double pricestr = product.getArrayList() != null && !product.getArrayList().isEmpty()
+                        ? product.getArrayList().get(0).getPrice() : Double.parseDouble(product.getPrice().replace("$", ""));
                 headerlayout.bottomSheetAmountTextView.setText("$ " + Utils.convertToTwoDecimal(pricestr));
             } else {
                 headerlayout.bottomSheetAmountTextView.setVisibility(View.GONE);
