@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ExpandableListView;
@@ -23,7 +24,6 @@ import com.jalvivio.client.android.app.util.AppUtil;
 import com.jalvivio.client.android.app.orderahead.R;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Arrays;
 import java.util.List;
 
+import standin.LoyaltyServer;
 import standin.OloOrderingServer;
 import standin.OpenDiningServer;
 
@@ -42,17 +43,15 @@ import standin.OpenDiningServer;
 @Config(shadows = ProviderFlags.class)
 public class RewardActivityTest {
 
-    @Before
-    public void setUp() throws Exception {
-        Ordering.signedIn();
-    }
-
     /**
      * A new guest, signed in for ordering, who bought a Free Coffee with the points of a visit
      * code: the loyalty reward that the Olo basket offers.
      */
     static void guestWithAFreeCoffee() throws Exception {
+        LoyaltyServer.startServer();
+        OloOrderingServer.startServer();
         Context app = AppDriver.app();
+        AppUtil.sPxAPI = AppUtil.makeJalvivioAPI(app);
         String email = "guest" + System.nanoTime() + "@example.com";
         UserFields fields = new UserFields();
         fields.setFirstName("Pat");
@@ -61,6 +60,7 @@ public class RewardActivityTest {
         fields.setUsername(email);
         fields.setPassword("Secret1!x");
         AppUtil.sPxAPI.createAndRegister(app, fields, new AccountFields(), Arrays.asList("email"), "1");
+        AppUtil.sPxAPI.updateDefaultIdentity(app); // as the sign-up screens do
         AppUtil.sPxAPI.applyVisitCode(app, AppUtil.sPxAPI.getCardNumber(), "VISIT100");
         RewardItemConfig coffee = AppUtil.sPxAPI.getSaleConfigForAccount(app, null).getItemConfig().get(0);
         AppUtil.sPxAPI.executeSaleForAccount(app, null, coffee, 1, 1, 1, coffee.getPrice(), null, null);
@@ -144,7 +144,8 @@ public class RewardActivityTest {
     }
 
     @Test
-    public void aGuestWithoutRewardsIsToldSoAndHasNothingToApply() {
+    public void aGuestWithoutRewardsIsToldSoAndHasNothingToApply() throws Exception {
+        Ordering.signedIn();
         Activity basket = BasketActivityTest.basketWithALatte();
         basket.findViewById(R.id.rewardLayout).performClick();
         Activity screen = AppDriver.follow(15000);
@@ -154,7 +155,8 @@ public class RewardActivityTest {
 
 
     @Test
-    public void openDiningRewardsAreChosenTogetherAndRedeemed() {
+    public void openDiningRewardsAreChosenTogetherAndRedeemed() throws Exception {
+        Ordering.signedIn();
         Activity basket = AddItemQuantityActivityTest.openDiningBasketWithAPizza();
         RecyclerView items = basket.findViewById(R.id.itemRecyclerView);
         AppDriver.waitUntil(() -> items.getAdapter() != null && items.getAdapter().getItemCount() == 1, 15000);
@@ -174,5 +176,24 @@ public class RewardActivityTest {
         assertEquals("-$ 7.00", ((TextView) withRewards.findViewById(R.id.discountValueTextView)).getText().toString().trim());
         assertTrue(Ordering.sentSince(OpenDiningServer.startServer(), sent).stream()
                 .anyMatch(c -> c.matches("POST .*/redeem_rewards .*\"r61\",\"r62\".*")));
+    }
+
+    @Test
+    @Config(shadows = GifDrawableShadow.class, instrumentedPackages = "pl.droidsonroids.gif")
+    public void theGuestsRewardsAreListedWithTheirExpiry() throws Exception {
+        guestWithAFreeCoffee();
+        // as the ordering home's rewards tile opens it
+        Intent intent = new Intent(AppDriver.app(), RewardActivity.class);
+        intent.putExtra("AccountInformationArg", AppUtil.sPxAPI.getAccountInformation(AppDriver.app()));
+        Activity rewards = AppDriver.launch(intent);
+        ExpandableListView list = rewards.findViewById(R.id.rewardListView);
+        AppDriver.waitUntil(() -> list.getExpandableListAdapter().getGroupCount() > 0, 15000);
+        Ordering.layout(list);
+        View coffee = Ordering.find(list, "Free Coffee");
+        assertEquals("1", ((TextView) Ordering.rowOf(list, coffee).findViewById(R.id.balanceTextView)).getText().toString());
+        list.expandGroup(0);
+        Ordering.layout(list);
+        assertNotNull(Ordering.startingWith(list, "1-expires on "));
+        assertTrue(rewards.findViewById(R.id.rewardListLayout).isShown());
     }
 }
