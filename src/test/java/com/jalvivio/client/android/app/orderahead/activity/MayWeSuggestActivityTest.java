@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -17,10 +18,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.OloOrderingServer;
 
-/** Olo's upsell before checkout: the basket's suggestions, one added, then payment; once a store. */
+/** Olo's upsell before checkout: the basket's suggestions, one added (one taken back is not), then payment; once a store. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ProviderFlags.class)
 public class MayWeSuggestActivityTest {
@@ -44,6 +46,14 @@ public class MayWeSuggestActivityTest {
         assertEquals(MayWeSuggestActivity.class, suggest.getClass());
         RecyclerView list = suggest.findViewById(R.id.itemsRecyclerView);
         Ordering.layout(list);
+        // nothing chosen: nothing to add
+        suggest.findViewById(R.id.continueButtonTextView).performClick();
+        assertEquals("Select atleast one item", ShadowToast.getTextOfLatestToast());
+        // a suggestion taken, then taken back, is not added
+        View croissant = Ordering.rowOf(list, Ordering.find(list, "Croissant"));
+        croissant.findViewById(R.id.plusButtonImageView).performClick();
+        croissant.findViewById(R.id.minusButtonImageView).performClick();
+        assertEquals("0", ((TextView) croissant.findViewById(R.id.quantityValueTextView)).getText().toString());
         View muffin = Ordering.rowOf(list, Ordering.find(list, "Blueberry Muffin"));
         muffin.findViewById(R.id.plusButtonImageView).performClick();
 
@@ -52,7 +62,7 @@ public class MayWeSuggestActivityTest {
         Activity next = AppDriver.follow(15000);
         assertEquals(PaymentOptionActivity.class, next.getClass());
         assertTrue(Ordering.sentSince(OloOrderingServer.startServer(), sent).stream()
-                .anyMatch(c -> c.matches("POST .*/baskets/[^/]+/upsell.*\"id\":1003,\"quantity\":1.*")));
+                .anyMatch(c -> c.matches("POST .*/baskets/[^/]+/upsell \\{\"items\":\\[\\{\"id\":1003,\"quantity\":1}]}")));
 
         // the suggestions show once a store: the next checkout goes straight on to payment
         basket.findViewById(R.id.checkoutTextView).performClick();
