@@ -806,7 +806,11 @@ public class LoyaltyServer extends StandInServer {
             errors.add("mobilePhone", strings("Mobile phone must have 10 digits."));
         }
         if (errors.size() > 0) {
-            return invalid(errors);
+            JsonObject byPath = new JsonObject(); // a field's errors are keyed by its path, user/<field>, as the sign-up forms read them
+            for (Map.Entry<String, JsonElement> e : errors.entrySet()) {
+                byPath.add("user/" + e.getKey(), e.getValue());
+            }
+            return invalid(byPath);
         }
         String username = str(merged, "username") != null ? str(merged, "username") : email;
         List<String> conflicts = new ArrayList<>();

@@ -384,8 +384,8 @@ public class JalvivioAPIImplTest {
             api(context).createAndRegister(context, userFields("not-an-email", "short"), new AccountFields(), null, "1");
             fail("a bad e-mail and a weak password are refused");
         } catch (PxInvalidInputsException expected) {
-            assertTrue(expected.getErrorsByField().containsKey("email"));
-            assertTrue(expected.getErrorsByField().containsKey("password"));
+            assertTrue(expected.getErrorsByField().containsKey("user/email"));
+            assertTrue(expected.getErrorsByField().containsKey("user/password"));
         }
         try {
             api(context).signIn(context, "1", new GuestAuthenticationFields());

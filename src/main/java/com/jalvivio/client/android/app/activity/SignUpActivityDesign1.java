@@ -552,14 +552,14 @@ public class SignUpActivityDesign1 extends DrawerActivity implements View.OnClic
     String themeOnePageTwoOrderFields;
     String themeOneSecondPageFields = "";
     EnrollmentConfig enrollConfigFields = null;
-    HashMap<String, String> pageOneRequiredFieldLabel;
-    HashMap<String, String> pageTwoRequiredFieldLabel;
-    HashMap<String, Integer> pageOneRequiredFieldLabelMaxLength;
-    HashMap<String, Integer> pageTwoRequiredFieldLabelMaxLength;
-    HashMap<String, String> pageOneOptionalFieldLabel;
-    HashMap<String, String> pageTwoOptionalFieldLabel;
-    HashMap<String, Integer> pageOneOptionalFieldLabelMaxLength;
-    HashMap<String, Integer> pageTwoOptionalFieldLabelMaxLength;
+    HashMap<String, String> pageOneRequiredFieldLabel = new HashMap<>();
+    HashMap<String, String> pageTwoRequiredFieldLabel = new HashMap<>();
+    HashMap<String, Integer> pageOneRequiredFieldLabelMaxLength = new HashMap<>();
+    HashMap<String, Integer> pageTwoRequiredFieldLabelMaxLength = new HashMap<>();
+    HashMap<String, String> pageOneOptionalFieldLabel = new HashMap<>();
+    HashMap<String, String> pageTwoOptionalFieldLabel = new HashMap<>();
+    HashMap<String, Integer> pageOneOptionalFieldLabelMaxLength = new HashMap<>();
+    HashMap<String, Integer> pageTwoOptionalFieldLabelMaxLength = new HashMap<>();
     private boolean isAcceptTermsRequired = false;
     int pagenav = 1;
     private TextWatcher mTextWatcher = new TextWatcher() {

@@ -11,20 +11,29 @@ import android.widget.TextView;
 
 import com.jalvivio.client.android.app.AppDriver;
 import com.jalvivio.client.android.app.R;
+import com.jalvivio.client.android.app.orderahead.activity.ProviderFlags;
 import com.jalvivio.client.android.app.util.AppUtil;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.StandIns;
 
 /** Signing up from the app's start on the sign-up forms. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ProviderFlags.class)
 public class SignUpScreensTest {
+
+    @After
+    public void tearDown() {
+        ProviderFlags.clear();
+    }
 
     @Before
     public void setUp() {
@@ -48,8 +57,8 @@ public class SignUpScreensTest {
         ((EditText) form.findViewById(id)).setText(text);
     }
 
-    /** Fills the two pages of personal details and the password page, then taps Register. */
-    static void fillAndRegister(SignUpActivityDesign1 form, String email) {
+    /** Fills the two pages of personal details and goes on to the password page. */
+    static void toPasswordPage(SignUpActivityDesign1 form, String email) {
         TextView title = form.findViewById(R.id.pageTitleTextView);
         TextView next = form.findViewById(R.id.nextTextView);
         type(form, R.id.firstName, "Sam");
@@ -62,6 +71,11 @@ public class SignUpScreensTest {
         next.performClick();
         AppDriver.idle();
         assertEquals(form.getString(R.string.page_title_4), title.getText().toString());
+    }
+
+    /** Fills the two pages of personal details and the password page, then taps Register. */
+    static void fillAndRegister(SignUpActivityDesign1 form, String email) {
+        toPasswordPage(form, email);
 
         TextView register = form.findViewById(R.id.registerTextView);
         type(form, R.id.password, "Secret1!x");
@@ -105,5 +119,49 @@ public class SignUpScreensTest {
         AppDriver.idle();
         assertTrue(form.findViewById(R.id.postalCode).isShown());
         assertFalse(form.findViewById(R.id.firstName).isShown());
+    }
+
+    @Test
+    public void thePasswordPageShowsTheServersRulesAndNeedsMatchingPasswordsAndTheTerms() {
+        SignUpActivityDesign1 form = designOneForm();
+        toPasswordPage(form, "sam.rules" + System.nanoTime() + "@example.com");
+        TextView register = form.findViewById(R.id.registerTextView);
+        type(form, R.id.password, "secret12"); // the enrollment config asks for an upper case letter and a symbol
+        assertTrue(form.findViewById(R.id.password_field_complexity).isShown());
+        type(form, R.id.password, "Secret1!x");
+        assertFalse(form.findViewById(R.id.password_field_complexity).isShown());
+
+        type(form, R.id.conformPassword, "Secret1!y");
+        assertFalse(register.isEnabled());
+        assertEquals(form.getString(R.string.pwdComplexityMismatchErrorTxt),
+                ((TextView) form.findViewById(R.id.confirmPasswordErrorText)).getText().toString());
+        type(form, R.id.conformPassword, "Secret1!x");
+        form.findViewById(R.id.terms_and_conditions).performClick();
+        assertTrue(register.isEnabled());
+        form.findViewById(R.id.terms_and_conditions).performClick();
+        assertFalse(register.isEnabled());
+
+        form.findViewById(R.id.terms_and_conditions).performClick();
+        type(form, R.id.password, "secret12");
+        type(form, R.id.conformPassword, "secret12");
+        register.performClick(); // the form leaves the rules to the server, which refuses the password
+        TextView refused = form.findViewById(R.id.tv_password);
+        AppDriver.waitUntil(() -> refused.isShown(), 30000);
+        assertEquals(form.getString(R.string.password_too_short), refused.getText().toString());
+        assertNull(Shadows.shadowOf(AppDriver.app()).getNextStartedActivity());
+    }
+
+    @Test
+    public void anEnrollmentConfigBuildLabelsItsPagesFromTheServersConfigAndRegisters() {
+        ProviderFlags.set(R.bool.is_enable_fields_from_enrollment_config, true);
+        SignUpActivityDesign1 form = designOneForm();
+        assertEquals("First Name *", ((TextView) form.findViewById(R.id.firstName)).getHint().toString());
+        assertEquals("Mobile Phone", ((TextView) form.findViewById(R.id.mobilePhone)).getHint().toString());
+        assertTrue(form.findViewById(R.id.mobilePhone).isShown());
+        assertEquals("Zip Code", ((TextView) form.findViewById(R.id.postalCode)).getHint().toString());
+
+        fillAndRegister(form, "cfg" + System.nanoTime() + "@example.com");
+        assertEquals(SignInScreensTest.HOME, Screens.className(Screens.nextIntent(30000)));
+        assertTrue(AppUtil.sPxAPI.isSignedIn());
     }
 }
