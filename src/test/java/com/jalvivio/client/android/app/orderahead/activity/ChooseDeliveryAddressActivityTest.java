@@ -1,0 +1,90 @@
+package com.jalvivio.client.android.app.orderahead.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import com.jalvivio.client.android.app.AppDriver;
+import com.jalvivio.client.android.app.orderahead.R;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.OloOrderingServer;
+
+/** Olo delivery: the address form that the basket opens when Delivery is chosen. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ProviderFlags.class)
+public class ChooseDeliveryAddressActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        Ordering.signedIn();
+    }
+
+    @After
+    public void tearDown() {
+        ProviderFlags.clear();
+    }
+
+    /** The address form of a basket with a latte, opened by choosing Delivery. */
+    static Activity addressForm(Activity basket) {
+        OloOrderTypeTest.chooseOrderType(basket, "Delivery");
+        Activity form = AppDriver.follow(15000);
+        assertEquals(ChooseDeliveryAddressActivity.class, form.getClass());
+        return form;
+    }
+
+    static void fill(Activity form, String street, String city, String zip) {
+        ((EditText) form.findViewById(R.id.streetEditText)).setText(street);
+        ((EditText) form.findViewById(R.id.cityEditText)).setText(city);
+        ((EditText) form.findViewById(R.id.zipEditText)).setText(zip);
+        form.findViewById(R.id.addTextView).performClick();
+        AppDriver.idle();
+    }
+
+    @Test
+    public void oloDeliveryAddressGoesOnTheBasketAndTheBasketShowsIt() {
+        Activity basket = BasketActivityTest.basketWithALatte();
+        Activity form = addressForm(basket);
+        ((EditText) form.findViewById(R.id.buildingNameEditText)).setText("Suite 5");
+        ((EditText) form.findViewById(R.id.otherInstructionEditText)).setText("Ring twice");
+        int sent = OloOrderingServer.startServer().received().size();
+        fill(form, "400 Congress Ave", "Austin", "78701");
+        AppDriver.waitUntil(() -> Ordering.sentSince(OloOrderingServer.startServer(), sent).stream().anyMatch(c -> c.matches(
+                "PUT /v1.1/baskets/[^/]+/deliveryaddress \\{\"streetaddress\":\"400 Congress Ave\",\"building\":\"Suite 5\","
+                        + "\"city\":\"Austin\",\"zipcode\":\"78701\",.*\"specialinstructions\":\"Ring twice\"}")), 15000);
+        AppDriver.waitUntil(form::isFinishing, 15000);
+
+        // back on the basket, which reads its basket again
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(basket);
+        AppDriver.waitUntil(() -> AppDriver.texts(basket).contains("Austin, 78701"), 15000);
+        assertTrue(AppDriver.texts(basket).contains("400 Congress Ave, Suite 5, "));
+        assertEquals("Delivery", ((android.widget.TextView) basket.findViewById(R.id.orderTypeValueTextView)).getText().toString());
+    }
+
+    @Test
+    public void oloAddressNeedsAStreetACityAndAZipBeforeItIsSent() {
+        Activity form = addressForm(BasketActivityTest.basketWithALatte());
+        int sent = OloOrderingServer.startServer().received().size();
+        fill(form, "", "Austin", "78701");
+        assertEquals("Please enter your street address", ShadowToast.getTextOfLatestToast());
+        fill(form, "400 Congress Ave", "", "78701");
+        assertEquals("Please enter your city address", ShadowToast.getTextOfLatestToast());
+        fill(form, "400 Congress Ave", "Austin", "");
+        assertEquals("Please enter your zip code", ShadowToast.getTextOfLatestToast());
+        AppDriver.idleFor(1000);
+        assertFalse(form.isFinishing());
+        assertEquals(sent, OloOrderingServer.startServer().received().size());
+    }
+}
