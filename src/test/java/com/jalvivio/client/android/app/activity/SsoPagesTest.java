@@ -49,11 +49,13 @@ public class SsoPagesTest {
     }
 
     @Test
-    public void theOloSiteOpensSignedOutForAGuestNotSignedIn() {
+    public void theOloSiteOpensSignedOutForAGuestNotSignedInWithTheGuestStartAtHome() {
         StandIns.startAll();
         AppUtil.sPxAPI = AppUtil.makeJalvivioAPI(AppDriver.app());
         OloSSO site = oloSite();
         assertEquals(site.getString(R.string.olo_non_loggedin_url), shadowOf((WebView) site.findViewById(R.id.oloWebView)).getLastLoadedUrl());
+        site.findViewById(R.id.homebtn).performClick(); // the signed-out bar's home: the guest start
+        assertEquals(Main.class.getName(), Screens.className(Screens.nextIntent(5000)));
     }
 
     @Test
