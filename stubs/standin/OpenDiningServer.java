@@ -90,6 +90,13 @@ public class OpenDiningServer extends StandInServer {
         slots.add(slot("Pizza", "Choose your pizza", slotItem("m1", "0"), slotItem("m2", "1.50")));
         slots.add(slot("Drink", "Choose your drink", slotItem("m3", "0")));
         items.get("m7").add("item_slots", slots);
+        // a combo that skips its steps: each part's first item, added from the combo's sheet
+        item("m8", "Combos", "Lunch Combo", "Garlic knots and a drink", prices("Regular", "7.00"));
+        JsonArray lunch = new JsonArray();
+        lunch.add(slot("Side", "Garlic knots", slotItem("m4", "0")));
+        lunch.add(slot("Drink", "Choose your drink", slotItem("m3", "0")));
+        items.get("m8").add("item_slots", lunch);
+        items.get("m8").addProperty("skip_steps", true);
         item("m6", "Sides", "Chicken Wings", "One or two sauces", prices("Regular", "8.00"), group("Sauce", 1, 2, true,
                 option("Buffalo", "0.00", false), option("BBQ", "0.00", false), option("Ranch", "0.50", false)));
         giftCards.put("7000000000005678", new BigDecimal("30.00"));
@@ -583,9 +590,9 @@ public class OpenDiningServer extends StandInServer {
                 String[] kv = pair.split("=", 2);
                 String key = java.net.URLDecoder.decode(kv[0], java.nio.charset.StandardCharsets.UTF_8);
                 String value = kv.length > 1 ? java.net.URLDecoder.decode(kv[1], java.nio.charset.StandardCharsets.UTF_8) : "";
-                if (key.startsWith("options[")) {
+                if (key.startsWith("options[") && !value.isEmpty()) {
                     options.computeIfAbsent(key.substring(8, key.indexOf(']')), g -> new JsonArray()).add(LoyaltyServer.obj("name", value));
-                } else if (!value.isEmpty() && !key.startsWith("option_levels[")) {
+                } else if (!value.isEmpty() && !key.startsWith("option")) {
                     in.addProperty(key, value);
                 }
             }

@@ -41,16 +41,23 @@ public class ComboTest {
         ProviderFlags.clear();
     }
 
-    /** The combo's screen, as the menu opens it: the combo's sheet, then continue. */
-    static Activity comboScreen() {
+    /** The sheet that the menu shows for a combo of the Combos category. */
+    static Dialog comboSheet(String combo) {
         Activity menu = MenuActivityTest.openDiningMenu();
         Ordering.tapRow(menu.findViewById(R.id.detailRecyclerView), "Combos");
         Activity items = AppDriver.follow(15000);
-        Ordering.tapRow(items.findViewById(R.id.itemsRecyclerView), "Pizza Combo");
+        Ordering.tapRow(items.findViewById(R.id.itemsRecyclerView), combo);
         AppDriver.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.addItemContinueTextView) != null, 15000);
         Dialog sheet = ShadowDialog.getLatestDialog();
-        assertNotNull(Ordering.find(sheet.getWindow().getDecorView(), "Pizza Combo"));
+        assertNotNull(Ordering.find(sheet.getWindow().getDecorView(), combo));
+        return sheet;
+    }
+
+    /** The combo's screen, as the menu opens it: the combo's sheet, then continue. */
+    static Activity comboScreen() {
+        Dialog sheet = comboSheet("Pizza Combo");
+        assertFalse(sheet.findViewById(R.id.buyNowButtonTextView).isShown());
         sheet.findViewById(R.id.addItemContinueTextView).performClick();
         Activity combo = AppDriver.follow(15000);
         assertEquals(ComboAddItemQuantityActivity.class, combo.getClass());
@@ -126,5 +133,21 @@ public class ComboTest {
         AppDriver.waitUntil(() -> items.getAdapter() != null && items.getAdapter().getItemCount() > 0, 15000);
         Ordering.layout(items);
         assertNotNull(Ordering.find(items, "1 x Pizza Combo: $ 13.50"));
+    }
+
+    @Test
+    public void openDiningComboThatSkipsItsStepsGoesToTheOrderWithEachPartsFirstItem() {
+        Dialog sheet = comboSheet("Lunch Combo");
+        assertFalse(sheet.findViewById(R.id.addItemContinueTextView).isShown());
+        int sent = OpenDiningServer.startServer().received().size();
+        sheet.findViewById(R.id.buyNowButtonTextView).performClick();
+        Activity basket = AppDriver.follow(15000);
+        assertEquals(BasketActivity.class, basket.getClass());
+        assertTrue(Ordering.sentSince(OpenDiningServer.startServer(), sent).stream().anyMatch(c -> c.matches(
+                "POST /v1/orders/\\d+/items .*\"combo_id\":\"m8\".*\"size=Regular&id=m4&combo_id=m8&slot_index=0&notes=\",\"size=Regular&id=m3&combo_id=m8&slot_index=1.*")));
+        RecyclerView items = basket.findViewById(R.id.itemRecyclerView);
+        AppDriver.waitUntil(() -> items.getAdapter() != null && items.getAdapter().getItemCount() > 0, 15000);
+        Ordering.layout(items);
+        assertNotNull(Ordering.find(items, "1 x Lunch Combo: $ 7.00"));
     }
 }
