@@ -84,10 +84,11 @@ public class OpenDiningServer extends StandInServer {
         item("m4", "Sides", "Garlic Knots", "Six knots", prices("Regular", "4.50"));
         item("m5", "Drinks", "Draft Beer", "Local lager", prices("Regular", "6.00"));
         items.get("m5").addProperty("alcohol", true);
-        // a combo: a pizza (the veggie one a dollar and a half more) and a drink, for the combo's price
-        item("m7", "Combos", "Pizza Combo", "A pizza and a drink", prices("Regular", "12.00"));
+        // a combo: a pizza (the veggie one a dollar and a half more), a side and a drink, for the combo's price
+        item("m7", "Combos", "Pizza Combo", "A pizza, a side and a drink", prices("Regular", "12.00"));
         JsonArray slots = new JsonArray();
         slots.add(slot("Pizza", "Choose your pizza", slotItem("m1", "0"), slotItem("m2", "1.50")));
+        slots.add(slot("Side", "Choose your side", slotItem("m4", "0"), slotItem("m6", "2.00")));
         slots.add(slot("Drink", "Choose your drink", slotItem("m3", "0")));
         items.get("m7").add("item_slots", slots);
         // a combo that skips its steps: each part's first item, added from the combo's sheet

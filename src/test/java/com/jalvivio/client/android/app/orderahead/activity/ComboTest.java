@@ -100,7 +100,7 @@ public class ComboTest {
     public void openDiningComboGoesToTheOrderWithItsChosenItems() {
         Activity combo = comboScreen();
         ExpandableListView slots = combo.findViewById(R.id.itemQuantityRecyclerView);
-        AppDriver.waitUntil(() -> slots.getExpandableListAdapter() != null && slots.getExpandableListAdapter().getGroupCount() == 2, 15000);
+        AppDriver.waitUntil(() -> slots.getExpandableListAdapter() != null && slots.getExpandableListAdapter().getGroupCount() == 3, 15000);
         assertFalse(combo.findViewById(R.id.buyNowButtonTextView).isShown());
 
         // the pizza: one of the part's two items, chosen on its own screen, then its size
@@ -116,6 +116,18 @@ public class ComboTest {
         assertTrue(pizzas.isFinishing());
         shownAgain(combo, pizzas);
 
+        // the side: an item with nothing to choose, added from a sheet of the part's items
+        Ordering.layout(slots);
+        tap(slots, "1 x Side");
+        Activity sides = AppDriver.follow(15000);
+        RecyclerView sideList = sides.findViewById(R.id.itemsRecyclerView);
+        Ordering.layout(sideList);
+        tap(sideList, "Garlic Knots");
+        ShadowDialog.getLatestDialog().findViewById(R.id.alertAddItemTextView).performClick();
+        AppDriver.idle();
+        shownAgain(combo, sides);
+        assertFalse(combo.findViewById(R.id.buyNowButtonTextView).isShown());
+
         // the drink: the part's only item, straight to its screen
         Ordering.layout(slots);
         tap(slots, "1 x Drink");
@@ -127,7 +139,7 @@ public class ComboTest {
         Activity basket = AppDriver.follow(15000);
         assertEquals(BasketActivity.class, basket.getClass());
         assertTrue(Ordering.sentSince(OpenDiningServer.startServer(), sent).stream().anyMatch(c -> c.matches(
-                "POST /v1/orders/\\d+/items .*\"combo_id\":\"m7\".*\"size=Large&id=m2&combo_id=m7&slot_index=0&notes=\",\"size=Large&id=m3&combo_id=m7&slot_index=1&notes=\".*")));
+                "POST /v1/orders/\\d+/items .*\"combo_id\":\"m7\".*\"size=Large&id=m2&combo_id=m7&slot_index=0&notes=\",\"size=&id=m4&combo_id=m7&slot_index=1&notes=\",\"size=Large&id=m3&combo_id=m7&slot_index=2&notes=\".*")));
         // the combo's price and the veggie pizza's upcharge, on one row of the basket
         RecyclerView items = basket.findViewById(R.id.itemRecyclerView);
         AppDriver.waitUntil(() -> items.getAdapter() != null && items.getAdapter().getItemCount() > 0, 15000);
