@@ -7,11 +7,16 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.widget.EditText;
 
-import com.jalvivio.client.android.app.AppDriver;
-import com.jalvivio.client.android.app.orderahead.R;
-
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import com.jalvivio.client.android.api.Store;
+import com.jalvivio.client.android.app.AppDriver;
+import com.jalvivio.client.android.app.orderahead.R;
+import com.jalvivio.client.android.app.orderahead.api.apiservice.ApiBase;
+import com.jalvivio.client.android.app.orderahead.api.apiservice.ApiProvider;
+import com.jalvivio.client.android.app.orderahead.helper.Utils;
+
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -22,7 +27,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.OloOrderingServer;
 
-/** Olo delivery: the address form that the basket opens when Delivery is chosen. */
+/**
+ * Olo delivery: the address form that the basket opens when Delivery is chosen, with a new address
+ * or one that an earlier delivery left on the guest's account.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ProviderFlags.class)
 public class ChooseDeliveryAddressActivityTest {
@@ -86,5 +94,32 @@ public class ChooseDeliveryAddressActivityTest {
         AppDriver.idleFor(1000);
         assertFalse(form.isFinishing());
         assertEquals(sent, OloOrderingServer.startServer().received().size());
+    }
+
+    @Test
+    public void oloAddressOfAnEarlierDeliveryIsShownAndChosenForTheBasket() throws Exception {
+        // an earlier delivery order of the guest, whose address the server keeps
+        ProviderFlags.olo();
+        ApiProvider.setApiCurrentProvider(ApiProvider.Provider.OlO);
+        Checkout earlier = new Checkout();
+        earlier.store = new Store();
+        earlier.store.setCode("1001");
+        earlier.oloBasket(Checkout.product("1003", 4, ""));
+        earlier.api.makeAddDeliveryAddressRequest(earlier.basket.getId(), new JSONObject().put("streetaddress", "12 Oak St")
+                .put("city", "Austin").put("zipcode", "78702").put("specialinstructions", "Side door"));
+        earlier.reply(ApiBase.PUT_ADD_DELIVERY_ADDRESS_TAG);
+        earlier.api.postBasketSubmitRequest(earlier.basket.getId(), new JSONObject().put("billingmethod", "cash")
+                .put("authtoken", Utils.getAuthToken(AppDriver.app())));
+        earlier.reply(ApiBase.SUBMIT_BASKET_TAG);
+        earlier.prefs.setStringValue("BasketID", "");
+
+        Activity form = addressForm(BasketActivityTest.basketWithALatte());
+        AppDriver.waitUntil(() -> form.findViewById(R.id.deliveryAddressLayout).isShown(), 15000);
+        assertTrue(AppDriver.texts(form).containsAll(java.util.Arrays.asList("12 Oak St,", "Austin, 78702", "Side door")));
+        int sent = OloOrderingServer.startServer().received().size();
+        form.findViewById(R.id.deliveryAddressLayout).performClick();
+        AppDriver.waitUntil(() -> Ordering.sentSince(OloOrderingServer.startServer(), sent).stream().anyMatch(c -> c.matches(
+                "PUT /v1.1/baskets/[^/]+/deliveryaddress .*\"id\":\\d+,\"streetaddress\":\"12 Oak St\".*")), 15000);
+        AppDriver.waitUntil(form::isFinishing, 15000);
     }
 }
