@@ -907,7 +907,8 @@ public class OloOrderingServer extends StandInServer {
         BigDecimal tip = decimal(LoyaltyServer.str(b, "tip"));
         b.addProperty("subtotal", money(subtotal));
         b.addProperty("discount", money(discount));
-        b.addProperty("coupondiscount", money(LoyaltyServer.str(b, "coupon") != null ? discount : BigDecimal.ZERO));
+        // a number, 0 without a coupon, as the basket screen reads it
+        b.addProperty("coupondiscount", LoyaltyServer.str(b, "coupon") != null ? discount : BigDecimal.ZERO);
         b.addProperty("salestax", money(tax));
         b.addProperty("customerhandoffcharge", money(handOff));
         b.addProperty("total", money(subtotal.subtract(discount).add(tax).add(tip).add(handOff)));

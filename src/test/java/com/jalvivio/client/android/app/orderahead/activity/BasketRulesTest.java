@@ -1,24 +1,34 @@
 package com.jalvivio.client.android.app.orderahead.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.widget.EditText;
 import android.widget.ExpandableListView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.jalvivio.client.android.app.AppDriver;
 import com.jalvivio.client.android.app.orderahead.R;
+import com.jalvivio.client.android.app.orderahead.api.apiservice.ApiService;
+import com.jalvivio.client.android.app.orderahead.api.listeners.NetworkListener;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.OloOrderingServer;
+import standin.OpenDiningServer;
 
 /** The basket's own work on the native Olo ordering: edit and delete an item, validate, time, tip, coupons. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,5 +75,158 @@ public class BasketRulesTest {
         assertTrue(Ordering.sentSince(OloOrderingServer.startServer(), sent).stream()
                 .anyMatch(c -> c.matches("PUT /v1.1/baskets/[^/]+/products/.*")));
         AppDriver.waitUntil(() -> shows(back, "Large"), 15000);
+    }
+
+    @Test
+    public void oloItemIsDeletedAfterTheConfirmationAndTheBasketIsEmpty() {
+        Activity basket = BasketActivityTest.basketWithALatte();
+        int sent = OloOrderingServer.startServer().received().size();
+        items(basket).getChildAt(0).findViewById(R.id.deleteItemImageView).performClick();
+        assertTrue(basket.findViewById(R.id.deleteAlertLayout).isShown());
+        basket.findViewById(R.id.deleteAlertApplyTextView).performClick();
+        AppDriver.waitUntil(() -> basket.findViewById(R.id.noBasketContainerLinearLayout).isShown(), 15000);
+        assertTrue(Ordering.sentSince(OloOrderingServer.startServer(), sent).stream()
+                .anyMatch(c -> c.matches("DELETE /v1.1/baskets/[^/]+/products/\\d+ .*")));
+    }
+
+    @Test
+    public void oloBasketValidatedByTheServerGoesOnToPayment() {
+        Activity basket = BasketActivityTest.basketWithALatte();
+        int sent = OloOrderingServer.startServer().received().size();
+        basket.findViewById(R.id.checkoutTextView).performClick();
+        assertEquals(PaymentOptionActivity.class, AppDriver.follow(15000).getClass());
+        assertTrue(Ordering.sentSince(OloOrderingServer.startServer(), sent).stream()
+                .anyMatch(c -> c.matches("POST /v1.1/baskets/[^/]+/validate .*checkupsell.*")));
+    }
+
+    @Test
+    public void oloBasketThatTheServerRefusesStaysWithItsMessage() {
+        Activity basket = BasketActivityTest.basketWithALatte();
+        // curbside: the store asks for the car, which this basket has not given
+        basket.findViewById(R.id.orderTypeLayout).performClick();
+        AppDriver.idle();
+        int[] rows = {R.id.orderTypeTextView1, R.id.orderTypeTextView2, R.id.orderTypeTextView3};
+        int[] boxes = {R.id.orderTypeCheckBox1, R.id.orderTypeCheckBox2, R.id.orderTypeCheckBox3};
+        for (int i = 0; i < rows.length; i++) {
+            if ("Curbside".contentEquals(((android.widget.TextView) basket.findViewById(rows[i])).getText())) {
+                basket.findViewById(boxes[i]).performClick();
+            }
+        }
+        basket.findViewById(R.id.orderTypeAlertApplyTextView).performClick();
+        AppDriver.waitUntil(() -> OloOrderingServer.startServer().received().stream().anyMatch(r -> r.path.endsWith("/deliverymode")), 15000);
+        AppDriver.idleFor(500);
+        basket.findViewById(R.id.checkoutTextView).performClick();
+        AppDriver.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && Ordering.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Vehicle Make is required.") != null, 15000);
+        assertNull(shadowOf(AppDriver.app()).getNextStartedActivity());
+    }
+
+    @Test
+    public void oloCouponAppliedShowsItsDiscount() {
+        Activity basket = BasketActivityTest.basketWithALatte();
+        applyCoupon(basket, "save10");
+        AppDriver.waitUntil(() -> shows(basket, basket.getString(R.string.basket_coupon_appllied_title_text)), 15000);
+        assertTrue(shows(basket, "-$ 0.48"));
+    }
+
+    @Test
+    public void oloWrongCouponIsRefusedWithTheServersMessage() {
+        Activity basket = BasketActivityTest.basketWithALatte();
+        applyCoupon(basket, "NOSUCH");
+        AppDriver.waitUntil(() -> "The coupon code NOSUCH is not valid.".equals(ShadowToast.getTextOfLatestToast()), 15000);
+    }
+
+    static void applyCoupon(Activity basket, String code) {
+        basket.findViewById(R.id.couponLayout).performClick();
+        AppDriver.idle();
+        ((EditText) basket.findViewById(R.id.couponAlertEditText)).setText(code);
+        basket.findViewById(R.id.couponAlertApplyTextView).performClick();
+    }
+
+    @Test
+    public void oloTipLeftOnTheBasketIsTakenOffWhenTheBasketOpensAgain() throws Exception {
+        Activity basket = BasketActivityTest.basketWithALatte();
+        String basketId = ((BasketActivity) basket).getBasketId();
+        // a tip added at checkout, as its tip screen adds it
+        new ApiService(AppDriver.app(), new NetworkListener() {
+            public <T> void onResponse(T response, String tag) {
+            }
+
+            public void onError(Object response, String tag) {
+            }
+        }, "AddTipActivity").makeAddTipRequest(basketId, new JSONObject().put("amount", "2.00"));
+        AppDriver.waitUntil(() -> OloOrderingServer.startServer().received().stream().anyMatch(r -> r.path.endsWith("/tip")), 15000);
+        int sent = OloOrderingServer.startServer().received().size();
+
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(basket);
+        AppDriver.waitUntil(() -> Ordering.sentSince(OloOrderingServer.startServer(), sent).stream()
+                .anyMatch(c -> c.matches("PUT /v1.1/baskets/[^/]+/tip \\{\"amount\":\"0.0\"}")), 15000);
+        AppDriver.waitUntil(() -> shows(basket, "$ 5.14"), 15000);
+    }
+
+    /** An Open Dining pickup basket with a medium cheese pizza ($ 10.00), bought now from its options. */
+    static Activity openDiningBasketWithAMediumPizza() {
+        Activity options = ItemRulesTest.openDiningItemOptions("Pizza", "Cheese Pizza");
+        ExpandableListView list = options.findViewById(R.id.itemQuantityRecyclerView);
+        AppDriver.waitUntil(() -> list.getExpandableListAdapter().getGroupCount() == 2, 15000);
+        AddItemQuantityActivityTest.openGroup(options, 0);
+        BasketActivityTest.choose(options, "Medium");
+        options.findViewById(R.id.buyNowButtonTextView).performClick();
+        // the restaurant's suggestions, closed
+        AppDriver.waitUntil(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.bottomSheetCloseIconImageView) != null, 15000);
+        ShadowDialog.getLatestDialog().findViewById(R.id.bottomSheetCloseIconImageView).performClick();
+        Activity basket = AppDriver.follow(15000);
+        RecyclerView items = basket.findViewById(R.id.itemRecyclerView);
+        AppDriver.waitUntil(() -> items.getAdapter() != null && items.getAdapter().getItemCount() == 1, 15000);
+        return basket;
+    }
+
+    /** Waits for the shown dialog that holds the text. */
+    static void dialogShows(String text) {
+        AppDriver.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && Ordering.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text) != null, 15000);
+    }
+
+    @Test
+    public void openDiningBasketUnderTheStoresPickupMinimumIsRefusedWithItsMessage() {
+        Activity basket = openDiningBasketWithAMediumPizza();
+        basket.findViewById(R.id.checkoutTextView).performClick();
+        dialogShows("Your basket value should be at least $ 12.00 to continue a pickup order.");
+        AppDriver.idleFor(1000);
+        assertNull(shadowOf(AppDriver.app()).getNextStartedActivity());
+    }
+
+    @Test
+    public void openDiningCouponAppliedShowsItsDiscountAndAWrongOneIsRefused() {
+        Activity basket = AddItemQuantityActivityTest.openDiningBasketWithAPizza();
+        applyCoupon(basket, "NOSUCH");
+        dialogShows("The coupon NOSUCH is not valid.");
+        ShadowDialog.getLatestDialog().dismiss();
+        applyCoupon(basket, "TENOFF");
+        AppDriver.waitUntil(() -> shows(basket, basket.getString(R.string.basket_coupon_appllied_title_text)), 15000);
+        assertTrue(shows(basket, "-$ 1.43"));
+    }
+
+    @Test
+    public void openDiningItemEditedOnItsOptionsComesBackToTheBasket() {
+        Activity basket = AddItemQuantityActivityTest.openDiningBasketWithAPizza();
+        RecyclerView rows = basket.findViewById(R.id.itemRecyclerView);
+        AppDriver.waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1, 15000);
+        items(basket).getChildAt(0).findViewById(R.id.editItemImageView).performClick();
+        basket.findViewById(R.id.editAlertApplyTextView).performClick();
+        Activity options = AppDriver.follow(15000);
+        assertEquals(AddItemQuantityActivity.class, options.getClass());
+        ExpandableListView list = options.findViewById(R.id.itemQuantityRecyclerView);
+        AppDriver.waitUntil(() -> list.getExpandableListAdapter().getGroupCount() == 2, 15000);
+        AddItemQuantityActivityTest.openGroup(options, 1);
+        BasketActivityTest.choose(options, "Mushrooms");
+        int sent = OpenDiningServer.startServer().received().size();
+        options.findViewById(R.id.updateButtonTextView).performClick();
+        Activity back = AppDriver.follow(15000);
+        assertEquals(BasketActivity.class, back.getClass());
+        assertTrue(Ordering.sentSince(OpenDiningServer.startServer(), sent).stream()
+                .anyMatch(c -> c.matches("PUT /v1/orders/\\d+/items/\\d+ .*Mushrooms.*")));
+        AppDriver.waitUntil(() -> shows(back, "Mushrooms"), 15000);
     }
 }

@@ -247,6 +247,10 @@ public class ApiBase {
             FAVES = "/faves";
             CREATE_FROM_FAVE = "/createfromfave";
             TIP_URL = "/tip";
+            // the loyalty server's grant and token calls, which a card holder's basket makes here too
+            OAUTH = "/oauth";
+            REQUEST_GUEST_TOKEN = "/requestGuestToken.json";
+            REQUEST_AUTH_GRANT = "/requestAuthorizationGrant.json";
 
             ORDERS = "/orders/";//http://api_base_url/orders/ {id}
             EDIT_OREDR_lIST = "/edit";
