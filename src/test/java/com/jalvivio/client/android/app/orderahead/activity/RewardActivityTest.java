@@ -30,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.List;
@@ -115,6 +116,9 @@ public class RewardActivityTest {
         assertNotNull(Ordering.find(withReward.findViewById(R.id.rewardRecyclerView), "Free Coffee"));
         assertEquals("-$ 4.75", ((TextView) withReward.findViewById(R.id.discountValueTextView)).getText().toString().trim());
         assertEquals("$ 0.00", ((TextView) withReward.findViewById(R.id.estimatedTotalValueTextView)).getText().toString());
+        // a coupon is refused beside a reward
+        withReward.findViewById(R.id.couponLayout).performClick();
+        assertEquals("You can apply either Coupon or Reward", ShadowToast.getTextOfLatestToast());
 
         screen = rewards(withReward, R.id.rewardEditTextView);
         choose(screen, "None");
