@@ -27,6 +27,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
+
 import standin.OloOrderingServer;
 import standin.OpenDiningServer;
 
@@ -228,5 +232,22 @@ public class BasketRulesTest {
         assertTrue(Ordering.sentSince(OpenDiningServer.startServer(), sent).stream()
                 .anyMatch(c -> c.matches("PUT /v1/orders/\\d+/items/\\d+ .*Mushrooms.*")));
         AppDriver.waitUntil(() -> shows(back, "Mushrooms"), 15000);
+    }
+
+    @Test
+    public void openDiningBasketTakesALaterDayAndOneOfItsOpenSlots() {
+        Activity basket = AddItemQuantityActivityTest.openDiningBasketWithAPizza();
+        ProviderFlags.set(R.bool.is_od_later_option_enabled, true);
+        int sent = OpenDiningServer.startServer().received().size();
+        basket.findViewById(R.id.dateLayout).performClick();
+        basket.findViewById(R.id.timeAlertLaterCheckBox).performClick();
+        basket.findViewById(R.id.timeAlertApplyTextView).performClick();
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DATE, 1);
+        Ordering.choose(new SimpleDateFormat("EEE, MMM dd", Locale.US).format(tomorrow.getTime()));
+        Ordering.choose("6:15 AM");
+        AppDriver.waitUntil(() -> Ordering.sentSince(OpenDiningServer.startServer(), sent).stream()
+                .anyMatch(c -> c.matches("PUT /v1/orders/\\d+ .*\"when\":\"later\".*\"time\":\"6:15 AM\".*")), 15000);
+        AppDriver.waitUntil(() -> shows(basket, "6:15 AM"), 15000);
     }
 }
