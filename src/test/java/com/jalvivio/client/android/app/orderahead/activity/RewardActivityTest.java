@@ -48,7 +48,7 @@ public class RewardActivityTest {
      * A new guest, signed in for ordering, who bought a Free Coffee with the points of a visit
      * code: the loyalty reward that the Olo basket offers.
      */
-    static void guestWithAFreeCoffee() throws Exception {
+    public static void guestWithAFreeCoffee() throws Exception {
         LoyaltyServer.startServer();
         OloOrderingServer.startServer();
         Context app = AppDriver.app();

@@ -8,6 +8,7 @@ import android.content.Context;
 
 import com.google.firebase.FirebaseApp;
 import com.google.gson.Gson;
+import com.jalvivio.client.android.app.orderahead.activity.RewardActivityTest;
 import com.jalvivio.client.android.app.orderahead.api.json.CreateBasketJSON;
 import com.jalvivio.client.android.app.orderahead.api.json.MenuJSON;
 import com.jalvivio.client.android.app.orderahead.api.json.ModifiersJSON;
@@ -121,8 +122,11 @@ public class OloOrderingCallsTest {
 
     @Test
     public void timeDeliveryAndRewards() throws Exception {
+        RewardActivityTest.guestWithAFreeCoffee(); // the rewards are the guest's, whose Olo token the basket gets
         String basketId = newBasket("11001");
         api.makeAddProductToBasket(basketId, new JSONObject().put("productid", "1005").put("quantity", 1).put("options", "307,308"));
+        basket(ApiBase.ADD_PRODUCT_TO_BASKET_TAG);
+        api.makeAddProductToBasket(basketId, new JSONObject().put("productid", "1002").put("quantity", 1).put("options", "301"));
         basket(ApiBase.ADD_PRODUCT_TO_BASKET_TAG);
 
         HashMap<String, String> mode = new HashMap<>();
@@ -141,10 +145,10 @@ public class OloOrderingCallsTest {
         api.makeLoyaltyRewardListRequest(Utils.getAuthToken(context), true, true, basketId);
         JSONObject scheme = replies.reply(ApiBase.GET_LOYALTY_SCHEMES_TAG).getJSONArray("schemes").getJSONObject(0);
         assertEquals("Rewards", RewardsJSON.fromJSON(scheme).getLabel());
-        long rewardId = scheme.getJSONObject("membership").getJSONArray("rewards").getJSONObject(1).getLong("rewardid");
+        long rewardId = scheme.getJSONObject("membership").getJSONArray("rewards").getJSONObject(0).getLong("rewardid");
         api.makeApplyRewardsRequest(ApiBase.APP_API_KEY, basketId, new JSONObject().put("membershipid", 900)
                 .put("references", new JSONArray().put(rewardId)));
-        assertEquals("3.00", basket(ApiBase.PUT_APPLY_REWARDS_TAG).getDiscount());
+        assertEquals("2.50", basket(ApiBase.PUT_APPLY_REWARDS_TAG).getDiscount());
         api.makeDeleteSelectedRewardsRequest(ApiBase.APP_API_KEY, basketId, "" + rewardId);
         assertEquals("0.00", basket(ApiBase.DELETE_SELECTED_REWARDS_TAG).getDiscount());
     }
