@@ -2,10 +2,11 @@
  * Stand-in (not the real service): the Monkey Media catering server on localhost:18087. A client
  * id and secret get an access token at /monkeytoken; every other call needs that token
  * ("access_token"). It keeps the stores (one for each store of the loyalty stand-in, by its store
- * code; 3001 is inactive) with their catering channel, pick-up and delivery order guides, one
- * catering menu of items with sub-item choices, and the catering orders, all in memory. Orders
- * are priced from the menu: each item's price plus its sub-items', times the quantities, plus tax
- * (8.25 %) and a delivery fee for delivery. Refusals answer 400 with {"errors": [{"message"}]}.
+ * code and external store number; 3001 is inactive) with their catering channel, pick-up and
+ * delivery order guides, one catering menu of items with sub-item choices (and a boxed lunch
+ * whose box has extras), and the catering orders, all in memory. Orders are priced from the
+ * menu: each item's price plus its sub-items', times the quantities, plus tax (8.25 %) and a
+ * delivery fee for delivery. Refusals answer 400 with {"errors": [{"message"}]}.
  */
 package standin;
 
@@ -69,8 +70,17 @@ public class MonkeyMediaCateringServer extends StandInServer {
         JsonObject sandwiches = selectionGroup("Choose sandwiches", 1, 3, subItem(4101, "Turkey", "0"), subItem(4102, "Ham", "0"),
                 subItem(4103, "Veggie", "0"));
         JsonObject coffee = selectionGroup("Choose the coffee", 1, 1, subItem(4104, "Regular", "0"), subItem(4105, "Decaf", "0"));
+        // a menu entry with a choice of boxes, whose box takes 1 or 2 extra sides (by quantity)
+        JsonObject sides = selectionGroup("Choose the sides", 1, 2, subItem(4106, "Chips", "1.50"), subItem(4107, "Fruit", "2.00"));
+        sides.addProperty("inputType", "group quantity");
+        JsonObject boxes = LoyaltyServer.obj("id", "4010", "name", "Boxed Lunch", "description", "A box for each guest");
+        boxes.addProperty("isActive", true);
+        boxes.addProperty("availableOnline", true);
+        JsonArray boxChoices = new JsonArray();
+        boxChoices.add(item(4005, "Classic Box", "A sandwich and sides", "12.00", sides));
+        boxes.add("items", boxChoices);
         group(31, "Platters", item(4001, "Sandwich Platter", "Serves 10", "49.99", sandwiches),
-                item(4002, "Cookie Tray", "Two dozen cookies", "24.00", null));
+                item(4002, "Cookie Tray", "Two dozen cookies", "24.00", null), boxes);
         group(32, "Beverages", item(4003, "Coffee Traveler", "Serves 12", "19.50", coffee));
 
         route("POST", "/monkeytoken", this::token);
@@ -98,6 +108,7 @@ public class MonkeyMediaCateringServer extends StandInServer {
         channels.add(channel);
         s.add("serviceChannels", channels);
         stores.put(code, s);
+        stores.put("D-" + code, s); // the loyalty stand-in's external store number, which the app looks up
     }
 
     private static JsonObject distribution(long id, String name, long orderGuideId) {
@@ -274,7 +285,8 @@ public class MonkeyMediaCateringServer extends StandInServer {
         } catch (ParseException e) {
             throw new Refusal("The fulfillment time " + when + " is not valid.");
         }
-        boolean delivery = LoyaltyServer.num(in, "distributionType") == 2;
+        // the distribution type by its id or, as the catering screens send it, by its name
+        boolean delivery = LoyaltyServer.num(in, "distributionType") == 2 || "Delivery".equalsIgnoreCase(LoyaltyServer.str(in, "distributionType"));
         if (delivery && (LoyaltyServer.str(in, "addressLine1") == null || LoyaltyServer.str(in, "addressZipcode") == null)) {
             throw new Refusal("A delivery order needs the delivery address.");
         }

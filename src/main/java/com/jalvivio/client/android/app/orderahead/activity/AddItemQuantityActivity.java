@@ -1360,7 +1360,9 @@ public class AddItemQuantityActivity extends BaseActivity implements View.OnClic
             // The network is checked before any provider flow, so no validation or request runs
             // offline.
             if (Utils.isNetworkAvailable(AddItemQuantityActivity.this)) {
-                if (isOloEnabled) {
+                // A catering item (Monkey Media current) goes to its own branch below, also in a
+                // build whose drawer ordering is on.
+                if (isOloEnabled && !ApiProvider.isMMProvider()) {
                     saveQuantity(quantityValueTextView.getText().toString());
                     saveRecipient(getRecipientNameEditText());
                     // Mandatory fields are checked before the special instruction is saved, so
@@ -2695,6 +2697,13 @@ public class AddItemQuantityActivity extends BaseActivity implements View.OnClic
                         // is then cleared so it cannot be saved again by a later response.
                         myPref.setStringValue("catering_item_request",cateringItemRequest);
                         cateringItemRequest = "";
+                        // Buy now goes on to the basket, add to order back to the menu (which
+                        // reads the catering order guide for MM).
+                        if (isShowBasketScreen) {
+                            showBasketScreen();
+                        } else {
+                            showMenuScreen(mCreateBasket.getTotal());
+                        }
                     }else if(ApiProvider.getInstance().getApiCurrentProvider() == ApiProvider.Provider.OPENDINING) {
                         if(isEditItem){
                             odCrossSellNavigation();
@@ -3165,19 +3174,19 @@ public class AddItemQuantityActivity extends BaseActivity implements View.OnClic
                 String[] split = saveMmBasket.getPickupTime().split("-");
                 if (split.length > 1) {
                     String selectedTime = split[1];
-                    availableTimes = Utils.changeDateFormat(saveMmBasket.getPickupDate() + " " + selectedTime, "dd-mm-yyy hh:ss a", "yyy-dd-mm'T'HH:ss");
+                    availableTimes = Utils.changeDateFormat(saveMmBasket.getPickupDate() + " " + selectedTime, "MM-dd-yyyy hh:mm a", "yyyy-MM-dd'T'HH:mm:ss");
                 } else {
                     String selectedTime = split[0];
-                    availableTimes = Utils.changeDateFormat(saveMmBasket.getPickupDate() + " " + selectedTime, "dd-mm-yyy hh:ss a", "yyy-dd-mm'T'HH:ss");
+                    availableTimes = Utils.changeDateFormat(saveMmBasket.getPickupDate() + " " + selectedTime, "MM-dd-yyyy hh:mm a", "yyyy-MM-dd'T'HH:mm:ss");
                 }
             } else {
                 String[] split = saveMmBasket.getDeliveryTime().split("-");
                 if (split.length > 1) {
                     String selectedTime = split[1];
-                    availableTimes = Utils.changeDateFormat(saveMmBasket.getDeliveryDate() + " " + selectedTime, "dd-mm-yyy hh:ss a", "yyy-dd-mm'T'HH:ss");
+                    availableTimes = Utils.changeDateFormat(saveMmBasket.getDeliveryDate() + " " + selectedTime, "MM-dd-yyyy hh:mm a", "yyyy-MM-dd'T'HH:mm:ss");
                 } else {
                     String selectedTime = split[0];
-                    availableTimes = Utils.changeDateFormat(saveMmBasket.getDeliveryDate() + " " + selectedTime, "dd-mm-yyy hh:ss a", "yyy-dd-mm'T'HH:ss");
+                    availableTimes = Utils.changeDateFormat(saveMmBasket.getDeliveryDate() + " " + selectedTime, "MM-dd-yyyy hh:mm a", "yyyy-MM-dd'T'HH:mm:ss");
                 }
             }
             jsonObject.put("fulfillmentDateTime", availableTimes);

@@ -943,7 +943,8 @@ public class BasketActivity extends BaseActivity implements View.OnClickListener
             this.restaurantAdvanceOrderDays = (int) restaurantObject.getAdvanceOrderDays();
             // Null from the server means loyalty is treated as unsupported.
             this.isRestaurantSupportsLoyalty = restaurantObject.getSupportsLoyalty() != null && restaurantObject.getSupportsLoyalty();
-            this.advanceOnly = restaurantObject.getAdvanceOnly();
+            // A catering (MM) restaurant has no advance-only setting: null counts as false.
+            this.advanceOnly = restaurantObject.getAdvanceOnly() != null && restaurantObject.getAdvanceOnly();
             // This stays a Boolean wrapper, so a null from the server is kept as "unknown" instead
             // of being folded to false.
             this.isDeliveryEnabledNow = restaurantObject.getCanDeliverNow();

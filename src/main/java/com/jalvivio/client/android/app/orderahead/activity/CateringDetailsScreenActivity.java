@@ -208,7 +208,9 @@ public class CateringDetailsScreenActivity extends DrawerActivity implements Net
         myPref = new PreferencesManager(CateringDetailsScreenActivity.this);
         apiService = new ApiService(this, this, this.getClass().getSimpleName());
         preferencesManager = new com.jalvivio.client.android.app.orderahead.helper.PreferencesManager(getApplicationContext());
-        isMMEnabled = ApiProvider.getInstance().isMMProvider();
+        // The catering screen is Monkey Media's whatever provider the screen that opens it has
+        // current (the menu's order type row opens it while the takeout provider is current).
+        isMMEnabled = getResources().getBoolean(R.bool.is_monkey_media_enabled);
         Intent intentRecieved = getIntent();
         if (getIntent() != null) {
             basket = new CreateBasket();
@@ -996,7 +998,7 @@ public class CateringDetailsScreenActivity extends DrawerActivity implements Net
                 // Date and time are joined with one space before conversion, for example
                 // "05-20-2024" plus " 11:00 AM" gives "05-20-2024  11:00 AM".
                 String timeString = saveMmBasket.getPickupDate() + " " + time;
-                dateTime = Utils.changeDateFormat(timeString, "dd-mm-yyy hh:ss a", "yyy-dd-mm'T'HH:ss");
+                dateTime = Utils.changeDateFormat(timeString, "MM-dd-yyyy hh:mm a", "yyyy-MM-dd'T'HH:mm:ss");
             } else {
                 String[] timeStringArr = saveMmBasket.getDeliveryTime().split("-");
                 String time = "";
@@ -1006,7 +1008,7 @@ public class CateringDetailsScreenActivity extends DrawerActivity implements Net
                     time = timeStringArr[0];
                 }
                 String timeString = saveMmBasket.getDeliveryDate() + " " + time;
-                dateTime = Utils.changeDateFormat(timeString, "dd-mm-yyy hh:ss a", "yyy-dd-mm'T'HH:ss");
+                dateTime = Utils.changeDateFormat(timeString, "MM-dd-yyyy hh:mm a", "yyyy-MM-dd'T'HH:mm:ss");
             }
             // The same key also names the preference written by saveDeliveryDate.
             // FULL_FILLMENT_DATE_AND_TIME holds the same string.

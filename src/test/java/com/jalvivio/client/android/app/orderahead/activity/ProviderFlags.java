@@ -53,6 +53,16 @@ public class ProviderFlags extends ShadowResources {
         set(R.bool.order_takeout_navigation_drawer_enable, false);
     }
 
+    /** Monkey Media catering as the ordering provider: the drawer's ordering on, Olo and Open Dining off. */
+    public static void monkeyMedia() {
+        clear();
+        set(R.bool.order_takeout_navigation_drawer_enable, true);
+        set(R.bool.is_native_olo_enabled, false);
+        set(R.bool.is_open_dining_enabled, false);
+        set(R.bool.is_monkey_media_enabled, true);
+        set(R.bool.is_monkey_media_catering_enabled, true);
+    }
+
     /** Monkey Media catering beside the Olo-style ordering. */
     public static void monkeyMediaCatering() {
         olo();

@@ -176,11 +176,12 @@ public class ApiService {
      * The menu of a restaurant (Olo, Open Dining) or an order guide (catering, with its details).
      */
     public boolean getMenuForRestaurant(String apiKey, String restaurantId) {
+        String url = base() + ApiBase.RESTAURANTS + restaurantId + ApiBase.MENU_URL; // the provider's key first
         Map<String, String> query = ApiBase.getRequestParams(true);
         if (query.containsKey("key")) {
             query.put("key", apiKey);
         }
-        return get(base() + ApiBase.RESTAURANTS + restaurantId + ApiBase.MENU_URL, query, ApiBase.GET_MENU_TAG);
+        return get(url, query, ApiBase.GET_MENU_TAG);
     }
 
     public boolean getModifiersForProduct(String apiKey, String productId) {

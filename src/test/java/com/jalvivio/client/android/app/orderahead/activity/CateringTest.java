@@ -1,0 +1,139 @@
+package com.jalvivio.client.android.app.orderahead.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.DatePicker;
+import android.widget.EditText;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.jalvivio.client.android.app.AppDriver;
+import com.jalvivio.client.android.app.orderahead.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
+
+import standin.MonkeyMediaCateringServer;
+
+/** Catering (Monkey Media): a store, the catering details, the catering menu, an item with extras, the basket. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ProviderFlags.class)
+public class CateringTest {
+
+    @Before
+    public void setUp() throws Exception {
+        ProviderFlags.monkeyMedia();
+        Ordering.signedIn();
+        MonkeyMediaCateringServer.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        ProviderFlags.clear();
+    }
+
+    /** Taps the shown row that holds the text: the view of the row that takes the click. */
+    static void tap(View root, String text) {
+        Ordering.layout(root);
+        View row = Ordering.find(root, text);
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        AppDriver.idle();
+    }
+
+    /** The menu of Downtown, as a store tap opens it, with its Catering order type tapped. */
+    static Activity cateringDetails(Activity[] menu) {
+        Activity screen = NewOrderActivityTest.storeList();
+        Ordering.tapRow(NewOrderActivityTest.searchStores(screen, "78701"), "DOWNTOWN");
+        menu[0] = AppDriver.follow(15000);
+        tap(menu[0].findViewById(R.id.orderTypeSelectionRecyclerView), "Catering");
+        Activity details = AppDriver.follow(15000);
+        assertEquals(CateringDetailsScreenActivity.class, details.getClass());
+        return details;
+    }
+
+    /** Picks the day in the date sheet that the date field opens. */
+    static void pickDate(Activity details, Calendar day) {
+        details.findViewById(R.id.deliverydate).performClick();
+        AppDriver.idle();
+        DialogFragment sheet = (DialogFragment) ((FragmentActivity) details).getSupportFragmentManager().findFragmentByTag("DateBottomSheet");
+        DatePicker picker = sheet.getDialog().findViewById(R.id.ageDatePicker);
+        picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        sheet.getDialog().findViewById(R.id.applyLayout).performClick();
+        AppDriver.idle();
+    }
+
+    @Test
+    public void aPickupCateringOrderOfABoxWithAnExtraGoesToTheBasket() {
+        Activity[] menu = new Activity[1];
+        Activity details = cateringDetails(menu);
+        ((EditText) details.findViewById(R.id.numberofGuest)).setText("12");
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DATE, 3);
+        pickDate(details, day);
+        details.findViewById(R.id.pickupTime).performClick();
+        AppDriver.idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.doneLayout).performClick();
+        AppDriver.idle();
+        details.findViewById(R.id.catering_details_continue_button).performClick();
+        AppDriver.idle();
+        assertEquals(true, details.isFinishing());
+
+        // back on the menu, which now loads the catering menu
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(menu[0]);
+        RecyclerView categories = menu[0].findViewById(R.id.detailRecyclerView);
+        AppDriver.waitUntil(() -> categories.getAdapter() != null && categories.getAdapter().getItemCount() == 1, 15000);
+        Ordering.tapRow(categories, "Catering");
+        Activity items = AppDriver.follow(15000);
+        tap(items.findViewById(R.id.cateringExpandableView), "Boxed Lunch");
+        Activity item = AppDriver.follow(15000);
+        AppDriver.idleFor(500);
+        View boxes = item.findViewById(R.id.itemQuantityRecyclerView);
+        Ordering.layout(boxes);
+        Ordering.rowOf(boxes, Ordering.find(boxes, "Classic Box - $ 12.00")).findViewById(R.id.modifierItemCheckBox).performClick();
+        AppDriver.idle();
+        Activity extras = AppDriver.follow(15000);
+        assertEquals(CateringModifiersExtrasActivity.class, extras.getClass());
+        View sides = extras.findViewById(R.id.cateringExtrasRecyclerView);
+        Ordering.layout(sides);
+        Ordering.rowOf(sides, Ordering.find(sides, "Chips - $ 1.50")).findViewById(R.id.plusButtonImageView).performClick();
+        extras.findViewById(R.id.addItemButtonTextView).performClick();
+        AppDriver.idle();
+        assertEquals(true, extras.isFinishing());
+        shadowOf(item).receiveResult(extras.getIntent(), shadowOf(extras).getResultCode(), shadowOf(extras).getResultIntent());
+        AppDriver.idle();
+
+        int sent = MonkeyMediaCateringServer.startServer().received().size();
+        item.findViewById(R.id.buyNowButtonTextView).performClick();
+        Activity basket = AppDriver.follow(15000);
+        assertEquals(BasketActivity.class, basket.getClass());
+        String order = Ordering.sentSince(MonkeyMediaCateringServer.startServer(), sent).get(0);
+        String when = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(day.getTime()) + "T12:30:00";
+        assertTrue(order, order.startsWith("POST /orders ") && order.contains("\"fulfillmentDateTime\":\"" + when + "\"")
+                && order.contains("\"numberOfGuests\":\"12\"")
+                && order.contains("\"items\":[{\"items\":[{\"itemId\":\"4106\",\"quantity\":1}],\"itemId\":\"4005\",\"quantity\":1}]"));
+        // a box of 12.00 with chips at 1.50, and tax
+        assertNotNull(Ordering.find(basket.getWindow().getDecorView(), "$ 14.61"));
+        assertNotNull(Ordering.find(basket.getWindow().getDecorView(),
+                new SimpleDateFormat("MM/dd/yyyy", Locale.US).format(day.getTime()) + " 12:30 PM"));
+    }
+}
