@@ -68,4 +68,17 @@ public class MayWeSuggestActivityTest {
         basket.findViewById(R.id.checkoutTextView).performClick();
         assertEquals(PaymentOptionActivity.class, AppDriver.follow(15000).getClass());
     }
+
+    @Test
+    public void oloSkippingTheSuggestionsGoesToPaymentAddingNothing() {
+        Activity basket = BasketActivityTest.basketWithALatte();
+        ProviderFlags.set(R.bool.basket_is_may_we_suggest_enable, true);
+        basket.findViewById(R.id.checkoutTextView).performClick();
+        Activity suggest = AppDriver.follow(15000);
+        int sent = OloOrderingServer.startServer().received().size();
+        suggest.findViewById(R.id.skipButtonTextView).performClick();
+        assertEquals(PaymentOptionActivity.class, AppDriver.follow(15000).getClass());
+        assertTrue(suggest.isFinishing());
+        assertTrue(Ordering.sentSince(OloOrderingServer.startServer(), sent).stream().noneMatch(c -> c.contains("/upsell")));
+    }
 }
