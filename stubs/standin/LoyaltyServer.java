@@ -794,7 +794,9 @@ public class LoyaltyServer extends StandInServer {
             errors.add("email", strings("Email is not valid."));
         }
         String password = str(user, "password");
-        if (register && (a == null || !a.registered) && password == null) {
+        boolean external = accountFields.has("externalAccounts") && accountFields.get("externalAccounts").isJsonArray()
+                && accountFields.getAsJsonArray("externalAccounts").size() > 0; // a Facebook guest signs in through Facebook
+        if (register && (a == null || !a.registered) && password == null && !external) {
             errors.add("password", strings("Password is required."));
         }
         if (password != null && !(password.length() >= 8 && password.matches(".*[a-z].*") && password.matches(".*[A-Z].*")

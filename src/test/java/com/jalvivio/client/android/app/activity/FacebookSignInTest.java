@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
@@ -40,6 +41,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
+
+import standin.StandIns;
 
 /** Signing in with Facebook from the sign-in choice, as a build with Facebook sign-in on has it. */
 @RunWith(RobolectricTestRunner.class)
@@ -158,5 +161,42 @@ public class FacebookSignInTest {
             }
         }, 30000);
         assertEquals(guest.api.getCardNumber(), api.getCardNumber());
+    }
+
+    @Test
+    public void aNewFacebookUserSignsUpOnTheFacebookFormAndTheAccountIsLinked() throws Exception {
+        StandIns.startAll();
+        shadowOf(AppDriver.app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION);
+        AppUtil.sPxAPI = null;
+        String email = "fb" + System.nanoTime() + "@example.com";
+        FacebookGraph.addUser("fb-token-3", new JSONObject().put("id", "10003").put("name", "Kim Ford")
+                .put("first_name", "Kim").put("last_name", "Ford").put("email", email));
+
+        SignInSignUpActivityDesign1 choice = SignInScreensTest.signInChoice();
+        choice.findViewById(R.id.facebookFrameLayout).performClick();
+        facebookLogin(choice, "10003", "fb-token-3");
+        AppDriver.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof BottomSheetDialog, 30000);
+        ShadowDialog.getLatestDialog().findViewById(R.id.facebookBottomSheetSignUpTextView).performClick();
+        SignUpWithFacebookActivityDesign1 form = (SignUpWithFacebookActivityDesign1) Screens.next(5000);
+        TextView title = form.findViewById(R.id.pageTitleTextView);
+        AppDriver.waitUntil(() -> title.getText().length() > 0, 30000);
+        ((EditText) form.findViewById(R.id.firstName)).setText("Kim");
+        ((EditText) form.findViewById(R.id.lastName)).setText("Ford");
+        ((EditText) form.findViewById(R.id.email)).setText(email);
+        TextView next = form.findViewById(R.id.nextTextView);
+        next.performClick();
+        AppDriver.idle();
+        ((EditText) form.findViewById(R.id.postalCode)).setText("78701");
+        assertEquals(form.getString(R.string.register_button), next.getText().toString()); // no password page
+        next.performClick();
+        assertEquals(SignInScreensTest.HOME, Screens.className(Screens.nextIntent(30000)));
+
+        GuestAuthenticationFields facebook = new GuestAuthenticationFields();
+        facebook.setExternalAccountCode("10003");
+        facebook.setExternalIdentifier(AppDriver.app().getString(R.string.external_identifier));
+        JalvivioAPI api = AppUtil.makeJalvivioAPI(AppDriver.app());
+        api.signIn(AppDriver.app(), "1", facebook);
+        assertEquals(AppUtil.sPxAPI.getCardNumber(), api.getCardNumber());
     }
 }
