@@ -1,6 +1,7 @@
 package com.jalvivio.client.android.app.orderahead.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.DatePicker;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
@@ -17,6 +19,8 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.jalvivio.client.android.app.AppDriver;
 import com.jalvivio.client.android.app.orderahead.R;
+import com.jalvivio.client.android.app.orderahead.api.model.SaveMmBasket;
+import com.jalvivio.client.android.app.orderahead.helper.Utils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -86,14 +90,9 @@ public class CateringTest {
     public void aPickupCateringOrderOfABoxWithAnExtraGoesToTheBasket() {
         Activity[] menu = new Activity[1];
         Activity details = cateringDetails(menu);
-        ((EditText) details.findViewById(R.id.numberofGuest)).setText("12");
+        fillGuestsDayAndTime(details, "12", R.id.pickupTime);
         Calendar day = Calendar.getInstance();
         day.add(Calendar.DATE, 3);
-        pickDate(details, day);
-        details.findViewById(R.id.pickupTime).performClick();
-        AppDriver.idle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.doneLayout).performClick();
-        AppDriver.idle();
         details.findViewById(R.id.catering_details_continue_button).performClick();
         AppDriver.idle();
         assertEquals(true, details.isFinishing());
@@ -135,5 +134,61 @@ public class CateringTest {
         assertNotNull(Ordering.find(basket.getWindow().getDecorView(), "$ 14.61"));
         assertNotNull(Ordering.find(basket.getWindow().getDecorView(),
                 new SimpleDateFormat("MM/dd/yyyy", Locale.US).format(day.getTime()) + " 12:30 PM"));
+    }
+
+    /** Fills the guests, a day three days on and the first offered time, as a guest would. */
+    static void fillGuestsDayAndTime(Activity details, String guests, int timeField) {
+        ((EditText) details.findViewById(R.id.numberofGuest)).setText(guests);
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DATE, 3);
+        pickDate(details, day);
+        details.findViewById(timeField).performClick();
+        AppDriver.idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.doneLayout).performClick();
+        AppDriver.idle();
+    }
+
+    @Test
+    public void aPickupNeedsTwoGuestsAndADate() {
+        Activity details = cateringDetails(new Activity[1]);
+        fillGuestsDayAndTime(details, "1", R.id.pickupTime);
+        details.findViewById(R.id.catering_details_continue_button).performClick();
+        assertFalse(details.isFinishing());
+        TextView guestsError = details.findViewById(R.id.tv_numberofGuest);
+        assertTrue(guestsError.isShown());
+        assertEquals(details.getString(R.string.error_min_numberofGuest), guestsError.getText().toString());
+
+        ((EditText) details.findViewById(R.id.numberofGuest)).setText("2");
+        ((EditText) details.findViewById(R.id.deliverydate)).setText("");
+        details.findViewById(R.id.catering_details_continue_button).performClick();
+        assertFalse(details.isFinishing());
+        TextView dateError = details.findViewById(R.id.text_deliverydate);
+        assertTrue(dateError.isShown());
+        assertEquals(details.getString(R.string.error_pickup_date), dateError.getText().toString());
+    }
+
+    @Test
+    public void aDeliveryNeedsTheAddressAndKeepsIt() {
+        Activity details = cateringDetails(new Activity[1]);
+        tap(details.findViewById(R.id.recycler_view), "Delivery");
+        fillGuestsDayAndTime(details, "20", R.id.deliverytime);
+        View deliveryContinue = details.findViewById(R.id.catering_details_delivery_continue_button);
+        assertTrue(deliveryContinue.isShown());
+        deliveryContinue.performClick();
+        assertFalse(details.isFinishing());
+        assertTrue(details.findViewById(R.id.tv_DeliveryToAddress).isShown());
+        assertTrue(details.findViewById(R.id.tv_DeliveryToCity).isShown());
+        assertTrue(details.findViewById(R.id.tv_DeliverypostalCode).isShown());
+
+        ((EditText) details.findViewById(R.id.DeliveryToAddress)).setText("500 Congress Ave");
+        ((EditText) details.findViewById(R.id.DeliveryToCity)).setText("Austin");
+        ((EditText) details.findViewById(R.id.stateProvince)).setText("TX");
+        ((EditText) details.findViewById(R.id.DeliverypostalCode)).setText("78701");
+        deliveryContinue.performClick();
+        assertTrue(details.isFinishing());
+        SaveMmBasket saved = Utils.retriveMmAddress();
+        assertEquals("Delivery", saved.getDistributionType());
+        assertEquals("500 Congress Ave", saved.getDeliveryAddressLIne1());
+        assertEquals("78701", saved.getZipcode());
     }
 }
