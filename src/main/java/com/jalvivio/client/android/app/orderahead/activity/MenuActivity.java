@@ -1054,7 +1054,8 @@ public class MenuActivity extends BaseActivity implements View.OnClickListener, 
 								break;
 							} else if (selectedOrderTypeValue.equalsIgnoreCase("Catering") && apiProvider.equalsIgnoreCase("MM")) {
 								ApiProvider.getInstance().setApiCurrentProvider(ApiProvider.Provider.MM);
-								storeOrOrderguideID = myPref.getStringValue(ORDER_OR_STORE_ID);
+								// the order guide of the order type chosen on the catering details
+								storeOrOrderguideID = AppUtil.getStringToPrefs(getApplicationContext(), "OrderGuideID");
 								setRestaurantObject(new JSONObject(restaurantJson));
 								setLastOrderGuideId(storeOrOrderguideID);
 								break;

@@ -88,6 +88,7 @@ public class CateringTest {
 
     @Test
     public void aPickupCateringOrderOfABoxWithAnExtraGoesToTheBasket() {
+        int before = MonkeyMediaCateringServer.startServer().received().size();
         Activity[] menu = new Activity[1];
         Activity details = cateringDetails(menu);
         fillGuestsDayAndTime(details, "12", R.id.pickupTime);
@@ -101,6 +102,8 @@ public class CateringTest {
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(menu[0]);
         RecyclerView categories = menu[0].findViewById(R.id.detailRecyclerView);
         AppDriver.waitUntil(() -> categories.getAdapter() != null && categories.getAdapter().getItemCount() == 1, 15000);
+        // the menu of the pick-up order guide (store 1's: 601)
+        assertTrue(Ordering.sentSince(MonkeyMediaCateringServer.startServer(), before).stream().anyMatch(c -> c.startsWith("GET /orderguides/601 ")));
         Ordering.tapRow(categories, "Catering");
         Activity items = AppDriver.follow(15000);
         tap(items.findViewById(R.id.cateringExpandableView), "Boxed Lunch");
