@@ -24,6 +24,12 @@ public class Store implements Serializable {
 		return name;
 	}
 
+	/** The store's name: the store lists show a store by it, and the sign-up form matches it back to the code. */
+	@Override
+	public String toString() {
+		return name;
+	}
+
 	public void setName(String name) {
 		this.name = name;
 	}

@@ -7,8 +7,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.jalvivio.client.android.api.Store;
 import com.jalvivio.client.android.app.AppDriver;
 import com.jalvivio.client.android.app.R;
 import com.jalvivio.client.android.app.orderahead.activity.ProviderFlags;
@@ -22,17 +25,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.StandIns;
 
 /** Signing up from the app's start on the sign-up forms. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ProviderFlags.class)
+@Config(shadows = SignUpFieldLists.class)
 public class SignUpScreensTest {
 
     @After
     public void tearDown() {
-        ProviderFlags.clear();
+        SignUpFieldLists.reset();
     }
 
     @Before
@@ -163,5 +167,35 @@ public class SignUpScreensTest {
         fillAndRegister(form, "cfg" + System.nanoTime() + "@example.com");
         assertEquals(SignInScreensTest.HOME, Screens.className(Screens.nextIntent(30000)));
         assertTrue(AppUtil.sPxAPI.isSignedIn());
+    }
+
+    @Test
+    public void aFavouriteStoreChosenFromTheFormsStoreListIsTheNewAccountsStore() throws Exception {
+        SignUpFieldLists.set(R.string.signup_optional_fields_secondpage, "dateOfBirth,favoriteStore"); // a build that asks for it
+        SignUpActivityDesign1 form = designOneForm();
+        type(form, R.id.firstName, "Sam");
+        type(form, R.id.lastName, "Reed");
+        type(form, R.id.email, "sam.store" + System.nanoTime() + "@example.com");
+        form.findViewById(R.id.nextTextView).performClick();
+        AppDriver.idle();
+        TextView store = form.findViewById(R.id.favoriteStore);
+        assertTrue(store.isShown());
+        store.performClick();
+        AppDriver.idle();
+        PopupWindow popup = ReflectionHelpers.getField(form, "popupWindow"); // the store list the form shows
+        ListView list = popup.getContentView().findViewById(R.id.listItemListView);
+        Store chosen = (Store) list.getItemAtPosition(1);
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+        assertEquals(chosen.getName(), store.getText().toString());
+
+        type(form, R.id.postalCode, "78701");
+        form.findViewById(R.id.nextTextView).performClick();
+        AppDriver.idle();
+        type(form, R.id.password, "Secret1!x");
+        type(form, R.id.conformPassword, "Secret1!x");
+        form.findViewById(R.id.terms_and_conditions).performClick();
+        form.findViewById(R.id.registerTextView).performClick();
+        assertEquals(SignInScreensTest.HOME, Screens.className(Screens.nextIntent(30000)));
+        assertEquals(chosen.getCode(), AppUtil.sPxAPI.getAccountInformation(form).getFields().getFavoriteStore());
     }
 }
