@@ -33,6 +33,7 @@ import java.util.Locale;
 
 import standin.OloOrderingServer;
 import standin.OpenDiningServer;
+import standin.StandInServer;
 
 /** The basket's own work on the native Olo ordering: edit and delete an item, validate, time, tip, coupons. */
 @RunWith(RobolectricTestRunner.class)
@@ -107,16 +108,7 @@ public class BasketRulesTest {
     public void oloBasketThatTheServerRefusesStaysWithItsMessage() {
         Activity basket = BasketActivityTest.basketWithALatte();
         // curbside: the store asks for the car, which this basket has not given
-        basket.findViewById(R.id.orderTypeLayout).performClick();
-        AppDriver.idle();
-        int[] rows = {R.id.orderTypeTextView1, R.id.orderTypeTextView2, R.id.orderTypeTextView3};
-        int[] boxes = {R.id.orderTypeCheckBox1, R.id.orderTypeCheckBox2, R.id.orderTypeCheckBox3};
-        for (int i = 0; i < rows.length; i++) {
-            if ("Curbside".contentEquals(((android.widget.TextView) basket.findViewById(rows[i])).getText())) {
-                basket.findViewById(boxes[i]).performClick();
-            }
-        }
-        basket.findViewById(R.id.orderTypeAlertApplyTextView).performClick();
+        OloOrderTypeTest.chooseOrderType(basket, "Curbside");
         AppDriver.waitUntil(() -> OloOrderingServer.startServer().received().stream().anyMatch(r -> r.path.endsWith("/deliverymode")), 15000);
         AppDriver.idleFor(500);
         basket.findViewById(R.id.checkoutTextView).performClick();
@@ -161,7 +153,6 @@ public class BasketRulesTest {
         }, "AddTipActivity").makeAddTipRequest(basketId, new JSONObject().put("amount", "2.00"));
         AppDriver.waitUntil(() -> OloOrderingServer.startServer().received().stream().anyMatch(r -> r.path.endsWith("/tip")), 15000);
         int sent = OloOrderingServer.startServer().received().size();
-
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(basket);
         AppDriver.waitUntil(() -> Ordering.sentSince(OloOrderingServer.startServer(), sent).stream()
                 .anyMatch(c -> c.matches("PUT /v1.1/baskets/[^/]+/tip \\{\"amount\":\"0.0\"}")), 15000);
@@ -184,6 +175,22 @@ public class BasketRulesTest {
         RecyclerView items = basket.findViewById(R.id.itemRecyclerView);
         AppDriver.waitUntil(() -> items.getAdapter() != null && items.getAdapter().getItemCount() == 1, 15000);
         return basket;
+    }
+
+    /**
+     * Waits until the server has had no request for half a second: the basket's calls answer one
+     * at a time, and a grant still coming back would send the call of the next tap a second time.
+     */
+    static void settled(StandInServer server) {
+        int[] count = {server.received().size()};
+        long[] changed = {System.currentTimeMillis()};
+        AppDriver.waitUntil(() -> {
+            if (server.received().size() != count[0]) {
+                count[0] = server.received().size();
+                changed[0] = System.currentTimeMillis();
+            }
+            return System.currentTimeMillis() - changed[0] > 500;
+        }, 15000);
     }
 
     /** Waits for the shown dialog that holds the text. */
@@ -217,6 +224,7 @@ public class BasketRulesTest {
         Activity basket = AddItemQuantityActivityTest.openDiningBasketWithAPizza();
         RecyclerView rows = basket.findViewById(R.id.itemRecyclerView);
         AppDriver.waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1, 15000);
+        settled(OpenDiningServer.startServer());
         items(basket).getChildAt(0).findViewById(R.id.editItemImageView).performClick();
         basket.findViewById(R.id.editAlertApplyTextView).performClick();
         Activity options = AppDriver.follow(15000);
