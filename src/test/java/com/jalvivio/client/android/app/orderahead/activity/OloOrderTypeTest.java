@@ -110,7 +110,8 @@ public class OloOrderTypeTest {
         tomorrow.add(Calendar.DATE, 1);
         AppDriver.waitUntil(() -> Ordering.sentSince(OloOrderingServer.startServer(), later).stream().anyMatch(c -> c.matches(
                 "PUT /v1.1/baskets/[^/]+/timewanted .*\"day\":" + tomorrow.get(Calendar.DAY_OF_MONTH) + ",\"hour\":10,\"minute\":30.*")), 15000);
-        AppDriver.waitUntil(() -> AppDriver.texts(basket).stream().anyMatch(t -> t.endsWith("@ 10:30 AM")), 15000);
+        AppDriver.waitUntil(() -> ((android.widget.TextView) basket.findViewById(R.id.dateValueTextView)).getText().toString()
+                .endsWith("@ 10:30 AM"), 15000);
 
         int asap = OloOrderingServer.startServer().received().size();
         basket.findViewById(R.id.dateLayout).performClick();
@@ -118,7 +119,8 @@ public class OloOrderTypeTest {
         basket.findViewById(R.id.timeAlertApplyTextView).performClick();
         AppDriver.waitUntil(() -> Ordering.sentSince(OloOrderingServer.startServer(), asap).stream()
                 .anyMatch(c -> c.matches("DELETE /v1.1/baskets/[^/]+/timewanted.*")), 15000);
-        AppDriver.waitUntil(() -> AppDriver.texts(basket).stream().anyMatch(t -> t.startsWith("ASAP")), 15000);
+        android.widget.TextView when = basket.findViewById(R.id.dateValueTextView);
+        AppDriver.waitUntil(() -> when.getText().toString().startsWith("ASAP"), 15000);
     }
 
     @Test
