@@ -19,6 +19,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.jalvivio.client.android.app.AppDriver;
 import com.jalvivio.client.android.app.orderahead.R;
+import com.jalvivio.client.android.app.orderahead.api.model.MenuResponseDatabase;
 import com.jalvivio.client.android.app.orderahead.api.model.SaveMmBasket;
 import com.jalvivio.client.android.app.orderahead.helper.Utils;
 
@@ -43,6 +44,10 @@ public class CateringTest {
 
     @Before
     public void setUp() throws Exception {
+        // the store and menu caches that a new process starts without
+        NewOrderActivity.storeLocalResponseList.clear();
+        Utils.menuLocalResponse = new MenuResponseDatabase();
+        Utils.menuLocalResponse.setStoreid("");
         ProviderFlags.monkeyMedia();
         Ordering.signedIn();
         MonkeyMediaCateringServer.startServer();
@@ -86,14 +91,15 @@ public class CateringTest {
         AppDriver.idle();
     }
 
-    @Test
-    public void aPickupCateringOrderOfABoxWithAnExtraGoesToTheBasket() {
+    /**
+     * A pick-up order for 12 guests three days on, its catering menu, and the extras of the boxed
+     * lunch's Classic Box: the item screen and the extras screen.
+     */
+    static Activity[] classicBoxExtras() {
         int before = MonkeyMediaCateringServer.startServer().received().size();
         Activity[] menu = new Activity[1];
         Activity details = cateringDetails(menu);
         fillGuestsDayAndTime(details, "12", R.id.pickupTime);
-        Calendar day = Calendar.getInstance();
-        day.add(Calendar.DATE, 3);
         details.findViewById(R.id.catering_details_continue_button).performClick();
         AppDriver.idle();
         assertEquals(true, details.isFinishing());
@@ -115,6 +121,16 @@ public class CateringTest {
         AppDriver.idle();
         Activity extras = AppDriver.follow(15000);
         assertEquals(CateringModifiersExtrasActivity.class, extras.getClass());
+        return new Activity[] {item, extras};
+    }
+
+    @Test
+    public void aPickupCateringOrderOfABoxWithAnExtraGoesToTheBasket() {
+        Activity[] screens = classicBoxExtras();
+        Activity item = screens[0];
+        Activity extras = screens[1];
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DATE, 3);
         View sides = extras.findViewById(R.id.cateringExtrasRecyclerView);
         Ordering.layout(sides);
         Ordering.rowOf(sides, Ordering.find(sides, "Chips - $ 1.50")).findViewById(R.id.plusButtonImageView).performClick();
@@ -137,6 +153,28 @@ public class CateringTest {
         assertNotNull(Ordering.find(basket.getWindow().getDecorView(), "$ 14.61"));
         assertNotNull(Ordering.find(basket.getWindow().getDecorView(),
                 new SimpleDateFormat("MM/dd/yyyy", Locale.US).format(day.getTime()) + " 12:30 PM"));
+    }
+
+    @Test
+    public void theBoxTakesOneOrTwoSides() {
+        Activity extras = classicBoxExtras()[1];
+        View sides = extras.findViewById(R.id.cateringExtrasRecyclerView);
+        Ordering.layout(sides);
+        View addButton = extras.findViewById(R.id.addItemButtonTextView);
+        addButton.performClick();
+        AppDriver.idle();
+        assertFalse("no side chosen", extras.isFinishing());
+        View chips = Ordering.rowOf(sides, Ordering.find(sides, "Chips - $ 1.50"));
+        for (int i = 0; i < 3; i++) {
+            chips.findViewById(R.id.plusButtonImageView).performClick();
+            AppDriver.idle();
+            Ordering.layout(sides);
+            chips = Ordering.rowOf(sides, Ordering.find(sides, "Chips - $ 1.50"));
+        }
+        assertEquals("2", ((TextView) chips.findViewById(R.id.quantityValueTextView)).getText().toString());
+        addButton.performClick();
+        AppDriver.idle();
+        assertTrue(extras.isFinishing());
     }
 
     /** Fills the guests, a day three days on and the first offered time, as a guest would. */
