@@ -751,6 +751,7 @@ public class LoyaltyServer extends StandInServer {
         perkValues.add(obj("code", "3", "label", "Pastries"));
         perks.add("values", perkValues);
         fields.add(perks);
+        fields.add(entry("custom1", "How did you hear about us?", false, 0, 40, null)); // a custom question
         JsonObject config = new JsonObject();
         config.addProperty("isReverseEnrollEnabled", true);
         config.add("fields", fields);

@@ -1074,7 +1074,11 @@ public class AppUtil {
         if (TextUtils.isEmpty(name)) {
             return null;
         }
-        int id = activity.getResources().getIdentifier(name.trim(), "id", activity.getPackageName());
+        String viewName = name.trim();
+        if (viewName.matches("custom[1-6](_lay)?")) { // a custom question's view, as the sign-up forms build it
+            viewName = (viewName.endsWith("_lay") ? "Custom_Spin_Lay_" : "Custom_Question_") + viewName.charAt(6);
+        }
+        int id = activity.getResources().getIdentifier(viewName, "id", activity.getPackageName());
         return id == 0 ? null : activity.findViewById(id);
     }
 

@@ -170,8 +170,8 @@ public class SignUpScreensTest {
     }
 
     @Test
-    public void aFavouriteStoreChosenFromTheFormsStoreListIsTheNewAccountsStore() throws Exception {
-        SignUpFieldLists.set(R.string.signup_optional_fields_secondpage, "dateOfBirth,favoriteStore"); // a build that asks for it
+    public void aFavouriteStoreFromTheFormsStoreListAndACustomQuestionsAnswerReachTheNewAccount() throws Exception {
+        SignUpFieldLists.set(R.string.signup_optional_fields_secondpage, "dateOfBirth,favoriteStore,custom1"); // a build that asks for them
         SignUpActivityDesign1 form = designOneForm();
         type(form, R.id.firstName, "Sam");
         type(form, R.id.lastName, "Reed");
@@ -187,6 +187,10 @@ public class SignUpScreensTest {
         Store chosen = (Store) list.getItemAtPosition(1);
         list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
         assertEquals(chosen.getName(), store.getText().toString());
+        EditText question = form.findViewById(SignUpActivityDesign1.CUSTOM_QUESTION_IDS[0]);
+        assertTrue(question.isShown());
+        assertEquals("How did you hear about us?", question.getHint().toString()); // the server's question
+        question.setText("A friend");
 
         type(form, R.id.postalCode, "78701");
         form.findViewById(R.id.nextTextView).performClick();
@@ -197,5 +201,6 @@ public class SignUpScreensTest {
         form.findViewById(R.id.registerTextView).performClick();
         assertEquals(SignInScreensTest.HOME, Screens.className(Screens.nextIntent(30000)));
         assertEquals(chosen.getCode(), AppUtil.sPxAPI.getAccountInformation(form).getFields().getFavoriteStore());
+        assertEquals("A friend", AppUtil.sPxAPI.getUserInformation(form, AppUtil.sPxAPI.getTokenInfo().getAccessToken()).getFields().getCustom1());
     }
 }
