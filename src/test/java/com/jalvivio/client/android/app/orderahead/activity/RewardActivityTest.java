@@ -39,7 +39,10 @@ import standin.LoyaltyServer;
 import standin.OloOrderingServer;
 import standin.OpenDiningServer;
 
-/** Loyalty rewards in the basket: the guest's rewards listed, one applied and removed. */
+/**
+ * Loyalty rewards in ordering: the guest's rewards listed (the rewards screen), one applied to an
+ * Olo basket and removed, several redeemed on an Open Dining order, and the rules they rest on.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ProviderFlags.class)
 public class RewardActivityTest {
@@ -156,7 +159,6 @@ public class RewardActivityTest {
         AppDriver.waitUntil(() -> screen.findViewById(R.id.noRewardsFoundTextView).isShown(), 15000);
         assertEquals(View.GONE, screen.findViewById(R.id.actionButtonsLinearLayout).getVisibility());
     }
-
 
     @Test
     public void openDiningRewardsAreChosenTogetherAndRedeemed() throws Exception {
