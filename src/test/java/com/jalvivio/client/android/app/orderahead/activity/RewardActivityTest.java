@@ -187,19 +187,26 @@ public class RewardActivityTest {
     @Test
     @Config(shadows = GifDrawableShadow.class, instrumentedPackages = "pl.droidsonroids.gif")
     public void theGuestsRewardsAreListedWithTheirExpiry() throws Exception {
-        guestWithAFreeCoffee();
-        // as the ordering home's rewards tile opens it
-        Intent intent = new Intent(AppDriver.app(), RewardActivity.class);
-        intent.putExtra("AccountInformationArg", AppUtil.sPxAPI.getAccountInformation(AppDriver.app()));
-        Activity rewards = AppDriver.launch(intent);
-        ExpandableListView list = rewards.findViewById(R.id.rewardListView);
-        AppDriver.waitUntil(() -> list.getExpandableListAdapter().getGroupCount() > 0, 15000);
-        Ordering.layout(list);
-        View coffee = Ordering.find(list, "Free Coffee");
-        assertEquals("1", ((TextView) Ordering.rowOf(list, coffee).findViewById(R.id.balanceTextView)).getText().toString());
-        list.expandGroup(0);
-        Ordering.layout(list);
-        assertNotNull(Ordering.startingWith(list, "1-expires on "));
-        assertTrue(rewards.findViewById(R.id.rewardListLayout).isShown());
+        try {
+            guestWithAFreeCoffee();
+            // as the ordering home's rewards tile opens it
+            Intent intent = new Intent(AppDriver.app(), RewardActivity.class);
+            intent.putExtra("AccountInformationArg", AppUtil.sPxAPI.getAccountInformation(AppDriver.app()));
+            Activity rewards = AppDriver.launch(intent);
+            ExpandableListView list = rewards.findViewById(R.id.rewardListView);
+            AppDriver.waitUntil(() -> list.getExpandableListAdapter().getGroupCount() > 0, 15000);
+            Ordering.layout(list);
+            View coffee = Ordering.find(list, "Free Coffee");
+            assertEquals("1", ((TextView) Ordering.rowOf(list, coffee).findViewById(R.id.balanceTextView)).getText().toString());
+            list.expandGroup(0);
+            Ordering.layout(list);
+            assertNotNull(Ordering.startingWith(list, "1-expires on "));
+            assertTrue(rewards.findViewById(R.id.rewardListLayout).isShown());
+        } finally {
+            // This test has a class loader of its own (the gif package instrumented): stand-ins it
+            // started would answer the other tests in its place, so it leaves the ports free.
+            LoyaltyServer.startServer().stop();
+            OloOrderingServer.startServer().stop();
+        }
     }
 }
