@@ -33,7 +33,6 @@ import java.util.Locale;
 
 import standin.OloOrderingServer;
 import standin.OpenDiningServer;
-import standin.StandInServer;
 
 /** The basket's own work on the native Olo ordering: edit and delete an item, validate, time, tip, coupons. */
 @RunWith(RobolectricTestRunner.class)
@@ -105,15 +104,18 @@ public class BasketRulesTest {
     }
 
     @Test
-    public void oloBasketThatTheServerRefusesStaysWithItsMessage() {
+    public void oloDeliveryBasketUnderTheStoresMinimumIsRefusedWithTheServersMessage() {
         Activity basket = BasketActivityTest.basketWithALatte();
-        // curbside: the store asks for the car, which this basket has not given
-        OloOrderTypeTest.chooseOrderType(basket, "Curbside");
-        AppDriver.waitUntil(() -> OloOrderingServer.startServer().received().stream().anyMatch(r -> r.path.endsWith("/deliverymode")), 15000);
-        AppDriver.idleFor(500);
+        Activity form = ChooseDeliveryAddressActivityTest.addressForm(basket);
+        ChooseDeliveryAddressActivityTest.fill(form, "400 Congress Ave", "Austin", "78701");
+        AppDriver.waitUntil(form::isFinishing, 15000);
+        // back on the basket, which reads its basket again
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(basket);
+        AppDriver.waitUntil(() -> shows(basket, "400 Congress Ave"), 15000);
+        Ordering.settled(OloOrderingServer.startServer());
         basket.findViewById(R.id.checkoutTextView).performClick();
-        AppDriver.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && Ordering.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Vehicle Make is required.") != null, 15000);
+        dialogShows("A delivery order needs a subtotal of $10.00 or more.");
+        AppDriver.idleFor(1000);
         assertNull(shadowOf(AppDriver.app()).getNextStartedActivity());
     }
 
@@ -177,22 +179,6 @@ public class BasketRulesTest {
         return basket;
     }
 
-    /**
-     * Waits until the server has had no request for half a second: the basket's calls answer one
-     * at a time, and a grant still coming back would send the call of the next tap a second time.
-     */
-    static void settled(StandInServer server) {
-        int[] count = {server.received().size()};
-        long[] changed = {System.currentTimeMillis()};
-        AppDriver.waitUntil(() -> {
-            if (server.received().size() != count[0]) {
-                count[0] = server.received().size();
-                changed[0] = System.currentTimeMillis();
-            }
-            return System.currentTimeMillis() - changed[0] > 500;
-        }, 15000);
-    }
-
     /** Waits for the shown dialog that holds the text. */
     static void dialogShows(String text) {
         AppDriver.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
@@ -224,7 +210,7 @@ public class BasketRulesTest {
         Activity basket = AddItemQuantityActivityTest.openDiningBasketWithAPizza();
         RecyclerView rows = basket.findViewById(R.id.itemRecyclerView);
         AppDriver.waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1, 15000);
-        settled(OpenDiningServer.startServer());
+        Ordering.settled(OpenDiningServer.startServer());
         items(basket).getChildAt(0).findViewById(R.id.editItemImageView).performClick();
         basket.findViewById(R.id.editAlertApplyTextView).performClick();
         Activity options = AppDriver.follow(15000);

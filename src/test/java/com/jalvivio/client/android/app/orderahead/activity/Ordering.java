@@ -148,6 +148,23 @@ public final class Ordering {
         AppDriver.idle();
     }
 
+    /**
+     * Waits until the server has had no request for half a second: a screen's calls answer one at
+     * a time, and a grant still coming back would send the call of the next tap a second time (the
+     * screens keep one pending call name for every grant).
+     */
+    static void settled(StandInServer server) {
+        int[] count = {server.received().size()};
+        long[] changed = {System.currentTimeMillis()};
+        AppDriver.waitUntil(() -> {
+            if (server.received().size() != count[0]) {
+                count[0] = server.received().size();
+                changed[0] = System.currentTimeMillis();
+            }
+            return System.currentTimeMillis() - changed[0] > 500;
+        }, 15000);
+    }
+
     /** The bodies of the requests the server got since the given count, as "METHOD path body". */
     static List<String> sentSince(StandInServer server, int count) {
         return server.received().stream().skip(count).map(r -> r.method + " " + r.path + " " + r.body)
