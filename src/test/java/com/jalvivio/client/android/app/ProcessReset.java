@@ -6,7 +6,10 @@ import com.android.volley.RequestQueue;
 import com.google.firebase.FirebaseApp;
 import com.jalvivio.client.android.app.ViewModelRepository.Repository;
 import com.jalvivio.client.android.app.orderahead.adapter.HomeContentGridAdapter;
+import com.jalvivio.client.android.app.orderahead.activity.NewOrderActivity;
 import com.jalvivio.client.android.app.orderahead.api.apiservice.ApiProvider;
+import com.jalvivio.client.android.app.orderahead.api.model.MenuResponseDatabase;
+import com.jalvivio.client.android.app.orderahead.helper.Utils;
 
 import org.robolectric.internal.ClassTracker;
 import org.robolectric.internal.ShadowProvider;
@@ -22,7 +25,7 @@ import java.util.Map;
  * process: after each test, what the last "process" kept in statics is cleared, as a new process
  * has none of it: Firebase's apps, the view-model factory and repository singletons and the
  * ordering home's grid adapter that hold the last Application or activity, the ordering
- * provider last chosen, and the Volley queues whose requests still in flight would answer
+ * provider last chosen, the store list's and menu's caches, and the Volley queues whose requests still in flight would answer
  * the next test's screens. Registered in META-INF/services; it provides no shadows.
  */
 public class ProcessReset implements ShadowProvider {
@@ -33,6 +36,9 @@ public class ProcessReset implements ShadowProvider {
         clearSingleton(Repository.class);
         clearSingleton(HomeContentGridAdapter.class);
         ApiProvider.setApiCurrentProvider(null);
+        NewOrderActivity.storeLocalResponseList.clear();
+        Utils.menuLocalResponse = new MenuResponseDatabase();
+        Utils.menuLocalResponse.setStoreid("");
         stopQueue(com.jalvivio.client.android.app.orderahead.api.apiservice.RequestManager.class);
         stopQueue(com.jalvivio.client.android.app.orderahead.RequestManager.class);
         stopQueue(com.jalvivio.client.android.zipline.apiservice.RequestManager.class);

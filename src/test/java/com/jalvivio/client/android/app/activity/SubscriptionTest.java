@@ -153,7 +153,8 @@ public class SubscriptionTest {
 
         manage.findViewById(R.id.refreshImageView).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
         Activity cards = AppDriver.follow(5000);
-        PaymentScreens.await(() -> cards.findViewById(R.id.recycler_view).getVisibility() == View.VISIBLE);
+        // the list shows from the start; the tap counts once the saved cards have come
+        PaymentScreens.await(() -> ((androidx.recyclerview.widget.RecyclerView) cards.findViewById(R.id.recycler_view)).getAdapter() != null);
         cards.findViewById(R.id.rl_manage_card).performClick();
         View sheet = PaymentScreens.dialogWith(R.id.rl_add_new_card).findViewById(R.id.rl_add_new_card);
         CardSettingTest.fillCardSheet(sheet, "5555555555554444");

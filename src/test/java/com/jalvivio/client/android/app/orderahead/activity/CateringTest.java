@@ -19,7 +19,6 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.jalvivio.client.android.app.AppDriver;
 import com.jalvivio.client.android.app.orderahead.R;
-import com.jalvivio.client.android.app.orderahead.api.model.MenuResponseDatabase;
 import com.jalvivio.client.android.app.orderahead.api.model.SaveMmBasket;
 import com.jalvivio.client.android.app.orderahead.helper.Utils;
 
@@ -44,10 +43,6 @@ public class CateringTest {
 
     @Before
     public void setUp() throws Exception {
-        // the store and menu caches that a new process starts without
-        NewOrderActivity.storeLocalResponseList.clear();
-        Utils.menuLocalResponse = new MenuResponseDatabase();
-        Utils.menuLocalResponse.setStoreid("");
         ProviderFlags.monkeyMedia();
         Ordering.signedIn();
         MonkeyMediaCateringServer.startServer();
