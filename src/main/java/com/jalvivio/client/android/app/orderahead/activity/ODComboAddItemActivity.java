@@ -3440,9 +3440,7 @@ public class ODComboAddItemActivity extends BaseActivity implements View.OnClick
                 String deliveryArrayItem = deliveryTimeArray.length > 1 ? deliveryTimeArray[1] : deliveryTimeArray[0];
                 deliveryTime = saveMmBasket.getDeliveryDate() + " " + deliveryArrayItem;
             }
-            // The format patterns are passed as written. In Java date patterns "mm" is minutes and
-            // "ss" is seconds, so the output depends on how Utils.changeDateFormat treats them.
-            String formatedDeliveryTime = Utils.changeDateFormat(deliveryTime, "dd-mm-yyy hh:ss a", "yyy-dd-mm'T'HH:ss");
+            String formatedDeliveryTime = Utils.changeDateFormat(deliveryTime, "MM-dd-yyyy hh:mm a", "yyyy-MM-dd'T'HH:mm:ss");
             mainObj.put("fulfillmentDateTime", formatedDeliveryTime);
             mainObj.put("customerId", 30469);
             mainObj.put("storeId", saveMmBasket.getStoreId());
