@@ -1,6 +1,7 @@
 package com.jalvivio.client.android.app.orderahead.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -125,6 +126,21 @@ public class BasketRulesTest {
         applyCoupon(basket, "save10");
         AppDriver.waitUntil(() -> shows(basket, basket.getString(R.string.basket_coupon_appllied_title_text)), 15000);
         assertTrue(shows(basket, "-$ 0.48"));
+    }
+
+    @Test
+    public void oloAppliedCouponOpensTheRemoveAlertAndIsRemoved() {
+        Activity basket = BasketActivityTest.basketWithALatte();
+        applyCoupon(basket, "SAVE10");
+        AppDriver.waitUntil(() -> shows(basket, "-$ 0.48"), 15000);
+        basket.findViewById(R.id.couponLayout).performClick();
+        AppDriver.idle();
+        assertTrue(basket.findViewById(R.id.deleteCouponAlertLayout).isShown());
+        assertFalse(basket.findViewById(R.id.couponAlertEditText).isShown());
+        basket.findViewById(R.id.deleteCouponAlertDeleteImageView).performClick();
+        AppDriver.waitUntil(() -> shows(basket, basket.getString(R.string.basket_redeem_text)), 15000);
+        assertFalse(shows(basket, "-$ 0.48"));
+        assertTrue(OloOrderingServer.startServer().received().stream().anyMatch(r -> r.method.equals("DELETE") && r.path.endsWith("/coupon")));
     }
 
     @Test
