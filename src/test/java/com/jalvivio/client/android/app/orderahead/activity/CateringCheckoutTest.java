@@ -1,0 +1,124 @@
+package com.jalvivio.client.android.app.orderahead.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
+
+import com.jalvivio.client.android.app.AppDriver;
+import com.jalvivio.client.android.app.orderahead.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Locale;
+
+import standin.MonkeyMediaCateringServer;
+
+/** Checkout of a catering (Monkey Media) basket. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ProviderFlags.class)
+public class CateringCheckoutTest {
+
+    @Before
+    public void setUp() throws Exception {
+        ProviderFlags.monkeyMedia();
+        Ordering.signedIn();
+        MonkeyMediaCateringServer.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        ProviderFlags.clear();
+    }
+
+    /** The basket of a pick-up catering order of a Classic Box with chips, as buy now opens it. */
+    static Activity cateringBasket() {
+        Activity[] screens = CateringTest.classicBoxExtras();
+        Activity extras = screens[1];
+        View sides = extras.findViewById(R.id.cateringExtrasRecyclerView);
+        Ordering.layout(sides);
+        Ordering.rowOf(sides, Ordering.find(sides, "Chips - $ 1.50")).findViewById(R.id.plusButtonImageView).performClick();
+        extras.findViewById(R.id.addItemButtonTextView).performClick();
+        AppDriver.idle();
+        shadowOf(screens[0]).receiveResult(extras.getIntent(), shadowOf(extras).getResultCode(), shadowOf(extras).getResultIntent());
+        AppDriver.idle();
+        screens[0].findViewById(R.id.buyNowButtonTextView).performClick();
+        return AppDriver.follow(15000);
+    }
+
+    /** The place order screen that the basket's checkout opens. */
+    static Activity checkout(Activity basket) {
+        basket.findViewById(R.id.checkoutTextView).performClick();
+        AppDriver.idle();
+        Activity screen = AppDriver.follow(15000);
+        assertEquals(PlaceOrderActivity.class, screen.getClass());
+        Ordering.layout(screen.getWindow().getDecorView());
+        return screen;
+    }
+
+    /**
+     * The catering checkout shows the order (type, time, guests, total) and the catering payment
+     * choices in place of the place order button; the code goes no further than a card's
+     * confirmation: its yes answers "Development in progress" and no order is sent.
+     */
+    @Test
+    public void aCateringBasketChecksOutToItsPaymentChoices() {
+        Activity screen = checkout(cateringBasket());
+        int sent = MonkeyMediaCateringServer.startServer().received().size();
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DATE, 3);
+        List<String> texts = AppDriver.texts(screen);
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Pickup", "12", "$ 14.61",
+                new SimpleDateFormat("MM/dd/yyyy", Locale.US).format(day.getTime()) + " 12:30 PM")));
+        assertFalse(screen.findViewById(R.id.placeOrderTextView).isShown());
+        assertFalse(texts.contains("Are you sure you want pay ending in 4111?"));
+
+        // the saved card the catering checkout offers
+        View cards = screen.findViewById(R.id.paymentOptionRecyclerView);
+        Ordering.layout(cards);
+        assertNotNull(Ordering.find(cards, "Master Card Ending with 4111"));
+        CateringTest.tap(cards, "Master Card Ending with 4111");
+        assertTrue(AppDriver.texts(screen).contains("Are you sure you want pay ending in 4111?"));
+        screen.findViewById(R.id.savedCardYesTextView).performClick();
+        AppDriver.idle();
+        assertEquals(screen.getString(R.string.development_in_progress_text), ShadowToast.getTextOfLatestToast());
+        assertFalse(screen.findViewById(R.id.savedCardAlertMainLayout).isShown());
+        assertEquals(sent, MonkeyMediaCateringServer.startServer().received().size());
+    }
+
+    /** A new card on the catering checkout needs its number, CVV, zip and expiry, and is then not taken either. */
+    @Test
+    public void aNewCateringCardNeedsItsFields() {
+        Activity screen = checkout(cateringBasket());
+        screen.findViewById(R.id.addNewCardLayout).performClick();
+        AppDriver.idle();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        View placeOrder = sheet.findViewById(R.id.placeOrderTextView);
+        placeOrder.performClick();
+        assertEquals("Card number is Required field", ShadowToast.getTextOfLatestToast());
+        ((EditText) sheet.findViewById(R.id.cardNoEditText)).setText("5555555555554444");
+        ((EditText) sheet.findViewById(R.id.cvvEditText)).setText("123");
+        placeOrder.performClick();
+        assertEquals("Zip code is Required field", ShadowToast.getTextOfLatestToast());
+        ((EditText) sheet.findViewById(R.id.zipEditText)).setText("78701");
+        placeOrder.performClick();
+        assertEquals("Expiry date is Required field", ShadowToast.getTextOfLatestToast());
+    }
+}
