@@ -7,9 +7,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.NumberPicker;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.jalvivio.client.android.app.AppDriver;
 import com.jalvivio.client.android.app.orderahead.R;
@@ -103,7 +109,7 @@ public class CateringCheckoutTest {
         assertEquals(sent, MonkeyMediaCateringServer.startServer().received().size());
     }
 
-    /** A new card on the catering checkout needs its number, CVV, zip and expiry, and is then not taken either. */
+    /** A new card on the catering checkout needs its number, CVV, zip and an expiry from the picker, and is then not taken either. */
     @Test
     public void aNewCateringCardNeedsItsFields() {
         Activity screen = checkout(cateringBasket());
@@ -120,5 +126,20 @@ public class CateringCheckoutTest {
         ((EditText) sheet.findViewById(R.id.zipEditText)).setText("78701");
         placeOrder.performClick();
         assertEquals("Expiry date is Required field", ShadowToast.getTextOfLatestToast());
+
+        // the expiry comes from the month and year picker that the field opens: next year's
+        EditText expiry = sheet.findViewById(R.id.expiryEditText);
+        expiry.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        AppDriver.idle();
+        AlertDialog picker = (AlertDialog) ((DialogFragment) ((FragmentActivity) screen).getSupportFragmentManager()
+                .findFragmentByTag("MonthYearPickerDialog")).getDialog();
+        int year = Calendar.getInstance().get(Calendar.YEAR) + 1;
+        ((NumberPicker) picker.findViewById(R.id.pickerYear)).setValue(year);
+        ((NumberPicker) picker.findViewById(R.id.pickerMonth)).setValue(5);
+        picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppDriver.idle();
+        assertEquals("05/" + year, expiry.getText().toString());
+        placeOrder.performClick();
+        assertEquals(screen.getString(R.string.development_in_progress_text), ShadowToast.getTextOfLatestToast());
     }
 }
