@@ -166,6 +166,7 @@ public class RewardActivityTest {
         Activity basket = AddItemQuantityActivityTest.openDiningBasketWithAPizza();
         RecyclerView items = basket.findViewById(R.id.itemRecyclerView);
         AppDriver.waitUntil(() -> items.getAdapter() != null && items.getAdapter().getItemCount() == 1, 15000);
+        Ordering.settled(OpenDiningServer.startServer());
         int sent = OpenDiningServer.startServer().received().size();
         Activity screen = rewards(basket, R.id.rewardLayout);
         ExpandableListView list = screen.findViewById(R.id.itemsExpandableListView);
