@@ -35,7 +35,10 @@ import java.util.Locale;
 import standin.OloOrderingServer;
 import standin.OpenDiningServer;
 
-/** The basket's own work on the native Olo ordering: edit and delete an item, validate, time, tip, coupons. */
+/**
+ * The basket's own work, on the native Olo ordering and on Open Dining: edit and delete an item,
+ * validate, the store's minimum, the order time, tip, coupons.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ProviderFlags.class)
 public class BasketRulesTest {
@@ -121,18 +124,11 @@ public class BasketRulesTest {
     }
 
     @Test
-    public void oloCouponAppliedShowsItsDiscount() {
+    public void oloCouponAppliedShowsItsDiscountThenItsRemoveAlertTakesItOff() {
         Activity basket = BasketActivityTest.basketWithALatte();
         applyCoupon(basket, "save10");
         AppDriver.waitUntil(() -> shows(basket, basket.getString(R.string.basket_coupon_appllied_title_text)), 15000);
         assertTrue(shows(basket, "-$ 0.48"));
-    }
-
-    @Test
-    public void oloAppliedCouponOpensTheRemoveAlertAndIsRemoved() {
-        Activity basket = BasketActivityTest.basketWithALatte();
-        applyCoupon(basket, "SAVE10");
-        AppDriver.waitUntil(() -> shows(basket, "-$ 0.48"), 15000);
         basket.findViewById(R.id.couponLayout).performClick();
         AppDriver.idle();
         assertTrue(basket.findViewById(R.id.deleteCouponAlertLayout).isShown());
