@@ -7,6 +7,7 @@ import com.google.firebase.FirebaseApp;
 import com.jalvivio.client.android.app.ViewModelRepository.Repository;
 import com.jalvivio.client.android.app.orderahead.adapter.HomeContentGridAdapter;
 import com.jalvivio.client.android.app.orderahead.activity.NewOrderActivity;
+import com.jalvivio.client.android.app.orderahead.activity.ProviderFlags;
 import com.jalvivio.client.android.app.orderahead.api.apiservice.ApiProvider;
 import com.jalvivio.client.android.app.orderahead.api.model.MenuResponseDatabase;
 import com.jalvivio.client.android.app.orderahead.helper.Utils;
@@ -36,6 +37,7 @@ public class ProcessReset implements ShadowProvider {
         clearSingleton(Repository.class);
         clearSingleton(HomeContentGridAdapter.class);
         ApiProvider.setApiCurrentProvider(null);
+        ProviderFlags.clear(); // the next test is the shipped build unless it says otherwise
         NewOrderActivity.storeLocalResponseList.clear();
         Utils.menuLocalResponse = new MenuResponseDatabase();
         Utils.menuLocalResponse.setStoreid("");

@@ -31,12 +31,12 @@ import standin.StandIns;
 
 /** Signing up from the app's start on the sign-up forms. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = SignUpFieldLists.class)
+@Config(shadows = ProviderFlags.class)
 public class SignUpScreensTest {
 
     @After
     public void tearDown() {
-        SignUpFieldLists.reset();
+        ProviderFlags.clear();
     }
 
     @Before
@@ -171,7 +171,7 @@ public class SignUpScreensTest {
 
     @Test
     public void aFavouriteStoreFromTheFormsStoreListAndACustomQuestionsAnswerReachTheNewAccount() throws Exception {
-        SignUpFieldLists.set(R.string.signup_optional_fields_secondpage, "dateOfBirth,favoriteStore,custom1"); // a build that asks for them
+        ProviderFlags.setText(R.string.signup_optional_fields_secondpage, "dateOfBirth,favoriteStore,custom1"); // a build that asks for them
         SignUpActivityDesign1 form = designOneForm();
         type(form, R.id.firstName, "Sam");
         type(form, R.id.lastName, "Reed");

@@ -18,14 +18,17 @@ import java.util.Map;
 
 /**
  * Test shadow: lets a test run the ordering screens as a build for another provider would, by
- * answering chosen R.bool flags (the provider switches) with the given values. Other resources are
- * read as shipped. Use with @Config(shadows = ProviderFlags.class); the values are cleared by
- * clear().
+ * answering chosen R.bool flags (the provider switches) with the given values, and chosen strings
+ * (such as the sign-up field lists) with the given texts. Other resources are read as shipped. It is
+ * the Resources shadow of every test (robolectric.properties): Robolectric keeps a Resources
+ * object's shadow across the tests of one sandbox, so another shadow class of it would not cast.
+ * The values are cleared by clear().
  */
 @Implements(Resources.class)
 public class ProviderFlags extends ShadowResources {
 
     private static final Map<Integer, Boolean> FLAGS = new HashMap<>();
+    private static final Map<Integer, String> TEXTS = new HashMap<>();
 
     @RealObject
     private Resources resources;
@@ -34,8 +37,14 @@ public class ProviderFlags extends ShadowResources {
         FLAGS.put(boolId, value);
     }
 
+    /** A build whose string resource (e.g. signup_optional_fields_secondpage) reads otherwise. */
+    public static void setText(int stringId, String value) {
+        TEXTS.put(stringId, value);
+    }
+
     public static void clear() {
         FLAGS.clear();
+        TEXTS.clear();
     }
 
     /** The Olo-style provider: the native Olo ordering of the side drawer. */
@@ -79,9 +88,18 @@ public class ProviderFlags extends ShadowResources {
         return reflector(ResourcesBool.class, resources).getBoolean(id);
     }
 
+    @Implementation
+    protected CharSequence getText(int id) {
+        String value = TEXTS.get(id);
+        return value != null ? value : reflector(ResourcesBool.class, resources).getText(id);
+    }
+
     @ForType(Resources.class)
     interface ResourcesBool {
         @Direct
         boolean getBoolean(int id);
+
+        @Direct
+        CharSequence getText(int id);
     }
 }
