@@ -65,6 +65,7 @@ public class OloOrderTypeTest {
     static String offered(Activity basket) {
         basket.findViewById(R.id.orderTypeLayout).performClick();
         AppDriver.idle();
+        assertTrue(basket.findViewById(R.id.orderTypeAlertLayout).isShown());
         StringBuilder types = new StringBuilder();
         for (int id : new int[]{R.id.orderTypeTextView1, R.id.orderTypeTextView2, R.id.orderTypeTextView3}) {
             types.append(((android.widget.TextView) basket.findViewById(id)).getText()).append(' ');
@@ -98,6 +99,8 @@ public class OloOrderTypeTest {
     public void oloBasketTakesCurbsideThenALaterTimeThenASAPAgain() {
         Activity basket = BasketActivityTest.basketWithALatte();
         assertEquals("Pickup Curbside Delivery", offered(basket));
+        // the choice shows only while it is open
+        assertFalse(basket.findViewById(R.id.orderTypeAlertLayout).isShown());
         int sent = OloOrderingServer.startServer().received().size();
         chooseOrderType(basket, "Curbside");
         AppDriver.waitUntil(() -> Ordering.sentSince(OloOrderingServer.startServer(), sent).stream()
@@ -121,6 +124,7 @@ public class OloOrderTypeTest {
                 .anyMatch(c -> c.matches("DELETE /v1.1/baskets/[^/]+/timewanted.*")), 15000);
         android.widget.TextView when = basket.findViewById(R.id.dateValueTextView);
         AppDriver.waitUntil(() -> when.getText().toString().startsWith("ASAP"), 15000);
+        assertFalse(basket.findViewById(R.id.timeAlertLayout).isShown() || basket.findViewById(R.id.timeSelectionAlertLayout).isShown());
     }
 
     @Test
