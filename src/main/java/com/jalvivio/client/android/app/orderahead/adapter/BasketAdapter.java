@@ -433,8 +433,8 @@ public class BasketAdapter extends RecyclerView.Adapter<BasketAdapter.MyViewHold
                         mChoice.getLevelGroup();
                         // Open Dining shows each modifier as "+Cheese ($0.50)". Other providers
                         // show "Cheese +$0.50", or the bare name when the modifier has no price.
-                        // An empty price string skips the price, and a non-numeric one throws from
-                        // parseDouble.
+                        // A missing or empty price (Monkey Media's choices carry none) skips the
+                        // price, and a non-numeric one throws from parseDouble.
                         if (isODEnabled) {
                             if (priceExtra.length() > 0) {
                                 modifierName = "+" + mChoice.getName() + " ($" + df.format(Double.parseDouble(priceExtra)) + ")";
@@ -442,7 +442,7 @@ public class BasketAdapter extends RecyclerView.Adapter<BasketAdapter.MyViewHold
                                 modifierName = "+" + mChoice.getName();
                             }
                         } else {
-                            if (priceExtra.length() > 0) {
+                            if (!TextUtils.isEmpty(priceExtra)) {
                                 modifierName = mChoice.getName() + " +$" + df.format(Double.parseDouble(priceExtra));
                             }
                         }

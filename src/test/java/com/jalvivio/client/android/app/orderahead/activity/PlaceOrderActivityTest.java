@@ -2,11 +2,14 @@ package com.jalvivio.client.android.app.orderahead.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -64,6 +67,10 @@ public class PlaceOrderActivityTest {
         CardDetailsActivityTest.fillCard(card, "4111111111111111", "123", 6, Calendar.getInstance().get(Calendar.YEAR) + 1);
         card.findViewById(R.id.continueButton).performClick();
         PlaceOrderActivity screen = placeOrderScreen();
+        // the order's rows scroll; the place order button stays below them
+        View scroll = screen.findViewById(R.id.nestedScrollView);
+        assertNotNull(scroll.findViewById(R.id.estimateTotalLayout));
+        assertNull(scroll.findViewById(R.id.placeOrderTextView));
         addTip(screen, "2.00");
         screen.findViewById(R.id.placeOrderTextView).performClick();
         Activity placed = AppDriver.launch(Checkout.next());
