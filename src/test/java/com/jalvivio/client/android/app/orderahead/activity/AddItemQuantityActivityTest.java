@@ -78,6 +78,7 @@ public class AddItemQuantityActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.bottomSheetCloseIconImageView).performClick();
         Activity basket = AppDriver.follow(15000);
         assertEquals(BasketActivity.class, basket.getClass());
+        Ordering.settled(OpenDiningServer.startServer()); // the order it shows has come
         return basket;
     }
 

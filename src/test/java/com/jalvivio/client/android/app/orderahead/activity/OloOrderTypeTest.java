@@ -2,11 +2,9 @@ package com.jalvivio.client.android.app.orderahead.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.widget.DatePicker;
 import android.widget.TimePicker;
 
@@ -83,7 +81,7 @@ public class OloOrderTypeTest {
         basket.findViewById(R.id.timeAlertApplyTextView).performClick();
         AppDriver.waitUntil(() -> Ordering.sentSince(OloOrderingServer.startServer(), sent).stream()
                 .anyMatch(c -> c.matches("GET /v1.1/restaurants/\\d+/calendars.*")), 15000);
-        AppDriver.idleFor(500);
+        Ordering.settled(OloOrderingServer.startServer()); // the store's hours have come
         Calendar day = Calendar.getInstance();
         day.add(Calendar.DATE, daysAhead);
         ((DatePicker) basket.findViewById(R.id.timeSelectionAlertDatePicker)).updateDate(
@@ -116,6 +114,7 @@ public class OloOrderTypeTest {
         AppDriver.waitUntil(() -> ((android.widget.TextView) basket.findViewById(R.id.dateValueTextView)).getText().toString()
                 .endsWith("@ 10:30 AM"), 15000);
 
+        Ordering.settled(OloOrderingServer.startServer()); // the later time's calls all answered
         int asap = OloOrderingServer.startServer().received().size();
         basket.findViewById(R.id.dateLayout).performClick();
         basket.findViewById(R.id.timeAlertAsapCheckBox).performClick();
@@ -133,11 +132,10 @@ public class OloOrderTypeTest {
         for (int[] time : new int[][]{{5, 0}, {20, 50}}) {
             int sent = OloOrderingServer.startServer().received().size();
             orderLater(basket, 1, time[0], time[1]);
-            Dialog alert = ShadowDialog.getLatestDialog();
-            assertTrue(alert.isShowing());
             String message = basket.getString(time[0] == 5 ? R.string.pickup_store_closed_msg : R.string.store_pre_closure_time_alert);
-            assertNotNull(message, Ordering.find(alert.getWindow().getDecorView(), message));
-            alert.dismiss();
+            AppDriver.waitUntil(() -> ShadowDialog.getLatestDialog().isShowing()
+                    && Ordering.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), message) != null, 15000);
+            ShadowDialog.getLatestDialog().dismiss();
             assertFalse(Ordering.sentSince(OloOrderingServer.startServer(), sent).stream().anyMatch(c -> c.contains("/timewanted")));
         }
     }
