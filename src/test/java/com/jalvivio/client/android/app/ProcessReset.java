@@ -1,5 +1,7 @@
 package com.jalvivio.client.android.app;
 
+import android.os.AsyncTask;
+
 import androidx.lifecycle.ViewModelProvider;
 
 import com.android.volley.RequestQueue;
@@ -15,6 +17,7 @@ import com.jalvivio.client.android.app.orderahead.helper.Utils;
 import org.robolectric.internal.ClassTracker;
 import org.robolectric.internal.ShadowProvider;
 
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.Collection;
@@ -26,7 +29,9 @@ import java.util.Map;
  * process: after each test, what the last "process" kept in statics is cleared, as a new process
  * has none of it: Firebase's apps, the view-model factory and repository singletons and the
  * ordering home's grid adapter that hold the last Application or activity, the ordering
- * provider last chosen, the store list's and menu's caches, and the Volley queues whose requests still in flight would answer
+ * provider last chosen, the store list's and menu's caches, the AsyncTask queue (a task of the
+ * last test still waiting, e.g. on a reply its finished test will never deliver, would hold back
+ * every later task), and the Volley queues whose requests still in flight would answer
  * the next test's screens. Registered in META-INF/services; it provides no shadows.
  */
 public class ProcessReset implements ShadowProvider {
@@ -38,12 +43,26 @@ public class ProcessReset implements ShadowProvider {
         clearSingleton(HomeContentGridAdapter.class);
         ApiProvider.setApiCurrentProvider(null);
         ProviderFlags.clear(); // the next test is the shipped build unless it says otherwise
+        newAsyncTaskQueue();
         NewOrderActivity.storeLocalResponseList.clear();
         Utils.menuLocalResponse = new MenuResponseDatabase();
         Utils.menuLocalResponse.setStoreid("");
         stopQueue(com.jalvivio.client.android.app.orderahead.api.apiservice.RequestManager.class);
         stopQueue(com.jalvivio.client.android.app.orderahead.RequestManager.class);
         stopQueue(com.jalvivio.client.android.zipline.apiservice.RequestManager.class);
+    }
+
+    private static void newAsyncTaskQueue() {
+        try {
+            Class<?> serial = Class.forName("android.os.AsyncTask$SerialExecutor", true, AsyncTask.class.getClassLoader());
+            Constructor<?> make = serial.getDeclaredConstructor();
+            make.setAccessible(true);
+            Field queue = AsyncTask.class.getDeclaredField("sDefaultExecutor");
+            queue.setAccessible(true);
+            queue.set(null, make.newInstance());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The process's requests end with it: none is delivered, and the next call makes a new queue. */
