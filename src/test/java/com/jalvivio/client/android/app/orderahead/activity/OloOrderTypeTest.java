@@ -82,6 +82,7 @@ public class OloOrderTypeTest {
         AppDriver.waitUntil(() -> Ordering.sentSince(OloOrderingServer.startServer(), sent).stream()
                 .anyMatch(c -> c.matches("GET /v1.1/restaurants/\\d+/calendars.*")), 15000);
         Ordering.settled(OloOrderingServer.startServer()); // the store's hours have come
+        AppDriver.waitUntil(() -> basket.findViewById(R.id.timeSelectionAlertLayout).isShown(), 15000); // and opened the picker
         Calendar day = Calendar.getInstance();
         day.add(Calendar.DATE, daysAhead);
         ((DatePicker) basket.findViewById(R.id.timeSelectionAlertDatePicker)).updateDate(
