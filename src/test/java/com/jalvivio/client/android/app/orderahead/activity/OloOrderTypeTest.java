@@ -61,9 +61,13 @@ public class OloOrderTypeTest {
 
     /** The order types that the basket's choice offers. */
     static String offered(Activity basket) {
-        basket.findViewById(R.id.orderTypeLayout).performClick();
-        AppDriver.idle();
-        assertTrue(basket.findViewById(R.id.orderTypeAlertLayout).isShown());
+        // the choice opens once the basket has its store's order types (a tap before is ignored)
+        AppDriver.waitUntil(() -> {
+            if (!basket.findViewById(R.id.orderTypeAlertLayout).isShown()) {
+                basket.findViewById(R.id.orderTypeLayout).performClick();
+            }
+            return basket.findViewById(R.id.orderTypeAlertLayout).isShown();
+        }, 15000);
         StringBuilder types = new StringBuilder();
         for (int id : new int[]{R.id.orderTypeTextView1, R.id.orderTypeTextView2, R.id.orderTypeTextView3}) {
             types.append(((android.widget.TextView) basket.findViewById(id)).getText()).append(' ');
