@@ -78,6 +78,8 @@ public class OloOrderTypeTest {
 
     /** Chooses Later in the basket's time choice, waits for the store's hours, and applies the day and time. */
     static void orderLater(Activity basket, int daysAhead, int hour, int minute) {
+        // the basket's store has come (its advance order days open the picker past today)
+        Ordering.settled(OloOrderingServer.startServer());
         basket.findViewById(R.id.dateLayout).performClick();
         AppDriver.idle();
         basket.findViewById(R.id.timeAlertLaterCheckBox).performClick();
