@@ -10,20 +10,17 @@ import com.jalvivio.client.android.app.R;
 import com.jalvivio.client.android.app.orderahead.activity.ProviderFlags;
 import com.jalvivio.client.android.app.util.AppUtil;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.StandIns;
 
 /** Choosing sign-in or sign-up on the entry screens of the other designs: HomeScreen, SocialLogin, Main. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ProviderFlags.class)
 public class EntryScreensTest {
 
     @Before
@@ -33,11 +30,6 @@ public class EntryScreensTest {
         AppUtil.sPxAPI = null;
         Shadows.shadowOf(AppDriver.app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION);
-    }
-
-    @After
-    public void tearDown() {
-        ProviderFlags.clear();
     }
 
     private static String opens(View choice) {

@@ -30,7 +30,6 @@ import com.jalvivio.client.android.app.orderahead.activity.ProviderFlags;
 import com.jalvivio.client.android.app.util.AppUtil;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,11 +59,6 @@ public class FacebookSignInTest {
         browser.activityInfo.name = "Browser";
         shadowOf(AppDriver.app().getPackageManager()).addResolveInfoForIntent(
                 new Intent(Intent.ACTION_VIEW, Uri.parse("http://")), browser);
-    }
-
-    @After
-    public void tearDown() {
-        ProviderFlags.clear();
     }
 
     /**

@@ -13,19 +13,16 @@ import com.jalvivio.client.android.app.R;
 import com.jalvivio.client.android.app.orderahead.activity.ProviderFlags;
 import com.jalvivio.client.android.app.util.AppUtil;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
-import org.robolectric.annotation.Config;
 
 import standin.StandIns;
 
 /** The enhancement design's sign-in choice and e-mail sign-in (SignInSignUpActivityDesign2). */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ProviderFlags.class)
 public class SignInDesign2Test {
 
     /** A build of the enhancement design (design 2), whose start opens its own sign-in choice. */
@@ -37,11 +34,6 @@ public class SignInDesign2Test {
         AppUtil.sPxAPI = null;
         Shadows.shadowOf(AppDriver.app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION);
-    }
-
-    @After
-    public void tearDown() {
-        ProviderFlags.clear();
     }
 
     @Test

@@ -17,13 +17,11 @@ import com.jalvivio.client.android.app.R;
 import com.jalvivio.client.android.app.orderahead.activity.ProviderFlags;
 import com.jalvivio.client.android.app.util.AppUtil;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -31,13 +29,7 @@ import standin.StandIns;
 
 /** Signing up from the app's start on the sign-up forms. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ProviderFlags.class)
 public class SignUpScreensTest {
-
-    @After
-    public void tearDown() {
-        ProviderFlags.clear();
-    }
 
     @Before
     public void setUp() {

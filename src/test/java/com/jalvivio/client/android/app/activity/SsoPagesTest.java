@@ -13,23 +13,15 @@ import com.jalvivio.client.android.app.R;
 import com.jalvivio.client.android.app.orderahead.activity.ProviderFlags;
 import com.jalvivio.client.android.app.util.AppUtil;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import standin.StandIns;
 
 /** The single sign-on pages: the Olo ordering site (OloSSO) and the two partner sites (MultiSSO, MultiSSOBrowser). */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ProviderFlags.class)
 public class SsoPagesTest {
-
-    @After
-    public void tearDown() {
-        ProviderFlags.clear();
-    }
 
     static OloSSO oloSite() {
         ProviderFlags.set(R.bool.is_olo_configuration_enabled, true);

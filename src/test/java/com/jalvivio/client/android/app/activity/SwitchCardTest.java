@@ -15,23 +15,15 @@ import com.jalvivio.client.android.app.R;
 import com.jalvivio.client.android.app.orderahead.activity.ProviderFlags;
 import com.jalvivio.client.android.app.util.AppUtil;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /** Switching between the cards this device has signed in with, and adding one. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ProviderFlags.class)
 public class SwitchCardTest {
-
-    @After
-    public void tearDown() {
-        ProviderFlags.clear();
-    }
 
     @Test
     public void tappingAnotherSavedCardSignsInWithIt() throws Exception {

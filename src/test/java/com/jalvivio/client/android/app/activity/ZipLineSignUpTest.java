@@ -15,20 +15,17 @@ import com.jalvivio.client.android.app.R;
 import com.jalvivio.client.android.app.orderahead.activity.ProviderFlags;
 import com.jalvivio.client.android.app.util.AppUtil;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.StandIns;
 
 /** Signing up and in on the Zipline design's forms (ZipLineSignUpActivity, LoginZiplineActivity), from the app's start of a Zipline build. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ProviderFlags.class)
 public class ZipLineSignUpTest {
 
     @Before
@@ -39,11 +36,6 @@ public class ZipLineSignUpTest {
         AppUtil.sPxAPI = null;
         Shadows.shadowOf(AppDriver.app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION);
-    }
-
-    @After
-    public void tearDown() {
-        ProviderFlags.clear();
     }
 
     static LoginZiplineActivity signIn() {

@@ -13,29 +13,21 @@ import android.widget.ExpandableListView;
 import com.jalvivio.client.android.app.AppDriver;
 import com.jalvivio.client.android.app.orderahead.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.OpenDiningServer;
 
 /** Customising an item: a mandatory option group must be chosen before the item goes to the basket. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ProviderFlags.class)
 public class AddItemQuantityActivityTest {
 
     @Before
     public void setUp() throws Exception {
         Ordering.signedIn();
-    }
-
-    @After
-    public void tearDown() {
-        ProviderFlags.clear();
     }
 
     /** The options screen of an item of a category of the Downtown menu. */

@@ -18,11 +18,9 @@ import com.jalvivio.client.android.app.orderahead.api.apiservice.ApiBase;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -30,13 +28,7 @@ import java.util.Calendar;
 
 /** Paying by card, from the payment options' credit card tile. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ProviderFlags.class)
 public class CardDetailsActivityTest {
-
-    @After
-    public void tearDown() {
-        ProviderFlags.clear();
-    }
 
     /** The card screen as the payment options open it, once it shows the saved cards or the new card form. */
     static CardDetailsActivity cardScreen(Checkout checkout) {

@@ -20,12 +20,10 @@ import androidx.fragment.app.FragmentActivity;
 import com.jalvivio.client.android.app.AppDriver;
 import com.jalvivio.client.android.app.orderahead.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -39,7 +37,6 @@ import standin.MonkeyMediaCateringServer;
 
 /** Checkout of a catering (Monkey Media) basket. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ProviderFlags.class)
 public class CateringCheckoutTest {
 
     @Before
@@ -47,11 +44,6 @@ public class CateringCheckoutTest {
         ProviderFlags.monkeyMedia();
         Ordering.signedIn();
         MonkeyMediaCateringServer.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        ProviderFlags.clear();
     }
 
     /** The basket of a pick-up catering order of a Classic Box with chips, as buy now opens it. */

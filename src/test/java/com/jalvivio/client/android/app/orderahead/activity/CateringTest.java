@@ -22,12 +22,10 @@ import com.jalvivio.client.android.app.orderahead.R;
 import com.jalvivio.client.android.app.orderahead.api.model.SaveMmBasket;
 import com.jalvivio.client.android.app.orderahead.helper.Utils;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
@@ -38,7 +36,6 @@ import standin.MonkeyMediaCateringServer;
 
 /** Catering (Monkey Media): a store, the catering details, the catering menu, an item with extras, the basket. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ProviderFlags.class)
 public class CateringTest {
 
     @Before
@@ -46,11 +43,6 @@ public class CateringTest {
         ProviderFlags.monkeyMedia();
         Ordering.signedIn();
         MonkeyMediaCateringServer.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        ProviderFlags.clear();
     }
 
     /** Taps the shown row that holds the text: the view of the row that takes the click. */

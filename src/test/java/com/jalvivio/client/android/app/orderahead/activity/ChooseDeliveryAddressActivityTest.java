@@ -17,12 +17,10 @@ import com.jalvivio.client.android.app.orderahead.api.apiservice.ApiProvider;
 import com.jalvivio.client.android.app.orderahead.helper.Utils;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.OloOrderingServer;
@@ -32,17 +30,11 @@ import standin.OloOrderingServer;
  * or one that an earlier delivery left on the guest's account.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ProviderFlags.class)
 public class ChooseDeliveryAddressActivityTest {
 
     @Before
     public void setUp() throws Exception {
         Ordering.signedIn();
-    }
-
-    @After
-    public void tearDown() {
-        ProviderFlags.clear();
     }
 
     /** The address form of a basket with a latte, opened by choosing Delivery. */

@@ -12,17 +12,14 @@ import com.jalvivio.client.android.app.AppDriver;
 import com.jalvivio.client.android.app.orderahead.R;
 import com.jalvivio.client.android.app.orderahead.helper.PreferencesManager;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.Calendar;
 
 /** A guest's contact details, asked once the guest has entered a card for the Olo basket. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ProviderFlags.class)
 public class ContactInfoActivityTest {
     private static final String NAME_37 = "abcdefghijabcdefghijabcdefghijabcdefg";
     private ContactInfoActivity screen;
@@ -34,11 +31,6 @@ public class ContactInfoActivityTest {
         CardDetailsActivityTest.fillCard(card, "4111111111111111", "123", 6, Calendar.getInstance().get(Calendar.YEAR) + 1);
         card.findViewById(R.id.continueButton).performClick();
         screen = (ContactInfoActivity) AppDriver.launch(Checkout.next());
-    }
-
-    @After
-    public void tearDown() {
-        ProviderFlags.clear();
     }
 
     private Intent submit(String first, String last, String email, String phone) {

@@ -21,13 +21,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.ZiplineServer;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ProviderFlags.class)
 public class CustomPumpFuelUpActivityTest {
 
     /** A Zipline build: the Olo web ordering that the shipped build signs in to is off. */

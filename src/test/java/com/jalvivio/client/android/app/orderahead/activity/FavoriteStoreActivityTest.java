@@ -8,17 +8,14 @@ import com.jalvivio.client.android.app.orderahead.api.apiservice.ApiBase;
 import com.jalvivio.client.android.app.orderahead.helper.Utils;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The member's favourite orders, as the ordering home's favourites tile opens them. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ProviderFlags.class)
 public class FavoriteStoreActivityTest {
     private Checkout checkout;
     private String token;
@@ -34,11 +31,6 @@ public class FavoriteStoreActivityTest {
         checkout.api.postFavoriteItemRequest(ApiBase.APP_API_KEY, new JSONObject().put("basketid", basketId)
                 .put("description", "Saturday muffins"), token);
         checkout.reply(ApiBase.POST_FAVORITE_ITEM_NAME);
-    }
-
-    @After
-    public void tearDown() {
-        ProviderFlags.clear();
     }
 
     @Test

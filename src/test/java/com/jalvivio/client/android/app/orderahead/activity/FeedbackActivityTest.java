@@ -12,21 +12,13 @@ import com.jalvivio.client.android.app.orderahead.R;
 import com.jalvivio.client.android.app.orderahead.api.apiservice.ApiBase;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** Feedback on an Olo order, from the order details' actions. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ProviderFlags.class)
 public class FeedbackActivityTest {
-
-    @After
-    public void tearDown() {
-        ProviderFlags.clear();
-    }
 
     @Test
     public void oloFeedbackNeedsAnOptionAndIsSentWithTheOrder() throws Exception {

@@ -11,21 +11,13 @@ import android.widget.TextView;
 import com.jalvivio.client.android.app.AppDriver;
 import com.jalvivio.client.android.app.orderahead.R;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** Paying with a gift card, from the payment options' gift card tile. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ProviderFlags.class)
 public class GiftCardActivityTest {
-
-    @After
-    public void tearDown() {
-        ProviderFlags.clear();
-    }
 
     private static GiftCardActivity giftCardScreen(Checkout checkout) {
         PaymentOptionActivity options = checkout.paymentOptions();

@@ -14,27 +14,19 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.jalvivio.client.android.app.AppDriver;
 import com.jalvivio.client.android.app.orderahead.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** The ordering home: its tiles come from the drawer menu, each opens its screen. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ProviderFlags.class)
 public class HomeActivityTest {
 
     @Before
     public void setUp() throws Exception {
         ProviderFlags.olo();
         Ordering.signedIn();
-    }
-
-    @After
-    public void tearDown() {
-        ProviderFlags.clear();
     }
 
     @Test

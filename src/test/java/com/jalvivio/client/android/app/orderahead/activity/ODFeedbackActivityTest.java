@@ -9,22 +9,14 @@ import com.jalvivio.client.android.app.orderahead.R;
 import com.jalvivio.client.android.app.orderahead.api.apiservice.ApiBase;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /** Feedback on an Open Dining order, from the order details' actions of a build that asks for it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ProviderFlags.class)
 public class ODFeedbackActivityTest {
-
-    @After
-    public void tearDown() {
-        ProviderFlags.clear();
-    }
 
     @Test
     public void everySectionNeedsARatingThenTheFeedbackIsSent() throws Exception {

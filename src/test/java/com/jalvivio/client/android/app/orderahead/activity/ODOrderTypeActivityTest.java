@@ -10,28 +10,20 @@ import android.widget.TextView;
 import com.jalvivio.client.android.app.AppDriver;
 import com.jalvivio.client.android.app.orderahead.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import standin.OpenDiningServer;
 
 /** Open Dining delivery: the address the order is delivered to. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ProviderFlags.class)
 public class ODOrderTypeActivityTest {
 
     @Before
     public void setUp() throws Exception {
         Ordering.signedIn();
-    }
-
-    @After
-    public void tearDown() {
-        ProviderFlags.clear();
     }
 
     @Test

@@ -13,12 +13,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.jalvivio.client.android.app.AppDriver;
 import com.jalvivio.client.android.app.orderahead.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
@@ -31,17 +29,11 @@ import standin.OloOrderingServer;
  * ASAP or a later time within the store's hours.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ProviderFlags.class)
 public class OloOrderTypeTest {
 
     @Before
     public void setUp() throws Exception {
         Ordering.signedIn();
-    }
-
-    @After
-    public void tearDown() {
-        ProviderFlags.clear();
     }
 
     /** Opens the basket's order type choice and applies the row that shows the type. */

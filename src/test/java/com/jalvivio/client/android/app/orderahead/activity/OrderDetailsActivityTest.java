@@ -14,23 +14,15 @@ import com.jalvivio.client.android.app.orderahead.api.apiservice.ApiBase;
 import com.jalvivio.client.android.app.orderahead.helper.Utils;
 
 import org.json.JSONArray;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** An order's details, opened from recent orders, and what can be done with the order there. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ProviderFlags.class)
 public class OrderDetailsActivityTest {
-
-    @After
-    public void tearDown() {
-        ProviderFlags.clear();
-    }
 
     /** The details of the member's last order, as recent orders open them. */
     static OrderDetailsActivity details() {

@@ -10,23 +10,15 @@ import android.widget.TextView;
 import com.jalvivio.client.android.app.AppDriver;
 import com.jalvivio.client.android.app.orderahead.R;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.List;
 
 /** Choosing how to pay, from the payment options the basket screen opens. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ProviderFlags.class)
 public class PaymentOptionActivityTest {
-
-    @After
-    public void tearDown() {
-        ProviderFlags.clear();
-    }
 
     @Test
     public void oloOffersTheBasketsBillingSchemesAndACardOpensTheCardScreen() throws Exception {

@@ -23,7 +23,6 @@ import com.jalvivio.client.android.app.AppDriver;
 import com.jalvivio.client.android.app.util.AppUtil;
 import com.jalvivio.client.android.app.orderahead.R;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -44,7 +43,6 @@ import standin.OpenDiningServer;
  * Olo basket and removed, several redeemed on an Open Dining order, and the rules they rest on.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ProviderFlags.class)
 public class RewardActivityTest {
 
     /**
@@ -69,11 +67,6 @@ public class RewardActivityTest {
         RewardItemConfig coffee = AppUtil.sPxAPI.getSaleConfigForAccount(app, null).getItemConfig().get(0);
         AppUtil.sPxAPI.executeSaleForAccount(app, null, coffee, 1, 1, 1, coffee.getPrice(), null, null);
         AppUtil.updateOloAccessToken(app, AppUtil.sPxAPI.oloSSoAccessTokenNewFlow(app, "1"));
-    }
-
-    @After
-    public void tearDown() {
-        ProviderFlags.clear();
     }
 
     /** The reward screen that the basket opens from the view, once its list has come. */
