@@ -9,9 +9,15 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.widget.AdapterView;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -104,6 +110,90 @@ public final class AppDriver {
         final Intent[] next = new Intent[1];
         waitUntil(() -> (next[0] = shadowOf(app()).getNextStartedActivity()) != null, timeoutMillis);
         return launch(next[0]);
+    }
+
+    /**
+     * Taps the view as a person would: it fails unless the view and its parents are shown, it has
+     * a size, it lies within the window once its scrolling parents have brought it there, and a
+     * control shows a word or an image. A row of a list is tapped as the list's item.
+     */
+    public static void tap(View view) {
+        idle();
+        for (ViewParent v = view.getParent(); v instanceof View; v = v.getParent()) {
+            if (((View) v).getVisibility() != View.VISIBLE) {
+                throw new AssertionError("not shown (hidden parent " + name((View) v) + "): " + name(view));
+            }
+        }
+        if (view.getVisibility() != View.VISIBLE || !view.isAttachedToWindow()) {
+            throw new AssertionError("not shown: " + name(view));
+        }
+        if (view.getWidth() == 0 || view.getHeight() == 0) {
+            throw new AssertionError("no size: " + name(view));
+        }
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        idle();
+        Rect shown = new Rect();
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        int centreX = at[0] + view.getWidth() / 2;
+        int centreY = at[1] + view.getHeight() / 2;
+        View window = view.getRootView();
+        if (!view.getGlobalVisibleRect(shown) || !shown.intersect(0, 0, window.getWidth(), window.getHeight())
+                || !shown.contains(centreX, centreY)) {
+            throw new AssertionError("outside the window: " + name(view) + " shown at " + shown);
+        }
+        if (!(view instanceof EditText) && !showsSomething(view)) {
+            throw new AssertionError("shows neither words nor an image: " + name(view));
+        }
+        if (view.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) view.getParent();
+            int position = list.getPositionForView(view);
+            list.performItemClick(view, position, list.getItemIdAtPosition(position));
+        } else {
+            view.performClick();
+        }
+        idle();
+    }
+
+    private static boolean showsSomething(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (view instanceof TextView) {
+            TextView text = (TextView) view;
+            if (text.getText().length() > 0) {
+                return true;
+            }
+            for (android.graphics.drawable.Drawable d : text.getCompoundDrawables()) {
+                if (d != null) {
+                    return true;
+                }
+            }
+            if (view instanceof CompoundButton && ((CompoundButton) view).getButtonDrawable() != null) {
+                return true;
+            }
+        }
+        if (view instanceof ImageView && ((ImageView) view).getDrawable() != null) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (showsSomething(group.getChildAt(i))) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static String name(View view) {
+        try {
+            return view.getId() == View.NO_ID ? view.getClass().getSimpleName()
+                    : view.getResources().getResourceEntryName(view.getId());
+        } catch (RuntimeException e) {
+            return view.getClass().getSimpleName();
+        }
     }
 
     /** The texts of the shown text views (buttons and edit fields too), in layout order. */
