@@ -1612,7 +1612,7 @@ public class LoyaltyServer extends StandInServer {
         JsonObject s = plan.deepCopy();
         s.add("subscription", plan.deepCopy());
         JsonObject mine = a.subscriptions.get(str(plan, "code"));
-        s.addProperty("subscriptionStatus", mine == null ? "NOT_SUBSCRIBED" : str(mine, "subscriptionStatus"));
+        s.addProperty("subscriptionStatus", mine == null ? "UNSUBSCRIBED" : str(mine, "subscriptionStatus"));
         if (mine != null) {
             s.addProperty("subscribeDatetime", str(mine, "subscribeDatetime"));
             s.addProperty("expirationDate", str(mine, "expirationDate"));

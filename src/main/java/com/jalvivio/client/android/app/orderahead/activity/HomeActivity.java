@@ -116,6 +116,10 @@ public class HomeActivity extends DrawerActivity {
         store = (Store) getIntent().getSerializableExtra("store");
         handleIntent(getIntent());
         showHomeContent();
+        // the subscription tile and entry open the screen that the member's subscriptions call for
+        if (isSubscription && AppUtil.sPxAPI.isSignedIn() && !AppUtil.sPxAPI.isNotRegistered()) {
+            getSubscriptionApi();
+        }
     }
 
     @Override
@@ -176,7 +180,9 @@ public class HomeActivity extends DrawerActivity {
     /**
      * The tiles are the drawer menu arrays drawermenuitem_1 .. drawermenuitem_{count}: icon (0),
      * label (1), page (2), url (3), type (5) and who sees it (8: Common, SignedIn or Guest); the
-     * home entry itself is left out.
+     * home entry itself is left out. An array that goes on gives the tile's own page (10; empty for
+     * no tile) and who sees the tile (11), where the grid names a page otherwise than the drawer or
+     * the drawer can't open it.
      */
     private List<HomeContentInfo> readHomeContent() {
         List<HomeContentInfo> items = new ArrayList<>();
@@ -188,11 +194,11 @@ public class HomeActivity extends DrawerActivity {
                 continue;
             }
             TypedArray item = getResources().obtainTypedArray(arrayId);
-            String page = item.getString(2);
-            String visibility = item.getString(8);
+            String page = item.getString(item.length() > 10 ? 10 : 2);
+            String visibility = item.getString(item.length() > 11 ? 11 : 8);
             boolean visible = "Common".equals(visibility) || ("SignedIn".equals(visibility) && signedIn)
                     || ("Guest".equals(visibility) && !signedIn);
-            if (visible && page != null && !HOME_PAGE.equalsIgnoreCase(page)) {
+            if (visible && !TextUtils.isEmpty(page) && !HOME_PAGE.equalsIgnoreCase(page)) {
                 items.add(new HomeContentInfo(item.getString(1), page, item.getString(0), item.getString(3),
                         item.getString(5), null));
             }
