@@ -1,21 +1,22 @@
 package com.jalvivio.client.android.app.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.view.Gravity;
+import android.view.View;
 import android.widget.ListView;
-
-import androidx.drawerlayout.widget.DrawerLayout;
+import android.widget.TextView;
 
 import com.jalvivio.client.android.app.AppDriver;
 import com.jalvivio.client.android.app.R;
+import com.jalvivio.client.android.app.orderahead.activity.HomeActivityTest;
+import com.jalvivio.client.android.app.orderahead.activity.ProviderFlags;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,59 +24,79 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class DrawerActivityTest {
 
-    @Test
-    public void drawerListsTheSignedInMenuAndEachEntryOpensItsScreen() throws Exception {
-        SignedIn.start();
-        DrawerActivity screen = (DrawerActivity) AppDriver.launch(new Intent(AppDriver.app(), RewardYourselfDesign1.class).putExtra("title", "Rewards"));
-
-        DrawerLayout drawer = screen.findViewById(R.id.drawer_layout);
-        screen.findViewById(R.id.drawer_icon).performClick();
+    /** Opens the drawer from its button and taps the entry, scrolled to, as a finger does. */
+    static String opened(DrawerActivity screen, String label) {
+        AppDriver.tap(screen.findViewById(R.id.drawer_icon));
         SignedIn.settle(screen);
-        assertTrue(drawer.isDrawerOpen(Gravity.LEFT));
+        ListView list = screen.findViewById(R.id.list_slidermenu);
+        View row = null;
+        for (int i = 0; row == null && i < list.getCount(); i++) {
+            list.setSelection(i);
+            AppDriver.idleFor(50);
+            for (int shown = 0; shown < list.getChildCount(); shown++) {
+                TextView text = list.getChildAt(shown).findViewById(android.R.id.text1);
+                row = text != null && label.contentEquals(text.getText()) ? list.getChildAt(shown) : row;
+            }
+        }
+        assertNotNull("no entry " + label, row);
+        AppDriver.tap(row);
+        SignedIn.settle(screen);
+        Intent started = SignedIn.nextIntent();
+        return started.getComponent() != null ? started.getComponent().getClassName() : started.getAction() + " " + started.getData();
+    }
 
+    static List<String> entries(DrawerActivity screen) {
         ListView list = screen.findViewById(R.id.list_slidermenu);
         List<String> labels = new ArrayList<>();
         for (int i = 0; i < list.getCount(); i++) {
-            Object item = list.getItemAtPosition(i);
-            if (item instanceof NavDrawerItem) {
-                labels.add(((NavDrawerItem) item).getTitle());
+            if (list.getItemAtPosition(i) instanceof NavDrawerItem) {
+                labels.add(((NavDrawerItem) list.getItemAtPosition(i)).getTitle());
             }
         }
-        assertEquals(14, labels.size());
+        return labels;
+    }
 
+    @Test
+    public void eachEntryOfTheMemberAndOfAZiplineBuildOpensItsScreen() throws Exception {
+        SignedIn.start();
+        HomeActivityTest.browserInstalled("http://localhost:18081/pages/privacy.html");
+        DrawerActivity.currentPosition = -1; // as a new process starts
+        DrawerActivity home = (DrawerActivity) HomeActivityTest.home();
+        String app = "com.jalvivio.client.android.app.";
         String[][] entries = {
-                {"Home", "com.jalvivio.client.android.app.HomeActivity"},
+                {"Home", app + "HomeActivity null"},
                 {"My Account", MyAccountActivityDesign1.class.getName()},
                 {"Rewards", RewardYourselfDesign1.class.getName()},
+                {"Reload", RechargeActivityDesign1.class.getName()},
+                {"E-Gift Cards", EGiftCardCreateActivity.class.getName()},
+                {"Subscriptions", SubscriptionAccountInfoDesign1.class.getName()},
+                {"Pay by Mobile", PBMTransactionListActivity.class.getName()},
+                {"Recent Orders", app + "RecentOrdersActivity null"},
+                {"Favorites", app + "FavoriteStoreActivity null"},
                 {"Messages", MyMessageActivityDesign1.class.getName()},
                 {"Refer a Friend", ReferFriendActivityDesign1.class.getName()},
-                {"Locations", "com.jalvivio.client.android.app.NewOrderActivity"},
+                {"Locations", app + "NewOrderActivity null"},
                 {"Notifications", MobileNotificationDesign1.class.getName()},
                 {"Edit Account", EditAccountActivityDesign1.class.getName()},
                 {"Switch Card", SwitchNewDesign1.class.getName()},
                 {"Card Settings", CardSettingActivityDesign1.class.getName()},
                 {"Security", SecurityPageActivity.class.getName()},
                 {"About Us", EmbeddedBrowserWeb.class.getName()},
+                {"Privacy Policy", Intent.ACTION_VIEW + " http://localhost:18081/pages/privacy.html"},
         };
         for (String[] entry : entries) {
-            DrawerActivity.currentPosition = -1;
-            SignedIn.tapDrawer(screen, entry[0]);
-            Intent started = Shadows.shadowOf(AppDriver.app()).getNextStartedActivity();
-            String opened = started.getComponent() != null ? started.getComponent().getClassName() : started.getAction();
-            assertEquals(entry[0], entry[1], opened);
+            assertEquals(entry[0], entry[1], opened(home, entry[0]));
         }
+        // and Log Out (below)
+        assertEquals(entries.length + 1, entries(home).size());
 
-        // The privacy policy opens in the phone's browser (one is installed, as on a device).
-        android.content.pm.ResolveInfo browser = new android.content.pm.ResolveInfo();
-        browser.activityInfo = new android.content.pm.ActivityInfo();
-        browser.activityInfo.packageName = "com.example.browser";
-        browser.activityInfo.name = "com.example.browser.Browser";
-        Shadows.shadowOf(AppDriver.app().getPackageManager()).addResolveInfoForIntent(
-                new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("http://localhost:18081/pages/privacy.html")), browser);
-        SignedIn.tapDrawer(screen, "Privacy Policy");
-        Intent privacy = Shadows.shadowOf(AppDriver.app()).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, privacy.getAction());
-        assertEquals("http://localhost:18081/pages/privacy.html", privacy.getDataString());
+        // A Zipline build's menu goes on with its payment and receipts pages.
+        ProviderFlags.set(R.bool.is_zipline_enabled, true);
+        ProviderFlags.setText(R.string.drawermenuitem_count, "24");
+        DrawerActivity zipline = (DrawerActivity) HomeActivityTest.home();
+        assertEquals(app + "ZipLinePaymentDebitActivity null", opened(zipline, "Pay with Debit"));
+        assertEquals(app + "ZipLinePurchaseHistoryActivity null", opened(zipline, "Receipts"));
+        assertEquals(entries.length + 3, entries(zipline).size());
     }
 
     @Test

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -14,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalvivio.client.android.app.AppDriver;
 import com.jalvivio.client.android.app.R;
+import com.jalvivio.client.android.app.orderahead.activity.HomeActivityTest;
 import com.jalvivio.client.android.app.util.AppUtil;
 
 import org.junit.After;
@@ -34,11 +34,9 @@ public class EGiftCardTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** The e-gift screen as the drawer opens it, once the sale config has filled the carousel. */
+    /** The e-gift screen as the home's tile opens it, once the sale config has filled the carousel. */
     static EGiftCardCreateActivity createScreen() {
-        Intent intent = new Intent(AppDriver.app(), EGiftCardCreateActivity.class);
-        intent.putExtra("title", "eGift");
-        EGiftCardCreateActivity create = (EGiftCardCreateActivity) AppDriver.launch(intent);
+        EGiftCardCreateActivity create = (EGiftCardCreateActivity) HomeActivityTest.open("E-Gift Cards");
         RecyclerView cards = create.findViewById(R.id.e_gift_card_rv);
         PaymentScreens.await(() -> cards.getAdapter().getItemCount() > 0);
         PaymentScreens.layout(create.getWindow().getDecorView());

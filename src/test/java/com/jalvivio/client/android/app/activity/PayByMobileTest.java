@@ -15,6 +15,7 @@ import com.jalvivio.client.android.api.JalvivioAPI;
 import com.jalvivio.client.android.api.StoredValuePaymentMethod;
 import com.jalvivio.client.android.app.AppDriver;
 import com.jalvivio.client.android.app.R;
+import com.jalvivio.client.android.app.orderahead.activity.HomeActivityTest;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -56,8 +57,7 @@ public class PayByMobileTest {
     @Test
     public void historyOpensAPaymentAndEmailsItsReceipt() throws Exception {
         paidCheck(PaymentScreens.signedIn());
-        PBMTransactionListActivity list = (PBMTransactionListActivity) AppDriver.launch(
-                new Intent(AppDriver.app(), PBMTransactionListActivity.class));
+        PBMTransactionListActivity list = (PBMTransactionListActivity) HomeActivityTest.open("Pay by Mobile");
         RecyclerView rows = list.findViewById(R.id.recentOrderRecyclerView);
         PaymentScreens.await(() -> rows.getAdapter() != null);
         PaymentScreens.layout(rows);

@@ -15,6 +15,7 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.jalvivio.client.android.app.AppDriver;
 import com.jalvivio.client.android.app.R;
+import com.jalvivio.client.android.app.orderahead.activity.HomeActivityTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,7 +34,7 @@ public class QRScreenTest {
     @Test
     public void memberCodeScreenShowsTheCardAsAQrCode() throws Exception {
         SignedIn.start();
-        QRScreen screen = AppDriver.launch(QRScreen.class);
+        QRScreen screen = (QRScreen) HomeActivityTest.open("Check In");
         assertEquals(SignedIn.card(), ((TextView) screen.findViewById(R.id.card_number)).getText().toString());
         ImageView code = screen.findViewById(R.id.img_qrcode);
         assertEquals(SignedIn.card(), decode(((BitmapDrawable) code.getDrawable()).getBitmap()));

@@ -2,10 +2,10 @@ package com.jalvivio.client.android.app.activity;
 
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
-
 import com.jalvivio.client.android.app.AppDriver;
 import com.jalvivio.client.android.app.R;
+import com.jalvivio.client.android.app.orderahead.activity.HomeActivityTest;
+import com.jalvivio.client.android.app.orderahead.activity.ProviderFlags;
 import com.jalvivio.client.android.app.util.AppUtil;
 
 import org.junit.Test;
@@ -20,8 +20,8 @@ public class QrCheckinDesign1Test {
         SignedIn.start();
         // The phone is downtown with location on; the app keeps its last fix.
         SignedIn.locatedAt(30.2672, -97.7431);
-        QrCheckinDesign1 screen = (QrCheckinDesign1) AppDriver.launch(new Intent(AppDriver.app(), QrCheckinDesign1.class)
-                .putExtra("title", "Check In").putExtra("GroupCode", "AUS"));
+        ProviderFlags.setText(R.string.homescreen_button_feature, "qrcheckin"); // a build that checks in from home
+        QrCheckinDesign1 screen = (QrCheckinDesign1) HomeActivityTest.open("Check In");
         // The screen finds the nearest store first.
         AppDriver.waitUntil(() -> "1001".equals(AppUtil.getStringToPrefs(screen, "store")), 10000);
         screen.findViewById(R.id.codevalidtext).performClick();

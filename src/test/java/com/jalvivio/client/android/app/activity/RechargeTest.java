@@ -19,6 +19,7 @@ import com.jalvivio.client.android.api.GuestAuthenticationFields;
 import com.jalvivio.client.android.api.JalvivioAPI;
 import com.jalvivio.client.android.app.AppDriver;
 import com.jalvivio.client.android.app.R;
+import com.jalvivio.client.android.app.orderahead.activity.HomeActivityTest;
 import com.jalvivio.client.android.app.util.AppUtil;
 
 import org.junit.After;
@@ -116,9 +117,9 @@ public class RechargeTest {
         api.addPaymentDetails(AppDriver.app(), "save", "", "", PaymentScreens.card(), PaymentScreens.address(), false, true, "");
     }
 
-    /** RechargeActivityDesign1 as the drawer opens it, once its saved card has loaded. */
+    /** RechargeActivityDesign1 as the home's Reload tile opens it, once its saved card has loaded. */
     static RechargeActivityDesign1 reloadScreen() {
-        RechargeActivityDesign1 recharge = AppDriver.launch(RechargeActivityDesign1.class);
+        RechargeActivityDesign1 recharge = (RechargeActivityDesign1) HomeActivityTest.open("Reload");
         PaymentScreens.await(() -> ((TextView) recharge.findViewById(R.id.tv_card_number)).getText().toString().endsWith("1111"));
         return recharge;
     }

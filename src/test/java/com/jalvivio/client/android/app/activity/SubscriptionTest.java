@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
@@ -22,6 +21,7 @@ import com.jalvivio.client.android.api.SubscriptionAccountInfo;
 import com.jalvivio.client.android.api.SubscriptionRequestFeilds;
 import com.jalvivio.client.android.app.AppDriver;
 import com.jalvivio.client.android.app.R;
+import com.jalvivio.client.android.app.orderahead.activity.HomeActivityTest;
 
 import org.junit.After;
 import org.junit.Test;
@@ -69,10 +69,7 @@ public class SubscriptionTest {
     @Test
     public void subscribingNeedsTheAgreement() throws Exception {
         JalvivioAPI api = PaymentScreens.signedIn();
-        Intent intent = new Intent(AppDriver.app(), SubscriptionAccountInfoDesign1.class);
-        intent.putExtra("from", "drawer");
-        intent.putExtra(SubscriptionAccountInfoDesign1.SUBSCRIPTIONDATA, info(api));
-        Activity plans = AppDriver.launch(intent);
+        Activity plans = HomeActivityTest.open("Subscriptions");
         assertNotNull(PaymentScreens.withText(plans, "Coffee Club"));
 
         plans.findViewById(R.id.tvEnrollProgram).performClick();
@@ -118,11 +115,9 @@ public class SubscriptionTest {
         api.postSubscribeAccount(AppDriver.app(), request);
     }
 
-    /** The subscription details as the drawer opens them for a subscribed guest. */
+    /** The subscription details as the home's tile opens them for a subscribed guest. */
     static Activity details(JalvivioAPI api) {
-        Intent intent = new Intent(AppDriver.app(), SubscriptionDetailsActivityDesign1.class);
-        intent.putExtra(SubscriptionAccountInfoDesign1.SUBSCRIPTIONDATA, info(api));
-        return AppDriver.launch(intent);
+        return HomeActivityTest.open("Subscriptions");
     }
 
     /** The manage screen, as the details screen's button opens it. */

@@ -35,7 +35,7 @@ public class FavoriteStoreActivityTest {
 
     @Test
     public void oloFavouriteFillsANewBasketWithItsProducts() throws Exception {
-        FavoriteStoreActivity screen = AppDriver.launch(FavoriteStoreActivity.class);
+        FavoriteStoreActivity screen = (FavoriteStoreActivity) HomeActivityTest.open("Favorites");
         Checkout.tap(screen, R.id.favoritesRecyclerView, "Saturday muffins");
         assertEquals(BasketActivity.class.getName(), Checkout.next().getComponent().getClassName());
         checkout.api.makeBasketListRequest(checkout.prefs.getStringValue("BasketID"));
@@ -44,7 +44,7 @@ public class FavoriteStoreActivityTest {
 
     @Test
     public void aDeletedFavouriteIsGone() throws Exception {
-        FavoriteStoreActivity screen = AppDriver.launch(FavoriteStoreActivity.class);
+        FavoriteStoreActivity screen = (FavoriteStoreActivity) HomeActivityTest.open("Favorites");
         Checkout.rows(screen, R.id.favoritesRecyclerView).findViewById(R.id.favoriteDeleteImageView).performClick();
         AppDriver.idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.favoriteYesButton).performClick();

@@ -20,7 +20,7 @@ public class RecentOrdersActivityTest {
     public void oloRecentOrdersListAPlacedOrderThatOpensItsDetails() throws Exception {
         Checkout checkout = Checkout.olo();
         String orderId = checkout.placedOrder(Checkout.product("1003", 2, ""));
-        RecentOrdersActivity screen = AppDriver.launch(RecentOrdersActivity.class);
+        RecentOrdersActivity screen = (RecentOrdersActivity) HomeActivityTest.open("Recent Orders");
         Checkout.tap(screen, R.id.recentOrderRecyclerView, "DOWNTOWN");
         Intent next = Checkout.next();
         assertEquals(OrderDetailsActivity.class.getName(), next.getComponent().getClassName());
