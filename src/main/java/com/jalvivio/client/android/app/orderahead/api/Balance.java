@@ -4,15 +4,9 @@ package com.jalvivio.client.android.app.orderahead.api;
  * A card balance as the ordering server reports it: the amount, the message, and whether the
  * look-up succeeded.
  */
-public class Balance implements java.io.Serializable {
-
-    private double balance;
-    private String message;
-    private boolean success;
+public class Balance extends com.jalvivio.client.android.app.orderahead.api.model.Balance {
 
     public Balance(double balance, String message, boolean success) {
-        this.balance = balance;
-        this.message = message;
-        this.success = success;
+        super(balance, message, success);
     }
 }

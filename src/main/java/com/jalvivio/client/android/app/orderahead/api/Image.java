@@ -3,39 +3,5 @@ package com.jalvivio.client.android.app.orderahead.api;
 /**
  * A menu image with its group name.
  */
-public class Image implements java.io.Serializable {
-
-    private String description;
-    private String fileName;
-    private String groupName;
-    private Boolean isDefault;
-    private String url;
-
-    public String getFileName() {
-        return fileName;
-    }
-
-    public String getGroupName() {
-        return groupName;
-    }
-
-    public void setDescription(String description) {
-        this.description = description;
-    }
-
-    public void setFileName(String fileName) {
-        this.fileName = fileName;
-    }
-
-    public void setGroupName(String groupName) {
-        this.groupName = groupName;
-    }
-
-    public void setIsDefault(Boolean isDefault) {
-        this.isDefault = isDefault;
-    }
-
-    public void setUrl(String url) {
-        this.url = url;
-    }
+public class Image extends com.jalvivio.client.android.app.orderahead.api.model.Image {
 }

@@ -3,36 +3,5 @@ package com.jalvivio.client.android.app.orderahead.api;
 /**
  * A suggested or reward item.
  */
-public class Item implements java.io.Serializable {
-
-    private String cost;
-    private long id;
-    private long maxQuantity;
-    private long minQuantity;
-    private String name;
-    private String shortDescirption;
-
-    public void setCost(String cost) {
-        this.cost = cost;
-    }
-
-    public void setId(long id) {
-        this.id = id;
-    }
-
-    public void setMaxQuantity(long maxQuantity) {
-        this.maxQuantity = maxQuantity;
-    }
-
-    public void setMinQuantity(long minQuantity) {
-        this.minQuantity = minQuantity;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
-
-    public void setShortDescirption(String shortDescirption) {
-        this.shortDescirption = shortDescirption;
-    }
+public class Item extends com.jalvivio.client.android.app.orderahead.api.model.Item {
 }

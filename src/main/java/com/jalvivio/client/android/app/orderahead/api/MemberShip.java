@@ -1,35 +1,7 @@
 package com.jalvivio.client.android.app.orderahead.api;
 
-import java.util.List;
-
 /**
  * A loyalty membership with its rewards.
  */
-public class MemberShip implements java.io.Serializable {
-
-    private String balance;
-    private String description;
-    private Long id;
-    private String memberShipNumber;
-    private List<RewardItem> rewardList;
-
-    public void setBalance(String balance) {
-        this.balance = balance;
-    }
-
-    public void setDescription(String description) {
-        this.description = description;
-    }
-
-    public void setId(Long id) {
-        this.id = id;
-    }
-
-    public void setMemberShipNumber(String memberShipNumber) {
-        this.memberShipNumber = memberShipNumber;
-    }
-
-    public void setRewardList(List<RewardItem> rewardList) {
-        this.rewardList = rewardList;
-    }
+public class MemberShip extends com.jalvivio.client.android.app.orderahead.api.model.MemberShip {
 }

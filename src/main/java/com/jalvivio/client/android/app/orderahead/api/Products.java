@@ -3,26 +3,5 @@ package com.jalvivio.client.android.app.orderahead.api;
 /**
  * A product of an order.
  */
-public class Products implements java.io.Serializable {
-
-    private String name;
-    private long quantity;
-    private String specialInstructions;
-    private long totalCost;
-
-    public void setName(String name) {
-        this.name = name;
-    }
-
-    public void setQuantity(long quantity) {
-        this.quantity = quantity;
-    }
-
-    public void setSpecialInstructions(String specialInstructions) {
-        this.specialInstructions = specialInstructions;
-    }
-
-    public void setTotalCost(long totalCost) {
-        this.totalCost = totalCost;
-    }
+public class Products extends com.jalvivio.client.android.app.orderahead.api.model.Products {
 }

@@ -3,24 +3,5 @@ package com.jalvivio.client.android.app.orderahead.api.model;
 /**
  * A custom field value of a basket choice.
  */
-public class BasketCustomField implements java.io.Serializable {
-
-    private String fieldId;
-    private String value;
-
-    public String getFieldId() {
-        return fieldId;
-    }
-
-    public String getValue() {
-        return value;
-    }
-
-    public void setFieldId(String fieldId) {
-        this.fieldId = fieldId;
-    }
-
-    public void setValue(String value) {
-        this.value = value;
-    }
+public class BasketCustomField extends com.jalvivio.client.android.app.orderahead.api.BasketCustomField {
 }

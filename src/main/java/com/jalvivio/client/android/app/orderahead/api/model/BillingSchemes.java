@@ -7,16 +7,16 @@ import java.util.List;
  */
 public class BillingSchemes implements java.io.Serializable {
 
-    private List<BillingAccounts> accountItems;
-    private List<Accounts> accountsList;
+    private List<? extends BillingAccounts> accountItems;
+    private List<? extends Accounts> accountsList;
     private boolean canCheckBalance;
-    private List<Fields> fields;
+    private List<? extends Fields> fields;
     private long id;
     private String name;
     private String supportsFullAddressCollection;
     private String type;
 
-    public List<Accounts> getAccountsList() {
+    public List<? extends Accounts> getAccountsList() {
         return accountsList;
     }
 
@@ -28,11 +28,11 @@ public class BillingSchemes implements java.io.Serializable {
         return type;
     }
 
-    public void setAccountItems(List<BillingAccounts> accountItems) {
+    public void setAccountItems(List<? extends BillingAccounts> accountItems) {
         this.accountItems = accountItems;
     }
 
-    public void setAccountsList(List<Accounts> accountsList) {
+    public void setAccountsList(List<? extends Accounts> accountsList) {
         this.accountsList = accountsList;
     }
 
@@ -40,7 +40,7 @@ public class BillingSchemes implements java.io.Serializable {
         this.canCheckBalance = canCheckBalance;
     }
 
-    public void setFields(List<Fields> fields) {
+    public void setFields(List<? extends Fields> fields) {
         this.fields = fields;
     }
 

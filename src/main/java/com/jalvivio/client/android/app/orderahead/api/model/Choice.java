@@ -7,7 +7,7 @@ import java.util.List;
  */
 public class Choice implements java.io.Serializable {
 
-    private List<BasketCustomField> basketCustomFields;
+    private List<? extends com.jalvivio.client.android.app.orderahead.api.BasketCustomField> basketCustomFields;
     private String cost;
     private int couponDiscount;
     private int discountType;
@@ -27,7 +27,7 @@ public class Choice implements java.io.Serializable {
     private String quantity;
     private int upCharge;
 
-    public List<BasketCustomField> getBasketCustomFields() {
+    public List<? extends com.jalvivio.client.android.app.orderahead.api.BasketCustomField> getBasketCustomFields() {
         return basketCustomFields;
     }
 
@@ -71,7 +71,7 @@ public class Choice implements java.io.Serializable {
         return quantity;
     }
 
-    public void setBasketCustomFields(List<BasketCustomField> basketCustomFields) {
+    public void setBasketCustomFields(List<? extends com.jalvivio.client.android.app.orderahead.api.BasketCustomField> basketCustomFields) {
         this.basketCustomFields = basketCustomFields;
     }
 

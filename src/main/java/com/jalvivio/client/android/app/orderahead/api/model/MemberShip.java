@@ -11,7 +11,7 @@ public class MemberShip implements java.io.Serializable {
     private String description;
     private Long id;
     private String memberShipNumber;
-    private List<RewardItem> rewardList;
+    private List<? extends java.io.Serializable> rewardList;
 
     public void setBalance(String balance) {
         this.balance = balance;
@@ -29,7 +29,7 @@ public class MemberShip implements java.io.Serializable {
         this.memberShipNumber = memberShipNumber;
     }
 
-    public void setRewardList(List<RewardItem> rewardList) {
+    public void setRewardList(List<? extends java.io.Serializable> rewardList) {
         this.rewardList = rewardList;
     }
 }
