@@ -1,31 +1,7 @@
 package com.jalvivio.client.android.api;
 
-import com.google.gson.annotations.SerializedName;
-import java.io.Serializable;
-
 /**
- * The reply of an executed sale.
+ * The reply of an executed sale: the same fields as the e-gift price calculation's reply.
  */
-public class ExecuteSaleResponse implements Serializable {
-
-	private static final long serialVersionUID = 1L;
-
-	@SerializedName("result")
-	private String result;
-	@SerializedName("errorMessage")
-	private String errorMessage;
-	@SerializedName("order")
-	private EGiftCardOrder order;
-
-	public String getResult() {
-		return result;
-	}
-
-	public String getErrorMessage() {
-		return errorMessage;
-	}
-
-	public EGiftCardOrder getOrder() {
-		return order;
-	}
+public class ExecuteSaleResponse extends EGiftCardBasketResponse {
 }

@@ -1,7 +1,6 @@
 package com.jalvivio.client.android.api;
 
 import java.io.Serializable;
-import java.util.Date;
 
 /**
  * The personal fields of a guest, as registration, edit account and user information use them.

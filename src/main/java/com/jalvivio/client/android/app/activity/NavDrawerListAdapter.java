@@ -4,8 +4,9 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
+
+import com.jalvivio.client.android.app.adapters.ViewRecepitionList;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,31 +16,13 @@ import java.util.List;
  * (the label) and reads android.R.id.text2 (the subtitle), so each row shows those two. The
  * "message" row also shows the unread count that DrawerActivity keeps.
  */
-public class NavDrawerListAdapter extends BaseAdapter {
-    private final Context context;
+public class NavDrawerListAdapter extends ViewRecepitionList {
     private final int width;
-    private final ArrayList<NavDrawerItem> navDrawerItems;
 
     public NavDrawerListAdapter(Context context, int width, ArrayList<NavDrawerItem> navDrawerItems,
                                 List<String> arrayNames) {
-        this.context = context;
+        super(context, navDrawerItems);
         this.width = width;
-        this.navDrawerItems = navDrawerItems;
-    }
-
-    @Override
-    public int getCount() {
-        return navDrawerItems.size();
-    }
-
-    @Override
-    public NavDrawerItem getItem(int position) {
-        return navDrawerItems.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override
@@ -50,7 +33,7 @@ public class NavDrawerListAdapter extends BaseAdapter {
             int padding = (int) (width * .037);
             convertView.setPadding(padding, padding / 2, padding, padding / 2);
         }
-        NavDrawerItem item = navDrawerItems.get(position);
+        NavDrawerItem item = (NavDrawerItem) getItem(position);
         TextView title = convertView.findViewById(android.R.id.text1);
         TextView subTitle = convertView.findViewById(android.R.id.text2);
         title.setText(item.getTitle());

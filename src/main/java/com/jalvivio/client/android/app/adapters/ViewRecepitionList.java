@@ -12,13 +12,13 @@ import com.jalvivio.client.android.app.activity.ListItem;
 import java.util.List;
 
 /**
- * The saved e-mail recipients of a referral, one address a row.
+ * The saved e-mail recipients of a referral, one address a row; the side drawer's rows build on it.
  */
 public class ViewRecepitionList extends BaseAdapter {
-    private final Context context;
-    private final List<ListItem> items;
+    protected final Context context;
+    private final List<? extends ListItem> items;
 
-    public ViewRecepitionList(Context context, List<ListItem> items) {
+    public ViewRecepitionList(Context context, List<? extends ListItem> items) {
         this.context = context;
         this.items = items;
     }
