@@ -14,16 +14,8 @@ public class EnrollmentConfigEntryField extends EnrollmentConfigField implements
 	private Long maxLength;
 	private PasswordComplexity passwordComplexity;
 
-	public String getPattern() {
-		return pattern;
-	}
-
 	public void setPattern(String pattern) {
 		this.pattern = pattern;
-	}
-
-	public Long getMinLength() {
-		return minLength;
 	}
 
 	public void setMinLength(Long minLength) {

@@ -85,10 +85,6 @@ public class RewardItemConfig implements Serializable {
 		this.imageUrl = imageUrl;
 	}
 
-	public String getImgImage() {
-		return imgImage;
-	}
-
 	public void setImgImage(String imgImage) {
 		this.imgImage = imgImage;
 	}
@@ -149,24 +145,12 @@ public class RewardItemConfig implements Serializable {
 		this.styles = styles;
 	}
 
-	public String getOnCardRewardWalletCode() {
-		return onCardRewardWalletCode;
-	}
-
 	public void setOnCardRewardWalletCode(String onCardRewardWalletCode) {
 		this.onCardRewardWalletCode = onCardRewardWalletCode;
 	}
 
-	public String getOnCardRewardAmount() {
-		return onCardRewardAmount;
-	}
-
 	public void setOnCardRewardAmount(String onCardRewardAmount) {
 		this.onCardRewardAmount = onCardRewardAmount;
-	}
-
-	public Boolean getOnCardRewardGiftable() {
-		return onCardRewardGiftable;
 	}
 
 	public void setOnCardRewardGiftable(Boolean onCardRewardGiftable) {

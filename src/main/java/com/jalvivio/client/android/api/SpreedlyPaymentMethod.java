@@ -113,10 +113,6 @@ public class SpreedlyPaymentMethod {
 			return phoneNumber;
 		}
 
-		public void setPhoneNumber(String phoneNumber) {
-			this.phoneNumber = phoneNumber;
-		}
-
 		public String getState() {
 			return state;
 		}

@@ -53,12 +53,6 @@ public class GiftCardActivity extends BaseActivity implements View.OnClickListen
         String cardNumber, pin;
         double balance;
 
-        public GiftCardInfo(String cardNumber, String pin, double balance) {
-            this.cardNumber = cardNumber;
-            this.pin = pin;
-            this.balance = balance;
-        }
-
         public String getCardNumber() {
             return cardNumber;
         }
