@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the ViewPagerIndicator library's CirclePageIndicator (no registry serves it):
+ * one circle a page of the pager it is given, the current page filled. Only the members the app
+ * calls.
+ */
 package com.viewpagerindicator;
 
 import android.content.Context;
@@ -8,11 +13,6 @@ import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
 
-/**
- * Stand-in for the ViewPagerIndicator library's CirclePageIndicator (no registry serves it):
- * one circle a page of the pager it is given, the current page filled. Only the members the app
- * calls.
- */
 public class CirclePageIndicator extends View {
     private final Paint fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);

@@ -1,7 +1,7 @@
 /*
  * Stand-in (not the real SDK): the parts of the com.evreren.msdk bot-defence SDK that the
- * first commit's msdk files and the app call, written from those callers. It collects the
- * activities the SDK builds in memory instead of sending them to the vendor's collector.
+ * first commit's msdk files and the app call, written from those callers. The activities
+ * that the SDK builds go nowhere: there is no vendor's collector to send them to.
  */
 package com.evreren.msdk;
 

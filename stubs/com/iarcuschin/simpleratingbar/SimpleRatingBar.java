@@ -1,13 +1,13 @@
+/*
+ * Stand-in for the SimpleRatingBar library's star bar (no registry serves it), handed on to the
+ * platform RatingBar. Only the members the app calls.
+ */
 package com.iarcuschin.simpleratingbar;
 
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.RatingBar;
 
-/**
- * Stand-in for the SimpleRatingBar library's star bar (no registry serves it), handed on to the
- * platform RatingBar. Only the members the app calls.
- */
 public class SimpleRatingBar extends RatingBar {
 
     public interface OnRatingBarChangeListener {

@@ -1,7 +1,7 @@
 /*
  * Stand-in (not the real SDK): the parts of the com.evreren.msdk bot-defence SDK that the
- * first commit's msdk files and the app call, written from those callers. It collects the
- * activities the SDK builds in memory instead of sending them to the vendor's collector.
+ * first commit's msdk files and the app call, written from those callers. The activities
+ * that the SDK builds go nowhere: there is no vendor's collector to send them to.
  */
 package com.evreren.msdk.network;
 
@@ -11,16 +11,12 @@ import com.evreren.msdk.a.i;
 
 import org.json.JSONObject;
 
-import java.util.ArrayList;
-import java.util.List;
-
-/** The SDK's core: its context, session, retry policy and the activities it has sent. */
+/** The SDK's core: its context, session, and retry policy. */
 public class SdkCore {
     public static final String sdkVersion = "1.0-standin";
     private static final int[] RETRY_DELAYS_MS = {1000, 5000, 30000};
     private static final SdkCore instance = new SdkCore();
     private final SessionStore sessionStore = new SessionStore();
-    private final List<JSONObject> sent = new ArrayList<>();
     private Context context;
 
     public static SdkCore getInstance() {
@@ -54,17 +50,8 @@ public class SdkCore {
         return RETRY_DELAYS_MS[retryConfig.attempts++];
     }
 
-    /** Takes an activity of the given type: kept, with the session id, as the collector would. */
-    public synchronized void send(String activityType, JSONObject payload) throws Exception {
-        JSONObject activity = new JSONObject();
-        activity.put("type", activityType);
-        activity.put("session_id", sessionStore.getId());
-        activity.put("payload", new JSONObject(payload.toString()));
-        sent.add(activity);
-    }
-
-    public synchronized List<JSONObject> getSent() {
-        return new ArrayList<>(sent);
+    /** Takes an activity of the given type: there is no collector to send it to. */
+    public void send(String activityType, JSONObject payload) {
     }
 
     public static class SessionStore {

@@ -1,7 +1,7 @@
 /*
  * Stand-in (not the real SDK): the parts of the com.evreren.msdk bot-defence SDK that the
- * first commit's msdk files and the app call, written from those callers. It collects the
- * activities the SDK builds in memory instead of sending them to the vendor's collector.
+ * first commit's msdk files and the app call, written from those callers. The activities
+ * that the SDK builds go nowhere: there is no vendor's collector to send them to.
  */
 package com.evreren.msdk.a.o;
 
@@ -15,71 +15,71 @@ import java.util.List;
 
 /** Tells its listeners when the app's first activity starts and its last one stops. */
 public class c implements Application.ActivityLifecycleCallbacks {
-    public interface b {
-        void a();
+  public interface b {
+    void a();
 
-        void b();
+    void b();
+  }
+
+  private static c instance;
+  private final List<b> listeners = new ArrayList<>();
+  private int started;
+
+  public static synchronized c a(Context context) {
+    if (instance == null) {
+      instance = new c();
+      ((Application) context.getApplicationContext()).registerActivityLifecycleCallbacks(instance);
     }
+    return instance;
+  }
 
-    private static c instance;
-    private final List<b> listeners = new ArrayList<>();
-    private int started;
+  public static synchronized c a() {
+    return instance;
+  }
 
-    public static synchronized c a(Context context) {
-        if (instance == null) {
-            instance = new c();
-            ((Application) context.getApplicationContext()).registerActivityLifecycleCallbacks(instance);
-        }
-        return instance;
+  public synchronized void a(b listener) {
+    listeners.add(listener);
+  }
+
+  public synchronized void b(b listener) {
+    listeners.remove(listener);
+  }
+
+  @Override
+  public void onActivityStarted(Activity activity) {
+    if (started++ == 0) {
+      for (b listener : new ArrayList<>(listeners)) {
+        listener.a();
+      }
     }
+  }
 
-    public static synchronized c a() {
-        return instance;
+  @Override
+  public void onActivityStopped(Activity activity) {
+    if (started > 0 && --started == 0) {
+      for (b listener : new ArrayList<>(listeners)) {
+        listener.b();
+      }
     }
+  }
 
-    public synchronized void a(b listener) {
-        listeners.add(listener);
-    }
+  @Override
+  public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+  }
 
-    public synchronized void b(b listener) {
-        listeners.remove(listener);
-    }
+  @Override
+  public void onActivityResumed(Activity activity) {
+  }
 
-    @Override
-    public void onActivityStarted(Activity activity) {
-        if (started++ == 0) {
-            for (b listener : new ArrayList<>(listeners)) {
-                listener.a();
-            }
-        }
-    }
+  @Override
+  public void onActivityPaused(Activity activity) {
+  }
 
-    @Override
-    public void onActivityStopped(Activity activity) {
-        if (started > 0 && --started == 0) {
-            for (b listener : new ArrayList<>(listeners)) {
-                listener.b();
-            }
-        }
-    }
+  @Override
+  public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+  }
 
-    @Override
-    public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-    }
-
-    @Override
-    public void onActivityResumed(Activity activity) {
-    }
-
-    @Override
-    public void onActivityPaused(Activity activity) {
-    }
-
-    @Override
-    public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
-    }
-
-    @Override
-    public void onActivityDestroyed(Activity activity) {
-    }
+  @Override
+  public void onActivityDestroyed(Activity activity) {
+  }
 }

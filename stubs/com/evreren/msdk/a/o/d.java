@@ -1,25 +1,25 @@
 /*
  * Stand-in (not the real SDK): the parts of the com.evreren.msdk bot-defence SDK that the
- * first commit's msdk files and the app call, written from those callers. It collects the
- * activities the SDK builds in memory instead of sending them to the vendor's collector.
+ * first commit's msdk files and the app call, written from those callers. The activities
+ * that the SDK builds go nowhere: there is no vendor's collector to send them to.
  */
 package com.evreren.msdk.a.o;
 
 import android.util.Log;
 
 public class d {
-    private final String tag;
+  private final String tag;
 
-    private d(String tag) {
-        this.tag = tag;
-    }
+  private d(String tag) {
+    this.tag = tag;
+  }
 
-    public static d a(String tag) {
-        return new d(tag);
-    }
+  public static d a(String tag) {
+    return new d(tag);
+  }
 
-    public d a(int level, String message) {
-        Log.println(level, tag, message);
-        return this;
-    }
+  public d a(int level, String message) {
+    Log.println(level, tag, message);
+    return this;
+  }
 }

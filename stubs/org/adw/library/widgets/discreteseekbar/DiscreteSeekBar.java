@@ -1,14 +1,14 @@
+/*
+ * Stand-in for the discrete seek bar library (org.adw.library:discrete-seekbar), which no registry
+ * serves: a platform SeekBar (0..100) that reports to the library's listener type. Only the members
+ * that the app calls.
+ */
 package org.adw.library.widgets.discreteseekbar;
 
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.SeekBar;
 
-/**
- * Stand-in for the discrete seek bar library (org.adw.library:discrete-seekbar), which no registry
- * serves: a platform SeekBar (0..100) that reports to the library's listener type. Only the members
- * that the app calls.
- */
 public class DiscreteSeekBar extends SeekBar {
 
     public interface OnProgressChangeListener {
