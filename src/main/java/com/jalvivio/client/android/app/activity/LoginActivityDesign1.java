@@ -579,7 +579,7 @@ public class LoginActivityDesign1 extends DrawerActivity {
 
 				// exceptionUser is set to true before every sign-in started here. A "no matching
 				// guests" response from this path therefore always shows the invalid-input toast,
-				// and never the AddCard or Enroll navigation.
+				// and never the AddCard or sign-up navigation.
 				if(AppUtil.getBoolToPrefs(getApplicationContext(), "fromfb"))
 				{
 					GuestAuthenticationFields fields = makedata();
@@ -1025,7 +1025,7 @@ public class LoginActivityDesign1 extends DrawerActivity {
 				}
 			}
 
-			// An unregistered account always goes to Enroll; the stored card and check-in
+			// An unregistered account always goes to SignUpActivity; the stored card and check-in
 			// preferences are cleared only for registered accounts.
 			if (!acctInfo.isRegistered()) {
 				startActivity(new Intent(LoginActivityDesign1.this, SignUpActivity.class));

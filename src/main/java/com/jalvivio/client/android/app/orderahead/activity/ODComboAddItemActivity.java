@@ -1463,7 +1463,6 @@ public class ODComboAddItemActivity extends BaseActivity implements View.OnClick
         }
         AppUtil.setGoogleAnalyticsEventTracking(this, 3, action, label);
     }
-// (for combo)
 
     @Override
     public void onClick(View view) {
