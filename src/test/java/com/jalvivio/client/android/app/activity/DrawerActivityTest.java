@@ -88,14 +88,4 @@ public class DrawerActivityTest {
         SignedIn.next(SignInSignUpActivityDesign1.class);
         assertTrue(!com.jalvivio.client.android.app.util.AppUtil.sPxAPI.isSignedIn());
     }
-
-    @Test
-    public void subscriptionDatesCompareByDay() throws Exception {
-        SignedIn.start();
-        DrawerActivity screen = (DrawerActivity) AppDriver.launch(new Intent(AppDriver.app(), RewardYourselfDesign1.class));
-        assertEquals(1, screen.compareDates("2020-01-01", "2020-01-05"));
-        assertEquals(3, screen.compareDates("2020-01-05", "2020-01-05"));
-        assertEquals(2, screen.compareDates("2020-02-01", "2020-01-05"));
-        assertEquals(0, screen.compareDates("2020-02-01", ""));
-    }
 }

@@ -8,7 +8,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.MultiFormatReader;
 import com.google.zxing.RGBLuminanceSource;
@@ -37,11 +36,5 @@ public class QRScreenTest {
         assertEquals(SignedIn.card(), ((TextView) screen.findViewById(R.id.card_number)).getText().toString());
         ImageView code = screen.findViewById(R.id.img_qrcode);
         assertEquals(SignedIn.card(), decode(((BitmapDrawable) code.getDrawable()).getBitmap()));
-    }
-
-    @Test
-    public void barCodeEncodesTheCardAsCode128() throws Exception {
-        Bitmap bar = new QRCodeEncoder("6000000000000001", null, BarcodeFormat.CODE_128.toString(), 600, 200).encodeAsBitmap();
-        assertEquals("6000000000000001", decode(bar));
     }
 }

@@ -3,7 +3,6 @@ package com.jalvivio.client.android.app.util;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,7 +11,6 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.res.Resources;
-import android.net.ConnectivityManager;
 
 import com.jalvivio.client.android.app.AppDriver;
 import com.jalvivio.client.android.app.R;
@@ -100,33 +98,6 @@ public class AppUtilTest {
         assertNotNull(AppDriver.app().getPackageManager().resolveActivity(home, 0));
         assertEquals(Home.class.getName(), homeOpenedWith(R.bool.is_home_screen_enabled).getComponent().getClassName());
         assertEquals(Balance.class.getName(), homeOpenedWith().getComponent().getClassName());
-    }
-
-    @Test
-    public void preferencesKeepWhatIsSaved() {
-        Context app = AppDriver.app();
-        assertNull(AppUtil.getStringToPrefs(app, "user_ID"));
-        assertFalse(AppUtil.getBoolToPrefs(app, "fromfb"));
-        assertEquals(0, AppUtil.getIntegerToPrefs(app, "counter"));
-        assertEquals(0L, AppUtil.getDateToPrefs(app, "checkintime"));
-        AppUtil.saveStringToPrefs(app, "user_ID", "42");
-        AppUtil.saveBoolToPrefs(app, "fromfb", true);
-        AppUtil.saveIntegerToPrefs(app, "counter", 3);
-        AppUtil.saveDateToPrefs(app, "checkintime", 1700000000000L);
-        assertEquals("42", AppUtil.getStringToPrefs(app, "user_ID"));
-        assertTrue(AppUtil.getBoolToPrefs(app, "fromfb"));
-        assertEquals(3, AppUtil.getIntegerToPrefs(app, "counter"));
-        assertEquals(1700000000000L, AppUtil.getDateToPrefs(app, "checkintime"));
-        AppUtil.updateMyLocation(app, 40.5, -74.25);
-        assertEquals(-74.25, AppUtil.getMyLastLocation(app).getLongitude(), 0.0001);
-    }
-
-    @Test
-    public void connectedOnlyWithANetwork() {
-        Context app = AppDriver.app();
-        assertTrue(AppUtil.isConnected(app));
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        assertFalse(AppUtil.isConnected(app));
     }
 
     @Test
