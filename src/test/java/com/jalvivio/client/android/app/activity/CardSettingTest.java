@@ -17,7 +17,6 @@ import com.jalvivio.client.android.api.JalvivioAPI;
 import com.jalvivio.client.android.app.AppDriver;
 import com.jalvivio.client.android.app.R;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,11 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 /** Saved cards: add one through the card form, see the list, delete it. */
 @RunWith(RobolectricTestRunner.class)
 public class CardSettingTest {
-
-    @After
-    public void tearDown() throws Exception {
-        PaymentScreens.newProcess();
-    }
 
     /** Picks the entry with this text from the drop-down list the field opens. */
     static void pick(View field, String text) {

@@ -16,7 +16,6 @@ import com.jalvivio.client.android.app.AppDriver;
 import com.jalvivio.client.android.app.R;
 import com.jalvivio.client.android.app.util.AppUtil;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,11 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 /** Buying e-gift cards: design, price, quantity, date, recipient, payment, summary; editing an item. */
 @RunWith(RobolectricTestRunner.class)
 public class EGiftCardTest {
-
-    @After
-    public void tearDown() throws Exception {
-        PaymentScreens.newProcess();
-    }
 
     static String text(android.app.Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();

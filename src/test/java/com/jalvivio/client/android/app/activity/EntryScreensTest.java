@@ -25,7 +25,6 @@ public class EntryScreensTest {
 
     @Before
     public void setUp() {
-        ProviderFlags.clear();
         StandIns.startAll();
         AppUtil.sPxAPI = null;
         Shadows.shadowOf(AppDriver.app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,

@@ -45,12 +45,11 @@ import standin.StandIns;
 
 /** Signing in with Facebook from the sign-in choice, as a build with Facebook sign-in on has it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {FacebookGraph.class, ProviderFlags.class})
+@Config(shadows = FacebookGraph.class)
 public class FacebookSignInTest {
 
     @Before
     public void setUp() {
-        ProviderFlags.clear();
         ProviderFlags.set(R.bool.isFacebookSignInEnabled, true);
         shadowOf(AppDriver.app()).grantPermissions(Manifest.permission.INTERNET); // granted at install
         ResolveInfo browser = new ResolveInfo();

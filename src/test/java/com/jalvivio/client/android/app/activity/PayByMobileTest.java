@@ -17,7 +17,6 @@ import com.jalvivio.client.android.app.AppDriver;
 import com.jalvivio.client.android.app.R;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,11 +26,6 @@ import org.robolectric.shadows.ShadowToast;
 /** Pay-by-mobile: history, the receipt by e-mail, rewards on a check and the tip. */
 @RunWith(RobolectricTestRunner.class)
 public class PayByMobileTest {
-
-    @After
-    public void tearDown() throws Exception {
-        PaymentScreens.newProcess();
-    }
 
     /** Checks in at a pay-by-mobile store and returns the open check's short card number. */
     static String openCheck(JalvivioAPI api) throws Exception {

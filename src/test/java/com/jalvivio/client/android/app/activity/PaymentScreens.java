@@ -32,35 +32,10 @@ final class PaymentScreens {
     private PaymentScreens() {
     }
 
-    /**
-     * Clears what a device process holds for its life and Robolectric keeps from test to test in
-     * one JVM: the view-model factory and the repository made for the last test's Application.
-     */
-    static void newProcess() throws Exception {
-        for (Class<?> holder : new Class<?>[] {androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory.class,
-                com.jalvivio.client.android.app.ViewModelRepository.Repository.class}) {
-            for (java.lang.reflect.Field field : holder.getDeclaredFields()) {
-                if (java.lang.reflect.Modifier.isStatic(field.getModifiers()) && field.getType() == holder) {
-                    field.setAccessible(true);
-                    field.set(null, null);
-                }
-            }
-        }
-    }
-
     /** A new guest, signed in; the identity is saved where the screens' API finds it. */
     static JalvivioAPI signedIn() throws Exception {
         LoyaltyServer.startServer();
         CardVaultServer.startServer();
-        try {
-            return signUpAndSignIn();
-        } catch (java.io.IOException | com.jalvivio.client.android.api.exception.PxException dropped) {
-            // the stand-in now and then drops the first connection of a test; try once more
-            return signUpAndSignIn();
-        }
-    }
-
-    private static JalvivioAPI signUpAndSignIn() throws Exception {
         String email = "guest" + System.nanoTime() + "@example.com";
         UserFields fields = new UserFields();
         fields.setFirstName("Pat");

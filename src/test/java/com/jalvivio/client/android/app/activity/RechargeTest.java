@@ -21,7 +21,6 @@ import com.jalvivio.client.android.app.AppDriver;
 import com.jalvivio.client.android.app.R;
 import com.jalvivio.client.android.app.util.AppUtil;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,11 +34,6 @@ import standin.LoyaltyServer;
 /** Reloading stored value, auto-reload and balance transfer. */
 @RunWith(RobolectricTestRunner.class)
 public class RechargeTest {
-
-    @After
-    public void tearDown() throws Exception {
-        PaymentScreens.newProcess();
-    }
 
     static BigDecimal balance(JalvivioAPI api) {
         try {

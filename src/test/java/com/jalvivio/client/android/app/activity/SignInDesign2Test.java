@@ -28,7 +28,6 @@ public class SignInDesign2Test {
     /** A build of the enhancement design (design 2), whose start opens its own sign-in choice. */
     @Before
     public void setUp() {
-        ProviderFlags.clear();
         ProviderFlags.set(R.bool.is_theme_one_enhancement_enabled, true);
         StandIns.startAll();
         AppUtil.sPxAPI = null;

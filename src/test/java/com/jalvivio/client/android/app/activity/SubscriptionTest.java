@@ -23,7 +23,6 @@ import com.jalvivio.client.android.api.SubscriptionRequestFeilds;
 import com.jalvivio.client.android.app.AppDriver;
 import com.jalvivio.client.android.app.R;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,11 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 /** Subscriptions: subscribe, view the subscription, change its card, unsubscribe. */
 @RunWith(RobolectricTestRunner.class)
 public class SubscriptionTest {
-
-    @After
-    public void tearDown() throws Exception {
-        PaymentScreens.newProcess();
-    }
 
     static SubscriptionAccountInfo info(JalvivioAPI api) {
         try {

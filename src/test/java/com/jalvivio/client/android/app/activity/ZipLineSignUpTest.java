@@ -30,7 +30,6 @@ public class ZipLineSignUpTest {
 
     @Before
     public void setUp() {
-        ProviderFlags.clear();
         ProviderFlags.set(R.bool.is_zipline_enabled, true);
         StandIns.startAll();
         AppUtil.sPxAPI = null;

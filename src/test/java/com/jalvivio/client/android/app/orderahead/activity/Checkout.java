@@ -54,20 +54,8 @@ final class Checkout implements NetworkListener {
         return olo("1001", true);
     }
 
-    /**
-     * A new process has no requests in flight: those an earlier test left in the app's Volley
-     * queues (process-wide singletons) are cancelled, so their replies reach no screen of this one.
-     */
-    private static void newProcess() {
-        com.jalvivio.client.android.app.orderahead.api.apiservice.RequestManager.getInstance(AppDriver.app())
-                .getRequestQueue().cancelAll(request -> true);
-        com.jalvivio.client.android.zipline.apiservice.RequestManager.getInstance(AppDriver.app())
-                .getRequestQueue().cancelAll(request -> true);
-    }
-
     /** Olo-style ordering at the given store, signed in or as a guest. */
     static Checkout olo(String storeCode, boolean signedIn) throws Exception {
-        newProcess();
         ProviderFlags.olo();
         ProviderFlags.set(R.bool.is_olo_configuration_enabled, true);
         LoyaltyServer.startServer();
@@ -97,11 +85,7 @@ final class Checkout implements NetworkListener {
 
     /** Open Dining ordering at store 1001, as a signed-in member or as a guest. */
     static Checkout openDining(boolean signedIn) throws Exception {
-        newProcess();
         ProviderFlags.openDining();
-        // An Open Dining build has the Olo-style ordering of the shipped build off.
-        ProviderFlags.set(R.bool.is_native_olo_enabled, false);
-        ProviderFlags.set(R.bool.order_takeout_navigation_drawer_enable, false);
         LoyaltyServer.startServer();
         OpenDiningServer.startServer();
         CardVaultServer.startServer();

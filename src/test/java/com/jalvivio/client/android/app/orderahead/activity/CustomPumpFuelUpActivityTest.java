@@ -31,7 +31,6 @@ public class CustomPumpFuelUpActivityTest {
     /** A Zipline build: the Olo web ordering that the shipped build signs in to is off. */
     @Before
     public void ziplineBuild() {
-        ProviderFlags.clear();
         ProviderFlags.set(R.bool.is_olo_configuration_enabled, false);
     }
 

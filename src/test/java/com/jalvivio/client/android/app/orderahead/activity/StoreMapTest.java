@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
  * row's location icon opens; a tap on a store's info window opens its menu.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {ProviderFlags.class, MapsShadow.OfMapView.class, MapsShadow.OfMapFragment.class})
+@Config(shadows = {MapsShadow.OfMapView.class, MapsShadow.OfMapFragment.class})
 public class StoreMapTest {
 
     @Before
@@ -41,7 +41,6 @@ public class StoreMapTest {
      */
     @After
     public void tearDown() {
-        ProviderFlags.clear();
         standin.LoyaltyServer.startServer().stop();
         standin.OloOrderingServer.startServer().stop();
     }

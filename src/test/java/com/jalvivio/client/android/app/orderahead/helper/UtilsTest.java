@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 
 import com.android.volley.VolleyError;
-import com.google.firebase.FirebaseApp;
 import com.jalvivio.client.android.app.orderahead.api.Choice;
 import com.jalvivio.client.android.app.orderahead.api.model.CreateBasket;
 import com.jalvivio.client.android.app.orderahead.api.model.HolidayHours;
@@ -17,7 +16,6 @@ import com.jalvivio.client.android.app.orderahead.api.model.Option;
 import com.jalvivio.client.android.app.orderahead.api.model.OptionGroup;
 import com.jalvivio.client.android.app.orderahead.api.model.Restaurant;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,12 +35,6 @@ import java.util.Locale;
 public class UtilsTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
-
-    /** The app's start sets up Firebase once per process; each test's app sets it up again. */
-    @After
-    public void tearDown() {
-        FirebaseApp.clearInstancesForTest();
-    }
 
     private static Restaurant openNineToFiveEveryDay() {
         Hours hours = new Hours();
