@@ -1347,7 +1347,7 @@ public class LoyaltyServer extends StandInServer {
         if (given != null && given.compareTo(expected) != 0) {
             return failure("sale.price_changed", "The price changed to $" + expected.toPlainString() + ".");
         }
-        order.addProperty("orderNumber", "EG" + (++nextNumber));
+        order.addProperty("orderNumber", ++nextNumber);
         order.add("billingContact", in.get("billingContact"));
         egiftOrders.add(order);
         JsonObject o = ok();

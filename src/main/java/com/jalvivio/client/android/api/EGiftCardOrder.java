@@ -83,9 +83,9 @@ public class EGiftCardOrder implements Serializable {
      * The number of an executed sale's order.
      */
     @SerializedName("orderNumber")
-    private String orderNumber;
+    private Integer orderNumber;
 
-    public String getOrderNumber() {
+    public Integer getOrderNumber() {
         return orderNumber;
     }
 }

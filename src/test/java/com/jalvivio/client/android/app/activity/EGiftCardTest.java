@@ -122,6 +122,7 @@ public class EGiftCardTest {
         cart.findViewById(R.id.checkoutButton).performClick();
         EGiftCardOrderSummaryActivity summary = (EGiftCardOrderSummaryActivity) AppDriver.follow(10000);
         assertEquals("$60.00", text(summary, R.id.orderTotalValueTextView));
+        assertTrue(text(summary, R.id.thankYouMessageTextView).matches("Thank you, \\d+"));
         assertEquals(null, AppUtil.getStringToPrefs(summary, "EGiftCardSelectedItems"));
     }
 
