@@ -59,7 +59,7 @@ public class BasketRulesTest {
     }
 
     @Test
-    public void oloItemEditedOnItsOptionsComesBackToTheBasket() {
+    public void oloItemEditedOnItsQuantityKeepsItsChosenOptions() {
         Activity basket = BasketActivityTest.basketWithALatte();
         items(basket).getChildAt(0).findViewById(R.id.editItemImageView).performClick();
         basket.findViewById(R.id.editAlertApplyTextView).performClick();
@@ -67,14 +67,14 @@ public class BasketRulesTest {
         assertEquals(AddItemQuantityActivity.class, options.getClass());
         ExpandableListView list = options.findViewById(R.id.itemQuantityRecyclerView);
         AppDriver.waitUntil(() -> list.getExpandableListAdapter().getGroupCount() > 0, 15000);
-        BasketActivityTest.choose(options, "Large");
+        ItemRulesTest.tap(options, R.id.plusButtonImageView);
         int sent = OloOrderingServer.startServer().received().size();
         options.findViewById(R.id.updateButtonTextView).performClick();
         Activity back = AppDriver.follow(15000);
         assertEquals(BasketActivity.class, back.getClass());
         assertTrue(Ordering.sentSince(OloOrderingServer.startServer(), sent).stream()
-                .anyMatch(c -> c.matches("PUT /v1.1/baskets/[^/]+/products/.*")));
-        AppDriver.waitUntil(() -> shows(back, "Large"), 15000);
+                .anyMatch(c -> c.matches("PUT /v1.1/baskets/[^/]+/products/.*\"quantity\":\"2\".*\"choiceid\":\"302\".*")));
+        AppDriver.waitUntil(() -> shows(back, "Medium"), 15000);
     }
 
     @Test
