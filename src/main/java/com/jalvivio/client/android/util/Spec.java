@@ -2,12 +2,12 @@ package com.jalvivio.client.android.util;
 
 /**
  * The request signature settings that RestClient.addMore reads. The key material is not part of
- * this source, so both arrays stay unset and no signature header is sent.
+ * this source, so the header's name and both arrays stay unset and no signature header is sent.
  */
 public class Spec {
 
 	/** The name of the signature header. */
-	public static final String FIRST_NAME = "X-Signature";
+	public static String FIRST_NAME;
 
 	public static byte[] sAddiction;
 	public static byte[] sDivision;
