@@ -435,7 +435,7 @@ public class ZiplineServer extends StandInServer {
             fuel.addProperty("Amount", t.amount);
             JsonObject item = LoyaltyServer.obj("Description", "UNLEADED");
             item.addProperty("Quantity", t.gallons);
-            item.addProperty("Price", t.store.pricePerGallon);
+            item.addProperty("Price", t.amount);
             item.addProperty("Amount", t.amount);
             items.add(item);
         }

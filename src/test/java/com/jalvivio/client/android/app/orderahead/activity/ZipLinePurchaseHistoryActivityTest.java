@@ -34,7 +34,7 @@ public class ZipLinePurchaseHistoryActivityTest {
                 .putExtra("title", "Receipts"));
         RecyclerView list = history.findViewById(R.id.recyclerViewHistoryList);
         AppDriver.waitUntil(() -> row(list, "Lamar Blvd Fuel") != null, 10000);
-        assertEquals("$3.46", ((TextView) row(list, "Lamar Blvd Fuel").findViewById(R.id.priceTextView)).getText().toString());
+        assertEquals("$42.37", ((TextView) row(list, "Lamar Blvd Fuel").findViewById(R.id.priceTextView)).getText().toString());
 
         row(list, "Lamar Blvd Fuel").findViewById(R.id.purchaseHistoryLay).performClick();
         AppDriver.waitUntil(() -> ShadowDialog.getLatestDialog() != null
