@@ -249,8 +249,8 @@ public class LoyaltyServer extends StandInServer {
     }
 
     private void welcome(Account a) {
-        JsonObject hello = obj("message", "Welcome! Thanks for joining.", "messageType", "MESSAGE", "sourceType", "MERCHANT",
-                "senderName", "The Team", "contextType", "NONE", "date", day(new Date()));
+        JsonObject hello = obj("message", "Welcome! Thanks for joining. Our menu: " + BASE_URL + "/pages/menu.html",
+                "messageType", "MESSAGE", "sourceType", "MERCHANT", "senderName", "The Team", "date", day(new Date()));
         hello.addProperty("code", ++nextNumber);
         a.messages.add(hello);
         JsonObject survey = obj("message", "Tell us about your visit and earn 50 points.", "messageType", "MESSAGE",

@@ -3,8 +3,10 @@ package com.jalvivio.client.android.app.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,7 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class MyMessageActivityDesign1Test {
 
-    static final String WELCOME = "Welcome! Thanks for joining.";
+    static final String LINK = "http://localhost:18081/pages/menu.html";
+    static final String WELCOME = "Welcome! Thanks for joining. Our menu: " + LINK;
 
     /** The row that shows this text, after the list has loaded. */
     static View row(MyMessageActivityDesign1 screen, String text) {
@@ -78,7 +81,10 @@ public class MyMessageActivityDesign1Test {
         welcome.performClick();
         AppDriver.idle();
         assertEquals(1, readState(screen, welcome.getTag().toString()));
-
+        // a second tap on the opened message opens its link
+        row(screen, WELCOME).performClick();
+        MessagesEmbeddedBrowserWeb page = SignedIn.next(MessagesEmbeddedBrowserWeb.class);
+        AppDriver.waitUntil(() -> LINK.equals(shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl()), 10000);
 
         welcome.performLongClick();
         AppDriver.idle();
