@@ -937,7 +937,8 @@ public class OloOrderingServer extends StandInServer {
 
     // ---------------------------------------------------------------- validate and submit
 
-    private void check(JsonObject b) throws Refusal {
+    /** The basket's checks; the required custom fields of its mode (or of every mode) only when it is submitted. */
+    private void check(JsonObject b, boolean submitting) throws Refusal {
         JsonObject restaurant = restaurantOf(b);
         if (!restaurant.get("isavailable").getAsBoolean()) {
             throw new Refusal(900, LoyaltyServer.str(restaurant, "name") + " is closed and is not taking orders.");
@@ -945,13 +946,14 @@ public class OloOrderingServer extends StandInServer {
         if (b.getAsJsonArray("products").size() == 0) {
             throw new Refusal(901, "The basket is empty.");
         }
+        String mode = b.get("deliverymode").getAsString();
         for (JsonElement f : b.getAsJsonArray("customfields")) {
             JsonObject field = f.getAsJsonObject();
-            if (field.has("isrequired") && field.get("isrequired").getAsBoolean() && LoyaltyServer.str(field, "value", "").isEmpty()) {
+            if (submitting && field.has("isrequired") && field.get("isrequired").getAsBoolean() && LoyaltyServer.str(field, "value", "").isEmpty()
+                    && LoyaltyServer.str(field, "scope", mode).equals(mode)) {
                 throw new Refusal(904, LoyaltyServer.str(field, "label") + " is required.");
             }
         }
-        String mode = b.get("deliverymode").getAsString();
         if (mode.matches("delivery|dispatch") && !b.has("deliveryaddress")) {
             throw new Refusal(902, "A delivery order needs a delivery address.");
         }
@@ -964,7 +966,7 @@ public class OloOrderingServer extends StandInServer {
 
     private Response validate(Request r) throws Refusal {
         JsonObject b = basket(r);
-        check(b);
+        check(b, false);
         price(b);
         JsonObject out = LoyaltyServer.obj("basketid", LoyaltyServer.str(b, "id"), "subtotal", LoyaltyServer.str(b, "subtotal"),
                 "tax", LoyaltyServer.str(b, "salestax"), "total", LoyaltyServer.str(b, "total"),
@@ -1020,7 +1022,7 @@ public class OloOrderingServer extends StandInServer {
      */
     private Response submit(Request r) throws Refusal {
         JsonObject b = basket(r);
-        check(b);
+        check(b, true);
         price(b);
         JsonObject in = input(r);
         String token = LoyaltyServer.str(in, "authtoken", LoyaltyServer.str(b, "authtoken", ""));

@@ -68,6 +68,42 @@ public class VehicleInfoActivityTest {
         assertEquals("Red", fields.getJSONObject(2).getString("value"));
     }
 
+    /** A latte basket from its options screen, with the order types chosen in turn on the basket screen. */
+    private static android.app.Activity basketOfType(String... types) throws Exception {
+        Ordering.signedIn();
+        android.app.Activity basket = BasketActivityTest.basketWithALatte();
+        OloOrderTypeTest.offered(basket);
+        for (String type : types) {
+            OloOrderTypeTest.chooseOrderType(basket, type);
+            AppDriver.waitUntil(() -> type.contentEquals(((android.widget.TextView) basket.findViewById(R.id.orderTypeValueTextView)).getText()), 15000);
+        }
+        return basket;
+    }
+
+    /** Pays in cash on the payment options screen that the app opens next, and places the order. */
+    private static void placedInCash() {
+        PaymentOptionActivity options = (PaymentOptionActivity) AppDriver.follow(15000);
+        Checkout.tap(options, R.id.paymentOptionRecyclerView, options.getString(R.string.cash_type_text));
+        PlaceOrderActivity place = PlaceOrderActivityTest.placeOrderScreen();
+        place.findViewById(R.id.placeOrderTextView).performClick();
+        assertEquals(OrderPlacedActivity.class, AppDriver.launch(Checkout.next()).getClass());
+    }
+
+    @Test
+    public void oloCurbsideBasketIsCheckedOutThroughTheVehicleScreenToThePlacedOrder() throws Exception {
+        basketOfType("Curbside").findViewById(R.id.checkoutTextView).performClick();
+        VehicleInfoActivity screen = (VehicleInfoActivity) AppDriver.follow(15000);
+        chooseColor(screen, 3);
+        carryOn(screen, "Toyota", "Corolla");
+        placedInCash();
+    }
+
+    @Test
+    public void oloBasketSwitchedFromCurbsideToPickupIsPlacedWithoutACar() throws Exception {
+        basketOfType("Curbside", "Pickup").findViewById(R.id.checkoutTextView).performClick();
+        placedInCash();
+    }
+
     @Test
     public void openDiningCurbsideCarIsKeptForTheOrderAndAllOfItIsNeeded() throws Exception {
         Checkout checkout = Checkout.openDining().odBasket("m3");
