@@ -87,6 +87,7 @@ public class LoyaltyServer extends StandInServer {
         List<JsonObject> regionEvents = new ArrayList<>();
         List<String> receiptEmails = new ArrayList<>();
         List<JsonObject> addresses = new ArrayList<>();
+        String oloToken;
     }
 
     static class Token {
@@ -502,6 +503,10 @@ public class LoyaltyServer extends StandInServer {
             return obj("result", "failure", "error", "invalid_grant", "errorMessage", "The authorization code is not valid.");
         }
         JsonObject out = issue(a, str(in, "scope"));
+        // One account is one ordering user: it keeps its first Olo token, renewed at each grant.
+        a.oloToken = a.oloToken == null ? str(out, "access_token") : a.oloToken;
+        accessTokens.put(a.oloToken, accessTokens.get(str(out, "access_token")));
+        out.addProperty("access_token", a.oloToken);
         out.addProperty("result", "success");
         return out;
     }

@@ -78,8 +78,12 @@ public class CardDetailsActivityTest {
     }
 
     @Test
-    public void oloSavedCardPaysForTheOrder() throws Exception {
-        Checkout checkout = Checkout.olo().earlierOrderKeepingACard().oloBasket(Checkout.product("1001", 1, "301"));
+    public void oloSavedCardPaysForTheOrderAfterTheNextSignIn() throws Exception {
+        Checkout checkout = Checkout.olo();
+        Ordering.signedIn();
+        checkout.earlierOrderKeepingACard();
+        Ordering.signedIn(); // signed in again, with the Olo token that this sign-in gets
+        checkout.oloBasket(Checkout.product("1001", 1, "301"));
         CardDetailsActivity screen = savedCardScreen(checkout);
         assertEquals("Ending with ****4444", ((TextView) screen.findViewById(R.id.bankNameTextView)).getText().toString());
         screen.findViewById(R.id.payButton).performClick();
