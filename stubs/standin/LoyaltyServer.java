@@ -298,6 +298,7 @@ public class LoyaltyServer extends StandInServer {
             case "oauth/requestAuthorizationGrant": return requestAuthorizationGrant(in);
             case "olo/requestGuestToken": return oloGuestToken(in);
             case "olo/requestOloGuestToken": return oloGuestToken(in);
+            case "olo/redeemRewards": return redeemRewards(auth(in), in);
             case "guest/accountInformation": return accountInformation(in);
             case "guest/userInformation": return userInformation(auth(in));
             case "guest/userInformationByPrintedCardNumber": return userInformation(auth(in));
@@ -509,6 +510,43 @@ public class LoyaltyServer extends StandInServer {
         out.addProperty("access_token", a.oloToken);
         out.addProperty("result", "success");
         return out;
+    }
+
+    /** An ordering server's redemption of the guest's Free Coffees for an order; a negative count gives back those taken off it. */
+    private JsonObject redeemRewards(Account a, JsonObject in) {
+        BigDecimal count = decimal(in, "count");
+        if (count == null || a.rewards.compareTo(count) < 0) {
+            return failure("reward.not_available", "This reward is not available.");
+        }
+        a.rewards = a.rewards.subtract(count);
+        return ok();
+    }
+
+    /**
+     * Another stand-in's call to this server, over HTTP as it may run in another class loader:
+     * the reply, or null when the call fails.
+     */
+    static JsonObject ask(String call, JsonObject in) {
+        try {
+            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(BASE_URL + "/v1/" + call + ".json").openConnection();
+            c.setRequestMethod("POST");
+            c.setDoOutput(true);
+            c.getOutputStream().write(in.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            return JsonParser.parseReader(new java.io.InputStreamReader(c.getInputStream(), java.nio.charset.StandardCharsets.UTF_8)).getAsJsonObject();
+        } catch (java.io.IOException | RuntimeException e) {
+            return null;
+        }
+    }
+
+    /** The balance of the wallet in the guest's balances of that kind ("pointBalances", "rewardBalances"); 0 for an unknown token. */
+    static BigDecimal walletBalance(String accessToken, String balances, long walletCode) {
+        JsonObject account = ask("guest/accountInformation", obj("access_token", accessToken));
+        for (JsonElement e : account != null && account.has(balances) ? account.getAsJsonArray(balances) : new JsonArray()) {
+            if (e.getAsJsonObject().get("walletCode").getAsLong() == walletCode) {
+                return new BigDecimal(str(e.getAsJsonObject(), "balance"));
+            }
+        }
+        return BigDecimal.ZERO;
     }
 
     // ---------------------------------------------------------------- guest

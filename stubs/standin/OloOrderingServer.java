@@ -787,19 +787,7 @@ public class OloOrderingServer extends StandInServer {
      * auth token (the Olo token the loyalty server issued); 0 when it doesn't know the token.
      */
     private int freeCoffees(JsonObject b) {
-        try {
-            java.net.URLConnection c = new java.net.URL(LoyaltyServer.BASE_URL + "/v1/guest/accountInformation.json?access_token="
-                    + java.net.URLEncoder.encode(LoyaltyServer.str(b, "authtoken", ""), "UTF-8")).openConnection();
-            JsonObject account = JsonParser.parseReader(new java.io.InputStreamReader(c.getInputStream(), "UTF-8")).getAsJsonObject();
-            for (JsonElement e : account.getAsJsonArray("rewardBalances")) {
-                if (e.getAsJsonObject().get("walletCode").getAsInt() == 3) {
-                    return new BigDecimal(LoyaltyServer.str(e.getAsJsonObject(), "balance")).intValue();
-                }
-            }
-        } catch (java.io.IOException | RuntimeException e) {
-            // an unknown or expired token: no rewards
-        }
-        return 0;
+        return LoyaltyServer.walletBalance(LoyaltyServer.str(b, "authtoken", ""), "rewardBalances", 3).intValue();
     }
 
     private Response loyaltySchemes(Request r) throws Refusal {
@@ -818,7 +806,8 @@ public class OloOrderingServer extends StandInServer {
                 }
             }
         }
-        JsonObject membership = LoyaltyServer.obj("membershipnumber", LoyaltyServer.str(b, "authtoken", ""), "balance", "150",
+        JsonObject membership = LoyaltyServer.obj("membershipnumber", LoyaltyServer.str(b, "authtoken", ""),
+                "balance", LoyaltyServer.walletBalance(LoyaltyServer.str(b, "authtoken", ""), "pointBalances", 2).toPlainString(),
                 "description", "Rewards");
         membership.addProperty("id", 900);
         membership.add("rewards", rewards);
@@ -1036,6 +1025,12 @@ public class OloOrderingServer extends StandInServer {
         BigDecimal total = decimal(LoyaltyServer.str(b, "total"));
         for (JsonElement e : payments) {
             pay(e.getAsJsonObject(), u, payments.size() == 1 ? total : decimal(LoyaltyServer.str(e.getAsJsonObject(), "amount")));
+        }
+        // the applied Free Coffees are spent on the guest's loyalty account
+        int rewards = b.getAsJsonArray("appliedrewards").size();
+        if (rewards > 0 && !"success".equals(LoyaltyServer.str(LoyaltyServer.ask("olo/redeemRewards",
+                LoyaltyServer.obj("access_token", token, "count", String.valueOf(rewards))), "result"))) {
+            throw new Refusal(801, "The reward is not available.");
         }
         JsonObject restaurant = restaurantOf(b);
         Calendar ready = Calendar.getInstance();

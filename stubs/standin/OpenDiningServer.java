@@ -3,7 +3,7 @@
  * version prefix (the app sends /v1). Calls need the API key ("key"). It keeps restaurants (one
  * for each store of the loyalty stand-in, by its store code; 3001 is not accepting orders), a
  * menu of items with sizes and option groups and a combo of them, orders (the basket) with their items, coupons,
- * rewards, gift cards and tip, and per account (the signed-in card number, else the access
+ * rewards (the guest's Free Coffees on the loyalty stand-in, spent there when redeemed), gift cards and tip, and per account (the signed-in card number, else the access
  * token) addresses, saved cards and placed orders, all in memory. Orders are priced from the
  * menu: the size's price plus the chosen options, times the quantity, less coupons and rewards,
  * plus tax (8.25 %), the delivery fee and tip. Refusals answer 400 with
@@ -49,6 +49,7 @@ public class OpenDiningServer extends StandInServer {
     private final Map<String, JsonObject> orders = new LinkedHashMap<>();
     private final Map<String, Account> accounts = new LinkedHashMap<>();
     private final Map<String, BigDecimal> giftCards = new LinkedHashMap<>();
+    private final Map<String, String> loyaltyTokens = new LinkedHashMap<>();
     private long nextId = 7000;
 
     static class Account {
@@ -738,30 +739,50 @@ public class OpenDiningServer extends StandInServer {
         return reward;
     }
 
+    /**
+     * The loyalty access token of the request's authorization grant (its access_token), which the
+     * loyalty stand-in exchanges once; "" without one.
+     */
+    private String loyaltyToken(Request r) {
+        String grant = r.query.getOrDefault("access_token", "");
+        if (!grant.isEmpty() && !loyaltyTokens.containsKey(grant)) {
+            loyaltyTokens.put(grant, LoyaltyServer.str(LoyaltyServer.ask("olo/requestGuestToken", LoyaltyServer.obj("code", grant)), "access_token", ""));
+        }
+        return loyaltyTokens.getOrDefault(grant, "");
+    }
+
+    /** The guest's Free Coffees on the loyalty stand-in and those the order holds, each $2.00 off. */
     private Response applicableRewards(Request r) throws Refusal {
-        openOrder(r.groups[1]);
+        JsonObject o = openOrder(r.groups[1]);
+        int coffees = LoyaltyServer.walletBalance(loyaltyToken(r), "rewardBalances", 3).intValue() + o.getAsJsonArray("rewards").size();
         JsonArray rewards = new JsonArray();
-        rewards.add(reward(61, "$2 Reward", "2"));
-        rewards.add(reward(62, "$5 Reward", "5"));
+        for (int i = 1; i <= coffees; i++) {
+            rewards.add(reward(60 + i, "Free Coffee", "2"));
+        }
         // the list itself, as the reward screens read it
         return new Response(200, gson.toJson(rewards));
     }
 
+    /** Redeems the chosen Free Coffees on the order: spent on the loyalty account, those taken off given back. */
     private Response redeemRewards(Request r) throws Refusal {
         JsonObject o = openOrder(r.groups[1]);
+        int held = o.getAsJsonArray("rewards").size();
+        int coffees = LoyaltyServer.walletBalance(loyaltyToken(r), "rewardBalances", 3).intValue() + held;
         JsonArray chosen = new JsonArray();
         JsonObject in = OloOrderingServer.input(r);
         for (JsonElement id : in.has("rewards") ? in.getAsJsonArray("rewards") : new JsonArray()) {
             String ref = id.getAsString();
             if (ref.isEmpty()) {
                 continue; // a blank entry the multiple-reward screen sends beside the chosen keys
-            } else if (ref.equals("61") || ref.equals("r61")) {
-                chosen.add(reward(61, "$2 Reward", "2"));
-            } else if (ref.equals("62") || ref.equals("r62")) {
-                chosen.add(reward(62, "$5 Reward", "5"));
+            } else if (ref.matches("r?6[1-9]") && Integer.parseInt(ref.replace("r", "")) - 60 <= coffees) {
+                chosen.add(reward(Integer.parseInt(ref.replace("r", "")), "Free Coffee", "2"));
             } else {
                 throw new Refusal("invalid_reward", "The reward " + ref + " is not available.");
             }
+        }
+        if (chosen.size() != held && !"success".equals(LoyaltyServer.str(LoyaltyServer.ask("olo/redeemRewards",
+                LoyaltyServer.obj("access_token", loyaltyToken(r), "count", String.valueOf(chosen.size() - held))), "result"))) {
+            throw new Refusal("invalid_reward", "The rewards are not available.");
         }
         o.add("rewards", chosen);
         return ok(priced(o));

@@ -154,8 +154,8 @@ public class RewardActivityTest {
     }
 
     @Test
-    public void openDiningRewardsAreChosenTogetherAndRedeemed() throws Exception {
-        Ordering.signedIn();
+    public void openDiningRewardOfTheGuestsAccountIsRedeemedAndSpentThere() throws Exception {
+        guestWithAFreeCoffee();
         Activity basket = AddItemQuantityActivityTest.openDiningBasketWithAPizza();
         RecyclerView items = basket.findViewById(R.id.itemRecyclerView);
         AppDriver.waitUntil(() -> items.getAdapter() != null && items.getAdapter().getItemCount() == 1, 15000);
@@ -163,19 +163,15 @@ public class RewardActivityTest {
         int sent = OpenDiningServer.startServer().received().size();
         Activity screen = rewards(basket, R.id.rewardLayout);
         ExpandableListView list = screen.findViewById(R.id.itemsExpandableListView);
-        for (String reward : new String[]{"$2 Reward", "$5 Reward"}) {
-            Ordering.first(Ordering.rowOf(list, Ordering.find(list, reward)), CheckBox.class).performClick();
-            AppDriver.idle();
-            Ordering.layout(list);
-        }
+        Ordering.first(Ordering.rowOf(list, Ordering.find(list, "Free Coffee")), CheckBox.class).performClick();
+        AppDriver.idle();
         screen.findViewById(R.id.applyButtonTextView).performClick();
         Activity withRewards = basketAfter(screen);
-        RecyclerView applied = withRewards.findViewById(R.id.rewardRecyclerView);
-        assertNotNull(Ordering.find(applied, "$2 Reward"));
-        assertNotNull(Ordering.find(applied, "$5 Reward"));
-        assertEquals("-$ 7.00", ((TextView) withRewards.findViewById(R.id.discountValueTextView)).getText().toString().trim());
+        assertNotNull(Ordering.find(withRewards.findViewById(R.id.rewardRecyclerView), "Free Coffee"));
+        assertEquals("-$ 2.00", ((TextView) withRewards.findViewById(R.id.discountValueTextView)).getText().toString().trim());
         assertTrue(Ordering.sentSince(OpenDiningServer.startServer(), sent).stream()
-                .anyMatch(c -> c.matches("POST .*/redeem_rewards .*\"r61\",\"r62\".*")));
+                .anyMatch(c -> c.matches("POST .*/redeem_rewards .*\"r61\".*")));
+        assertEquals(0, AppUtil.sPxAPI.getAccountInformation(AppDriver.app()).getRewardBalances().get(0).getBalance().signum());
     }
 
     @Test
