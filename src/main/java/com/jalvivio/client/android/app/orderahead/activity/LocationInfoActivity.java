@@ -1497,10 +1497,10 @@ public class LocationInfoActivity extends BaseActivity
                     startActivity(menuIntent);
                 }
             } else if (isOpenDiningProvider) {
-                if (getResources().getBoolean(R.bool.is_od_location_screen_nav_enabled) && Utils.doesShowStoreInfoScreen()) {
+                if (getResources().getBoolean(R.bool.is_od_location_screen_nav_enabled) && Utils.doesShowStoreInfoScreen() && !isStoreInfoPreviousScreen) {
                     showStoreInfoScreen(location, false, null,"",isBasketNotCreatedForOD);
 
-                }else if (!getResources().getBoolean(R.bool.is_od_location_screen_nav_enabled) && Utils.doesShowStoreInfoScreen()) {
+                }else if (!getResources().getBoolean(R.bool.is_od_location_screen_nav_enabled) && Utils.doesShowStoreInfoScreen() && !isStoreInfoPreviousScreen) {
                     showStoreInfoScreen(location, false, null,"",isBasketNotCreatedForOD);
                 }else if (getResources().getBoolean(R.bool.is_od_location_screen_nav_enabled) && !Utils.doesShowStoreInfoScreen()){
                     Intent menuIntent = new Intent(this, MenuActivity.class);

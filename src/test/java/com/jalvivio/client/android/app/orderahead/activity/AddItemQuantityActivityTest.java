@@ -53,7 +53,12 @@ public class AddItemQuantityActivityTest {
 
     /** An Open Dining large cheese pizza with pepperoni, bought now from its options: the basket it opens. */
     static Activity openDiningBasketWithAPizza() {
-        Activity menu = MenuActivityTest.openDiningMenu();
+        return openDiningBasketWithAPizza(MenuActivityTest.openDiningMenu());
+    }
+
+    /** A large pepperoni pizza bought now from the Open Dining menu: the basket it opens. */
+    static Activity openDiningBasketWithAPizza(Activity menu) {
+        assertEquals(MenuActivity.class, menu.getClass());
         Ordering.tapRow(menu.findViewById(R.id.detailRecyclerView), "Pizza");
         Activity items = AppDriver.follow(15000);
         Ordering.tapRow(items.findViewById(R.id.itemsRecyclerView), "Cheese Pizza");

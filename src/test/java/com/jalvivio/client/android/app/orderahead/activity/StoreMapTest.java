@@ -44,6 +44,25 @@ public class StoreMapTest {
         ProviderFlags.clear();
         standin.LoyaltyServer.startServer().stop();
         standin.OloOrderingServer.startServer().stop();
+        standin.OpenDiningServer.startServer().stop();
+    }
+
+    @Test
+    public void openDiningMemberGoesFromTheLocationsTileThroughTheStoreInfoToCheckout() throws Exception {
+        ProviderFlags.openDining();
+        standin.OpenDiningServer.startServer();
+        Activity home = AppDriver.launch(Ordering.homeIntent());
+        View locations = Ordering.find(home.findViewById(R.id.homeContentRecyclerView), "Locations");
+        Ordering.pause(1100);
+        ((View) locations.getParent()).performClick();
+        Ordering.tapRow(NewOrderActivityTest.searchStores(AppDriver.follow(15000), "78701"), "DOWNTOWN");
+        Activity info = AppDriver.follow(15000);
+        assertEquals(StoreInfoActivity.class, info.getClass());
+        MapsShadow.tapInfoWindow("Downtown");
+        Ordering.choose("Pickup");
+        Activity basket = AddItemQuantityActivityTest.openDiningBasketWithAPizza(AppDriver.follow(15000));
+        basket.findViewById(R.id.checkoutTextView).performClick();
+        assertEquals(CustomCheckOutFieldsActivity.class, AppDriver.follow(15000).getClass());
     }
 
     @Test
