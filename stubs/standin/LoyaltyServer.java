@@ -87,6 +87,7 @@ public class LoyaltyServer extends StandInServer {
         List<JsonObject> regionEvents = new ArrayList<>();
         List<String> receiptEmails = new ArrayList<>();
         List<JsonObject> addresses = new ArrayList<>();
+        String oloToken;
     }
 
     static class Token {
@@ -249,8 +250,8 @@ public class LoyaltyServer extends StandInServer {
     }
 
     private void welcome(Account a) {
-        JsonObject hello = obj("message", "Welcome! Thanks for joining.", "messageType", "MESSAGE", "sourceType", "MERCHANT",
-                "senderName", "The Team", "contextType", "NONE", "date", day(new Date()));
+        JsonObject hello = obj("message", "Welcome! Thanks for joining. Our menu: " + BASE_URL + "/pages/menu.html",
+                "messageType", "MESSAGE", "sourceType", "MERCHANT", "senderName", "The Team", "date", day(new Date()));
         hello.addProperty("code", ++nextNumber);
         a.messages.add(hello);
         JsonObject survey = obj("message", "Tell us about your visit and earn 50 points.", "messageType", "MESSAGE",
@@ -297,6 +298,7 @@ public class LoyaltyServer extends StandInServer {
             case "oauth/requestAuthorizationGrant": return requestAuthorizationGrant(in);
             case "olo/requestGuestToken": return oloGuestToken(in);
             case "olo/requestOloGuestToken": return oloGuestToken(in);
+            case "olo/redeemRewards": return redeemRewards(auth(in), in);
             case "guest/accountInformation": return accountInformation(in);
             case "guest/userInformation": return userInformation(auth(in));
             case "guest/userInformationByPrintedCardNumber": return userInformation(auth(in));
@@ -502,8 +504,49 @@ public class LoyaltyServer extends StandInServer {
             return obj("result", "failure", "error", "invalid_grant", "errorMessage", "The authorization code is not valid.");
         }
         JsonObject out = issue(a, str(in, "scope"));
+        // One account is one ordering user: it keeps its first Olo token, renewed at each grant.
+        a.oloToken = a.oloToken == null ? str(out, "access_token") : a.oloToken;
+        accessTokens.put(a.oloToken, accessTokens.get(str(out, "access_token")));
+        out.addProperty("access_token", a.oloToken);
         out.addProperty("result", "success");
         return out;
+    }
+
+    /** An ordering server's redemption of the guest's Free Coffees for an order; a negative count gives back those taken off it. */
+    private JsonObject redeemRewards(Account a, JsonObject in) {
+        BigDecimal count = decimal(in, "count");
+        if (count == null || a.rewards.compareTo(count) < 0) {
+            return failure("reward.not_available", "This reward is not available.");
+        }
+        a.rewards = a.rewards.subtract(count);
+        return ok();
+    }
+
+    /**
+     * Another stand-in's call to this server, over HTTP as it may run in another class loader:
+     * the reply, or null when the call fails.
+     */
+    static JsonObject ask(String call, JsonObject in) {
+        try {
+            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(BASE_URL + "/v1/" + call + ".json").openConnection();
+            c.setRequestMethod("POST");
+            c.setDoOutput(true);
+            c.getOutputStream().write(in.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            return JsonParser.parseReader(new java.io.InputStreamReader(c.getInputStream(), java.nio.charset.StandardCharsets.UTF_8)).getAsJsonObject();
+        } catch (java.io.IOException | RuntimeException e) {
+            return null;
+        }
+    }
+
+    /** The balance of the wallet in the guest's balances of that kind ("pointBalances", "rewardBalances"); 0 for an unknown token. */
+    static BigDecimal walletBalance(String accessToken, String balances, long walletCode) {
+        JsonObject account = ask("guest/accountInformation", obj("access_token", accessToken));
+        for (JsonElement e : account != null && account.has(balances) ? account.getAsJsonArray(balances) : new JsonArray()) {
+            if (e.getAsJsonObject().get("walletCode").getAsLong() == walletCode) {
+                return new BigDecimal(str(e.getAsJsonObject(), "balance"));
+            }
+        }
+        return BigDecimal.ZERO;
     }
 
     // ---------------------------------------------------------------- guest
@@ -1347,7 +1390,7 @@ public class LoyaltyServer extends StandInServer {
         if (given != null && given.compareTo(expected) != 0) {
             return failure("sale.price_changed", "The price changed to $" + expected.toPlainString() + ".");
         }
-        order.addProperty("orderNumber", "EG" + (++nextNumber));
+        order.addProperty("orderNumber", ++nextNumber);
         order.add("billingContact", in.get("billingContact"));
         egiftOrders.add(order);
         JsonObject o = ok();
