@@ -83,16 +83,12 @@ public class LoyaltyServer extends StandInServer {
         Set<String> usedVisitCodes = new HashSet<>();
         Set<String> answeredSurveys = new HashSet<>();
         String referralCode;
-        List<String> referredEmails = new ArrayList<>();
-        List<JsonObject> regionEvents = new ArrayList<>();
-        List<String> receiptEmails = new ArrayList<>();
         List<JsonObject> addresses = new ArrayList<>();
         String oloToken;
     }
 
     static class Token {
         Account account;
-        String scope;
         long expires;
     }
 
@@ -108,8 +104,6 @@ public class LoyaltyServer extends StandInServer {
     private final Map<String, JsonObject> rewardItems = new LinkedHashMap<>();
     private final Map<String, JsonObject> egiftItems = new LinkedHashMap<>();
     private final Map<String, JsonObject> subscriptionPlans = new LinkedHashMap<>();
-    private final List<JsonObject> egiftOrders = new ArrayList<>();
-    private final List<String> verificationEmails = new ArrayList<>();
     private long nextNumber = 1000;
 
     protected LoyaltyServer() {
@@ -384,7 +378,6 @@ public class LoyaltyServer extends StandInServer {
         String refresh = "rt-" + java.util.UUID.randomUUID();
         Token token = new Token();
         token.account = a;
-        token.scope = scope;
         token.expires = System.currentTimeMillis() + TOKEN_LIFETIME_MINUTES * 60_000;
         accessTokens.put(access, token);
         refreshTokens.put(refresh, a);
@@ -673,7 +666,6 @@ public class LoyaltyServer extends StandInServer {
             return failure("reset_password.wrong_answer", "The answer is not correct.");
         }
         a.password = "Reset" + (++nextNumber) + "!";
-        verificationEmails.add(str(a.fields, "email") == null ? a.username : str(a.fields, "email"));
         return with(ok(), "email", str(a.fields, "email") == null ? a.username : str(a.fields, "email"));
     }
 
@@ -699,9 +691,6 @@ public class LoyaltyServer extends StandInServer {
         }
         if (errors.size() > 0) {
             return invalid(errors);
-        }
-        for (JsonElement e : emails) {
-            a.referredEmails.add(e.getAsString());
         }
         return referral(a);
     }
@@ -963,7 +952,6 @@ public class LoyaltyServer extends StandInServer {
 
     private JsonObject sendVerificationEmail(Account a, JsonObject in) {
         String email = str(a.fields, "email") != null ? str(a.fields, "email") : a.username;
-        verificationEmails.add(email);
         return with(ok(), "email", email);
     }
 
@@ -1392,7 +1380,6 @@ public class LoyaltyServer extends StandInServer {
         }
         order.addProperty("orderNumber", ++nextNumber);
         order.add("billingContact", in.get("billingContact"));
-        egiftOrders.add(order);
         JsonObject o = ok();
         o.add("order", order);
         return o;
@@ -1743,7 +1730,6 @@ public class LoyaltyServer extends StandInServer {
         if (store == null || type == null) {
             return failure("region_event.unknown_region", "This region is not known.");
         }
-        a.regionEvents.add(in);
         String text = type.toUpperCase(Locale.US).contains("EXIT") ? "Thanks for visiting " + str(store, "name") + "!"
                 : "Welcome to " + str(store, "name") + "! Check in to earn points.";
         return with(ok(), "message", text);
@@ -1921,7 +1907,6 @@ public class LoyaltyServer extends StandInServer {
         }
         for (JsonObject check : a.completedPayments) {
             if (str(check, "mobilePaymentCode").equals(str(in, "mobilePaymentCode"))) {
-                a.receiptEmails.add(email);
                 return ok();
             }
         }

@@ -86,10 +86,6 @@ public abstract class StandInServer {
         this.port = port;
     }
 
-    public int getPort() {
-        return port;
-    }
-
     /** Routes a method ("*" for any) and a path regex; groups of the regex reach the handler. */
     protected void route(String method, String pathRegex, Handler handler) {
         Route route = new Route();
