@@ -10,7 +10,6 @@ package standin;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -136,10 +135,5 @@ public class AgeVerificationServer extends StandInServer {
             }
         }
         return null;
-    }
-
-    private static JsonObject json(Request request) {
-        String body = request.body == null ? "" : request.body.trim();
-        return body.startsWith("{") ? JsonParser.parseString(body).getAsJsonObject() : new JsonObject();
     }
 }

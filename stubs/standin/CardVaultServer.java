@@ -16,7 +16,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.text.SimpleDateFormat;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.Locale;
@@ -82,12 +81,10 @@ public class CardVaultServer extends StandInServer {
         if (year < 100) {
             year += 2000;
         }
-        Calendar now = Calendar.getInstance();
-        if (month < 1 || month > 12 || year < now.get(Calendar.YEAR)
-                || (year == now.get(Calendar.YEAR) && month < now.get(Calendar.MONTH) + 1)) {
+        if (month < 1 || month > 12 || expired(month, year)) {
             errors.add(error("year", "errors.expired", "Card is expired"));
         }
-        if (cvv != null && !cvv.matches("[0-9]{3,4}")) {
+        if (cvv != null && !cvv(cvv)) {
             errors.add(error("verification_value", "errors.invalid", "Verification value is invalid"));
         }
         if (LoyaltyServer.str(card, "first_name") == null && LoyaltyServer.str(card, "full_name") == null) {
@@ -157,21 +154,6 @@ public class CardVaultServer extends StandInServer {
             return "discover";
         }
         return "master";
-    }
-
-    static boolean luhn(String number) {
-        if (!number.matches("[0-9]{13,19}")) {
-            return false;
-        }
-        int sum = 0;
-        for (int i = 0; i < number.length(); i++) {
-            int d = number.charAt(number.length() - 1 - i) - '0';
-            if (i % 2 == 1) {
-                d = d * 2 > 9 ? d * 2 - 9 : d * 2;
-            }
-            sum += d;
-        }
-        return sum % 10 == 0;
     }
 
     private static String now() {

@@ -991,11 +991,11 @@ public class LoyaltyServer extends StandInServer {
             return null;
         }
         String number = str(method, "cardNumber") == null ? "" : str(method, "cardNumber").replaceAll("\\s", "");
-        if (!CardVaultServer.luhn(number)) {
+        if (!luhn(number)) {
             errors.add("paymentMethod.cardNumber", strings("The card number is not valid."));
         }
         String cvv = str(method, "cardSecurityCode");
-        if (cvv == null || !cvv.matches("[0-9]{3,4}")) {
+        if (!cvv(cvv)) {
             errors.add("paymentMethod.cardSecurityCode", strings("The security code is not valid."));
         }
         int month = (int) num(method, "expirationMonth");
@@ -1003,9 +1003,7 @@ public class LoyaltyServer extends StandInServer {
         if (year < 100) {
             year += 2000;
         }
-        java.util.Calendar now = java.util.Calendar.getInstance();
-        if (month < 1 || month > 12 || year < now.get(java.util.Calendar.YEAR)
-                || (year == now.get(java.util.Calendar.YEAR) && month < now.get(java.util.Calendar.MONTH) + 1)) {
+        if (month < 1 || month > 12 || expired(month, year)) {
             errors.add("paymentMethod.expirationDate", strings("invalid_date"));
         }
         if (errors.size() > 0) {
@@ -1517,15 +1515,6 @@ public class LoyaltyServer extends StandInServer {
         return null;
     }
 
-    private static double miles(double lat1, double lng1, double lat2, double lng2) {
-        double r = 3958.8;
-        double dLat = Math.toRadians(lat2 - lat1);
-        double dLng = Math.toRadians(lng2 - lng1);
-        double h = Math.sin(dLat / 2) * Math.sin(dLat / 2)
-                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
-        return 2 * r * Math.asin(Math.sqrt(h));
-    }
-
     private JsonObject checkin(Account a, JsonObject in) {
         String storeCode = str(in, "storeCode") == null ? "corp" : str(in, "storeCode");
         JsonObject store = storeByCode(storeCode);
@@ -1944,24 +1933,6 @@ public class LoyaltyServer extends StandInServer {
     }
 
     // ---------------------------------------------------------------- JSON helpers
-
-    private JsonObject input(Request request) {
-        JsonObject in = new JsonObject();
-        for (Map.Entry<String, String> q : request.query.entrySet()) {
-            in.addProperty(q.getKey(), q.getValue());
-        }
-        String body = request.body == null ? "" : request.body.trim();
-        if (body.startsWith("{")) {
-            for (Map.Entry<String, JsonElement> e : JsonParser.parseString(body).getAsJsonObject().entrySet()) {
-                in.add(e.getKey(), e.getValue());
-            }
-        } else if (body.contains("=")) {
-            for (Map.Entry<String, String> e : parse(body).entrySet()) {
-                in.addProperty(e.getKey(), e.getValue());
-            }
-        }
-        return in;
-    }
 
     static String str(JsonObject o, String key) {
         JsonElement e = o == null ? null : o.get(key);

@@ -352,7 +352,7 @@ public class MonkeyMediaCateringServer extends StandInServer {
 
     private Response createOrder(Request r) throws Refusal {
         String id = String.valueOf(++nextId);
-        JsonObject order = priced(OloOrderingServer.input(r), id);
+        JsonObject order = priced(input(r), id);
         orders.put(id, order);
         return ok(order);
     }
@@ -363,7 +363,7 @@ public class MonkeyMediaCateringServer extends StandInServer {
         if (old.get("orderLocked").getAsBoolean()) {
             throw new Refusal("The order can no longer be changed.");
         }
-        JsonObject order = priced(OloOrderingServer.input(r), r.groups[1]);
+        JsonObject order = priced(input(r), r.groups[1]);
         orders.put(r.groups[1], order);
         return ok(order);
     }

@@ -17,7 +17,6 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -246,24 +245,6 @@ public class OloOrderingServer extends StandInServer {
     }
 
     // ---------------------------------------------------------------- helpers
-
-    static JsonObject input(Request request) {
-        JsonObject in = new JsonObject();
-        for (Map.Entry<String, String> q : request.query.entrySet()) {
-            in.addProperty(q.getKey(), q.getValue());
-        }
-        String body = request.body == null ? "" : request.body.trim();
-        if (body.startsWith("{")) {
-            for (Map.Entry<String, JsonElement> e : JsonParser.parseString(body).getAsJsonObject().entrySet()) {
-                in.add(e.getKey(), e.getValue());
-            }
-        } else if (body.contains("=")) {
-            for (Map.Entry<String, String> e : parse(body).entrySet()) {
-                in.addProperty(e.getKey(), e.getValue());
-            }
-        }
-        return in;
-    }
 
     static String money(BigDecimal amount) {
         return amount.setScale(2, RoundingMode.HALF_UP).toPlainString();
@@ -1074,16 +1055,15 @@ public class OloOrderingServer extends StandInServer {
         switch (method.replace(" ", "").toLowerCase(Locale.US)) {
             case "creditcard": {
                 String number = LoyaltyServer.str(payment, "cardnumber", "").replaceAll("\\s", "");
-                if (!CardVaultServer.luhn(number)) {
+                if (!luhn(number)) {
                     throw new Refusal(1001, "The card number is not valid.");
                 }
-                if (LoyaltyServer.str(payment, "cvv") == null || !LoyaltyServer.str(payment, "cvv").matches("[0-9]{3,4}")) {
+                if (!cvv(LoyaltyServer.str(payment, "cvv"))) {
                     throw new Refusal(1002, "The card's security code is not valid.");
                 }
                 int year = (int) LoyaltyServer.num(payment, "expiryyear");
                 int month = (int) LoyaltyServer.num(payment, "expirymonth");
-                Calendar now = Calendar.getInstance();
-                if (year < now.get(Calendar.YEAR) || (year == now.get(Calendar.YEAR) && month < now.get(Calendar.MONTH) + 1)) {
+                if (expired(month, year)) {
                     throw new Refusal(1003, "The card has expired.");
                 }
                 if ("true".equalsIgnoreCase(LoyaltyServer.str(payment, "saveonfile"))) {

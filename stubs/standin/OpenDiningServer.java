@@ -439,7 +439,7 @@ public class OpenDiningServer extends StandInServer {
         if (!restaurant.get("accepting_orders").getAsBoolean()) {
             throw new Refusal("closed", LoyaltyServer.str(restaurant, "name") + " is closed and not accepting orders.");
         }
-        JsonObject in = OloOrderingServer.input(r);
+        JsonObject in = input(r);
         String type = LoyaltyServer.str(in, "type", "takeout").toLowerCase(Locale.US);
         if (type.equals("delivery") && !restaurant.get("delivery").getAsBoolean()) {
             throw new Refusal("no_delivery", LoyaltyServer.str(restaurant, "name") + " does not deliver.");
@@ -459,7 +459,7 @@ public class OpenDiningServer extends StandInServer {
 
     private Response updateOrder(Request r) throws Refusal {
         JsonObject o = openOrder(r.groups[1]);
-        JsonObject in = OloOrderingServer.input(r);
+        JsonObject in = input(r);
         String type = LoyaltyServer.str(in, "type");
         if (type != null) {
             type = type.toLowerCase(Locale.US);
@@ -568,7 +568,7 @@ public class OpenDiningServer extends StandInServer {
 
     private Response addItem(Request r) throws Refusal {
         JsonObject o = openOrder(r.groups[1]);
-        JsonObject in = OloOrderingServer.input(r);
+        JsonObject in = input(r);
         if (in.has("combo_items") && in.getAsJsonArray("combo_items").size() > 0) {
             addCombo(o, menuItem(LoyaltyServer.str(in, "combo_id", "")), in.getAsJsonArray("combo_items"));
         } else {
@@ -648,7 +648,7 @@ public class OpenDiningServer extends StandInServer {
     private Response updateItem(Request r) throws Refusal {
         JsonObject o = openOrder(r.groups[1]);
         int index = itemIndex(o, r.groups[2]);
-        JsonObject item = orderItem(OloOrderingServer.input(r));
+        JsonObject item = orderItem(input(r));
         item.addProperty("id", r.groups[2]);
         o.getAsJsonArray("items").set(index, item);
         return ok(priced(o));
@@ -677,7 +677,7 @@ public class OpenDiningServer extends StandInServer {
 
     private Response deliveryAddress(Request r) throws Refusal {
         JsonObject o = openOrder(r.groups[1]);
-        JsonObject in = OloOrderingServer.input(r);
+        JsonObject in = input(r);
         if (LoyaltyServer.str(in, "address") == null || LoyaltyServer.str(in, "zip") == null) {
             throw new Refusal("missing_address", "The delivery address needs a street and a zip code.");
         }
@@ -694,7 +694,7 @@ public class OpenDiningServer extends StandInServer {
     /** TENOFF takes 10 % off; PIZZA2 takes 2.00 off an order with a pizza. */
     private Response addCoupon(Request r) throws Refusal {
         JsonObject o = openOrder(r.groups[1]);
-        String code = LoyaltyServer.str(OloOrderingServer.input(r), "code", "").toUpperCase(Locale.US);
+        String code = LoyaltyServer.str(input(r), "code", "").toUpperCase(Locale.US);
         JsonObject coupon;
         if (code.equals("TENOFF")) {
             coupon = LoyaltyServer.obj("id", "c1", "code", code, "name", "10% off", "restaurant", LoyaltyServer.str(o, "restaurant"),
@@ -769,7 +769,7 @@ public class OpenDiningServer extends StandInServer {
         int held = o.getAsJsonArray("rewards").size();
         int coffees = LoyaltyServer.walletBalance(loyaltyToken(r), "rewardBalances", 3).intValue() + held;
         JsonArray chosen = new JsonArray();
-        JsonObject in = OloOrderingServer.input(r);
+        JsonObject in = input(r);
         for (JsonElement id : in.has("rewards") ? in.getAsJsonArray("rewards") : new JsonArray()) {
             String ref = id.getAsString();
             if (ref.isEmpty()) {
@@ -801,7 +801,7 @@ public class OpenDiningServer extends StandInServer {
      */
     private Response addGiftCard(Request r) throws Refusal {
         JsonObject o = openOrder(r.groups[1]);
-        JsonObject in = OloOrderingServer.input(r);
+        JsonObject in = input(r);
         String number = LoyaltyServer.str(in, "number", "");
         BigDecimal balance = giftCards.get(number);
         if (balance != null && LoyaltyServer.str(in, "reg_code", "").isEmpty()) {
@@ -831,7 +831,7 @@ public class OpenDiningServer extends StandInServer {
 
     private Response giftCardTip(Request r) throws Refusal {
         JsonObject o = openOrder(r.groups[1]);
-        BigDecimal tip = OloOrderingServer.decimal(LoyaltyServer.str(OloOrderingServer.input(r), "tip"));
+        BigDecimal tip = OloOrderingServer.decimal(LoyaltyServer.str(input(r), "tip"));
         if (tip.signum() < 0) {
             throw new Refusal("invalid_tip", "The tip can not be negative.");
         }
@@ -924,7 +924,7 @@ public class OpenDiningServer extends StandInServer {
      */
     private Response submit(Request r) throws Refusal {
         JsonObject o = priced(openOrder(r.groups[1]));
-        JsonObject in = OloOrderingServer.input(r);
+        JsonObject in = input(r);
         if (in.has("tip")) {
             o.addProperty("tip", OloOrderingServer.decimal(LoyaltyServer.str(in, "tip")));
             priced(o);
@@ -981,8 +981,8 @@ public class OpenDiningServer extends StandInServer {
 
     private Response favorite(Request r) throws Refusal {
         JsonObject o = order(r.groups[1]);
-        o.addProperty("favorite", OloOrderingServer.input(r).has("favorite")
-                && OloOrderingServer.input(r).get("favorite").getAsBoolean());
+        o.addProperty("favorite", input(r).has("favorite")
+                && input(r).get("favorite").getAsBoolean());
         return ok(o);
     }
 
@@ -992,7 +992,7 @@ public class OpenDiningServer extends StandInServer {
         if (!"submitted".equals(LoyaltyServer.str(o, "status"))) {
             throw new Refusal("not_submitted", "The order has not been placed yet.");
         }
-        JsonObject in = OloOrderingServer.input(r);
+        JsonObject in = input(r);
         switch (r.groups[2]) {
             case "resend_receipt":
                 if (LoyaltyServer.str(in, "email") == null || !LoyaltyServer.str(in, "email").contains("@")) {
@@ -1050,7 +1050,7 @@ public class OpenDiningServer extends StandInServer {
     }
 
     private Response addAddress(Request r) throws Refusal {
-        JsonObject in = OloOrderingServer.input(r);
+        JsonObject in = input(r);
         if (LoyaltyServer.str(in, "address") == null || LoyaltyServer.str(in, "zip") == null) {
             throw new Refusal("missing_field", "An address needs a street and a zip code.");
         }
@@ -1073,7 +1073,7 @@ public class OpenDiningServer extends StandInServer {
 
     /** Keeps a card the card vault stored: its token, type, last digits, expiry and zip. */
     private Response addCard(Request r) throws Refusal {
-        JsonObject in = OloOrderingServer.input(r);
+        JsonObject in = input(r);
         String token = LoyaltyServer.str(in, "token");
         if (token == null) {
             throw new Refusal("missing_field", "The card token is required.");
@@ -1098,7 +1098,7 @@ public class OpenDiningServer extends StandInServer {
      * same state's zip range: same first digit).
      */
     private Response validateAddress(Request r) throws Refusal {
-        JsonObject in = OloOrderingServer.input(r);
+        JsonObject in = input(r);
         String zip = LoyaltyServer.str(in, "zip", "");
         String address = LoyaltyServer.str(in, "address", "").trim();
         String[] place = null;

@@ -5,6 +5,9 @@
  */
 package standin;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -17,6 +20,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -180,6 +184,68 @@ public abstract class StandInServer {
             }
         }
         exchange.close();
+    }
+
+    /** The query, and a JSON or form-encoded body, as one JSON object. */
+    static JsonObject input(Request request) {
+        JsonObject in = new JsonObject();
+        for (Map.Entry<String, String> q : request.query.entrySet()) {
+            in.addProperty(q.getKey(), q.getValue());
+        }
+        String body = request.body == null ? "" : request.body.trim();
+        if (body.startsWith("{")) {
+            for (Map.Entry<String, JsonElement> e : JsonParser.parseString(body).getAsJsonObject().entrySet()) {
+                in.add(e.getKey(), e.getValue());
+            }
+        } else if (body.contains("=")) {
+            for (Map.Entry<String, String> e : parse(body).entrySet()) {
+                in.addProperty(e.getKey(), e.getValue());
+            }
+        }
+        return in;
+    }
+
+    /** A JSON body; an empty object for any other body. */
+    static JsonObject json(Request request) {
+        String body = request.body == null ? "" : request.body.trim();
+        return body.startsWith("{") ? JsonParser.parseString(body).getAsJsonObject() : new JsonObject();
+    }
+
+    /** The great-circle distance in miles between two points. */
+    static double miles(double lat1, double lng1, double lat2, double lng2) {
+        double r = 3958.8;
+        double dLat = Math.toRadians(lat2 - lat1);
+        double dLng = Math.toRadians(lng2 - lng1);
+        double h = Math.sin(dLat / 2) * Math.sin(dLat / 2)
+                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
+        return 2 * r * Math.asin(Math.sqrt(h));
+    }
+
+    /** A card number of 13 to 19 digits that passes the Luhn check. */
+    static boolean luhn(String number) {
+        if (!number.matches("[0-9]{13,19}")) {
+            return false;
+        }
+        int sum = 0;
+        for (int i = 0; i < number.length(); i++) {
+            int d = number.charAt(number.length() - 1 - i) - '0';
+            if (i % 2 == 1) {
+                d = d * 2 > 9 ? d * 2 - 9 : d * 2;
+            }
+            sum += d;
+        }
+        return sum % 10 == 0;
+    }
+
+    /** A card security code: 3 or 4 digits. */
+    static boolean cvv(String code) {
+        return code != null && code.matches("[0-9]{3,4}");
+    }
+
+    /** Whether a card that runs to this month (1-12) of this four-digit year has expired. */
+    static boolean expired(int month, int year) {
+        Calendar now = Calendar.getInstance();
+        return year < now.get(Calendar.YEAR) || (year == now.get(Calendar.YEAR) && month < now.get(Calendar.MONTH) + 1);
     }
 
     public static Map<String, String> parse(String encoded) {

@@ -21,7 +21,6 @@ package standin;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
@@ -489,19 +488,6 @@ public class ZiplineServer extends StandInServer {
 
     private static boolean flag(JsonObject in, String key) {
         return "true".equalsIgnoreCase(LoyaltyServer.str(in, key));
-    }
-
-    static JsonObject json(Request request) {
-        String body = request.body == null ? "" : request.body.trim();
-        return body.startsWith("{") ? JsonParser.parseString(body).getAsJsonObject() : new JsonObject();
-    }
-
-    private static double miles(double lat1, double lon1, double lat2, double lon2) {
-        double dLat = Math.toRadians(lat2 - lat1);
-        double dLon = Math.toRadians(lon2 - lon1);
-        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2)
-                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.sin(dLon / 2) * Math.sin(dLon / 2);
-        return 3958.8 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
     }
 
     private static Date days(int days) {
