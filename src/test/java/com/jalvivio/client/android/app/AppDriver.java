@@ -172,9 +172,23 @@ public final class AppDriver {
             if (view instanceof CompoundButton && ((CompoundButton) view).getButtonDrawable() != null) {
                 return true;
             }
+            if (view instanceof androidx.appcompat.widget.SwitchCompat
+                    && ((androidx.appcompat.widget.SwitchCompat) view).getThumbDrawable() != null) {
+                return true;
+            }
         }
         if (view instanceof ImageView && ((ImageView) view).getDrawable() != null) {
             return true;
+        }
+        if (view instanceof com.github.clans.fab.FloatingActionButton) {
+            // this button draws its icon into its background, so getDrawable() stays empty
+            try {
+                java.lang.reflect.Field icon = com.github.clans.fab.FloatingActionButton.class.getDeclaredField("mIcon");
+                icon.setAccessible(true);
+                return icon.get(view) != null;
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;

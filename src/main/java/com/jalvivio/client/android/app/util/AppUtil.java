@@ -1911,6 +1911,21 @@ public class AppUtil {
         }
     }
 
+    /** A tap on the sheet's drop-down field lists the choices; the one picked fills the field. */
+    private static void pickInto(final Activity activity, View field, final TextView target, final String[] choices) {
+        field.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                new AlertDialog.Builder(activity).setItems(choices, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        target.setText(choices[which]);
+                    }
+                }).show();
+            }
+        });
+    }
+
     /**
      * The add card sheet of the e-gift payment: card, expiry and billing address. Filled from a
      * scanned card or, when editing, from the card on file; sending it hands the card to the
@@ -1958,6 +1973,21 @@ public class AppUtil {
         if (isEdit) {
             send.setText(R.string.update_text);
         }
+        String[] months = new String[12];
+        for (int i = 0; i < months.length; i++) {
+            months[i] = String.valueOf(i + 1);
+        }
+        pickInto(activity, sheet.findViewById(R.id.rl_month), month, months);
+        pickInto(activity, sheet.findViewById(R.id.rl_year), year, activity.getResources().getStringArray(R.array.year_array));
+        pickInto(activity, sheet.findViewById(R.id.llStateProvince), state,
+                getStatesShortName(activity).keySet().toArray(new String[0]));
+        TypedArray countries = activity.getResources().obtainTypedArray(R.array.countries);
+        String[] codes = new String[countries.length()];
+        for (int i = 0; i < codes.length; i++) {
+            codes[i] = activity.getResources().getStringArray(countries.getResourceId(i, 0))[0];
+        }
+        countries.recycle();
+        pickInto(activity, sheet.findViewById(R.id.llCountry), country, codes);
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -2001,6 +2031,8 @@ public class AppUtil {
                 }
             }
         });
+        // Opened in full, so that the form scrolls between its title and its buttons.
+        dialog.getBehavior().setState(com.google.android.material.bottomsheet.BottomSheetBehavior.STATE_EXPANDED);
         dialog.show();
     }
 }

@@ -33,28 +33,41 @@ public class CardSettingTest {
 
     /** Picks the entry with this text from the drop-down list the field opens. */
     static void pick(View field, String text) {
-        field.performClick();
-        ListView list = (ListView) shadowOf(AppDriver.app()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.listItemListView);
+        AppDriver.tap(field);
+        tapRow((ListView) shadowOf(AppDriver.app()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.listItemListView), text);
+    }
+
+    /** Scrolls the list to the entry with this text and taps it. */
+    static void tapRow(ListView list, String text) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if (text.equals(list.getAdapter().getItem(i).toString())) {
-                list.performItemClick(null, i, i);
+                list.setSelection(i);
+                AppDriver.idle();
+                AppDriver.tap(list.getChildAt(i - list.getFirstVisiblePosition()));
                 return;
             }
         }
         throw new AssertionError("no entry " + text);
     }
 
+    /** Taps the field, as a person does before typing, and types the text. */
+    static void type(View form, int id, String text) {
+        EditText field = form.findViewById(id);
+        AppDriver.tap(field);
+        field.setText(text);
+    }
+
     /** Fills the add-card sheet, as a guest types and picks its fields. */
     static void fillCardSheet(View sheet, String number) {
-        ((EditText) sheet.findViewById(R.id.edtCardNumber)).setText(number);
-        ((EditText) sheet.findViewById(R.id.edtCardName)).setText("Pat Lee");
-        ((EditText) sheet.findViewById(R.id.edtCvvNumber)).setText("123");
+        type(sheet, R.id.edtCardNumber, number);
+        type(sheet, R.id.edtCardName, "Pat Lee");
+        type(sheet, R.id.edtCvvNumber, "123");
         pick(sheet.findViewById(R.id.rl_month), "Dec");
         pick(sheet.findViewById(R.id.rl_year), "2030");
-        ((EditText) sheet.findViewById(R.id.edtBillingAddress)).setText("1 Main St");
-        ((EditText) sheet.findViewById(R.id.edtCardCity)).setText("Austin");
-        ((EditText) sheet.findViewById(R.id.edtCardZipCode)).setText("78701");
+        type(sheet, R.id.edtBillingAddress, "1 Main St");
+        type(sheet, R.id.edtCardCity, "Austin");
+        type(sheet, R.id.edtCardZipCode, "78701");
         pick(sheet.findViewById(R.id.llStateProvince), "Texas");
         pick(sheet.findViewById(R.id.llCountry), "United States");
     }
@@ -75,20 +88,19 @@ public class CardSettingTest {
         Activity cards = AppDriver.launch(intent);
         PaymentScreens.await(() -> cards.findViewById(R.id.rl_no_card).getVisibility() == View.VISIBLE);
 
-        cards.findViewById(R.id.rl_manage_card).performClick();
+        AppDriver.tap(cards.findViewById(R.id.rl_manage_card));
         View sheet = PaymentScreens.dialogWith(R.id.rl_add_new_card).findViewById(R.id.rl_add_new_card);
         fillCardSheet(sheet, "4111111111111111");
-        sheet.findViewById(R.id.tvAddNewCard).performClick();
+        AppDriver.tap(sheet.findViewById(R.id.tvAddNewCard));
 
         RecyclerView list = cards.findViewById(R.id.recycler_view);
         PaymentScreens.await(() -> list.getVisibility() == View.VISIBLE && list.getAdapter() != null);
         assertEquals(1, savedCards(api));
-        PaymentScreens.layout(list);
-        View row = PaymentScreens.rowWithText(list, "****1111");
+        View row = PaymentScreens.rowWithText(list, "**** 1111");
         assertNotNull(PaymentScreens.find(row, "Pat Lee"));
 
-        row.findViewById(R.id.imgPaymentDeleteCard).performClick();
-        PaymentScreens.modal(cards, R.id.confirm_yes_btn).performClick();
+        AppDriver.tap(row.findViewById(R.id.imgPaymentDeleteCard));
+        AppDriver.tap(PaymentScreens.modal(cards, R.id.confirm_yes_btn));
         PaymentScreens.await(() -> savedCards(api) == 0);
         PaymentScreens.await(() -> cards.findViewById(R.id.rl_no_card).getVisibility() == View.VISIBLE);
     }
@@ -101,9 +113,8 @@ public class CardSettingTest {
         Activity cards = AppDriver.launch(intent);
         Dialog sheet = PaymentScreens.dialogWith(R.id.rl_add_new_card);
 
-        ((EditText) sheet.findViewById(R.id.edtCardNumber)).setText("4111111111111111");
-        sheet.findViewById(R.id.tvAddNewCard).performClick();
-        AppDriver.idle();
+        type(sheet.findViewById(R.id.rl_add_new_card), R.id.edtCardNumber, "4111111111111111");
+        AppDriver.tap(sheet.findViewById(R.id.tvAddNewCard));
 
         assertEquals(View.VISIBLE, sheet.findViewById(R.id.cardNameTextView).getVisibility());
         assertEquals(View.VISIBLE, sheet.findViewById(R.id.tvBillingAddressError).getVisibility());

@@ -30,6 +30,19 @@ public class EGiftCardTest {
         PaymentScreens.newProcess();
     }
 
+    /** Taps the field, as a person does before typing, and types the text. */
+    static void type(View form, int id, String text) {
+        EditText field = form.findViewById(id);
+        AppDriver.tap(field);
+        field.setText(text);
+    }
+
+    /** Picks the entry with this text from the list that the sheet's drop-down field opens. */
+    static void choose(View field, String text) {
+        AppDriver.tap(field);
+        CardSettingTest.tapRow(((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView(), text);
+    }
+
     static String text(android.app.Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
@@ -41,25 +54,25 @@ public class EGiftCardTest {
         EGiftCardCreateActivity create = (EGiftCardCreateActivity) AppDriver.launch(intent);
         RecyclerView cards = create.findViewById(R.id.e_gift_card_rv);
         PaymentScreens.await(() -> cards.getAdapter().getItemCount() > 0);
-        PaymentScreens.layout(create.getWindow().getDecorView());
         return create;
     }
 
     /** The personalize screen filled in, as the create screen's Next opens it. */
     static PersonalizedECardActivity personalize(EGiftCardCreateActivity create) {
-        create.findViewById(R.id.nextBtn).performClick();
+        AppDriver.tap(create.findViewById(R.id.nextBtn));
         PersonalizedECardActivity personalize = (PersonalizedECardActivity) AppDriver.follow(5000);
-        ((EditText) personalize.findViewById(R.id.etSendersName)).setText("Pat");
-        ((EditText) personalize.findViewById(R.id.etRecipientName)).setText("Sam");
-        ((EditText) personalize.findViewById(R.id.etMessage)).setText("Happy birthday!");
+        View form = personalize.getWindow().getDecorView();
+        type(form, R.id.etSendersName, "Pat");
+        type(form, R.id.etRecipientName, "Sam");
+        type(form, R.id.etMessage, "Happy birthday!");
         return personalize;
     }
 
     /** The cart after one e-gift card was chosen and personalized. */
     static EGiftCardPaymentActivity cart(EGiftCardCreateActivity create) {
         PersonalizedECardActivity personalize = personalize(create);
-        ((EditText) personalize.findViewById(R.id.etRecipientEmail)).setText("sam@example.com");
-        personalize.findViewById(R.id.tvNextBtn).performClick();
+        type(personalize.getWindow().getDecorView(), R.id.etRecipientEmail, "sam@example.com");
+        AppDriver.tap(personalize.findViewById(R.id.tvNextBtn));
         EGiftCardPaymentActivity cart = (EGiftCardPaymentActivity) AppDriver.follow(5000);
         RecyclerView rows = cart.findViewById(R.id.eGiftCardsRecyclerview);
         PaymentScreens.await(() -> rows.getAdapter() != null);
@@ -73,53 +86,53 @@ public class EGiftCardTest {
         String design = text(create, R.id.e_gift_title);
         assertTrue(design, design.equals("Happy Birthday") || design.equals("Thank You"));
 
-        create.findViewById(R.id.price_other).performClick();
+        AppDriver.tap(create.findViewById(R.id.price_other));
         Dialog price = PaymentScreens.dialogWith(R.id.customPrice);
-        price.findViewById(R.id.apply).performClick();
+        AppDriver.tap(price.findViewById(R.id.apply));
         assertEquals(View.VISIBLE, price.findViewById(R.id.field_error).getVisibility());
-        ((EditText) price.findViewById(R.id.customPrice)).setText("30");
-        price.findViewById(R.id.apply).performClick();
+        type(price.getWindow().getDecorView(), R.id.customPrice, "30");
+        AppDriver.tap(price.findViewById(R.id.apply));
         assertEquals("$30.00", text(create, R.id.price_other));
-        create.findViewById(R.id.quantity_plus).performClick();
+        AppDriver.tap(create.findViewById(R.id.quantity_plus));
         assertEquals("2", text(create, R.id.quantity));
-        create.findViewById(R.id.deliver_Date_cl).performClick();
+        AppDriver.tap(create.findViewById(R.id.deliver_Date_cl));
         Dialog date = PaymentScreens.dialogWith(R.id.datePicker);
         java.util.Calendar later = java.util.Calendar.getInstance();
         later.add(java.util.Calendar.DAY_OF_MONTH, 10);
         ((android.widget.DatePicker) date.findViewById(R.id.datePicker)).updateDate(
                 later.get(java.util.Calendar.YEAR), later.get(java.util.Calendar.MONTH), later.get(java.util.Calendar.DAY_OF_MONTH));
-        date.findViewById(R.id.datePickerAlertApplyTextView).performClick();
+        AppDriver.tap(date.findViewById(R.id.datePickerAlertApplyTextView));
         assertEquals(new java.text.SimpleDateFormat("MMMM dd, yyyy").format(later.getTime()), text(create, R.id.deliver_Date));
 
         PersonalizedECardActivity personalize = personalize(create);
         assertTrue(text(personalize, R.id.tvSelectedCardTitle).endsWith(design));
-        EditText email = personalize.findViewById(R.id.etRecipientEmail);
-        email.setText("sam@example");
+        View form = personalize.getWindow().getDecorView();
+        type(form, R.id.etRecipientEmail, "sam@example");
         assertFalse(personalize.findViewById(R.id.tvNextBtn).isEnabled());
-        email.setText("sam@example.com");
+        type(form, R.id.etRecipientEmail, "sam@example.com");
         assertTrue(personalize.findViewById(R.id.tvNextBtn).isEnabled());
-        personalize.findViewById(R.id.tvNextBtn).performClick();
+        AppDriver.tap(personalize.findViewById(R.id.tvNextBtn));
         EGiftCardPaymentActivity cart = (EGiftCardPaymentActivity) AppDriver.follow(5000);
         PaymentScreens.await(() -> "$60.00".equals(text(cart, R.id.orderTotalValueText)));
         assertFalse(cart.findViewById(R.id.checkoutButton).isEnabled());
 
-        cart.findViewById(R.id.egiftAddcardParent).performClick();
-        Dialog sheet = PaymentScreens.dialogWith(R.id.rl_add_new_card);
-        ((EditText) sheet.findViewById(R.id.edtCardName)).setText("Pat Lee");
-        ((EditText) sheet.findViewById(R.id.edtCardNumber)).setText("4111111111111111");
-        ((EditText) sheet.findViewById(R.id.edtCvvNumber)).setText("123");
-        ((TextView) sheet.findViewById(R.id.tvExpirayMonth)).setText("12");
-        ((TextView) sheet.findViewById(R.id.tvCardExpirayYear)).setText("2030");
-        ((EditText) sheet.findViewById(R.id.edtBillingAddress)).setText("1 Main St");
-        ((EditText) sheet.findViewById(R.id.edtCardCity)).setText("Austin");
-        ((EditText) sheet.findViewById(R.id.edtCardZipCode)).setText("78701");
-        ((TextView) sheet.findViewById(R.id.tvStateProvince)).setText("Texas");
-        ((TextView) sheet.findViewById(R.id.tvCountry)).setText("US");
-        sheet.findViewById(R.id.tvAddNewCard).performClick();
+        AppDriver.tap(cart.findViewById(R.id.egiftAddcardParent));
+        View sheet = PaymentScreens.dialogWith(R.id.rl_add_new_card).findViewById(R.id.rl_add_new_card);
+        type(sheet, R.id.edtCardName, "Pat Lee");
+        type(sheet, R.id.edtCardNumber, "4111111111111111");
+        type(sheet, R.id.edtCvvNumber, "123");
+        choose(sheet.findViewById(R.id.rl_month), "12");
+        choose(sheet.findViewById(R.id.rl_year), "2030");
+        type(sheet, R.id.edtBillingAddress, "1 Main St");
+        type(sheet, R.id.edtCardCity, "Austin");
+        type(sheet, R.id.edtCardZipCode, "78701");
+        choose(sheet.findViewById(R.id.llStateProvince), "Texas");
+        choose(sheet.findViewById(R.id.llCountry), "US");
+        AppDriver.tap(sheet.findViewById(R.id.tvAddNewCard));
         PaymentScreens.await(() -> cart.findViewById(R.id.checkoutButton).isEnabled());
         assertEquals("************1111", text(cart, R.id.cardNumberTextview));
 
-        cart.findViewById(R.id.checkoutButton).performClick();
+        AppDriver.tap(cart.findViewById(R.id.checkoutButton));
         EGiftCardOrderSummaryActivity summary = (EGiftCardOrderSummaryActivity) AppDriver.follow(10000);
         assertEquals("$60.00", text(summary, R.id.orderTotalValueTextView));
         assertEquals(null, AppUtil.getStringToPrefs(summary, "EGiftCardSelectedItems"));
@@ -130,10 +143,10 @@ public class EGiftCardTest {
         PaymentScreens.signedIn();
         EGiftCardCreateActivity create = createScreen();
 
-        create.findViewById(R.id.price_other).performClick();
+        AppDriver.tap(create.findViewById(R.id.price_other));
         Dialog price = PaymentScreens.dialogWith(R.id.customPrice);
-        ((EditText) price.findViewById(R.id.customPrice)).setText(".");
-        price.findViewById(R.id.apply).performClick();
+        type(price.getWindow().getDecorView(), R.id.customPrice, ".");
+        AppDriver.tap(price.findViewById(R.id.apply));
 
         assertTrue(price.isShowing());
         assertEquals(create.getString(R.string.e_gift_card_price_popup_currency_from_to, "10", "200"),
@@ -146,14 +159,14 @@ public class EGiftCardTest {
         PaymentScreens.signedIn();
         EGiftCardPaymentActivity cart = cart(createScreen());
         RecyclerView rows = cart.findViewById(R.id.eGiftCardsRecyclerview);
-        PaymentScreens.layout(rows);
+        AppDriver.idle();
 
-        rows.getChildAt(0).findViewById(R.id.eGiftEditIcon).performClick();
-        PaymentScreens.modal(cart, R.id.confirm_yes_btn).performClick();
+        AppDriver.tap(rows.getChildAt(0).findViewById(R.id.eGiftEditIcon));
+        AppDriver.tap(PaymentScreens.modal(cart, R.id.confirm_yes_btn));
         EGiftCardEditActivity edit = (EGiftCardEditActivity) AppDriver.follow(5000);
-        edit.findViewById(R.id.quantity_plus).performClick();
-        ((EditText) edit.findViewById(R.id.etRecipientName)).setText("Alex");
-        edit.findViewById(R.id.nextBtn).performClick();
+        AppDriver.tap(edit.findViewById(R.id.quantity_plus));
+        type(edit.getWindow().getDecorView(), R.id.etRecipientName, "Alex");
+        AppDriver.tap(edit.findViewById(R.id.nextBtn));
 
         String saved = AppUtil.getStringToPrefs(edit, "EGiftCardSelectedItems");
         assertTrue(saved, saved.contains("\"recipientName\":\"Alex\""));

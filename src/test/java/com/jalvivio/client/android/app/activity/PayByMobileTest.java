@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -21,7 +22,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Pay-by-mobile: history, the receipt by e-mail, rewards on a check and the tip. */
@@ -59,23 +59,22 @@ public class PayByMobileTest {
         PBMTransactionListActivity list = (PBMTransactionListActivity) AppDriver.launch(
                 new Intent(AppDriver.app(), PBMTransactionListActivity.class));
         RecyclerView rows = list.findViewById(R.id.recentOrderRecyclerView);
-        PaymentScreens.await(() -> rows.getAdapter() != null);
-        PaymentScreens.layout(rows);
+        PaymentScreens.await(() -> rows.getAdapter() != null && rows.getChildCount() > 0);
 
-        rows.getChildAt(0).findViewById(R.id.contentLayout).performClick();
+        AppDriver.tap(rows.getChildAt(0).findViewById(R.id.contentLayout));
         PBMTransactionDetailActivity detail = (PBMTransactionDetailActivity) AppDriver.follow(10000);
         assertEquals("$8.37", ((TextView) detail.findViewById(R.id.tvTotalValue)).getText().toString());
 
-        detail.findViewById(R.id.fab).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        EditText email = dialog.findViewById(R.id.emailEditText);
-        email.setText("not-an-address");
-        dialog.findViewById(R.id.confirm_yes_btn).performClick();
+        AppDriver.tap(detail.findViewById(R.id.fab));
+        Dialog dialog = PaymentScreens.dialogWith(R.id.emailEditText);
+        View form = dialog.getWindow().getDecorView();
+        CardSettingTest.type(form, R.id.emailEditText, "not-an-address");
+        AppDriver.tap(dialog.findViewById(R.id.confirm_yes_btn));
         TextView error = dialog.findViewById(R.id.emailErrorTextView);
         assertEquals(detail.getString(R.string.email_format_alert), error.getText().toString());
 
-        email.setText("pat@example.com");
-        dialog.findViewById(R.id.confirm_yes_btn).performClick();
+        CardSettingTest.type(form, R.id.emailEditText, "pat@example.com");
+        AppDriver.tap(dialog.findViewById(R.id.confirm_yes_btn));
         PaymentScreens.await(() -> detail.getString(R.string.email_send_message).equals(ShadowToast.getTextOfLatestToast()));
     }
 
@@ -97,10 +96,10 @@ public class PayByMobileTest {
         String code = openCheck(api);
         PBMRewardsActivity rewards = (PBMRewardsActivity) AppDriver.launch(rewardsIntent(api, code));
         RecyclerView list = rewards.findViewById(R.id.rewardListRecyclerView);
-        PaymentScreens.layout(list);
+        AppDriver.idle();
 
-        PaymentScreens.rowWithText(list, "1 Free Coffee").findViewById(R.id.radioButton).performClick();
-        rewards.findViewById(R.id.applyText).performClick();
+        AppDriver.tap(PaymentScreens.rowWithText(list, "1 Free Coffee").findViewById(R.id.radioButton));
+        AppDriver.tap(rewards.findViewById(R.id.applyText));
 
         PaymentScreens.await(rewards::isFinishing);
         assertEquals("3.51", api.getOpenCheckWithAvailableRewards(AppDriver.app(), code, "1001").getCheck().getTotals().getCheckTotal());
@@ -112,9 +111,8 @@ public class PayByMobileTest {
         reloaded(api);
         PBMRewardsActivity rewards = (PBMRewardsActivity) AppDriver.launch(rewardsIntent(api, openCheck(api)));
 
-        ((EditText) rewards.findViewById(R.id.pointBalanceEditText)).setText("99.50");
-        rewards.findViewById(R.id.applyText).performClick();
-        AppDriver.idle();
+        CardSettingTest.type(rewards.getWindow().getDecorView(), R.id.pointBalanceEditText, "99.50");
+        AppDriver.tap(rewards.findViewById(R.id.applyText));
 
         assertNotNull(PaymentScreens.withText(rewards, rewards.getString(R.string.pbm_reward_pointbalance_exceeded_alert)));
         assertEquals(false, rewards.isFinishing());
@@ -133,10 +131,11 @@ public class PayByMobileTest {
         PBMTipActivity tip = (PBMTipActivity) AppDriver.launch(tipIntent());
         EditText field = tip.findViewById(R.id.tipValueEditText);
         RecyclerView percents = tip.findViewById(R.id.tipValueRecyclerView);
-        PaymentScreens.layout(percents);
+        AppDriver.idle();
 
-        PaymentScreens.rowWithText(percents, "15%").findViewById(R.id.tipPercentValueTextView).performClick();
+        AppDriver.tap(PaymentScreens.rowWithText(percents, "15%").findViewById(R.id.tipPercentValueTextView));
         assertEquals("6.00", field.getText().toString());
+        AppDriver.tap(field);
         field.setText("");
         for (String key : new String[] {"1", "2", "3", "4", ".", "4", "5", "6"}) {
             field.append(key);
@@ -144,7 +143,7 @@ public class PayByMobileTest {
         assertEquals("123.45", field.getText().toString());
         field.setText("7.5");
 
-        tip.findViewById(R.id.continueTextView).performClick();
+        AppDriver.tap(tip.findViewById(R.id.continueTextView));
         assertEquals("7.5", com.jalvivio.client.android.app.util.AppUtil.getStringToPrefs(tip, PBMTipActivity.TIP_VALUE));
     }
 
@@ -154,15 +153,15 @@ public class PayByMobileTest {
         PBMTipActivity tip = (PBMTipActivity) AppDriver.launch(tipIntent());
         EditText field = tip.findViewById(R.id.tipValueEditText);
 
+        AppDriver.tap(field);
         field.setText("40");
-        tip.findViewById(R.id.continueTextView).performClick();
-        AppDriver.idle();
+        AppDriver.tap(tip.findViewById(R.id.continueTextView));
         assertNotNull(PaymentScreens.withText(tip, tip.getString(R.string.tip_exceeds_alert_text)));
 
-        PaymentScreens.modal(tip, R.id.okButton).performClick();
+        AppDriver.tap(PaymentScreens.modal(tip, R.id.okButton));
+        AppDriver.tap(field);
         field.setText("12");
-        tip.findViewById(R.id.continueTextView).performClick();
-        AppDriver.idle();
+        AppDriver.tap(tip.findViewById(R.id.continueTextView));
         assertNotNull(PaymentScreens.withText(tip, tip.getString(R.string.tip_generous_alert_message)));
         assertEquals(null, com.jalvivio.client.android.app.util.AppUtil.getStringToPrefs(tip, PBMTipActivity.TIP_VALUE));
     }

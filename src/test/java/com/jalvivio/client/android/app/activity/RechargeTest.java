@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -58,8 +57,11 @@ public class RechargeTest {
         AppDriver.idle();
     }
 
+    /** Taps the field, as a person does before typing, and types the text. */
     static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
+        EditText field = activity.findViewById(id);
+        AppDriver.tap(field);
+        field.setText(text);
     }
 
     /** The reload form of RechargeActivity, opened as the balance screen opens it and swiped to. */
@@ -78,9 +80,10 @@ public class RechargeTest {
         type(recharge, R.id.billing_address_edittext, "1 Main St");
         type(recharge, R.id.city_edittext, "Austin");
         type(recharge, R.id.zip_edittext, "78701");
-        ((android.widget.Spinner) recharge.findViewById(R.id.expiration_year_spinner)).setSelection(2);
-        recharge.findViewById(R.id.dollar_amount_2_cc).performClick();
-        PaymentScreens.layout(recharge.getWindow().getDecorView());
+        AppDriver.tap(recharge.findViewById(R.id.expiration_year_spinner));
+        CardSettingTest.tapRow((android.widget.ListView) org.robolectric.Shadows.shadowOf(AppDriver.app())
+                .getLatestPopupWindow().getContentView(), "2028");
+        AppDriver.tap(recharge.findViewById(R.id.dollar_amount_2_cc));
     }
 
     @Test
@@ -90,12 +93,12 @@ public class RechargeTest {
 
         fillCard(recharge, "4111111111111111");
         type(recharge, R.id.cvv_edittext, "");
-        recharge.findViewById(R.id.recharge_submit_button).performClick();
+        AppDriver.tap(recharge.findViewById(R.id.recharge_submit_button));
         assertEquals(recharge.getString(R.string.recharge_missing_field_error), ShadowToast.getTextOfLatestToast());
         assertEquals(0, BigDecimal.ZERO.compareTo(balance(api)));
 
         type(recharge, R.id.cvv_edittext, "123");
-        recharge.findViewById(R.id.recharge_submit_button).performClick();
+        AppDriver.tap(recharge.findViewById(R.id.recharge_submit_button));
         PaymentScreens.await(() -> new BigDecimal("20").compareTo(balance(api)) == 0);
     }
 
@@ -105,7 +108,7 @@ public class RechargeTest {
         RechargeActivity recharge = newCardForm();
 
         fillCard(recharge, "4111111111111112");
-        recharge.findViewById(R.id.recharge_submit_button).performClick();
+        AppDriver.tap(recharge.findViewById(R.id.recharge_submit_button));
 
         PaymentScreens.await(() -> recharge.getString(R.string.invalid_recharge_inputs).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, BigDecimal.ZERO.compareTo(balance(api)));
@@ -131,17 +134,17 @@ public class RechargeTest {
         Button reload = recharge.findViewById(R.id.btn_recharge);
         assertFalse(reload.isEnabled());
 
-        recharge.findViewById(R.id.btnSecond).performClick();
-        reload.performClick();
-        PaymentScreens.modal(recharge, R.id.confirm_yes_btn).performClick();
+        AppDriver.tap(recharge.findViewById(R.id.btnSecond));
+        AppDriver.tap(reload);
+        AppDriver.tap(PaymentScreens.modal(recharge, R.id.confirm_yes_btn));
 
         PaymentScreens.await(() -> new BigDecimal("20").compareTo(balance(api)) == 0);
     }
 
     static void toggle(SwitchCompat toggle, boolean on) {
+        assertEquals(!on, toggle.isChecked());
         toggle.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        toggle.setChecked(on);
-        AppDriver.idle();
+        AppDriver.tap(toggle);
     }
 
     @Test
@@ -151,22 +154,22 @@ public class RechargeTest {
         RechargeActivityDesign1 recharge = reloadScreen();
         PaymentScreens.await(() -> recharge.findViewById(R.id.img_auto_recharge).getBackground() != null);
 
-        recharge.findViewById(R.id.rl_auto_recharge).performClick();
-        View sheet = ShadowDialog.getLatestDialog().findViewById(R.id.autoReloadSheetMainRelativeLayout);
+        AppDriver.tap(recharge.findViewById(R.id.rl_auto_recharge));
+        View sheet = PaymentScreens.dialogWith(R.id.autoReloadSheetMainRelativeLayout).findViewById(R.id.autoReloadSheetMainRelativeLayout);
         toggle(sheet.findViewById(R.id.autoReloadEnableDisableSwitchCompat), true);
-        sheet.findViewById(R.id.autoRechargeAmountButton1).performClick();
-        sheet.findViewById(R.id.autoRechargeBalanceBelowAmountButton1).performClick();
-        sheet.findViewById(R.id.reloadConfirmButton).performClick();
+        AppDriver.tap(sheet.findViewById(R.id.autoRechargeAmountButton1));
+        AppDriver.tap(sheet.findViewById(R.id.autoRechargeBalanceBelowAmountButton1));
+        AppDriver.tap(sheet.findViewById(R.id.reloadConfirmButton));
         PaymentScreens.await(() -> isEnrolled(api));
         View icon = recharge.findViewById(R.id.img_auto_recharge);
         PaymentScreens.await(() -> org.robolectric.Shadows.shadowOf(icon.getBackground()).getCreatedFromResId() == R.drawable.auto_recharge_enable);
 
-        recharge.findViewById(R.id.rl_auto_recharge).performClick();
-        View again = ShadowDialog.getLatestDialog().findViewById(R.id.autoReloadSheetMainRelativeLayout);
+        AppDriver.tap(recharge.findViewById(R.id.rl_auto_recharge));
+        View again = PaymentScreens.dialogWith(R.id.autoReloadSheetMainRelativeLayout).findViewById(R.id.autoReloadSheetMainRelativeLayout);
         SwitchCompat toggle = again.findViewById(R.id.autoReloadEnableDisableSwitchCompat);
         assertTrue(toggle.isChecked());
         toggle(toggle, false);
-        PaymentScreens.modal(recharge, R.id.confirm_yes_btn).performClick();
+        AppDriver.tap(PaymentScreens.modal(recharge, R.id.confirm_yes_btn));
         PaymentScreens.await(() -> !isEnrolled(api));
     }
 
@@ -192,14 +195,18 @@ public class RechargeTest {
         savedCard(api);
         RechargeActivityDesign1 recharge = reloadScreen();
 
-        recharge.findViewById(R.id.tv_transfer_card).performClick();
+        AppDriver.tap(recharge.findViewById(R.id.tv_transfer_card));
         View sheet = ShadowDialog.getLatestDialog().findViewById(R.id.rl_transfer_txt).getRootView();
         Button confirm = sheet.findViewById(R.id.btn_confirm);
-        ((EditText) sheet.findViewById(R.id.et_card_num)).setText("6000000000000007");
+        EditText number = sheet.findViewById(R.id.et_card_num);
+        AppDriver.tap(number);
+        number.setText("6000000000000007");
         assertFalse(confirm.isEnabled());
-        ((EditText) sheet.findViewById(R.id.et_pin_num)).setText("0007");
+        EditText pin = sheet.findViewById(R.id.et_pin_num);
+        AppDriver.tap(pin);
+        pin.setText("0007");
         assertTrue(confirm.isEnabled());
-        confirm.performClick();
+        AppDriver.tap(confirm);
 
         PaymentScreens.await(() -> balance(api).compareTo(new BigDecimal("5")) >= 0);
     }

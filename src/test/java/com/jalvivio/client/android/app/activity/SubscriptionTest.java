@@ -4,15 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.CheckBox;
-import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jalvivio.client.android.api.JalvivioAPI;
@@ -49,21 +45,8 @@ public class SubscriptionTest {
         return info(api).getSubscriptions().get(0).getStrSubscriptionStatus();
     }
 
-    /** Picks the entry with this text from the list a field opens. */
-    static void pick(View field, String text) {
-        field.performClick();
-        ListView list = shadowOf(AppDriver.app()).getLatestPopupWindow().getContentView().findViewById(R.id.listItemListView);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (text.equals(list.getAdapter().getItem(i).toString())) {
-                list.performItemClick(null, i, i);
-                return;
-            }
-        }
-        throw new AssertionError("no entry " + text);
-    }
-
     static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
+        CardSettingTest.type(activity.getWindow().getDecorView(), id, text);
     }
 
     @Test
@@ -75,24 +58,24 @@ public class SubscriptionTest {
         Activity plans = AppDriver.launch(intent);
         assertNotNull(PaymentScreens.withText(plans, "Coffee Club"));
 
-        plans.findViewById(R.id.tvEnrollProgram).performClick();
+        AppDriver.tap(plans.findViewById(R.id.tvEnrollProgram));
         Activity enroll = AppDriver.follow(5000);
         type(enroll, R.id.etCardNumber, "4111111111111111");
-        pick(enroll.findViewById(R.id.etExpirationMonth), "Dec");
-        pick(enroll.findViewById(R.id.etYear), "2030");
+        CardSettingTest.pick(enroll.findViewById(R.id.etExpirationMonth), "Dec");
+        CardSettingTest.pick(enroll.findViewById(R.id.etYear), "2030");
         type(enroll, R.id.etCardCvv, "123");
         type(enroll, R.id.etCardHolder, "Pat Lee");
         type(enroll, R.id.etAddress, "1 Main St");
         type(enroll, R.id.etCity, "Austin");
-        ((TextView) enroll.findViewById(R.id.stateText)).setText("Texas");
+        CardSettingTest.pick(enroll.findViewById(R.id.stateText), "Texas");
         type(enroll, R.id.etZip, "78701");
-        enroll.findViewById(R.id.btn_submit).performClick();
+        AppDriver.tap(enroll.findViewById(R.id.btn_submit));
         assertNotNull(PaymentScreens.modal(enroll, R.id.okButton));
         assertFalse("SUBSCRIBED".equals(status(api)));
 
-        PaymentScreens.modal(enroll, R.id.okButton).performClick();
-        ((CheckBox) enroll.findViewById(R.id.chkAgreeProgram)).setChecked(true);
-        enroll.findViewById(R.id.btn_submit).performClick();
+        AppDriver.tap(PaymentScreens.modal(enroll, R.id.okButton));
+        AppDriver.tap(enroll.findViewById(R.id.chkAgreeProgram));
+        AppDriver.tap(enroll.findViewById(R.id.btn_submit));
         Activity details = AppDriver.follow(10000);
         assertEquals("SUBSCRIBED", status(api));
         assertTrue(details instanceof SubscriptionDetailsActivityDesign1);
@@ -128,8 +111,9 @@ public class SubscriptionTest {
     /** The manage screen, as the details screen's button opens it. */
     static ManageSubscriptionActivity manage(JalvivioAPI api) {
         Activity details = details(api);
-        details.findViewById(R.id.btnManageSubscriptions).performClick();
-        return (ManageSubscriptionActivity) AppDriver.follow(5000);
+        AppDriver.tap(details.findViewById(R.id.btnManageSubscriptions));
+        ManageSubscriptionActivity manage = (ManageSubscriptionActivity) AppDriver.follow(5000);
+        return manage;
     }
 
     @Test
@@ -151,14 +135,16 @@ public class SubscriptionTest {
         subscribed(api);
         ManageSubscriptionActivity manage = manage(api);
 
-        manage.findViewById(R.id.refreshImageView).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        View change = manage.findViewById(R.id.refreshImageView);
+        AppDriver.tap(change);
+        change.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
         Activity cards = AppDriver.follow(5000);
         // the list shows from the start; the tap counts once the saved cards have come
         PaymentScreens.await(() -> ((androidx.recyclerview.widget.RecyclerView) cards.findViewById(R.id.recycler_view)).getAdapter() != null);
-        cards.findViewById(R.id.rl_manage_card).performClick();
+        AppDriver.tap(cards.findViewById(R.id.rl_manage_card));
         View sheet = PaymentScreens.dialogWith(R.id.rl_add_new_card).findViewById(R.id.rl_add_new_card);
         CardSettingTest.fillCardSheet(sheet, "5555555555554444");
-        sheet.findViewById(R.id.tvAddNewCard).performClick();
+        AppDriver.tap(sheet.findViewById(R.id.tvAddNewCard));
 
         ManageSubscriptionActivity changed = (ManageSubscriptionActivity) AppDriver.follow(10000);
         assertEquals("************4444", ((TextView) changed.findViewById(R.id.tvCardNumberValue)).getText().toString());
@@ -170,8 +156,8 @@ public class SubscriptionTest {
         subscribed(api);
         ManageSubscriptionActivity manage = manage(api);
 
-        manage.findViewById(R.id.btncancelSubscription).performClick();
-        PaymentScreens.modal(manage, R.id.confirm_yes_btn).performClick();
+        AppDriver.tap(manage.findViewById(R.id.btncancelSubscription));
+        AppDriver.tap(PaymentScreens.modal(manage, R.id.confirm_yes_btn));
 
         PaymentScreens.await(() -> "UNSUBSCRIBED".equals(status(api)));
     }
