@@ -150,9 +150,6 @@ final class PaymentScreens {
         throw new AssertionError("no row shows " + text + " in " + com.jalvivio.client.android.app.AppDriver.texts((Activity) list.getContext()));
     }
 
-
-
-
     static View find(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
