@@ -130,7 +130,10 @@ public final class AppDriver {
         if (view.getWidth() == 0 || view.getHeight() == 0) {
             throw new AssertionError("no size: " + name(view));
         }
-        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        // the rectangle is in the view's content coordinates, which move with its own scroll (an
+        // edit field too short for its line scrolls its text)
+        view.requestRectangleOnScreen(new Rect(view.getScrollX(), view.getScrollY(),
+                view.getScrollX() + view.getWidth(), view.getScrollY() + view.getHeight()), true);
         idle();
         Rect shown = new Rect();
         int[] at = new int[2];

@@ -24,7 +24,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
@@ -196,7 +195,7 @@ public class RechargeTest {
         RechargeActivityDesign1 recharge = reloadScreen();
 
         AppDriver.tap(recharge.findViewById(R.id.tv_transfer_card));
-        View sheet = ShadowDialog.getLatestDialog().findViewById(R.id.rl_transfer_txt).getRootView();
+        View sheet = PaymentScreens.dialogWith(R.id.rl_transfer_txt).findViewById(R.id.rl_transfer_txt).getRootView();
         Button confirm = sheet.findViewById(R.id.btn_confirm);
         EditText number = sheet.findViewById(R.id.et_card_num);
         AppDriver.tap(number);
