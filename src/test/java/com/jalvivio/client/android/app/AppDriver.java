@@ -130,7 +130,10 @@ public final class AppDriver {
         if (view.getWidth() == 0 || view.getHeight() == 0) {
             throw new AssertionError("no size: " + name(view));
         }
-        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        // the rectangle is in the view's content coordinates, which move with its own scroll (an
+        // edit field too short for its line scrolls its text)
+        view.requestRectangleOnScreen(new Rect(view.getScrollX(), view.getScrollY(),
+                view.getScrollX() + view.getWidth(), view.getScrollY() + view.getHeight()), true);
         idle();
         Rect shown = new Rect();
         int[] at = new int[2];
@@ -172,9 +175,23 @@ public final class AppDriver {
             if (view instanceof CompoundButton && ((CompoundButton) view).getButtonDrawable() != null) {
                 return true;
             }
+            if (view instanceof androidx.appcompat.widget.SwitchCompat
+                    && ((androidx.appcompat.widget.SwitchCompat) view).getThumbDrawable() != null) {
+                return true;
+            }
         }
         if (view instanceof ImageView && ((ImageView) view).getDrawable() != null) {
             return true;
+        }
+        if (view instanceof com.github.clans.fab.FloatingActionButton) {
+            // this button draws its icon into its background, so getDrawable() stays empty
+            try {
+                java.lang.reflect.Field icon = com.github.clans.fab.FloatingActionButton.class.getDeclaredField("mIcon");
+                icon.setAccessible(true);
+                return icon.get(view) != null;
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
