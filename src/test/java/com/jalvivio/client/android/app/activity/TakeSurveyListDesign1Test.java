@@ -16,45 +16,58 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class TakeSurveyListDesign1Test {
 
+    /** The shown choice button beside this choice's words. */
+    private static android.view.View choice(TakeSurveyListDesign1 survey, int id, String words) {
+        for (android.view.View v : survey.getWindow().getDecorView().getTouchables()) {
+            if (v.getId() == id && v.isShown() && ((android.widget.TextView) ((android.view.View) v.getParent())
+                    .findViewById(R.id.tvChoice)).getText().toString().equals(words)) {
+                return v;
+            }
+        }
+        throw new AssertionError("no choice " + words + " in " + AppDriver.texts(survey));
+    }
+
     @Test
     public void aRequiredQuestionKeepsContinueOffUntilItIsAnsweredThenTheSurveyEarnsItsPoints() throws Exception {
         SignedIn.start();
         java.math.BigDecimal before = SignedIn.points();
         MyMessageActivityDesign1 messages = (MyMessageActivityDesign1) AppDriver.launch(
                 new Intent(AppDriver.app(), MyMessageActivityDesign1.class));
-        MyMessageActivityDesign1Test.row(messages, "Tell us about your visit").performClick();
+        AppDriver.tap(MyMessageActivityDesign1Test.row(messages, "Tell us about your visit"));
         SurveyHomeDesign1 home = SignedIn.next(SurveyHomeDesign1.class);
-        home.findViewById(R.id.btnTakesurvey).performClick();
+        AppDriver.tap(home.findViewById(R.id.btnTakesurvey));
         TakeSurveyListDesign1 survey = SignedIn.next(TakeSurveyListDesign1.class);
         SignedIn.settle(survey);
         android.view.View next = survey.findViewById(R.id.surveyContinueButton);
         // The rating question allows N/A, so Continue is on; the next one must be answered.
         assertTrue(next.isEnabled());
-        next.performClick();
+        AppDriver.tap(next);
         SignedIn.settle(survey);
         assertFalse(next.isEnabled());
 
-        android.view.View coffee = null;
-        for (android.view.View v : survey.getWindow().getDecorView().getTouchables()) {
-            if (v.getId() == R.id.singleChoiceRadio && v.isShown()) {
-                coffee = v;
-                break;
-            }
-        }
-        coffee.performClick();
+        AppDriver.tap(choice(survey, R.id.singleChoiceRadio, "Coffee"));
         SignedIn.settle(survey);
         assertTrue(next.isEnabled());
 
         // The message list also offers the survey by itself (the guest just opted in): that
         // second survey screen is left unopened.
         assertEquals(SurveyHomeDesign1.class.getName(), SignedIn.nextIntent().getComponent().getClassName());
-        // The last two questions may be left unanswered; the last page submits.
-        next.performClick();
+        // The multi-choice question takes two of its choices; the last one may be left empty.
+        AppDriver.tap(next);
         SignedIn.settle(survey);
-        next.performClick();
+        AppDriver.tap(choice(survey, R.id.multiChoiceCheck, "More seats"));
+        AppDriver.tap(choice(survey, R.id.multiChoiceCheck, "Music"));
+        SignedIn.settle(survey);
+        java.util.List<String> ticked = new java.util.ArrayList<>();
+        for (com.jalvivio.client.android.api.ChoiceItems item : ((com.jalvivio.client.android.app.fragments.MultiChoiceFragment)
+                survey.getCurrentFragment()).getSelectedItem()) {
+            ticked.add(item.getValue());
+        }
+        assertEquals(java.util.Arrays.asList("More seats", "Music"), ticked);
+        AppDriver.tap(next);
         SignedIn.settle(survey);
         assertEquals(survey.getString(R.string.submit_button), ((android.widget.Button) next).getText().toString());
-        next.performClick();
+        AppDriver.tap(next);
         SignedIn.next(ReferFriendSuccessScreen.class);
         assertEquals(before.add(new java.math.BigDecimal("50")), SignedIn.points());
     }
