@@ -75,17 +75,15 @@ public class MyMessageActivityDesign1Test {
 
         View welcome = row(screen, WELCOME);
         assertEquals(0, readState(screen, welcome.getTag().toString()));
-        welcome.performClick();
-        AppDriver.idle();
+        AppDriver.tap(welcome);
         assertEquals(1, readState(screen, welcome.getTag().toString()));
 
 
         welcome.performLongClick();
         AppDriver.idle();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.btn_delete).getVisibility());
-        screen.findViewById(R.id.btn_delete).performClick();
-        AppDriver.idle();
-        SignedIn.dialogWith(R.id.confirm_yes_btn).findViewById(R.id.confirm_yes_btn).performClick();
+        AppDriver.tap(screen.findViewById(R.id.btn_delete));
+        AppDriver.tap(SignedIn.dialogWith(R.id.confirm_yes_btn).findViewById(R.id.confirm_yes_btn));
         AppDriver.waitUntil(() -> {
             try {
                 return !onServer(WELCOME);

@@ -33,10 +33,14 @@ public class RewardYourselfTest {
 
     private void redeem(RewardYourself rewards, int position) {
         GridView grid = rewards.findViewById(R.id.gridReward);
-        grid.getChildAt(position).findViewById(R.id.tvRedeemPoints).performClick();
-        AppDriver.idle();
-        SignedIn.dialogWith(R.id.btn_positive).findViewById(R.id.btn_positive).performClick();
-        AppDriver.idle();
+        AppDriver.tap(grid.getChildAt(position).findViewById(R.id.tvRedeemPoints));
+        AppDriver.tap(SignedIn.dialogWith(R.id.btn_positive).findViewById(R.id.btn_positive));
+    }
+
+    /** Taps the field, as a person does before typing, and types the text. */
+    private static void fill(EditText field, String text) {
+        AppDriver.tap(field);
+        field.setText(text);
     }
 
     @Test
@@ -61,21 +65,20 @@ public class RewardYourselfTest {
         android.app.Dialog form = SignedIn.dialogWith(R.id.btnPlaceOrder);
         EditText fullName = form.findViewById(R.id.etFullName);
         fullName.setText("");
-        form.findViewById(R.id.btnPlaceOrder).performClick();
-        AppDriver.idle();
+        AppDriver.tap(form.findViewById(R.id.btnPlaceOrder));
         String refused = ShadowToast.getTextOfLatestToast();
         assertTrue(refused, refused.startsWith("Full Name is required") && refused.contains("address1 is required"));
         assertEquals(before, SignedIn.points());
 
-        fullName.setText("Dana Demo");
-        ((EditText) form.findViewById(R.id.etAddressOne)).setText("1 Elm St");
-        ((EditText) form.findViewById(R.id.etCity)).setText("Austin");
-        ((EditText) form.findViewById(R.id.etPostalCode)).setText("78701");
-        ((EditText) form.findViewById(R.id.etEmailAddress)).setText("pat@example.com");
-        ((EditText) form.findViewById(R.id.etPhone)).setText("5125550100");
+        fill(fullName, "Dana Demo");
+        fill(form.findViewById(R.id.etAddressOne), "1 Elm St");
+        fill(form.findViewById(R.id.etCity), "Austin");
+        fill(form.findViewById(R.id.etPostalCode), "78701");
+        fill(form.findViewById(R.id.etEmailAddress), "pat@example.com");
+        fill(form.findViewById(R.id.etPhone), "5125550100");
         ((android.widget.Spinner) form.findViewById(R.id.stateSpinner)).setSelection(1);
         ((android.widget.Spinner) form.findViewById(R.id.countrySpinner)).setSelection(1);
-        form.findViewById(R.id.btnPlaceOrder).performClick();
+        AppDriver.tap(form.findViewById(R.id.btnPlaceOrder));
         SignedIn.next(Confetti.class);
         assertEquals(before.subtract(new BigDecimal("400")), SignedIn.points());
     }
