@@ -24,7 +24,7 @@ public class QrCheckinDesign1Test {
                 .putExtra("title", "Check In").putExtra("GroupCode", "AUS"));
         // The screen finds the nearest store first.
         AppDriver.waitUntil(() -> "1001".equals(AppUtil.getStringToPrefs(screen, "store")), 10000);
-        screen.findViewById(R.id.codevalidtext).performClick();
+        AppDriver.tap(screen.findViewById(R.id.codevalidtext));
         AppDriver.waitUntil(() -> AppUtil.getStringToPrefs(screen, "short_card_number") != null, 10000);
         String code = AppUtil.getStringToPrefs(screen, "short_card_number");
         AppDriver.waitUntil(() -> AppDriver.texts(screen).toString().contains(code), 10000);
