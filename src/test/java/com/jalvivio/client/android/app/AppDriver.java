@@ -115,7 +115,8 @@ public final class AppDriver {
     /**
      * Taps the view as a person would: it fails unless the view and its parents are shown, it has
      * a size, it lies within the window once its scrolling parents have brought it there, and a
-     * control shows a word or an image. A row of a list is tapped as the list's item.
+     * control shows a word or an image. A row of a list is tapped as the list's item; a row of a
+     * RecyclerView that has no click listener is touched, as such lists watch their rows' touches.
      */
     public static void tap(View view) {
         idle();
@@ -149,6 +150,14 @@ public final class AppDriver {
             AdapterView<?> list = (AdapterView<?>) view.getParent();
             int position = list.getPositionForView(view);
             list.performItemClick(view, position, list.getItemIdAtPosition(position));
+        } else if (view.getParent() instanceof androidx.recyclerview.widget.RecyclerView && !view.hasOnClickListeners()) {
+            // A list that watches its rows' touches gets a finger's touch at the row's centre.
+            View list = (View) view.getParent();
+            float x = view.getX() + view.getWidth() / 2f;
+            float y = view.getY() + view.getHeight() / 2f;
+            long now = android.os.SystemClock.uptimeMillis();
+            list.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+            list.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
         } else {
             view.performClick();
         }
