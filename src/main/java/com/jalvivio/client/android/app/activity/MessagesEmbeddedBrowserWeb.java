@@ -62,6 +62,8 @@ public class MessagesEmbeddedBrowserWeb extends Activity {
 		intent = getIntent();
 		strURL = intent.getStringExtra("url");
 		strTitle = intent.getStringExtra("title");
+		// The action bar is hidden, so the page's title stands in the page's own title line.
+		tvBrowserTitle.setText(strTitle);
 		
 		getActionBar().hide();
 		

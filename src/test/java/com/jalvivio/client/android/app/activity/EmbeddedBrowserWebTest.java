@@ -20,10 +20,12 @@ public class EmbeddedBrowserWebTest {
     public void aDrawerWebPageOpensInTheAppsBrowser() throws Exception {
         SignedIn.start();
         DrawerActivity drawer = (DrawerActivity) AppDriver.launch(new Intent(AppDriver.app(), RewardYourselfDesign1.class));
-        SignedIn.tapDrawer(drawer, "About Us");
+        MyMessageActivityDesign1Test.tapDrawer(drawer, "About Us");
         EmbeddedBrowserWeb page = SignedIn.next(EmbeddedBrowserWeb.class);
         WebView web = page.findViewById(R.id.webView);
         AppDriver.waitUntil(() -> Shadows.shadowOf(web).getLastLoadedUrl() != null, 10000);
         assertEquals("http://localhost:18081/pages/about.html", Shadows.shadowOf(web).getLastLoadedUrl());
+        // The page has no action bar: its title line reads the entry's title.
+        assertEquals("About Us", ((android.widget.TextView) page.findViewById(R.id.tvBrowserTitle)).getText().toString());
     }
 }

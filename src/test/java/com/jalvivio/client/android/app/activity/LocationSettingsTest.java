@@ -21,20 +21,18 @@ public class LocationSettingsTest {
         SignedIn.start();
         SignedIn.locatedAt(30.2672, -97.7431);
         DrawerActivity drawer = (DrawerActivity) AppDriver.launch(new Intent(AppDriver.app(), RewardYourselfDesign1.class));
-        SignedIn.tapDrawer(drawer, "Notifications");
+        MyMessageActivityDesign1Test.tapDrawer(drawer, "Notifications");
         MobileNotificationDesign1 settings = SignedIn.next(MobileNotificationDesign1.class);
 
         CheckBox push = settings.findViewById(R.id.gcm_notification_checkbox);
-        push.performClick();
+        AppDriver.tap(push);
         assertEquals(String.valueOf(push.isChecked()), AppUtil.getStringToPrefs(settings, "gcm_checkbox_mode"));
 
         CheckBox geofence = settings.findViewById(R.id.location_setting_checkbox);
         geofence.setChecked(false);
-        geofence.performClick();
-        AppDriver.idle();
+        AppDriver.tap(geofence);
         assertEquals("true", AppUtil.getStringToPrefs(settings, "location_geofence"));
-        geofence.performClick();
-        AppDriver.idle();
+        AppDriver.tap(geofence);
         assertEquals("false", AppUtil.getStringToPrefs(settings, "location_geofence"));
     }
 }

@@ -37,6 +37,7 @@ public class LocationsListTest {
 
     private static void search(LocationsList screen, String text) {
         EditText box = screen.findViewById(R.id.ed_Search);
+        AppDriver.tap(box);
         box.setText(text);
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
     }
@@ -89,7 +90,7 @@ public class LocationsListTest {
         shows(screen, "Downtown", "Riverside", "Round Rock");
         RecyclerView list = screen.findViewById(R.id.recyclerView);
         SignedIn.settle(screen);
-        list.getChildAt(0).performClick();
+        AppDriver.tap(list.getChildAt(0));
         LocationsDetails details = SignedIn.next(LocationsDetails.class);
         Store store = (Store) details.getIntent().getSerializableExtra("store");
         assertEquals("Downtown", store.getName());

@@ -46,6 +46,23 @@ public class MyMessageActivityDesign1Test {
         throw new AssertionError("no message " + text + " in " + AppDriver.texts(screen));
     }
 
+    /** Opens the drawer with its Menu button, scrolls to the entry with this label and taps it. */
+    static void tapDrawer(DrawerActivity screen, String label) {
+        AppDriver.tap(screen.findViewById(R.id.drawer_icon));
+        SignedIn.settle(screen);
+        android.widget.ListView list = screen.findViewById(R.id.list_slidermenu);
+        for (int i = 0; i < list.getCount(); i++) {
+            Object item = list.getItemAtPosition(i);
+            if (item instanceof NavDrawerItem && ((NavDrawerItem) item).getTitle().equals(label)) {
+                list.setSelection(i);
+                SignedIn.settle(screen);
+                AppDriver.tap(list.getChildAt(i - list.getFirstVisiblePosition()));
+                return;
+            }
+        }
+        throw new AssertionError("no drawer entry " + label);
+    }
+
     private static int readState(MyMessageActivityDesign1 screen, String code) {
         for (MessageCode stored : AppUtil.sPxAPI.getAllMessages(screen)) {
             if (stored.getMessageCode().equals(code)) {
@@ -70,7 +87,7 @@ public class MyMessageActivityDesign1Test {
     public void messagesAreReadThenDeleted() throws Exception {
         SignedIn.start();
         DrawerActivity drawer = (DrawerActivity) AppDriver.launch(new android.content.Intent(AppDriver.app(), RewardYourselfDesign1.class));
-        SignedIn.tapDrawer(drawer, "Messages");
+        tapDrawer(drawer, "Messages");
         MyMessageActivityDesign1 screen = SignedIn.next(MyMessageActivityDesign1.class);
 
         View welcome = row(screen, WELCOME);
