@@ -176,6 +176,10 @@ public final class AppDriver {
         if (view instanceof ImageView && ((ImageView) view).getDrawable() != null) {
             return true;
         }
+        // a plain view shows its background: a colour swatch shows its colour
+        if (view.getClass() == View.class && view.getBackground() != null) {
+            return true;
+        }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {

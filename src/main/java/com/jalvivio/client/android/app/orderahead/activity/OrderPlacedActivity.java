@@ -62,7 +62,8 @@ public class OrderPlacedActivity extends BaseActivity implements View.OnClickLis
 
         if (submitOrder != null) {
             orderNumberTextView.setText(getString(R.string.order_placed_number_text, submitOrder.getId()));
-            readyTimeTextView.setText(getString(R.string.order_placed_ready_time_text, submitOrder.getReadyTime()));
+            readyTimeTextView.setText(getString(R.string.order_placed_ready_time_text,
+                    Utils.changeDateFormat(submitOrder.getReadyTime(), "yyyyMMdd HH:mm", "MMM dd @ hh:mm a")));
             orderTotalTextView.setText(Utils.convertToTwoDecimalWithDollarSymbol(submitOrder.getTotal()));
         }
         if (products == null) {

@@ -48,16 +48,14 @@ public class CardDetailsActivityTest {
 
     /** Fills the new card form; the expiry through its month and year picker. */
     static void fillCard(CardDetailsActivity screen, String number, String cvv, int month, int year) {
-        ((EditText) screen.findViewById(R.id.cardNoEditText)).setText(number);
-        ((EditText) screen.findViewById(R.id.cvvEditText)).setText(cvv);
-        ((EditText) screen.findViewById(R.id.oneEditText)).setText("78701");
-        screen.findViewById(R.id.expiryEditText).performClick();
-        AppDriver.idle();
+        Checkout.type(screen.findViewById(R.id.cardNoEditText), number);
+        Checkout.type(screen.findViewById(R.id.cvvEditText), cvv);
+        Checkout.type(screen.findViewById(R.id.oneEditText), "78701");
+        AppDriver.tap(screen.findViewById(R.id.expiryEditText));
         AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
         ((NumberPicker) picker.findViewById(R.id.pickerMonth)).setValue(month);
         ((NumberPicker) picker.findViewById(R.id.pickerYear)).setValue(year);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppDriver.idle();
+        AppDriver.tap(picker.getButton(DialogInterface.BUTTON_POSITIVE));
     }
 
     @Test
@@ -66,7 +64,7 @@ public class CardDetailsActivityTest {
         CardDetailsActivity screen = cardScreen(checkout);
         int year = Calendar.getInstance().get(Calendar.YEAR) + 1;
         fillCard(screen, "4111111111111111", "123", 6, year);
-        screen.findViewById(R.id.continueButton).performClick();
+        AppDriver.tap(screen.findViewById(R.id.continueButton));
         Intent next = Checkout.next();
         assertEquals(PlaceOrderActivity.class.getName(), next.getComponent().getClassName());
         JSONObject card = new JSONArray(next.getStringExtra("NewCreditCardDetails")).getJSONObject(0);
@@ -82,9 +80,9 @@ public class CardDetailsActivityTest {
         Checkout checkout = Checkout.olo().earlierOrderKeepingACard().oloBasket(Checkout.product("1001", 1, "301"));
         CardDetailsActivity screen = savedCardScreen(checkout);
         assertEquals("Ending with ****4444", ((TextView) screen.findViewById(R.id.bankNameTextView)).getText().toString());
-        screen.findViewById(R.id.payButton).performClick();
+        AppDriver.tap(screen.findViewById(R.id.payButton));
         PlaceOrderActivity placeOrder = PlaceOrderActivityTest.placeOrderScreen();
-        placeOrder.findViewById(R.id.placeOrderTextView).performClick();
+        AppDriver.tap(placeOrder.findViewById(R.id.placeOrderTextView));
         assertEquals(OrderPlacedActivity.class.getName(), Checkout.next().getComponent().getClassName());
     }
 
@@ -92,9 +90,8 @@ public class CardDetailsActivityTest {
     public void oloSavedCardIsDeletedAndTheNewCardFormShown() throws Exception {
         Checkout checkout = Checkout.olo().earlierOrderKeepingACard().oloBasket(Checkout.product("1001", 1, "301"));
         CardDetailsActivity screen = savedCardScreen(checkout);
-        screen.findViewById(R.id.cardDeleteImageButton).performClick();
-        AppDriver.idle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.alertYesTextView).performClick();
+        AppDriver.tap(screen.findViewById(R.id.cardDeleteImageButton));
+        AppDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.alertYesTextView));
         AppDriver.waitUntil(() -> screen.findViewById(R.id.continueButton).isShown(), 15000);
         checkout.api.makeBillingSchemesRequest(checkout.basket.getId());
         assertEquals(0, checkout.reply(ApiBase.BILLINGS_SCHEMES_TAG).getJSONArray("billingschemes").getJSONObject(0)
@@ -103,17 +100,19 @@ public class CardDetailsActivityTest {
 
     @Test
     public void openDiningNewCardIsVaultedAndPaysForTheOrder() throws Exception {
-        Checkout checkout = Checkout.openDining().odBasket("m1");
-        CardDetailsActivity screen = cardScreen(checkout);
-        ((EditText) screen.findViewById(R.id.phonenumberEditText)).setText("5125550100");
-        ((EditText) screen.findViewById(R.id.addressEditText)).setText("100 Main St");
+        // a member with a saved card opens the new card form from its title
+        Checkout checkout = Checkout.openDining().odBasket("m1").odSavedCard();
+        CardDetailsActivity screen = savedCardScreen(checkout);
+        AppDriver.tap(screen.findViewById(R.id.addNewCardTextView));
+        Checkout.type(screen.findViewById(R.id.phonenumberEditText), "5125550100");
+        Checkout.type(screen.findViewById(R.id.addressEditText), "100 Main St");
         fillCard(screen, "4111111111111111", "123", 6, Calendar.getInstance().get(Calendar.YEAR) + 1);
-        screen.findViewById(R.id.continueButton).performClick();
+        AppDriver.tap(screen.findViewById(R.id.continueButton));
         PhoneNumberActivity phone = (PhoneNumberActivity) AppDriver.launch(Checkout.next());
-        ((EditText) phone.findViewById(R.id.phoneNumberEditText)).setText("5125550100");
-        phone.findViewById(R.id.continueTextView).performClick();
+        Checkout.type(phone.findViewById(R.id.phoneNumberEditText), "5125550100");
+        AppDriver.tap(phone.findViewById(R.id.continueTextView));
         PlaceOrderActivity placeOrder = PlaceOrderActivityTest.placeOrderScreen();
-        placeOrder.findViewById(R.id.placeOrderTextView).performClick();
+        AppDriver.tap(placeOrder.findViewById(R.id.placeOrderTextView));
         assertEquals(OrderPlacedActivity.class.getName(), Checkout.next().getComponent().getClassName());
     }
 
@@ -121,18 +120,18 @@ public class CardDetailsActivityTest {
     public void openDiningSavedCardAsksForTheBillingDetailsItMissesAndItsCvv() throws Exception {
         Checkout checkout = Checkout.openDining().odBasket("m1").odSavedCard();
         CardDetailsActivity screen = savedCardScreen(checkout);
-        screen.findViewById(R.id.payButton).performClick();
+        AppDriver.tap(screen.findViewById(R.id.payButton));
         AppDriver.idle();
         EditText address = screen.findViewById(R.id.addressEditText);
         assertEquals(View.VISIBLE, address.getVisibility());
-        screen.findViewById(R.id.continueButton).performClick();
+        AppDriver.tap(screen.findViewById(R.id.continueButton));
         assertEquals("Cvv number is Required field", ShadowToast.getTextOfLatestToast());
-        ((EditText) screen.findViewById(R.id.cvvEditText)).setText("321");
-        screen.findViewById(R.id.continueButton).performClick();
+        Checkout.type(screen.findViewById(R.id.cvvEditText), "321");
+        AppDriver.tap(screen.findViewById(R.id.continueButton));
         assertEquals("Address is Required field", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(AppDriver.app()).getNextStartedActivity());
-        address.setText("100 Main St");
-        screen.findViewById(R.id.continueButton).performClick();
+        Checkout.type(address, "100 Main St");
+        AppDriver.tap(screen.findViewById(R.id.continueButton));
         assertEquals(PhoneNumberActivity.class.getName(), Checkout.next().getComponent().getClassName());
     }
 
@@ -141,9 +140,8 @@ public class CardDetailsActivityTest {
         Checkout checkout = Checkout.openDining().odBasket("m1").odSavedCard();
         CardDetailsActivity screen = savedCardScreen(checkout);
         int saved = CardDetailsActivity.cardArr.length();
-        screen.findViewById(R.id.cardDeleteImageButton).performClick();
-        AppDriver.idle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.alertYesTextView).performClick();
+        AppDriver.tap(screen.findViewById(R.id.cardDeleteImageButton));
+        AppDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.alertYesTextView));
         AppDriver.waitUntil(() -> CardDetailsActivity.cardArr.length() == saved - 1, 15000);
         checkout.api.makeGetAccountInfoOpenDining(checkout.prefs.getStringValue("odemailaddress"),
                 checkout.prefs.getStringValue("saveODAccessToken"));
@@ -156,17 +154,17 @@ public class CardDetailsActivityTest {
         Calendar now = Calendar.getInstance();
         int month = now.get(Calendar.MONTH) + 1;
         fillCard(screen, "4111111111111111", "", month, now.get(Calendar.YEAR));
-        screen.findViewById(R.id.continueButton).performClick();
+        AppDriver.tap(screen.findViewById(R.id.continueButton));
         assertEquals("Cvv number is Required field", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(AppDriver.app()).getNextStartedActivity());
         if (month > 1) {
             fillCard(screen, "4111111111111111", "123", month - 1, now.get(Calendar.YEAR));
-            screen.findViewById(R.id.continueButton).performClick();
+            AppDriver.tap(screen.findViewById(R.id.continueButton));
             assertEquals("Invalid expiry date", ShadowToast.getTextOfLatestToast());
             assertNull(shadowOf(AppDriver.app()).getNextStartedActivity());
         }
         fillCard(screen, "4111111111111111", "123", month, now.get(Calendar.YEAR));
-        screen.findViewById(R.id.continueButton).performClick();
+        AppDriver.tap(screen.findViewById(R.id.continueButton));
         assertEquals(PlaceOrderActivity.class.getName(), Checkout.next().getComponent().getClassName());
     }
 }

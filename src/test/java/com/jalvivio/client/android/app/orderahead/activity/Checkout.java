@@ -254,7 +254,7 @@ final class Checkout implements NetworkListener {
         return (PaymentOptionActivity) AppDriver.launch(intent);
     }
 
-    /** Taps the shown row or tile whose text is the given one, in a list once it has rows. */
+    /** Taps the shown row or tile whose text is the given one, in a list once it has rows, as a person taps it. */
     static void tap(Activity screen, int listId, String text) {
         RecyclerView list = rows(screen, listId);
         View found = find(list, text);
@@ -264,18 +264,20 @@ final class Checkout implements NetworkListener {
         while (!found.hasOnClickListeners()) {
             found = (View) found.getParent();
         }
-        found.performClick();
+        AppDriver.tap(found);
+    }
+
+    /** Taps the field and types the text into it, as a person fills it. */
+    static void type(View field, String text) {
+        AppDriver.tap(field);
+        ((android.widget.EditText) field).setText(text);
         AppDriver.idle();
     }
 
-    /** A list once it has rows, laid out on a phone-sized screen. */
+    /** A list once it has rows. */
     static RecyclerView rows(Activity screen, int listId) {
         RecyclerView list = screen.findViewById(listId);
-        AppDriver.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0, 15000);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        AppDriver.idle();
+        AppDriver.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0 && list.getChildCount() > 0, 15000);
         return list;
     }
 

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.jalvivio.client.android.app.AppDriver;
@@ -29,16 +28,16 @@ public class ContactInfoActivityTest {
         Checkout checkout = Checkout.olo("1001", false).oloBasket(Checkout.product("1003", 1, ""));
         CardDetailsActivity card = CardDetailsActivityTest.cardScreen(checkout);
         CardDetailsActivityTest.fillCard(card, "4111111111111111", "123", 6, Calendar.getInstance().get(Calendar.YEAR) + 1);
-        card.findViewById(R.id.continueButton).performClick();
+        AppDriver.tap(card.findViewById(R.id.continueButton));
         screen = (ContactInfoActivity) AppDriver.launch(Checkout.next());
     }
 
     private Intent submit(String first, String last, String email, String phone) {
-        ((EditText) screen.findViewById(R.id.et_firstName)).setText(first);
-        ((EditText) screen.findViewById(R.id.et_lastName)).setText(last);
-        ((EditText) screen.findViewById(R.id.et_email)).setText(email);
-        ((EditText) screen.findViewById(R.id.et_phone)).setText(phone);
-        screen.findViewById(R.id.continueTextView).performClick();
+        Checkout.type(screen.findViewById(R.id.et_firstName), first);
+        Checkout.type(screen.findViewById(R.id.et_lastName), last);
+        Checkout.type(screen.findViewById(R.id.et_email), email);
+        Checkout.type(screen.findViewById(R.id.et_phone), phone);
+        AppDriver.tap(screen.findViewById(R.id.continueTextView));
         AppDriver.idle();
         return shadowOf(AppDriver.app()).getNextStartedActivity();
     }

@@ -45,9 +45,8 @@ public class FavoriteStoreActivityTest {
     @Test
     public void aDeletedFavouriteIsGone() throws Exception {
         FavoriteStoreActivity screen = AppDriver.launch(FavoriteStoreActivity.class);
-        Checkout.rows(screen, R.id.favoritesRecyclerView).findViewById(R.id.favoriteDeleteImageView).performClick();
-        AppDriver.idle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.favoriteYesButton).performClick();
+        AppDriver.tap(Checkout.rows(screen, R.id.favoritesRecyclerView).findViewById(R.id.favoriteDeleteImageView));
+        AppDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.favoriteYesButton));
         AppDriver.waitUntil(() -> screen.findViewById(R.id.noFavoritesFoundTextView).isShown(), 15000);
         checkout.api.makeListFavoriteStoreRequest(token);
         assertEquals(0, checkout.reply(ApiBase.GET_FAVORITE_STORE_LIST_TAG).getJSONArray("faves").length());

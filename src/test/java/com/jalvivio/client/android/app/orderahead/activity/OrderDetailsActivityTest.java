@@ -50,11 +50,11 @@ public class OrderDetailsActivityTest {
         OrderDetailsActivity screen = odDetails();
         Checkout.tap(screen, R.id.actionsListRecyclerView, "Email Receipt");
         EditText email = screen.findViewById(R.id.emailReceiptAlertEditText);
-        email.setText("ann@");
-        screen.findViewById(R.id.emailReceiptSendAlertTextView).performClick();
+        Checkout.type(email, "ann@");
+        AppDriver.tap(screen.findViewById(R.id.emailReceiptSendAlertTextView));
         assertEquals(screen.getString(com.jalvivio.client.android.app.R.string.email_validation_text), ShadowToast.getTextOfLatestToast());
-        email.setText("ann@example.com");
-        screen.findViewById(R.id.emailReceiptSendAlertTextView).performClick();
+        Checkout.type(email, "ann@example.com");
+        AppDriver.tap(screen.findViewById(R.id.emailReceiptSendAlertTextView));
         String sent = screen.getString(R.string.order_placed_email_receipt_success_text);
         AppDriver.waitUntil(() -> sent.equals(ShadowToast.getTextOfLatestToast()), 15000);
     }
@@ -64,7 +64,7 @@ public class OrderDetailsActivityTest {
         Checkout.openDining().odPlacedOrder(true, "m4");
         OrderDetailsActivity screen = odDetails();
         assertTrue(screen.findViewById(R.id.iAmHereButton).isShown());
-        screen.findViewById(R.id.iAmHereButton).performClick();
+        AppDriver.tap(screen.findViewById(R.id.iAmHereButton));
         assertEquals(ODIamHereSuccessActivity.class.getName(), Checkout.next().getComponent().getClassName());
     }
 
@@ -98,12 +98,12 @@ public class OrderDetailsActivityTest {
         checkout.placedOrder(Checkout.product("1003", 1, ""));
         OrderDetailsActivity screen = details();
         Checkout.tap(screen, R.id.actionsListRecyclerView, "Save as favorite");
-        screen.findViewById(R.id.favoriteAlertApplyTextView).performClick();
+        AppDriver.tap(screen.findViewById(R.id.favoriteAlertApplyTextView));
         assertEquals(screen.getString(R.string.order_detail_favorite_empty_alert_text), ShadowToast.getTextOfLatestToast());
 
         Checkout.tap(screen, R.id.actionsListRecyclerView, "Save as favorite");
-        ((EditText) screen.findViewById(R.id.favoriteAlertEditText)).setText("Saturday muffins");
-        screen.findViewById(R.id.favoriteAlertApplyTextView).performClick();
+        Checkout.type(screen.findViewById(R.id.favoriteAlertEditText), "Saturday muffins");
+        AppDriver.tap(screen.findViewById(R.id.favoriteAlertApplyTextView));
         AppDriver.waitUntil(() -> screen.findViewById(R.id.savedFavAlertLayout).getVisibility() == View.VISIBLE, 15000);
         checkout.api.makeListFavoriteStoreRequest(Utils.getAuthToken(screen));
         assertEquals("Saturday muffins", checkout.reply(ApiBase.GET_FAVORITE_STORE_LIST_TAG).getJSONArray("faves")
@@ -117,7 +117,7 @@ public class OrderDetailsActivityTest {
         String orderId = checkout.placedCurbsideOrder(Checkout.product("1003", 1, ""));
         OrderDetailsActivity screen = details();
         assertTrue(screen.findViewById(R.id.iAmHereButton).isShown());
-        screen.findViewById(R.id.iAmHereButton).performClick();
+        AppDriver.tap(screen.findViewById(R.id.iAmHereButton));
         AppDriver.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.okButton) != null, 15000); // the store's answer, after the progress
         checkout.api.makeOrderDetailsRequest(orderId);

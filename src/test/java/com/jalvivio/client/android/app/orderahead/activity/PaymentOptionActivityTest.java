@@ -51,21 +51,20 @@ public class PaymentOptionActivityTest {
         Checkout checkout = Checkout.openDining().odBasket("m3");
         PaymentOptionActivity screen = checkout.paymentOptions();
         Checkout.tap(screen, R.id.paymentOptionRecyclerView, screen.getString(R.string.gift_card_type_text));
-        EditText number = screen.findViewById(R.id.couponAlertEditText);
         EditText code = screen.findViewById(R.id.couponAlertRegCode);
-        screen.findViewById(R.id.couponAlertApplyTextView).performClick();
+        AppDriver.tap(screen.findViewById(R.id.couponAlertApplyTextView));
         assertEquals(screen.getString(R.string.gift_Card_empty_text), text(screen, R.id.giftCardErrorText));
 
-        number.setText("7000000000005678");
-        screen.findViewById(R.id.couponAlertApplyTextView).performClick();
+        Checkout.type(screen.findViewById(R.id.couponAlertEditText), "7000000000005678");
+        AppDriver.tap(screen.findViewById(R.id.couponAlertApplyTextView));
         AppDriver.waitUntil(code::isShown, 15000);
-        screen.findViewById(R.id.couponAlertApplyTextView).performClick();
+        AppDriver.tap(screen.findViewById(R.id.couponAlertApplyTextView));
         assertEquals(screen.getString(R.string.reg_code_empty_text), text(screen, R.id.regCardErrorText));
 
-        code.setText("5678");
-        screen.findViewById(R.id.couponAlertApplyTextView).performClick();
+        Checkout.type(code, "5678");
+        AppDriver.tap(screen.findViewById(R.id.couponAlertApplyTextView));
         AppDriver.waitUntil(() -> screen.findViewById(R.id.continueButton).isShown(), 15000);
-        screen.findViewById(R.id.continueButton).performClick();
+        AppDriver.tap(screen.findViewById(R.id.continueButton));
         assertEquals(PhoneNumberActivity.class.getName(), Checkout.next().getComponent().getClassName());
     }
 

@@ -30,13 +30,13 @@ public class PhoneNumberActivityTest {
         AppDriver.waitUntil(() -> !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing(), 15000);
         EditText phone = screen.findViewById(R.id.phoneNumberEditText);
 
-        phone.setText("55512");
-        screen.findViewById(R.id.continueTextView).performClick();
+        Checkout.type(phone, "55512");
+        AppDriver.tap(screen.findViewById(R.id.continueTextView));
         assertEquals(screen.getString(R.string.enter_valid_phone_number), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(AppDriver.app()).getNextStartedActivity());
 
-        phone.setText("5551234567");
-        screen.findViewById(R.id.continueTextView).performClick();
+        Checkout.type(phone, "5551234567");
+        AppDriver.tap(screen.findViewById(R.id.continueTextView));
         Intent next = Checkout.next();
         assertEquals(PlaceOrderActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("cash", new JSONArray(next.getStringExtra("SinglePaymentDetails")).getJSONObject(0).getString("billingmethod"));

@@ -41,11 +41,11 @@ public class PlaceOrderActivityTest {
 
     /** Adds a tip on the tip screen the place order screen opens, and comes back with it. */
     static void addTip(PlaceOrderActivity screen, String amount) {
-        screen.findViewById(R.id.addTipTextView).performClick();
+        AppDriver.tap(screen.findViewById(R.id.addTipTextView));
         Intent tipIntent = Checkout.next();
         AddTipActivity tip = (AddTipActivity) AppDriver.launch(tipIntent);
-        ((EditText) tip.findViewById(R.id.tipAmountEditText)).setText(amount);
-        tip.findViewById(R.id.addTipButton).performClick();
+        Checkout.type(tip.findViewById(R.id.tipAmountEditText), amount);
+        AppDriver.tap(tip.findViewById(R.id.addTipButton));
         AppDriver.waitUntil(tip::isFinishing, 15000);
         shadowOf(screen).receiveResult(tipIntent, shadowOf(tip).getResultCode(), shadowOf(tip).getResultIntent());
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(screen);
@@ -57,14 +57,14 @@ public class PlaceOrderActivityTest {
         Checkout checkout = Checkout.olo().oloBasket(Checkout.product("1001", 2, "302"));
         CardDetailsActivity card = CardDetailsActivityTest.cardScreen(checkout);
         CardDetailsActivityTest.fillCard(card, "4111111111111111", "123", 6, Calendar.getInstance().get(Calendar.YEAR) + 1);
-        card.findViewById(R.id.continueButton).performClick();
+        AppDriver.tap(card.findViewById(R.id.continueButton));
         PlaceOrderActivity screen = placeOrderScreen();
         // the order's rows scroll; the place order button stays below them
         View scroll = screen.findViewById(R.id.nestedScrollView);
         assertNotNull(scroll.findViewById(R.id.estimateTotalLayout));
         assertNull(scroll.findViewById(R.id.placeOrderTextView));
         addTip(screen, "2.00");
-        screen.findViewById(R.id.placeOrderTextView).performClick();
+        AppDriver.tap(screen.findViewById(R.id.placeOrderTextView));
         Activity placed = AppDriver.launch(Checkout.next());
         assertEquals(OrderPlacedActivity.class, placed.getClass());
         List<String> texts = AppDriver.texts(placed);
@@ -80,13 +80,13 @@ public class PlaceOrderActivityTest {
         PaymentOptionActivity options = checkout.paymentOptions();
         Checkout.tap(options, R.id.paymentOptionRecyclerView, options.getString(R.string.cash_type_text));
         PlaceOrderActivity screen = placeOrderScreen();
-        screen.findViewById(R.id.addTipTextView).performClick();
+        AppDriver.tap(screen.findViewById(R.id.addTipTextView));
         AddTipActivity tip = (AddTipActivity) AppDriver.launch(Checkout.next());
         EditText amount = tip.findViewById(R.id.tipAmountEditText);
-        tip.findViewById(R.id.tipTwentyPercentButton).performClick();
+        AppDriver.tap(tip.findViewById(R.id.tipTwentyPercentButton));
         assertEquals("1.90", amount.getText().toString());
-        amount.setText("0");
-        tip.findViewById(R.id.addTipButton).performClick();
+        Checkout.type(amount, "0");
+        AppDriver.tap(tip.findViewById(R.id.addTipButton));
         assertEquals(tip.getString(R.string.tip_amount_required_text), amount.getError().toString());
         assertFalse(tip.isFinishing());
     }
@@ -97,10 +97,10 @@ public class PlaceOrderActivityTest {
         PaymentOptionActivity options = checkout.paymentOptions();
         Checkout.tap(options, R.id.paymentOptionRecyclerView, options.getString(R.string.cash_type_text));
         PhoneNumberActivity phone = (PhoneNumberActivity) AppDriver.launch(Checkout.next());
-        ((EditText) phone.findViewById(R.id.phoneNumberEditText)).setText("5551234567");
-        phone.findViewById(R.id.continueTextView).performClick();
+        Checkout.type(phone.findViewById(R.id.phoneNumberEditText), "5551234567");
+        AppDriver.tap(phone.findViewById(R.id.continueTextView));
         PlaceOrderActivity screen = placeOrderScreen();
-        screen.findViewById(R.id.placeOrderTextView).performClick();
+        AppDriver.tap(screen.findViewById(R.id.placeOrderTextView));
         Activity placed = AppDriver.launch(Checkout.next());
         assertEquals(OrderPlacedActivity.class, placed.getClass());
         assertTrue(AppDriver.texts(placed).toString(), AppDriver.texts(placed).contains("$ 7.31"));

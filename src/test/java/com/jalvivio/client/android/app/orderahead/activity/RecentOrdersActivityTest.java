@@ -21,6 +21,7 @@ public class RecentOrdersActivityTest {
         Checkout checkout = Checkout.olo();
         String orderId = checkout.placedOrder(Checkout.product("1003", 2, ""));
         RecentOrdersActivity screen = AppDriver.launch(RecentOrdersActivity.class);
+        Checkout.rows(screen, R.id.recentOrderRecyclerView);
         Checkout.tap(screen, R.id.recentOrderRecyclerView, "DOWNTOWN");
         Intent next = Checkout.next();
         assertEquals(OrderDetailsActivity.class.getName(), next.getComponent().getClassName());
@@ -37,6 +38,7 @@ public class RecentOrdersActivityTest {
         Checkout checkout = Checkout.openDining();
         String orderId = checkout.odPlacedOrder(false, "m4");
         Activity screen = AppDriver.launch(openDiningHistory());
+        Checkout.rows(screen, R.id.recentOrderRecyclerView);
         Checkout.tap(screen, R.id.recentOrderRecyclerView, "DOWNTOWN");
         Intent next = Checkout.next();
         assertEquals(OrderDetailsActivity.class.getName(), next.getComponent().getClassName());

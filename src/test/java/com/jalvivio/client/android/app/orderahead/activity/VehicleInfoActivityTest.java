@@ -8,9 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalvivio.client.android.app.AppDriver;
 import com.jalvivio.client.android.app.orderahead.R;
@@ -39,19 +37,13 @@ public class VehicleInfoActivityTest {
     }
 
     private static void chooseColor(VehicleInfoActivity screen, int position) {
-        RecyclerView colors = screen.findViewById(R.id.vehicleColorRecyclerView);
-        colors.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
-        colors.layout(0, 0, 1080, 400);
-        colors.getChildAt(position).findViewById(R.id.colorView).performClick();
-        AppDriver.idle();
+        AppDriver.tap(Checkout.rows(screen, R.id.vehicleColorRecyclerView).getChildAt(position).findViewById(R.id.colorView));
     }
 
     private static void carryOn(VehicleInfoActivity screen, String make, String model) {
-        ((EditText) screen.findViewById(R.id.vehicleMakeEditText)).setText(make);
-        ((EditText) screen.findViewById(R.id.vehicleModelEditText)).setText(model);
-        screen.findViewById(R.id.continueTextView).performClick();
-        AppDriver.idle();
+        Checkout.type(screen.findViewById(R.id.vehicleMakeEditText), make);
+        Checkout.type(screen.findViewById(R.id.vehicleModelEditText), model);
+        AppDriver.tap(screen.findViewById(R.id.continueTextView));
     }
 
     @Test
@@ -79,12 +71,13 @@ public class VehicleInfoActivityTest {
                 .putExtra("basket", checkout.basket);
         VehicleInfoActivityOD screen = (VehicleInfoActivityOD) AppDriver.launch(intent);
         View next = screen.findViewById(R.id.countinue_tv);
+        Checkout.rows(screen, R.id.vehile_type_recycerview);
         Checkout.tap(screen, R.id.vehile_type_recycerview, "SUV");
         Checkout.tap(screen, R.id.vehile_color_recyclerview, "Red");
         assertFalse(next.isEnabled());
-        ((EditText) screen.findViewById(R.id.vehicle_make_et)).setText("Honda");
+        Checkout.type(screen.findViewById(R.id.vehicle_make_et), "Honda");
         assertTrue(next.isEnabled());
-        next.performClick();
+        AppDriver.tap(next);
         assertEquals(PaymentOptionActivity.class.getName(), Checkout.next().getComponent().getClassName());
         VehicleManagerOD car = VehicleManagerOD.getInstance(screen);
         assertEquals("Honda SUV Red", car.getVmake() + " " + car.getVmodel() + " " + car.getVcolor());
