@@ -25,12 +25,12 @@ public class CustomCheckOutFieldsActivityTest {
         Checkout.openDining().odBasket("m3");
         CustomCheckOutFieldsActivity screen = AppDriver.launch(CustomCheckOutFieldsActivity.class);
         EditText table = Checkout.rows(screen, R.id.recyclerViewCustomFields).findViewById(R.id.edtTableNumber);
-        screen.findViewById(R.id.btnSubmit).performClick();
+        AppDriver.tap(screen.findViewById(R.id.btnSubmit));
         assertEquals(screen.getString(R.string.error_msg_required_alert, "Table number"), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(AppDriver.app()).getNextStartedActivity());
 
-        table.setText("12");
-        screen.findViewById(R.id.btnSubmit).performClick();
+        Checkout.type(table, "12");
+        AppDriver.tap(screen.findViewById(R.id.btnSubmit));
         assertEquals(PaymentOptionActivity.class.getName(), Checkout.next().getComponent().getClassName());
         String answers = screen.getSharedPreferences("FieldPreference", Context.MODE_PRIVATE).getString("fieldform", "");
         assertTrue(answers, answers.contains("{\"form_name\":\"field_table\",\"form_value\":\"12\"}"));

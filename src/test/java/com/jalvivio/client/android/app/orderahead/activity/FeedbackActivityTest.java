@@ -2,8 +2,6 @@ package com.jalvivio.client.android.app.orderahead.activity;
 
 import static org.junit.Assert.assertEquals;
 
-import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -28,17 +26,14 @@ public class FeedbackActivityTest {
         Checkout.tap(details, R.id.actionsListRecyclerView, "Give feedback");
         FeedbackActivity screen = (FeedbackActivity) AppDriver.launch(Checkout.next());
 
-        screen.findViewById(R.id.submitFeedbackButton).performClick();
+        AppDriver.tap(screen.findViewById(R.id.submitFeedbackButton));
         TextView alert = screen.findViewById(R.id.feedbackAlertTextView);
         assertEquals(screen.getString(R.string.feedback_option_required_text), alert.getText().toString());
 
         ListView options = screen.findViewById(R.id.feedbackOptionListView);
-        options.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        options.layout(0, 0, 1080, 1920);
-        options.getChildAt(1).findViewById(R.id.feedbackOptionContainerLinearLyout).performClick();
-        ((EditText) screen.findViewById(R.id.feedbackCommentsEditText)).setText("Took a while");
-        screen.findViewById(R.id.submitFeedbackButton).performClick();
+        AppDriver.tap(options.getChildAt(1).findViewById(R.id.feedbackOptionContainerLinearLyout));
+        Checkout.type(screen.findViewById(R.id.feedbackCommentsEditText), "Took a while");
+        AppDriver.tap(screen.findViewById(R.id.submitFeedbackButton));
         AppDriver.waitUntil(screen::isFinishing, 15000);
         checkout.api.makeOrderDetailsRequest(orderId);
         JSONObject feedback = checkout.reply(ApiBase.GET_ORDER_DETAILS_TAG).getJSONObject("feedback");

@@ -22,13 +22,14 @@ public class GiftCardActivityTest {
     private static GiftCardActivity giftCardScreen(Checkout checkout) {
         PaymentOptionActivity options = checkout.paymentOptions();
         Checkout.tap(options, R.id.paymentOptionRecyclerView, options.getString(R.string.gift_card_type_text));
-        return (GiftCardActivity) AppDriver.launch(Checkout.next());
+        GiftCardActivity screen = (GiftCardActivity) AppDriver.launch(Checkout.next());
+        return screen;
     }
 
     private static void apply(GiftCardActivity screen, String number, String pin) {
-        ((EditText) screen.findViewById(R.id.giftCardNumberEditText)).setText(number);
-        ((EditText) screen.findViewById(R.id.giftCardPinEditText)).setText(pin);
-        screen.findViewById(R.id.applyGiftCardButton).performClick();
+        Checkout.type(screen.findViewById(R.id.giftCardNumberEditText), number);
+        Checkout.type(screen.findViewById(R.id.giftCardPinEditText), pin);
+        AppDriver.tap(screen.findViewById(R.id.applyGiftCardButton));
     }
 
     @Test
@@ -37,9 +38,9 @@ public class GiftCardActivityTest {
         apply(screen, "6000000000001234", "1234");
         PaymentOptionActivity options = (PaymentOptionActivity) AppDriver.launch(Checkout.next());
         AppDriver.waitUntil(() -> options.findViewById(R.id.continueButton).isShown(), 15000);
-        options.findViewById(R.id.continueButton).performClick();
+        AppDriver.tap(options.findViewById(R.id.continueButton));
         PlaceOrderActivity placeOrder = PlaceOrderActivityTest.placeOrderScreen();
-        placeOrder.findViewById(R.id.placeOrderTextView).performClick();
+        AppDriver.tap(placeOrder.findViewById(R.id.placeOrderTextView));
         Activity placed = AppDriver.launch(Checkout.next());
         assertEquals(OrderPlacedActivity.class, placed.getClass());
     }

@@ -27,16 +27,16 @@ public class ODFeedbackActivityTest {
         Checkout.tap(details, R.id.actionsListRecyclerView, "Give feedback");
         ODFeedbackActivity screen = (ODFeedbackActivity) AppDriver.launch(Checkout.next());
 
-        screen.findViewById(R.id.firstFiveRatingImageView).performClick();
-        screen.findViewById(R.id.submitTextView).performClick();
+        AppDriver.tap(screen.findViewById(R.id.firstFiveRatingImageView));
+        AppDriver.tap(screen.findViewById(R.id.submitTextView));
         assertEquals(screen.getString(R.string.od_feedback_second_section_alert_text), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(AppDriver.app()).getNextStartedActivity());
 
         for (int id : new int[]{R.id.secondFourRatingImageView, R.id.thirdThreeRatingImageView, R.id.fourthFiveRatingImageView,
                 R.id.fifthFiveRatingImageView}) {
-            screen.findViewById(id).performClick();
+            AppDriver.tap(screen.findViewById(id));
         }
-        screen.findViewById(R.id.submitTextView).performClick();
+        AppDriver.tap(screen.findViewById(R.id.submitTextView));
         AppDriver.waitUntil(() -> screen.findViewById(R.id.odFeedbackGivenTextView).isShown(), 15000);
         checkout.api.makeBasketListRequestOD(orderId);
         JSONObject feedback = checkout.reply(ApiBase.POST_ORDERS_LIST_TAG).getJSONObject("feedback");

@@ -65,7 +65,10 @@ public class OrderDetailsActivityTest {
         OrderDetailsActivity screen = odDetails();
         assertTrue(screen.findViewById(R.id.iAmHereButton).isShown());
         AppDriver.tap(screen.findViewById(R.id.iAmHereButton));
-        assertEquals(ODIamHereSuccessActivity.class.getName(), Checkout.next().getComponent().getClassName());
+        Activity arrived = AppDriver.launch(Checkout.next());
+        assertEquals(ODIamHereSuccessActivity.class, arrived.getClass());
+        AppDriver.tap(arrived.findViewById(R.id.doneTextview));
+        assertTrue(arrived.isFinishing());
     }
 
     @Test
