@@ -63,11 +63,9 @@ public class CateringCheckoutTest {
 
     /** The place order screen that the basket's checkout opens. */
     static Activity checkout(Activity basket) {
-        basket.findViewById(R.id.checkoutTextView).performClick();
-        AppDriver.idle();
+        AppDriver.tap(basket.findViewById(R.id.checkoutTextView));
         Activity screen = AppDriver.follow(15000);
         assertEquals(PlaceOrderActivity.class, screen.getClass());
-        Ordering.layout(screen.getWindow().getDecorView());
         return screen;
     }
 
@@ -89,13 +87,9 @@ public class CateringCheckoutTest {
         assertFalse(texts.contains("Are you sure you want pay ending in 4111?"));
 
         // the saved card the catering checkout offers
-        View cards = screen.findViewById(R.id.paymentOptionRecyclerView);
-        Ordering.layout(cards);
-        assertNotNull(Ordering.find(cards, "Master Card Ending with 4111"));
-        CateringTest.tap(cards, "Master Card Ending with 4111");
+        Checkout.tap(screen, R.id.paymentOptionRecyclerView, "Master Card Ending with 4111");
         assertTrue(AppDriver.texts(screen).contains("Are you sure you want pay ending in 4111?"));
-        screen.findViewById(R.id.savedCardYesTextView).performClick();
-        AppDriver.idle();
+        AppDriver.tap(screen.findViewById(R.id.savedCardYesTextView));
         assertEquals(screen.getString(R.string.development_in_progress_text), ShadowToast.getTextOfLatestToast());
         assertFalse(screen.findViewById(R.id.savedCardAlertMainLayout).isShown());
         assertEquals(sent, MonkeyMediaCateringServer.startServer().received().size());
@@ -105,18 +99,17 @@ public class CateringCheckoutTest {
     @Test
     public void aNewCateringCardNeedsItsFields() {
         Activity screen = checkout(cateringBasket());
-        screen.findViewById(R.id.addNewCardLayout).performClick();
-        AppDriver.idle();
+        AppDriver.tap(screen.findViewById(R.id.addNewCardLayout));
         Dialog sheet = ShadowDialog.getLatestDialog();
         View placeOrder = sheet.findViewById(R.id.placeOrderTextView);
-        placeOrder.performClick();
+        AppDriver.tap(placeOrder);
         assertEquals("Card number is Required field", ShadowToast.getTextOfLatestToast());
-        ((EditText) sheet.findViewById(R.id.cardNoEditText)).setText("5555555555554444");
-        ((EditText) sheet.findViewById(R.id.cvvEditText)).setText("123");
-        placeOrder.performClick();
+        Checkout.type(sheet.findViewById(R.id.cardNoEditText), "5555555555554444");
+        Checkout.type(sheet.findViewById(R.id.cvvEditText), "123");
+        AppDriver.tap(placeOrder);
         assertEquals("Zip code is Required field", ShadowToast.getTextOfLatestToast());
-        ((EditText) sheet.findViewById(R.id.zipEditText)).setText("78701");
-        placeOrder.performClick();
+        Checkout.type(sheet.findViewById(R.id.zipEditText), "78701");
+        AppDriver.tap(placeOrder);
         assertEquals("Expiry date is Required field", ShadowToast.getTextOfLatestToast());
 
         // the expiry comes from the month and year picker that the field opens: next year's
@@ -128,10 +121,9 @@ public class CateringCheckoutTest {
         int year = Calendar.getInstance().get(Calendar.YEAR) + 1;
         ((NumberPicker) picker.findViewById(R.id.pickerYear)).setValue(year);
         ((NumberPicker) picker.findViewById(R.id.pickerMonth)).setValue(5);
-        picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        AppDriver.idle();
+        AppDriver.tap(picker.getButton(AlertDialog.BUTTON_POSITIVE));
         assertEquals("05/" + year, expiry.getText().toString());
-        placeOrder.performClick();
+        AppDriver.tap(placeOrder);
         assertEquals(screen.getString(R.string.development_in_progress_text), ShadowToast.getTextOfLatestToast());
     }
 }
