@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -41,9 +40,9 @@ public class CustomPumpFuelUpActivityTest {
         // the sign-in choice, with Zipline on, opens the Zipline sign-in for e-mail after saving this
         AppUtil.saveStringToPrefs(AppDriver.app(), "SignInSignUp", "Email");
         Activity login = AppDriver.launch(LoginZiplineActivity.class);
-        login.<EditText>findViewById(com.jalvivio.client.android.app.R.id.usernameEditText).setText(ZiplineState.EMAIL);
-        login.<EditText>findViewById(com.jalvivio.client.android.app.R.id.password).setText("Password1!");
-        login.findViewById(com.jalvivio.client.android.app.R.id.loginTextView).performClick();
+        Checkout.type(login.findViewById(com.jalvivio.client.android.app.R.id.usernameEditText), ZiplineState.EMAIL);
+        Checkout.type(login.findViewById(com.jalvivio.client.android.app.R.id.password), "Password1!");
+        AppDriver.tap(login.findViewById(com.jalvivio.client.android.app.R.id.loginTextView));
         assertTrue(AppDriver.follow(10000) instanceof ZiplineRewardsActivity);
         ZiplineState.savedEmail(ZiplineState.EMAIL);
 
@@ -51,10 +50,10 @@ public class CustomPumpFuelUpActivityTest {
         AppDriver.waitUntil(() -> ZiplineState.text(pump, R.id.storeValueTextView).endsWith("1001"), 10000);
         assertTrue(ZiplineState.shown(pump, R.id.fuelPumpLocationMainLinearLayout));
 
-        pump.<EditText>findViewById(R.id.fuelPumpNoValueEditText).setText("3");
-        pump.findViewById(R.id.tvEnterFuelPumpNumber).performClick();
+        Checkout.type(pump.findViewById(R.id.fuelPumpNoValueEditText), "3");
+        AppDriver.tap(pump.findViewById(R.id.tvEnterFuelPumpNumber));
         assertTrue(ZiplineState.text(pump, R.id.pumpAndLocationAlertDescriptionTextView).contains("3 at Store #1001"));
-        pump.findViewById(R.id.pumpAndLocationYesTextView).performClick();
+        AppDriver.tap(pump.findViewById(R.id.pumpAndLocationYesTextView));
         AppDriver.waitUntil(() -> ZiplineState.shown(pump, R.id.pumpActivatedAlertLayout), 10000);
 
         assertTrue(ZiplineServer.pumpFinished(1, 3, 10));
@@ -69,8 +68,8 @@ public class CustomPumpFuelUpActivityTest {
         CustomPumpFuelUpActivity pump = ZiplineState.pinEntered("");
         assertEquals("Enter your PIN.", ShadowToast.getTextOfLatestToast());
 
-        pump.<EditText>findViewById(R.id.fuelPinValueEditText).setText("9999");
-        pump.findViewById(R.id.tvEnterFuelPin).performClick();
+        Checkout.type(pump.findViewById(R.id.fuelPinValueEditText), "9999");
+        AppDriver.tap(pump.findViewById(R.id.tvEnterFuelPin));
         AppDriver.waitUntil(() -> "The e-mail or PIN is not right.".equals(ShadowToast.getTextOfLatestToast()), 10000);
         assertTrue(ZiplineState.shown(pump, R.id.fuelPayAndPinLinearLayout));
         assertFalse(ZiplineState.shown(pump, R.id.fuelPumpLocationMainLinearLayout));
@@ -79,9 +78,7 @@ public class CustomPumpFuelUpActivityTest {
     @Test
     public void withoutLocationNoSessionIsOpened() throws Exception {
         ZiplineState.signedIn();
-        CustomPumpFuelUpActivity pump = AppDriver.launch(CustomPumpFuelUpActivity.class);
-        pump.<EditText>findViewById(R.id.fuelPinValueEditText).setText(ZiplineState.PIN);
-        pump.findViewById(R.id.tvEnterFuelPin).performClick();
+        CustomPumpFuelUpActivity pump = ZiplineState.pinEnteredHere(ZiplineState.PIN);
         assertEquals(pump.getString(R.string.gps_location_permission_check_text), ShadowToast.getTextOfLatestToast());
         assertTrue(new PreferencesManager(pump).getStringValue("token").isEmpty());
     }
@@ -91,13 +88,13 @@ public class CustomPumpFuelUpActivityTest {
         ZiplineState.signedIn();
         CustomPumpFuelUpActivity pump = ZiplineState.pinEntered(ZiplineState.PIN);
         AppDriver.waitUntil(() -> ZiplineState.text(pump, R.id.storeValueTextView).endsWith("1001"), 10000);
-        pump.findViewById(R.id.tvEnterFuelPumpNumber).performClick();
+        AppDriver.tap(pump.findViewById(R.id.tvEnterFuelPumpNumber));
         assertEquals("Enter the pump number.", ShadowToast.getTextOfLatestToast());
         assertFalse(ZiplineState.shown(pump, R.id.pumpAndLocationAlertLayout));
 
-        pump.<EditText>findViewById(R.id.fuelPumpNoValueEditText).setText("42");
-        pump.findViewById(R.id.tvEnterFuelPumpNumber).performClick();
-        pump.findViewById(R.id.pumpAndLocationYesTextView).performClick();
+        Checkout.type(pump.findViewById(R.id.fuelPumpNoValueEditText), "42");
+        AppDriver.tap(pump.findViewById(R.id.tvEnterFuelPumpNumber));
+        AppDriver.tap(pump.findViewById(R.id.pumpAndLocationYesTextView));
         AppDriver.waitUntil(() -> "Pump 42 is not at this station.".equals(ShadowToast.getTextOfLatestToast()), 10000);
         assertFalse(ZiplineState.shown(pump, R.id.pumpActivatedAlertLayout));
     }
@@ -105,12 +102,12 @@ public class CustomPumpFuelUpActivityTest {
     @Test
     public void farFromEveryStationNoPumpCanBeChosen() throws Exception {
         ZiplineState.signedIn();
-        CustomPumpFuelUpActivity pump = ZiplineState.pinEntered(ZiplineState.PIN);
-        AppUtil.updateMyLocation(AppDriver.app(), 40.7128, -74.0060);
+        ZiplineState.locatedAt(40.7128, -74.0060); // New York
+        CustomPumpFuelUpActivity pump = ZiplineState.pinEnteredHere(ZiplineState.PIN);
         AppDriver.waitUntil(() -> ZiplineState.shown(pump, R.id.NoStoreFoundRelativeLayout), 10000);
         assertFalse(ZiplineState.shown(pump, R.id.locationDetailRelativeLayout));
-        pump.<EditText>findViewById(R.id.fuelPumpNoValueEditText).setText("1");
-        pump.findViewById(R.id.tvEnterFuelPumpNumber).performClick();
+        Checkout.type(pump.findViewById(R.id.fuelPumpNoValueEditText), "1");
+        AppDriver.tap(pump.findViewById(R.id.tvEnterFuelPumpNumber));
         assertEquals("No station found near you.", ShadowToast.getTextOfLatestToast());
         assertFalse(ZiplineState.shown(pump, R.id.pumpAndLocationAlertLayout));
     }
@@ -120,19 +117,19 @@ public class CustomPumpFuelUpActivityTest {
         ZiplineState.signedIn();
         CustomPumpFuelUpActivity pump = ZiplineState.pinEntered(ZiplineState.PIN);
         AppDriver.waitUntil(() -> ZiplineState.text(pump, R.id.storeValueTextView).endsWith("1001"), 10000);
-        pump.findViewById(R.id.tvChangeFuelLocation).performClick();
+        AppDriver.tap(pump.findViewById(R.id.tvChangeFuelLocation));
         CustomZiplineStoreListActivity stations = (CustomZiplineStoreListActivity) AppDriver.follow(5000);
-        stations.<EditText>findViewById(R.id.locationSearchEditText).setText("lamar");
+        Checkout.type(stations.findViewById(R.id.locationSearchEditText), "lamar");
         RecyclerView list = stations.findViewById(R.id.locationRecyclerView);
         AppDriver.waitUntil(() -> list.getChildCount() == 2, 5000);
         assertEquals("Lamar Blvd Fuel", ((TextView) list.getChildAt(0).findViewById(R.id.storeNameTextView)).getText().toString());
-        list.getChildAt(0).performClick();
+        AppDriver.tap(list.getChildAt(0));
         assertTrue(stations.isFinishing());
 
-        pump.<EditText>findViewById(R.id.fuelPumpNoValueEditText).setText("4");
-        pump.findViewById(R.id.tvEnterFuelPumpNumber).performClick();
+        Checkout.type(pump.findViewById(R.id.fuelPumpNoValueEditText), "4");
+        AppDriver.tap(pump.findViewById(R.id.tvEnterFuelPumpNumber));
         assertTrue(ZiplineState.text(pump, R.id.pumpAndLocationAlertDescriptionTextView).contains("4 at Store #1002"));
-        pump.findViewById(R.id.pumpAndLocationYesTextView).performClick();
+        AppDriver.tap(pump.findViewById(R.id.pumpAndLocationYesTextView));
         AppDriver.waitUntil(() -> ZiplineState.shown(pump, R.id.pumpActivatedAlertLayout), 10000);
         assertTrue(ZiplineServer.pumpFinished(2, 4, 1));
     }

@@ -45,7 +45,7 @@ public class QRCodeZiplineDesignActivityTest {
                 new RGBLuminanceSource(shown.getWidth(), shown.getHeight(), pixels)))).getText());
 
         assertTrue(ZiplineServer.soldAtRegister(code, 3, 2, 8));
-        qr.findViewById(R.id.ziplineInStoreContinueTextView).performClick();
+        AppDriver.tap(qr.findViewById(R.id.ziplineInStoreContinueTextView));
         AppDriver.waitUntil(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.tvInStoreAmountValue) != null, 10000);
         Dialog sheet = ShadowDialog.getLatestDialog();

@@ -36,7 +36,7 @@ public class ZipLinePurchaseHistoryActivityTest {
         AppDriver.waitUntil(() -> row(list, "Lamar Blvd Fuel") != null, 10000);
         assertEquals("$3.46", ((TextView) row(list, "Lamar Blvd Fuel").findViewById(R.id.priceTextView)).getText().toString());
 
-        row(list, "Lamar Blvd Fuel").findViewById(R.id.purchaseHistoryLay).performClick();
+        AppDriver.tap(row(list, "Lamar Blvd Fuel").findViewById(R.id.purchaseHistoryLay));
         AppDriver.waitUntil(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.fuelSaleValueTextView) != null, 10000);
         Dialog receipt = ShadowDialog.getLatestDialog();

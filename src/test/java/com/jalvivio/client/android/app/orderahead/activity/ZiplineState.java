@@ -112,19 +112,24 @@ final class ZiplineState {
         new PreferencesManager(AppDriver.app()).setStringValue("emailaddress", email);
     }
 
-    /** Location allowed, and the last fix in downtown Austin, near the stand-in's stations. */
-    static void locatedInAustin() {
+    /** Location allowed, and the last fix at the given place. */
+    static void locatedAt(double latitude, double longitude) {
         shadowOf(AppDriver.app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
-        AppUtil.updateMyLocation(AppDriver.app(), 30.2672, -97.7431);
+        AppUtil.updateMyLocation(AppDriver.app(), latitude, longitude);
     }
 
-    /** Opens the pump screen and enters the PIN, which saves the session's token as the app does. */
+    /** Opens the pump screen in downtown Austin, near the stand-in's stations, and enters the PIN. */
     static CustomPumpFuelUpActivity pinEntered(String pin) {
-        locatedInAustin();
+        locatedAt(30.2672, -97.7431);
+        return pinEnteredHere(pin);
+    }
+
+    /** Opens the pump screen where the member is and enters the PIN, which saves the session's token as the app does. */
+    static CustomPumpFuelUpActivity pinEnteredHere(String pin) {
         CustomPumpFuelUpActivity pump = AppDriver.launch(CustomPumpFuelUpActivity.class);
-        pump.<android.widget.EditText>findViewById(R.id.fuelPinValueEditText).setText(pin);
-        pump.findViewById(R.id.tvEnterFuelPin).performClick();
+        Checkout.type(pump.findViewById(R.id.fuelPinValueEditText), pin);
+        AppDriver.tap(pump.findViewById(R.id.tvEnterFuelPin));
         return pump;
     }
 

@@ -34,7 +34,7 @@ public class ZiplineiFrameActivityTest {
         QRScreen qr = (QRScreen) AppDriver.launch(new Intent(AppDriver.app(), QRScreen.class)
                 .putExtra(QRScreen.ZIPLINE_FROM_INTENT, true).putExtra(QRScreen.ZIPLINE_UNENROLL_INTENT, true));
         View enrol = qr.findViewById(com.jalvivio.client.android.app.R.id.ziplineNonEnrollButton);
-        enrol.performClick();
+        AppDriver.tap(enrol);
         Intent request = shadowOf(qr).peekNextStartedActivityForResult().intent;
         ZiplineiFrameActivity iframe = (ZiplineiFrameActivity) AppDriver.follow(10000);
 
@@ -58,7 +58,7 @@ public class ZiplineiFrameActivityTest {
         QRScreen qr = (QRScreen) AppDriver.launch(new Intent(AppDriver.app(), QRScreen.class)
                 .putExtra(QRScreen.ZIPLINE_FROM_INTENT, true).putExtra(QRScreen.ZIPLINE_UNENROLL_INTENT, true));
         View enrol = qr.findViewById(com.jalvivio.client.android.app.R.id.ziplineNonEnrollButton);
-        enrol.performClick();
+        AppDriver.tap(enrol);
         Intent request = shadowOf(qr).peekNextStartedActivityForResult().intent;
         ZiplineiFrameActivity iframe = (ZiplineiFrameActivity) AppDriver.follow(10000);
 
@@ -75,8 +75,8 @@ public class ZiplineiFrameActivityTest {
         ZiplineState.newMember();
         // the screen the Zipline sign-in opens
         Activity rewards = AppDriver.launch(ZiplineRewardsActivity.class);
-        rewards.findViewById(com.jalvivio.client.android.app.R.id.yesChooseRadioButton).performClick();
-        rewards.findViewById(com.jalvivio.client.android.app.R.id.btnContinue).performClick();
+        AppDriver.tap(rewards.findViewById(com.jalvivio.client.android.app.R.id.yesChooseRadioButton));
+        AppDriver.tap(rewards.findViewById(com.jalvivio.client.android.app.R.id.btnContinue));
         ZiplineiFrameActivity iframe = (ZiplineiFrameActivity) AppDriver.follow(10000);
 
         PostingWebViewShadow web = Shadow.extract(iframe.findViewById(R.id.webView));
