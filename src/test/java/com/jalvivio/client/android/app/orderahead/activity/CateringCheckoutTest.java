@@ -50,10 +50,8 @@ public class CateringCheckoutTest {
         Activity[] screens = CateringTest.classicBoxExtras();
         Activity extras = screens[1];
         View sides = extras.findViewById(R.id.cateringExtrasRecyclerView);
-        Ordering.layout(sides);
-        Ordering.rowOf(sides, Ordering.find(sides, "Chips - $ 1.50")).findViewById(R.id.plusButtonImageView).performClick();
-        extras.findViewById(R.id.addItemButtonTextView).performClick();
-        AppDriver.idle();
+        AppDriver.tap(Ordering.rowOf(sides, Ordering.find(sides, "Chips - $ 1.50")).findViewById(R.id.plusButtonImageView));
+        AppDriver.tap(extras.findViewById(R.id.addItemButtonTextView));
         shadowOf(screens[0]).receiveResult(extras.getIntent(), shadowOf(extras).getResultCode(), shadowOf(extras).getResultIntent());
         AppDriver.idle();
         screens[0].findViewById(R.id.buyNowButtonTextView).performClick();
