@@ -202,6 +202,10 @@ public final class AppDriver {
                 throw new AssertionError(e);
             }
         }
+        // a plain view shows its background: a colour swatch shows its colour
+        if (view.getClass() == View.class && view.getBackground() != null) {
+            return true;
+        }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
