@@ -1629,15 +1629,18 @@ public class AppUtil {
     }
 
     /**
-     * A date later than minimumYears ago is refused with the alert, and the picker goes back to
-     * the latest date allowed.
+     * The picker offers the dates from 100 years ago to minimumYears ago; a date later than that
+     * is refused with the alert, and the picker goes back to the latest date allowed.
      */
     public static void configureDatePickerAlert(final DatePicker datePicker, int minimumYears, final String alertTitle,
                                                 final String alertMessage) {
         final Calendar limit = Calendar.getInstance();
         limit.add(Calendar.YEAR, -minimumYears);
+        Calendar oldest = Calendar.getInstance();
+        oldest.add(Calendar.YEAR, -MAXIMUM_AGE_YEARS);
+        datePicker.setMinDate(oldest.getTimeInMillis());
+        datePicker.setMaxDate(limit.getTimeInMillis());
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
-            datePicker.setMaxDate(limit.getTimeInMillis());
             return;
         }
         datePicker.setOnDateChangedListener(new DatePicker.OnDateChangedListener() {

@@ -43,7 +43,7 @@ public class SignInScreensTest {
     }
 
     static LoginActivityDesign1 emailSignIn() {
-        signInChoice().findViewById(R.id.emailFrameLayout).performClick();
+        AppDriver.tap(signInChoice().findViewById(R.id.emailFrameLayout));
         return (LoginActivityDesign1) Screens.next(5000);
     }
 
@@ -59,7 +59,7 @@ public class SignInScreensTest {
         password.setText("Password1!");
         assertTrue(loginButton.isEnabled());
 
-        loginButton.performClick();
+        AppDriver.tap(loginButton);
         assertEquals(HOME, Screens.className(Screens.nextIntent(30000)));
         assertTrue(AppUtil.sPxAPI.isSignedIn());
         assertEquals("6000000000000001", AppUtil.sPxAPI.getCardNumber());

@@ -42,11 +42,17 @@ public class SignUpScreensTest {
     /** The design 1 form, opened from the e-mail sign-in's sign-up link, with its first page up. */
     static SignUpActivityDesign1 designOneForm() {
         LoginActivityDesign1 login = SignInScreensTest.emailSignIn();
-        login.findViewById(R.id.signupTextView).performClick();
+        AppDriver.tap(login.findViewById(R.id.signupTextView));
         SignUpActivityDesign1 form = (SignUpActivityDesign1) Screens.next(5000);
         TextView title = form.findViewById(R.id.pageTitleTextView);
         AppDriver.waitUntil(() -> title.getText().length() > 0, 30000);
         return form;
+    }
+
+    /** The page's Next: the one below the form, or the one at the end of a page that scrolls. */
+    static TextView next(SignUpActivityDesign1 form) {
+        TextView below = form.findViewById(R.id.nextTextView);
+        return below.isShown() ? below : form.findViewById(R.id.nextTextView_new);
     }
 
     static void type(SignUpActivityDesign1 form, int id, String text) {
@@ -56,15 +62,14 @@ public class SignUpScreensTest {
     /** Fills the two pages of personal details and goes on to the password page. */
     static void toPasswordPage(SignUpActivityDesign1 form, String email) {
         TextView title = form.findViewById(R.id.pageTitleTextView);
-        TextView next = form.findViewById(R.id.nextTextView);
         type(form, R.id.firstName, "Sam");
         type(form, R.id.lastName, "Reed");
         type(form, R.id.email, email);
-        next.performClick();
+        AppDriver.tap(next(form));
         AppDriver.idle();
         assertEquals(form.getString(R.string.page_title_2), title.getText().toString());
         type(form, R.id.postalCode, "78701");
-        next.performClick();
+        AppDriver.tap(next(form));
         AppDriver.idle();
         assertEquals(form.getString(R.string.page_title_4), title.getText().toString());
     }
@@ -77,9 +82,9 @@ public class SignUpScreensTest {
         type(form, R.id.password, "Secret1!x");
         assertFalse(register.isEnabled());
         type(form, R.id.conformPassword, "Secret1!x");
-        form.findViewById(R.id.terms_and_conditions).performClick();
+        AppDriver.tap(form.findViewById(R.id.terms_and_conditions));
         assertTrue(register.isEnabled());
-        register.performClick();
+        AppDriver.tap(register);
     }
 
     @Test
@@ -111,7 +116,7 @@ public class SignUpScreensTest {
         type(form, R.id.firstName, "Sam");
         type(form, R.id.lastName, "Reed");
         type(form, R.id.email, "sam.page@example.com");
-        form.findViewById(R.id.nextTextView).performClick();
+        AppDriver.tap(next(form));
         AppDriver.idle();
         assertTrue(form.findViewById(R.id.postalCode).isShown());
         assertFalse(form.findViewById(R.id.firstName).isShown());
@@ -132,15 +137,15 @@ public class SignUpScreensTest {
         assertEquals(form.getString(R.string.pwdComplexityMismatchErrorTxt),
                 ((TextView) form.findViewById(R.id.confirmPasswordErrorText)).getText().toString());
         type(form, R.id.conformPassword, "Secret1!x");
-        form.findViewById(R.id.terms_and_conditions).performClick();
+        AppDriver.tap(form.findViewById(R.id.terms_and_conditions));
         assertTrue(register.isEnabled());
-        form.findViewById(R.id.terms_and_conditions).performClick();
+        AppDriver.tap(form.findViewById(R.id.terms_and_conditions));
         assertFalse(register.isEnabled());
 
-        form.findViewById(R.id.terms_and_conditions).performClick();
+        AppDriver.tap(form.findViewById(R.id.terms_and_conditions));
         type(form, R.id.password, "secret12");
         type(form, R.id.conformPassword, "secret12");
-        register.performClick(); // the form leaves the rules to the server, which refuses the password
+        AppDriver.tap(register); // the form leaves the rules to the server, which refuses the password
         TextView refused = form.findViewById(R.id.tv_password);
         AppDriver.waitUntil(() -> refused.isShown(), 30000);
         assertEquals(form.getString(R.string.password_too_short), refused.getText().toString());
@@ -162,37 +167,43 @@ public class SignUpScreensTest {
     }
 
     @Test
-    public void aFavouriteStoreFromTheFormsStoreListAndACustomQuestionsAnswerReachTheNewAccount() throws Exception {
+    public void aFavouriteStoreFromTheFormsStoreListABirthDateInThePastAndACustomQuestionsAnswerReachTheNewAccount() throws Exception {
         ProviderFlags.setText(R.string.signup_optional_fields_secondpage, "dateOfBirth,favoriteStore,custom1"); // a build that asks for them
         SignUpActivityDesign1 form = designOneForm();
         type(form, R.id.firstName, "Sam");
         type(form, R.id.lastName, "Reed");
         type(form, R.id.email, "sam.store" + System.nanoTime() + "@example.com");
-        form.findViewById(R.id.nextTextView).performClick();
+        AppDriver.tap(next(form));
         AppDriver.idle();
         TextView store = form.findViewById(R.id.favoriteStore);
         assertTrue(store.isShown());
-        store.performClick();
+        AppDriver.tap(store);
         AppDriver.idle();
         PopupWindow popup = ReflectionHelpers.getField(form, "popupWindow"); // the store list the form shows
         ListView list = popup.getContentView().findViewById(R.id.listItemListView);
         Store chosen = (Store) list.getItemAtPosition(1);
-        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+        AppDriver.tap(list.getChildAt(1 - list.getFirstVisiblePosition()));
         assertEquals(chosen.getName(), store.getText().toString());
+        AppDriver.tap(form.findViewById(R.id.dateOfBirth));
+        ((android.widget.DatePicker) form.findViewById(R.id.datePicker)).updateDate(1991, java.util.Calendar.JULY, 23); // turned back to 23 July 1991
+        AppDriver.tap(form.findViewById(R.id.datePickerAlertApplyTextView));
+        assertEquals("07-23-1991", ((TextView) form.findViewById(R.id.dateOfBirth)).getText().toString());
         EditText question = form.findViewById(SignUpActivityDesign1.CUSTOM_QUESTION_IDS[0]);
         assertTrue(question.isShown());
         assertEquals("How did you hear about us?", question.getHint().toString()); // the server's question
         question.setText("A friend");
 
         type(form, R.id.postalCode, "78701");
-        form.findViewById(R.id.nextTextView).performClick();
+        AppDriver.tap(next(form));
         AppDriver.idle();
         type(form, R.id.password, "Secret1!x");
         type(form, R.id.conformPassword, "Secret1!x");
-        form.findViewById(R.id.terms_and_conditions).performClick();
-        form.findViewById(R.id.registerTextView).performClick();
+        AppDriver.tap(form.findViewById(R.id.terms_and_conditions));
+        AppDriver.tap(form.findViewById(R.id.registerTextView));
         assertEquals(SignInScreensTest.HOME, Screens.className(Screens.nextIntent(30000)));
         assertEquals(chosen.getCode(), AppUtil.sPxAPI.getAccountInformation(form).getFields().getFavoriteStore());
-        assertEquals("A friend", AppUtil.sPxAPI.getUserInformation(form, AppUtil.sPxAPI.getTokenInfo().getAccessToken()).getFields().getCustom1());
+        com.jalvivio.client.android.api.UserFields account = AppUtil.sPxAPI.getUserInformation(form, AppUtil.sPxAPI.getTokenInfo().getAccessToken()).getFields();
+        assertEquals("A friend", account.getCustom1());
+        assertEquals(java.sql.Date.valueOf("1991-07-23").toString(), account.getDateOfBirth().toString());
     }
 }
