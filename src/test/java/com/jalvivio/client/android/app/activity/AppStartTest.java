@@ -8,6 +8,7 @@ import android.app.Activity;
 
 import com.jalvivio.client.android.api.GuestAuthenticationFields;
 import com.jalvivio.client.android.app.AppDriver;
+import com.jalvivio.client.android.app.R;
 import com.jalvivio.client.android.app.orderahead.activity.HomeActivity;
 import com.jalvivio.client.android.app.util.AppUtil;
 
@@ -51,12 +52,15 @@ public class AppStartTest {
     }
 
     @Test
-    public void withoutLocationPermissionTheAppFirstAsksForIt() {
+    public void withoutLocationPermissionTheAppFirstAsksForItThenGoesOnToTheSignInChoice() {
         shadowOf(AppDriver.app()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION);
 
         AppDriver.launchApp();
 
-        assertEquals(BackgroundLocationScreenDesign1.class, AppDriver.follow(15000).getClass());
+        Activity location = AppDriver.follow(15000);
+        assertEquals(BackgroundLocationScreenDesign1.class, location.getClass());
+        AppDriver.tap(location.findViewById(R.id.continueTextView));
+        assertEquals(SignInSignUpActivityDesign1.class.getName(), Screens.className(Screens.nextIntent(5000)));
     }
 }

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import android.Manifest;
 import android.view.View;
 
+import java.util.ArrayList;
+
 import com.jalvivio.client.android.app.AppDriver;
 import com.jalvivio.client.android.app.R;
 import com.jalvivio.client.android.app.orderahead.activity.ProviderFlags;
@@ -33,15 +35,19 @@ public class EntryScreensTest {
     }
 
     private static String opens(View choice) {
-        choice.performClick();
-        AppDriver.idle();
+        AppDriver.tap(choice);
         return Screens.className(Screens.nextIntent(5000));
     }
 
-    /** Taps the row with this text in the list sheet that is showing, once its rows are laid out. */
+    /** Taps the row with this text in the list sheet that is showing. */
     private static void tapSheetRow(String text) {
-        PaymentScreens.layout(ShadowDialog.getLatestDialog().getWindow().getDecorView());
-        SignedIn.tapSheetItem(text);
+        ArrayList<View> found = new ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        View row = found.get(0);
+        while (!row.hasOnClickListeners() && row.getParent() instanceof View) {
+            row = (View) row.getParent();
+        }
+        AppDriver.tap(row);
     }
 
     @Test
@@ -56,10 +62,10 @@ public class EntryScreensTest {
     @Test
     public void socialLoginsCreateAccountOffersCardSignInOrJoining() {
         SocialLogin social = AppDriver.launch(SocialLogin.class);
-        social.findViewById(R.id.create_account).performClick();
+        AppDriver.tap(social.findViewById(R.id.create_account));
         tapSheetRow(social.getString(R.string.signin_frontpage_button));
         assertEquals(AddCard.class.getName(), Screens.className(Screens.nextIntent(5000)));
-        social.findViewById(R.id.create_account).performClick();
+        AppDriver.tap(social.findViewById(R.id.create_account));
         tapSheetRow(social.getString(R.string.join_button));
         assertEquals(SignUpActivity.class.getName(), Screens.className(Screens.nextIntent(5000)));
     }

@@ -41,7 +41,7 @@ public class SignInDesign2Test {
         AppDriver.launchApp();
         SignInSignUpActivityDesign2 choice = (SignInSignUpActivityDesign2) AppDriver.follow(30000);
         AppDriver.idleFor(1500); // a device has been up longer than the screen's double-tap guard
-        choice.findViewById(R.id.tvSignIn).performClick();
+        AppDriver.tap(choice.findViewById(R.id.tvSignIn));
         LoginActivityDesign2 login = (LoginActivityDesign2) Screens.next(5000);
 
         TextView button = login.findViewById(R.id.loginTextView);
@@ -49,7 +49,7 @@ public class SignInDesign2Test {
         assertFalse(button.isEnabled());
         ((EditText) login.findViewById(R.id.passwordEditText)).setText("Password1!");
         assertTrue(button.isEnabled());
-        button.performClick();
+        AppDriver.tap(button);
         assertEquals(SignInScreensTest.HOME, Screens.className(Screens.nextIntent(30000)));
         assertTrue(AppUtil.sPxAPI.isSignedIn());
         assertEquals("6000000000000001", AppUtil.sPxAPI.getCardNumber());
