@@ -40,7 +40,7 @@ public class LegacySignInTest {
         assertFalse(button.isEnabled());
         ((EditText) login.findViewById(R.id.password)).setText("Password1!");
         assertTrue(button.isEnabled());
-        button.performClick();
+        AppDriver.tap(button);
         assertEquals(SignInScreensTest.HOME, Screens.className(Screens.nextIntent(30000)));
         assertTrue(AppUtil.sPxAPI.isSignedIn());
         assertEquals("6000000000000001", AppUtil.sPxAPI.getCardNumber());

@@ -33,7 +33,7 @@ public class LegacySignUpTest {
     }
 
     static SignUpActivity form() {
-        AppDriver.launch(LoginActivity.class).findViewById(R.id.donthave).performClick();
+        AppDriver.tap(AppDriver.launch(LoginActivity.class).findViewById(R.id.donthave));
         SignUpActivity form = (SignUpActivity) Screens.next(5000);
         AccountScreensTest.settle();
         return form;
@@ -45,8 +45,10 @@ public class LegacySignUpTest {
         return below.isShown() ? below : form.findViewById(R.id.nextTextView_new);
     }
 
+    /** Types into the field and closes the keyboard, which lays the form out again (the form checks its fields then). */
     static void type(SignUpActivity form, int id, String text) {
         ((EditText) form.findViewById(id)).setText(text);
+        form.getWindow().getDecorView().requestLayout();
         AppDriver.idle();
     }
 
@@ -56,16 +58,16 @@ public class LegacySignUpTest {
         type(form, R.id.firstName, "Lee");
         type(form, R.id.lastName, "Park");
         type(form, R.id.email, "lee.park" + System.nanoTime() + "@example.com");
-        next(form).performClick();
+        AppDriver.tap(next(form));
         AppDriver.idle();
         assertEquals(form.getString(R.string.page_title_2), ((TextView) form.findViewById(R.id.pageTitleTextView)).getText().toString());
         type(form, R.id.postalCode, "78701");
-        next(form).performClick();
+        AppDriver.tap(next(form));
         AppDriver.idle();
         assertEquals(form.getString(R.string.page_title_4), ((TextView) form.findViewById(R.id.pageTitleTextView)).getText().toString());
         type(form, R.id.password, "Secret1!x");
         type(form, R.id.conformPassword, "Secret1!x");
-        form.findViewById(R.id.registerTextView).performClick();
+        AppDriver.tap(form.findViewById(R.id.registerTextView));
 
         assertEquals(SignInScreensTest.HOME, Screens.className(Screens.nextIntent(30000)));
         assertTrue(AppUtil.sPxAPI.isSignedIn());
@@ -91,7 +93,7 @@ public class LegacySignUpTest {
         Welcome welcome = AppDriver.launch(Welcome.class);
         assertEquals(guest.api.getCardNumber(), ((TextView) welcome.findViewById(R.id.printedCardNumber)).getText().toString());
         AppDriver.waitUntil(() -> "Alex".equals(AppUtil.getStringToPrefs(welcome, "userFirstName")), 30000);
-        welcome.findViewById(R.id.welcome_button_next).performClick();
+        AppDriver.tap(welcome.findViewById(R.id.welcome_button_next));
         assertEquals(SignInScreensTest.HOME, Screens.className(Screens.nextIntent(5000)));
     }
 }
