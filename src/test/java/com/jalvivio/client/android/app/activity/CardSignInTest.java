@@ -37,11 +37,11 @@ public class CardSignInTest {
     public void signInOnTheGuestStartOpensTheCardFormWhichSignsInWithTheCard() {
         Main main = AppDriver.launch(Main.class);
         AccountScreensTest.settle();
-        main.findViewById(R.id.main_do_signin).performClick();
+        AppDriver.tap(main.findViewById(R.id.main_do_signin));
         AddCard form = (AddCard) Screens.next(5000);
         ((EditText) form.findViewById(R.id.printedCardNumber)).setText("6000000000000001");
         ((EditText) form.findViewById(R.id.registrationCode)).setText("1111");
-        form.findViewById(R.id.signin_btn).performClick();
+        AppDriver.tap(form.findViewById(R.id.signin_btn));
         assertEquals(SignInScreensTest.HOME, Screens.className(Screens.nextIntent(30000)));
         assertTrue(AppUtil.sPxAPI.isSignedIn());
         assertEquals("6000000000000001", AppUtil.sPxAPI.getCardNumber());
@@ -50,12 +50,12 @@ public class CardSignInTest {
     @Test
     public void theCardFormNeedsACardNumberAndRefusesAWrongCode() {
         AddCard form = (AddCard) AppDriver.launch(new Intent(AppDriver.app(), AddCard.class).putExtra("sign_in", true));
-        form.findViewById(R.id.signin_btn).performClick();
+        AppDriver.tap(form.findViewById(R.id.signin_btn));
         assertEquals(form.getString(R.string.valid_edit_text_required), ShadowToast.getTextOfLatestToast());
 
         ((EditText) form.findViewById(R.id.printedCardNumber)).setText("6000000000000001");
         ((EditText) form.findViewById(R.id.registrationCode)).setText("9999");
-        form.findViewById(R.id.signin_btn).performClick();
+        AppDriver.tap(form.findViewById(R.id.signin_btn));
         String refused = AppUtil.mapError(form, "invalid_grant");
         AppDriver.waitUntil(() -> refused.equals(ShadowToast.getTextOfLatestToast()), 30000);
         assertNull(Shadows.shadowOf(AppDriver.app()).getNextStartedActivity());

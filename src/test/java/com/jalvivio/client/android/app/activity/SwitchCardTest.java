@@ -43,12 +43,12 @@ public class SwitchCardTest {
                 firstRow = row.findViewById(R.id.rl_card_number);
             }
         }
-        firstRow.performClick();
+        AppDriver.tap(firstRow);
         AppDriver.waitUntil(() -> firstCard.equals(AppUtil.sPxAPI.getCardNumber()), 30000);
     }
 
     static Dialog addCardSheet() {
-        AppDriver.launch(SwitchNewDesign1.class).findViewById(R.id.tvanothercard).performClick();
+        AppDriver.tap(AppDriver.launch(SwitchNewDesign1.class).findViewById(R.id.tvanothercard));
         AccountScreensTest.settle();
         return SignedIn.dialogWith(R.id.btn_sign_in);
     }
@@ -59,7 +59,7 @@ public class SwitchCardTest {
         Dialog sheet = addCardSheet();
         ((EditText) sheet.findViewById(R.id.et_username)).setText("demo@example.com");
         ((EditText) sheet.findViewById(R.id.et_password)).setText("Password1!");
-        sheet.findViewById(R.id.btn_sign_in).performClick();
+        AppDriver.tap(sheet.findViewById(R.id.btn_sign_in));
         assertEquals(SignInScreensTest.HOME, Screens.className(Screens.nextIntent(30000)));
         assertEquals("6000000000000001", AppUtil.sPxAPI.getCardNumber());
 
@@ -73,16 +73,16 @@ public class SwitchCardTest {
         Guest.signedIn();
         Dialog sheet = addCardSheet();
         View signIn = sheet.findViewById(R.id.btn_sign_in);
-        signIn.performClick();
+        AppDriver.tap(signIn);
         assertEquals(sheet.getContext().getString(R.string.add_account_alert_is_empty_field), ShadowToast.getTextOfLatestToast());
 
         ((EditText) sheet.findViewById(R.id.et_username)).setText("pat");
-        signIn.performClick();
+        AppDriver.tap(signIn);
         assertEquals(sheet.getContext().getString(R.string.validate_paswword_required),
                 ((TextView) sheet.findViewById(R.id.tv_error_password_text)).getText().toString());
 
         ((EditText) sheet.findViewById(R.id.et_password)).setText("Secret1!x");
-        signIn.performClick();
+        AppDriver.tap(signIn);
         assertEquals(sheet.getContext().getString(R.string.validate_user_too_short),
                 ((TextView) sheet.findViewById(R.id.tv_error_name_text)).getText().toString());
         AppDriver.idleFor(1000);
@@ -97,11 +97,11 @@ public class SwitchCardTest {
         SignIn cards = AppDriver.launch(SignIn.class);
         EditText card = cards.findViewById(R.id.printedCardNumber);
         card.setText("6999999999999999");
-        cards.findViewById(R.id.signin_do_next).performClick();
+        AppDriver.tap(cards.findViewById(R.id.signin_do_next));
         assertEquals("Unable to get card", ShadowToast.getTextOfLatestToast());
 
         card.setText(first.api.getCardNumber());
-        cards.findViewById(R.id.signin_do_next).performClick();
+        AppDriver.tap(cards.findViewById(R.id.signin_do_next));
         assertEquals(SignInScreensTest.HOME, Screens.className(Screens.nextIntent(30000)));
         assertEquals(first.api.getCardNumber(), AppUtil.sPxAPI.getCardNumber());
     }
