@@ -57,7 +57,7 @@ public class AccountScreensTest {
         settle();
 
         lastName.setText("Rivers");
-        edit.findViewById(R.id.do_submit).performClick();
+        AppDriver.tap(edit.findViewById(R.id.do_submit));
         settle();
         AppDriver.waitUntil(() -> {
             try {
@@ -82,7 +82,7 @@ public class AccountScreensTest {
         assertFalse(save.isEnabled());
         confirm.setText("Changed2@y");
         assertTrue(save.isEnabled());
-        save.performClick();
+        AppDriver.tap(save);
         settle();
 
         GuestAuthenticationFields credentials = new GuestAuthenticationFields();

@@ -55,13 +55,13 @@ public class FingerprintTest {
         Guest guest = Guest.signedIn();
         SecurityPageActivity security = AppDriver.launch(SecurityPageActivity.class);
         AccountScreensTest.settle();
-        security.findViewById(R.id.fingerPrintTabLayout).performClick();
-        security.findViewById(R.id.fingerprintCheckbox).performClick();
+        AppDriver.tap(security.findViewById(R.id.fingerPrintTabLayout));
+        AppDriver.tap(security.findViewById(R.id.fingerprintCheckbox));
         touchSensor();
         assertEquals(guest.api.getCardNumber(), guest.api.getFingerprintAutheticate(security).getCardNum());
         assertEquals(DEVICE_ID, guest.api.getFingerprintAutheticate(security).getDeviceId());
 
-        security.findViewById(R.id.fingerprintCheckbox).performClick();
+        AppDriver.tap(security.findViewById(R.id.fingerprintCheckbox));
         assertNull(guest.api.getFingerprintAutheticate(security));
     }
 
@@ -90,7 +90,7 @@ public class FingerprintTest {
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION);
         AppDriver.idleFor(1500);
         SignInSignUpActivityDesign1 choice = SignInScreensTest.signInChoice();
-        choice.findViewById(R.id.fingerprintFrameLayout).performClick();
+        AppDriver.tap(choice.findViewById(R.id.fingerprintFrameLayout));
         AppDriver.idle();
         assertNotNull(PaymentScreens.withText(choice, choice.getString(R.string.fingerprint_sheet_not_enabled_text)));
         assertNull(shadowOf(AppDriver.app()).getNextStartedActivity());
