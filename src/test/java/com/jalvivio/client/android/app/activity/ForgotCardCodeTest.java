@@ -34,7 +34,7 @@ public class ForgotCardCodeTest {
         BigDecimal before = points(guest);
         ForgotCardCodeActivity screen = open();
         ((EditText) screen.findViewById(R.id.cardCodeEditText)).setText("VISIT100");
-        screen.findViewById(R.id.submitBtn).performClick();
+        AppDriver.tap(screen.findViewById(R.id.submitBtn));
         assertEquals(ReferFriendSuccessScreen.class.getName(), Screens.className(Screens.nextIntent(30000)));
         assertEquals(0, before.add(new BigDecimal(100)).compareTo(points(guest)));
     }
@@ -45,7 +45,7 @@ public class ForgotCardCodeTest {
         guest.api.applyVisitCode(AppDriver.app(), guest.api.getCardNumber(), "VISIT250");
         ForgotCardCodeActivity screen = open();
         ((EditText) screen.findViewById(R.id.cardCodeEditText)).setText("VISIT250");
-        screen.findViewById(R.id.submitBtn).performClick();
+        AppDriver.tap(screen.findViewById(R.id.submitBtn));
         String invalid = screen.getString(R.string.forgot_card_code_error_message_description);
         AppDriver.waitUntil(() -> screen.getFragmentManager().findFragmentByTag("Modelpoup") != null, 30000);
         assertNotNull(PaymentScreens.withText(screen, invalid));

@@ -49,23 +49,23 @@ public class ResetPasswordTest {
 
         LoginActivityDesign1 login = SignInScreensTest.emailSignIn();
         ((EditText) login.findViewById(R.id.usernameEditText)).setText(email);
-        login.findViewById(R.id.forgotPasswordTextView).performClick();
+        AppDriver.tap(login.findViewById(R.id.forgotPasswordTextView));
         ForgotPasswordActivityDesign1 reset = (ForgotPasswordActivityDesign1) Screens.next(5000);
         EditText username = reset.findViewById(R.id.username_title_reset_password_label_edittext);
         EditText emailField = reset.findViewById(R.id.email_address_edittext);
         assertEquals(email, username.getText().toString());
 
         emailField.setText(email);
-        reset.findViewById(R.id.submit_reset_password_button).performClick();
+        AppDriver.tap(reset.findViewById(R.id.submit_reset_password_button));
         assertTrue(ShadowToast.getTextOfLatestToast().contains("do not fill in more than one field"));
 
         emailField.setText("");
         username.setText("");
-        reset.findViewById(R.id.submit_reset_password_button).performClick();
+        AppDriver.tap(reset.findViewById(R.id.submit_reset_password_button));
         assertTrue(ShadowToast.getTextOfLatestToast().contains("maximum of one field"));
 
         username.setText(email);
-        reset.findViewById(R.id.submit_reset_password_button).performClick();
+        AppDriver.tap(reset.findViewById(R.id.submit_reset_password_button));
         String done = reset.getString(R.string.toastmessageresetpassword) + " " + email;
         AppDriver.waitUntil(() -> done.equals(ShadowToast.getTextOfLatestToast()), 30000);
     }

@@ -44,9 +44,10 @@ public class SsoPagesTest {
     public void theOloSiteOpensSignedOutForAGuestNotSignedInWithTheGuestStartAtHome() {
         StandIns.startAll();
         AppUtil.sPxAPI = AppUtil.makeJalvivioAPI(AppDriver.app());
+        ProviderFlags.set(R.bool.is_bottombar_button_enabled, true); // a build with the bottom bar
         OloSSO site = oloSite();
         assertEquals(site.getString(R.string.olo_non_loggedin_url), shadowOf((WebView) site.findViewById(R.id.oloWebView)).getLastLoadedUrl());
-        site.findViewById(R.id.homebtn).performClick(); // the signed-out bar's home: the guest start
+        AppDriver.tap(site.findViewById(R.id.homebtn)); // the signed-out bar's home: the guest start
         assertEquals(Main.class.getName(), Screens.className(Screens.nextIntent(5000)));
     }
 
@@ -61,7 +62,7 @@ public class SsoPagesTest {
                 AppDriver.app().getString(R.string.multi_sso_client_secret_1), "account_read user_read");
 
         MultiSSO sites = AppDriver.launch(MultiSSO.class);
-        sites.findViewById(R.id.button_layout).performClick();
+        AppDriver.tap(sites.findViewById(R.id.button_layout));
         MultiSSOBrowser browser = (MultiSSOBrowser) Screens.next(30000);
         WebView page = browser.findViewById(R.id.webView);
         AppDriver.waitUntil(() -> shadowOf(page).getLastLoadedUrl() != null, 30000);
