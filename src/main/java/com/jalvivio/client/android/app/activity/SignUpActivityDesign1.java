@@ -4206,6 +4206,7 @@ public class SignUpActivityDesign1 extends DrawerActivity implements View.OnClic
                 // As on page 1: when page 2 is the last page (a Facebook sign-up has no password page), Next becomes Register.
                 if (!totalPageList.isEmpty() && "2".equals(totalPageList.get(totalPageList.size() - 1))) {
                     nextTextView.setText(getString(R.string.register_button));
+                    Scrolltext.setText(getString(R.string.register_button));
                 }
                 break;
             // Page 3 shows only the existing-card layout. Both privacy views and the scroll text

@@ -117,7 +117,7 @@ public class FacebookSignInTest {
                 .put("first_name", "Alex").put("last_name", "Moss").put("email", guest.email));
 
         SignInSignUpActivityDesign1 choice = SignInScreensTest.signInChoice();
-        choice.findViewById(R.id.facebookFrameLayout).performClick();
+        AppDriver.tap(choice.findViewById(R.id.facebookFrameLayout));
         facebookLogin(choice, "10001", "fb-token-1");
 
         assertEquals(SignInScreensTest.HOME, Screens.className(Screens.nextIntent(30000)));
@@ -133,14 +133,14 @@ public class FacebookSignInTest {
                 .put("first_name", "Alex").put("last_name", "Moss").put("email", guest.email));
 
         SignInSignUpActivityDesign1 choice = SignInScreensTest.signInChoice();
-        choice.findViewById(R.id.facebookFrameLayout).performClick();
+        AppDriver.tap(choice.findViewById(R.id.facebookFrameLayout));
         facebookLogin(choice, "10002", "fb-token-2");
         AppDriver.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof BottomSheetDialog, 30000);
-        ShadowDialog.getLatestDialog().findViewById(R.id.facebookBottomSheetLoginTextView).performClick();
+        AppDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.facebookBottomSheetLoginTextView));
         LoginActivityDesign1 login = (LoginActivityDesign1) Screens.next(5000);
         ((EditText) login.findViewById(R.id.usernameEditText)).setText(guest.email);
         ((EditText) login.findViewById(R.id.passwordEditText)).setText(Guest.PASSWORD);
-        login.findViewById(R.id.loginTextView).performClick();
+        AppDriver.tap(login.findViewById(R.id.loginTextView));
         assertEquals(SignInScreensTest.HOME, Screens.className(Screens.nextIntent(30000)));
 
         GuestAuthenticationFields facebook = new GuestAuthenticationFields();
@@ -168,22 +168,22 @@ public class FacebookSignInTest {
                 .put("first_name", "Kim").put("last_name", "Ford").put("email", email));
 
         SignInSignUpActivityDesign1 choice = SignInScreensTest.signInChoice();
-        choice.findViewById(R.id.facebookFrameLayout).performClick();
+        AppDriver.tap(choice.findViewById(R.id.facebookFrameLayout));
         facebookLogin(choice, "10003", "fb-token-3");
         AppDriver.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof BottomSheetDialog, 30000);
-        ShadowDialog.getLatestDialog().findViewById(R.id.facebookBottomSheetSignUpTextView).performClick();
+        AppDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.facebookBottomSheetSignUpTextView));
         SignUpWithFacebookActivityDesign1 form = (SignUpWithFacebookActivityDesign1) Screens.next(5000);
         TextView title = form.findViewById(R.id.pageTitleTextView);
         AppDriver.waitUntil(() -> title.getText().length() > 0, 30000);
         ((EditText) form.findViewById(R.id.firstName)).setText("Kim");
         ((EditText) form.findViewById(R.id.lastName)).setText("Ford");
         ((EditText) form.findViewById(R.id.email)).setText(email);
-        TextView next = form.findViewById(R.id.nextTextView);
-        next.performClick();
-        AppDriver.idle();
+        AppDriver.tap(SignUpScreensTest.next(form));
         ((EditText) form.findViewById(R.id.postalCode)).setText("78701");
-        assertEquals(form.getString(R.string.register_button), next.getText().toString()); // no password page
-        next.performClick();
+        AppDriver.idle();
+        TextView register = SignUpScreensTest.next(form);
+        assertEquals(form.getString(R.string.register_button), register.getText().toString()); // no password page
+        AppDriver.tap(register);
         assertEquals(SignInScreensTest.HOME, Screens.className(Screens.nextIntent(30000)));
 
         GuestAuthenticationFields facebook = new GuestAuthenticationFields();

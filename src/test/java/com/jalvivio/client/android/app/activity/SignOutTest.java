@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.content.Intent;
+import android.widget.ListView;
 
 import com.jalvivio.client.android.app.AppDriver;
 import com.jalvivio.client.android.app.R;
@@ -25,8 +26,18 @@ public class SignOutTest {
         Shadows.shadowOf(AppDriver.app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION);
         DrawerActivity screen = (DrawerActivity) AppDriver.launch(new Intent(AppDriver.app(), RewardYourselfDesign1.class));
-        SignedIn.tapDrawer(screen, "Log Out");
-        SignedIn.dialogWith(R.id.confirm_yes_btn).findViewById(R.id.confirm_yes_btn).performClick();
+        AppDriver.tap(screen.findViewById(R.id.drawer_icon));
+        SignedIn.settle(screen);
+        ListView menu = screen.findViewById(R.id.list_slidermenu);
+        for (int i = 0; i < menu.getCount(); i++) { // scrolled down the menu to its last entries
+            Object item = menu.getItemAtPosition(i);
+            if (item instanceof NavDrawerItem && "Log Out".equals(((NavDrawerItem) item).getTitle())) {
+                menu.setSelection(i);
+            }
+        }
+        SignedIn.settle(screen);
+        AppDriver.tap(PaymentScreens.rowWithText(menu, "Log Out"));
+        AppDriver.tap(SignedIn.dialogWith(R.id.confirm_yes_btn).findViewById(R.id.confirm_yes_btn));
         SignedIn.next(SignInSignUpActivityDesign1.class);
 
         assertFalse(AppUtil.makeJalvivioAPI(AppDriver.app()).isSignedIn());

@@ -40,12 +40,12 @@ public class ZipLineSignUpTest {
 
     static LoginZiplineActivity signIn() {
         AppDriver.launchApp();
-        AppDriver.follow(30000).findViewById(R.id.emailFrameLayout).performClick();
+        AppDriver.tap(AppDriver.follow(30000).findViewById(R.id.emailFrameLayout));
         return (LoginZiplineActivity) Screens.next(5000);
     }
 
     static ZipLineSignUpActivity form() {
-        signIn().findViewById(R.id.signupTextView).performClick();
+        AppDriver.tap(signIn().findViewById(R.id.signupTextView));
         ZipLineSignUpActivity form = (ZipLineSignUpActivity) Screens.next(5000);
         AccountScreensTest.settle();
         return form;
@@ -69,7 +69,7 @@ public class ZipLineSignUpTest {
         ZipLineSignUpActivity form = form();
         fill(form, "zoe.lane" + System.nanoTime() + "@example.com");
         type(form, R.id.confirmPassword, "Secret1!x");
-        form.findViewById(R.id.tv_signup).performClick();
+        AppDriver.tap(form.findViewById(R.id.tv_signup));
 
         assertEquals(ZiplineRewardsActivity.class.getName(), Screens.className(Screens.nextIntent(30000)));
         assertTrue(AppUtil.sPxAPI.isSignedIn());
@@ -110,7 +110,7 @@ public class ZipLineSignUpTest {
         assertFalse(button.isEnabled());
 
         user.setText("demo@example.com");
-        button.performClick();
+        AppDriver.tap(button);
         assertEquals(ZiplineRewardsActivity.class.getName(), Screens.className(Screens.nextIntent(30000)));
         assertEquals("6000000000000001", AppUtil.sPxAPI.getCardNumber());
     }
@@ -120,7 +120,7 @@ public class ZipLineSignUpTest {
         LoginZiplineActivity login = signIn();
         ((EditText) login.findViewById(R.id.usernameEditText)).setText("demo@example.com");
         ((EditText) login.findViewById(R.id.password)).setText("Password9!");
-        login.findViewById(R.id.loginTextView).performClick();
+        AppDriver.tap(login.findViewById(R.id.loginTextView));
         AppDriver.waitUntil(() -> "The password is not correct.".equals(ShadowToast.getTextOfLatestToast()), 30000);
         assertFalse(AppUtil.sPxAPI.isSignedIn());
         assertNull(Shadows.shadowOf(AppDriver.app()).getNextStartedActivity());
