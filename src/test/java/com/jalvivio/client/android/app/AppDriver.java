@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -19,6 +20,8 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -115,7 +118,8 @@ public final class AppDriver {
     /**
      * Taps the view as a person would: it fails unless the view and its parents are shown, it has
      * a size, it lies within the window once its scrolling parents have brought it there, and a
-     * control shows a word or an image. A row of a list is tapped as the list's item.
+     * control shows a word or an image. A row of a list is tapped as the list's item; a view in a
+     * RecyclerView, by a finger's touch at its centre that the list takes (as it takes taps).
      */
     public static void tap(View view) {
         idle();
@@ -149,10 +153,32 @@ public final class AppDriver {
             AdapterView<?> list = (AdapterView<?>) view.getParent();
             int position = list.getPositionForView(view);
             list.performItemClick(view, position, list.getItemIdAtPosition(position));
+        } else if (recyclerOf(view) != null) {
+            touch(recyclerOf(view), centreX, centreY);
         } else {
             view.performClick();
         }
         idle();
+    }
+
+    /** The RecyclerView that holds the view, or null. */
+    private static RecyclerView recyclerOf(View view) {
+        for (ViewParent v = view.getParent(); v instanceof View; v = v.getParent()) {
+            if (v instanceof RecyclerView) {
+                return (RecyclerView) v;
+            }
+        }
+        return null;
+    }
+
+    /** A finger's tap at the point of the window, sent to the list as the screen sends it. */
+    private static void touch(RecyclerView list, int x, int y) {
+        int[] origin = new int[2];
+        list.getLocationInWindow(origin);
+        long now = android.os.SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            list.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x - origin[0], y - origin[1], 0));
+        }
     }
 
     private static boolean showsSomething(View view) {

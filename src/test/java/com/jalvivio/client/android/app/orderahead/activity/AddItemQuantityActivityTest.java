@@ -44,11 +44,13 @@ public class AddItemQuantityActivityTest {
         return options;
     }
 
-    /** Opens the option group at the index of an Open Dining item (its groups start closed). */
+    /** Taps the option group at the index of an Open Dining item open (its groups start closed), scrolled to. */
     static void openGroup(Activity options, int group) {
         ExpandableListView list = options.findViewById(R.id.itemQuantityRecyclerView);
-        list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(group)), 0);
-        AppDriver.idle();
+        int row = list.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(group));
+        list.setSelection(row);
+        AppDriver.idleFor(100);
+        AppDriver.tap(list.getChildAt(row - list.getFirstVisiblePosition()));
     }
 
     /** An Open Dining large cheese pizza with pepperoni, bought now from its options: the basket it opens. */
@@ -64,10 +66,10 @@ public class AddItemQuantityActivityTest {
         BasketActivityTest.choose(options, "Large");
         openGroup(options, 1);
         BasketActivityTest.choose(options, "Pepperoni");
-        options.findViewById(R.id.buyNowButtonTextView).performClick();
+        AppDriver.tap(options.findViewById(R.id.buyNowButtonTextView));
         // the restaurant's suggestions, closed
         AppDriver.waitUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.bottomSheetCloseIconImageView) != null, 15000);
-        ShadowDialog.getLatestDialog().findViewById(R.id.bottomSheetCloseIconImageView).performClick();
+        AppDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.bottomSheetCloseIconImageView));
         Activity basket = AppDriver.follow(15000);
         assertEquals(BasketActivity.class, basket.getClass());
         Ordering.settled(OpenDiningServer.startServer()); // the order it shows has come
@@ -87,7 +89,7 @@ public class AddItemQuantityActivityTest {
     public void oloItemWithAMandatoryGroupUnchosenStaysOnItsOptions() {
         Activity options = itemOptions("Sandwiches", "Turkey Club");
         int sent = standin.OloOrderingServer.startServer().received().size();
-        options.findViewById(R.id.buyNowButtonTextView).performClick();
+        AppDriver.tap(options.findViewById(R.id.buyNowButtonTextView));
         AppDriver.idleFor(2000);
         assertNull(shadowOf(AppDriver.app()).getNextStartedActivity());
         Dialog alert = ShadowDialog.getLatestDialog();

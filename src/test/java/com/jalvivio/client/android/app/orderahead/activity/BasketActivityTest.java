@@ -33,33 +33,30 @@ public class BasketActivityTest {
     }
 
     /**
-     * Ticks the option that the options list shows by this name, scrolled into view: the rows are
-     * tall, and the item's header (text, image) can push an option below the screen.
+     * Ticks the option that the options list shows by this name, the list scrolled as a person
+     * scrolls until its row shows: the item's header (text, image) can push an option below the
+     * screen.
      */
     static void choose(Activity options, String name) {
         ExpandableListView list = options.findViewById(R.id.itemQuantityRecyclerView);
         View text = null;
-        for (int top = 0; text == null; top = Math.max(top + 1, list.getLastVisiblePosition())) {
-            list.setSelectionFromTop(top, 0);
-            Ordering.layout(list);
+        for (int top = 0; text == null && top < list.getCount(); top++) {
+            list.setSelection(top);
+            AppDriver.idleFor(100);
             // the option rows, after the item's header
             for (int i = Math.max(0, list.getHeaderViewsCount() - list.getFirstVisiblePosition()); i < list.getChildCount() && text == null; i++) {
                 text = Ordering.startingWith(list.getChildAt(i), name);
             }
-            if (list.getLastVisiblePosition() >= list.getCount() - 1) {
-                break;
-            }
         }
         assertNotNull(name, text);
-        Ordering.first(Ordering.rowOf(list, text), CheckBox.class).performClick();
-        AppDriver.idle();
+        AppDriver.tap(Ordering.first(Ordering.rowOf(list, text), CheckBox.class));
     }
 
     /** A medium latte bought now, as its options screen does: the basket it opens. */
     static Activity basketWithALatte() {
         Activity options = AddItemQuantityActivityTest.itemOptions("Coffee", "Latte");
         choose(options, "Medium");
-        options.findViewById(R.id.buyNowButtonTextView).performClick();
+        AppDriver.tap(options.findViewById(R.id.buyNowButtonTextView));
         Activity basket = AppDriver.follow(15000);
         assertEquals(BasketActivity.class, basket.getClass());
         androidx.recyclerview.widget.RecyclerView items = basket.findViewById(R.id.itemRecyclerView);

@@ -52,7 +52,7 @@ public class ItemRulesTest {
     /** Taps buy now; the selection alert it shows, which holds the message; nothing sent. */
     static void buyNowIsRefused(Activity options, StandInServer server, String message) {
         int sent = server.received().size();
-        options.findViewById(R.id.buyNowButtonTextView).performClick();
+        AppDriver.tap(options.findViewById(R.id.buyNowButtonTextView));
         AppDriver.idleFor(1000);
         Dialog alert = ShadowDialog.getLatestDialog();
         assertTrue(alert.isShowing());
@@ -67,8 +67,7 @@ public class ItemRulesTest {
     }
 
     static void tap(Activity options, int id) {
-        options.findViewById(id).performClick();
-        AppDriver.idle();
+        AppDriver.tap(options.findViewById(id));
     }
 
     @Test
@@ -127,12 +126,10 @@ public class ItemRulesTest {
                 && Ordering.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text) != null, 15000);
         View alert = options.findViewById(R.id.alocoholContentAlertTextView);
         assertFalse(alert.isShown());
-        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        AppDriver.idle();
+        AppDriver.tap(((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE));
         assertTrue(alert.isShown());
         // the alert on the screen opens the warning again
-        alert.performClick();
-        AppDriver.idle();
+        AppDriver.tap(alert);
         assertFalse(alert.isShown());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }

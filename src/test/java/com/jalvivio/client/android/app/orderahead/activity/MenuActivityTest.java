@@ -49,9 +49,8 @@ public class MenuActivityTest {
         Activity item = AppDriver.follow(15000);
         ExpandableListView groups = item.findViewById(R.id.itemQuantityRecyclerView);
         AppDriver.waitUntil(() -> groups.getExpandableListAdapter().getGroupCount() == 2, 15000);
-        Ordering.layout(groups);
-        assertNotNull(Ordering.find(groups, "Size"));
-        assertNotNull(Ordering.find(groups, "Toppings"));
+        assertNotNull(Ordering.scrolledTo(groups, "Size"));
+        assertNotNull(Ordering.scrolledTo(groups, "Toppings"));
     }
 
     @Test

@@ -39,11 +39,12 @@ public class NewOrderActivityTest {
     /** The store list as the home's Locations tile opens it, searched by a postal code. */
     static RecyclerView searchStores(Activity screen, String text) {
         EditText search = screen.findViewById(R.id.locationSearchEditText);
+        AppDriver.tap(search);
+        search.requestFocus(); // as a finger's tap on a field focuses it
         search.setText(text);
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         RecyclerView list = screen.findViewById(R.id.locationRecyclerView);
         AppDriver.waitUntil(() -> list.isShown() && list.getAdapter().getItemCount() > 0, 15000);
-        Ordering.layout(list);
         return list;
     }
 

@@ -77,20 +77,41 @@ public final class Ordering {
     static void tapRow(RecyclerView list, String text) {
         AppDriver.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0, 15000);
         AppDriver.idleFor(3100);
-        layout(list);
-        View view = find(list, text);
-        if (view == null) {
-            throw new AssertionError("no row " + text);
+        tapText(list, text);
+    }
+
+    /**
+     * Taps the shown view that holds the text, a list scrolled as a person scrolls until a row
+     * holds it: the view, or the nearest of its parents that takes taps (a list's row at most).
+     */
+    static void tapText(View root, String text) {
+        View view = scrolledTo(root, text);
+        while (!view.hasOnClickListeners() && view != root && !(view.getParent() instanceof android.widget.AdapterView)
+                && !(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
         }
-        touch(list, view);
-        if (org.robolectric.Shadows.shadowOf(AppDriver.app()).peekNextStartedActivity() == null) {
-            // a row that takes its tap as a click of its own layout
-            while (!view.hasOnClickListeners() && view.getParent() != list) {
-                view = (View) view.getParent();
+        AppDriver.tap(view);
+    }
+
+    /** The shown view under root that holds the text, a list under root scrolled until a row holds it. */
+    static View scrolledTo(View root, String text) {
+        AppDriver.idleFor(100);
+        View view = find(root, text);
+        int rows = root instanceof RecyclerView ? ((RecyclerView) root).getAdapter().getItemCount()
+                : root instanceof android.widget.AbsListView ? ((android.widget.AbsListView) root).getCount() : 0;
+        for (int i = 0; view == null && i < rows; i++) {
+            if (root instanceof RecyclerView) {
+                ((RecyclerView) root).scrollToPosition(i);
+            } else {
+                ((android.widget.AbsListView) root).setSelection(i);
             }
-            view.performClick();
-            AppDriver.idle();
+            AppDriver.idleFor(100);
+            view = find(root, text);
         }
+        if (view == null) {
+            throw new AssertionError("not shown: " + text);
+        }
+        return view;
     }
 
     /**
@@ -107,22 +128,6 @@ public final class Ordering {
         AppDriver.idleFor(millis);
     }
 
-    /** A finger's tap on the view, sent to the list as the screen would send it. */
-    static void touch(View list, View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        int[] origin = new int[2];
-        list.getLocationInWindow(origin);
-        float x = at[0] - origin[0] + view.getWidth() / 2f;
-        float y = at[1] - origin[1] + Math.max(1, view.getHeight() / 2f);
-        long now = android.os.SystemClock.uptimeMillis();
-        android.view.MotionEvent down = android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0);
-        android.view.MotionEvent up = android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0);
-        list.dispatchTouchEvent(down);
-        list.dispatchTouchEvent(up);
-        AppDriver.idle();
-    }
-
     /**
      * Waits for the shown dialog that offers the text, and taps it: a row of a list, or the row
      * layout that holds the text.
@@ -134,18 +139,7 @@ public final class Ordering {
             found[0] = dialog != null && dialog.isShowing() ? find(dialog.getWindow().getDecorView(), text) : null;
             return found[0] != null;
         }, 15000);
-        View view = found[0];
-        while (!(view.getParent() instanceof ListView) && !view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        if (view.getParent() instanceof ListView) {
-            ListView list = (ListView) view.getParent();
-            int position = list.getPositionForView(view);
-            list.performItemClick(view, position, position);
-        } else {
-            view.performClick();
-        }
-        AppDriver.idle();
+        tapText(found[0].getRootView(), text);
     }
 
     /**
