@@ -12,6 +12,7 @@ import android.widget.ExpandableListView;
 
 import com.jalvivio.client.android.app.AppDriver;
 import com.jalvivio.client.android.app.orderahead.R;
+import com.jalvivio.client.android.app.orderahead.api.model.OptionGroup;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -47,10 +48,7 @@ public class AddItemQuantityActivityTest {
     /** Taps the option group at the index of an Open Dining item open (its groups start closed), scrolled to. */
     static void openGroup(Activity options, int group) {
         ExpandableListView list = options.findViewById(R.id.itemQuantityRecyclerView);
-        int row = list.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(group));
-        list.setSelection(row);
-        AppDriver.idleFor(100);
-        AppDriver.tap(list.getChildAt(row - list.getFirstVisiblePosition()));
+        Ordering.tapText(list, ((OptionGroup) list.getExpandableListAdapter().getGroup(group)).getDescription());
     }
 
     /** An Open Dining large cheese pizza with pepperoni, bought now from its options: the basket it opens. */

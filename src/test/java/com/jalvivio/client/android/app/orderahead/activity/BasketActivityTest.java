@@ -60,8 +60,7 @@ public class BasketActivityTest {
         Activity basket = AppDriver.follow(15000);
         assertEquals(BasketActivity.class, basket.getClass());
         androidx.recyclerview.widget.RecyclerView items = basket.findViewById(R.id.itemRecyclerView);
-        AppDriver.waitUntil(() -> items.getAdapter() != null && items.getAdapter().getItemCount() > 0, 15000);
-        Ordering.layout(items);
+        AppDriver.waitUntil(() -> items.getAdapter() != null && items.getChildCount() > 0, 15000);
         assertTrue(String.join(" ", AppDriver.texts(basket)).toLowerCase().contains("latte"));
         return basket;
     }
@@ -71,13 +70,12 @@ public class BasketActivityTest {
         Activity basket = AddItemQuantityActivityTest.openDiningBasketWithAPizza();
         RecyclerView items = basket.findViewById(R.id.itemRecyclerView);
         AppDriver.waitUntil(() -> items.getAdapter() != null && items.getAdapter().getItemCount() == 1, 15000);
-        basket.findViewById(R.id.checkoutTextView).performClick();
+        AppDriver.tap(basket.findViewById(R.id.checkoutTextView));
         assertEquals(CustomCheckOutFieldsActivity.class.getName(), AppDriver.follow(15000).getClass().getName());
 
         int sent = OpenDiningServer.startServer().received().size();
-        Ordering.layout(items);
-        items.getChildAt(0).findViewById(R.id.deleteItemImageView).performClick();
-        basket.findViewById(R.id.deleteAlertApplyTextView).performClick();
+        AppDriver.tap(items.getChildAt(0).findViewById(R.id.deleteItemImageView));
+        AppDriver.tap(basket.findViewById(R.id.deleteAlertApplyTextView));
         AppDriver.waitUntil(() -> items.getAdapter() == null || items.getAdapter().getItemCount() == 0, 15000);
         assertTrue(Ordering.sentSince(OpenDiningServer.startServer(), sent).stream()
                 .anyMatch(c -> c.matches("DELETE /v1/orders/\\d+/items/\\d+ .*")));
@@ -86,12 +84,10 @@ public class BasketActivityTest {
     @Test
     public void oloCouponWithAnEmptyCodeIsRefused() {
         Activity basket = basketWithALatte();
-        basket.findViewById(R.id.couponLayout).performClick();
-        AppDriver.idle();
+        AppDriver.tap(basket.findViewById(R.id.couponLayout));
         EditText code = basket.findViewById(R.id.couponAlertEditText);
         assertTrue(code.isShown());
-        basket.findViewById(R.id.couponAlertApplyTextView).performClick();
-        AppDriver.idle();
+        AppDriver.tap(basket.findViewById(R.id.couponAlertApplyTextView));
         assertEquals("Coupon code cannot be empty", ShadowToast.getTextOfLatestToast());
     }
 }

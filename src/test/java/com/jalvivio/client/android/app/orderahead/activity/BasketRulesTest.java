@@ -45,14 +45,13 @@ public class BasketRulesTest {
         Ordering.signedIn();
     }
 
-    /** The basket's item rows, laid out. */
+    /** The basket's item rows, once the screen has laid them out. */
     static RecyclerView items(Activity basket) {
-        RecyclerView items = basket.findViewById(R.id.itemRecyclerView);
-        Ordering.layout(items);
-        return items;
+        AppDriver.idleFor(100);
+        return basket.findViewById(R.id.itemRecyclerView);
     }
 
-    /** Whether the basket, its item rows laid out, shows the text. */
+    /** Whether the basket, its item rows laid out, shows the text (scrolled to or not). */
     static boolean shows(Activity basket, String text) {
         items(basket);
         return String.join(" ", AppDriver.texts(basket)).contains(text);
@@ -61,15 +60,15 @@ public class BasketRulesTest {
     @Test
     public void oloItemEditedOnItsOptionsComesBackToTheBasket() {
         Activity basket = BasketActivityTest.basketWithALatte();
-        items(basket).getChildAt(0).findViewById(R.id.editItemImageView).performClick();
-        basket.findViewById(R.id.editAlertApplyTextView).performClick();
+        AppDriver.tap(items(basket).getChildAt(0).findViewById(R.id.editItemImageView));
+        AppDriver.tap(basket.findViewById(R.id.editAlertApplyTextView));
         Activity options = AppDriver.follow(15000);
         assertEquals(AddItemQuantityActivity.class, options.getClass());
         ExpandableListView list = options.findViewById(R.id.itemQuantityRecyclerView);
         AppDriver.waitUntil(() -> list.getExpandableListAdapter().getGroupCount() > 0, 15000);
         BasketActivityTest.choose(options, "Large");
         int sent = OloOrderingServer.startServer().received().size();
-        options.findViewById(R.id.updateButtonTextView).performClick();
+        AppDriver.tap(options.findViewById(R.id.updateButtonTextView));
         Activity back = AppDriver.follow(15000);
         assertEquals(BasketActivity.class, back.getClass());
         assertTrue(Ordering.sentSince(OloOrderingServer.startServer(), sent).stream()
@@ -81,9 +80,9 @@ public class BasketRulesTest {
     public void oloItemIsDeletedAfterTheConfirmationAndTheBasketIsEmpty() {
         Activity basket = BasketActivityTest.basketWithALatte();
         int sent = OloOrderingServer.startServer().received().size();
-        items(basket).getChildAt(0).findViewById(R.id.deleteItemImageView).performClick();
+        AppDriver.tap(items(basket).getChildAt(0).findViewById(R.id.deleteItemImageView));
         assertTrue(basket.findViewById(R.id.deleteAlertLayout).isShown());
-        basket.findViewById(R.id.deleteAlertApplyTextView).performClick();
+        AppDriver.tap(basket.findViewById(R.id.deleteAlertApplyTextView));
         AppDriver.waitUntil(() -> basket.findViewById(R.id.noBasketContainerLinearLayout).isShown(), 15000);
         assertTrue(Ordering.sentSince(OloOrderingServer.startServer(), sent).stream()
                 .anyMatch(c -> c.matches("DELETE /v1.1/baskets/[^/]+/products/\\d+ .*")));
@@ -93,7 +92,7 @@ public class BasketRulesTest {
     public void oloBasketValidatedByTheServerGoesOnToPayment() {
         Activity basket = BasketActivityTest.basketWithALatte();
         int sent = OloOrderingServer.startServer().received().size();
-        basket.findViewById(R.id.checkoutTextView).performClick();
+        AppDriver.tap(basket.findViewById(R.id.checkoutTextView));
         assertEquals(PaymentOptionActivity.class, AppDriver.follow(15000).getClass());
         assertTrue(Ordering.sentSince(OloOrderingServer.startServer(), sent).stream()
                 .anyMatch(c -> c.matches("POST /v1.1/baskets/[^/]+/validate .*checkupsell.*")));
@@ -109,7 +108,7 @@ public class BasketRulesTest {
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(basket);
         AppDriver.waitUntil(() -> shows(basket, "400 Congress Ave"), 15000);
         Ordering.settled(OloOrderingServer.startServer());
-        basket.findViewById(R.id.checkoutTextView).performClick();
+        AppDriver.tap(basket.findViewById(R.id.checkoutTextView));
         dialogShows("A delivery order needs a subtotal of $10.00 or more.");
         AppDriver.idleFor(1000);
         assertNull(shadowOf(AppDriver.app()).getNextStartedActivity());
@@ -121,11 +120,10 @@ public class BasketRulesTest {
         applyCoupon(basket, "save10");
         AppDriver.waitUntil(() -> shows(basket, basket.getString(R.string.basket_coupon_appllied_title_text)), 15000);
         assertTrue(shows(basket, "-$ 0.48"));
-        basket.findViewById(R.id.couponLayout).performClick();
-        AppDriver.idle();
+        AppDriver.tap(basket.findViewById(R.id.couponLayout));
         assertTrue(basket.findViewById(R.id.deleteCouponAlertLayout).isShown());
         assertFalse(basket.findViewById(R.id.couponAlertEditText).isShown());
-        basket.findViewById(R.id.deleteCouponAlertDeleteImageView).performClick();
+        AppDriver.tap(basket.findViewById(R.id.deleteCouponAlertDeleteImageView));
         AppDriver.waitUntil(() -> shows(basket, basket.getString(R.string.basket_redeem_text)), 15000);
         assertFalse(shows(basket, "-$ 0.48"));
         assertTrue(OloOrderingServer.startServer().received().stream().anyMatch(r -> r.method.equals("DELETE") && r.path.endsWith("/coupon")));
@@ -139,10 +137,9 @@ public class BasketRulesTest {
     }
 
     static void applyCoupon(Activity basket, String code) {
-        basket.findViewById(R.id.couponLayout).performClick();
-        AppDriver.idle();
-        ((EditText) basket.findViewById(R.id.couponAlertEditText)).setText(code);
-        basket.findViewById(R.id.couponAlertApplyTextView).performClick();
+        AppDriver.tap(basket.findViewById(R.id.couponLayout));
+        Ordering.fill(basket.findViewById(R.id.couponAlertEditText), code);
+        AppDriver.tap(basket.findViewById(R.id.couponAlertApplyTextView));
     }
 
     @Test
@@ -172,11 +169,11 @@ public class BasketRulesTest {
         AppDriver.waitUntil(() -> list.getExpandableListAdapter().getGroupCount() == 2, 15000);
         AddItemQuantityActivityTest.openGroup(options, 0);
         BasketActivityTest.choose(options, "Medium");
-        options.findViewById(R.id.buyNowButtonTextView).performClick();
+        AppDriver.tap(options.findViewById(R.id.buyNowButtonTextView));
         // the restaurant's suggestions, closed
         AppDriver.waitUntil(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.bottomSheetCloseIconImageView) != null, 15000);
-        ShadowDialog.getLatestDialog().findViewById(R.id.bottomSheetCloseIconImageView).performClick();
+        AppDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.bottomSheetCloseIconImageView));
         Activity basket = AppDriver.follow(15000);
         RecyclerView items = basket.findViewById(R.id.itemRecyclerView);
         AppDriver.waitUntil(() -> items.getAdapter() != null && items.getAdapter().getItemCount() == 1, 15000);
@@ -192,7 +189,7 @@ public class BasketRulesTest {
     @Test
     public void openDiningBasketUnderTheStoresPickupMinimumIsRefusedWithItsMessage() {
         Activity basket = openDiningBasketWithAMediumPizza();
-        basket.findViewById(R.id.checkoutTextView).performClick();
+        AppDriver.tap(basket.findViewById(R.id.checkoutTextView));
         dialogShows("Your basket value should be at least $ 12.00 to continue a pickup order.");
         AppDriver.idleFor(1000);
         assertNull(shadowOf(AppDriver.app()).getNextStartedActivity());
@@ -215,8 +212,8 @@ public class BasketRulesTest {
         RecyclerView rows = basket.findViewById(R.id.itemRecyclerView);
         AppDriver.waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1, 15000);
         Ordering.settled(OpenDiningServer.startServer());
-        items(basket).getChildAt(0).findViewById(R.id.editItemImageView).performClick();
-        basket.findViewById(R.id.editAlertApplyTextView).performClick();
+        AppDriver.tap(items(basket).getChildAt(0).findViewById(R.id.editItemImageView));
+        AppDriver.tap(basket.findViewById(R.id.editAlertApplyTextView));
         Activity options = AppDriver.follow(15000);
         assertEquals(AddItemQuantityActivity.class, options.getClass());
         ExpandableListView list = options.findViewById(R.id.itemQuantityRecyclerView);
@@ -224,7 +221,7 @@ public class BasketRulesTest {
         AddItemQuantityActivityTest.openGroup(options, 1);
         BasketActivityTest.choose(options, "Mushrooms");
         int sent = OpenDiningServer.startServer().received().size();
-        options.findViewById(R.id.updateButtonTextView).performClick();
+        AppDriver.tap(options.findViewById(R.id.updateButtonTextView));
         Activity back = AppDriver.follow(15000);
         assertEquals(BasketActivity.class, back.getClass());
         assertTrue(Ordering.sentSince(OpenDiningServer.startServer(), sent).stream()
@@ -237,9 +234,9 @@ public class BasketRulesTest {
         Activity basket = AddItemQuantityActivityTest.openDiningBasketWithAPizza();
         ProviderFlags.set(R.bool.is_od_later_option_enabled, true);
         int sent = OpenDiningServer.startServer().received().size();
-        basket.findViewById(R.id.dateLayout).performClick();
-        basket.findViewById(R.id.timeAlertLaterCheckBox).performClick();
-        basket.findViewById(R.id.timeAlertApplyTextView).performClick();
+        AppDriver.tap(basket.findViewById(R.id.dateLayout));
+        AppDriver.tap(basket.findViewById(R.id.timeAlertLaterCheckBox));
+        AppDriver.tap(basket.findViewById(R.id.timeAlertApplyTextView));
         Calendar tomorrow = Calendar.getInstance();
         tomorrow.add(Calendar.DATE, 1);
         Ordering.choose(new SimpleDateFormat("EEE, MMM dd", Locale.US).format(tomorrow.getTime()));

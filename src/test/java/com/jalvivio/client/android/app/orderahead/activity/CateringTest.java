@@ -45,15 +45,9 @@ public class CateringTest {
         MonkeyMediaCateringServer.startServer();
     }
 
-    /** Taps the shown row that holds the text: the view of the row that takes the click. */
+    /** Taps the shown row that holds the text: the view of the row that takes the tap. */
     static void tap(View root, String text) {
-        Ordering.layout(root);
-        View row = Ordering.find(root, text);
-        while (!row.hasOnClickListeners()) {
-            row = (View) row.getParent();
-        }
-        row.performClick();
-        AppDriver.idle();
+        Ordering.tapText(root, text);
     }
 
     /** The menu of Downtown, as a store tap opens it, with its Catering order type tapped. */
@@ -69,13 +63,11 @@ public class CateringTest {
 
     /** Picks the day in the date sheet that the date field opens. */
     static void pickDate(Activity details, Calendar day) {
-        details.findViewById(R.id.deliverydate).performClick();
-        AppDriver.idle();
+        AppDriver.tap(details.findViewById(R.id.deliverydate));
         DialogFragment sheet = (DialogFragment) ((FragmentActivity) details).getSupportFragmentManager().findFragmentByTag("DateBottomSheet");
         DatePicker picker = sheet.getDialog().findViewById(R.id.ageDatePicker);
         picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
-        sheet.getDialog().findViewById(R.id.applyLayout).performClick();
-        AppDriver.idle();
+        AppDriver.tap(sheet.getDialog().findViewById(R.id.applyLayout));
     }
 
     /**
@@ -87,8 +79,7 @@ public class CateringTest {
         Activity[] menu = new Activity[1];
         Activity details = cateringDetails(menu);
         fillGuestsDayAndTime(details, "12", R.id.pickupTime);
-        details.findViewById(R.id.catering_details_continue_button).performClick();
-        AppDriver.idle();
+        AppDriver.tap(details.findViewById(R.id.catering_details_continue_button));
         assertEquals(true, details.isFinishing());
 
         // back on the menu, which now loads the catering menu
@@ -103,9 +94,7 @@ public class CateringTest {
         Activity item = AppDriver.follow(15000);
         AppDriver.idleFor(500);
         View boxes = item.findViewById(R.id.itemQuantityRecyclerView);
-        Ordering.layout(boxes);
-        Ordering.rowOf(boxes, Ordering.find(boxes, "Classic Box - $ 12.00")).findViewById(R.id.modifierItemCheckBox).performClick();
-        AppDriver.idle();
+        AppDriver.tap(Ordering.rowOf(boxes, Ordering.scrolledTo(boxes, "Classic Box - $ 12.00")).findViewById(R.id.modifierItemCheckBox));
         Activity extras = AppDriver.follow(15000);
         assertEquals(CateringModifiersExtrasActivity.class, extras.getClass());
         return new Activity[] {item, extras};
@@ -119,16 +108,14 @@ public class CateringTest {
         Calendar day = Calendar.getInstance();
         day.add(Calendar.DATE, 3);
         View sides = extras.findViewById(R.id.cateringExtrasRecyclerView);
-        Ordering.layout(sides);
-        Ordering.rowOf(sides, Ordering.find(sides, "Chips - $ 1.50")).findViewById(R.id.plusButtonImageView).performClick();
-        extras.findViewById(R.id.addItemButtonTextView).performClick();
-        AppDriver.idle();
+        AppDriver.tap(Ordering.rowOf(sides, Ordering.scrolledTo(sides, "Chips - $ 1.50")).findViewById(R.id.plusButtonImageView));
+        AppDriver.tap(extras.findViewById(R.id.addItemButtonTextView));
         assertEquals(true, extras.isFinishing());
         shadowOf(item).receiveResult(extras.getIntent(), shadowOf(extras).getResultCode(), shadowOf(extras).getResultIntent());
         AppDriver.idle();
 
         int sent = MonkeyMediaCateringServer.startServer().received().size();
-        item.findViewById(R.id.buyNowButtonTextView).performClick();
+        AppDriver.tap(item.findViewById(R.id.buyNowButtonTextView));
         Activity basket = AppDriver.follow(15000);
         assertEquals(BasketActivity.class, basket.getClass());
         String order = Ordering.sentSince(MonkeyMediaCateringServer.startServer(), sent).get(0);
@@ -146,49 +133,42 @@ public class CateringTest {
     public void theBoxTakesOneOrTwoSides() {
         Activity extras = classicBoxExtras()[1];
         View sides = extras.findViewById(R.id.cateringExtrasRecyclerView);
-        Ordering.layout(sides);
         View addButton = extras.findViewById(R.id.addItemButtonTextView);
-        addButton.performClick();
-        AppDriver.idle();
+        AppDriver.tap(addButton);
         assertFalse("no side chosen", extras.isFinishing());
-        View chips = Ordering.rowOf(sides, Ordering.find(sides, "Chips - $ 1.50"));
+        View chips = Ordering.rowOf(sides, Ordering.scrolledTo(sides, "Chips - $ 1.50"));
         for (int i = 0; i < 3; i++) {
-            chips.findViewById(R.id.plusButtonImageView).performClick();
-            AppDriver.idle();
-            Ordering.layout(sides);
-            chips = Ordering.rowOf(sides, Ordering.find(sides, "Chips - $ 1.50"));
+            AppDriver.tap(chips.findViewById(R.id.plusButtonImageView));
+            chips = Ordering.rowOf(sides, Ordering.scrolledTo(sides, "Chips - $ 1.50"));
         }
         assertEquals("2", ((TextView) chips.findViewById(R.id.quantityValueTextView)).getText().toString());
-        addButton.performClick();
-        AppDriver.idle();
+        AppDriver.tap(addButton);
         assertTrue(extras.isFinishing());
     }
 
     /** Fills the guests, a day three days on and the first offered time, as a guest would. */
     static void fillGuestsDayAndTime(Activity details, String guests, int timeField) {
-        ((EditText) details.findViewById(R.id.numberofGuest)).setText(guests);
+        Ordering.fill(details.findViewById(R.id.numberofGuest), guests);
         Calendar day = Calendar.getInstance();
         day.add(Calendar.DATE, 3);
         pickDate(details, day);
-        details.findViewById(timeField).performClick();
-        AppDriver.idle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.doneLayout).performClick();
-        AppDriver.idle();
+        AppDriver.tap(details.findViewById(timeField));
+        AppDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.doneLayout));
     }
 
     @Test
     public void aPickupNeedsTwoGuestsAndADate() {
         Activity details = cateringDetails(new Activity[1]);
         fillGuestsDayAndTime(details, "1", R.id.pickupTime);
-        details.findViewById(R.id.catering_details_continue_button).performClick();
+        AppDriver.tap(details.findViewById(R.id.catering_details_continue_button));
         assertFalse(details.isFinishing());
         TextView guestsError = details.findViewById(R.id.tv_numberofGuest);
         assertTrue(guestsError.isShown());
         assertEquals(details.getString(R.string.error_min_numberofGuest), guestsError.getText().toString());
 
-        ((EditText) details.findViewById(R.id.numberofGuest)).setText("2");
-        ((EditText) details.findViewById(R.id.deliverydate)).setText("");
-        details.findViewById(R.id.catering_details_continue_button).performClick();
+        Ordering.fill(details.findViewById(R.id.numberofGuest), "2");
+        Ordering.fill(details.findViewById(R.id.deliverydate), "");
+        AppDriver.tap(details.findViewById(R.id.catering_details_continue_button));
         assertFalse(details.isFinishing());
         TextView dateError = details.findViewById(R.id.text_deliverydate);
         assertTrue(dateError.isShown());
@@ -202,17 +182,17 @@ public class CateringTest {
         fillGuestsDayAndTime(details, "20", R.id.deliverytime);
         View deliveryContinue = details.findViewById(R.id.catering_details_delivery_continue_button);
         assertTrue(deliveryContinue.isShown());
-        deliveryContinue.performClick();
+        AppDriver.tap(deliveryContinue);
         assertFalse(details.isFinishing());
         assertTrue(details.findViewById(R.id.tv_DeliveryToAddress).isShown());
         assertTrue(details.findViewById(R.id.tv_DeliveryToCity).isShown());
         assertTrue(details.findViewById(R.id.tv_DeliverypostalCode).isShown());
 
-        ((EditText) details.findViewById(R.id.DeliveryToAddress)).setText("500 Congress Ave");
-        ((EditText) details.findViewById(R.id.DeliveryToCity)).setText("Austin");
-        ((EditText) details.findViewById(R.id.stateProvince)).setText("TX");
-        ((EditText) details.findViewById(R.id.DeliverypostalCode)).setText("78701");
-        deliveryContinue.performClick();
+        Ordering.fill(details.findViewById(R.id.DeliveryToAddress), "500 Congress Ave");
+        Ordering.fill(details.findViewById(R.id.DeliveryToCity), "Austin");
+        Ordering.fill(details.findViewById(R.id.stateProvince), "TX");
+        Ordering.fill(details.findViewById(R.id.DeliverypostalCode), "78701");
+        AppDriver.tap(deliveryContinue);
         assertTrue(details.isFinishing());
         SaveMmBasket saved = Utils.retriveMmAddress();
         assertEquals("Delivery", saved.getDistributionType());

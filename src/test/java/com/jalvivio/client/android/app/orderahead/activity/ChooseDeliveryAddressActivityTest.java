@@ -46,19 +46,18 @@ public class ChooseDeliveryAddressActivityTest {
     }
 
     static void fill(Activity form, String street, String city, String zip) {
-        ((EditText) form.findViewById(R.id.streetEditText)).setText(street);
-        ((EditText) form.findViewById(R.id.cityEditText)).setText(city);
-        ((EditText) form.findViewById(R.id.zipEditText)).setText(zip);
-        form.findViewById(R.id.addTextView).performClick();
-        AppDriver.idle();
+        Ordering.fill(form.findViewById(R.id.streetEditText), street);
+        Ordering.fill(form.findViewById(R.id.cityEditText), city);
+        Ordering.fill(form.findViewById(R.id.zipEditText), zip);
+        AppDriver.tap(form.findViewById(R.id.addTextView));
     }
 
     @Test
     public void oloDeliveryAddressGoesOnTheBasketAndTheBasketShowsIt() {
         Activity basket = BasketActivityTest.basketWithALatte();
         Activity form = addressForm(basket);
-        ((EditText) form.findViewById(R.id.buildingNameEditText)).setText("Suite 5");
-        ((EditText) form.findViewById(R.id.otherInstructionEditText)).setText("Ring twice");
+        Ordering.fill(form.findViewById(R.id.buildingNameEditText), "Suite 5");
+        Ordering.fill(form.findViewById(R.id.otherInstructionEditText), "Ring twice");
         int sent = OloOrderingServer.startServer().received().size();
         fill(form, "400 Congress Ave", "Austin", "78701");
         AppDriver.waitUntil(() -> Ordering.sentSince(OloOrderingServer.startServer(), sent).stream().anyMatch(c -> c.matches(
@@ -109,7 +108,7 @@ public class ChooseDeliveryAddressActivityTest {
         AppDriver.waitUntil(() -> form.findViewById(R.id.deliveryAddressLayout).isShown(), 15000);
         assertTrue(AppDriver.texts(form).containsAll(java.util.Arrays.asList("12 Oak St,", "Austin, 78702", "Side door")));
         int sent = OloOrderingServer.startServer().received().size();
-        form.findViewById(R.id.deliveryAddressLayout).performClick();
+        AppDriver.tap(form.findViewById(R.id.deliveryAddressLayout));
         AppDriver.waitUntil(() -> Ordering.sentSince(OloOrderingServer.startServer(), sent).stream().anyMatch(c -> c.matches(
                 "PUT /v1.1/baskets/[^/]+/deliveryaddress .*\"id\":\\d+,\"streetaddress\":\"12 Oak St\".*")), 15000);
         AppDriver.waitUntil(form::isFinishing, 15000);

@@ -50,21 +50,10 @@ public class ComboTest {
     static Activity comboScreen() {
         Dialog sheet = comboSheet("Pizza Combo");
         assertFalse(sheet.findViewById(R.id.buyNowButtonTextView).isShown());
-        sheet.findViewById(R.id.addItemContinueTextView).performClick();
+        AppDriver.tap(sheet.findViewById(R.id.addItemContinueTextView));
         Activity combo = AppDriver.follow(15000);
         assertEquals(ComboAddItemQuantityActivity.class, combo.getClass());
         return combo;
-    }
-
-    /** Taps the shown view that holds the text, or the nearest of its parents that takes taps. */
-    static void tap(View root, String text) {
-        View view = Ordering.find(root, text);
-        assertNotNull(text, view);
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        AppDriver.idle();
     }
 
     /** The screen shown again once the one it opened has closed, as the system resumes it. */
@@ -83,8 +72,7 @@ public class ComboTest {
         AppDriver.waitUntil(() -> list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() > group, 15000);
         AddItemQuantityActivityTest.openGroup(item, group);
         BasketActivityTest.choose(item, option);
-        item.findViewById(R.id.comboAddItemButtonTextView).performClick();
-        AppDriver.idle();
+        AppDriver.tap(item.findViewById(R.id.comboAddItemButtonTextView));
         shownAgain(below, item);
     }
 
@@ -96,38 +84,32 @@ public class ComboTest {
         assertFalse(combo.findViewById(R.id.buyNowButtonTextView).isShown());
 
         // the pizza: one of the part's two items, chosen on its own screen, then its size
-        Ordering.layout(slots);
-        tap(slots, "1 x Pizza");
+        Ordering.tapText(slots, "1 x Pizza");
         Activity pizzas = AppDriver.follow(15000);
         assertEquals(ComboItemSelectionActivity.class, pizzas.getClass());
         RecyclerView list = pizzas.findViewById(R.id.itemsRecyclerView);
-        Ordering.layout(list);
-        assertNotNull(Ordering.find(list, "Cheese Pizza"));
-        tap(list, "Veggie Pizza");
+        assertNotNull(Ordering.scrolledTo(list, "Cheese Pizza"));
+        Ordering.tapText(list, "Veggie Pizza");
         customised(pizzas, 0, "Large");
         assertTrue(pizzas.isFinishing());
         shownAgain(combo, pizzas);
 
         // the side: an item with nothing to choose, added from a sheet of the part's items
-        Ordering.layout(slots);
-        tap(slots, "1 x Side");
+        Ordering.tapText(slots, "1 x Side");
         Activity sides = AppDriver.follow(15000);
         RecyclerView sideList = sides.findViewById(R.id.itemsRecyclerView);
-        Ordering.layout(sideList);
-        tap(sideList, "Garlic Knots");
-        ShadowDialog.getLatestDialog().findViewById(R.id.alertAddItemTextView).performClick();
-        AppDriver.idle();
+        Ordering.tapText(sideList, "Garlic Knots");
+        AppDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.alertAddItemTextView));
         shownAgain(combo, sides);
         assertFalse(combo.findViewById(R.id.buyNowButtonTextView).isShown());
 
         // the drink: the part's only item, straight to its screen
-        Ordering.layout(slots);
-        tap(slots, "1 x Drink");
+        Ordering.tapText(slots, "1 x Drink");
         customised(combo, 0, "Large");
         assertTrue(combo.findViewById(R.id.buyNowButtonTextView).isShown());
 
         int sent = OpenDiningServer.startServer().received().size();
-        combo.findViewById(R.id.buyNowButtonTextView).performClick();
+        AppDriver.tap(combo.findViewById(R.id.buyNowButtonTextView));
         Activity basket = AppDriver.follow(15000);
         assertEquals(BasketActivity.class, basket.getClass());
         assertTrue(Ordering.sentSince(OpenDiningServer.startServer(), sent).stream().anyMatch(c -> c.matches(
@@ -135,8 +117,7 @@ public class ComboTest {
         // the combo's price and the veggie pizza's upcharge, on one row of the basket
         RecyclerView items = basket.findViewById(R.id.itemRecyclerView);
         AppDriver.waitUntil(() -> items.getAdapter() != null && items.getAdapter().getItemCount() > 0, 15000);
-        Ordering.layout(items);
-        assertNotNull(Ordering.find(items, "1 x Pizza Combo: $ 13.50"));
+        assertNotNull(Ordering.scrolledTo(items, "1 x Pizza Combo: $ 13.50"));
     }
 
     @Test
@@ -144,14 +125,13 @@ public class ComboTest {
         Dialog sheet = comboSheet("Lunch Combo");
         assertFalse(sheet.findViewById(R.id.addItemContinueTextView).isShown());
         int sent = OpenDiningServer.startServer().received().size();
-        sheet.findViewById(R.id.buyNowButtonTextView).performClick();
+        AppDriver.tap(sheet.findViewById(R.id.buyNowButtonTextView));
         Activity basket = AppDriver.follow(15000);
         assertEquals(BasketActivity.class, basket.getClass());
         assertTrue(Ordering.sentSince(OpenDiningServer.startServer(), sent).stream().anyMatch(c -> c.matches(
                 "POST /v1/orders/\\d+/items .*\"combo_id\":\"m8\".*\"size=Regular&id=m4&combo_id=m8&slot_index=0&notes=\",\"size=Regular&id=m3&combo_id=m8&slot_index=1.*")));
         RecyclerView items = basket.findViewById(R.id.itemRecyclerView);
         AppDriver.waitUntil(() -> items.getAdapter() != null && items.getAdapter().getItemCount() > 0, 15000);
-        Ordering.layout(items);
-        assertNotNull(Ordering.find(items, "1 x Lunch Combo: $ 7.00"));
+        assertNotNull(Ordering.scrolledTo(items, "1 x Lunch Combo: $ 7.00"));
     }
 }

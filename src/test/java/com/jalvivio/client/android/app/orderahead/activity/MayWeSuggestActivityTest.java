@@ -33,31 +33,30 @@ public class MayWeSuggestActivityTest {
     public void oloCheckoutOffersTheSuggestionsAndAChosenOneGoesToTheBasket() {
         Activity basket = BasketActivityTest.basketWithALatte();
         ProviderFlags.set(R.bool.basket_is_may_we_suggest_enable, true);
-        basket.findViewById(R.id.checkoutTextView).performClick();
+        AppDriver.tap(basket.findViewById(R.id.checkoutTextView));
         Activity suggest = AppDriver.follow(15000);
         assertEquals(MayWeSuggestActivity.class, suggest.getClass());
         RecyclerView list = suggest.findViewById(R.id.itemsRecyclerView);
-        Ordering.layout(list);
         // nothing chosen: nothing to add
-        suggest.findViewById(R.id.continueButtonTextView).performClick();
+        AppDriver.tap(suggest.findViewById(R.id.continueButtonTextView));
         assertEquals("Select atleast one item", ShadowToast.getTextOfLatestToast());
         // a suggestion taken, then taken back, is not added
-        View croissant = Ordering.rowOf(list, Ordering.find(list, "Croissant"));
-        croissant.findViewById(R.id.plusButtonImageView).performClick();
-        croissant.findViewById(R.id.minusButtonImageView).performClick();
+        View croissant = Ordering.rowOf(list, Ordering.scrolledTo(list, "Croissant"));
+        AppDriver.tap(croissant.findViewById(R.id.plusButtonImageView));
+        AppDriver.tap(croissant.findViewById(R.id.minusButtonImageView));
         assertEquals("0", ((TextView) croissant.findViewById(R.id.quantityValueTextView)).getText().toString());
-        View muffin = Ordering.rowOf(list, Ordering.find(list, "Blueberry Muffin"));
-        muffin.findViewById(R.id.plusButtonImageView).performClick();
+        View muffin = Ordering.rowOf(list, Ordering.scrolledTo(list, "Blueberry Muffin"));
+        AppDriver.tap(muffin.findViewById(R.id.plusButtonImageView));
 
         int sent = OloOrderingServer.startServer().received().size();
-        suggest.findViewById(R.id.continueButtonTextView).performClick();
+        AppDriver.tap(suggest.findViewById(R.id.continueButtonTextView));
         Activity next = AppDriver.follow(15000);
         assertEquals(PaymentOptionActivity.class, next.getClass());
         assertTrue(Ordering.sentSince(OloOrderingServer.startServer(), sent).stream()
                 .anyMatch(c -> c.matches("POST .*/baskets/[^/]+/upsell \\{\"items\":\\[\\{\"id\":1003,\"quantity\":1}]}")));
 
         // the suggestions show once a store: the next checkout goes straight on to payment
-        basket.findViewById(R.id.checkoutTextView).performClick();
+        AppDriver.tap(basket.findViewById(R.id.checkoutTextView));
         assertEquals(PaymentOptionActivity.class, AppDriver.follow(15000).getClass());
     }
 
@@ -65,10 +64,10 @@ public class MayWeSuggestActivityTest {
     public void oloSkippingTheSuggestionsGoesToPaymentAddingNothing() {
         Activity basket = BasketActivityTest.basketWithALatte();
         ProviderFlags.set(R.bool.basket_is_may_we_suggest_enable, true);
-        basket.findViewById(R.id.checkoutTextView).performClick();
+        AppDriver.tap(basket.findViewById(R.id.checkoutTextView));
         Activity suggest = AppDriver.follow(15000);
         int sent = OloOrderingServer.startServer().received().size();
-        suggest.findViewById(R.id.skipButtonTextView).performClick();
+        AppDriver.tap(suggest.findViewById(R.id.skipButtonTextView));
         assertEquals(PaymentOptionActivity.class, AppDriver.follow(15000).getClass());
         assertTrue(suggest.isFinishing());
         assertTrue(Ordering.sentSince(OloOrderingServer.startServer(), sent).stream().noneMatch(c -> c.contains("/upsell")));

@@ -32,16 +32,16 @@ public class ODOrderTypeActivityTest {
         Ordering.choose("Delivery");
         Activity delivery = AppDriver.follow(15000);
         assertEquals(ODOrderTypeActivity.class, delivery.getClass());
-        delivery.findViewById(R.id.btnContinue).performClick();
+        AppDriver.tap(delivery.findViewById(R.id.btnContinue));
         int sent = OpenDiningServer.startServer().received().size();
-        delivery.findViewById(R.id.btnContinue).performClick();
+        AppDriver.tap(delivery.findViewById(R.id.btnContinue));
         assertEquals("Please enter an address", ((TextView) delivery.findViewById(R.id.tvAddressError)).getText().toString());
         assertEquals("Please enter a zip code", ((TextView) delivery.findViewById(R.id.tvZipcodeError)).getText().toString());
         assertEquals(sent, OpenDiningServer.startServer().received().size());
 
-        ((EditText) delivery.findViewById(R.id.address)).setText("400 Congress Ave");
-        ((EditText) delivery.findViewById(R.id.zipcode)).setText("78701");
-        delivery.findViewById(R.id.btnContinue).performClick();
+        Ordering.fill(delivery.findViewById(R.id.address), "400 Congress Ave");
+        Ordering.fill(delivery.findViewById(R.id.zipcode), "78701");
+        AppDriver.tap(delivery.findViewById(R.id.btnContinue));
         AppDriver.waitUntil(() -> Ordering.sentSince(OpenDiningServer.startServer(), sent).stream().anyMatch(c -> c.matches(
                 "PUT /v1/orders/\\d+/delivery_address .*\"address\":\"400 Congress Ave\".*"
                         + "\"city\":\"Austin\",\"state\":\"TX\",\"zip\":\"78701\".*")), 15000);

@@ -38,17 +38,15 @@ public class OloOrderTypeTest {
 
     /** Opens the basket's order type choice and applies the row that shows the type. */
     static void chooseOrderType(Activity basket, String type) {
-        basket.findViewById(R.id.orderTypeLayout).performClick();
-        AppDriver.idle();
+        AppDriver.tap(basket.findViewById(R.id.orderTypeLayout));
         int[] rows = {R.id.orderTypeTextView1, R.id.orderTypeTextView2, R.id.orderTypeTextView3};
         int[] boxes = {R.id.orderTypeCheckBox1, R.id.orderTypeCheckBox2, R.id.orderTypeCheckBox3};
         for (int i = 0; i < rows.length; i++) {
             if (type.contentEquals(((android.widget.TextView) basket.findViewById(rows[i])).getText())) {
-                basket.findViewById(boxes[i]).performClick();
+                AppDriver.tap(basket.findViewById(boxes[i]));
             }
         }
-        basket.findViewById(R.id.orderTypeAlertApplyTextView).performClick();
-        AppDriver.idle();
+        AppDriver.tap(basket.findViewById(R.id.orderTypeAlertApplyTextView));
     }
 
     /** The order types that the basket's choice offers. */
@@ -56,7 +54,7 @@ public class OloOrderTypeTest {
         // the choice opens once the basket has its store's order types (a tap before is ignored)
         AppDriver.waitUntil(() -> {
             if (!basket.findViewById(R.id.orderTypeAlertLayout).isShown()) {
-                basket.findViewById(R.id.orderTypeLayout).performClick();
+                AppDriver.tap(basket.findViewById(R.id.orderTypeLayout));
             }
             return basket.findViewById(R.id.orderTypeAlertLayout).isShown();
         }, 15000);
@@ -64,7 +62,7 @@ public class OloOrderTypeTest {
         for (int id : new int[]{R.id.orderTypeTextView1, R.id.orderTypeTextView2, R.id.orderTypeTextView3}) {
             types.append(((android.widget.TextView) basket.findViewById(id)).getText()).append(' ');
         }
-        basket.findViewById(R.id.orderTypeAlertCancelTextView).performClick();
+        AppDriver.tap(basket.findViewById(R.id.orderTypeAlertCancelTextView));
         return types.toString().trim();
     }
 
@@ -72,11 +70,10 @@ public class OloOrderTypeTest {
     static void orderLater(Activity basket, int daysAhead, int hour, int minute) {
         // the basket's store has come (its advance order days open the picker past today)
         Ordering.settled(OloOrderingServer.startServer());
-        basket.findViewById(R.id.dateLayout).performClick();
-        AppDriver.idle();
-        basket.findViewById(R.id.timeAlertLaterCheckBox).performClick();
+        AppDriver.tap(basket.findViewById(R.id.dateLayout));
+        AppDriver.tap(basket.findViewById(R.id.timeAlertLaterCheckBox));
         int sent = OloOrderingServer.startServer().received().size();
-        basket.findViewById(R.id.timeAlertApplyTextView).performClick();
+        AppDriver.tap(basket.findViewById(R.id.timeAlertApplyTextView));
         AppDriver.waitUntil(() -> Ordering.sentSince(OloOrderingServer.startServer(), sent).stream()
                 .anyMatch(c -> c.matches("GET /v1.1/restaurants/\\d+/calendars.*")), 15000);
         Ordering.settled(OloOrderingServer.startServer()); // the store's hours have come
@@ -88,7 +85,7 @@ public class OloOrderTypeTest {
         TimePicker time = basket.findViewById(R.id.timeSelectionAlertTimePicker);
         time.setCurrentHour(hour);
         time.setCurrentMinute(minute);
-        basket.findViewById(R.id.timeSelectionAlertApplyTextView).performClick();
+        AppDriver.tap(basket.findViewById(R.id.timeSelectionAlertApplyTextView));
         AppDriver.idleFor(500);
     }
 
@@ -115,9 +112,9 @@ public class OloOrderTypeTest {
 
         Ordering.settled(OloOrderingServer.startServer()); // the later time's calls all answered
         int asap = OloOrderingServer.startServer().received().size();
-        basket.findViewById(R.id.dateLayout).performClick();
-        basket.findViewById(R.id.timeAlertAsapCheckBox).performClick();
-        basket.findViewById(R.id.timeAlertApplyTextView).performClick();
+        AppDriver.tap(basket.findViewById(R.id.dateLayout));
+        AppDriver.tap(basket.findViewById(R.id.timeAlertAsapCheckBox));
+        AppDriver.tap(basket.findViewById(R.id.timeAlertApplyTextView));
         AppDriver.waitUntil(() -> Ordering.sentSince(OloOrderingServer.startServer(), asap).stream()
                 .anyMatch(c -> c.matches("DELETE /v1.1/baskets/[^/]+/timewanted.*")), 15000);
         android.widget.TextView when = basket.findViewById(R.id.dateValueTextView);
@@ -151,7 +148,7 @@ public class OloOrderTypeTest {
         android.widget.ExpandableListView groups = options.findViewById(R.id.itemQuantityRecyclerView);
         AppDriver.waitUntil(() -> groups.getExpandableListAdapter().getGroupCount() > 0, 15000);
         BasketActivityTest.choose(options, "Medium");
-        options.findViewById(R.id.buyNowButtonTextView).performClick();
+        AppDriver.tap(options.findViewById(R.id.buyNowButtonTextView));
         Activity basket = AppDriver.follow(15000);
         AppDriver.waitUntil(() -> AppDriver.texts(basket).contains("Riverside"), 15000);
         assertEquals("Pickup Curbside", offered(basket));

@@ -93,11 +93,38 @@ public final class Ordering {
         AppDriver.tap(view);
     }
 
-    /** The shown view under root that holds the text, a list under root scrolled until a row holds it. */
+    static void collectTexts(View v, java.util.List<String> out) {
+        if (v instanceof TextView) out.add(((TextView) v).getText() + (v.isShown() ? "" : "(hidden)"));
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collectTexts(((ViewGroup) v).getChildAt(i), out);
+    }
+
+    /** Fills the field as a person does: a tap on it (it must show), then the text. */
+    static void fill(View field, String text) {
+        AppDriver.tap(field);
+        field.requestFocus();
+        ((TextView) field).setText(text);
+    }
+
+    /**
+     * The shown view under root that holds the text, a list under root scrolled as a person
+     * scrolls until a row holds it (waiting a while for rows that are still coming).
+     */
     static View scrolledTo(View root, String text) {
+        View[] found = new View[1];
+        try {
+            AppDriver.waitUntil(() -> (found[0] = scrollPass(root, text)) != null, 5000);
+        } catch (AssertionError e) {
+            java.util.List<String> shown = new java.util.ArrayList<>();
+            collectTexts(root, shown);
+            throw new AssertionError("not shown: " + text + " in " + shown + " h " + root.getHeight());
+        }
+        return found[0];
+    }
+
+    private static View scrollPass(View root, String text) {
         AppDriver.idleFor(100);
         View view = find(root, text);
-        int rows = root instanceof RecyclerView ? ((RecyclerView) root).getAdapter().getItemCount()
+        int rows = root instanceof RecyclerView ? (((RecyclerView) root).getAdapter() == null ? 0 : ((RecyclerView) root).getAdapter().getItemCount())
                 : root instanceof android.widget.AbsListView ? ((android.widget.AbsListView) root).getCount() : 0;
         for (int i = 0; view == null && i < rows; i++) {
             if (root instanceof RecyclerView) {
@@ -107,9 +134,6 @@ public final class Ordering {
             }
             AppDriver.idleFor(100);
             view = find(root, text);
-        }
-        if (view == null) {
-            throw new AssertionError("not shown: " + text);
         }
         return view;
     }

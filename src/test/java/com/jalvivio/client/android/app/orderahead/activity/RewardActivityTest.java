@@ -71,23 +71,20 @@ public class RewardActivityTest {
 
     /** The reward screen that the basket opens from the view, once its list has come. */
     static Activity rewards(Activity basket, int id) {
-        basket.findViewById(id).performClick();
+        AppDriver.tap(basket.findViewById(id));
         Activity screen = AppDriver.follow(15000);
         assertEquals(MultipleRewardSelectedItemActivity.class, screen.getClass());
         ExpandableListView list = screen.findViewById(R.id.itemsExpandableListView);
         AppDriver.waitUntil(() -> list.getExpandableListAdapter().getGroupCount() > 0, 15000);
-        Ordering.layout(list);
         return screen;
     }
 
     /** Chooses the reward's row and taps Apply. */
     static void choose(Activity screen, String reward) {
         ExpandableListView list = screen.findViewById(R.id.itemsExpandableListView);
-        View name = Ordering.find(list, reward);
-        assertNotNull(reward, name);
-        Ordering.first(Ordering.rowOf(list, name), RadioButton.class).performClick();
-        AppDriver.idle();
-        screen.findViewById(R.id.applyButtonTextView).performClick();
+        View name = Ordering.scrolledTo(list, reward);
+        AppDriver.tap(Ordering.first(Ordering.rowOf(list, name), RadioButton.class));
+        AppDriver.tap(screen.findViewById(R.id.applyButtonTextView));
     }
 
     /** The basket that the reward screen opens once the server took the choice, with its rewards laid out. */
@@ -96,7 +93,7 @@ public class RewardActivityTest {
         assertEquals(BasketActivity.class, basket.getClass());
         View total = basket.findViewById(R.id.estimatedTotalValueTextView);
         AppDriver.waitUntil(() -> ((TextView) total).getText().length() > 0, 15000);
-        Ordering.layout(basket.findViewById(R.id.rewardRecyclerView));
+        AppDriver.idleFor(100);
         return basket;
     }
 
@@ -113,7 +110,7 @@ public class RewardActivityTest {
         assertEquals("-$ 4.75", ((TextView) withReward.findViewById(R.id.discountValueTextView)).getText().toString().trim());
         assertEquals("$ 0.00", ((TextView) withReward.findViewById(R.id.estimatedTotalValueTextView)).getText().toString());
         // a coupon is refused beside a reward
-        withReward.findViewById(R.id.couponLayout).performClick();
+        AppDriver.tap(withReward.findViewById(R.id.couponLayout));
         assertEquals("You can apply either Coupon or Reward", ShadowToast.getTextOfLatestToast());
 
         screen = rewards(withReward, R.id.rewardEditTextView);
@@ -131,7 +128,7 @@ public class RewardActivityTest {
         guestWithAFreeCoffee();
         Activity options = AddItemQuantityActivityTest.itemOptions("Sandwiches", "Turkey Club");
         BasketActivityTest.choose(options, "White");
-        options.findViewById(R.id.buyNowButtonTextView).performClick();
+        AppDriver.tap(options.findViewById(R.id.buyNowButtonTextView));
         Activity basket = AppDriver.follow(15000);
         AppDriver.waitUntil(() -> ((TextView) basket.findViewById(R.id.estimatedTotalValueTextView)).getText().length() > 0, 15000);
 
@@ -147,7 +144,7 @@ public class RewardActivityTest {
     public void aGuestWithoutRewardsIsToldSoAndHasNothingToApply() throws Exception {
         Ordering.signedIn();
         Activity basket = BasketActivityTest.basketWithALatte();
-        basket.findViewById(R.id.rewardLayout).performClick();
+        AppDriver.tap(basket.findViewById(R.id.rewardLayout));
         Activity screen = AppDriver.follow(15000);
         AppDriver.waitUntil(() -> screen.findViewById(R.id.noRewardsFoundTextView).isShown(), 15000);
         assertEquals(View.GONE, screen.findViewById(R.id.actionButtonsLinearLayout).getVisibility());
@@ -164,11 +161,9 @@ public class RewardActivityTest {
         Activity screen = rewards(basket, R.id.rewardLayout);
         ExpandableListView list = screen.findViewById(R.id.itemsExpandableListView);
         for (String reward : new String[]{"$2 Reward", "$5 Reward"}) {
-            Ordering.first(Ordering.rowOf(list, Ordering.find(list, reward)), CheckBox.class).performClick();
-            AppDriver.idle();
-            Ordering.layout(list);
+            AppDriver.tap(Ordering.first(Ordering.rowOf(list, Ordering.scrolledTo(list, reward)), CheckBox.class));
         }
-        screen.findViewById(R.id.applyButtonTextView).performClick();
+        AppDriver.tap(screen.findViewById(R.id.applyButtonTextView));
         Activity withRewards = basketAfter(screen);
         RecyclerView applied = withRewards.findViewById(R.id.rewardRecyclerView);
         assertNotNull(Ordering.find(applied, "$2 Reward"));
@@ -189,11 +184,10 @@ public class RewardActivityTest {
             Activity rewards = AppDriver.launch(intent);
             ExpandableListView list = rewards.findViewById(R.id.rewardListView);
             AppDriver.waitUntil(() -> list.getExpandableListAdapter().getGroupCount() > 0, 15000);
-            Ordering.layout(list);
-            View coffee = Ordering.find(list, "Free Coffee");
-            assertEquals("1", ((TextView) Ordering.rowOf(list, coffee).findViewById(R.id.balanceTextView)).getText().toString());
-            list.expandGroup(0);
-            Ordering.layout(list);
+            View coffee = Ordering.rowOf(list, Ordering.scrolledTo(list, "Free Coffee"));
+            assertEquals("1", ((TextView) coffee.findViewById(R.id.balanceTextView)).getText().toString());
+            AppDriver.tap(coffee);
+            AppDriver.idleFor(100);
             assertNotNull(Ordering.startingWith(list, "1-expires on "));
             assertTrue(rewards.findViewById(R.id.rewardListLayout).isShown());
         } finally {

@@ -49,7 +49,7 @@ public class StoreMapTest {
     @Test
     public void oloStoreListsMapShowsTheStoresFoundAndAStoresWindowOpensItsMenu() throws Exception {
         Activity screen = NewOrderActivityTest.storeList();
-        screen.findViewById(R.id.currentPlaceMapImageView).performClick();
+        AppDriver.tap(screen.findViewById(R.id.currentPlaceMapImageView));
         EditText search = screen.findViewById(R.id.locationSearchEditText);
         search.setText("78701");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -66,8 +66,7 @@ public class StoreMapTest {
     public void oloStoresOwnMapFromItsRowOpensItsMenu() throws Exception {
         RecyclerView list = NewOrderActivityTest.searchStores(NewOrderActivityTest.storeList(), "78701");
         AppDriver.idleFor(3100);
-        Ordering.layout(list);
-        Ordering.rowOf(list, Ordering.find(list, "RIVERSIDE")).findViewById(R.id.locationIconLinearLayout).performClick();
+        AppDriver.tap(Ordering.rowOf(list, Ordering.scrolledTo(list, "RIVERSIDE")).findViewById(R.id.locationIconLinearLayout));
         Activity map = AppDriver.follow(15000);
         assertEquals(LocationInfoActivity.class, map.getClass());
         assertEquals(1, MapsShadow.markers());
