@@ -6626,7 +6626,7 @@ public class BasketActivity extends BaseActivity implements View.OnClickListener
         //toggle and change lable coupon based coupon discount value
         boolean isAlreadyCouponApplied = false;
         if(!isODEnabled) {
-            if(basket.getCouponDiscount() != null && basket.getCouponDiscount().equalsIgnoreCase("0")){
+            if(!isCouponApplied){
                 couponRedeemTextView.setText(R.string.basket_redeem_text);
             }else{
                 couponRedeemTextView.setText(R.string.basket_coupon_appllied_title_text);

@@ -127,6 +127,9 @@ public class CateringTest {
         assertNotNull(Ordering.find(basket.getWindow().getDecorView(), "$ 14.61"));
         assertNotNull(Ordering.find(basket.getWindow().getDecorView(),
                 new SimpleDateFormat("MM/dd/yyyy", Locale.US).format(day.getTime()) + " 12:30 PM"));
+        // no coupon on it: its coupon row, hidden for catering, reads Redeem (it read Coupon applied)
+        assertFalse(basket.findViewById(R.id.couponLayout).isShown());
+        assertEquals(basket.getString(R.string.basket_redeem_text), ((TextView) basket.findViewById(R.id.couponRedeemTextView)).getText().toString());
     }
 
     @Test
