@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.view.View;
 import android.widget.DatePicker;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -45,9 +44,15 @@ public class CateringTest {
         MonkeyMediaCateringServer.startServer();
     }
 
-    /** Taps the shown row that holds the text: the view of the row that takes the tap. */
+    /** Taps the shown row that holds the text: the view of the row that takes the click. */
     static void tap(View root, String text) {
-        Ordering.tapText(root, text);
+        Ordering.layout(root);
+        View row = Ordering.find(root, text);
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        AppDriver.idle();
     }
 
     /** The menu of Downtown, as a store tap opens it, with its Catering order type tapped. */
@@ -55,7 +60,7 @@ public class CateringTest {
         Activity screen = NewOrderActivityTest.storeList();
         Ordering.tapRow(NewOrderActivityTest.searchStores(screen, "78701"), "DOWNTOWN");
         menu[0] = AppDriver.follow(15000);
-        tap(menu[0].findViewById(R.id.orderTypeSelectionRecyclerView), "Catering");
+        Ordering.tapText(menu[0].findViewById(R.id.orderTypeSelectionRecyclerView), "Catering");
         Activity details = AppDriver.follow(15000);
         assertEquals(CateringDetailsScreenActivity.class, details.getClass());
         return details;
@@ -90,7 +95,7 @@ public class CateringTest {
         assertTrue(Ordering.sentSince(MonkeyMediaCateringServer.startServer(), before).stream().anyMatch(c -> c.startsWith("GET /orderguides/601 ")));
         Ordering.tapRow(categories, "Catering");
         Activity items = AppDriver.follow(15000);
-        tap(items.findViewById(R.id.cateringExpandableView), "Boxed Lunch");
+        Ordering.tapText(items.findViewById(R.id.cateringExpandableView), "Boxed Lunch");
         Activity item = AppDriver.follow(15000);
         AppDriver.idleFor(500);
         View boxes = item.findViewById(R.id.itemQuantityRecyclerView);
@@ -181,7 +186,7 @@ public class CateringTest {
     @Test
     public void aDeliveryNeedsTheAddressAndKeepsIt() {
         Activity details = cateringDetails(new Activity[1]);
-        tap(details.findViewById(R.id.recycler_view), "Delivery");
+        Ordering.tapText(details.findViewById(R.id.recycler_view), "Delivery");
         fillGuestsDayAndTime(details, "20", R.id.deliverytime);
         View deliveryContinue = details.findViewById(R.id.catering_details_delivery_continue_button);
         assertTrue(deliveryContinue.isShown());

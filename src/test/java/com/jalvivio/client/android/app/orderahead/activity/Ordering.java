@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -93,11 +92,6 @@ public final class Ordering {
         AppDriver.tap(view);
     }
 
-    static void collectTexts(View v, java.util.List<String> out) {
-        if (v instanceof TextView) out.add(((TextView) v).getText() + (v.isShown() ? "" : "(hidden)"));
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collectTexts(((ViewGroup) v).getChildAt(i), out);
-    }
-
     /** Fills the field as a person does: a tap on it (it must show), then the text. */
     static void fill(View field, String text) {
         AppDriver.tap(field);
@@ -114,9 +108,7 @@ public final class Ordering {
         try {
             AppDriver.waitUntil(() -> (found[0] = scrollPass(root, text)) != null, 5000);
         } catch (AssertionError e) {
-            java.util.List<String> shown = new java.util.ArrayList<>();
-            collectTexts(root, shown);
-            throw new AssertionError("not shown: " + text + " in " + shown + " h " + root.getHeight());
+            throw new AssertionError("not shown: " + text);
         }
         return found[0];
     }
@@ -124,8 +116,12 @@ public final class Ordering {
     private static View scrollPass(View root, String text) {
         AppDriver.idleFor(100);
         View view = find(root, text);
-        int rows = root instanceof RecyclerView ? (((RecyclerView) root).getAdapter() == null ? 0 : ((RecyclerView) root).getAdapter().getItemCount())
-                : root instanceof android.widget.AbsListView ? ((android.widget.AbsListView) root).getCount() : 0;
+        int rows = 0;
+        if (root instanceof RecyclerView && ((RecyclerView) root).getAdapter() != null) {
+            rows = ((RecyclerView) root).getAdapter().getItemCount();
+        } else if (root instanceof android.widget.AbsListView) {
+            rows = ((android.widget.AbsListView) root).getCount();
+        }
         for (int i = 0; view == null && i < rows; i++) {
             if (root instanceof RecyclerView) {
                 ((RecyclerView) root).scrollToPosition(i);
