@@ -12,6 +12,7 @@ import android.widget.ExpandableListView;
 
 import com.jalvivio.client.android.app.AppDriver;
 import com.jalvivio.client.android.app.orderahead.R;
+import com.jalvivio.client.android.app.orderahead.api.model.OptionGroup;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -44,11 +45,10 @@ public class AddItemQuantityActivityTest {
         return options;
     }
 
-    /** Opens the option group at the index of an Open Dining item (its groups start closed). */
+    /** Taps the option group at the index of an Open Dining item open (its groups start closed), scrolled to. */
     static void openGroup(Activity options, int group) {
         ExpandableListView list = options.findViewById(R.id.itemQuantityRecyclerView);
-        list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(group)), 0);
-        AppDriver.idle();
+        Ordering.tapText(list, ((OptionGroup) list.getExpandableListAdapter().getGroup(group)).getDescription());
     }
 
     /** An Open Dining large cheese pizza with pepperoni, bought now from its options: the basket it opens. */
@@ -69,10 +69,10 @@ public class AddItemQuantityActivityTest {
         BasketActivityTest.choose(options, "Large");
         openGroup(options, 1);
         BasketActivityTest.choose(options, "Pepperoni");
-        options.findViewById(R.id.buyNowButtonTextView).performClick();
+        AppDriver.tap(options.findViewById(R.id.buyNowButtonTextView));
         // the restaurant's suggestions, closed
         AppDriver.waitUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.bottomSheetCloseIconImageView) != null, 15000);
-        ShadowDialog.getLatestDialog().findViewById(R.id.bottomSheetCloseIconImageView).performClick();
+        AppDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.bottomSheetCloseIconImageView));
         Activity basket = AppDriver.follow(15000);
         assertEquals(BasketActivity.class, basket.getClass());
         Ordering.settled(OpenDiningServer.startServer()); // the order it shows has come
@@ -92,7 +92,7 @@ public class AddItemQuantityActivityTest {
     public void oloItemWithAMandatoryGroupUnchosenStaysOnItsOptions() {
         Activity options = itemOptions("Sandwiches", "Turkey Club");
         int sent = standin.OloOrderingServer.startServer().received().size();
-        options.findViewById(R.id.buyNowButtonTextView).performClick();
+        AppDriver.tap(options.findViewById(R.id.buyNowButtonTextView));
         AppDriver.idleFor(2000);
         assertNull(shadowOf(AppDriver.app()).getNextStartedActivity());
         Dialog alert = ShadowDialog.getLatestDialog();

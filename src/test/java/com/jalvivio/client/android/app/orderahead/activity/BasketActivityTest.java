@@ -33,38 +33,34 @@ public class BasketActivityTest {
     }
 
     /**
-     * Ticks the option that the options list shows by this name, scrolled into view: the rows are
-     * tall, and the item's header (text, image) can push an option below the screen.
+     * Ticks the option that the options list shows by this name, the list scrolled as a person
+     * scrolls until its row shows: the item's header (text, image) can push an option below the
+     * screen.
      */
     static void choose(Activity options, String name) {
         ExpandableListView list = options.findViewById(R.id.itemQuantityRecyclerView);
         View text = null;
-        for (int top = 0; text == null; top = Math.max(top + 1, list.getLastVisiblePosition())) {
-            list.setSelectionFromTop(top, 0);
-            Ordering.layout(list);
+        for (int top = 0; text == null && top < list.getCount(); top++) {
+            list.setSelection(top);
+            AppDriver.idleFor(100);
             // the option rows, after the item's header
             for (int i = Math.max(0, list.getHeaderViewsCount() - list.getFirstVisiblePosition()); i < list.getChildCount() && text == null; i++) {
                 text = Ordering.startingWith(list.getChildAt(i), name);
             }
-            if (list.getLastVisiblePosition() >= list.getCount() - 1) {
-                break;
-            }
         }
         assertNotNull(name, text);
-        Ordering.first(Ordering.rowOf(list, text), CheckBox.class).performClick();
-        AppDriver.idle();
+        AppDriver.tap(Ordering.first(Ordering.rowOf(list, text), CheckBox.class));
     }
 
     /** A medium latte bought now, as its options screen does: the basket it opens. */
     static Activity basketWithALatte() {
         Activity options = AddItemQuantityActivityTest.itemOptions("Coffee", "Latte");
         choose(options, "Medium");
-        options.findViewById(R.id.buyNowButtonTextView).performClick();
+        AppDriver.tap(options.findViewById(R.id.buyNowButtonTextView));
         Activity basket = AppDriver.follow(15000);
         assertEquals(BasketActivity.class, basket.getClass());
         androidx.recyclerview.widget.RecyclerView items = basket.findViewById(R.id.itemRecyclerView);
-        AppDriver.waitUntil(() -> items.getAdapter() != null && items.getAdapter().getItemCount() > 0, 15000);
-        Ordering.layout(items);
+        AppDriver.waitUntil(() -> items.getAdapter() != null && items.getChildCount() > 0, 15000);
         assertTrue(String.join(" ", AppDriver.texts(basket)).toLowerCase().contains("latte"));
         return basket;
     }
@@ -74,13 +70,12 @@ public class BasketActivityTest {
         Activity basket = AddItemQuantityActivityTest.openDiningBasketWithAPizza();
         RecyclerView items = basket.findViewById(R.id.itemRecyclerView);
         AppDriver.waitUntil(() -> items.getAdapter() != null && items.getAdapter().getItemCount() == 1, 15000);
-        basket.findViewById(R.id.checkoutTextView).performClick();
+        AppDriver.tap(basket.findViewById(R.id.checkoutTextView));
         assertEquals(CustomCheckOutFieldsActivity.class.getName(), AppDriver.follow(15000).getClass().getName());
 
         int sent = OpenDiningServer.startServer().received().size();
-        Ordering.layout(items);
-        items.getChildAt(0).findViewById(R.id.deleteItemImageView).performClick();
-        basket.findViewById(R.id.deleteAlertApplyTextView).performClick();
+        AppDriver.tap(items.getChildAt(0).findViewById(R.id.deleteItemImageView));
+        AppDriver.tap(basket.findViewById(R.id.deleteAlertApplyTextView));
         AppDriver.waitUntil(() -> items.getAdapter() == null || items.getAdapter().getItemCount() == 0, 15000);
         assertTrue(Ordering.sentSince(OpenDiningServer.startServer(), sent).stream()
                 .anyMatch(c -> c.matches("DELETE /v1/orders/\\d+/items/\\d+ .*")));
@@ -89,12 +84,10 @@ public class BasketActivityTest {
     @Test
     public void oloCouponWithAnEmptyCodeIsRefused() {
         Activity basket = basketWithALatte();
-        basket.findViewById(R.id.couponLayout).performClick();
-        AppDriver.idle();
+        AppDriver.tap(basket.findViewById(R.id.couponLayout));
         EditText code = basket.findViewById(R.id.couponAlertEditText);
         assertTrue(code.isShown());
-        basket.findViewById(R.id.couponAlertApplyTextView).performClick();
-        AppDriver.idle();
+        AppDriver.tap(basket.findViewById(R.id.couponAlertApplyTextView));
         assertEquals("Coupon code cannot be empty", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.view.View;
 import android.widget.DatePicker;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -61,7 +60,7 @@ public class CateringTest {
         Activity screen = NewOrderActivityTest.storeList();
         Ordering.tapRow(NewOrderActivityTest.searchStores(screen, "78701"), "DOWNTOWN");
         menu[0] = AppDriver.follow(15000);
-        tap(menu[0].findViewById(R.id.orderTypeSelectionRecyclerView), "Catering");
+        Ordering.tapText(menu[0].findViewById(R.id.orderTypeSelectionRecyclerView), "Catering");
         Activity details = AppDriver.follow(15000);
         assertEquals(CateringDetailsScreenActivity.class, details.getClass());
         return details;
@@ -69,13 +68,11 @@ public class CateringTest {
 
     /** Picks the day in the date sheet that the date field opens. */
     static void pickDate(Activity details, Calendar day) {
-        details.findViewById(R.id.deliverydate).performClick();
-        AppDriver.idle();
+        AppDriver.tap(details.findViewById(R.id.deliverydate));
         DialogFragment sheet = (DialogFragment) ((FragmentActivity) details).getSupportFragmentManager().findFragmentByTag("DateBottomSheet");
         DatePicker picker = sheet.getDialog().findViewById(R.id.ageDatePicker);
         picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
-        sheet.getDialog().findViewById(R.id.applyLayout).performClick();
-        AppDriver.idle();
+        AppDriver.tap(sheet.getDialog().findViewById(R.id.applyLayout));
     }
 
     /**
@@ -87,8 +84,7 @@ public class CateringTest {
         Activity[] menu = new Activity[1];
         Activity details = cateringDetails(menu);
         fillGuestsDayAndTime(details, "12", R.id.pickupTime);
-        details.findViewById(R.id.catering_details_continue_button).performClick();
-        AppDriver.idle();
+        AppDriver.tap(details.findViewById(R.id.catering_details_continue_button));
         assertEquals(true, details.isFinishing());
 
         // back on the menu, which now loads the catering menu
@@ -99,13 +95,11 @@ public class CateringTest {
         assertTrue(Ordering.sentSince(MonkeyMediaCateringServer.startServer(), before).stream().anyMatch(c -> c.startsWith("GET /orderguides/601 ")));
         Ordering.tapRow(categories, "Catering");
         Activity items = AppDriver.follow(15000);
-        tap(items.findViewById(R.id.cateringExpandableView), "Boxed Lunch");
+        Ordering.tapText(items.findViewById(R.id.cateringExpandableView), "Boxed Lunch");
         Activity item = AppDriver.follow(15000);
         AppDriver.idleFor(500);
         View boxes = item.findViewById(R.id.itemQuantityRecyclerView);
-        Ordering.layout(boxes);
-        Ordering.rowOf(boxes, Ordering.find(boxes, "Classic Box - $ 12.00")).findViewById(R.id.modifierItemCheckBox).performClick();
-        AppDriver.idle();
+        AppDriver.tap(Ordering.rowOf(boxes, Ordering.scrolledTo(boxes, "Classic Box - $ 12.00")).findViewById(R.id.modifierItemCheckBox));
         Activity extras = AppDriver.follow(15000);
         assertEquals(CateringModifiersExtrasActivity.class, extras.getClass());
         return new Activity[] {item, extras};
@@ -119,16 +113,14 @@ public class CateringTest {
         Calendar day = Calendar.getInstance();
         day.add(Calendar.DATE, 3);
         View sides = extras.findViewById(R.id.cateringExtrasRecyclerView);
-        Ordering.layout(sides);
-        Ordering.rowOf(sides, Ordering.find(sides, "Chips - $ 1.50")).findViewById(R.id.plusButtonImageView).performClick();
-        extras.findViewById(R.id.addItemButtonTextView).performClick();
-        AppDriver.idle();
+        AppDriver.tap(Ordering.rowOf(sides, Ordering.scrolledTo(sides, "Chips - $ 1.50")).findViewById(R.id.plusButtonImageView));
+        AppDriver.tap(extras.findViewById(R.id.addItemButtonTextView));
         assertEquals(true, extras.isFinishing());
         shadowOf(item).receiveResult(extras.getIntent(), shadowOf(extras).getResultCode(), shadowOf(extras).getResultIntent());
         AppDriver.idle();
 
         int sent = MonkeyMediaCateringServer.startServer().received().size();
-        item.findViewById(R.id.buyNowButtonTextView).performClick();
+        AppDriver.tap(item.findViewById(R.id.buyNowButtonTextView));
         Activity basket = AppDriver.follow(15000);
         assertEquals(BasketActivity.class, basket.getClass());
         String order = Ordering.sentSince(MonkeyMediaCateringServer.startServer(), sent).get(0);
@@ -140,55 +132,51 @@ public class CateringTest {
         assertNotNull(Ordering.find(basket.getWindow().getDecorView(), "$ 14.61"));
         assertNotNull(Ordering.find(basket.getWindow().getDecorView(),
                 new SimpleDateFormat("MM/dd/yyyy", Locale.US).format(day.getTime()) + " 12:30 PM"));
+        // no coupon on it: its coupon row, hidden for catering, reads Redeem (it read Coupon applied)
+        assertFalse(basket.findViewById(R.id.couponLayout).isShown());
+        assertEquals(basket.getString(R.string.basket_redeem_text), ((TextView) basket.findViewById(R.id.couponRedeemTextView)).getText().toString());
     }
 
     @Test
     public void theBoxTakesOneOrTwoSides() {
         Activity extras = classicBoxExtras()[1];
         View sides = extras.findViewById(R.id.cateringExtrasRecyclerView);
-        Ordering.layout(sides);
         View addButton = extras.findViewById(R.id.addItemButtonTextView);
-        addButton.performClick();
-        AppDriver.idle();
+        AppDriver.tap(addButton);
         assertFalse("no side chosen", extras.isFinishing());
-        View chips = Ordering.rowOf(sides, Ordering.find(sides, "Chips - $ 1.50"));
+        View chips = Ordering.rowOf(sides, Ordering.scrolledTo(sides, "Chips - $ 1.50"));
         for (int i = 0; i < 3; i++) {
-            chips.findViewById(R.id.plusButtonImageView).performClick();
-            AppDriver.idle();
-            Ordering.layout(sides);
-            chips = Ordering.rowOf(sides, Ordering.find(sides, "Chips - $ 1.50"));
+            AppDriver.tap(chips.findViewById(R.id.plusButtonImageView));
+            chips = Ordering.rowOf(sides, Ordering.scrolledTo(sides, "Chips - $ 1.50"));
         }
         assertEquals("2", ((TextView) chips.findViewById(R.id.quantityValueTextView)).getText().toString());
-        addButton.performClick();
-        AppDriver.idle();
+        AppDriver.tap(addButton);
         assertTrue(extras.isFinishing());
     }
 
     /** Fills the guests, a day three days on and the first offered time, as a guest would. */
     static void fillGuestsDayAndTime(Activity details, String guests, int timeField) {
-        ((EditText) details.findViewById(R.id.numberofGuest)).setText(guests);
+        Ordering.fill(details.findViewById(R.id.numberofGuest), guests);
         Calendar day = Calendar.getInstance();
         day.add(Calendar.DATE, 3);
         pickDate(details, day);
-        details.findViewById(timeField).performClick();
-        AppDriver.idle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.doneLayout).performClick();
-        AppDriver.idle();
+        AppDriver.tap(details.findViewById(timeField));
+        AppDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.doneLayout));
     }
 
     @Test
     public void aPickupNeedsTwoGuestsAndADate() {
         Activity details = cateringDetails(new Activity[1]);
         fillGuestsDayAndTime(details, "1", R.id.pickupTime);
-        details.findViewById(R.id.catering_details_continue_button).performClick();
+        AppDriver.tap(details.findViewById(R.id.catering_details_continue_button));
         assertFalse(details.isFinishing());
         TextView guestsError = details.findViewById(R.id.tv_numberofGuest);
         assertTrue(guestsError.isShown());
         assertEquals(details.getString(R.string.error_min_numberofGuest), guestsError.getText().toString());
 
-        ((EditText) details.findViewById(R.id.numberofGuest)).setText("2");
-        ((EditText) details.findViewById(R.id.deliverydate)).setText("");
-        details.findViewById(R.id.catering_details_continue_button).performClick();
+        Ordering.fill(details.findViewById(R.id.numberofGuest), "2");
+        Ordering.fill(details.findViewById(R.id.deliverydate), "");
+        AppDriver.tap(details.findViewById(R.id.catering_details_continue_button));
         assertFalse(details.isFinishing());
         TextView dateError = details.findViewById(R.id.text_deliverydate);
         assertTrue(dateError.isShown());
@@ -198,21 +186,21 @@ public class CateringTest {
     @Test
     public void aDeliveryNeedsTheAddressAndKeepsIt() {
         Activity details = cateringDetails(new Activity[1]);
-        tap(details.findViewById(R.id.recycler_view), "Delivery");
+        Ordering.tapText(details.findViewById(R.id.recycler_view), "Delivery");
         fillGuestsDayAndTime(details, "20", R.id.deliverytime);
         View deliveryContinue = details.findViewById(R.id.catering_details_delivery_continue_button);
         assertTrue(deliveryContinue.isShown());
-        deliveryContinue.performClick();
+        AppDriver.tap(deliveryContinue);
         assertFalse(details.isFinishing());
         assertTrue(details.findViewById(R.id.tv_DeliveryToAddress).isShown());
         assertTrue(details.findViewById(R.id.tv_DeliveryToCity).isShown());
         assertTrue(details.findViewById(R.id.tv_DeliverypostalCode).isShown());
 
-        ((EditText) details.findViewById(R.id.DeliveryToAddress)).setText("500 Congress Ave");
-        ((EditText) details.findViewById(R.id.DeliveryToCity)).setText("Austin");
-        ((EditText) details.findViewById(R.id.stateProvince)).setText("TX");
-        ((EditText) details.findViewById(R.id.DeliverypostalCode)).setText("78701");
-        deliveryContinue.performClick();
+        Ordering.fill(details.findViewById(R.id.DeliveryToAddress), "500 Congress Ave");
+        Ordering.fill(details.findViewById(R.id.DeliveryToCity), "Austin");
+        Ordering.fill(details.findViewById(R.id.stateProvince), "TX");
+        Ordering.fill(details.findViewById(R.id.DeliverypostalCode), "78701");
+        AppDriver.tap(deliveryContinue);
         assertTrue(details.isFinishing());
         SaveMmBasket saved = Utils.retriveMmAddress();
         assertEquals("Delivery", saved.getDistributionType());
