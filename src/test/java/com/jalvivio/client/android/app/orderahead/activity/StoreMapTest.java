@@ -50,17 +50,13 @@ public class StoreMapTest {
     public void openDiningMemberGoesFromTheLocationsTileThroughTheStoreInfoToCheckout() throws Exception {
         ProviderFlags.openDining();
         standin.OpenDiningServer.startServer();
-        Activity home = AppDriver.launch(Ordering.homeIntent());
-        View locations = Ordering.find(home.findViewById(R.id.homeContentRecyclerView), "Locations");
-        Ordering.pause(1100);
-        ((View) locations.getParent()).performClick();
-        Ordering.tapRow(NewOrderActivityTest.searchStores(AppDriver.follow(15000), "78701"), "DOWNTOWN");
+        Ordering.tapRow(NewOrderActivityTest.searchStores(HomeActivityTest.open("Locations"), "78701"), "DOWNTOWN");
         Activity info = AppDriver.follow(15000);
         assertEquals(StoreInfoActivity.class, info.getClass());
         MapsShadow.tapInfoWindow("Downtown");
         Ordering.choose("Pickup");
         Activity basket = AddItemQuantityActivityTest.openDiningBasketWithAPizza(AppDriver.follow(15000));
-        basket.findViewById(R.id.checkoutTextView).performClick();
+        AppDriver.tap(basket.findViewById(R.id.checkoutTextView));
         assertEquals(CustomCheckOutFieldsActivity.class, AppDriver.follow(15000).getClass());
     }
 
