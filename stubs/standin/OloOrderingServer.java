@@ -250,6 +250,11 @@ public class OloOrderingServer extends StandInServer {
         return amount.setScale(2, RoundingMode.HALF_UP).toPlainString();
     }
 
+    /** A basket's or order's amount as the protocol sends it, a JSON number: 0 when none, 7.5 for $7.50. */
+    static BigDecimal amount(BigDecimal value) {
+        return new BigDecimal(value.setScale(2, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString());
+    }
+
     static BigDecimal decimal(String text) {
         try {
             return text == null || text.trim().isEmpty() ? BigDecimal.ZERO : new BigDecimal(text.replace("$", "").trim());
@@ -875,13 +880,13 @@ public class OloOrderingServer extends StandInServer {
                 ? restaurantOf(b).get("deliveryfee").getAsBigDecimal() : BigDecimal.ZERO;
         BigDecimal tax = subtotal.subtract(discount).multiply(TAX_RATE).setScale(2, RoundingMode.HALF_UP);
         BigDecimal tip = decimal(LoyaltyServer.str(b, "tip"));
-        b.addProperty("subtotal", money(subtotal));
-        b.addProperty("discount", money(discount));
+        b.addProperty("subtotal", amount(subtotal));
+        b.addProperty("discount", amount(discount));
         // a number, 0 without a coupon, as the basket screen reads it
         b.addProperty("coupondiscount", LoyaltyServer.str(b, "coupon") != null ? discount : BigDecimal.ZERO);
-        b.addProperty("salestax", money(tax));
-        b.addProperty("customerhandoffcharge", money(handOff));
-        b.addProperty("total", money(subtotal.subtract(discount).add(tax).add(tip).add(handOff)));
+        b.addProperty("salestax", amount(tax));
+        b.addProperty("customerhandoffcharge", amount(handOff));
+        b.addProperty("total", amount(subtotal.subtract(discount).add(tax).add(tip).add(handOff)));
         b.addProperty("totalfees", 0);
         JsonArray taxes = new JsonArray();
         taxes.add(LoyaltyServer.obj("label", "Sales Tax", "tax", money(tax)));
@@ -938,10 +943,11 @@ public class OloOrderingServer extends StandInServer {
         JsonObject b = basket(r);
         check(b, false);
         price(b);
-        JsonObject out = LoyaltyServer.obj("basketid", LoyaltyServer.str(b, "id"), "subtotal", LoyaltyServer.str(b, "subtotal"),
-                "tax", LoyaltyServer.str(b, "salestax"), "total", LoyaltyServer.str(b, "total"),
-                "customerhandoffcharge", LoyaltyServer.str(b, "customerhandoffcharge"),
-                "tip", LoyaltyServer.str(b, "tip"), "discount", LoyaltyServer.str(b, "discount"));
+        JsonObject out = LoyaltyServer.obj("basketid", LoyaltyServer.str(b, "id"));
+        for (String key : new String[] {"subtotal", "total", "customerhandoffcharge", "tip", "discount"}) {
+            out.add(key, b.get(key));
+        }
+        out.add("tax", b.get("salestax"));
         out.add("taxes", b.get("taxes"));
         return new Response(200, gson.toJson(out));
     }
@@ -1022,11 +1028,11 @@ public class OloOrderingServer extends StandInServer {
                 "vendorextref", LoyaltyServer.str(restaurant, "extref"),
                 "timeplaced", new SimpleDateFormat("yyyyMMdd HH:mm", Locale.US).format(new Date()),
                 "readytime", new SimpleDateFormat("yyyyMMdd HH:mm", Locale.US).format(ready.getTime()),
-                "subtotal", LoyaltyServer.str(b, "subtotal"), "salestax", LoyaltyServer.str(b, "salestax"),
-                "total", LoyaltyServer.str(b, "total"), "tip", LoyaltyServer.str(b, "tip"), "discount", LoyaltyServer.str(b, "discount"),
-                "customerhandoffcharge", LoyaltyServer.str(b, "customerhandoffcharge"),
                 "deliverymode", LoyaltyServer.str(b, "deliverymode"), "timemode", LoyaltyServer.str(b, "timemode"),
                 "mode", "orderahead", "arrivalstatus", "curbside".equals(LoyaltyServer.str(b, "deliverymode")) ? "Ordered" : "");
+        for (String key : new String[] {"subtotal", "salestax", "total", "tip", "discount", "customerhandoffcharge"}) {
+            order.add(key, b.get(key));
+        }
         order.addProperty("iseditable", false);
         order.addProperty("totalfees", 0);
         order.add("products", b.getAsJsonArray("products").deepCopy());

@@ -1,6 +1,7 @@
 package com.jalvivio.client.android.app.orderahead.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -24,6 +25,8 @@ public class PaymentOptionActivityTest {
     public void oloOffersTheBasketsBillingSchemesAndACardOpensTheCardScreen() throws Exception {
         Checkout checkout = Checkout.olo().oloBasket(Checkout.product("1001", 2, "302"));
         PaymentOptionActivity screen = checkout.paymentOptions();
+        assertFalse("no discount, no Discount or Left to pay row", screen.findViewById(R.id.couponValueLayout).isShown()
+                || screen.findViewById(R.id.balancePayableLayout).isShown());
         Checkout.tap(screen, R.id.paymentOptionRecyclerView, screen.getString(R.string.credit_card_type_text));
         List<String> texts = AppDriver.texts(screen);
         assertTrue(texts.toString(), texts.contains(screen.getString(R.string.gift_card_type_text)));
