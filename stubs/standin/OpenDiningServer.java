@@ -18,6 +18,7 @@ import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -955,6 +956,10 @@ public class OpenDiningServer extends StandInServer {
         o.addProperty("customer_phone", LoyaltyServer.str(customer, "phone", ""));
         o.addProperty("submit_time", new SimpleDateFormat("MM/dd/yyyy hh:mm:ss a", Locale.US).format(new Date()));
         o.addProperty("submit_now", "now".equals(LoyaltyServer.str(o, "ordering_for")));
+        // when it is ready, as the order placed screen reads it: the day and time asked for (a later order), else the lead time from now
+        Date later = new SimpleDateFormat("MM/dd/yyyy hh:mm a", Locale.US).parse(LoyaltyServer.str(o, "order_date") + " " + LoyaltyServer.str(o, "eta"), new ParsePosition(0));
+        o.addProperty("readytime", new SimpleDateFormat("yyyyMMdd HH:mm", Locale.US).format(later != null ? later
+                : new Date(System.currentTimeMillis() + o.get("asap_lead_time").getAsInt() * 60000L)));
         if (in.has("custom_fields")) {
             o.add("customfields", in.get("custom_fields"));
         }

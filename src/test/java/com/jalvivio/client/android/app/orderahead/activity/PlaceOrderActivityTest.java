@@ -24,8 +24,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 /** Placing the order, with a tip, and seeing it placed. */
 @RunWith(RobolectricTestRunner.class)
@@ -100,9 +102,15 @@ public class PlaceOrderActivityTest {
         Checkout.type(phone.findViewById(R.id.phoneNumberEditText), "5551234567");
         AppDriver.tap(phone.findViewById(R.id.continueTextView));
         PlaceOrderActivity screen = placeOrderScreen();
+        long placedAt = System.currentTimeMillis();
         AppDriver.tap(screen.findViewById(R.id.placeOrderTextView));
         Activity placed = AppDriver.launch(Checkout.next());
         assertEquals(OrderPlacedActivity.class, placed.getClass());
         assertTrue(AppDriver.texts(placed).toString(), AppDriver.texts(placed).contains("$ 7.31"));
+        // ready the store's lead time (20 minutes) after it is placed
+        SimpleDateFormat shown = new SimpleDateFormat("MMM dd @ hh:mm a", Locale.US);
+        String readyAt = ((TextView) placed.findViewById(R.id.readyTimeTextView)).getText().toString();
+        assertTrue(readyAt, readyAt.equals(placed.getString(R.string.order_placed_ready_time_text, shown.format(placedAt + 20 * 60000)))
+                || readyAt.equals(placed.getString(R.string.order_placed_ready_time_text, shown.format(placedAt + 21 * 60000))));
     }
 }
