@@ -1962,7 +1962,7 @@ public class AppUtil {
         } else if (isEdit && cardsOnFile != null && !cardsOnFile.isEmpty()) {
             PaymentMethodResponse card = cardsOnFile.get(0);
             fields[0].setText(card.getFullName());
-            address.setText(card.getAddress1());
+            address.setText(card.getAddress2());
             city.setText(card.getCity());
             zip.setText(card.getZip());
             state.setText(card.getState());
@@ -2012,7 +2012,7 @@ public class AppUtil {
                 card.setVerificationValue(fields[2].getText().toString().trim());
                 card.setMonth(month.getText().toString().trim());
                 card.setYear(year.getText().toString().trim());
-                card.setAddress1(address.getText().toString().trim());
+                card.setAddress2(address.getText().toString().trim());
                 card.setCity(city.getText().toString().trim());
                 card.setZip(zip.getText().toString().trim());
                 card.setState(state.getText().toString().trim());

@@ -123,6 +123,7 @@ public class EGiftCardTest {
         AppDriver.tap(sheet.findViewById(R.id.tvAddNewCard));
         PaymentScreens.await(() -> cart.findViewById(R.id.checkoutButton).isEnabled());
         assertEquals("************1111", text(cart, R.id.cardNumberTextview));
+        assertEquals("1 Main St", text(cart, R.id.tvAddress));
 
         AppDriver.tap(cart.findViewById(R.id.checkoutButton));
         EGiftCardOrderSummaryActivity summary = (EGiftCardOrderSummaryActivity) AppDriver.follow(10000);
