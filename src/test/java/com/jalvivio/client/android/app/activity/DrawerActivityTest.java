@@ -1,15 +1,10 @@
 package com.jalvivio.client.android.app.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import com.jalvivio.client.android.app.AppDriver;
 import com.jalvivio.client.android.app.R;
 import com.jalvivio.client.android.app.orderahead.activity.HomeActivityTest;
 import com.jalvivio.client.android.app.orderahead.activity.ProviderFlags;
@@ -24,22 +19,9 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class DrawerActivityTest {
 
-    /** Opens the drawer from its button and taps the entry, scrolled to, as a finger does. */
+    /** Taps the drawer's entry and names the screen it opens. */
     static String opened(DrawerActivity screen, String label) {
-        AppDriver.tap(screen.findViewById(R.id.drawer_icon));
-        SignedIn.settle(screen);
-        ListView list = screen.findViewById(R.id.list_slidermenu);
-        View row = null;
-        for (int i = 0; row == null && i < list.getCount(); i++) {
-            list.setSelection(i);
-            AppDriver.idleFor(50);
-            for (int shown = 0; shown < list.getChildCount(); shown++) {
-                TextView text = list.getChildAt(shown).findViewById(android.R.id.text1);
-                row = text != null && label.contentEquals(text.getText()) ? list.getChildAt(shown) : row;
-            }
-        }
-        assertNotNull("no entry " + label, row);
-        AppDriver.tap(row);
+        SignedIn.tapDrawer(screen, label);
         SignedIn.settle(screen);
         Intent started = SignedIn.nextIntent();
         return started.getComponent() != null ? started.getComponent().getClassName() : started.getAction() + " " + started.getData();
@@ -87,7 +69,7 @@ public class DrawerActivityTest {
         for (String[] entry : entries) {
             assertEquals(entry[0], entry[1], opened(home, entry[0]));
         }
-        // and Log Out (below)
+        // and Log Out (SignOutTest)
         assertEquals(entries.length + 1, entries(home).size());
 
         // A Zipline build's menu goes on with its payment and receipts pages.
@@ -97,16 +79,5 @@ public class DrawerActivityTest {
         assertEquals(app + "ZipLinePaymentDebitActivity null", opened(zipline, "Pay with Debit"));
         assertEquals(app + "ZipLinePurchaseHistoryActivity null", opened(zipline, "Receipts"));
         assertEquals(entries.length + 3, entries(zipline).size());
-    }
-
-    @Test
-    public void logOutAsksFirstThenForgetsTheGuestAndOpensTheSignInChoice() throws Exception {
-        SignedIn.start();
-        DrawerActivity screen = (DrawerActivity) AppDriver.launch(new Intent(AppDriver.app(), RewardYourselfDesign1.class));
-        SignedIn.tapDrawer(screen, "Log Out");
-        SignedIn.dialogWith(R.id.confirm_yes_btn).findViewById(R.id.confirm_yes_btn).performClick();
-        AppDriver.idle();
-        SignedIn.next(SignInSignUpActivityDesign1.class);
-        assertTrue(!com.jalvivio.client.android.app.util.AppUtil.sPxAPI.isSignedIn());
     }
 }

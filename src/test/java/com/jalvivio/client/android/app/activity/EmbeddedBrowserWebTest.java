@@ -2,11 +2,11 @@ package com.jalvivio.client.android.app.activity;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Intent;
 import android.webkit.WebView;
 
 import com.jalvivio.client.android.app.AppDriver;
 import com.jalvivio.client.android.app.R;
+import com.jalvivio.client.android.app.orderahead.activity.HomeActivityTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,8 +19,8 @@ public class EmbeddedBrowserWebTest {
     @Test
     public void aDrawerWebPageOpensInTheAppsBrowser() throws Exception {
         SignedIn.start();
-        DrawerActivity drawer = (DrawerActivity) AppDriver.launch(new Intent(AppDriver.app(), RewardYourselfDesign1.class));
-        MyMessageActivityDesign1Test.tapDrawer(drawer, "About Us");
+        DrawerActivity drawer = (DrawerActivity) HomeActivityTest.home();
+        SignedIn.tapDrawer(drawer, "About Us");
         EmbeddedBrowserWeb page = SignedIn.next(EmbeddedBrowserWeb.class);
         WebView web = page.findViewById(R.id.webView);
         AppDriver.waitUntil(() -> Shadows.shadowOf(web).getLastLoadedUrl() != null, 10000);

@@ -2,11 +2,11 @@ package com.jalvivio.client.android.app.activity;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Intent;
 import android.widget.CheckBox;
 
 import com.jalvivio.client.android.app.AppDriver;
 import com.jalvivio.client.android.app.R;
+import com.jalvivio.client.android.app.orderahead.activity.HomeActivityTest;
 import com.jalvivio.client.android.app.util.AppUtil;
 
 import org.junit.Test;
@@ -20,8 +20,8 @@ public class LocationSettingsTest {
     public void notificationAndGeofenceChoicesAreKept() throws Exception {
         SignedIn.start();
         SignedIn.locatedAt(30.2672, -97.7431);
-        DrawerActivity drawer = (DrawerActivity) AppDriver.launch(new Intent(AppDriver.app(), RewardYourselfDesign1.class));
-        MyMessageActivityDesign1Test.tapDrawer(drawer, "Notifications");
+        DrawerActivity drawer = (DrawerActivity) HomeActivityTest.home();
+        SignedIn.tapDrawer(drawer, "Notifications");
         MobileNotificationDesign1 settings = SignedIn.next(MobileNotificationDesign1.class);
 
         CheckBox push = settings.findViewById(R.id.gcm_notification_checkbox);

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalvivio.client.android.app.AppDriver;
 import com.jalvivio.client.android.app.R;
+import com.jalvivio.client.android.app.orderahead.activity.HomeActivityTest;
 import com.jalvivio.client.android.app.util.AppUtil;
 import com.jalvivio.client.android.database.MessageCode;
 
@@ -49,23 +50,6 @@ public class MyMessageActivityDesign1Test {
         throw new AssertionError("no message " + text + " in " + AppDriver.texts(screen));
     }
 
-    /** Opens the drawer with its Menu button, scrolls to the entry with this label and taps it. */
-    static void tapDrawer(DrawerActivity screen, String label) {
-        AppDriver.tap(screen.findViewById(R.id.drawer_icon));
-        SignedIn.settle(screen);
-        android.widget.ListView list = screen.findViewById(R.id.list_slidermenu);
-        for (int i = 0; i < list.getCount(); i++) {
-            Object item = list.getItemAtPosition(i);
-            if (item instanceof NavDrawerItem && ((NavDrawerItem) item).getTitle().equals(label)) {
-                list.setSelection(i);
-                SignedIn.settle(screen);
-                AppDriver.tap(list.getChildAt(i - list.getFirstVisiblePosition()));
-                return;
-            }
-        }
-        throw new AssertionError("no drawer entry " + label);
-    }
-
     private static int readState(MyMessageActivityDesign1 screen, String code) {
         for (MessageCode stored : AppUtil.sPxAPI.getAllMessages(screen)) {
             if (stored.getMessageCode().equals(code)) {
@@ -89,8 +73,8 @@ public class MyMessageActivityDesign1Test {
     @Test
     public void messagesAreReadThenDeleted() throws Exception {
         SignedIn.start();
-        DrawerActivity drawer = (DrawerActivity) AppDriver.launch(new android.content.Intent(AppDriver.app(), RewardYourselfDesign1.class));
-        tapDrawer(drawer, "Messages");
+        DrawerActivity drawer = (DrawerActivity) HomeActivityTest.home();
+        SignedIn.tapDrawer(drawer, "Messages");
         MyMessageActivityDesign1 screen = SignedIn.next(MyMessageActivityDesign1.class);
 
         View welcome = row(screen, WELCOME);
@@ -98,7 +82,7 @@ public class MyMessageActivityDesign1Test {
         AppDriver.tap(welcome);
         assertEquals(1, readState(screen, welcome.getTag().toString()));
         // a second tap on the opened message opens its link
-        row(screen, WELCOME).performClick();
+        AppDriver.tap(row(screen, WELCOME));
         MessagesEmbeddedBrowserWeb page = SignedIn.next(MessagesEmbeddedBrowserWeb.class);
         AppDriver.waitUntil(() -> LINK.equals(shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl()), 10000);
 

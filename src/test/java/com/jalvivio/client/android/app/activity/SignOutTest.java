@@ -4,11 +4,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
-import android.content.Intent;
-import android.widget.ListView;
 
 import com.jalvivio.client.android.app.AppDriver;
 import com.jalvivio.client.android.app.R;
+import com.jalvivio.client.android.app.orderahead.activity.HomeActivityTest;
 import com.jalvivio.client.android.app.util.AppUtil;
 
 import org.junit.Test;
@@ -25,18 +24,7 @@ public class SignOutTest {
         SignedIn.start();
         Shadows.shadowOf(AppDriver.app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION);
-        DrawerActivity screen = (DrawerActivity) AppDriver.launch(new Intent(AppDriver.app(), RewardYourselfDesign1.class));
-        AppDriver.tap(screen.findViewById(R.id.drawer_icon));
-        SignedIn.settle(screen);
-        ListView menu = screen.findViewById(R.id.list_slidermenu);
-        for (int i = 0; i < menu.getCount(); i++) { // scrolled down the menu to its last entries
-            Object item = menu.getItemAtPosition(i);
-            if (item instanceof NavDrawerItem && "Log Out".equals(((NavDrawerItem) item).getTitle())) {
-                menu.setSelection(i);
-            }
-        }
-        SignedIn.settle(screen);
-        AppDriver.tap(PaymentScreens.rowWithText(menu, "Log Out"));
+        SignedIn.tapDrawer((DrawerActivity) HomeActivityTest.home(), "Log Out");
         AppDriver.tap(SignedIn.dialogWith(R.id.confirm_yes_btn).findViewById(R.id.confirm_yes_btn));
         SignedIn.next(SignInSignUpActivityDesign1.class);
 

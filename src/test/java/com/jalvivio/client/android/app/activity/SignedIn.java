@@ -88,44 +88,6 @@ final class SignedIn {
         return next[0];
     }
 
-    /** Taps a row of a RecyclerView the way a finger does (the app listens for touches). */
-    static void tap(android.view.View list, android.view.View row) {
-        int[] at = new int[2];
-        row.getLocationInWindow(at);
-        int[] base = new int[2];
-        list.getLocationInWindow(base);
-        float x = at[0] - base[0] + row.getWidth() / 2f;
-        float y = at[1] - base[1] + row.getHeight() / 2f;
-        long now = android.os.SystemClock.uptimeMillis();
-        android.view.MotionEvent down = android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0);
-        android.view.MotionEvent up = android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0);
-        list.dispatchTouchEvent(down);
-        list.dispatchTouchEvent(up);
-        AppDriver.idle();
-    }
-
-    /** Taps the row with this text in the bottom sheet that is showing. */
-    static void tapSheetItem(String text) {
-        java.util.List<android.app.Dialog> shown = org.robolectric.shadows.ShadowDialog.getShownDialogs();
-        for (int d = shown.size() - 1; d >= 0; d--) {
-            if (!shown.get(d).isShowing()) {
-                continue;
-            }
-            java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
-            shown.get(d).getWindow().getDecorView().findViewsWithText(found, text, android.view.View.FIND_VIEWS_WITH_TEXT);
-            for (android.view.View v : found) {
-                android.view.View row = v;
-                while (row.getParent() instanceof android.view.View && !row.hasOnClickListeners()) {
-                    row = (android.view.View) row.getParent();
-                }
-                row.performClick();
-                AppDriver.idle();
-                return;
-            }
-        }
-        throw new AssertionError("no sheet item " + text);
-    }
-
     /** The next screen the app started, launched; fails if it is not of the given class. */
     static <T extends Activity> T next(Class<T> cls) {
         final Intent[] next = new Intent[1];
@@ -160,14 +122,17 @@ final class SignedIn {
         throw new AssertionError("no dialog shows view " + id);
     }
 
-    /** Taps the drawer row with this label. */
-    static void tapDrawer(DrawerActivity activity, String label) {
-        ListView list = activity.findViewById(R.id.list_slidermenu);
+    /** Opens the drawer with its Menu button, scrolls to the entry with this label and taps it. */
+    static void tapDrawer(DrawerActivity screen, String label) {
+        AppDriver.tap(screen.findViewById(R.id.drawer_icon));
+        settle(screen);
+        ListView list = screen.findViewById(R.id.list_slidermenu);
         for (int i = 0; i < list.getCount(); i++) {
             Object item = list.getItemAtPosition(i);
             if (item instanceof NavDrawerItem && ((NavDrawerItem) item).getTitle().equals(label)) {
-                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
-                AppDriver.idle();
+                list.setSelection(i);
+                settle(screen);
+                AppDriver.tap(list.getChildAt(i - list.getFirstVisiblePosition()));
                 return;
             }
         }
