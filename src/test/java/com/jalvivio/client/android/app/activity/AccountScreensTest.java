@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.jalvivio.client.android.api.GuestAuthenticationFields;
 import com.jalvivio.client.android.app.AppDriver;
 import com.jalvivio.client.android.app.R;
+import com.jalvivio.client.android.app.orderahead.activity.HomeActivityTest;
 import com.jalvivio.client.android.app.util.AppUtil;
 
 import org.junit.Test;
@@ -39,7 +40,7 @@ public class AccountScreensTest {
     @Test
     public void myAccountShowsTheCardAndItsBalances() throws Exception {
         Guest guest = Guest.signedIn();
-        MyAccountActivityDesign1 account = AppDriver.launch(MyAccountActivityDesign1.class);
+        MyAccountActivityDesign1 account = (MyAccountActivityDesign1) HomeActivityTest.open("My Account");
         settle();
 
         assertEquals(guest.api.getCardNumber(),
@@ -51,7 +52,7 @@ public class AccountScreensTest {
     @Test
     public void editAccountSavesTheChangedName() throws Exception {
         Guest guest = Guest.signedIn();
-        EditAccountActivityDesign1 edit = AppDriver.launch(EditAccountActivityDesign1.class);
+        EditAccountActivityDesign1 edit = (EditAccountActivityDesign1) HomeActivityTest.open("Edit Account");
         EditText lastName = edit.findViewById(R.id.lastName);
         AppDriver.waitUntil(() -> "Moss".equals(lastName.getText().toString()), 30000);
         settle();
@@ -71,7 +72,7 @@ public class AccountScreensTest {
     @Test
     public void changePasswordNeedsTwoMatchingEntriesAndTheNewOneSignsIn() throws Exception {
         Guest guest = Guest.signedIn();
-        SecurityPageActivity security = AppDriver.launch(SecurityPageActivity.class);
+        SecurityPageActivity security = (SecurityPageActivity) HomeActivityTest.open("Security");
         settle();
         TextView save = security.findViewById(R.id.saveTextView);
         EditText newPassword = security.findViewById(R.id.newPassword);

@@ -13,6 +13,7 @@ import android.provider.Settings;
 
 import com.jalvivio.client.android.app.AppDriver;
 import com.jalvivio.client.android.app.R;
+import com.jalvivio.client.android.app.orderahead.activity.HomeActivityTest;
 import com.jalvivio.client.android.app.util.AppUtil;
 
 import org.junit.Before;
@@ -53,7 +54,7 @@ public class FingerprintTest {
     @Test
     public void fingerprintIsTurnedOnWithATouchAndOffAgain() throws Exception {
         Guest guest = Guest.signedIn();
-        SecurityPageActivity security = AppDriver.launch(SecurityPageActivity.class);
+        SecurityPageActivity security = (SecurityPageActivity) HomeActivityTest.open("Security");
         AccountScreensTest.settle();
         AppDriver.tap(security.findViewById(R.id.fingerPrintTabLayout));
         AppDriver.tap(security.findViewById(R.id.fingerprintCheckbox));

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalvivio.client.android.app.AppDriver;
 import com.jalvivio.client.android.app.R;
+import com.jalvivio.client.android.app.orderahead.activity.HomeActivityTest;
 import com.jalvivio.client.android.app.orderahead.activity.ProviderFlags;
 import com.jalvivio.client.android.app.util.AppUtil;
 
@@ -32,7 +33,7 @@ public class SwitchCardTest {
         String firstCard = first.api.getCardNumber();
         assertEquals(second.api.getCardNumber(), AppUtil.sPxAPI.getCardNumber());
 
-        SwitchNewDesign1 cards = AppDriver.launch(SwitchNewDesign1.class);
+        SwitchNewDesign1 cards = (SwitchNewDesign1) HomeActivityTest.open("Switch Card");
         AccountScreensTest.settle();
         RecyclerView list = cards.findViewById(R.id.recycler_view);
         assertEquals(2, list.getAdapter().getItemCount());
@@ -48,7 +49,7 @@ public class SwitchCardTest {
     }
 
     static Dialog addCardSheet() {
-        AppDriver.tap(AppDriver.launch(SwitchNewDesign1.class).findViewById(R.id.tvanothercard));
+        AppDriver.tap(HomeActivityTest.open("Switch Card").findViewById(R.id.tvanothercard));
         AccountScreensTest.settle();
         return SignedIn.dialogWith(R.id.btn_sign_in);
     }
@@ -63,7 +64,7 @@ public class SwitchCardTest {
         assertEquals(SignInScreensTest.HOME, Screens.className(Screens.nextIntent(30000)));
         assertEquals("6000000000000001", AppUtil.sPxAPI.getCardNumber());
 
-        SwitchNewDesign1 cards = AppDriver.launch(SwitchNewDesign1.class);
+        SwitchNewDesign1 cards = (SwitchNewDesign1) HomeActivityTest.open("Switch Card");
         AccountScreensTest.settle();
         assertEquals(2, ((RecyclerView) cards.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
     }
@@ -94,7 +95,8 @@ public class SwitchCardTest {
         ProviderFlags.set(R.bool.is_design1_enabled, false); // the drawer's switch entry opens SignIn then
         Guest first = Guest.signedIn();
         Guest.signedIn();
-        SignIn cards = AppDriver.launch(SignIn.class);
+        SignedIn.tapDrawer((DrawerActivity) HomeActivityTest.home(), "Switch Card");
+        SignIn cards = SignedIn.next(SignIn.class);
         EditText card = cards.findViewById(R.id.printedCardNumber);
         card.setText("6999999999999999");
         AppDriver.tap(cards.findViewById(R.id.signin_do_next));
