@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -16,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.jalvivio.client.android.api.JalvivioAPI;
 import com.jalvivio.client.android.app.AppDriver;
 import com.jalvivio.client.android.app.R;
+import com.jalvivio.client.android.app.orderahead.activity.HomeActivityTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -77,9 +77,7 @@ public class CardSettingTest {
     @Test
     public void aCardIsAddedListedAndDeleted() throws Exception {
         JalvivioAPI api = PaymentScreens.signedIn();
-        Intent intent = new Intent(AppDriver.app(), CardSettingActivityDesign1.class);
-        intent.putExtra("from", "drawer");
-        Activity cards = AppDriver.launch(intent);
+        Activity cards = HomeActivityTest.open("Card Settings");
         PaymentScreens.await(() -> cards.findViewById(R.id.rl_no_card).getVisibility() == View.VISIBLE);
 
         AppDriver.tap(cards.findViewById(R.id.rl_manage_card));
@@ -102,9 +100,10 @@ public class CardSettingTest {
     @Test
     public void anIncompleteCardFormNamesTheMissingFields() throws Exception {
         JalvivioAPI api = PaymentScreens.signedIn();
-        Intent intent = new Intent(AppDriver.app(), CardSettingActivityDesign1.class);
-        intent.putExtra("from", "addCardLayout");
-        Activity cards = AppDriver.launch(intent);
+        Activity reload = HomeActivityTest.open("Reload"); // with no saved card, its card row offers to add one
+        PaymentScreens.await(() -> AppDriver.texts(reload).contains(reload.getString(R.string.recharge_add_card_text)));
+        AppDriver.tap(reload.findViewById(R.id.ll_card_details));
+        Activity cards = AppDriver.follow(15000);
         Dialog sheet = PaymentScreens.dialogWith(R.id.rl_add_new_card);
 
         type(sheet.findViewById(R.id.rl_add_new_card), R.id.edtCardNumber, "4111111111111111");

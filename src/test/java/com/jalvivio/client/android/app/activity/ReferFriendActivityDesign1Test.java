@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalvivio.client.android.app.AppDriver;
 import com.jalvivio.client.android.app.R;
+import com.jalvivio.client.android.app.orderahead.activity.HomeActivityTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,8 +27,7 @@ public class ReferFriendActivityDesign1Test {
     private ReferFriendActivityDesign1 open() throws Exception {
         SignedIn.start();
         Shadows.shadowOf(AppDriver.app()).grantPermissions(Manifest.permission.READ_CONTACTS);
-        ReferFriendActivityDesign1 screen = (ReferFriendActivityDesign1) AppDriver.launch(
-                new Intent(AppDriver.app(), ReferFriendActivityDesign1.class).putExtra("title", "Refer a Friend"));
+        ReferFriendActivityDesign1 screen = (ReferFriendActivityDesign1) HomeActivityTest.open("Refer a Friend");
         SignedIn.settle(screen);
         return screen;
     }

@@ -3,12 +3,12 @@ package com.jalvivio.client.android.app.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.widget.EditText;
 import android.widget.GridView;
 
 import com.jalvivio.client.android.app.AppDriver;
 import com.jalvivio.client.android.app.R;
+import com.jalvivio.client.android.app.orderahead.activity.HomeActivityTest;
 import com.jalvivio.client.android.app.util.AppUtil;
 
 import org.junit.Test;
@@ -23,8 +23,7 @@ import java.math.BigDecimal;
 public class RewardYourselfTest {
 
     private RewardYourself openRewards() {
-        RewardYourself rewards = (RewardYourself) AppDriver.launch(
-                new Intent(AppDriver.app(), RewardYourselfDesign1.class).putExtra("title", "Rewards"));
+        RewardYourself rewards = (RewardYourself) HomeActivityTest.open("Rewards");
         GridView grid = rewards.findViewById(R.id.gridReward);
         AppDriver.waitUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2, 10000);
         SignedIn.settle(rewards);

@@ -4,10 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 
 import com.jalvivio.client.android.app.AppDriver;
 import com.jalvivio.client.android.app.R;
+import com.jalvivio.client.android.app.orderahead.activity.HomeActivityTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,8 +31,7 @@ public class TakeSurveyListDesign1Test {
     public void aRequiredQuestionKeepsContinueOffUntilItIsAnsweredThenTheSurveyEarnsItsPoints() throws Exception {
         SignedIn.start();
         java.math.BigDecimal before = SignedIn.points();
-        MyMessageActivityDesign1 messages = (MyMessageActivityDesign1) AppDriver.launch(
-                new Intent(AppDriver.app(), MyMessageActivityDesign1.class));
+        MyMessageActivityDesign1 messages = (MyMessageActivityDesign1) HomeActivityTest.open("Messages");
         AppDriver.tap(MyMessageActivityDesign1Test.row(messages, "Tell us about your visit"));
         SurveyHomeDesign1 home = SignedIn.next(SurveyHomeDesign1.class);
         AppDriver.tap(home.findViewById(R.id.btnTakesurvey));

@@ -2,9 +2,9 @@ package com.jalvivio.client.android.app.activity;
 
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
-
 import com.jalvivio.client.android.app.AppDriver;
+import com.jalvivio.client.android.app.R;
+import com.jalvivio.client.android.app.orderahead.activity.HomeActivityTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,11 +17,13 @@ public class TransactionHistoryDesign1Test {
     public void historyListsTheGuestsTransactions() throws Exception {
         SignedIn.start();
         SignedIn.applyVisitCodes("VISIT100");
-        TransactionHistoryDesign1 history = (TransactionHistoryDesign1) AppDriver.launch(
-                new Intent(AppDriver.app(), TransactionHistoryDesign1.class));
-        AppDriver.waitUntil(() -> AppDriver.texts(history).contains("Visit Code"), 10000);
-        SignedIn.settle(history);
-        java.util.List<String> shown = AppDriver.texts(history);
+        android.view.View history = HomeActivityTest.open("My Account").findViewById(R.id.ll_history);
+        AppDriver.waitUntil(history::isShown, 10000); // once the account has loaded
+        AppDriver.tap(history);
+        TransactionHistoryDesign1 screen = SignedIn.next(TransactionHistoryDesign1.class);
+        AppDriver.waitUntil(() -> AppDriver.texts(screen).contains("Visit Code"), 10000);
+        SignedIn.settle(screen);
+        java.util.List<String> shown = AppDriver.texts(screen);
         assertTrue(shown.toString(), shown.contains("Enrollment Bonus") && shown.contains("+100.00") && shown.contains("+50.00"));
     }
 }
