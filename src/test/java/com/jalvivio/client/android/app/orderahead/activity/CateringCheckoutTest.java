@@ -54,7 +54,7 @@ public class CateringCheckoutTest {
         AppDriver.tap(extras.findViewById(R.id.addItemButtonTextView));
         shadowOf(screens[0]).receiveResult(extras.getIntent(), shadowOf(extras).getResultCode(), shadowOf(extras).getResultIntent());
         AppDriver.idle();
-        screens[0].findViewById(R.id.buyNowButtonTextView).performClick();
+        AppDriver.tap(screens[0].findViewById(R.id.buyNowButtonTextView));
         return AppDriver.follow(15000);
     }
 

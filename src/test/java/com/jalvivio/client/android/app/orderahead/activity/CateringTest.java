@@ -44,17 +44,6 @@ public class CateringTest {
         MonkeyMediaCateringServer.startServer();
     }
 
-    /** Taps the shown row that holds the text: the view of the row that takes the click. */
-    static void tap(View root, String text) {
-        Ordering.layout(root);
-        View row = Ordering.find(root, text);
-        while (!row.hasOnClickListeners()) {
-            row = (View) row.getParent();
-        }
-        row.performClick();
-        AppDriver.idle();
-    }
-
     /** The menu of Downtown, as a store tap opens it, with its Catering order type tapped. */
     static Activity cateringDetails(Activity[] menu) {
         Activity screen = NewOrderActivityTest.storeList();

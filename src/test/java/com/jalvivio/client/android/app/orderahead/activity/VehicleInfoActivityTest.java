@@ -77,13 +77,13 @@ public class VehicleInfoActivityTest {
         PaymentOptionActivity options = (PaymentOptionActivity) AppDriver.follow(15000);
         Checkout.tap(options, R.id.paymentOptionRecyclerView, options.getString(R.string.cash_type_text));
         PlaceOrderActivity place = PlaceOrderActivityTest.placeOrderScreen();
-        place.findViewById(R.id.placeOrderTextView).performClick();
+        AppDriver.tap(place.findViewById(R.id.placeOrderTextView));
         assertEquals(OrderPlacedActivity.class, AppDriver.launch(Checkout.next()).getClass());
     }
 
     @Test
     public void oloCurbsideBasketIsCheckedOutThroughTheVehicleScreenToThePlacedOrder() throws Exception {
-        basketOfType("Curbside").findViewById(R.id.checkoutTextView).performClick();
+        AppDriver.tap(basketOfType("Curbside").findViewById(R.id.checkoutTextView));
         VehicleInfoActivity screen = (VehicleInfoActivity) AppDriver.follow(15000);
         chooseColor(screen, 3);
         carryOn(screen, "Toyota", "Corolla");
@@ -92,7 +92,7 @@ public class VehicleInfoActivityTest {
 
     @Test
     public void oloBasketSwitchedFromCurbsideToPickupIsPlacedWithoutACar() throws Exception {
-        basketOfType("Curbside", "Pickup").findViewById(R.id.checkoutTextView).performClick();
+        AppDriver.tap(basketOfType("Curbside", "Pickup").findViewById(R.id.checkoutTextView));
         placedInCash();
     }
 
