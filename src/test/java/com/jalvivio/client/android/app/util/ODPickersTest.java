@@ -49,6 +49,7 @@ public class ODPickersTest {
     }
 
     private static ListView find(Dialog dialog) {
+        AppDriver.idle();
         return (ListView) ((android.view.ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
     }
 
@@ -64,16 +65,16 @@ public class ODPickersTest {
         AppUtil.showODDateSelectionDialog(screen, 480, 800, "Basket", 2, 0);
         ListView days = find(ShadowDialog.getLatestDialog());
         assertEquals(3, days.getAdapter().getCount());
-        days.performItemClick(null, 1, 1);
+        AppDriver.tap(days.getChildAt(1));
         assertEquals(day(1), screen.date);
 
         AppUtil.showODDateSelectionDialog(screen, 480, 800, "Basket", 2, 24 * 60);
         days = find(ShadowDialog.getLatestDialog());
-        days.performItemClick(null, 0, 0);
+        AppDriver.tap(days.getChildAt(0));
         assertEquals(day(1), screen.date);
 
         AppUtil.showODTimeSelectionDialog(screen, "", Arrays.asList("06:00 PM", "06:30 PM"), 800, 480, "Basket");
-        find(ShadowDialog.getLatestDialog()).performItemClick(null, 1, 1);
+        AppDriver.tap(find(ShadowDialog.getLatestDialog()).getChildAt(1));
         assertEquals("06:30 PM", screen.time);
     }
 
@@ -82,8 +83,7 @@ public class ODPickersTest {
         OrderScreen screen = Robolectric.buildActivity(OrderScreen.class).setup().get();
         AppUtil.showODCapacityLaterErrorDialog(screen, "No times left", 800, 480, "Basket", 2, 0);
         AlertDialog alert = (AlertDialog) ShadowDialog.getLatestDialog();
-        alert.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        AppDriver.idle();
+        AppDriver.tap(alert.getButton(DialogInterface.BUTTON_NEGATIVE));
         assertTrue(screen.gaveUp);
     }
 
