@@ -49,8 +49,7 @@ public class NewOrderActivityTest {
     }
 
     static Activity storeList() {
-        return AppDriver.launch(new Intent(AppDriver.app().getPackageName() + ".NewOrderActivity")
-                .putExtra("from", "locations"));
+        return HomeActivityTest.open("Locations");
     }
 
     /**

@@ -26,7 +26,7 @@ public class OrderDetailsActivityTest {
 
     /** The details of the member's last order, as recent orders open them. */
     static OrderDetailsActivity details() {
-        RecentOrdersActivity recent = AppDriver.launch(RecentOrdersActivity.class);
+        Activity recent = HomeActivityTest.open("Recent Orders");
         Checkout.tap(recent, R.id.recentOrderRecyclerView, "DOWNTOWN");
         OrderDetailsActivity screen = (OrderDetailsActivity) AppDriver.launch(Checkout.next());
         TextView total = screen.findViewById(R.id.totalValueTextView);

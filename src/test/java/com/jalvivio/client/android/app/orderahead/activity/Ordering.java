@@ -58,7 +58,7 @@ public final class Ordering {
 
     /**
      * The Olo menu of the Downtown store, reached the way a guest does: the store list opened by
-     * action, a postal code search, the store's row.
+     * the home's Locations tile, a postal code search, the store's row.
      */
     static Activity oloMenuOfDowntown() {
         ProviderFlags.olo();
