@@ -21,7 +21,7 @@ import standin.LoyaltyServer;
  * Test support for the signed-in loyalty screens: a guest of the loyalty stand-in signed in as
  * the app does it, opening screens the app started, drawer rows, dialogs and bottom sheets.
  */
-final class SignedIn {
+public final class SignedIn {
     private SignedIn() {
     }
 
@@ -123,7 +123,7 @@ final class SignedIn {
     }
 
     /** Opens the drawer with its Menu button, scrolls to the entry with this label and taps it. */
-    static void tapDrawer(DrawerActivity screen, String label) {
+    public static void tapDrawer(DrawerActivity screen, String label) {
         AppDriver.tap(screen.findViewById(R.id.drawer_icon));
         settle(screen);
         ListView list = screen.findViewById(R.id.list_slidermenu);

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 
 import com.jalvivio.client.android.app.AppDriver;
 import com.jalvivio.client.android.app.orderahead.R;
@@ -21,23 +20,18 @@ import org.robolectric.shadow.api.Shadow;
 @Config(shadows = PostingWebViewShadow.class)
 public class ZipLinePaymentDebitActivityTest {
 
-    /** The drawer's debit payment entry. */
-    static Intent debitPayment() {
-        return new Intent(AppDriver.app().getPackageName() + ".ZipLinePaymentDebitActivity").putExtra("title", "Debit");
-    }
-
     @Test
     public void anUnenrolledMemberEnrolsThroughTheIFrameThenPaysByDebit() throws Exception {
         ZiplineState.newMember();
-        Activity debit = AppDriver.launch(debitPayment());
+        Activity debit = ZiplineState.fromDrawer("Pay with Debit");
         ZiplineiFrameActivity iframe = (ZiplineiFrameActivity) AppDriver.follow(10000);
         assertTrue(debit.isFinishing());
-        assertEquals("Debit", ZiplineState.text(iframe, R.id.slideMenuTitleTextView));
+        assertEquals("Pay with Debit", ZiplineState.text(iframe, R.id.slideMenuTitleTextView));
         PostingWebViewShadow web = Shadow.extract(iframe.findViewById(R.id.webView));
         AppDriver.waitUntil(() -> web.postedUrl != null, 10000);
         assertTrue(ZiplineState.enrolInPage(web, "4321").contains("You are enrolled"));
 
-        Activity again = AppDriver.launch(debitPayment());
+        Activity again = ZiplineState.fromDrawer("Pay with Debit");
         AppDriver.waitUntil(() -> ZiplineState.shown(again, R.id.recyclerViewPaymentList), 10000);
         assertNull(shadowOf(AppDriver.app()).getNextStartedActivity());
         // the PIN chosen in the page opens a pump session

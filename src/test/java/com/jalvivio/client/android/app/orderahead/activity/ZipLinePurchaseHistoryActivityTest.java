@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -29,9 +28,7 @@ public class ZipLinePurchaseHistoryActivityTest {
         PreferencesManager prefs = new PreferencesManager(AppDriver.app());
         AppDriver.waitUntil(() -> !prefs.getStringValue("token").isEmpty(), 10000);
 
-        // the drawer's receipts entry
-        Activity history = AppDriver.launch(new Intent(AppDriver.app().getPackageName() + ".ZipLinePurchaseHistoryActivity")
-                .putExtra("title", "Receipts"));
+        Activity history = ZiplineState.fromDrawer("Receipts");
         RecyclerView list = history.findViewById(R.id.recyclerViewHistoryList);
         AppDriver.waitUntil(() -> row(list, "Lamar Blvd Fuel") != null, 10000);
         assertEquals("$42.37", ((TextView) row(list, "Lamar Blvd Fuel").findViewById(R.id.priceTextView)).getText().toString());
@@ -49,7 +46,7 @@ public class ZipLinePurchaseHistoryActivityTest {
     @Test
     public void withoutAPumpSessionNoReceiptsAreAskedFor() throws Exception {
         ZiplineState.signedIn();
-        Activity history = AppDriver.launch(new Intent(AppDriver.app().getPackageName() + ".ZipLinePurchaseHistoryActivity"));
+        Activity history = ZiplineState.fromDrawer("Receipts");
         assertEquals(View.VISIBLE, history.findViewById(R.id.noReceiptsFoundTextView).getVisibility());
         assertEquals(View.GONE, history.findViewById(R.id.recyclerViewHistoryList).getVisibility());
     }

@@ -11,6 +11,8 @@ import com.jalvivio.client.android.api.GuestAuthenticationFields;
 import com.jalvivio.client.android.api.JalvivioAPI;
 import com.jalvivio.client.android.api.UserFields;
 import com.jalvivio.client.android.app.AppDriver;
+import com.jalvivio.client.android.app.activity.DrawerActivity;
+import com.jalvivio.client.android.app.activity.SignedIn;
 import com.jalvivio.client.android.app.orderahead.R;
 import com.jalvivio.client.android.app.orderahead.helper.PreferencesManager;
 import com.jalvivio.client.android.app.util.AppUtil;
@@ -125,9 +127,23 @@ final class ZiplineState {
         return pinEnteredHere(pin);
     }
 
-    /** Opens the pump screen where the member is and enters the PIN, which saves the session's token as the app does. */
+    /** The ordering home of a Zipline build: Fuel Up on the home, Pay with Debit and Receipts in its drawer. */
+    static DrawerActivity home() {
+        ProviderFlags.set(R.bool.is_zipline_enabled, true);
+        ProviderFlags.setText(R.string.drawermenuitem_count, "24");
+        return (DrawerActivity) HomeActivityTest.home();
+    }
+
+    /** The screen that the Zipline build's drawer entry opens, launched. */
+    static Activity fromDrawer(String label) {
+        SignedIn.tapDrawer(home(), label);
+        return AppDriver.follow(15000);
+    }
+
+    /** Opens the pump screen from the home's Fuel Up tile where the member is, and enters the PIN, which saves the session's token as the app does. */
     static CustomPumpFuelUpActivity pinEnteredHere(String pin) {
-        CustomPumpFuelUpActivity pump = AppDriver.launch(CustomPumpFuelUpActivity.class);
+        HomeActivityTest.tapTile(home(), "Fuel Up");
+        CustomPumpFuelUpActivity pump = (CustomPumpFuelUpActivity) AppDriver.follow(15000);
         Checkout.type(pump.findViewById(R.id.fuelPinValueEditText), pin);
         AppDriver.tap(pump.findViewById(R.id.tvEnterFuelPin));
         return pump;
