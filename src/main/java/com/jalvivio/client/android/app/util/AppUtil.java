@@ -2023,6 +2023,7 @@ public class AppUtil {
                 card.setCountry(country.getText().toString().trim());
                 card.setCountryCode(country.getText().toString().trim());
                 SpreedlyPaymentMethod method = new SpreedlyPaymentMethod();
+                method.setEmail(""); // the sheet asks for none: the card vault is sent none, not the text null
                 method.setCreditCard(card);
                 CreateCreditCard createCreditCard = new CreateCreditCard();
                 createCreditCard.setSpreedlyPaymentMethod(method);
