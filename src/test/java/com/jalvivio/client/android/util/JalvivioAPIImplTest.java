@@ -9,9 +9,7 @@ import android.content.Context;
 
 import com.jalvivio.client.android.api.AccountFields;
 import com.jalvivio.client.android.api.AccountInformation;
-import com.jalvivio.client.android.api.Address2;
 import com.jalvivio.client.android.api.CheckinReply;
-import com.jalvivio.client.android.api.CreditCardPaymentMethod;
 import com.jalvivio.client.android.api.GuestAuthenticationFields;
 import com.jalvivio.client.android.api.JalvivioAPI;
 import com.jalvivio.client.android.api.Store;
@@ -19,6 +17,7 @@ import com.jalvivio.client.android.api.UserFields;
 import com.jalvivio.client.android.api.exception.PxAlreadyCheckedInException;
 import com.jalvivio.client.android.api.exception.PxInsufficientAuthInfoException;
 import com.jalvivio.client.android.api.exception.PxInvalidInputsException;
+import com.jalvivio.client.android.app.activity.PaymentScreens;
 import com.jalvivio.client.android.app.util.AppUtil;
 
 import org.junit.Before;
@@ -85,28 +84,6 @@ public class JalvivioAPIImplTest {
         assertEquals(200, connection.getResponseCode());
     }
 
-    /** A card the card vault and the loyalty stand-in accept, and its billing address. */
-    private static CreditCardPaymentMethod visa() {
-        CreditCardPaymentMethod card = new CreditCardPaymentMethod();
-        card.setCardType("VISA");
-        card.setCardHolderName("Pat Lee");
-        card.setCardNumber("4111111111111111");
-        card.setExpirationMonth(12L);
-        card.setExpirationYear(2099L);
-        card.setCardSecurityCode("123");
-        return card;
-    }
-
-    private static Address2 address() {
-        Address2 address = new Address2();
-        address.setStreet("1 Main St");
-        address.setCity("Austin");
-        address.setState("TX");
-        address.setPostalCode("78701");
-        address.setCountry("US");
-        return address;
-    }
-
     static String uniqueEmail() {
         return "guest" + System.nanoTime() + "@example.com";
     }
@@ -161,7 +138,7 @@ public class JalvivioAPIImplTest {
 
         // a reload's body is built with the token before the refresh; the retry sends the new one
         revokeAccessTokens();
-        api.recharge(context, 20.0, visa(), address());
+        api.recharge(context, 20.0, PaymentScreens.card(), PaymentScreens.address());
         assertEquals(new BigDecimal("20.00"), storedValue(context, api));
     }
 

@@ -26,7 +26,7 @@ import standin.LoyaltyServer;
  * (the loyalty and card vault stand-ins up, a new guest signed up and signed in through the
  * loyalty API as the sign-in screens do), and finding views by their text.
  */
-final class PaymentScreens {
+public final class PaymentScreens {
     static final String PASSWORD = "Secret1!x";
 
     private PaymentScreens() {
@@ -55,7 +55,7 @@ final class PaymentScreens {
     }
 
     /** A card the card vault and the loyalty stand-in accept. */
-    static CreditCardPaymentMethod card() {
+    public static CreditCardPaymentMethod card() {
         CreditCardPaymentMethod card = new CreditCardPaymentMethod();
         card.setCardType("VISA");
         card.setCardHolderName("Pat Lee");
@@ -66,7 +66,7 @@ final class PaymentScreens {
         return card;
     }
 
-    static Address2 address() {
+    public static Address2 address() {
         Address2 address = new Address2();
         address.setStreet("1 Main St");
         address.setCity("Austin");
