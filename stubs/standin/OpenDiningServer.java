@@ -3,7 +3,7 @@
  * version prefix (the app sends /v1). Calls need the API key ("key"). It keeps restaurants (one
  * for each store of the loyalty stand-in, by its store code; 3001 is not accepting orders), a
  * menu of items with sizes and option groups and a combo of them, orders (the basket) with their items, coupons,
- * rewards (the guest's Free Coffees on the loyalty stand-in, spent there when redeemed), gift cards and tip, and per account (the signed-in card number, else the access
+ * rewards (the guest's Free Coffees on the loyalty stand-in, each the price of a coffee of the order off, spent there when redeemed), gift cards and tip, and per account (the signed-in card number, else the access
  * token) addresses, saved cards and placed orders, all in memory. Orders are priced from the
  * menu: the size's price plus the chosen options, times the quantity, less coupons and rewards,
  * plus tax (8.25 %), the delivery fee and tip. Refusals answer 400 with
@@ -86,6 +86,7 @@ public class OpenDiningServer extends StandInServer {
         item("m4", "Sides", "Garlic Knots", "Six knots", prices("Regular", "4.50"));
         item("m5", "Drinks", "Draft Beer", "Local lager", prices("Regular", "6.00"));
         items.get("m5").addProperty("alcohol", true);
+        item("m9", "Drinks", "Coffee", "House blend", prices("Regular", "2.75"));
         // a combo: a pizza (the veggie one a dollar and a half more), a side and a drink, for the combo's price
         item("m7", "Combos", "Pizza Combo", "A pizza, a side and a drink", prices("Regular", "12.00"));
         JsonArray slots = new JsonArray();
@@ -483,8 +484,8 @@ public class OpenDiningServer extends StandInServer {
     }
 
     /**
-     * An item as the order keeps it: the menu item's price for the size plus the chosen options
-     * (by their group name and option name), times the quantity.
+     * An item as the order keeps it: its price is the menu item's price for the size, its total
+     * that plus the chosen options (by their group name and option name), times the quantity.
      */
     private JsonObject orderItem(JsonObject in) throws Refusal {
         JsonObject menuItem = menuItem(LoyaltyServer.str(in, "id", ""));
@@ -550,7 +551,7 @@ public class OpenDiningServer extends StandInServer {
                 "base_price", money(base), "notes", LoyaltyServer.str(in, "notes", ""),
                 "combo_id", LoyaltyServer.str(in, "combo_id", ""), "slot_index", LoyaltyServer.str(in, "slot_index", ""));
         item.addProperty("quantity", quantity);
-        item.addProperty("price", each);
+        item.addProperty("price", base);
         item.addProperty("total_price", each.multiply(BigDecimal.valueOf(quantity)).setScale(2, RoundingMode.HALF_UP));
         item.addProperty("alcohol", false);
         item.add("options", chosen);
@@ -618,7 +619,7 @@ public class OpenDiningServer extends StandInServer {
                 throw new Refusal("invalid_combo", LoyaltyServer.str(in, "id") + " is not a choice of that part of the combo.");
             }
             JsonObject item = orderItem(in);
-            BigDecimal each = item.get("price").getAsBigDecimal().subtract(new BigDecimal(LoyaltyServer.str(item, "base_price")))
+            BigDecimal each = item.get("total_price").getAsBigDecimal().subtract(new BigDecimal(LoyaltyServer.str(item, "base_price")))
                     .add(offered.get("upcharge").getAsBigDecimal());
             item.addProperty("price", each);
             item.addProperty("total_price", each.setScale(2, RoundingMode.HALF_UP));
@@ -736,7 +737,7 @@ public class OpenDiningServer extends StandInServer {
         JsonObject reward = LoyaltyServer.obj("name", name, "key", "r" + id);
         reward.addProperty("id", id);
         reward.addProperty("amount", new BigDecimal(amount));
-        reward.addProperty("quantity_redeemed", 0);
+        reward.addProperty("quantity_redeemed", 1); // how many of it the order takes, as its row reads "(Apply 1 Free Coffee)"
         return reward;
     }
 
@@ -752,19 +753,33 @@ public class OpenDiningServer extends StandInServer {
         return loyaltyTokens.getOrDefault(grant, "");
     }
 
-    /** The guest's Free Coffees on the loyalty stand-in and those the order holds, each $2.00 off. */
+    /** The price of one coffee of the order, which a Free Coffee takes off; null with none. */
+    private static BigDecimal coffee(JsonObject o) {
+        for (JsonElement e : o.getAsJsonArray("items")) {
+            JsonObject i = e.getAsJsonObject();
+            if ("m9".equals(LoyaltyServer.str(i, "menuitem"))) {
+                return i.get("total_price").getAsBigDecimal().divide(i.get("quantity").getAsBigDecimal(), 2, RoundingMode.HALF_UP);
+            }
+        }
+        return null;
+    }
+
+    /** The guest's Free Coffees on the loyalty stand-in and those the order holds, each the price of a coffee of the order off. */
     private Response applicableRewards(Request r) throws Refusal {
         JsonObject o = openOrder(r.groups[1]);
         int coffees = LoyaltyServer.walletBalance(loyaltyToken(r), "rewardBalances", 3).intValue() + o.getAsJsonArray("rewards").size();
         JsonArray rewards = new JsonArray();
         for (int i = 1; i <= coffees; i++) {
-            rewards.add(reward(60 + i, "Free Coffee", "2"));
+            rewards.add(reward(60 + i, "Free Coffee", money(coffee(o) == null ? BigDecimal.ZERO : coffee(o))));
         }
         // the list itself, as the reward screens read it
         return new Response(200, gson.toJson(rewards));
     }
 
-    /** Redeems the chosen Free Coffees on the order: spent on the loyalty account, those taken off given back. */
+    /**
+     * Redeems the chosen Free Coffees on the order, each the price of a coffee of the order off (an
+     * order without a coffee is refused): spent on the loyalty account, those taken off given back.
+     */
     private Response redeemRewards(Request r) throws Refusal {
         JsonObject o = openOrder(r.groups[1]);
         int held = o.getAsJsonArray("rewards").size();
@@ -776,7 +791,10 @@ public class OpenDiningServer extends StandInServer {
             if (ref.isEmpty()) {
                 continue; // a blank entry the multiple-reward screen sends beside the chosen keys
             } else if (ref.matches("r?6[1-9]") && Integer.parseInt(ref.replace("r", "")) - 60 <= coffees) {
-                chosen.add(reward(Integer.parseInt(ref.replace("r", "")), "Free Coffee", "2"));
+                if (coffee(o) == null) {
+                    throw new Refusal("coffee_required", "Add a coffee to your order to use your Free Coffee.");
+                }
+                chosen.add(reward(Integer.parseInt(ref.replace("r", "")), "Free Coffee", money(coffee(o))));
             } else {
                 throw new Refusal("invalid_reward", "The reward " + ref + " is not available.");
             }
@@ -842,13 +860,14 @@ public class OpenDiningServer extends StandInServer {
 
     private Response orderCrossSell(Request r) throws Refusal {
         JsonObject o = openOrder(r.groups[1]);
-        boolean hasKnots = false;
+        // a drink for the order, beside the side that the restaurant suggests for a pizza
+        boolean hasTea = false;
         for (JsonElement i : o.getAsJsonArray("items")) {
-            hasKnots |= "m4".equals(LoyaltyServer.str(i.getAsJsonObject(), "menuitem"));
+            hasTea |= "m3".equals(LoyaltyServer.str(i.getAsJsonObject(), "menuitem"));
         }
-        JsonObject out = LoyaltyServer.obj("item_id", "m4", "recommendation_id", "rec-" + r.groups[1],
+        JsonObject out = LoyaltyServer.obj("item_id", "m3", "recommendation_id", "rec-" + r.groups[1],
                 "api_request_id", "req-" + r.groups[1]);
-        out.addProperty("cross_sell_available", !hasKnots && o.getAsJsonArray("items").size() > 0);
+        out.addProperty("cross_sell_available", !hasTea && o.getAsJsonArray("items").size() > 0);
         return ok(out);
     }
 
@@ -883,11 +902,8 @@ public class OpenDiningServer extends StandInServer {
         o.addProperty("delivery_fee", fee);
         o.addProperty("fee", "0.00");
         o.addProperty("total_amount", money(subtotal.subtract(discount).add(tax).add(fee).add(tip)));
-        JsonArray taxes = new JsonArray();
-        JsonObject salesTax = LoyaltyServer.obj("id", "t1", "name", "Sales Tax", "tax_id", "t1", "type", "percent", "rate", "8.25",
-                "amount", money(tax));
-        taxes.add(salesTax);
-        o.add("active_taxes", taxes);
+        // the sales tax is "tax"; the app shows and adds each active tax beside it, and there is no other
+        o.add("active_taxes", new JsonArray());
         return o;
     }
 

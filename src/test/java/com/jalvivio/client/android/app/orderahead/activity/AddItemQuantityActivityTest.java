@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.widget.ExpandableListView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.jalvivio.client.android.app.AppDriver;
 import com.jalvivio.client.android.app.orderahead.R;
 import com.jalvivio.client.android.app.orderahead.api.model.OptionGroup;
@@ -19,6 +21,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Collections;
 
 import standin.OpenDiningServer;
 
@@ -70,8 +74,11 @@ public class AddItemQuantityActivityTest {
         openGroup(options, 1);
         BasketActivityTest.choose(options, "Pepperoni");
         AppDriver.tap(options.findViewById(R.id.buyNowButtonTextView));
-        // the restaurant's suggestions, closed
+        // the suggestions, each once (the restaurant's side for a pizza, a drink for the order), closed
         AppDriver.waitUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.bottomSheetCloseIconImageView) != null, 15000);
+        RecyclerView suggestions = ShadowDialog.getLatestDialog().findViewById(R.id.crossSellListRecyclerView);
+        assertEquals(2, suggestions.getAdapter().getItemCount());
+        assertNotNull(Ordering.scrolledTo(suggestions, "Iced Tea"));
         AppDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.bottomSheetCloseIconImageView));
         Activity basket = AppDriver.follow(15000);
         assertEquals(BasketActivity.class, basket.getClass());
@@ -86,6 +93,9 @@ public class AddItemQuantityActivityTest {
         assertTrue(Ordering.sentSince(OpenDiningServer.startServer(), sent).stream().anyMatch(c -> c.matches(
                 "POST /v1/orders/\\d+/items .*\"size\":\"Large\".*\"key\":\"Toppings\",\"values\":\\[\\{\"name\":\"Pepperoni\".*")));
         AppDriver.waitUntil(() -> AppDriver.texts(basket).contains("$ 14.25"), 15000);
+        // the row shows the size at its own price, the topping under it; the tax shows once
+        assertTrue(String.join(" ", AppDriver.texts(basket)).contains("Large +($13.00)"));
+        assertEquals(1, Collections.frequency(AppDriver.texts(basket), "$ 1.18"));
     }
 
     @Test

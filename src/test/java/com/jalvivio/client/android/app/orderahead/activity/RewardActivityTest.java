@@ -153,18 +153,26 @@ public class RewardActivityTest {
     @Test
     public void openDiningRewardOfTheGuestsAccountIsRedeemedAndSpentThere() throws Exception {
         guestWithAFreeCoffee();
-        Activity basket = AddItemQuantityActivityTest.openDiningBasketWithAPizza();
+        // a coffee bought now, the suggested drink closed: a Free Coffee takes off its price
+        Activity options = ItemRulesTest.openDiningItemOptions("Drinks", "Coffee");
+        AppDriver.tap(options.findViewById(R.id.buyNowButtonTextView));
+        AppDriver.waitUntil(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.crossSellPopupItemAddedCloseImageView) != null, 15000);
+        AppDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.crossSellPopupItemAddedCloseImageView));
+        Activity basket = AppDriver.follow(15000);
         RecyclerView items = basket.findViewById(R.id.itemRecyclerView);
         AppDriver.waitUntil(() -> items.getAdapter() != null && items.getAdapter().getItemCount() == 1, 15000);
         Ordering.settled(OpenDiningServer.startServer());
         int sent = OpenDiningServer.startServer().received().size();
         Activity screen = rewards(basket, R.id.rewardLayout);
         ExpandableListView list = screen.findViewById(R.id.itemsExpandableListView);
-        AppDriver.tap(Ordering.first(Ordering.rowOf(list, Ordering.scrolledTo(list, "Free Coffee")), CheckBox.class));
+        View coffee = Ordering.rowOf(list, Ordering.scrolledTo(list, "Free Coffee"));
+        assertNotNull(Ordering.find(coffee, "(Apply 1 Free Coffee)"));
+        AppDriver.tap(Ordering.first(coffee, CheckBox.class));
         AppDriver.tap(screen.findViewById(R.id.applyButtonTextView));
         Activity withRewards = basketAfter(screen);
         assertNotNull(Ordering.find(withRewards.findViewById(R.id.rewardRecyclerView), "Free Coffee"));
-        assertEquals("-$ 2.00", ((TextView) withRewards.findViewById(R.id.discountValueTextView)).getText().toString().trim());
+        assertEquals("-$ 2.75", ((TextView) withRewards.findViewById(R.id.discountValueTextView)).getText().toString().trim());
         assertTrue(Ordering.sentSince(OpenDiningServer.startServer(), sent).stream()
                 .anyMatch(c -> c.matches("POST .*/redeem_rewards .*\"r61\".*")));
         assertEquals(0, AppUtil.sPxAPI.getAccountInformation(AppDriver.app()).getRewardBalances().get(0).getBalance().signum());
