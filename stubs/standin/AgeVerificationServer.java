@@ -106,12 +106,12 @@ public class AgeVerificationServer extends StandInServer {
         return new Response(200, gson.toJson(out));
     }
 
-    private Response page(Request request) {
+    private synchronized Response page(Request request) {
         String path = request.groups[1];
         String body;
-        if (path.startsWith("verify/")) {
+        if (path.startsWith("verify/") && credentials.containsKey(path.substring(7))) {
             body = "<p>Your age is verified.</p><a href=\"" + BASE_URL + "/result/verified\">Continue</a>";
-        } else if (path.equals("unverified")) {
+        } else if (path.startsWith("verify/") || path.equals("unverified")) {
             body = "<p>Verify your age to continue.</p><a href=\"" + BASE_URL + "/result/notverified\">Not now</a>";
         } else {
             body = "<p>" + path + "</p>";

@@ -1,5 +1,6 @@
 package com.jalvivio.client.android.app.activity;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,9 +67,13 @@ public class AgeVerificationTest {
 
     @Test
     public void aGuestUnder21GetsTheServicesMessage() throws Exception {
-        bornOn(java.time.LocalDate.now().minusYears(18).toString());
+        Guest guest = bornOn(java.time.LocalDate.now().minusYears(18).toString());
         GPMAgeVerificationActivity screen = open();
         AppDriver.waitUntil(() -> screen.getFragmentManager().findFragmentByTag("Modelpoup") != null, 30000);
         assertNotNull(PaymentScreens.withText(screen, "You must be 21 or older."));
+        // the service's page for this guest does not confirm an age it refused
+        String verifyPage = new String(new java.net.URL(AgeVerificationServer.BASE_URL + "/verify/" + guest.api.getCardNumber())
+                .openStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        assertFalse(verifyPage, verifyPage.contains("Your age is verified."));
     }
 }
