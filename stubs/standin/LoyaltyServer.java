@@ -30,6 +30,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+import java.util.TimeZone;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -2013,6 +2014,8 @@ public class LoyaltyServer extends StandInServer {
     }
 
     private static String time(Date d) {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(d);
+        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss Z", Locale.US);
+        f.setTimeZone(TimeZone.getTimeZone("UTC"));
+        return f.format(d);
     }
 }
