@@ -1027,7 +1027,7 @@ public class LoyaltyServer extends StandInServer {
         JsonObject errors = new JsonObject();
         BigDecimal amount = decimal(in, "amount");
         if (amount == null || amount.compareTo(new BigDecimal("5")) < 0 || amount.compareTo(new BigDecimal("500")) > 0) {
-            errors.add("amount", strings("The amount must be between $5.00 and $500.00."));
+            errors.add("amount", strings(amount == null ? "null_field" : amount.compareTo(new BigDecimal("5")) < 0 ? "too_low" : "too_high"));
         }
         JsonObject method = in.has("paymentMethod") && in.get("paymentMethod").isJsonObject() ? in.getAsJsonObject("paymentMethod") : new JsonObject();
         JsonObject address = in.has("address") && in.get("address").isJsonObject() ? in.getAsJsonObject("address") : null;
@@ -1048,8 +1048,8 @@ public class LoyaltyServer extends StandInServer {
     private JsonObject rechargeHistory(Account a) {
         JsonObject o = ok();
         JsonArray list = new JsonArray();
-        for (int i = a.rechargeHistory.size() - 1; i >= 0; i--) {
-            list.add(a.rechargeHistory.get(i));
+        for (JsonObject h : a.rechargeHistory) {
+            list.add(h);
         }
         o.add("history", list);
         return o;

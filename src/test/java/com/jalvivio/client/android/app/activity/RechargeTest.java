@@ -124,15 +124,24 @@ public class RechargeTest {
     public void reloadWithASavedCard() throws Exception {
         JalvivioAPI api = PaymentScreens.signedIn();
         savedCard(api);
+        api.recharge(AppDriver.app(), 5.0, PaymentScreens.card(), PaymentScreens.address());
+        api.recharge(AppDriver.app(), 10.0, PaymentScreens.card(), PaymentScreens.address());
         RechargeActivityDesign1 recharge = reloadScreen();
+        TextView lastReload = recharge.findViewById(R.id.tv_lasttrans);
+        PaymentScreens.await(() -> lastReload.getText().toString().startsWith("Last reload : $10.00 on "));
         Button reload = recharge.findViewById(R.id.btn_recharge);
         assertFalse(reload.isEnabled());
+
+        type(recharge, R.id.et_amount, "600");
+        AppDriver.tap(reload);
+        AppDriver.tap(PaymentScreens.modal(recharge, R.id.confirm_yes_btn));
+        PaymentScreens.await(() -> "Amount is too high".equals(ShadowToast.getTextOfLatestToast()));
 
         AppDriver.tap(recharge.findViewById(R.id.btnSecond));
         AppDriver.tap(reload);
         AppDriver.tap(PaymentScreens.modal(recharge, R.id.confirm_yes_btn));
 
-        PaymentScreens.await(() -> new BigDecimal("20").compareTo(balance(api)) == 0);
+        PaymentScreens.await(() -> new BigDecimal("35").compareTo(balance(api)) == 0);
     }
 
     static void toggle(SwitchCompat toggle, boolean on) {
