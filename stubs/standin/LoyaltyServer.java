@@ -988,16 +988,16 @@ public class LoyaltyServer extends StandInServer {
                     return c;
                 }
             }
-            errors.add("paymentMethod.savedCardCode", strings("This saved card does not exist."));
+            errors.add("paymentMethod/savedCardCode", strings("This saved card does not exist."));
             return null;
         }
         String number = str(method, "cardNumber") == null ? "" : str(method, "cardNumber").replaceAll("\\s", "");
         if (!luhn(number)) {
-            errors.add("paymentMethod.cardNumber", strings("The card number is not valid."));
+            errors.add("paymentMethod/cardNumber", strings("The card number is not valid."));
         }
         String cvv = str(method, "cardSecurityCode");
         if (!cvv(cvv)) {
-            errors.add("paymentMethod.cardSecurityCode", strings("The security code is not valid."));
+            errors.add("paymentMethod/cardSecurityCode", strings("The security code is not valid."));
         }
         int month = (int) num(method, "expirationMonth");
         int year = (int) num(method, "expirationYear");
@@ -1005,7 +1005,7 @@ public class LoyaltyServer extends StandInServer {
             year += 2000;
         }
         if (month < 1 || month > 12 || expired(month, year)) {
-            errors.add("paymentMethod.expirationDate", strings("invalid_date"));
+            errors.add("paymentMethod/expirationDate", strings("invalid_date"));
         }
         if (errors.size() > 0) {
             return null;

@@ -82,7 +82,10 @@ public class CardSettingTest {
 
         AppDriver.tap(cards.findViewById(R.id.rl_manage_card));
         View sheet = PaymentScreens.dialogWith(R.id.rl_add_new_card).findViewById(R.id.rl_add_new_card);
-        fillCardSheet(sheet, "4111111111111111");
+        fillCardSheet(sheet, "4111111111111112");
+        AppDriver.tap(sheet.findViewById(R.id.tvAddNewCard));
+        PaymentScreens.await(() -> sheet.findViewById(R.id.cardNumberTextView).getVisibility() == View.VISIBLE);
+        type(sheet, R.id.edtCardNumber, "4111111111111111");
         AppDriver.tap(sheet.findViewById(R.id.tvAddNewCard));
 
         RecyclerView list = cards.findViewById(R.id.recycler_view);
