@@ -1871,7 +1871,7 @@ public class LoyaltyServer extends StandInServer {
         for (int i = a.completedPayments.size() - 1; i >= 0; i--) {
             JsonObject check = a.completedPayments.get(i);
             list.add(obj("code", str(check, "mobilePaymentCode"), "amount", str(check, "paid"),
-                    "date", str(check.getAsJsonObject("header"), "openTime")));
+                    "date", str(check.getAsJsonObject("header"), "openTime").substring(0, 10)));
         }
         o.add("completed", list);
         return o;

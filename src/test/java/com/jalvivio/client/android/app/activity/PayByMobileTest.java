@@ -54,10 +54,13 @@ public class PayByMobileTest {
         PBMTransactionListActivity list = (PBMTransactionListActivity) HomeActivityTest.open("Pay by Mobile");
         RecyclerView rows = list.findViewById(R.id.recentOrderRecyclerView);
         PaymentScreens.await(() -> rows.getAdapter() != null && rows.getChildCount() > 0);
+        String today = java.time.LocalDate.now(java.time.ZoneOffset.UTC).format(java.time.format.DateTimeFormatter.ofPattern("MM/dd/yyyy"));
+        assertEquals(today, ((TextView) rows.getChildAt(0).findViewById(R.id.itemDateTextView)).getText().toString());
 
         AppDriver.tap(rows.getChildAt(0).findViewById(R.id.contentLayout));
         PBMTransactionDetailActivity detail = (PBMTransactionDetailActivity) AppDriver.follow(10000);
         assertEquals("$8.37", ((TextView) detail.findViewById(R.id.tvTotalValue)).getText().toString());
+        assertEquals(today, ((TextView) detail.findViewById(R.id.dateValueTextView)).getText().toString());
 
         AppDriver.tap(detail.findViewById(R.id.fab));
         Dialog dialog = PaymentScreens.dialogWith(R.id.emailEditText);
