@@ -30,6 +30,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+import java.util.TimeZone;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -987,16 +988,16 @@ public class LoyaltyServer extends StandInServer {
                     return c;
                 }
             }
-            errors.add("paymentMethod.savedCardCode", strings("This saved card does not exist."));
+            errors.add("paymentMethod/savedCardCode", strings("This saved card does not exist."));
             return null;
         }
         String number = str(method, "cardNumber") == null ? "" : str(method, "cardNumber").replaceAll("\\s", "");
         if (!luhn(number)) {
-            errors.add("paymentMethod.cardNumber", strings("The card number is not valid."));
+            errors.add("paymentMethod/cardNumber", strings("The card number is not valid."));
         }
         String cvv = str(method, "cardSecurityCode");
         if (!cvv(cvv)) {
-            errors.add("paymentMethod.cardSecurityCode", strings("The security code is not valid."));
+            errors.add("paymentMethod/cardSecurityCode", strings("The security code is not valid."));
         }
         int month = (int) num(method, "expirationMonth");
         int year = (int) num(method, "expirationYear");
@@ -1004,7 +1005,7 @@ public class LoyaltyServer extends StandInServer {
             year += 2000;
         }
         if (month < 1 || month > 12 || expired(month, year)) {
-            errors.add("paymentMethod.expirationDate", strings("invalid_date"));
+            errors.add("paymentMethod/expirationDate", strings("invalid_date"));
         }
         if (errors.size() > 0) {
             return null;
@@ -1026,7 +1027,7 @@ public class LoyaltyServer extends StandInServer {
         JsonObject errors = new JsonObject();
         BigDecimal amount = decimal(in, "amount");
         if (amount == null || amount.compareTo(new BigDecimal("5")) < 0 || amount.compareTo(new BigDecimal("500")) > 0) {
-            errors.add("amount", strings("The amount must be between $5.00 and $500.00."));
+            errors.add("amount", strings(amount == null ? "null_field" : amount.compareTo(new BigDecimal("5")) < 0 ? "too_low" : "too_high"));
         }
         JsonObject method = in.has("paymentMethod") && in.get("paymentMethod").isJsonObject() ? in.getAsJsonObject("paymentMethod") : new JsonObject();
         JsonObject address = in.has("address") && in.get("address").isJsonObject() ? in.getAsJsonObject("address") : null;
@@ -1047,8 +1048,8 @@ public class LoyaltyServer extends StandInServer {
     private JsonObject rechargeHistory(Account a) {
         JsonObject o = ok();
         JsonArray list = new JsonArray();
-        for (int i = a.rechargeHistory.size() - 1; i >= 0; i--) {
-            list.add(a.rechargeHistory.get(i));
+        for (JsonObject h : a.rechargeHistory) {
+            list.add(h);
         }
         o.add("history", list);
         return o;
@@ -1870,7 +1871,7 @@ public class LoyaltyServer extends StandInServer {
         for (int i = a.completedPayments.size() - 1; i >= 0; i--) {
             JsonObject check = a.completedPayments.get(i);
             list.add(obj("code", str(check, "mobilePaymentCode"), "amount", str(check, "paid"),
-                    "date", str(check.getAsJsonObject("header"), "openTime")));
+                    "date", str(check.getAsJsonObject("header"), "openTime").substring(0, 10)));
         }
         o.add("completed", list);
         return o;
@@ -2013,6 +2014,8 @@ public class LoyaltyServer extends StandInServer {
     }
 
     private static String time(Date d) {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(d);
+        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss Z", Locale.US);
+        f.setTimeZone(TimeZone.getTimeZone("UTC"));
+        return f.format(d);
     }
 }
