@@ -3,19 +3,9 @@ package com.jalvivio.client.android.app.orderahead.api;
 /**
  * When a menu item or option can be ordered: from startDate to endDate, now, or always.
  */
-public class Availability implements java.io.Serializable {
-
-    private String startDate;
-    private boolean now;
-    private String description;
-    private boolean always;
-    private String endDate;
+public class Availability extends com.jalvivio.client.android.app.orderahead.api.model.Availability {
 
     public Availability(String startDate, Boolean now, String description, Boolean always, String endDate) {
-        this.startDate = startDate;
-        this.now = now != null && now;
-        this.description = description;
-        this.always = always != null && always;
-        this.endDate = endDate;
+        super(startDate, now, description, always, endDate);
     }
 }

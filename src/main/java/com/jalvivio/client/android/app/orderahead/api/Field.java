@@ -3,5 +3,5 @@ package com.jalvivio.client.android.app.orderahead.api;
 /**
  * An option field of a menu option.
  */
-public class Field implements java.io.Serializable {
+public class Field extends com.jalvivio.client.android.app.orderahead.api.model.Field {
 }

@@ -1,15 +1,7 @@
 package com.jalvivio.client.android.app.orderahead.api;
 
-import java.util.List;
-
 /**
  * A group of suggested items.
  */
-public class Group implements java.io.Serializable {
-
-    private List<Item> groupItems;
-
-    public void setGroupItems(List<Item> groupItems) {
-        this.groupItems = groupItems;
-    }
+public class Group extends com.jalvivio.client.android.app.orderahead.api.model.Group {
 }

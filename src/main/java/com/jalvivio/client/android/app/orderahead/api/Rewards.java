@@ -3,26 +3,5 @@ package com.jalvivio.client.android.app.orderahead.api;
 /**
  * A loyalty scheme with its membership.
  */
-public class Rewards implements java.io.Serializable {
-
-    private boolean canCheckBalance;
-    private long id;
-    private String label;
-    private MemberShip memberShips;
-
-    public void setCanCheckBalance(boolean canCheckBalance) {
-        this.canCheckBalance = canCheckBalance;
-    }
-
-    public void setId(long id) {
-        this.id = id;
-    }
-
-    public void setLabel(String label) {
-        this.label = label;
-    }
-
-    public void setMemberShips(MemberShip memberShips) {
-        this.memberShips = memberShips;
-    }
+public class Rewards extends com.jalvivio.client.android.app.orderahead.api.model.Rewards {
 }

@@ -8,14 +8,14 @@ import java.util.List;
 public class StoreHour implements java.io.Serializable {
 
     private String label;
-    private List<StoreHourRange> range;
+    private List<? extends StoreHourRange> range;
     private String type;
 
     public void setLabel(String label) {
         this.label = label;
     }
 
-    public void setRange(List<StoreHourRange> range) {
+    public void setRange(List<? extends StoreHourRange> range) {
         this.range = range;
     }
 

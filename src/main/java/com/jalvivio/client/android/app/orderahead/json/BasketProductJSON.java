@@ -1,7 +1,7 @@
 package com.jalvivio.client.android.app.orderahead.json;
 
 import com.jalvivio.client.android.app.orderahead.api.BasketProduct;
-import com.jalvivio.client.android.app.orderahead.api.Choice;
+import com.jalvivio.client.android.app.orderahead.api.model.Choice;
 
 import java.util.ArrayList;
 import java.util.List;

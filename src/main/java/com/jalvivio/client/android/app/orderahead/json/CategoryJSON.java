@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.jalvivio.client.android.app.orderahead.api.Category;
 import com.jalvivio.client.android.app.orderahead.api.Image;
-import com.jalvivio.client.android.app.orderahead.api.Product;
+import com.jalvivio.client.android.app.orderahead.api.model.Product;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -20,9 +20,9 @@ public class ItemJSON {
 	 * Expects an "items" array. Missing quantities become 0 and cost stays a string, for example
 	 * "4.50".
 	 */
-	public static List<Item> fromJSON(JSONObject items1) {
+	public static List<com.jalvivio.client.android.app.orderahead.api.model.Item> fromJSON(JSONObject items1) {
 		Item item= null;
-		List<Item> itemlst=new ArrayList<Item>();
+		List<com.jalvivio.client.android.app.orderahead.api.model.Item> itemlst=new ArrayList<com.jalvivio.client.android.app.orderahead.api.model.Item>();
 		JSONArray array=items1.optJSONArray(ITEMS);
 		for(int i = 0; i < array.length(); i++){
 			JSONObject items=array.optJSONObject(i);

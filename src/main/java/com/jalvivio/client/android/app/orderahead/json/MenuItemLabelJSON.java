@@ -1,6 +1,6 @@
 package com.jalvivio.client.android.app.orderahead.json;
 
-import com.jalvivio.client.android.app.orderahead.api.Image;
+import com.jalvivio.client.android.app.orderahead.api.model.Image;
 import com.jalvivio.client.android.app.orderahead.api.MenuItemLabel;
 
 import java.util.ArrayList;

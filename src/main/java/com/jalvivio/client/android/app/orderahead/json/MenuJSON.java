@@ -1,6 +1,6 @@
 package com.jalvivio.client.android.app.orderahead.json;
 
-import com.jalvivio.client.android.app.orderahead.api.Category;
+import com.jalvivio.client.android.app.orderahead.api.model.Category;
 import com.jalvivio.client.android.app.orderahead.api.Menu;
 
 import java.util.ArrayList;

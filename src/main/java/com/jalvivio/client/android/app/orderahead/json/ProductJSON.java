@@ -2,8 +2,8 @@ package com.jalvivio.client.android.app.orderahead.json;
 
 import android.text.TextUtils;
 
-import com.jalvivio.client.android.app.orderahead.api.Image;
-import com.jalvivio.client.android.app.orderahead.api.MenuItemLabel;
+import com.jalvivio.client.android.app.orderahead.api.model.Image;
+import com.jalvivio.client.android.app.orderahead.api.model.MenuItemLabel;
 import com.jalvivio.client.android.app.orderahead.api.Product;
 
 import java.util.ArrayList;

@@ -1,25 +1,7 @@
 package com.jalvivio.client.android.app.orderahead.api.model;
 
-import java.util.List;
-
 /**
  * The opening hours of a store of one type.
  */
-public class StoreHour implements java.io.Serializable {
-
-    private String label;
-    private List<StoreHourRange> range;
-    private String type;
-
-    public void setLabel(String label) {
-        this.label = label;
-    }
-
-    public void setRange(List<StoreHourRange> range) {
-        this.range = range;
-    }
-
-    public void setType(String type) {
-        this.type = type;
-    }
+public class StoreHour extends com.jalvivio.client.android.app.orderahead.api.StoreHour {
 }
