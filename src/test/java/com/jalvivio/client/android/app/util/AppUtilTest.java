@@ -14,16 +14,21 @@ import android.content.res.Resources;
 
 import com.jalvivio.client.android.app.AppDriver;
 import com.jalvivio.client.android.app.R;
+import com.jalvivio.client.android.app.activity.BackgroundLocationScreenDesign1;
 import com.jalvivio.client.android.app.activity.Balance;
 import com.jalvivio.client.android.app.activity.Home;
+import com.jalvivio.client.android.app.orderahead.activity.ProviderFlags;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.text.SimpleDateFormat;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 import javax.crypto.Cipher;
 
@@ -54,23 +59,12 @@ public class AppUtilTest {
         };
     }
 
-    /** A signed-in screen of an app built with the flags of FLAGS_ON. */
-    public static class Screen extends Activity {
-        static Integer[] flagsOn = {};
-        private Resources resources;
-
-        @Override
-        public Resources getResources() {
-            if (resources == null) {
-                resources = flags(super.getResources(), flagsOn);
-            }
-            return resources;
-        }
-    }
-
+    /** The home that a screen of the app (the location screen) opens in a build with only the given flags on. */
     private static Intent homeOpenedWith(Integer... on) {
-        Screen.flagsOn = on;
-        Activity screen = Robolectric.buildActivity(Screen.class).setup().get();
+        for (Integer flag : FLAGS) {
+            ProviderFlags.set(flag, Arrays.asList(on).contains(flag));
+        }
+        Activity screen = Robolectric.buildActivity(BackgroundLocationScreenDesign1.class).setup().get();
         AppUtil.navigateHomeScreen(screen);
         return shadowOf(screen).getNextStartedActivity();
     }
@@ -116,5 +110,19 @@ public class AppUtilTest {
         assertFalse(AppUtil.initCipher(null, AppUtil.FINGERPRINT_KEY_NAME));
         Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
         assertFalse(AppUtil.initCipher(cipher, "no_such_key"));
+    }
+
+    @Test
+    public void orderTimesAreCheckedAgainstNowAndTheLeadTime() {
+        SimpleDateFormat format = new SimpleDateFormat("MM/dd/yyyy HH:mm", Locale.US);
+        Calendar soon = Calendar.getInstance();
+        soon.add(Calendar.MINUTE, 20);
+        assertTrue(AppUtil.checkUserSelectInvalidTime(format.format(soon.getTime()), 30));
+        soon.add(Calendar.MINUTE, 40);
+        assertFalse(AppUtil.checkUserSelectInvalidTime(format.format(soon.getTime()), 30));
+        assertEquals("18:30", AppUtil.twelvetotwentyfourformat("06:30 PM"));
+        Calendar past = Calendar.getInstance();
+        past.add(Calendar.HOUR, -1);
+        assertTrue(AppUtil.checkUserSelectPreviousTime(new SimpleDateFormat("MM/dd/yyyy H:m", Locale.US).format(past.getTime())));
     }
 }

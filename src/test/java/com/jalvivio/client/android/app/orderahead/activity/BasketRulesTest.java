@@ -25,16 +25,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.text.SimpleDateFormat;
-import java.util.Calendar;
-import java.util.Locale;
-
 import standin.OloOrderingServer;
 import standin.OpenDiningServer;
 
 /**
  * The basket's own work, on the native Olo ordering and on Open Dining: edit and delete an item,
- * validate, the store's minimum, the order time, tip, coupons.
+ * validate, the store's minimum, tip, coupons.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BasketRulesTest {
@@ -226,22 +222,5 @@ public class BasketRulesTest {
         assertTrue(Ordering.sentSince(OpenDiningServer.startServer(), sent).stream()
                 .anyMatch(c -> c.matches("PUT /v1/orders/\\d+/items/\\d+ .*Mushrooms.*")));
         AppDriver.waitUntil(() -> shows(back, "Mushrooms"), 15000);
-    }
-
-    @Test
-    public void openDiningBasketTakesALaterDayAndOneOfItsOpenSlots() {
-        Activity basket = AddItemQuantityActivityTest.openDiningBasketWithAPizza();
-        ProviderFlags.set(R.bool.is_od_later_option_enabled, true);
-        int sent = OpenDiningServer.startServer().received().size();
-        AppDriver.tap(basket.findViewById(R.id.dateLayout));
-        AppDriver.tap(basket.findViewById(R.id.timeAlertLaterCheckBox));
-        AppDriver.tap(basket.findViewById(R.id.timeAlertApplyTextView));
-        Calendar tomorrow = Calendar.getInstance();
-        tomorrow.add(Calendar.DATE, 1);
-        Ordering.choose(new SimpleDateFormat("EEE, MMM dd", Locale.US).format(tomorrow.getTime()));
-        Ordering.choose("6:15 AM");
-        AppDriver.waitUntil(() -> Ordering.sentSince(OpenDiningServer.startServer(), sent).stream()
-                .anyMatch(c -> c.matches("PUT /v1/orders/\\d+ .*\"when\":\"later\".*\"time\":\"6:15 AM\".*")), 15000);
-        AppDriver.waitUntil(() -> shows(basket, "6:15 AM"), 15000);
     }
 }

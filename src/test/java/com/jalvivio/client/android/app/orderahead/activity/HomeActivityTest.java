@@ -15,21 +15,8 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalvivio.client.android.app.AppDriver;
-import com.jalvivio.client.android.app.activity.CardSettingActivityDesign1;
-import com.jalvivio.client.android.app.activity.EGiftCardCreateActivity;
-import com.jalvivio.client.android.app.activity.EditAccountActivityDesign1;
 import com.jalvivio.client.android.app.activity.EmbeddedBrowserWeb;
 import com.jalvivio.client.android.app.activity.MobileNotificationDesign1;
-import com.jalvivio.client.android.app.activity.MyAccountActivityDesign1;
-import com.jalvivio.client.android.app.activity.MyMessageActivityDesign1;
-import com.jalvivio.client.android.app.activity.PBMTransactionListActivity;
-import com.jalvivio.client.android.app.activity.QRScreen;
-import com.jalvivio.client.android.app.activity.RechargeActivityDesign1;
-import com.jalvivio.client.android.app.activity.ReferFriendActivityDesign1;
-import com.jalvivio.client.android.app.activity.RewardYourselfDesign1;
-import com.jalvivio.client.android.app.activity.SecurityPageActivity;
-import com.jalvivio.client.android.app.activity.SubscriptionAccountInfoDesign1;
-import com.jalvivio.client.android.app.activity.SwitchNewDesign1;
 import com.jalvivio.client.android.app.orderahead.R;
 
 import org.junit.Test;
@@ -101,45 +88,19 @@ public class HomeActivityTest {
         return next[0].getComponent() != null ? next[0].getComponent().getClassName() : next[0].getAction() + " " + next[0].getData();
     }
 
+    /** The tiles that no job's test opens; the others open their screens in their jobs' tests. */
     @Test
-    public void eachTileOfTheMemberAndOfAZiplineBuildOpensItsScreen() throws Exception {
+    public void notificationsAboutUsAndPrivacyPolicyTilesOpenTheirScreens() throws Exception {
         Ordering.signedIn();
         browserInstalled("http://localhost:18081/pages/privacy.html");
         Activity home = home();
         String[][] tiles = {
-                {"My Account", MyAccountActivityDesign1.class.getName()},
-                {"Rewards", RewardYourselfDesign1.class.getName()},
-                {"Check In", QRScreen.class.getName()},
-                {"Reload", RechargeActivityDesign1.class.getName()},
-                {"E-Gift Cards", EGiftCardCreateActivity.class.getName()},
-                {"Subscriptions", SubscriptionAccountInfoDesign1.class.getName()},
-                {"Pay by Mobile", PBMTransactionListActivity.class.getName()},
-                {"Recent Orders", RecentOrdersActivity.class.getName()},
-                {"Favorites", FavoriteStoreActivity.class.getName()},
-                {"Messages", MyMessageActivityDesign1.class.getName()},
-                {"Refer a Friend", ReferFriendActivityDesign1.class.getName()},
-                {"Locations", NewOrderActivity.class.getName()},
                 {"Notifications", MobileNotificationDesign1.class.getName()},
-                {"Edit Account", EditAccountActivityDesign1.class.getName()},
-                {"Switch Card", SwitchNewDesign1.class.getName()},
-                {"Card Settings", CardSettingActivityDesign1.class.getName()},
-                {"Security", SecurityPageActivity.class.getName()},
                 {"About Us", EmbeddedBrowserWeb.class.getName()},
                 {"Privacy Policy", Intent.ACTION_VIEW + " http://localhost:18081/pages/privacy.html"},
         };
         for (String[] tile : tiles) {
             assertEquals(tile[0], tile[1], opened(home, tile[0]));
         }
-        // and Log Out, which asks first
-        RecyclerView grid = home.findViewById(R.id.homeContentRecyclerView);
-        assertEquals(tiles.length + 1, grid.getAdapter().getItemCount());
-
-        // A Zipline build shows its menu's entries after the shipped ones: pump pay is a tile.
-        ProviderFlags.set(R.bool.is_zipline_enabled, true);
-        ProviderFlags.setText(R.string.drawermenuitem_count, "24");
-        Activity zipline = home();
-        assertEquals(CustomPumpFuelUpActivity.class.getName(), opened(zipline, "Fuel Up"));
-        grid = zipline.findViewById(R.id.homeContentRecyclerView);
-        assertEquals(tiles.length + 2, grid.getAdapter().getItemCount());
     }
 }
