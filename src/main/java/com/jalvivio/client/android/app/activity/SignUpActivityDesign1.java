@@ -147,6 +147,11 @@ import java.util.Comparator;
 import java.util.HashSet;
 import java.util.Set;
 
+/**
+ * Sign-up screen that spreads enrollment fields over pages (the first-page and second-page field
+ * lists) and handles clicks for its own views. Most state lives in instance fields, so anything
+ * that must survive activity recreation has to be saved and restored explicitly.
+ */
 public class SignUpActivityDesign1 extends DrawerActivity implements View.OnClickListener {
 
     /**

@@ -68,6 +68,7 @@ import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.InstanceIdResult;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.jalvivio.client.android.api.CreateCreditCard;
 import com.jalvivio.client.android.api.EnrollmentConfigSelectionField;
@@ -2036,7 +2037,7 @@ public class AppUtil {
             }
         });
         // Opened in full, so that the form scrolls between its title and its buttons.
-        dialog.getBehavior().setState(com.google.android.material.bottomsheet.BottomSheetBehavior.STATE_EXPANDED);
+        dialog.getBehavior().setState(BottomSheetBehavior.STATE_EXPANDED);
         dialog.show();
     }
 }

@@ -1,9 +1,11 @@
 package com.jalvivio.client.android.app.orderahead.api;
 
+import java.io.Serializable;
+
 /**
  * A custom field value of a basket choice.
  */
-public class BasketCustomField implements java.io.Serializable {
+public class BasketCustomField implements Serializable {
 
     private String fieldId;
     private String value;

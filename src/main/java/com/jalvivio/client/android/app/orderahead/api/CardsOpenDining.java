@@ -1,9 +1,11 @@
 package com.jalvivio.client.android.app.orderahead.api;
 
+import java.io.Serializable;
+
 /**
  * A card saved with the card vault for Open Dining payment.
  */
-public class CardsOpenDining implements java.io.Serializable {
+public class CardsOpenDining implements Serializable {
 
     private String digits;
     private String month;

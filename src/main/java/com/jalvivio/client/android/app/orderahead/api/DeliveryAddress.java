@@ -1,9 +1,11 @@
 package com.jalvivio.client.android.app.orderahead.api;
 
+import java.io.Serializable;
+
 /**
  * A delivery address of the user.
  */
-public class DeliveryAddress implements java.io.Serializable {
+public class DeliveryAddress implements Serializable {
 
     private String building;
     private String city;

@@ -1,9 +1,11 @@
 package com.jalvivio.client.android.app.orderahead.api;
 
+import java.io.Serializable;
+
 /**
  * A favourite order of the user.
  */
-public class Favorites implements java.io.Serializable {
+public class Favorites implements Serializable {
 
     private Boolean disabled;
     private Long id;

@@ -1,9 +1,11 @@
 package com.jalvivio.client.android.app.orderahead.api;
 
+import java.io.Serializable;
+
 /**
  * A coupon the server did not apply, with its error.
  */
-public class InActiveCoupons implements java.io.Serializable {
+public class InActiveCoupons implements Serializable {
 
     private String error;
     private String id;

@@ -1,11 +1,12 @@
 package com.jalvivio.client.android.app.orderahead.api;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * The opening hours of a store of one type.
  */
-public class StoreHour implements java.io.Serializable {
+public class StoreHour implements Serializable {
 
     private String label;
     private List<? extends StoreHourRange> range;

@@ -1,9 +1,11 @@
 package com.jalvivio.client.android.app.orderahead.api;
 
+import java.io.Serializable;
+
 /**
  * An opening range of a store day.
  */
-public class StoreHourRange implements java.io.Serializable {
+public class StoreHourRange implements Serializable {
 
     private String end;
     private String start;

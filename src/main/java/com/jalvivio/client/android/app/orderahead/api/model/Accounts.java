@@ -1,9 +1,11 @@
 package com.jalvivio.client.android.app.orderahead.api.model;
 
+import java.io.Serializable;
+
 /**
  * A saved payment account of a billing scheme (card type, suffix, expiry).
  */
-public class Accounts implements java.io.Serializable {
+public class Accounts implements Serializable {
 
     private long accountId;
     private String accountType;

@@ -1,11 +1,12 @@
 package com.jalvivio.client.android.app.orderahead.api.model;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * An item as it is added to an Open Dining order: menu item, quantity, size, notes, options, combo.
  */
-public class AddOdOrderItems implements java.io.Serializable {
+public class AddOdOrderItems implements Serializable {
 
     private boolean comboAdd;
     private String comboId;

@@ -1,9 +1,11 @@
 package com.jalvivio.client.android.app.orderahead.api.model;
 
+import java.io.Serializable;
+
 /**
  * When a menu item or option can be ordered: from startDate to endDate, now, or always.
  */
-public class Availability implements java.io.Serializable {
+public class Availability implements Serializable {
 
     private boolean always;
     private String startDate;

@@ -1,9 +1,11 @@
 package com.jalvivio.client.android.app.orderahead.api.model;
 
+import java.io.Serializable;
+
 /**
  * The balance of a billing account as the server reports it.
  */
-public class BillingAccountBalance implements java.io.Serializable {
+public class BillingAccountBalance implements Serializable {
 
     private String balance;
     private String message;

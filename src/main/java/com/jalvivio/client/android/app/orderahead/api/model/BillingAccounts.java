@@ -1,9 +1,11 @@
 package com.jalvivio.client.android.app.orderahead.api.model;
 
+import java.io.Serializable;
+
 /**
  * A billing account of a billing scheme.
  */
-public class BillingAccounts implements java.io.Serializable {
+public class BillingAccounts implements Serializable {
 
     private long accountId;
     private String accountType;

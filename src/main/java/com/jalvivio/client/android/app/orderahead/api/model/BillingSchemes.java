@@ -1,11 +1,12 @@
 package com.jalvivio.client.android.app.orderahead.api.model;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * A way to pay for a basket (credit card, gift card, ...) with its saved accounts and fields.
  */
-public class BillingSchemes implements java.io.Serializable {
+public class BillingSchemes implements Serializable {
 
     private List<? extends BillingAccounts> accountItems;
     private List<? extends Accounts> accountsList;

@@ -1,11 +1,12 @@
 package com.jalvivio.client.android.app.orderahead.api.model;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * A restaurant calendar of one type (business, delivery, ...) with its open ranges.
  */
-public class Calendar implements java.io.Serializable {
+public class Calendar implements Serializable {
 
     private List<Range> ranges;
     private String type;

@@ -1,9 +1,11 @@
 package com.jalvivio.client.android.app.orderahead.api.model;
 
+import java.io.Serializable;
+
 /**
  * The card an order was paid with.
  */
-public class Card implements java.io.Serializable {
+public class Card implements Serializable {
 
     private String digits;
     private String month;

@@ -1,11 +1,12 @@
 package com.jalvivio.client.android.app.orderahead.api.model;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * A chosen option of a basket product.
  */
-public class Choice implements java.io.Serializable {
+public class Choice implements Serializable {
 
     private List<? extends com.jalvivio.client.android.app.orderahead.api.BasketCustomField> basketCustomFields;
     private String cost;

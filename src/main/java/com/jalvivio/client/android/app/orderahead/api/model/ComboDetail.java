@@ -1,9 +1,11 @@
 package com.jalvivio.client.android.app.orderahead.api.model;
 
+import java.io.Serializable;
+
 /**
  * A combo of an order.
  */
-public class ComboDetail implements java.io.Serializable {
+public class ComboDetail implements Serializable {
 
     private String comboItemId;
     private String id;

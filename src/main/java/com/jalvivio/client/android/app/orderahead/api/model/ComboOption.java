@@ -1,9 +1,11 @@
 package com.jalvivio.client.android.app.orderahead.api.model;
 
+import java.io.Serializable;
+
 /**
  * One option of a combo option group.
  */
-public class ComboOption implements java.io.Serializable {
+public class ComboOption implements Serializable {
 
     private boolean defaultValue;
     private boolean disabled;

@@ -1,11 +1,12 @@
 package com.jalvivio.client.android.app.orderahead.api.model;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * An option group of a combo item.
  */
-public class ComboOptionGroup implements java.io.Serializable {
+public class ComboOptionGroup implements Serializable {
 
     private boolean canOrder;
     private String category;

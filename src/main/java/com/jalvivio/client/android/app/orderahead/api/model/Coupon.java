@@ -1,11 +1,12 @@
 package com.jalvivio.client.android.app.orderahead.api.model;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * A coupon of a basket or order.
  */
-public class Coupon implements java.io.Serializable {
+public class Coupon implements Serializable {
 
     private boolean active;
     private boolean autoApply;

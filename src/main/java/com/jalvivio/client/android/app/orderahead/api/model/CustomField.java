@@ -1,9 +1,11 @@
 package com.jalvivio.client.android.app.orderahead.api.model;
 
+import java.io.Serializable;
+
 /**
  * A custom field a basket or restaurant asks for.
  */
-public class CustomField implements java.io.Serializable {
+public class CustomField implements Serializable {
 
     private Long id;
     private String label;

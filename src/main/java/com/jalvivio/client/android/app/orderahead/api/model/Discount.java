@@ -1,9 +1,11 @@
 package com.jalvivio.client.android.app.orderahead.api.model;
 
+import java.io.Serializable;
+
 /**
  * A discount of an order.
  */
-public class Discount implements java.io.Serializable {
+public class Discount implements Serializable {
 
     private double amount;
     private String code;

@@ -1,12 +1,13 @@
 package com.jalvivio.client.android.app.orderahead.api.model;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * A field of a payment scheme or a custom checkout form.
  */
-public class Fields implements java.io.Serializable {
+public class Fields implements Serializable {
 
     private int character_limit;
     private boolean checked;

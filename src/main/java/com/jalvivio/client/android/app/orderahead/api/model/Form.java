@@ -1,9 +1,11 @@
 package com.jalvivio.client.android.app.orderahead.api.model;
 
+import java.io.Serializable;
+
 /**
  * A custom checkout field answer (name and value).
  */
-public class Form implements java.io.Serializable {
+public class Form implements Serializable {
 
     private String form_name;
     private String form_value;

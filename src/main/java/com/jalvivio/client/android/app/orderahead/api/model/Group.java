@@ -1,11 +1,12 @@
 package com.jalvivio.client.android.app.orderahead.api.model;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * A group of suggested items.
  */
-public class Group implements java.io.Serializable {
+public class Group implements Serializable {
 
     private List<Item> groupItems;
 

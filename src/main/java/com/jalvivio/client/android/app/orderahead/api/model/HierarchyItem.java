@@ -1,12 +1,13 @@
 package com.jalvivio.client.android.app.orderahead.api.model;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * One entry of an Open Dining menu hierarchy: a category with its products, or a group of
  * further entries.
  */
-public class HierarchyItem implements java.io.Serializable {
+public class HierarchyItem implements Serializable {
 
     private List<HierarchyItem> contentList;
     private String description;

@@ -1,9 +1,11 @@
 package com.jalvivio.client.android.app.orderahead.api.model;
 
+import java.io.Serializable;
+
 /**
  * A menu image with its group name.
  */
-public class Image implements java.io.Serializable {
+public class Image implements Serializable {
 
     private String description;
     private String fileName;

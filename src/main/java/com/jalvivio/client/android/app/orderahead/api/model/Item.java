@@ -1,9 +1,11 @@
 package com.jalvivio.client.android.app.orderahead.api.model;
 
+import java.io.Serializable;
+
 /**
  * A suggested or reward item.
  */
-public class Item implements java.io.Serializable {
+public class Item implements Serializable {
 
     private String cost;
     private long id;

@@ -1,9 +1,11 @@
 package com.jalvivio.client.android.app.orderahead.api.model;
 
+import java.io.Serializable;
+
 /**
  * A discount on one item of an order.
  */
-public class ItemDiscount implements java.io.Serializable {
+public class ItemDiscount implements Serializable {
 
     private String couponName;
     private double discount;

@@ -1,11 +1,12 @@
 package com.jalvivio.client.android.app.orderahead.api.model;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * A slot of a combo: how many items it takes and the items it offers.
  */
-public class ItemSlot implements java.io.Serializable {
+public class ItemSlot implements Serializable {
 
     private String amount;
     private double basePrice;

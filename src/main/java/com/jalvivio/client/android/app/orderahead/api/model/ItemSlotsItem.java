@@ -1,7 +1,9 @@
 package com.jalvivio.client.android.app.orderahead.api.model;
 
+import java.io.Serializable;
+
 /**
  * A combo item slot, as Gson reads it.
  */
-public class ItemSlotsItem implements java.io.Serializable {
+public class ItemSlotsItem implements Serializable {
 }

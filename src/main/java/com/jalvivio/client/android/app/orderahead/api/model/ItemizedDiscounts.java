@@ -1,9 +1,11 @@
 package com.jalvivio.client.android.app.orderahead.api.model;
 
+import java.io.Serializable;
+
 /**
  * The discount of a coupon on one item.
  */
-public class ItemizedDiscounts implements java.io.Serializable {
+public class ItemizedDiscounts implements Serializable {
 
     private double discount;
     private String id;

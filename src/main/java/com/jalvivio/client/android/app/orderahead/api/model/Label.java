@@ -1,9 +1,11 @@
 package com.jalvivio.client.android.app.orderahead.api.model;
 
+import java.io.Serializable;
+
 /**
  * A restaurant label (key and value).
  */
-public class Label implements java.io.Serializable {
+public class Label implements Serializable {
 
     private Long id;
     private String key;

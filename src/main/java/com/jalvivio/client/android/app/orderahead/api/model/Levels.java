@@ -1,9 +1,11 @@
 package com.jalvivio.client.android.app.orderahead.api.model;
 
+import java.io.Serializable;
+
 /**
  * One level (e.g. light, extra) of a leveled option.
  */
-public class Levels implements java.io.Serializable {
+public class Levels implements Serializable {
 
     private boolean defaultValue;
     private String name;

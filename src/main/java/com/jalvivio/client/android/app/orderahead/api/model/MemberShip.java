@@ -1,17 +1,18 @@
 package com.jalvivio.client.android.app.orderahead.api.model;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * A loyalty membership with its rewards.
  */
-public class MemberShip implements java.io.Serializable {
+public class MemberShip implements Serializable {
 
     private String balance;
     private String description;
     private Long id;
     private String memberShipNumber;
-    private List<? extends java.io.Serializable> rewardList;
+    private List<? extends Serializable> rewardList;
 
     public void setBalance(String balance) {
         this.balance = balance;
@@ -29,7 +30,7 @@ public class MemberShip implements java.io.Serializable {
         this.memberShipNumber = memberShipNumber;
     }
 
-    public void setRewardList(List<? extends java.io.Serializable> rewardList) {
+    public void setRewardList(List<? extends Serializable> rewardList) {
         this.rewardList = rewardList;
     }
 }

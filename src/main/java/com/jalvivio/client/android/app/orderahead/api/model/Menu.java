@@ -1,11 +1,12 @@
 package com.jalvivio.client.android.app.orderahead.api.model;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * A restaurant menu with its categories.
  */
-public class Menu implements java.io.Serializable {
+public class Menu implements Serializable {
 
     private List<Category> categories;
     private int id;

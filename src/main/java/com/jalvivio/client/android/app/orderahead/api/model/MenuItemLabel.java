@@ -1,11 +1,12 @@
 package com.jalvivio.client.android.app.orderahead.api.model;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * A label (e.g. vegetarian) of a menu item, with its images.
  */
-public class MenuItemLabel implements java.io.Serializable {
+public class MenuItemLabel implements Serializable {
 
     private String code;
     private List<Image> images;

@@ -1,7 +1,9 @@
 package com.jalvivio.client.android.app.orderahead.api.model;
 
+import java.io.Serializable;
+
 /**
  * A restaurant metadata entry.
  */
-public class MetaData implements java.io.Serializable {
+public class MetaData implements Serializable {
 }

@@ -1,11 +1,12 @@
 package com.jalvivio.client.android.app.orderahead.api.model;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * An Open Dining account with its saved addresses.
  */
-public class ODAccounts implements java.io.Serializable {
+public class ODAccounts implements Serializable {
 
     private List<ODAddress> addressList;
     private String email;

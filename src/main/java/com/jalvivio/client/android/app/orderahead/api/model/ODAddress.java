@@ -1,9 +1,11 @@
 package com.jalvivio.client.android.app.orderahead.api.model;
 
+import java.io.Serializable;
+
 /**
  * An Open Dining delivery address.
  */
-public class ODAddress implements java.io.Serializable {
+public class ODAddress implements Serializable {
 
     private String address;
     private String address_line_2;

@@ -1,9 +1,11 @@
 package com.jalvivio.client.android.app.orderahead.api.model;
 
+import java.io.Serializable;
+
 /**
  * A card for an Open Dining order.
  */
-public class ODCards implements java.io.Serializable {
+public class ODCards implements Serializable {
 
     private String digits;
     private String token;

@@ -1,11 +1,12 @@
 package com.jalvivio.client.android.app.orderahead.api.model;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * The reply to an Open Dining gift card request, with the saved gift cards.
  */
-public class ODGiftCardInfo implements java.io.Serializable {
+public class ODGiftCardInfo implements Serializable {
 
     private String balance;
     private String error;

@@ -1,9 +1,11 @@
 package com.jalvivio.client.android.app.orderahead.api.model;
 
+import java.io.Serializable;
+
 /**
  * An Open Dining order type the user can choose.
  */
-public class ODOrderTypeModel implements java.io.Serializable {
+public class ODOrderTypeModel implements Serializable {
 
     private boolean selected;
     private String orderTypeName;

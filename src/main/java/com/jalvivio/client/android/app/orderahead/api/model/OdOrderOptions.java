@@ -1,11 +1,12 @@
 package com.jalvivio.client.android.app.orderahead.api.model;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * The chosen options of one option category of an Open Dining item.
  */
-public class OdOrderOptions implements java.io.Serializable {
+public class OdOrderOptions implements Serializable {
 
     private String category;
     private String key;

@@ -1,9 +1,11 @@
 package com.jalvivio.client.android.app.orderahead.api.model;
 
+import java.io.Serializable;
+
 /**
  * One chosen option value of an Open Dining item.
  */
-public class OdOrderValues implements java.io.Serializable {
+public class OdOrderValues implements Serializable {
 
     private String doublingOption;
     private String level;

@@ -1,11 +1,12 @@
 package com.jalvivio.client.android.app.orderahead.api.model;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * The levels an option can be had at.
  */
-public class OptionLevel implements java.io.Serializable {
+public class OptionLevel implements Serializable {
 
     private String id;
     private List<Levels> levels;

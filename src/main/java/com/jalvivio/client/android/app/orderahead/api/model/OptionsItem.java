@@ -1,7 +1,9 @@
 package com.jalvivio.client.android.app.orderahead.api.model;
 
+import java.io.Serializable;
+
 /**
  * An option of a modifier group, as Gson reads it.
  */
-public class OptionsItem implements java.io.Serializable {
+public class OptionsItem implements Serializable {
 }

@@ -1,9 +1,11 @@
 package com.jalvivio.client.android.app.orderahead.api.model;
 
+import java.io.Serializable;
+
 /**
  * A cross-sell recommendation for an order.
  */
-public class OrderCrossSell implements java.io.Serializable {
+public class OrderCrossSell implements Serializable {
 
     private boolean crossSellAvailable;
     private String itemId;

@@ -1,9 +1,11 @@
 package com.jalvivio.client.android.app.orderahead.api.model;
 
+import java.io.Serializable;
+
 /**
  * A named price of a menu item (e.g. a size).
  */
-public class PriceTag implements java.io.Serializable {
+public class PriceTag implements Serializable {
 
     private String name;
     private double price;

@@ -1,9 +1,11 @@
 package com.jalvivio.client.android.app.orderahead.api.model;
 
+import java.io.Serializable;
+
 /**
  * A product of an order.
  */
-public class Products implements java.io.Serializable {
+public class Products implements Serializable {
 
     private String name;
     private long quantity;

@@ -2,12 +2,13 @@ package com.jalvivio.client.android.app.orderahead.api.model;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * One result of the geocoding reply: the parts of its address.
  */
-public class ResultsItem implements java.io.Serializable {
+public class ResultsItem implements Serializable {
 
     @SerializedName("address_components")
     private List<AddressComponentsItem> addressComponents;

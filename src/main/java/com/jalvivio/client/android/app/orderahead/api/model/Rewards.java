@@ -1,9 +1,11 @@
 package com.jalvivio.client.android.app.orderahead.api.model;
 
+import java.io.Serializable;
+
 /**
  * A loyalty scheme with its membership.
  */
-public class Rewards implements java.io.Serializable {
+public class Rewards implements Serializable {
 
     private boolean canCheckBalance;
     private long id;

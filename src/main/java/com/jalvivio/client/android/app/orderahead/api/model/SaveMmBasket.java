@@ -1,9 +1,11 @@
 package com.jalvivio.client.android.app.orderahead.api.model;
 
+import java.io.Serializable;
+
 /**
  * The catering order details the user chose (store, distribution, date, time, address).
  */
-public class SaveMmBasket implements java.io.Serializable {
+public class SaveMmBasket implements Serializable {
 
     private String city;
     private String deliveryAddressLIne1;

@@ -1,9 +1,11 @@
 package com.jalvivio.client.android.app.orderahead.api.model;
 
+import java.io.Serializable;
+
 /**
  * A gift card applied to an Open Dining order.
  */
-public class SavedGiftCards implements java.io.Serializable {
+public class SavedGiftCards implements Serializable {
 
     private Double amount;
     private boolean auto;

@@ -1,12 +1,13 @@
 package com.jalvivio.client.android.app.orderahead.api.model;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * A catering sub-item with its own selection groups.
  */
-public class SubItems implements java.io.Serializable {
+public class SubItems implements Serializable {
 
     private List<String> availability;
     private boolean availableOnline;

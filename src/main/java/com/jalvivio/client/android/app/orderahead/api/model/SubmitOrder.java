@@ -1,12 +1,13 @@
 package com.jalvivio.client.android.app.orderahead.api.model;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The reply to a submitted order.
  */
-public class SubmitOrder implements java.io.Serializable {
+public class SubmitOrder implements Serializable {
 
     private int app_id;
     private List<RewardItem> appliedRewards;

@@ -1,9 +1,11 @@
 package com.jalvivio.client.android.app.orderahead.api.model;
 
+import java.io.Serializable;
+
 /**
  * A suggested item.
  */
-public class SuggestedItems implements java.io.Serializable {
+public class SuggestedItems implements Serializable {
 
     private String itemId;
     private String itemName;

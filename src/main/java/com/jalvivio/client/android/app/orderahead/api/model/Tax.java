@@ -1,9 +1,11 @@
 package com.jalvivio.client.android.app.orderahead.api.model;
 
+import java.io.Serializable;
+
 /**
  * A tax or fee line of a basket or order.
  */
-public class Tax implements java.io.Serializable {
+public class Tax implements Serializable {
 
     private String amount;
     private String id;

@@ -1,9 +1,11 @@
 package com.jalvivio.client.android.app.orderahead.api.model;
 
+import java.io.Serializable;
+
 /**
  * A card or gift card the tip can be paid with.
  */
-public class TipPaymentItems implements java.io.Serializable {
+public class TipPaymentItems implements Serializable {
 
     private String creditCardNumber;
     private String creditCardToken;

@@ -1,9 +1,11 @@
 package com.jalvivio.client.android.app.orderahead.api.model;
 
+import java.io.Serializable;
+
 /**
  * A vehicle colour the curbside screen offers.
  */
-public class VehicleColorObj implements java.io.Serializable {
+public class VehicleColorObj implements Serializable {
 
     private String colorCode;
     private String colorName;
