@@ -1027,7 +1027,6 @@ public class NewOrderActivity extends BaseActivity implements
         int mrgns = (int) (width * 0.037);
         int mrgns1 = (int) (width * 0.037);
         int closeSearchIcon = (int) (width * 0.0494);
-        int searchHeight = (int) (width * 0.0864);
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) slideMenuLayout.getLayoutParams();
         params.height = layoutHeight;
         slideMenuLayout.setLayoutParams(params);
@@ -1101,13 +1100,12 @@ public class NewOrderActivity extends BaseActivity implements
 
         RelativeLayout.LayoutParams searchLayoutParams = (RelativeLayout.LayoutParams) searchLayout.getLayoutParams();
         searchLayoutParams.setMargins(margins, 0, 0, 0);
-        searchLayoutParams.height = searchHeight;
         searchLayout.setLayoutParams(searchLayoutParams);
 
         RelativeLayout.LayoutParams editTextParams = (RelativeLayout.LayoutParams) locationSearchEditText.getLayoutParams();
         editTextParams.setMargins(listIconMargins, innerMarginss, 0, innerMarginss);
         locationSearchEditText.setLayoutParams(editTextParams);
-        locationSearchEditText.setPadding(0, 0, 60, 0);
+        locationSearchEditText.setPadding(0, locationSearchEditText.getPaddingTop(), 60, locationSearchEditText.getPaddingBottom());
 
         RelativeLayout.LayoutParams cancelParams = (RelativeLayout.LayoutParams) clearSearchImageView.getLayoutParams();
         cancelParams.setMargins(listIconMargins, 0, listIconMargins, 0);

@@ -98,6 +98,10 @@ public class NewOrderActivityTest {
     public void oloSearchByPostalCodeListsTheStoresAndAStoreOpensItsMenu() {
         ProviderFlags.olo();
         Activity screen = storeList();
+        EditText search = screen.findViewById(R.id.locationSearchEditText);
+        // the field keeps room for a line of text above its underline
+        assertTrue(search.getPaddingBottom() > 0
+                && search.getHeight() >= search.getPaddingTop() + search.getLineHeight() + search.getPaddingBottom());
         RecyclerView list = searchStores(screen, "78701");
         assertNotNull(Ordering.find(list, "DOWNTOWN"));
         Ordering.tapRow(list, "DOWNTOWN");
