@@ -133,6 +133,8 @@ public class RechargeTest {
         AppDriver.tap(PaymentScreens.modal(recharge, R.id.confirm_yes_btn));
 
         PaymentScreens.await(() -> new BigDecimal("20").compareTo(balance(api)) == 0);
+        TextView shown = recharge.findViewById(R.id.tv_amount);
+        PaymentScreens.await(() -> "$ 20.00".equals(shown.getText().toString()));
     }
 
     static void toggle(SwitchCompat toggle, boolean on) {
