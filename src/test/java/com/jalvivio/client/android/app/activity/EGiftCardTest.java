@@ -116,14 +116,15 @@ public class EGiftCardTest {
         choose(sheet.findViewById(R.id.rl_month), "12");
         choose(sheet.findViewById(R.id.rl_year), "2030");
         type(sheet, R.id.edtBillingAddress, "1 Main St");
-        type(sheet, R.id.edtCardCity, "Austin");
-        type(sheet, R.id.edtCardZipCode, "78701");
-        choose(sheet.findViewById(R.id.llStateProvince), "Texas");
+        type(sheet, R.id.edtCardCity, "Chicago");
+        type(sheet, R.id.edtCardZipCode, "60601");
+        choose(sheet.findViewById(R.id.llStateProvince), "Illinois");
         choose(sheet.findViewById(R.id.llCountry), "US");
         AppDriver.tap(sheet.findViewById(R.id.tvAddNewCard));
         PaymentScreens.await(() -> cart.findViewById(R.id.checkoutButton).isEnabled());
         assertEquals("************1111", text(cart, R.id.cardNumberTextview));
         assertEquals("1 Main St", text(cart, R.id.tvAddress));
+        assertEquals("Chicago, Illinois 60601", text(cart, R.id.tvCity));
 
         AppDriver.tap(cart.findViewById(R.id.checkoutButton));
         EGiftCardOrderSummaryActivity summary = (EGiftCardOrderSummaryActivity) AppDriver.follow(10000);
