@@ -142,6 +142,8 @@ public class RechargeTest {
         AppDriver.tap(PaymentScreens.modal(recharge, R.id.confirm_yes_btn));
 
         PaymentScreens.await(() -> new BigDecimal("35").compareTo(balance(api)) == 0);
+        TextView shown = recharge.findViewById(R.id.tv_amount);
+        PaymentScreens.await(() -> "$ 35.00".equals(shown.getText().toString()));
     }
 
     static void toggle(SwitchCompat toggle, boolean on) {
