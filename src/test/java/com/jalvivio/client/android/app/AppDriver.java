@@ -19,6 +19,7 @@ import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -117,9 +118,12 @@ public final class AppDriver {
 
     /**
      * Taps the view as a person would: it fails unless the view and its parents are shown, it has
-     * a size, it lies within the window once its scrolling parents have brought it there, and a
-     * control shows a word or an image. A row of a list is tapped as the list's item; a view in a
-     * RecyclerView, by a finger's touch at its centre that the list takes (as it takes taps).
+     * a size, it lies within the window once its scrolling parents have brought it there, a
+     * control shows a word or an image, and the tap would act: a control is enabled, and clickable
+     * or listening to touches (a disabled parent stops no child's click on a device). A row of a list is tapped as the
+     * list's item, which an enabled list takes where its adapter enables the row; a view in a
+     * RecyclerView, by a finger's touch at its centre that the list takes (as it takes taps), where
+     * a disabled clickable view takes the touch and does nothing.
      */
     public static void tap(View view) {
         idle();
@@ -155,11 +159,28 @@ public final class AppDriver {
         if (view.getParent() instanceof AdapterView) {
             AdapterView<?> list = (AdapterView<?>) view.getParent();
             int position = list.getPositionForView(view);
+            if (!list.isEnabled() || (list.getAdapter() instanceof ListAdapter
+                    && !((ListAdapter) list.getAdapter()).isEnabled(position))) {
+                throw new AssertionError("disabled (list " + name(list) + " takes no tap on its row " + position + "): " + name(view));
+            }
             list.performItemClick(view, position, list.getItemIdAtPosition(position));
         } else if (recyclerOf(view) != null) {
+            if (view.isClickable() && !view.isEnabled()) {
+                throw new AssertionError("disabled: " + name(view));
+            }
             touch(recyclerOf(view), centreX, centreY);
         } else {
-            view.performClick();
+            // performClick runs the listener whatever the view's state; a finger's tap does not
+            if (!view.isEnabled()) {
+                throw new AssertionError("disabled: " + name(view));
+            }
+            if (view.isClickable()) {
+                view.performClick();
+            } else if (shadowOf(view).getOnTouchListener() != null) {
+                touch(view, centreX, centreY);
+            } else {
+                throw new AssertionError("not clickable (a tap does nothing): " + name(view));
+            }
         }
         idle();
     }
@@ -174,13 +195,16 @@ public final class AppDriver {
         return null;
     }
 
-    /** A finger's tap at the point of the window, sent to the list as the screen sends it. */
-    private static void touch(RecyclerView list, int x, int y) {
+    /**
+     * A finger's tap at the point of the window, sent to the view (a list, or a view that listens
+     * to touches) as the screen sends it: the lift goes only to a view that took the touch.
+     */
+    private static void touch(View target, int x, int y) {
         int[] origin = new int[2];
-        list.getLocationInWindow(origin);
+        target.getLocationInWindow(origin);
         long now = android.os.SystemClock.uptimeMillis();
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            list.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x - origin[0], y - origin[1], 0));
+        if (target.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x - origin[0], y - origin[1], 0))) {
+            target.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x - origin[0], y - origin[1], 0));
         }
     }
 
