@@ -174,12 +174,11 @@ public class FacebookSignInTest {
         SignUpWithFacebookActivityDesign1 form = (SignUpWithFacebookActivityDesign1) Screens.next(5000);
         TextView title = form.findViewById(R.id.pageTitleTextView);
         AppDriver.waitUntil(() -> title.getText().length() > 0, 30000);
-        ((EditText) form.findViewById(R.id.firstName)).setText("Kim");
-        ((EditText) form.findViewById(R.id.lastName)).setText("Ford");
-        ((EditText) form.findViewById(R.id.email)).setText(email);
+        SignUpScreensTest.type(form, R.id.firstName, "Kim");
+        SignUpScreensTest.type(form, R.id.lastName, "Ford");
+        SignUpScreensTest.type(form, R.id.email, email);
         AppDriver.tap(SignUpScreensTest.next(form));
-        ((EditText) form.findViewById(R.id.postalCode)).setText("78701");
-        AppDriver.idle();
+        SignUpScreensTest.type(form, R.id.postalCode, "78701");
         TextView register = SignUpScreensTest.next(form);
         assertEquals(form.getString(R.string.register_button), register.getText().toString()); // no password page
         AppDriver.tap(register);

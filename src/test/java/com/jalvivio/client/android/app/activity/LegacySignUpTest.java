@@ -67,6 +67,7 @@ public class LegacySignUpTest {
         assertEquals(form.getString(R.string.page_title_4), ((TextView) form.findViewById(R.id.pageTitleTextView)).getText().toString());
         type(form, R.id.password, "Secret1!x");
         type(form, R.id.conformPassword, "Secret1!x");
+        AppDriver.tap(form.findViewById(R.id.terms_and_conditions));
         AppDriver.tap(form.findViewById(R.id.registerTextView));
 
         assertEquals(SignInScreensTest.HOME, Screens.className(Screens.nextIntent(30000)));

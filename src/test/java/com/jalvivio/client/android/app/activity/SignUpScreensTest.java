@@ -55,8 +55,11 @@ public class SignUpScreensTest {
         return below.isShown() ? below : form.findViewById(R.id.nextTextView_new);
     }
 
+    /** Types into the field and closes the keyboard, which lays the form out again (the form checks its fields then). */
     static void type(SignUpActivityDesign1 form, int id, String text) {
         ((EditText) form.findViewById(id)).setText(text);
+        form.getWindow().getDecorView().requestLayout();
+        AppDriver.idle();
     }
 
     /** Fills the two pages of personal details and goes on to the password page. */

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -126,7 +125,6 @@ public class SubscriptionTest {
 
         View change = manage.findViewById(R.id.refreshImageView);
         AppDriver.tap(change);
-        change.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
         Activity cards = AppDriver.follow(5000);
         // the list shows from the start; the tap counts once the saved cards have come
         PaymentScreens.await(() -> ((androidx.recyclerview.widget.RecyclerView) cards.findViewById(R.id.recycler_view)).getAdapter() != null);
