@@ -1,6 +1,7 @@
 package com.jalvivio.client.android.app.orderahead.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -128,14 +129,15 @@ public class CardDetailsActivityTest {
         AppDriver.idle();
         EditText address = screen.findViewById(R.id.addressEditText);
         assertEquals(View.VISIBLE, address.getVisibility());
-        AppDriver.tap(screen.findViewById(R.id.continueButton));
-        assertEquals("Cvv number is Required field", ShadowToast.getTextOfLatestToast());
+        View next = screen.findViewById(R.id.continueButton);
+        Checkout.type(address, "100 Main St");
+        assertFalse(next.isEnabled()); // the CVV is missing
+        Checkout.type(address, "");
         Checkout.type(screen.findViewById(R.id.cvvEditText), "321");
-        AppDriver.tap(screen.findViewById(R.id.continueButton));
-        assertEquals("Address is Required field", ShadowToast.getTextOfLatestToast());
+        assertFalse(next.isEnabled()); // the address is missing
         assertNull(shadowOf(AppDriver.app()).getNextStartedActivity());
         Checkout.type(address, "100 Main St");
-        AppDriver.tap(screen.findViewById(R.id.continueButton));
+        AppDriver.tap(next);
         assertEquals(PhoneNumberActivity.class.getName(), Checkout.next().getComponent().getClassName());
     }
 
