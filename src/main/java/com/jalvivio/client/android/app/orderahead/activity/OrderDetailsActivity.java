@@ -1672,6 +1672,12 @@ public class OrderDetailsActivity extends BaseActivity implements NetworkListene
 				deliveryChargeValueTextView.setText(Utils.convertToTwoDecimalWithDollarSymbol(Double.parseDouble(orderDetails.getCustomerHandOffCharge())));
 			}
 
+			if (orderDetails.getOdTip() > 0.0d) {
+				tipsLayout.setVisibility(View.VISIBLE);
+				tipsDividerTextView.setVisibility(View.VISIBLE);
+				tipsValueTextView.setText(Utils.convertToTwoDecimalWithDollarSymbol(orderDetails.getOdTip()));
+			}
+
 			// Olo times look like "yyyyMMdd HH:mm". For example, "20240301 14:05" is shown as "Mar
 			// 01 @ 02:05 PM".
 			SimpleDateFormat prevFormat1 = new SimpleDateFormat("yyyyMMdd HH:mm", Locale.ENGLISH);

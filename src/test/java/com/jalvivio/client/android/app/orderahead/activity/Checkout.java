@@ -201,7 +201,7 @@ final class Checkout implements NetworkListener {
         return placed();
     }
 
-    private String placed() throws Exception {
+    String placed() throws Exception {
         api.postBasketSubmitRequest(basket.getId(), new JSONObject().put("billingmethod", "cash")
                 .put("authtoken", Utils.getAuthToken(AppDriver.app())));
         String orderId = reply(ApiBase.SUBMIT_BASKET_TAG).getString("id");

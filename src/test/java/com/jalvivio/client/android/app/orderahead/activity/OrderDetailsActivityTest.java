@@ -14,6 +14,7 @@ import com.jalvivio.client.android.app.orderahead.api.apiservice.ApiBase;
 import com.jalvivio.client.android.app.orderahead.helper.Utils;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -85,9 +86,13 @@ public class OrderDetailsActivityTest {
     @Test
     public void oloOrderDetailsShowTheOrderAndOrderAgainFillsANewBasket() throws Exception {
         Checkout checkout = Checkout.olo();
-        checkout.placedOrder(Checkout.product("1003", 2, ""));
+        checkout.oloBasket(Checkout.product("1003", 2, ""));
+        checkout.api.makeAddTipRequest(checkout.basket.getId(), new JSONObject().put("amount", "1.25"));
+        checkout.reply(ApiBase.ADD_TIP_TAG);
+        checkout.placed();
         OrderDetailsActivity screen = details();
-        assertEquals("$ 7.04", ((TextView) screen.findViewById(R.id.totalValueTextView)).getText().toString());
+        assertEquals("$ 1.25", ((TextView) screen.findViewById(R.id.tipsValueTextView)).getText().toString());
+        assertEquals("$ 8.29", ((TextView) screen.findViewById(R.id.totalValueTextView)).getText().toString());
         Checkout.tap(screen, R.id.actionsListRecyclerView, "Order this again");
         assertEquals(BasketActivity.class.getName(), Checkout.next().getComponent().getClassName());
         checkout.api.makeBasketListRequest(checkout.prefs.getStringValue("BasketID"));

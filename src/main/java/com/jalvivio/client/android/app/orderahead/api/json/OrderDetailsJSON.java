@@ -198,6 +198,7 @@ public class OrderDetailsJSON {
             orderDetails.setSalesTax(json.optString("salestax"));
             orderDetails.setStatus(json.optString("status"));
             orderDetails.setSubTotal(json.optString("subtotal"));
+            orderDetails.setOdTip(json.optDouble("tip"));
             JSONArray taxes = json.optJSONArray("taxes");
             List<Tax> taxList = new ArrayList<>();
             if (taxes != null) {
