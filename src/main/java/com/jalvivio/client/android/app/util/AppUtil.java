@@ -1394,7 +1394,7 @@ public class AppUtil {
         return view instanceof TextView && ((TextView) view).getText().toString().trim().length() > 0;
     }
 
-    /** The labels of the required fields that hold no value. */
+    /** The names of the required fields that hold no value, as the sign-up forms match them to their pages. */
     private static List<String> missingFields(Activity activity, String required, Map<String, DatePickerHelper> dateFields,
                                               Map<String, CheckBoxHelper> checkBoxFields, List<String> spinnerFields,
                                               List<String> phoneFields, List<String> listViewFields) {
@@ -1403,7 +1403,7 @@ public class AppUtil {
             boolean shown = findField(activity, name) != null || (dateFields != null
                     && (dateFields.containsKey(name) || dateFields.containsKey(name + "_edittext")));
             if (shown && !hasValue(activity, name, dateFields, checkBoxFields, spinnerFields, phoneFields, listViewFields)) {
-                missing.add(firstLetterUpperCase(name));
+                missing.add(name);
             }
         }
         return missing;
@@ -1413,8 +1413,12 @@ public class AppUtil {
     public static List<String> requiredFields(Activity activity, int requiredId, Map<String, DatePickerHelper> dateFields,
                                               Map<String, CheckBoxHelper> checkBoxFields, List<String> spinnerFields,
                                               List<String> phoneFields, List<String> listViewFields) {
-        return missingFields(activity, activity.getString(requiredId), dateFields, checkBoxFields, spinnerFields,
+        List<String> missing = missingFields(activity, activity.getString(requiredId), dateFields, checkBoxFields, spinnerFields,
                 phoneFields, listViewFields);
+        for (int i = 0; i < missing.size(); i++) {
+            missing.set(i, firstLetterUpperCase(missing.get(i)));
+        }
+        return missing;
     }
 
     public static List<String> signUpRequiredFields(Activity activity, String required, Map<String, DatePickerHelper> dateFields,

@@ -109,6 +109,27 @@ public class SignUpScreensTest {
     }
 
     @Test
+    public void anEmptyRequiredFieldIsNamedAndTheFormOpensItsPage() {
+        SignUpActivityDesign1 form = designOneForm();
+        type(form, R.id.firstName, "Sam");
+        type(form, R.id.email, "sam.nolast@example.com");
+        AppDriver.tap(next(form));
+        AppDriver.idle();
+        type(form, R.id.postalCode, "78701");
+        AppDriver.tap(next(form));
+        AppDriver.idle();
+        type(form, R.id.password, "Secret1!x");
+        type(form, R.id.conformPassword, "Secret1!x");
+        AppDriver.tap(form.findViewById(R.id.terms_and_conditions));
+        AppDriver.tap(form.findViewById(R.id.registerTextView));
+
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith(form.getString(R.string.required_fields_text)));
+        assertEquals(form.getString(R.string.page_title_1), ((TextView) form.findViewById(R.id.pageTitleTextView)).getText().toString());
+        assertTrue(form.findViewById(R.id.lastName).isShown());
+        assertNull(Shadows.shadowOf(AppDriver.app()).getNextStartedActivity());
+    }
+
+    @Test
     public void eachPageShowsOnlyItsOwnFields() {
         SignUpActivityDesign1 form = designOneForm();
         assertTrue(form.findViewById(R.id.firstName).isShown());
