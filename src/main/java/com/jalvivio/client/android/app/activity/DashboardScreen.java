@@ -173,10 +173,10 @@ public class DashboardScreen extends Fragment implements SwipeRefreshLayout.OnRe
         if (savedInstanceState != null && savedInstanceState.containsKey(IntentExtraKeys.PXCONTEXT_EXTRA))
             AppUtil.sPxAPI = (JalvivioAPI) savedInstanceState.getSerializable(IntentExtraKeys.PXCONTEXT_EXTRA);
 
-        // The layout is inflated only while Home.isHomeServiceCalled is false. Later calls return
+        // The layout is inflated only while its Home's isHomeServiceCalled is false. Later calls return
         // the rootView that was inflated earlier, so rootView must already be set before this flag
         // turns true.
-        if (!Home.isHomeServiceCalled) {
+        if (!((Home) getActivity()).isHomeServiceCalled) {
             rootView = inflater.inflate(R.layout.dashboard_layout, container, false);
         }
         return rootView;
@@ -197,12 +197,12 @@ public class DashboardScreen extends Fragment implements SwipeRefreshLayout.OnRe
 
     @Override
     public void onResume() {
-        // The setup runs once per true-to-false cycle of Home.isHomeServiceCalled. Setting the
+        // The setup runs once per true-to-false cycle of its Home's isHomeServiceCalled. Setting the
         // flag after initialUISetup means a later onResume will not register listeners or start
         // tasks a second time.
-        if (!Home.isHomeServiceCalled) {
+        if (!((Home) getActivity()).isHomeServiceCalled) {
             initialUISetup();
-            Home.isHomeServiceCalled = true;
+            ((Home) getActivity()).isHomeServiceCalled = true;
         }
         super.onResume();
     }

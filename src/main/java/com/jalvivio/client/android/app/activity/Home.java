@@ -505,7 +505,7 @@ public class Home extends DrawerActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		// Resets the shared flag each time Home leaves the foreground so the home service can be
+		// Resets this home's flag each time it leaves the foreground so the home service can be
 		// called again on return.
 		isHomeServiceCalled = false;
 	}
@@ -553,7 +553,7 @@ public class Home extends DrawerActivity {
 
 	public static final String MOBILE_NUM = "mobile_number";
 
-	public static boolean isHomeServiceCalled = false;
+	public boolean isHomeServiceCalled = false;
 
 	/**
 	 * ******Double Tap to exit******

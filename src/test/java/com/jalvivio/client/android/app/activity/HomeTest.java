@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.jalvivio.client.android.app.AppDriver;
 import com.jalvivio.client.android.app.R;
+import com.jalvivio.client.android.app.orderahead.activity.ProviderFlags;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +22,8 @@ public class HomeTest {
     @Test
     public void homeDashboardShowsTheProgressToARewardAndTheRewardsList() throws Exception {
         SignedIn.start();
+        ProviderFlags.set(R.bool.order_takeout_navigation_drawer_enable, false); // the build with the ordering home off
+        ProviderFlags.set(R.bool.is_design1_enabled, false);
         // A new guest has the 50-point enrollment bonus; a reward is 100 points away.
         Home home = (Home) AppDriver.launch(new Intent(AppDriver.app(), Home.class).putExtra("title", "Home"));
         ListView rewards = home.findViewById(R.id.list);
@@ -34,5 +37,13 @@ public class HomeTest {
         assertEquals(100, progress.getMax());
         String shown = AppDriver.texts(home).toString();
         assertTrue(shown, shown.contains("Stored Value") && shown.contains("Free Coffee"));
+
+        // Left for another page and back: a new home shows its own dashboard.
+        SignedIn.tapDrawer(home, "Rewards");
+        DrawerActivity rewardsPage = (DrawerActivity) AppDriver.follow(15000);
+        SignedIn.tapDrawer(rewardsPage, "Home");
+        Home again = SignedIn.next(Home.class);
+        AppDriver.waitUntil(() -> again.findViewById(R.id.list) != null
+                && ((ListView) again.findViewById(R.id.list)).getCount() == 2, 15000);
     }
 }
