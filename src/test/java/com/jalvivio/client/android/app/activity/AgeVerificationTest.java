@@ -3,7 +3,6 @@ package com.jalvivio.client.android.app.activity;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.webkit.WebView;
 
 import com.jalvivio.client.android.api.AccountFields;
@@ -11,6 +10,7 @@ import com.jalvivio.client.android.api.Perk;
 import com.jalvivio.client.android.api.UserFields;
 import com.jalvivio.client.android.app.AppDriver;
 import com.jalvivio.client.android.app.R;
+import com.jalvivio.client.android.app.orderahead.activity.HomeActivityTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,8 +33,8 @@ public class AgeVerificationTest {
     }
 
     static GPMAgeVerificationActivity open() {
-        return (GPMAgeVerificationActivity) AppDriver.launch(
-                new Intent(AppDriver.app(), GPMAgeVerificationActivity.class).putExtra("title", "Age verification"));
+        SignedIn.tapDrawer((DrawerActivity) HomeActivityTest.home(), "Age Verification");
+        return (GPMAgeVerificationActivity) AppDriver.follow(15000);
     }
 
     static boolean ageVerified(Guest guest) {

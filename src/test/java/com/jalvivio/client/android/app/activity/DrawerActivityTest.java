@@ -65,6 +65,8 @@ public class DrawerActivityTest {
                 {"Security", SecurityPageActivity.class.getName()},
                 {"About Us", EmbeddedBrowserWeb.class.getName()},
                 {"Privacy Policy", Intent.ACTION_VIEW + " http://localhost:18081/pages/privacy.html"},
+                {"Missing Points", ForgotCardCodeActivity.class.getName()},
+                {"Age Verification", GPMAgeVerificationActivity.class.getName()},
         };
         for (String[] entry : entries) {
             assertEquals(entry[0], entry[1], opened(home, entry[0]));
@@ -74,7 +76,7 @@ public class DrawerActivityTest {
 
         // A Zipline build's menu goes on with its payment and receipts pages.
         ProviderFlags.set(R.bool.is_zipline_enabled, true);
-        ProviderFlags.setText(R.string.drawermenuitem_count, "24");
+        ProviderFlags.setText(R.string.drawermenuitem_count, "26");
         DrawerActivity zipline = (DrawerActivity) HomeActivityTest.home();
         assertEquals(app + "ZipLinePaymentDebitActivity null", opened(zipline, "Pay with Debit"));
         assertEquals(app + "ZipLinePurchaseHistoryActivity null", opened(zipline, "Receipts"));

@@ -3,11 +3,11 @@ package com.jalvivio.client.android.app.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-import android.content.Intent;
 import android.widget.EditText;
 
 import com.jalvivio.client.android.app.AppDriver;
 import com.jalvivio.client.android.app.R;
+import com.jalvivio.client.android.app.orderahead.activity.HomeActivityTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,8 +20,8 @@ import java.math.BigDecimal;
 public class ForgotCardCodeTest {
 
     static ForgotCardCodeActivity open() {
-        return (ForgotCardCodeActivity) AppDriver.launch(new Intent(AppDriver.app(), ForgotCardCodeActivity.class)
-                .putExtra("title", "Missing points"));
+        SignedIn.tapDrawer((DrawerActivity) HomeActivityTest.home(), "Missing Points");
+        return (ForgotCardCodeActivity) AppDriver.follow(15000);
     }
 
     static BigDecimal points(Guest guest) throws Exception {

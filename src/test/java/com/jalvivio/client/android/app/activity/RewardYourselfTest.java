@@ -23,7 +23,8 @@ import java.math.BigDecimal;
 public class RewardYourselfTest {
 
     private RewardYourself openRewards() {
-        RewardYourself rewards = (RewardYourself) HomeActivityTest.open("Rewards");
+        SignedIn.tapDrawer((DrawerActivity) HomeActivityTest.home(), "Rewards");
+        RewardYourself rewards = (RewardYourself) AppDriver.follow(20000);
         GridView grid = rewards.findViewById(R.id.gridReward);
         AppDriver.waitUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2, 10000);
         SignedIn.settle(rewards);

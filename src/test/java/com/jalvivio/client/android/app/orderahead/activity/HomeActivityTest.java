@@ -26,7 +26,6 @@ import com.jalvivio.client.android.app.activity.PBMTransactionListActivity;
 import com.jalvivio.client.android.app.activity.QRScreen;
 import com.jalvivio.client.android.app.activity.RechargeActivityDesign1;
 import com.jalvivio.client.android.app.activity.ReferFriendActivityDesign1;
-import com.jalvivio.client.android.app.activity.RewardYourselfDesign1;
 import com.jalvivio.client.android.app.activity.SecurityPageActivity;
 import com.jalvivio.client.android.app.activity.SubscriptionAccountInfoDesign1;
 import com.jalvivio.client.android.app.activity.SwitchNewDesign1;
@@ -108,7 +107,7 @@ public class HomeActivityTest {
         Activity home = home();
         String[][] tiles = {
                 {"My Account", MyAccountActivityDesign1.class.getName()},
-                {"Rewards", RewardYourselfDesign1.class.getName()},
+                {"Rewards", RewardActivity.class.getName()},
                 {"Check In", QRScreen.class.getName()},
                 {"Reload", RechargeActivityDesign1.class.getName()},
                 {"E-Gift Cards", EGiftCardCreateActivity.class.getName()},
@@ -136,7 +135,7 @@ public class HomeActivityTest {
 
         // A Zipline build shows its menu's entries after the shipped ones: pump pay is a tile.
         ProviderFlags.set(R.bool.is_zipline_enabled, true);
-        ProviderFlags.setText(R.string.drawermenuitem_count, "24");
+        ProviderFlags.setText(R.string.drawermenuitem_count, "26");
         Activity zipline = home();
         assertEquals(CustomPumpFuelUpActivity.class.getName(), opened(zipline, "Fuel Up"));
         grid = zipline.findViewById(R.id.homeContentRecyclerView);

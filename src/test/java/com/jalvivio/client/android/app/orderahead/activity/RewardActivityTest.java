@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ExpandableListView;
@@ -175,10 +174,7 @@ public class RewardActivityTest {
     public void theGuestsRewardsAreListedWithTheirExpiry() throws Exception {
         try {
             guestWithAFreeCoffee();
-            // as the ordering home's rewards tile opens it
-            Intent intent = new Intent(AppDriver.app(), RewardActivity.class);
-            intent.putExtra("AccountInformationArg", AppUtil.sPxAPI.getAccountInformation(AppDriver.app()));
-            Activity rewards = AppDriver.launch(intent);
+            Activity rewards = HomeActivityTest.open("Rewards");
             ExpandableListView list = rewards.findViewById(R.id.rewardListView);
             AppDriver.waitUntil(() -> list.getExpandableListAdapter().getGroupCount() > 0, 15000);
             View coffee = Ordering.rowOf(list, Ordering.scrolledTo(list, "Free Coffee"));

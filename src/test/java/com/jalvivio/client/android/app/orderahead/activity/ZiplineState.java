@@ -130,7 +130,7 @@ final class ZiplineState {
     /** The ordering home of a Zipline build: Fuel Up on the home, Pay with Debit and Receipts in its drawer. */
     static DrawerActivity home() {
         ProviderFlags.set(R.bool.is_zipline_enabled, true);
-        ProviderFlags.setText(R.string.drawermenuitem_count, "24");
+        ProviderFlags.setText(R.string.drawermenuitem_count, "26");
         return (DrawerActivity) HomeActivityTest.home();
     }
 
