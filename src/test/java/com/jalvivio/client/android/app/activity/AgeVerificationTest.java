@@ -4,7 +4,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.webkit.WebView;
 
 import com.jalvivio.client.android.api.AccountFields;
@@ -12,6 +11,7 @@ import com.jalvivio.client.android.api.Perk;
 import com.jalvivio.client.android.api.UserFields;
 import com.jalvivio.client.android.app.AppDriver;
 import com.jalvivio.client.android.app.R;
+import com.jalvivio.client.android.app.orderahead.activity.HomeActivityTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,8 +34,8 @@ public class AgeVerificationTest {
     }
 
     static GPMAgeVerificationActivity open() {
-        return (GPMAgeVerificationActivity) AppDriver.launch(
-                new Intent(AppDriver.app(), GPMAgeVerificationActivity.class).putExtra("title", "Age verification"));
+        SignedIn.tapDrawer((DrawerActivity) HomeActivityTest.home(), "Age Verification");
+        return (GPMAgeVerificationActivity) AppDriver.follow(15000);
     }
 
     static boolean ageVerified(Guest guest) {
