@@ -31,7 +31,8 @@ import java.util.Map;
  * ordering home's grid adapter that hold the last Application or activity, the ordering
  * provider last chosen, the store list's and menu's caches, the AsyncTask queue (a task of the
  * last test still waiting, e.g. on a reply its finished test will never deliver, would hold back
- * every later task), and the Volley queues whose requests still in flight would answer
+ * every later task) once the last test's tasks still at work have ended (their replies would land
+ * in the next test's set-up), and the Volley queues whose requests still in flight would answer
  * the next test's screens. Registered in META-INF/services; it provides no shadows.
  */
 public class ProcessReset implements ShadowProvider {
@@ -43,6 +44,7 @@ public class ProcessReset implements ShadowProvider {
         clearSingleton(HomeContentGridAdapter.class);
         ApiProvider.setApiCurrentProvider(null);
         ProviderFlags.clear(); // the next test is the shipped build unless it says otherwise
+        letBackgroundWorkEnd();
         newAsyncTaskQueue();
         NewOrderActivity.storeLocalResponseList.clear();
         Utils.menuLocalResponse = new MenuResponseDatabase();
@@ -50,6 +52,23 @@ public class ProcessReset implements ShadowProvider {
         stopQueue(com.jalvivio.client.android.app.orderahead.api.apiservice.RequestManager.class);
         stopQueue(com.jalvivio.client.android.app.orderahead.RequestManager.class);
         stopQueue(com.jalvivio.client.android.zipline.apiservice.RequestManager.class);
+    }
+
+    /**
+     * A task of the last test still at work (e.g. reading a stand-in's reply) ends with it: its
+     * result is posted to the main looper before the looper is reset, and not into the next
+     * test. A task parked for good on a reply that will never come is left to the new queue.
+     */
+    private static void letBackgroundWorkEnd() {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end && Thread.getAllStackTraces().keySet().stream()
+                .anyMatch(t -> t.getName().startsWith("AsyncTask #") && t.getState() == Thread.State.RUNNABLE)) {
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
     }
 
     private static void newAsyncTaskQueue() {
