@@ -605,6 +605,10 @@ public class DrawerActivity extends FragmentActivity {
         }
 
         loadMenu(false);
+        // the subscription entry opens the screen that the member's subscriptions call for
+        if (isSubscription && isSignedIn) {
+            getSubscriptionApi();
+        }
 
         homeButton.requestFocus();
         AppUtil.setADALabelWithRoleAndHeading(homeButton,

@@ -70,6 +70,15 @@ public class SubscriptionTest {
         Activity details = AppDriver.follow(10000);
         assertEquals("SUBSCRIBED", status(api));
         assertTrue(details instanceof SubscriptionDetailsActivityDesign1);
+
+        // the home's tile, and the drawer of another screen, now lead to the member's subscription, not to the plans
+        Activity mine = details(api);
+        assertTrue(mine instanceof SubscriptionDetailsActivityDesign1);
+        assertEquals("Coffee Club", ((TextView) mine.findViewById(R.id.tvprogramNameValue)).getText().toString());
+        DrawerActivity notifications = (DrawerActivity) HomeActivityTest.open("Notifications");
+        HomeActivityTest.callsCameBack();
+        SignedIn.tapDrawer(notifications, "Subscriptions");
+        assertEquals(SubscriptionDetailsActivityDesign1.class.getName(), Screens.className(Screens.nextIntent(5000)));
     }
 
     /** A subscription paid with a vault card, made as the enrollment screen makes it. */

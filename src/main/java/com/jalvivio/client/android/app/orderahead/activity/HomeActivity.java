@@ -116,10 +116,6 @@ public class HomeActivity extends DrawerActivity {
         store = (Store) getIntent().getSerializableExtra("store");
         handleIntent(getIntent());
         showHomeContent();
-        // the subscription tile and entry open the screen that the member's subscriptions call for
-        if (isSubscription && AppUtil.sPxAPI.isSignedIn() && !AppUtil.sPxAPI.isNotRegistered()) {
-            getSubscriptionApi();
-        }
     }
 
     @Override

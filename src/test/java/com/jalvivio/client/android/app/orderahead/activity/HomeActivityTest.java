@@ -47,6 +47,13 @@ public class HomeActivityTest {
      */
     public static Activity home() {
         Activity home = AppDriver.launch(Ordering.homeIntent());
+        callsCameBack();
+        tapsTakenFrom = System.currentTimeMillis() + 1100;
+        return home;
+    }
+
+    /** Waits until the calls that the screens made have come back (the app's tasks run one after another). */
+    public static void callsCameBack() {
         boolean[] done = {false};
         new AsyncTask<Void, Void, Void>() {
             @Override
@@ -60,8 +67,6 @@ public class HomeActivityTest {
             }
         }.execute();
         AppDriver.waitUntil(() -> done[0], 15000);
-        tapsTakenFrom = System.currentTimeMillis() + 1100;
-        return home;
     }
 
     /** Scrolls the home's grid to the tile with this label and taps it. */
