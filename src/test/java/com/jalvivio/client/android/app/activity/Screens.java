@@ -9,12 +9,12 @@ import com.jalvivio.client.android.app.AppDriver;
 import org.robolectric.Shadows;
 
 /** Test support: the screens the app starts, past the permission prompts it asks for on the way. */
-final class Screens {
+public final class Screens {
     private Screens() {
     }
 
     /** The next screen the app started (a permission prompt is passed over), not launched. */
-    static Intent nextIntent(long timeoutMillis) {
+    public static Intent nextIntent(long timeoutMillis) {
         final Intent[] next = new Intent[1];
         AppDriver.waitUntil(() -> {
             Intent intent;
@@ -30,7 +30,7 @@ final class Screens {
     }
 
     /** The next screen the app started, launched. */
-    static Activity next(long timeoutMillis) {
+    public static Activity next(long timeoutMillis) {
         return AppDriver.launch(nextIntent(timeoutMillis));
     }
 

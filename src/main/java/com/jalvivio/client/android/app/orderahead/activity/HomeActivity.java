@@ -116,6 +116,10 @@ public class HomeActivity extends DrawerActivity {
         store = (Store) getIntent().getSerializableExtra("store");
         handleIntent(getIntent());
         showHomeContent();
+        // a signed-in member's details, while their e-mail (which the ordering and Zipline screens send) is not kept
+        if (AppUtil.sPxAPI.isSignedIn() && !AppUtil.sPxAPI.isNotRegistered() && TextUtils.isEmpty(myPref.getStringValue("emailaddress"))) {
+            new RetrieveUserInformationName().execute();
+        }
     }
 
     @Override

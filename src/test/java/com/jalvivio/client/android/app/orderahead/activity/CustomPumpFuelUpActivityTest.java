@@ -4,19 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalvivio.client.android.app.AppDriver;
 import com.jalvivio.client.android.app.orderahead.R;
-import com.jalvivio.client.android.app.activity.LoginZiplineActivity;
-import com.jalvivio.client.android.app.activity.ZiplineRewardsActivity;
 import com.jalvivio.client.android.app.orderahead.helper.PreferencesManager;
-import com.jalvivio.client.android.app.util.AppUtil;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,24 +22,9 @@ import standin.ZiplineServer;
 @RunWith(RobolectricTestRunner.class)
 public class CustomPumpFuelUpActivityTest {
 
-    /** A Zipline build: the Olo web ordering that the shipped build signs in to is off. */
-    @Before
-    public void ziplineBuild() {
-        ProviderFlags.set(R.bool.is_olo_configuration_enabled, false);
-    }
-
     @Test
     public void signInActivateAPumpFollowTheTransactionToItsReceipt() {
-        ZiplineState.servers();
-        // the sign-in choice, with Zipline on, opens the Zipline sign-in for e-mail after saving this
-        AppUtil.saveStringToPrefs(AppDriver.app(), "SignInSignUp", "Email");
-        Activity login = AppDriver.launch(LoginZiplineActivity.class);
-        Checkout.type(login.findViewById(com.jalvivio.client.android.app.R.id.usernameEditText), ZiplineState.EMAIL);
-        Checkout.type(login.findViewById(com.jalvivio.client.android.app.R.id.password), "Password1!");
-        AppDriver.tap(login.findViewById(com.jalvivio.client.android.app.R.id.loginTextView));
-        assertTrue(AppDriver.follow(10000) instanceof ZiplineRewardsActivity);
-        ZiplineState.savedEmail(ZiplineState.EMAIL);
-
+        ZiplineState.signedIn();
         CustomPumpFuelUpActivity pump = ZiplineState.pinEntered(ZiplineState.PIN);
         AppDriver.waitUntil(() -> ZiplineState.text(pump, R.id.storeValueTextView).endsWith("1001"), 10000);
         assertTrue(ZiplineState.shown(pump, R.id.fuelPumpLocationMainLinearLayout));

@@ -6,15 +6,14 @@ import android.Manifest;
 import android.app.Activity;
 import android.view.View;
 
-import com.jalvivio.client.android.api.AccountFields;
-import com.jalvivio.client.android.api.GuestAuthenticationFields;
-import com.jalvivio.client.android.api.JalvivioAPI;
-import com.jalvivio.client.android.api.UserFields;
 import com.jalvivio.client.android.app.AppDriver;
 import com.jalvivio.client.android.app.activity.DrawerActivity;
+import com.jalvivio.client.android.app.activity.LoginZiplineActivity;
+import com.jalvivio.client.android.app.activity.Screens;
 import com.jalvivio.client.android.app.activity.SignedIn;
+import com.jalvivio.client.android.app.activity.ZipLineSignUpActivity;
+import com.jalvivio.client.android.app.activity.ZiplineRewardsActivity;
 import com.jalvivio.client.android.app.orderahead.R;
-import com.jalvivio.client.android.app.orderahead.helper.PreferencesManager;
 import com.jalvivio.client.android.app.util.AppUtil;
 
 import java.io.ByteArrayOutputStream;
@@ -24,7 +23,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.util.Arrays;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -33,8 +31,8 @@ import standin.ZiplineServer;
 
 /**
  * Test helper for the Zipline screens: the state the app has when a member reaches them (the
- * loyalty and Zipline stand-ins up, the member signed in, the e-mail saved where the screens read
- * it, location allowed and known), and the pump session a PIN opens.
+ * loyalty and Zipline stand-ins up, the member signed in from the app's start, location allowed
+ * and known), and the pump session a PIN opens.
  */
 final class ZiplineState {
     static final String EMAIL = "demo@example.com";
@@ -48,36 +46,61 @@ final class ZiplineState {
         return ZiplineServer.startServer();
     }
 
-    /** The stand-in's demo member signed in through the loyalty API, as the sign-in screens do. */
-    static ZiplineServer signedIn() throws Exception {
+    /** The stand-in's demo member signed in from the app's start. */
+    static ZiplineServer signedIn() {
         ZiplineServer zipline = servers();
-        AppUtil.sPxAPI = AppUtil.makeJalvivioAPI(AppDriver.app());
-        GuestAuthenticationFields fields = new GuestAuthenticationFields();
-        fields.setUsername(EMAIL);
-        fields.setPassword("Password1!");
-        AppUtil.sPxAPI.signIn(AppDriver.app(), "1", fields);
-        savedEmail(EMAIL);
+        signIn(EMAIL, "Password1!");
         return zipline;
     }
 
-    /** A member who just signed up and signed in (as the sign-up screens do); not enrolled in Zipline. */
-    static String newMember() throws Exception {
+    /**
+     * A Zipline build started by the launcher, past the location question (Robolectric grants no
+     * permission): the sign-in choice's e-mail opens the Zipline sign-in. The Olo web ordering that
+     * the shipped build signs in to is off.
+     */
+    static LoginZiplineActivity signInScreen() {
+        ProviderFlags.set(R.bool.is_olo_configuration_enabled, false);
+        ProviderFlags.set(R.bool.is_zipline_enabled, true);
+        ProviderFlags.setText(R.string.drawermenuitem_count, "24");
+        AppUtil.sPxAPI = null; // as a new process starts
+        AppDriver.launchApp();
+        AppDriver.tap(Screens.next(30000).findViewById(R.id.continueTextView));
+        AppDriver.tap(Screens.next(5000).findViewById(R.id.emailFrameLayout));
+        return (LoginZiplineActivity) Screens.next(5000);
+    }
+
+    /** Signs the member in on the Zipline sign-in; the rewards question it opens, answered No, opens the home. */
+    static void signIn(String email, String password) {
+        LoginZiplineActivity login = signInScreen();
+        Checkout.type(login.findViewById(R.id.usernameEditText), email);
+        Checkout.type(login.findViewById(R.id.password), password);
+        AppDriver.tap(login.findViewById(R.id.loginTextView));
+        toHome();
+    }
+
+    /** The rewards question that signing in or up opens, answered No, which opens the home. */
+    private static void toHome() {
+        ZiplineRewardsActivity rewards = (ZiplineRewardsActivity) Screens.next(30000);
+        AppDriver.tap(rewards.findViewById(R.id.noChooseRadioButton));
+        AppDriver.tap(rewards.findViewById(R.id.btnContinue));
+        Screens.next(10000);
+    }
+
+    /** A member who has just signed up on the Zipline sign-up form, which signs them in; not enrolled in Zipline. */
+    static String newMember() {
         servers();
         String email = "driver" + System.nanoTime() + "@example.com";
-        UserFields fields = new UserFields();
-        fields.setFirstName("Pat");
-        fields.setLastName("Lee");
-        fields.setEmail(email);
-        fields.setUsername(email);
-        fields.setPassword("Secret1!x");
-        JalvivioAPI api = AppUtil.makeJalvivioAPI(AppDriver.app());
-        api.createAndRegister(AppDriver.app(), fields, new AccountFields(), Arrays.asList("email"), "1");
-        GuestAuthenticationFields credentials = new GuestAuthenticationFields();
-        credentials.setUsername(email);
-        credentials.setPassword("Secret1!x");
-        api.signIn(AppDriver.app(), "1", credentials);
-        AppUtil.sPxAPI = api;
-        savedEmail(email);
+        AppDriver.tap(signInScreen().findViewById(R.id.signupTextView));
+        ZipLineSignUpActivity form = (ZipLineSignUpActivity) Screens.next(5000);
+        HomeActivityTest.callsCameBack(); // the enrollment settings the form asks for
+        Checkout.type(form.findViewById(R.id.firstName), "Pat");
+        Checkout.type(form.findViewById(R.id.lastName), "Lee");
+        Checkout.type(form.findViewById(R.id.email), email);
+        Checkout.type(form.findViewById(R.id.postalCode), "78701");
+        Checkout.type(form.findViewById(R.id.password), "Secret1!x");
+        Checkout.type(form.findViewById(R.id.confirmPassword), "Secret1!x");
+        AppDriver.tap(form.findViewById(R.id.tv_signup));
+        toHome();
         return email;
     }
 
@@ -107,11 +130,6 @@ final class ZiplineState {
             in.transferTo(out);
             return out.toString("UTF-8");
         }
-    }
-
-    /** The member's e-mail as the ordering home saves it after sign-in (NewOrderActivity). */
-    static void savedEmail(String email) {
-        new PreferencesManager(AppDriver.app()).setStringValue("emailaddress", email);
     }
 
     /** Location allowed, and the last fix at the given place. */
