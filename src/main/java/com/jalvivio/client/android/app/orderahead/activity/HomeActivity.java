@@ -116,9 +116,9 @@ public class HomeActivity extends DrawerActivity {
         store = (Store) getIntent().getSerializableExtra("store");
         handleIntent(getIntent());
         showHomeContent();
-        // the subscription tile and entry open the screen that the member's subscriptions call for
-        if (isSubscription && AppUtil.sPxAPI.isSignedIn() && !AppUtil.sPxAPI.isNotRegistered()) {
-            getSubscriptionApi();
+        // a signed-in member's details, while their e-mail (which the ordering and Zipline screens send) is not kept
+        if (AppUtil.sPxAPI.isSignedIn() && !AppUtil.sPxAPI.isNotRegistered() && TextUtils.isEmpty(myPref.getStringValue("emailaddress"))) {
+            new RetrieveUserInformationName().execute();
         }
     }
 
