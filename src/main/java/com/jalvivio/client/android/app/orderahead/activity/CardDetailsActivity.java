@@ -4285,7 +4285,7 @@ public class CardDetailsActivity extends BaseActivity implements NetworkListener
             View view  = mainView.findViewById(res[i]);
             if(view instanceof EditText){
                 EditText editText = (EditText) view;
-                if (editText.getText().toString().trim().equals("") && editText.getVisibility() == View.VISIBLE){
+                if (editText.getText().toString().trim().equals("") && editText.isShown()){
                     // The first name is added bare and each later one after a newline, so the
                     // result never starts or ends with a separator.
                     if(strRes.toString().equals("")) {
