@@ -115,7 +115,10 @@ public class SignUpScreensTest {
     public void anEmptyRequiredFieldIsNamedAndTheFormOpensItsPage() {
         SignUpActivityDesign1 form = designOneForm();
         type(form, R.id.firstName, "Sam");
+        type(form, R.id.lastName, "Reed");
         type(form, R.id.email, "sam.nolast@example.com");
+        // the last name is erased while the keyboard is still up, so the form has not checked it
+        ((EditText) form.findViewById(R.id.lastName)).setText("");
         AppDriver.tap(next(form));
         AppDriver.idle();
         type(form, R.id.postalCode, "78701");
