@@ -73,7 +73,12 @@ public class ChooseDeliveryAddressActivityTest {
 
     @Test
     public void oloAddressNeedsAStreetACityAndAZipBeforeItIsSent() {
-        Activity form = addressForm(BasketActivityTest.basketWithALatte());
+        Activity basket = BasketActivityTest.basketWithALatte();
+        int before = OloOrderingServer.startServer().received().size();
+        Activity form = addressForm(basket);
+        // the form has loaded the member's saved addresses
+        AppDriver.waitUntil(() -> Ordering.sentSince(OloOrderingServer.startServer(), before).stream()
+                .anyMatch(c -> c.startsWith("GET ") && c.contains("/userdeliveryaddresses")), 15000);
         int sent = OloOrderingServer.startServer().received().size();
         fill(form, "", "Austin", "78701");
         assertEquals("Please enter your street address", ShadowToast.getTextOfLatestToast());
