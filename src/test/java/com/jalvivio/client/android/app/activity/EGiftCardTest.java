@@ -1,12 +1,12 @@
 package com.jalvivio.client.android.app.activity;
 
+import static com.jalvivio.client.android.app.activity.CardSettingTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,13 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 /** Buying e-gift cards: design, price, quantity, date, recipient, payment, summary; editing an item. */
 @RunWith(RobolectricTestRunner.class)
 public class EGiftCardTest {
-
-    /** Taps the field, as a person does before typing, and types the text. */
-    static void type(View form, int id, String text) {
-        EditText field = form.findViewById(id);
-        AppDriver.tap(field);
-        field.setText(text);
-    }
 
     /** Picks the entry with this text from the list that the sheet's drop-down field opens. */
     static void choose(View field, String text) {
