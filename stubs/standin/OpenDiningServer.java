@@ -468,7 +468,8 @@ public class OpenDiningServer extends StandInServer {
             if (type.equals("delivery") && !restaurant(LoyaltyServer.str(o, "restaurant")).get("delivery").getAsBoolean()) {
                 throw new Refusal("no_delivery", "This restaurant does not deliver.");
             }
-            o.addProperty("type", type);
+            // a curbside order is a takeout order; its car comes when it is placed
+            o.addProperty("type", type.equals("curbside") ? "takeout" : type);
         }
         String when = LoyaltyServer.str(in, "when");
         if ("now".equalsIgnoreCase(when)) {

@@ -98,14 +98,18 @@ public class VehicleInfoActivityTest {
 
     @Test
     public void openDiningCurbsideCarIsKeptForTheOrderAndAllOfItIsNeeded() throws Exception {
-        Checkout checkout = Checkout.openDining().odBasket("m3");
-        Intent intent = new Intent(AppDriver.app(), VehicleInfoActivityOD.class)
-                .putExtra("BasketID", checkout.basket.getId())
-                .putExtra("payableTotal", checkout.basket.getTotal())
-                .putExtra("total", checkout.basket.getTotal())
-                .putExtra("Store", checkout.store)
-                .putExtra("basket", checkout.basket);
-        VehicleInfoActivityOD screen = (VehicleInfoActivityOD) AppDriver.launch(intent);
+        Ordering.signedIn();
+        NewOrderActivityTest.openDiningStoreTapped("locationdetail");
+        Ordering.choose("Curbside");
+        android.app.Activity basket = AddItemQuantityActivityTest.openDiningBasketWithAPizza(AppDriver.follow(15000));
+        // the curbside order reads back as a curbside order, ready as soon as it can be
+        AppDriver.waitUntil(() -> AppDriver.texts(basket).contains("ASAP (20 mins estimated)"), 15000);
+        assertTrue(AppDriver.texts(basket).toString(), AppDriver.texts(basket).contains("Curbside"));
+        AppDriver.tap(basket.findViewById(R.id.checkoutTextView));
+        android.app.Activity fields = AppDriver.follow(15000);
+        Checkout.type(Checkout.rows(fields, R.id.recyclerViewCustomFields).findViewById(R.id.edtTableNumber), "12");
+        AppDriver.tap(fields.findViewById(R.id.btnSubmit));
+        VehicleInfoActivityOD screen = (VehicleInfoActivityOD) AppDriver.follow(15000);
         View next = screen.findViewById(R.id.countinue_tv);
         Checkout.rows(screen, R.id.vehile_type_recycerview);
         Checkout.tap(screen, R.id.vehile_type_recycerview, "SUV");
