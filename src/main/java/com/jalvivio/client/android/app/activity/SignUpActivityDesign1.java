@@ -7124,7 +7124,7 @@ public class SignUpActivityDesign1 extends DrawerActivity implements View.OnClic
                     View field = findViewById(field_id);
                     if (field != null && field instanceof EditText) {
                         EditText et = (EditText) field;
-                        et.setTextColor(getResources().getColor(R.color.secondary_color));
+                        et.setTextColor(getResources().getColor(R.color.label_text_color));
                         et.setTypeface(secondaryTypeface);
                         field.setBackgroundResource(R.drawable.register_input_field_bg_design1);
                     }
@@ -7320,14 +7320,14 @@ public class SignUpActivityDesign1 extends DrawerActivity implements View.OnClic
                 errorMap.clear();
                 if (v instanceof EditText) {
                     EditText et = (EditText) v;
-                    et.setTextColor(getResources().getColor(R.color.secondary_color));
+                    et.setTextColor(getResources().getColor(R.color.label_text_color));
                     et.setTypeface(secondaryTypeface);
                 }
                 // EditText is a TextView subclass, so an EditText gets styled by both branches;
                 // the result is the same.
                 if (v instanceof TextView) {
                     TextView tv = (TextView) v;
-                    tv.setTextColor(getResources().getColor(R.color.secondary_color));
+                    tv.setTextColor(getResources().getColor(R.color.label_text_color));
                     tv.setTypeface(secondaryTypeface);
                 }
                 v.setBackgroundResource(R.drawable.register_input_field_bg_design1);

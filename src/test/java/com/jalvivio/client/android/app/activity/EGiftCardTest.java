@@ -122,7 +122,7 @@ public class EGiftCardTest {
         AppDriver.tap(cart.findViewById(R.id.checkoutButton));
         EGiftCardOrderSummaryActivity summary = (EGiftCardOrderSummaryActivity) AppDriver.follow(10000);
         assertEquals("$60.00", text(summary, R.id.orderTotalValueTextView));
-        assertTrue(text(summary, R.id.thankYouMessageTextView).matches("Thank you, \\d+"));
+        assertTrue(text(summary, R.id.thankYouMessageTextView).matches("Thank you! Your order number is \\d+\\."));
         assertEquals(null, AppUtil.getStringToPrefs(summary, "EGiftCardSelectedItems"));
     }
 
