@@ -2473,8 +2473,10 @@ public class AddItemQuantityActivity extends BaseActivity implements View.OnClic
                 getModifiersResponse(data.toString(), false);
                 break;
             // The running flag is cleared before the response is handled, so another add can start
-            // even if handling the response fails.
+            // even if handling the response fails. A catering basket that is already open is
+            // replaced whole (PUT of the order), whose reply comes back under the delete tag.
             case "add_product_to_basket_tag":
+            case "delete_basket_item_tag":
                 dismissProgressDialog();
                 isAddItemServiceRunning = false;
                 addProductResponse(data.toString(), false);

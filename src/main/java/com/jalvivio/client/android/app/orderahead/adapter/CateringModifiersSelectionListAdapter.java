@@ -227,9 +227,7 @@ public class CateringModifiersSelectionListAdapter extends BaseExpandableListAda
 
             //set the textview, descriptiontextview and price text view values.
             slideMenuTitleTextView.setText(name);
-            // Unlike the list label, this price is not formatted to two decimals. A price of 2.5
-            // shows as "$ 2.5".
-            itemPriceTextView.setText(PRICE_PREFIX_VALUE + price);
+            itemPriceTextView.setText(PRICE_PREFIX_VALUE + Utils.convertToTwoDecimal(price));
             modifiersSelectionOldPosition = childPosition;
 
             //check for front end description for selected modifier item.

@@ -124,6 +124,23 @@ public class CateringTest {
         // no coupon on it: its coupon row, hidden for catering, reads Redeem (it read Coupon applied)
         assertFalse(basket.findViewById(R.id.couponLayout).isShown());
         assertEquals(basket.getString(R.string.basket_redeem_text), ((TextView) basket.findViewById(R.id.couponRedeemTextView)).getText().toString());
+
+        // a second item: Add more items, Cookie Tray, Add to order (the order is replaced whole)
+        AppDriver.tap(basket.findViewById(R.id.addMoreItemsTextView));
+        RecyclerView categories = AppDriver.follow(15000).findViewById(R.id.detailRecyclerView);
+        AppDriver.waitUntil(() -> categories.getAdapter() != null && categories.getAdapter().getItemCount() == 1, 15000);
+        Ordering.tapRow(categories, "Catering");
+        Ordering.tapText(AppDriver.follow(15000).findViewById(R.id.cateringExpandableView), "Cookie Tray");
+        Activity tray = AppDriver.follow(15000);
+        AppDriver.idleFor(500);
+        AppDriver.tap(tray.findViewById(R.id.addItemButtonTextView));
+        AppDriver.tap(AppDriver.follow(15000).findViewById(R.id.reviewBasketTextView));
+        basket = AppDriver.follow(15000);
+        assertNotNull(Ordering.find(basket.getWindow().getDecorView(), "1 x Classic Box"));
+        assertNotNull(Ordering.find(basket.getWindow().getDecorView(), "1 x Cookie Tray"));
+        // 13.50 and 24.00, and tax
+        assertNotNull(Ordering.find(basket.getWindow().getDecorView(), "$ 37.50"));
+        assertNotNull(Ordering.find(basket.getWindow().getDecorView(), "$ 40.59"));
     }
 
     @Test
