@@ -893,7 +893,7 @@ public class BasketAdapter extends RecyclerView.Adapter<BasketAdapter.MyViewHold
                 if (!isODEnabled) {
                     itemNameTextView.setText(quantity + " x " + name);
                     if (price > 0) {
-                        itemPriceTextView.setText("$" + df.format(Double.parseDouble(totalCost)) + (!isHasChoice ? "," + recipient : ""));
+                        itemPriceTextView.setText("$" + df.format(Double.parseDouble(totalCost)) + (!isHasChoice && !TextUtils.isEmpty(recipient) ? "," + recipient : ""));
                         itemPriceTextView.setVisibility(View.VISIBLE);
                     } else {
                         itemPriceTextView.setVisibility(View.GONE);
