@@ -138,6 +138,7 @@ public class CateringTest {
         basket = AppDriver.follow(15000);
         assertNotNull(Ordering.find(basket.getWindow().getDecorView(), "1 x Classic Box"));
         assertNotNull(Ordering.find(basket.getWindow().getDecorView(), "1 x Cookie Tray"));
+        assertNotNull(Ordering.find(basket.getWindow().getDecorView(), "$24.00"));
         // 13.50 and 24.00, and tax
         assertNotNull(Ordering.find(basket.getWindow().getDecorView(), "$ 37.50"));
         assertNotNull(Ordering.find(basket.getWindow().getDecorView(), "$ 40.59"));
