@@ -2181,7 +2181,8 @@ public class DrawerActivity extends FragmentActivity {
 
     /**
      * Same fetch as RetrieveUserInformation, but without a progress dialog. It saves the first and
-     * last name and the e-mail to preferences and refreshes the drawer header.
+     * last name (also where the ordering screens read them) and the e-mail to preferences and
+     * refreshes the drawer header.
      */
     public class RetrieveUserInformationName extends AsyncTask<Void, Void, Object> {
         @Override
@@ -2234,6 +2235,8 @@ public class DrawerActivity extends FragmentActivity {
             String lastname = userInfo.getFields().getLastName();
             AppUtil.saveStringToPrefs(DrawerActivity.this, "userFirstName", firstname);
             AppUtil.saveStringToPrefs(DrawerActivity.this, "userLastName", lastname);
+            AppUtil.saveStringToPrefs(DrawerActivity.this, "firstname", firstname);
+            AppUtil.saveStringToPrefs(DrawerActivity.this, "lastname", lastname);
             AppUtil.saveStringToPrefs(DrawerActivity.this, "emailaddress", getResources().getBoolean(R.bool.is_email_as_username_enabled) ?
                     userInfo.getFields().getEmail() : userInfo.getFields().getUsername());
             updateUserNameUI();

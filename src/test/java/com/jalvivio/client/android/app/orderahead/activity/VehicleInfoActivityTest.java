@@ -99,6 +99,8 @@ public class VehicleInfoActivityTest {
     @Test
     public void openDiningCurbsideCarIsKeptForTheOrderAndAllOfItIsNeeded() throws Exception {
         Ordering.signedIn();
+        ProviderFlags.openDining();
+        HomeActivityTest.home(); // the member's details, as the home the app opens after sign-in keeps them
         NewOrderActivityTest.openDiningStoreTapped("locationdetail");
         Ordering.choose("Curbside");
         android.app.Activity basket = AddItemQuantityActivityTest.openDiningBasketWithAPizza(AppDriver.follow(15000));
@@ -118,9 +120,21 @@ public class VehicleInfoActivityTest {
         Checkout.type(screen.findViewById(R.id.vehicle_make_et), "Honda");
         assertTrue(next.isEnabled());
         AppDriver.tap(next);
-        assertEquals(PaymentOptionActivity.class.getName(), Checkout.next().getComponent().getClassName());
+        PaymentOptionActivity options = (PaymentOptionActivity) AppDriver.launch(Checkout.next());
         VehicleManagerOD car = VehicleManagerOD.getInstance(screen);
         assertEquals("Honda SUV Red", car.getVmake() + " " + car.getVmodel() + " " + car.getVcolor());
+        // the member pays in store and places the order, whose details show it curbside
+        Checkout.tap(options, R.id.paymentOptionRecyclerView, options.getString(R.string.cash_type_text));
+        PhoneNumberActivity phone = (PhoneNumberActivity) AppDriver.launch(Checkout.next());
+        Checkout.type(phone.findViewById(R.id.phoneNumberEditText), "5551234567");
+        AppDriver.tap(phone.findViewById(R.id.continueTextView));
+        AppDriver.tap(PlaceOrderActivityTest.placeOrderScreen().findViewById(R.id.placeOrderTextView));
+        android.app.Activity placed = AppDriver.follow(15000);
+        assertEquals(OrderPlacedActivity.class, placed.getClass());
+        AppDriver.tap(placed.findViewById(R.id.orderDetailsButton));
+        android.app.Activity details = AppDriver.follow(15000);
+        AppDriver.waitUntil(() -> details.findViewById(R.id.iAmHereButton).isShown(), 15000);
+        assertTrue(AppDriver.texts(details).toString(), AppDriver.texts(details).contains("Curbside"));
     }
 
     @Test
