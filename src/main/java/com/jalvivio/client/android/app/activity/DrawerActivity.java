@@ -2181,7 +2181,7 @@ public class DrawerActivity extends FragmentActivity {
 
     /**
      * Same fetch as RetrieveUserInformation, but without a progress dialog. It saves the first and
-     * last name (also where the ordering screens read them) and the e-mail to preferences and
+     * last name and the e-mail (also where the ordering screens read them) to preferences and
      * refreshes the drawer header.
      */
     public class RetrieveUserInformationName extends AsyncTask<Void, Void, Object> {
@@ -2239,6 +2239,7 @@ public class DrawerActivity extends FragmentActivity {
             AppUtil.saveStringToPrefs(DrawerActivity.this, "lastname", lastname);
             AppUtil.saveStringToPrefs(DrawerActivity.this, "emailaddress", getResources().getBoolean(R.bool.is_email_as_username_enabled) ?
                     userInfo.getFields().getEmail() : userInfo.getFields().getUsername());
+            AppUtil.saveStringToPrefs(DrawerActivity.this, "odemailaddress", userInfo.getFields().getEmail());
             updateUserNameUI();
         }
     }
