@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
 import com.google.zxing.MultiFormatReader;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
@@ -42,7 +43,9 @@ public class QRCodeZiplineDesignActivityTest {
         int[] pixels = new int[shown.getWidth() * shown.getHeight()];
         shown.getPixels(pixels, 0, shown.getWidth(), 0, 0, shown.getWidth(), shown.getHeight());
         assertEquals(code, new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(
-                new RGBLuminanceSource(shown.getWidth(), shown.getHeight(), pixels)))).getText());
+                new RGBLuminanceSource(shown.getWidth(), shown.getHeight(), pixels))),
+                // the code alone, as the screen draws it: its narrow quiet zone (1 module) left about 1 in 100 tokens unfound
+                java.util.Collections.singletonMap(DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText());
 
         assertTrue(ZiplineServer.soldAtRegister(code, 3, 2, 8));
         AppDriver.tap(qr.findViewById(R.id.ziplineInStoreContinueTextView));
