@@ -769,9 +769,10 @@ public class OpenDiningServer extends StandInServer {
     private Response applicableRewards(Request r) throws Refusal {
         JsonObject o = openOrder(r.groups[1]);
         int coffees = LoyaltyServer.walletBalance(loyaltyToken(r), "rewardBalances", 3).intValue() + o.getAsJsonArray("rewards").size();
+        BigDecimal coffee = coffee(o);
         JsonArray rewards = new JsonArray();
         for (int i = 1; i <= coffees; i++) {
-            rewards.add(reward(60 + i, "Free Coffee", money(coffee(o) == null ? BigDecimal.ZERO : coffee(o))));
+            rewards.add(reward(60 + i, "Free Coffee", money(coffee == null ? BigDecimal.ZERO : coffee)));
         }
         // the list itself, as the reward screens read it
         return new Response(200, gson.toJson(rewards));
@@ -785,6 +786,7 @@ public class OpenDiningServer extends StandInServer {
         JsonObject o = openOrder(r.groups[1]);
         int held = o.getAsJsonArray("rewards").size();
         int coffees = LoyaltyServer.walletBalance(loyaltyToken(r), "rewardBalances", 3).intValue() + held;
+        BigDecimal coffee = coffee(o);
         JsonArray chosen = new JsonArray();
         JsonObject in = input(r);
         for (JsonElement id : in.has("rewards") ? in.getAsJsonArray("rewards") : new JsonArray()) {
@@ -792,10 +794,10 @@ public class OpenDiningServer extends StandInServer {
             if (ref.isEmpty()) {
                 continue; // a blank entry the multiple-reward screen sends beside the chosen keys
             } else if (ref.matches("r?6[1-9]") && Integer.parseInt(ref.replace("r", "")) - 60 <= coffees) {
-                if (coffee(o) == null) {
+                if (coffee == null) {
                     throw new Refusal("coffee_required", "Add a coffee to your order to use your Free Coffee.");
                 }
-                chosen.add(reward(Integer.parseInt(ref.replace("r", "")), "Free Coffee", money(coffee(o))));
+                chosen.add(reward(Integer.parseInt(ref.replace("r", "")), "Free Coffee", money(coffee)));
             } else {
                 throw new Refusal("invalid_reward", "The reward " + ref + " is not available.");
             }

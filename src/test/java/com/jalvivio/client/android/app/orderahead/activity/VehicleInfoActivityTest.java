@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -61,9 +62,9 @@ public class VehicleInfoActivityTest {
     }
 
     /** A latte basket from its options screen, with the order types chosen in turn on the basket screen. */
-    private static android.app.Activity basketOfType(String... types) throws Exception {
+    private static Activity basketOfType(String... types) throws Exception {
         Ordering.signedIn();
-        android.app.Activity basket = BasketActivityTest.basketWithALatte();
+        Activity basket = BasketActivityTest.basketWithALatte();
         OloOrderTypeTest.offered(basket);
         for (String type : types) {
             OloOrderTypeTest.chooseOrderType(basket, type);
@@ -103,12 +104,12 @@ public class VehicleInfoActivityTest {
         HomeActivityTest.home(); // the member's details, as the home the app opens after sign-in keeps them
         NewOrderActivityTest.openDiningStoreTapped("locationdetail");
         Ordering.choose("Curbside");
-        android.app.Activity basket = AddItemQuantityActivityTest.openDiningBasketWithAPizza(AppDriver.follow(15000));
+        Activity basket = AddItemQuantityActivityTest.openDiningBasketWithAPizza(AppDriver.follow(15000));
         // the curbside order reads back as a curbside order, ready as soon as it can be
         AppDriver.waitUntil(() -> AppDriver.texts(basket).contains("ASAP (20 mins estimated)"), 15000);
         assertTrue(AppDriver.texts(basket).toString(), AppDriver.texts(basket).contains("Curbside"));
         AppDriver.tap(basket.findViewById(R.id.checkoutTextView));
-        android.app.Activity fields = AppDriver.follow(15000);
+        Activity fields = AppDriver.follow(15000);
         Checkout.type(Checkout.rows(fields, R.id.recyclerViewCustomFields).findViewById(R.id.edtTableNumber), "12");
         AppDriver.tap(fields.findViewById(R.id.btnSubmit));
         VehicleInfoActivityOD screen = (VehicleInfoActivityOD) AppDriver.follow(15000);
@@ -129,10 +130,10 @@ public class VehicleInfoActivityTest {
         Checkout.type(phone.findViewById(R.id.phoneNumberEditText), "5551234567");
         AppDriver.tap(phone.findViewById(R.id.continueTextView));
         AppDriver.tap(PlaceOrderActivityTest.placeOrderScreen().findViewById(R.id.placeOrderTextView));
-        android.app.Activity placed = AppDriver.follow(15000);
+        Activity placed = AppDriver.follow(15000);
         assertEquals(OrderPlacedActivity.class, placed.getClass());
         AppDriver.tap(placed.findViewById(R.id.orderDetailsButton));
-        android.app.Activity details = AppDriver.follow(15000);
+        Activity details = AppDriver.follow(15000);
         AppDriver.waitUntil(() -> details.findViewById(R.id.iAmHereButton).isShown(), 15000);
         assertTrue(AppDriver.texts(details).toString(), AppDriver.texts(details).contains("Curbside"));
     }
