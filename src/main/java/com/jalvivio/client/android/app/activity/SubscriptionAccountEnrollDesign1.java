@@ -970,7 +970,7 @@ public class SubscriptionAccountEnrollDesign1 extends DrawerActivity {
                 String selected = list.get(position);
                 list.indexOf(selected);
                 updateNameTextView.setText(selected);
-                updateNameTextView.setTextColor(getResources().getColor(R.color.secondary_color));
+                updateNameTextView.setTextColor(getResources().getColor(R.color.label_text_color));
 
                 if (selectionItem.equalsIgnoreCase("Expiration Month")) {
                     mSelectedItemMonth = position;
@@ -1913,7 +1913,7 @@ public class SubscriptionAccountEnrollDesign1 extends DrawerActivity {
 
                 if (v instanceof EditText) {
                     EditText editText = (EditText) v;
-                    editText.setTextColor(getResources().getColor(R.color.secondary_color));
+                    editText.setTextColor(getResources().getColor(R.color.label_text_color));
                     editText.setTypeface(secondaryTypeface);
                 }
 
@@ -1921,7 +1921,7 @@ public class SubscriptionAccountEnrollDesign1 extends DrawerActivity {
                 // sets the same color and typeface.
                 if (v instanceof TextView) {
                     TextView textView = (TextView) v;
-                    textView.setTextColor(getResources().getColor(R.color.secondary_color));
+                    textView.setTextColor(getResources().getColor(R.color.label_text_color));
                     textView.setTypeface(secondaryTypeface);
                 }
 
