@@ -2497,11 +2497,11 @@ public class ZipLineSignUpActivity extends DrawerActivity {
 				tv.setVisibility(View.GONE);
 				errorMap.remove(name);
 				if (view instanceof EditText) {
-					((EditText) view).setTextColor(getResources().getColor(R.color.secondary_color));
+					((EditText) view).setTextColor(getResources().getColor(R.color.label_text_color));
 					((EditText) view).setTypeface(secondaryTypeface);
 				}
 				if (view instanceof TextView) {
-					((TextView) view).setTextColor(getResources().getColor(R.color.secondary_color));
+					((TextView) view).setTextColor(getResources().getColor(R.color.label_text_color));
 					((TextView) view).setTypeface(secondaryTypeface);
 				}
 				view.setBackgroundResource(R.drawable.register_input_field_bg_design1);
