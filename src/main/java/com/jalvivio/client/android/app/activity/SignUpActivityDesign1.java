@@ -5656,7 +5656,7 @@ public class SignUpActivityDesign1 extends DrawerActivity implements View.OnClic
                             }
 
                             editText.setHintTextColor(ContextCompat.getColor(SignUpActivityDesign1.this, R.color.low_contrast_color));
-                            editText.setTextColor(ContextCompat.getColor(SignUpActivityDesign1.this, R.color.secondary_color));
+                            editText.setTextColor(ContextCompat.getColor(SignUpActivityDesign1.this, R.color.label_text_color));
                             // A non-positive max length falls back to 50 characters.
                             if(entryField.getMaxLength() > 0) {
                                 InputFilter[] filters = new InputFilter[1];
@@ -5668,7 +5668,7 @@ public class SignUpActivityDesign1 extends DrawerActivity implements View.OnClic
                                 editText.setFilters(filters);
                             }
                             editText.setBackgroundResource(R.drawable.register_input_field_bg_design1);
-                            rel_btn.setMargins(leftRightSpace, leftRightSpace, leftRightSpace, leftRightSpace);
+                            rel_btn.setMargins(leftRightSpace * 3, leftRightSpace, leftRightSpace * 3, leftRightSpace);
                             editText.setPadding(leftRightSpace*2, topBottomSpace, leftRightSpace, topBottomSpace);
                             editText.setTextSize(16f);
                             editText.setMinHeight(topBottomSpace * 8);
