@@ -5461,7 +5461,7 @@ public class SignUpActivityDesign1 extends DrawerActivity implements View.OnClic
                             cusQuesText.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
                             cusQuesText.setTextSize(16);
                             cusQuesText.setPadding(leftRightSpace * 2, topBottomSpace * 2, 0, topBottomSpace * 2);
-                            cusQuesText.setTextColor(ContextCompat.getColor(SignUpActivityDesign1.this, R.color.secondary_color));
+                            cusQuesText.setTextColor(ContextCompat.getColor(SignUpActivityDesign1.this, R.color.label_text_color));
                             cusQuesText.setTypeface(secondaryTypeface);
                             cusQuesText.setHintTextColor(ContextCompat.getColor(SignUpActivityDesign1.this, R.color.low_contrast_color));
 
@@ -5567,7 +5567,7 @@ public class SignUpActivityDesign1 extends DrawerActivity implements View.OnClic
                                         cusQuesText.setTextColor(ContextCompat.getColor(SignUpActivityDesign1.this, R.color.low_contrast_color));
                                     } else {
                                         cusQuesText.setText(stateCode);
-                                        cusQuesText.setTextColor(ContextCompat.getColor(SignUpActivityDesign1.this, R.color.secondary_color));
+                                        cusQuesText.setTextColor(ContextCompat.getColor(SignUpActivityDesign1.this, R.color.label_text_color));
                                     }
                                 }
                             });

@@ -1107,7 +1107,7 @@ public class SubscriptionAccountEnrollDesign1 extends DrawerActivity {
                 storeCode = (String.valueOf(list.get(position).getCode()));
                 Log.e("spinn", "Selected state code: " +  "Selected state: " + selected);
                 updateNameTextView.setText(selected);
-                updateNameTextView.setTextColor(getResources().getColor(R.color.secondary_color));
+                updateNameTextView.setTextColor(getResources().getColor(R.color.label_text_color));
                 if (selectionItem.equalsIgnoreCase("favoriteStore")) {
                     mSelectedItemFav = position;
                     favoriteSelFirstTime = false;
