@@ -830,7 +830,8 @@ public class CateringDetailsScreenActivity extends DrawerActivity implements Net
             }
         }
         // The delivery time error may be shown here and then hidden again by the pickup time check
-        // below. The later trim check shows it again while the delivery time is blank.
+        // below. The later trim check shows it again while the delivery time is blank, unless its
+        // field is hidden (pickup).
         if (etdeliverytime.getText().toString().equals("")) {
             text_salutation.setVisibility(View.VISIBLE);
             text_salutation.setText(getString(R.string.error_delivery_time));
@@ -856,7 +857,7 @@ public class CateringDetailsScreenActivity extends DrawerActivity implements Net
                 text_pickupTime.setText(getResources().getString(R.string.error_delivery_time));
             }
         }
-        if (etdeliverytime.getText().toString().trim().isEmpty()) {
+        if (etdeliverytime.getVisibility() == View.VISIBLE && etdeliverytime.getText().toString().trim().isEmpty()) {
             text_salutation.setVisibility(View.VISIBLE);
         }
         try {
@@ -1406,7 +1407,7 @@ public class CateringDetailsScreenActivity extends DrawerActivity implements Net
                 ((TextView) findViewById(textViewId)).setVisibility(View.GONE);
                 errorMap.remove(idName);
                 if (v instanceof EditText) {
-                    ((EditText) v).setTextColor(getResources().getColor(R.color.secondary_color));
+                    ((EditText) v).setTextColor(getResources().getColor(R.color.label_text_color));
                     ((EditText) v).setTypeface(secondaryTypeface);
                     v.setBackgroundResource(R.drawable.register_input_field_bg_design1);
                     getWindow().setSoftInputMode(5);
