@@ -474,6 +474,7 @@ public class CateringDetailsScreenActivity extends DrawerActivity implements Net
         etdeliverytime.setLayoutParams(deliverytime1);
         etpickupTime = findViewById(R.id.pickupTime);
         text_pickupTime = findViewById(R.id.text_pickupTime);
+        ((RelativeLayout.LayoutParams) text_pickupTime.getLayoutParams()).setMarginStart(leftRightSpace * 5);
         etpickupTime.setOnFocusChangeListener(myFocusListener);
         //setting pickupTime parameters
         RelativeLayout.LayoutParams pickupTime1 = (RelativeLayout.LayoutParams) etpickupTime.getLayoutParams();
@@ -523,6 +524,7 @@ public class CateringDetailsScreenActivity extends DrawerActivity implements Net
         });
 
         text_salutation = findViewById(R.id.text_salutation);
+        ((RelativeLayout.LayoutParams) text_salutation.getLayoutParams()).setMarginStart(leftRightSpace * 5);
         text_deliverydate = findViewById(R.id.text_deliverydate);
         text_numberofGuest = findViewById(R.id.tv_numberofGuest);
         tv_DeliveryToAddress = findViewById(R.id.tv_DeliveryToAddress);
@@ -830,8 +832,7 @@ public class CateringDetailsScreenActivity extends DrawerActivity implements Net
             }
         }
         // The delivery time error may be shown here and then hidden again by the pickup time check
-        // below. The later trim check shows it again while the delivery time is blank, unless its
-        // field is hidden (pickup).
+        // below. The later trim check shows it again while the delivery time is blank.
         if (etdeliverytime.getText().toString().equals("")) {
             text_salutation.setVisibility(View.VISIBLE);
             text_salutation.setText(getString(R.string.error_delivery_time));
@@ -857,7 +858,7 @@ public class CateringDetailsScreenActivity extends DrawerActivity implements Net
                 text_pickupTime.setText(getResources().getString(R.string.error_delivery_time));
             }
         }
-        if (etdeliverytime.getVisibility() == View.VISIBLE && etdeliverytime.getText().toString().trim().isEmpty()) {
+        if (etdeliverytime.getText().toString().trim().isEmpty()) {
             text_salutation.setVisibility(View.VISIBLE);
         }
         try {
