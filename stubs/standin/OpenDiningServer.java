@@ -982,12 +982,18 @@ public class OpenDiningServer extends StandInServer {
         if (in.has("custom_fields")) {
             o.add("customfields", in.get("custom_fields"));
         }
-        // The order's fields name the checkout answers, and a curbside pickup's "Curbside: Yes".
+        // The order's fields name the checkout answers by the restaurant field's own name (the request
+        // keys each by "field_" and its form_name), and a curbside pickup's "Curbside: Yes".
         JsonArray fields = new JsonArray();
         if (in.has("custom_fields")) {
             for (JsonElement f : in.getAsJsonArray("custom_fields")) {
-                fields.add(LoyaltyServer.obj("name", LoyaltyServer.str(f.getAsJsonObject(), "name", ""),
-                        "value", LoyaltyServer.str(f.getAsJsonObject(), "value", "")));
+                String name = LoyaltyServer.str(f.getAsJsonObject(), "name", "");
+                for (JsonElement field : restaurant(LoyaltyServer.str(o, "restaurant")).getAsJsonArray("fields")) {
+                    if (name.equals("field_" + LoyaltyServer.str(field.getAsJsonObject(), "form_name"))) {
+                        name = LoyaltyServer.str(field.getAsJsonObject(), "name");
+                    }
+                }
+                fields.add(LoyaltyServer.obj("name", name, "value", LoyaltyServer.str(f.getAsJsonObject(), "value", "")));
             }
         }
         if (in.has("curbside")) {
