@@ -3620,7 +3620,7 @@ public class SignUpActivityDesign1 extends DrawerActivity implements View.OnClic
 
                 Log.e("spinn","Selected state code: Selected state: " + selectedItem);
                 updateNameTextView.setText(selectedItem);
-                updateNameTextView.setTextColor(getResources().getColor(R.color.secondary_color));
+                updateNameTextView.setTextColor(getResources().getColor(R.color.label_text_color));
 
                 if (selectionItem.equalsIgnoreCase("Salutation")) {
                     mSelectedItemSalutaion = position;
@@ -5070,7 +5070,7 @@ public class SignUpActivityDesign1 extends DrawerActivity implements View.OnClic
                 Log.e("spinn", "Selected state code: Selected state: " + selectedItem);
 
                 updateNameTextView.setText(selectedItem);
-                updateNameTextView.setTextColor(getResources().getColor(R.color.secondary_color));
+                updateNameTextView.setTextColor(getResources().getColor(R.color.label_text_color));
 
                 if (selectionItem.equalsIgnoreCase("favoriteStore")) {
                     // The index is saved only for the favorite-store list, and it is the index
