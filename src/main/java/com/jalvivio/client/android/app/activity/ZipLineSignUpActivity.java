@@ -922,6 +922,8 @@ public class ZipLineSignUpActivity extends DrawerActivity {
         rl_agreetextlay.setPadding(0, 2, 0, 0);
 
         ed_cardNumber = findViewById(R.id.printedCardNumber);
+        ((LinearLayout.LayoutParams) ed_cardNumber.getLayoutParams()).setMargins(3 * leftRightSpace, 2 * topBottomSpace, 3 * leftRightSpace, 2 * topBottomSpace);
+        ed_cardNumber.setPadding(2 * leftRightSpace, ed_cardNumber.getPaddingTop(), 0, ed_cardNumber.getPaddingBottom());
         // Tapping the card number opens the card sync sheet rather than typing.
         ed_cardNumber.setOnClickListener(view -> setSyncCardBottomSheetFunctionality());
 
@@ -973,7 +975,7 @@ public class ZipLineSignUpActivity extends DrawerActivity {
 
         ed_registrationCode = findViewById(R.id.registrationCode);
         RelativeLayout.LayoutParams layoutParamsRegistrationCode = (RelativeLayout.LayoutParams) ed_registrationCode.getLayoutParams();
-        layoutParamsRegistrationCode.setMargins(0, 2 * topBottomSpace, 0, 2 * topBottomSpace);
+        layoutParamsRegistrationCode.setMargins(3 * leftRightSpace, 2 * topBottomSpace, 3 * leftRightSpace, 2 * topBottomSpace);
         layoutParamsRegistrationCode.height = 8 * topBottomSpace;
         ed_registrationCode.setPadding(2 * leftRightSpace, topBottomSpace * 2, 0, topBottomSpace * 2);
         ed_registrationCode.setLayoutParams(layoutParamsRegistrationCode);
