@@ -820,12 +820,12 @@ public class LoyaltyServer extends StandInServer {
         JsonObject errors = new JsonObject();
         String email = str(merged, "email");
         if ((create || register) && str(merged, "firstName") == null) {
-            errors.add("firstName", strings("First name is required."));
+            errors.add("firstName", strings("first_name_required"));
         }
         if ((create || register) && email == null) {
-            errors.add("email", strings("Email is required."));
+            errors.add("email", strings("email_required"));
         } else if (email != null && !email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
-            errors.add("email", strings("Email is not valid."));
+            errors.add("email", strings("email_invalid"));
         }
         String password = str(user, "password");
         boolean external = accountFields.has("externalAccounts") && accountFields.get("externalAccounts").isJsonArray()
@@ -839,10 +839,10 @@ public class LoyaltyServer extends StandInServer {
         }
         String mobile = str(merged, "mobilePhone");
         if (mobile != null && !mobile.replaceAll("[^0-9]", "").matches("[0-9]{10}")) {
-            errors.add("mobilePhone", strings("Mobile phone must have 10 digits."));
+            errors.add("mobilePhone", strings("mobile_phone_digits"));
         }
         if (errors.size() > 0) {
-            JsonObject byPath = new JsonObject(); // a field's errors are keyed by its path, user/<field>, as the sign-up forms read them
+            JsonObject byPath = new JsonObject(); // a field's errors are keyed by its path, user/<field>, and are codes the sign-up forms name their strings by
             for (Map.Entry<String, JsonElement> e : errors.entrySet()) {
                 byPath.add("user/" + e.getKey(), e.getValue());
             }
@@ -2002,9 +2002,13 @@ public class LoyaltyServer extends StandInServer {
         return obj("result", "failure", "errorCode", code, "errorMessage", message);
     }
 
+    /** The sentence of each field error code that enroll sends, as the reply's errorMessage tells the first error. */
+    private static final Map<String, String> SENTENCES = Map.of("first_name_required", "First name is required.",
+            "email_required", "Email is required.", "email_invalid", "Email is not valid.", "mobile_phone_digits", "Mobile phone must have 10 digits.");
+
     private static JsonObject invalid(JsonObject errorsByField) {
         String first = errorsByField.entrySet().iterator().next().getValue().getAsJsonArray().get(0).getAsString();
-        JsonObject o = obj("result", "invalidInputs", "errorMessage", first);
+        JsonObject o = obj("result", "invalidInputs", "errorMessage", SENTENCES.getOrDefault(first, first));
         o.add("errorsByField", errorsByField);
         return o;
     }

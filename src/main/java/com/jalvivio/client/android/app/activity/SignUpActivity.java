@@ -5261,8 +5261,9 @@ public class SignUpActivity extends DrawerActivity implements View.OnClickListen
                         String errorMessageTemp = getString(resIdErrorMessage).toLowerCase();
                         String editTextLabelTemp = editTextLabel.toLowerCase();
                         // The label is not repeated when the message already names the field, e.g.
-                        // a message containing "username" for the key "username".
-                        if (errorMessageTemp.contains(editTextLabelTemp)) {
+                        // a message containing "username" for the key "username" (spaces aside, as
+                        // "Mobile phone" names mobilePhone).
+                        if (errorMessageTemp.replace(" ", "").contains(editTextLabelTemp)) {
                             strFinalValue = getString(resIdErrorMessage);
                         }else if(editTextLabelTemp.equalsIgnoreCase("Anniversarydate")){
                             strFinalValue = getResources().getString(R.string.invalid_anniversary);

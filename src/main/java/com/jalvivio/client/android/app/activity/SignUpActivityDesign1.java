@@ -7012,9 +7012,9 @@ public class SignUpActivityDesign1 extends DrawerActivity implements View.OnClic
 
                         String stringfile = getString(msg_id).toLowerCase();
                         String fieldLower = feildid.toLowerCase();
-                        // If the message already names the field, it is shown alone so the field
-                        // name is not repeated.
-                        if (stringfile.contains(fieldLower)) {
+                        // If the message already names the field (spaces aside, as "Mobile phone"
+                        // names mobilePhone), it is shown alone so the field name is not repeated.
+                        if (stringfile.replace(" ", "").contains(fieldLower)) {
                             strFinalValue = getString(msg_id);
                         } else if (fieldLower.equalsIgnoreCase("Anniversarydate")) {
                             strFinalValue = getResources().getString(R.string.invalid_anniversary);

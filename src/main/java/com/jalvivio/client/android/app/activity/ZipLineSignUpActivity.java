@@ -3095,9 +3095,9 @@ public class ZipLineSignUpActivity extends DrawerActivity {
 						else {
 							strfield = (errorfield + " " + getString(ModelID));
 						}
-						// If the message already names the field, it is shown alone to avoid
-						// repeating the field name.
-						if(replaceString.contains(errorfield.toLowerCase()) ){
+						// If the message already names the field (spaces aside, as "Mobile phone"
+						// names mobilePhone), it is shown alone to avoid repeating the field name.
+						if(replaceString.replace(" ", "").contains(errorfield.toLowerCase()) ){
 
 							strFinalValue= getString(ModelID);
 						}
