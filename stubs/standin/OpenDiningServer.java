@@ -986,9 +986,10 @@ public class OpenDiningServer extends StandInServer {
         // keys each by "field_" and its form_name), and a curbside pickup's "Curbside: Yes".
         JsonArray fields = new JsonArray();
         if (in.has("custom_fields")) {
+            JsonArray restaurantFields = restaurant(LoyaltyServer.str(o, "restaurant")).getAsJsonArray("fields");
             for (JsonElement f : in.getAsJsonArray("custom_fields")) {
                 String name = LoyaltyServer.str(f.getAsJsonObject(), "name", "");
-                for (JsonElement field : restaurant(LoyaltyServer.str(o, "restaurant")).getAsJsonArray("fields")) {
+                for (JsonElement field : restaurantFields) {
                     if (name.equals("field_" + LoyaltyServer.str(field.getAsJsonObject(), "form_name"))) {
                         name = LoyaltyServer.str(field.getAsJsonObject(), "name");
                     }
