@@ -896,7 +896,7 @@ public class CardSettingActivityDesign1 extends DrawerActivity implements AfterD
                 // attempt it is 0.
                 Calendar cal = AppUtil.getCalender(cardexpMonth, "MMM");
                 if (cal != null) {
-                    // Calendar.MONTH is zero-based, so 1 is added. For example, "Jan" gives 0,
+                    // Calendar.MONTH is zero-based, so 1 is added. For example, "January" gives 0,
                     // stored as 1.
                     cardExpMonth = cal.get(Calendar.MONTH) + 1;
                 }

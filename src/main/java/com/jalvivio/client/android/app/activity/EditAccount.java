@@ -1051,8 +1051,8 @@ public class EditAccount extends DrawerActivity
 		if (strbday != null)
 		{
 			// Each birth month maps to a fixed date, namely the last day of the month before it.
-			// For example, "Feb" sends 1924-01-31 and "Jan" sends 1923-12-31. 1924 is a leap year,
-			// so "Mar" can use 1924-02-29. The match uses contains(), so the spinner entry only
+			// For example, "February" sends 1924-01-31 and "January" sends 1923-12-31. 1924 is a leap
+			// year, so "March" can use 1924-02-29. The match uses contains(), so the spinner entry only
 			// needs to contain the three-letter abbreviation.
 			if (strbday.contains("Jan"))
 			{

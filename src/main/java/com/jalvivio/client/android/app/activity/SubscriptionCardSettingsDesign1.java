@@ -962,7 +962,7 @@ public class SubscriptionCardSettingsDesign1 extends DrawerActivity implements A
 
                 Calendar expMonthCal = AppUtil.getCalender(strExpMonthVal, "MMM");
                 if (expMonthCal != null) {
-                    // Calendar.MONTH is zero-based, so "Mar" parsed with "MMM" yields 2 and
+                    // Calendar.MONTH is zero-based, so "March" parsed with "MMM" yields 2 and
                     // becomes 3. When parsing fails, the value from the previous submit is kept.
                     cardExpMonth = expMonthCal.get(Calendar.MONTH) + 1;
                 }

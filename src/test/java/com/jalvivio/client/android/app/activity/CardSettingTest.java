@@ -57,7 +57,7 @@ public class CardSettingTest {
         type(sheet, R.id.edtCardNumber, number);
         type(sheet, R.id.edtCardName, "Pat Lee");
         type(sheet, R.id.edtCvvNumber, "123");
-        pick(sheet.findViewById(R.id.rl_month), "Dec");
+        pick(sheet.findViewById(R.id.rl_month), "December");
         pick(sheet.findViewById(R.id.rl_year), "2030");
         type(sheet, R.id.edtBillingAddress, "1 Main St");
         type(sheet, R.id.edtCardCity, "Austin");

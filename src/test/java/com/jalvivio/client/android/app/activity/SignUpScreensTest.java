@@ -233,4 +233,31 @@ public class SignUpScreensTest {
         assertEquals("A friend", account.getCustom1());
         assertEquals(java.sql.Date.valueOf("1991-07-23").toString(), account.getDateOfBirth().toString());
     }
+
+    @Test
+    public void aBirthMonthPickedFromTheListIsSentAsTheDateItStandsFor() throws Exception {
+        ProviderFlags.set(R.bool.is_birthmonth_enabled, true);
+        ProviderFlags.setText(R.string.signup_optional_fields_secondpage, "dateOfBirth");
+        SignUpActivityDesign1 form = designOneForm();
+        type(form, R.id.firstName, "Sam");
+        type(form, R.id.lastName, "Reed");
+        type(form, R.id.email, "sam.month" + System.nanoTime() + "@example.com");
+        AppDriver.tap(next(form));
+        AppDriver.idle();
+        AppDriver.tap(form.findViewById(R.id.dateOfBirth));
+        android.app.Dialog months = PaymentScreens.dialogWith(R.id.statepicker);
+        assertTrue(PaymentScreens.find(months.findViewById(R.id.statepicker), "March").isSelected()); // the wheel opens on March
+        AppDriver.tap(months.findViewById(R.id.doneLayout));
+        assertEquals("March", ((TextView) form.findViewById(R.id.dateOfBirth)).getText().toString());
+
+        type(form, R.id.postalCode, "78701");
+        AppDriver.tap(next(form));
+        AppDriver.idle();
+        type(form, R.id.password, "Secret1!x");
+        type(form, R.id.conformPassword, "Secret1!x");
+        AppDriver.tap(form.findViewById(R.id.terms_and_conditions));
+        AppDriver.tap(form.findViewById(R.id.registerTextView));
+        assertEquals(SignInScreensTest.HOME, Screens.className(Screens.nextIntent(30000)));
+        assertEquals("1924-02-29", AppUtil.sPxAPI.getUserInformation(form, AppUtil.sPxAPI.getTokenInfo().getAccessToken()).getFields().getDateOfBirth().toString());
+    }
 }

@@ -51,7 +51,7 @@ public class SubscriptionTest {
         AppDriver.tap(plans.findViewById(R.id.tvEnrollProgram));
         Activity enroll = AppDriver.follow(5000);
         type(enroll, R.id.etCardNumber, "4111111111111111");
-        CardSettingTest.pick(enroll.findViewById(R.id.etExpirationMonth), "Dec");
+        CardSettingTest.pick(enroll.findViewById(R.id.etExpirationMonth), "December");
         CardSettingTest.pick(enroll.findViewById(R.id.etYear), "2030");
         type(enroll, R.id.etCardCvv, "123");
         type(enroll, R.id.etCardHolder, "Pat Lee");
