@@ -983,18 +983,23 @@ public class OpenDiningServer extends StandInServer {
             o.add("customfields", in.get("custom_fields"));
         }
         // The order's fields name the checkout answers by the restaurant field's own name (the request
-        // keys each by "field_" and its form_name), and a curbside pickup's "Curbside: Yes".
+        // keys each by "field_" and its form_name), a select field's answer (sent as its option's
+        // index) by that option, and a curbside pickup's "Curbside: Yes".
         JsonArray fields = new JsonArray();
         if (in.has("custom_fields")) {
             JsonArray restaurantFields = restaurant(LoyaltyServer.str(o, "restaurant")).getAsJsonArray("fields");
             for (JsonElement f : in.getAsJsonArray("custom_fields")) {
                 String name = LoyaltyServer.str(f.getAsJsonObject(), "name", "");
+                String value = LoyaltyServer.str(f.getAsJsonObject(), "value", "");
                 for (JsonElement field : restaurantFields) {
                     if (name.equals("field_" + LoyaltyServer.str(field.getAsJsonObject(), "form_name"))) {
                         name = LoyaltyServer.str(field.getAsJsonObject(), "name");
+                        if ("select".equals(LoyaltyServer.str(field.getAsJsonObject(), "type")) && !value.isEmpty()) {
+                            value = field.getAsJsonObject().getAsJsonArray("options").get(Integer.parseInt(value)).getAsString();
+                        }
                     }
                 }
-                fields.add(LoyaltyServer.obj("name", name, "value", LoyaltyServer.str(f.getAsJsonObject(), "value", "")));
+                fields.add(LoyaltyServer.obj("name", name, "value", value));
             }
         }
         if (in.has("curbside")) {

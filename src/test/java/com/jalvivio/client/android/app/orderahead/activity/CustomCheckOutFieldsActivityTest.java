@@ -14,15 +14,18 @@ import com.jalvivio.client.android.app.orderahead.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 /** The restaurant's own checkout questions, asked before payment (Open Dining). */
 @RunWith(RobolectricTestRunner.class)
 public class CustomCheckOutFieldsActivityTest {
 
     @Test
-    public void openDiningRequiredFieldIsAskedThenAnswersGoOnToPayment() throws Exception {
-        Checkout.openDining().odBasket("m3");
+    public void openDiningRequiredFieldIsAskedThenAnswersGoOnToPaymentAndTheOrder() throws Exception {
+        Checkout checkout = Checkout.openDining().odBasket("m3");
         CustomCheckOutFieldsActivity screen = AppDriver.launch(CustomCheckOutFieldsActivity.class);
         EditText table = Checkout.rows(screen, R.id.recyclerViewCustomFields).findViewById(R.id.edtTableNumber);
         AppDriver.tap(screen.findViewById(R.id.btnSubmit));
@@ -30,9 +33,22 @@ public class CustomCheckOutFieldsActivityTest {
         assertNull(shadowOf(AppDriver.app()).getNextStartedActivity());
 
         Checkout.type(table, "12");
+        AppDriver.tap(Checkout.rows(screen, R.id.recyclerViewCustomFields).findViewById(R.id.platesDropDown));
+        AppDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.doneLayout)); // plates: the wheel's "Yes"
         AppDriver.tap(screen.findViewById(R.id.btnSubmit));
         assertEquals(PaymentOptionActivity.class.getName(), Checkout.next().getComponent().getClassName());
         String answers = screen.getSharedPreferences("FieldPreference", Context.MODE_PRIVATE).getString("fieldform", "");
         assertTrue(answers, answers.contains("{\"form_name\":\"field_table\",\"form_value\":\"12\"}"));
+
+        // placed, paid in store: its details read the answers
+        PaymentOptionActivity options = checkout.paymentOptions();
+        Checkout.tap(options, R.id.paymentOptionRecyclerView, options.getString(R.string.cash_type_text));
+        PhoneNumberActivity phone = (PhoneNumberActivity) AppDriver.launch(Checkout.next());
+        Checkout.type(phone.findViewById(R.id.phoneNumberEditText), "5551234567");
+        AppDriver.tap(phone.findViewById(R.id.continueTextView));
+        AppDriver.tap(PlaceOrderActivityTest.placeOrderScreen().findViewById(R.id.placeOrderTextView));
+        Checkout.next();
+        List<String> details = AppDriver.texts(OrderDetailsActivityTest.odDetails());
+        assertEquals(details.toString(), "Yes", details.get(details.indexOf("Plates") + 1));
     }
 }
