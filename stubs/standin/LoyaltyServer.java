@@ -774,6 +774,14 @@ public class LoyaltyServer extends StandInServer {
         }
         store.add("values", storeValues);
         fields.add(store);
+        JsonObject state = obj("field", "stateProvince", "label", "State", "type", "selection");
+        state.addProperty("required", false);
+        JsonArray stateValues = new JsonArray();
+        for (String s : STATES.split(",")) {
+            stateValues.add(obj("code", s.substring(0, 2), "label", s.substring(3)));
+        }
+        state.add("values", stateValues);
+        fields.add(state);
         JsonObject perks = obj("field", "perks", "label", "Interests", "type", "multi-selection");
         perks.addProperty("required", false);
         perks.addProperty("minSelect", 0);
@@ -792,6 +800,14 @@ public class LoyaltyServer extends StandInServer {
         o.add("config", config);
         return o;
     }
+
+    /** The US states that the sign-up's State list offers, each as its code and name. */
+    private static final String STATES = "AL Alabama,AK Alaska,AZ Arizona,AR Arkansas,CA California,CO Colorado,CT Connecticut,"
+            + "DE Delaware,FL Florida,GA Georgia,HI Hawaii,ID Idaho,IL Illinois,IN Indiana,IA Iowa,KS Kansas,KY Kentucky,"
+            + "LA Louisiana,ME Maine,MD Maryland,MA Massachusetts,MI Michigan,MN Minnesota,MS Mississippi,MO Missouri,"
+            + "MT Montana,NE Nebraska,NV Nevada,NH New Hampshire,NJ New Jersey,NM New Mexico,NY New York,NC North Carolina,"
+            + "ND North Dakota,OH Ohio,OK Oklahoma,OR Oregon,PA Pennsylvania,RI Rhode Island,SC South Carolina,SD South Dakota,"
+            + "TN Tennessee,TX Texas,UT Utah,VT Vermont,VA Virginia,WA Washington,WV West Virginia,WI Wisconsin,WY Wyoming";
 
     private JsonObject entry(String field, String label, boolean required, int min, int max, String pattern) {
         JsonObject f = obj("field", field, "label", label, "type", "entry", "pattern", pattern);

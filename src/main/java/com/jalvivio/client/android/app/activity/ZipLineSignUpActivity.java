@@ -202,6 +202,7 @@ public class ZipLineSignUpActivity extends DrawerActivity {
             bottomSheetPwdHintQuesDialog;
     private boolean isTermsAndConditions = false, isFb = false;
     private ArrayList<String> stateNameList;
+    private ListBottomSheet stateListBottomSheetBuilder;
     private ConstraintLayout cardLayoutNew, card_layout_new;
     private ArrayList<Store> storeLocations = null;
     private String mLocationStoreGroupCode;
@@ -1263,7 +1264,7 @@ public class ZipLineSignUpActivity extends DrawerActivity {
             country.setText(item);
         });
         // for state selection
-        ListBottomSheet stateListBottomSheetBuilder = new ListBottomSheet();
+        stateListBottomSheetBuilder = new ListBottomSheet();
         bottomSheetStateDialog = stateListBottomSheetBuilder.createListBottomSheet(this, stateNameList, "state");
         // With store-by-state enabled, picking a state starts a store search for that state.
         // Picking the blank entry clears listFromSet and falls back to the device location.
@@ -5070,6 +5071,8 @@ public class ZipLineSignUpActivity extends DrawerActivity {
 										statesList = AppUtil.getStatesShortNameFromAPI(ZipLineSignUpActivity.this,fieldState);
 
 									}
+									// The state sheet's wheel counts its rows when it is built, so it is built again over the states.
+									bottomSheetStateDialog = stateListBottomSheetBuilder.createListBottomSheet(ZipLineSignUpActivity.this, stateNameList, "state");
 								}
 
 							}

@@ -6,7 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
+import android.app.Dialog;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -20,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.StandIns;
@@ -63,16 +68,50 @@ public class ZipLineSignUpTest {
         type(form, R.id.password, "Secret1!x");
     }
 
+    /**
+     * Opens the State list and drags its wheel up a row at a time with a finger on its top row (the first drag raises the
+     * sheet, which opens half shown), until the state shows in the middle row, then takes it with Done.
+     */
+    static void pickState(ZipLineSignUpActivity form, String state) {
+        AppDriver.tap(form.findViewById(R.id.stateProvince));
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        ViewGroup wheel = sheet.findViewById(R.id.statepicker);
+        View window = sheet.getWindow().getDecorView();
+        for (int turns = 0; turns < 60; turns++) {
+            TextView middle = (TextView) wheel.getChildAt(wheel.getChildCount() / 2);
+            int[] at = new int[2];
+            middle.getLocationInWindow(at);
+            if (at[1] + middle.getHeight() <= window.getHeight() && state.contentEquals(middle.getText())) {
+                AppDriver.tap(sheet.findViewById(R.id.doneLayout));
+                return;
+            }
+            View top = wheel.getChildAt(0);
+            top.getLocationInWindow(at);
+            float x = at[0] + top.getWidth() / 2f, y = at[1] + top.getHeight() / 2f;
+            long now = SystemClock.uptimeMillis();
+            window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+            window.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_MOVE, x, y - top.getHeight() / 2f, 0));
+            window.dispatchTouchEvent(MotionEvent.obtain(now, now + 40, MotionEvent.ACTION_MOVE, x, y - top.getHeight(), 0));
+            window.dispatchTouchEvent(MotionEvent.obtain(now, now + 60, MotionEvent.ACTION_UP, x, y - top.getHeight(), 0));
+            AppDriver.idle();
+        }
+        throw new AssertionError("the State list has no " + state);
+    }
+
     @Test
-    public void theFormRegistersANewCardAndOpensTheZiplineRewards() {
+    public void theFormRegistersANewCardWithTheStatePickedFromItsListAndOpensTheZiplineRewards() throws Exception {
+        ProviderFlags.setText(R.string.signup_optional_fields_firstpage, "mobilePhone,stateProvince"); // a build that asks for the state
         ZipLineSignUpActivity form = form();
         fill(form, "zoe.lane" + System.nanoTime() + "@example.com");
+        pickState(form, "Texas");
+        assertEquals("Texas", ((TextView) form.findViewById(R.id.stateProvince)).getText().toString());
         type(form, R.id.confirmPassword, "Secret1!x");
         AppDriver.tap(form.findViewById(R.id.tv_signup));
 
         assertEquals(ZiplineRewardsActivity.class.getName(), Screens.className(Screens.nextIntent(30000)));
         assertTrue(AppUtil.sPxAPI.isSignedIn());
         assertFalse("6000000000000001".equals(AppUtil.sPxAPI.getCardNumber()));
+        assertEquals("TX", AppUtil.sPxAPI.getUserInformation(form, AppUtil.sPxAPI.getTokenInfo().getAccessToken()).getFields().getStateProvince());
     }
 
     @Test
