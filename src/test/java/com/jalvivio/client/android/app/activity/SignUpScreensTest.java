@@ -62,14 +62,30 @@ public class SignUpScreensTest {
         AppDriver.idle();
     }
 
-    /** Fills the two pages of personal details and goes on to the password page. */
-    static void toPasswordPage(SignUpActivityDesign1 form, String email) {
-        TextView title = form.findViewById(R.id.pageTitleTextView);
+    /** Fills the first page's name and e-mail and goes on to page two. */
+    static void toPageTwo(SignUpActivityDesign1 form, String email) {
         type(form, R.id.firstName, "Sam");
         type(form, R.id.lastName, "Reed");
         type(form, R.id.email, email);
         AppDriver.tap(next(form));
         AppDriver.idle();
+    }
+
+    /** Fills page two's postal code and the password page, then taps Register. */
+    static void registerFromPageTwo(SignUpActivityDesign1 form) {
+        type(form, R.id.postalCode, "78701");
+        AppDriver.tap(next(form));
+        AppDriver.idle();
+        type(form, R.id.password, "Secret1!x");
+        type(form, R.id.conformPassword, "Secret1!x");
+        AppDriver.tap(form.findViewById(R.id.terms_and_conditions));
+        AppDriver.tap(form.findViewById(R.id.registerTextView));
+    }
+
+    /** Fills the two pages of personal details and goes on to the password page. */
+    static void toPasswordPage(SignUpActivityDesign1 form, String email) {
+        TextView title = form.findViewById(R.id.pageTitleTextView);
+        toPageTwo(form, email);
         assertEquals(form.getString(R.string.page_title_2), title.getText().toString());
         type(form, R.id.postalCode, "78701");
         AppDriver.tap(next(form));
@@ -121,13 +137,7 @@ public class SignUpScreensTest {
         ((EditText) form.findViewById(R.id.lastName)).setText("");
         AppDriver.tap(next(form));
         AppDriver.idle();
-        type(form, R.id.postalCode, "78701");
-        AppDriver.tap(next(form));
-        AppDriver.idle();
-        type(form, R.id.password, "Secret1!x");
-        type(form, R.id.conformPassword, "Secret1!x");
-        AppDriver.tap(form.findViewById(R.id.terms_and_conditions));
-        AppDriver.tap(form.findViewById(R.id.registerTextView));
+        registerFromPageTwo(form);
 
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith(form.getString(R.string.required_fields_text)));
         assertEquals(form.getString(R.string.page_title_1), ((TextView) form.findViewById(R.id.pageTitleTextView)).getText().toString());
@@ -197,11 +207,7 @@ public class SignUpScreensTest {
     public void aFavouriteStoreFromTheFormsStoreListABirthDateInThePastAndACustomQuestionsAnswerReachTheNewAccount() throws Exception {
         ProviderFlags.setText(R.string.signup_optional_fields_secondpage, "dateOfBirth,favoriteStore,custom1"); // a build that asks for them
         SignUpActivityDesign1 form = designOneForm();
-        type(form, R.id.firstName, "Sam");
-        type(form, R.id.lastName, "Reed");
-        type(form, R.id.email, "sam.store" + System.nanoTime() + "@example.com");
-        AppDriver.tap(next(form));
-        AppDriver.idle();
+        toPageTwo(form, "sam.store" + System.nanoTime() + "@example.com");
         TextView store = form.findViewById(R.id.favoriteStore);
         assertTrue(store.isShown());
         AppDriver.tap(store);
@@ -220,13 +226,7 @@ public class SignUpScreensTest {
         assertEquals("How did you hear about us?", question.getHint().toString()); // the server's question
         question.setText("A friend");
 
-        type(form, R.id.postalCode, "78701");
-        AppDriver.tap(next(form));
-        AppDriver.idle();
-        type(form, R.id.password, "Secret1!x");
-        type(form, R.id.conformPassword, "Secret1!x");
-        AppDriver.tap(form.findViewById(R.id.terms_and_conditions));
-        AppDriver.tap(form.findViewById(R.id.registerTextView));
+        registerFromPageTwo(form);
         assertEquals(SignInScreensTest.HOME, Screens.className(Screens.nextIntent(30000)));
         assertEquals(chosen.getCode(), AppUtil.sPxAPI.getAccountInformation(form).getFields().getFavoriteStore());
         com.jalvivio.client.android.api.UserFields account = AppUtil.sPxAPI.getUserInformation(form, AppUtil.sPxAPI.getTokenInfo().getAccessToken()).getFields();
@@ -239,24 +239,14 @@ public class SignUpScreensTest {
         ProviderFlags.set(R.bool.is_birthmonth_enabled, true);
         ProviderFlags.setText(R.string.signup_optional_fields_secondpage, "dateOfBirth");
         SignUpActivityDesign1 form = designOneForm();
-        type(form, R.id.firstName, "Sam");
-        type(form, R.id.lastName, "Reed");
-        type(form, R.id.email, "sam.month" + System.nanoTime() + "@example.com");
-        AppDriver.tap(next(form));
-        AppDriver.idle();
+        toPageTwo(form, "sam.month" + System.nanoTime() + "@example.com");
         AppDriver.tap(form.findViewById(R.id.dateOfBirth));
         android.app.Dialog months = PaymentScreens.dialogWith(R.id.statepicker);
         assertTrue(PaymentScreens.find(months.findViewById(R.id.statepicker), "March").isSelected()); // the wheel opens on March
         AppDriver.tap(months.findViewById(R.id.doneLayout));
         assertEquals("March", ((TextView) form.findViewById(R.id.dateOfBirth)).getText().toString());
 
-        type(form, R.id.postalCode, "78701");
-        AppDriver.tap(next(form));
-        AppDriver.idle();
-        type(form, R.id.password, "Secret1!x");
-        type(form, R.id.conformPassword, "Secret1!x");
-        AppDriver.tap(form.findViewById(R.id.terms_and_conditions));
-        AppDriver.tap(form.findViewById(R.id.registerTextView));
+        registerFromPageTwo(form);
         assertEquals(SignInScreensTest.HOME, Screens.className(Screens.nextIntent(30000)));
         assertEquals("1924-02-29", AppUtil.sPxAPI.getUserInformation(form, AppUtil.sPxAPI.getTokenInfo().getAccessToken()).getFields().getDateOfBirth().toString());
     }
