@@ -2244,7 +2244,7 @@ public class CardSettingActivityDesign1 extends DrawerActivity implements AfterD
                 int index = listItemArrayList.indexOf(selectedItemText);
 
                 updateNameTextView.setText(selectedItemText);
-                updateNameTextView.setTextColor(getResources().getColor(R.color.secondary_color));
+                updateNameTextView.setTextColor(edtCardName.getTextColors());
                 if (selectionItem.equalsIgnoreCase("Month")) {
                     mSelectedItemSate = position;
                     monthSelFirstTime = false;

@@ -1503,7 +1503,7 @@ public class SubscriptionCardSettingsDesign1 extends DrawerActivity implements A
                 int position = list.indexOf(selValue);
 
                 updateNameTextView.setText(selValue);
-                updateNameTextView.setTextColor(getResources().getColor(R.color.secondary_color));
+                updateNameTextView.setTextColor(edtCardName.getTextColors());
 
                 if (selectionItem.equalsIgnoreCase("Month")) {
                     mSelectedItemSate = i;

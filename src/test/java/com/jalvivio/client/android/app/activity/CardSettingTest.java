@@ -1,6 +1,7 @@
 package com.jalvivio.client.android.app.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -114,6 +116,9 @@ public class CardSettingTest {
 
         assertEquals(View.VISIBLE, sheet.findViewById(R.id.cardNameTextView).getVisibility());
         assertEquals(View.VISIBLE, sheet.findViewById(R.id.tvBillingAddressError).getVisibility());
+        TextView month = sheet.findViewById(R.id.tvMonthError); // the month is left unpicked
+        assertEquals(View.VISIBLE, month.getVisibility());
+        assertNotEquals("", month.getText().toString());
         assertEquals(0, savedCards(api));
         assertEquals(true, sheet.isShowing());
         assertNotNull(cards);
