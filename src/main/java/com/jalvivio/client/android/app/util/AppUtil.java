@@ -87,6 +87,7 @@ import com.jalvivio.client.android.app.activity.DateBottomSheet;
 import com.jalvivio.client.android.app.activity.EGiftSpreedlyPayment;
 import com.jalvivio.client.android.app.activity.Home;
 import com.jalvivio.client.android.app.activity.Main;
+import com.jalvivio.client.android.app.activity.SignUpActivity;
 import com.jalvivio.client.android.app.common.CustomPermissionManager;
 import com.jalvivio.client.android.app.database.AppDatabase;
 import com.jalvivio.client.android.app.common.MultiThirdPartySSOModel;
@@ -1189,6 +1190,16 @@ public class AppUtil {
         return list;
     }
 
+    /**
+     * The sign-up's field list as the form shows it: with is_birthmonth_enabled the earlier
+     * design's sign-up (SignUpActivity) asks a listed dateOfBirth with its birth month list, in
+     * the same place, as its checks of the lists and its enroll read it.
+     */
+    private static String signUpFields(Activity activity, String fields) {
+        return fields != null && activity instanceof SignUpActivity && activity.getResources().getBoolean(R.bool.is_birthmonth_enabled)
+                ? fields.replaceAll("\\bdateOfBirth\\b", "birthmonth") : fields;
+    }
+
     /** Whether the field is in the required lists of the sign-up pages. */
     public static boolean getRequired(Activity activity, String field) {
         return getRequiredConfig(activity, field, activity.getString(R.string.signup_required_fields_firstpage),
@@ -1258,20 +1269,20 @@ public class AppUtil {
     }
 
     public static void signUpDisplayFields(Activity activity, int fieldsId, boolean required) {
-        showFields(activity, splitFields(activity.getString(fieldsId)), required, View.VISIBLE);
+        showFields(activity, splitFields(signUpFields(activity, activity.getString(fieldsId))), required, View.VISIBLE);
     }
 
     public static void signUpDisplayFieldsThemeOne(Activity activity, String fields, boolean required) {
-        showFields(activity, splitFields(fields), required, View.VISIBLE);
+        showFields(activity, splitFields(signUpFields(activity, fields)), required, View.VISIBLE);
     }
 
     /** Hides the other page's fields (callers pass the display methods' required flag, which hiding ignores). */
     public static void hideFieldsInSignUp(Activity activity, int fieldsId, boolean required) {
-        showFields(activity, splitFields(activity.getString(fieldsId)), false, View.GONE);
+        showFields(activity, splitFields(signUpFields(activity, activity.getString(fieldsId))), false, View.GONE);
     }
 
     public static void hideFieldsInSignUpThemeOne(Activity activity, String fields, boolean required) {
-        showFields(activity, splitFields(fields), false, View.GONE);
+        showFields(activity, splitFields(signUpFields(activity, fields)), false, View.GONE);
     }
 
     /** Shows the Zipline fields and puts them, in the given order, after those placed before. */
@@ -1347,7 +1358,7 @@ public class AppUtil {
     }
 
     public static void signUpOrderFields(Activity activity, int orderId, int parentId, List<String> wrapperFields) {
-        orderFieldViews(activity, activity.getString(orderId), parentId, wrapperFields);
+        orderFieldViews(activity, signUpFields(activity, activity.getString(orderId)), parentId, wrapperFields);
     }
 
     public static void neworder(Activity activity, int orderId, int parentId, List<String> wrapperFields) {
@@ -1355,7 +1366,7 @@ public class AppUtil {
     }
 
     public static void orderFieldsThemeOne(Activity activity, String order, int parentId, List<String> wrapperFields) {
-        orderFieldViews(activity, order, parentId, wrapperFields);
+        orderFieldViews(activity, signUpFields(activity, order), parentId, wrapperFields);
     }
 
     public static void orderFieldsEditAccount(Activity activity, String order, int parentId, List<String> wrapperFields) {

@@ -5,11 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jalvivio.client.android.app.AppDriver;
 import com.jalvivio.client.android.app.R;
+import com.jalvivio.client.android.app.orderahead.activity.ProviderFlags;
 import com.jalvivio.client.android.app.util.AppUtil;
 
 import org.junit.Before;
@@ -73,6 +77,31 @@ public class LegacySignUpTest {
         assertEquals(SignInScreensTest.HOME, Screens.className(Screens.nextIntent(30000)));
         assertTrue(AppUtil.sPxAPI.isSignedIn());
         assertFalse("6000000000000001".equals(AppUtil.sPxAPI.getCardNumber()));
+    }
+
+    @Test
+    public void inBirthMonthModePageTwoAsksTheBirthMonthWhereDateOfBirthStoodAndSendsIt() throws Exception {
+        ProviderFlags.set(R.bool.is_birthmonth_enabled, true);
+        SignUpActivity form = form();
+        type(form, R.id.firstName, "Lee");
+        type(form, R.id.lastName, "Park");
+        type(form, R.id.email, "lee.month" + System.nanoTime() + "@example.com");
+        AppDriver.tap(next(form));
+        type(form, R.id.postalCode, "78701");
+        ViewGroup fields = form.findViewById(R.id.fieldParentLay);
+        View month = form.findViewById(R.id.birthmonth);
+        assertFalse(form.findViewById(R.id.dateOfBirth).isShown());
+        assertEquals(fields.indexOfChild(form.findViewById(R.id.postalCode_lay)) + 1, fields.indexOfChild((View) month.getParent())); // where Date of birth stood
+        AppDriver.tap(month);
+        CardSettingTest.tapRow((ListView) Shadows.shadowOf(AppDriver.app()).getLatestPopupWindow().getContentView(), "March");
+
+        AppDriver.tap(next(form));
+        type(form, R.id.password, "Secret1!x");
+        type(form, R.id.conformPassword, "Secret1!x");
+        AppDriver.tap(form.findViewById(R.id.terms_and_conditions));
+        AppDriver.tap(form.findViewById(R.id.registerTextView));
+        assertEquals(SignInScreensTest.HOME, Screens.className(Screens.nextIntent(30000)));
+        assertEquals("1924-02-29", AppUtil.sPxAPI.getUserInformation(form, AppUtil.sPxAPI.getTokenInfo().getAccessToken()).getFields().getDateOfBirth().toString());
     }
 
     @Test
