@@ -602,6 +602,7 @@ public class EditAccount extends DrawerActivity
 					{
 						getMonthAbbr(month);
 						etdateofBirth.setText(getMonthAbbr(month));
+						birthmonth.setSelection(month + 1);
 						Log.e("monthname", "" + getMonthAbbr(month));
 
 					}
@@ -2323,6 +2324,7 @@ public class EditAccount extends DrawerActivity
 					{
 						appliedmonth = monthName;
 						Log.e("appliedmonht", "" + appliedmonth);
+						etdateofBirth.setText(appliedmonth);
 
 						if ((appliedmonth != null) && !appliedmonth.equals(""))
 						{

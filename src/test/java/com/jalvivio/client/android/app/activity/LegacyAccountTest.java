@@ -3,6 +3,10 @@ package com.jalvivio.client.android.app.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -11,13 +15,17 @@ import com.jalvivio.client.android.api.GuestAuthenticationFields;
 import com.jalvivio.client.android.api.UserFields;
 import com.jalvivio.client.android.app.AppDriver;
 import com.jalvivio.client.android.app.R;
+import com.jalvivio.client.android.app.orderahead.activity.ProviderFlags;
 import com.jalvivio.client.android.app.util.AppUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+import java.util.Calendar;
 
 import standin.StandIns;
 
@@ -27,6 +35,34 @@ public class LegacyAccountTest {
 
     @Test
     public void theAccountScreenShowsTheGuestsFieldsWithTheOptInOff() throws Exception {
+        EditAccount account = openFor(null);
+        assertEquals("Robin", ((EditText) account.findViewById(R.id.firstName)).getText().toString());
+        assertFalse(((CheckBox) account.findViewById(R.id.optIn)).isChecked());
+    }
+
+    @Test
+    public void theBirthMonthFieldShowsTheSavedMonthAndSavesTheMonthPickedInIt() throws Exception {
+        ProviderFlags.set(R.bool.is_birthmonth_enabled, true);
+        EditAccount account = openFor(java.sql.Date.valueOf("1924-02-29")); // the date that stands for March
+        EditText birthMonth = account.findViewById(R.id.dateOfBirth);
+        assertEquals("March", birthMonth.getText().toString());
+
+        AppDriver.tap(birthMonth); // shown; the field opens its dialog on the finger's lift, which a click does not send
+        long now = SystemClock.uptimeMillis();
+        birthMonth.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        birthMonth.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 10, 0));
+        DatePickerDialog months = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        months.getDatePicker().updateDate(months.getDatePicker().getYear(), Calendar.JULY, 1); // the wheel turned to July
+        AppDriver.tap(months.getButton(DialogInterface.BUTTON_POSITIVE));
+        assertEquals("July", birthMonth.getText().toString());
+        AppDriver.tap(account.findViewById(R.id.do_submit));
+        AppDriver.waitUntil(() -> ShadowToast.showedToast("Changes Saved"), 30000);
+        assertEquals("1924-06-30", AppUtil.sPxAPI.getUserInformation(account, AppUtil.sPxAPI.getTokenInfo().getAccessToken())
+                .getFields().getDateOfBirth().toString());
+    }
+
+    /** Robin Vale, a new member with the given birth date, signed in, on the account screen with the fields filled. */
+    private static EditAccount openFor(java.sql.Date dateOfBirth) throws Exception {
         StandIns.startAll();
         String email = "quiet" + System.nanoTime() + "@example.com";
         UserFields fields = new UserFields();
@@ -35,6 +71,7 @@ public class LegacyAccountTest {
         fields.setEmail(email);
         fields.setUsername(email);
         fields.setPassword(Guest.PASSWORD);
+        fields.setDateOfBirth(dateOfBirth);
         AppUtil.sPxAPI = AppUtil.makeJalvivioAPI(AppDriver.app());
         AppUtil.sPxAPI.createAndRegister(AppDriver.app(), fields, new AccountFields(), Arrays.asList("email"), "1");
         GuestAuthenticationFields credentials = new GuestAuthenticationFields();
@@ -45,7 +82,6 @@ public class LegacyAccountTest {
         EditAccount account = AppDriver.launch(EditAccount.class);
         EditText lastName = account.findViewById(R.id.lastName);
         AppDriver.waitUntil(() -> "Vale".equals(lastName.getText().toString()), 30000);
-        assertEquals("Robin", ((EditText) account.findViewById(R.id.firstName)).getText().toString());
-        assertFalse(((CheckBox) account.findViewById(R.id.optIn)).isChecked());
+        return account;
     }
 }
