@@ -2135,7 +2135,7 @@ public class CardSettingActivityDesign1 extends DrawerActivity implements AfterD
                 String value = list.get(index);
                 Log.e("spinn", "Selected state code: " + value + "Selected state: " + selectedItemText);
                 updateNameTextView.setText(selectedItemText);
-                updateNameTextView.setTextColor(getResources().getColor(R.color.secondary_color));
+                updateNameTextView.setTextColor(edtCardName.getTextColors());
 
                 if (selectionItem.equalsIgnoreCase("State")) {
                     stateValue = value;

@@ -2314,6 +2314,7 @@ public class EditAccount extends DrawerActivity
 
 					final SimpleDateFormat monthDate = new SimpleDateFormat("MMMM");
 
+					cal.set(Calendar.DAY_OF_MONTH, 1);
 					cal.set(Calendar.MONTH, month);
 
 					final String monthName = monthDate.format(cal.getTime());

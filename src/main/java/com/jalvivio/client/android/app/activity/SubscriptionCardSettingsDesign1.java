@@ -1398,7 +1398,7 @@ public class SubscriptionCardSettingsDesign1 extends DrawerActivity implements A
                 String selCode = countryCodeList.get(position);
                 Log.e("spinner", "Selected state code: " + selCode + "Selected state: " + selValue);
                 updateNameTextView.setText(selValue);
-                updateNameTextView.setTextColor(getResources().getColor(R.color.secondary_color));
+                updateNameTextView.setTextColor(edtCardName.getTextColors());
 
                 if (selectionItem.equalsIgnoreCase("State")) {
                     stateValue = selCode;
