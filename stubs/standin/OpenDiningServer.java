@@ -193,8 +193,8 @@ public class OpenDiningServer extends StandInServer {
         r.add("fields", fields);
         JsonObject hours = new JsonObject();
         for (String day : new String[]{"m", "t", "w", "th", "f", "s", "su"}) {
-            hours.addProperty(day + "_open", open ? "360" : "0");
-            hours.addProperty(day + "_close", open ? 1320 : 0);
+            hours.addProperty(day + "_open", "0");
+            hours.addProperty(day + "_close", open ? 1439 : 0);
         }
         r.add("hours", hours);
         JsonObject curbside = LoyaltyServer.obj("label_text", "Curbside", "pick_up_instructions", "Park in the marked spots.");
@@ -381,7 +381,7 @@ public class OpenDiningServer extends StandInServer {
             if (date.isEmpty() || date.equals(today)) {
                 earliest = now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE) + restaurant.get("lead").getAsInt();
             }
-            for (int minute = 360; minute <= 1320; minute += 15) {
+            for (int minute = 0; minute <= 1439; minute += 15) {
                 if (minute >= earliest) {
                     times.add(minute);
                 }

@@ -86,11 +86,11 @@ public class NewOrderActivityTest {
         Calendar tomorrow = Calendar.getInstance();
         tomorrow.add(Calendar.DATE, 1);
         Ordering.choose(new SimpleDateFormat("EEE, MMM dd", Locale.US).format(tomorrow.getTime()));
-        Ordering.choose("6:15 AM");
+        Ordering.choose("12:15 AM");
         assertEquals(MenuActivity.class, AppDriver.follow(15000).getClass());
         List<String> calls = Ordering.sentSince(OpenDiningServer.startServer(), sent);
         assertTrue(calls.toString(), calls.stream().anyMatch(c -> c.matches("PUT /v1/orders/\\d+ .*\"type\":\"takeout\".*"
-                + "\"when\":\"later\".*\"time\":\"6:15 AM\".*")));
+                + "\"when\":\"later\".*\"time\":\"12:15 AM\".*")));
         assertTrue(calls.stream().anyMatch(c -> c.startsWith("GET /v1/restaurants/1001/allowed_order_time")));
     }
 
