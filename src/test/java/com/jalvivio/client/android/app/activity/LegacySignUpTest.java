@@ -56,25 +56,34 @@ public class LegacySignUpTest {
         AppDriver.idle();
     }
 
-    @Test
-    public void theFormWalksItsPagesAndRegistersANewCard() {
-        SignUpActivity form = form();
+    /** Fills the first page with a new member's name and e-mail and goes on to page 2. */
+    static void toPageTwo(SignUpActivity form) {
         type(form, R.id.firstName, "Lee");
         type(form, R.id.lastName, "Park");
         type(form, R.id.email, "lee.park" + System.nanoTime() + "@example.com");
         AppDriver.tap(next(form));
         AppDriver.idle();
+    }
+
+    /** Sets the password on the last page, accepts the terms and registers, which lands on the home. */
+    static void register(SignUpActivity form) {
+        type(form, R.id.password, "Secret1!x");
+        type(form, R.id.conformPassword, "Secret1!x");
+        AppDriver.tap(form.findViewById(R.id.terms_and_conditions));
+        AppDriver.tap(form.findViewById(R.id.registerTextView));
+        assertEquals(SignInScreensTest.HOME, Screens.className(Screens.nextIntent(30000)));
+    }
+
+    @Test
+    public void theFormWalksItsPagesAndRegistersANewCard() {
+        SignUpActivity form = form();
+        toPageTwo(form);
         assertEquals(form.getString(R.string.page_title_2), ((TextView) form.findViewById(R.id.pageTitleTextView)).getText().toString());
         type(form, R.id.postalCode, "78701");
         AppDriver.tap(next(form));
         AppDriver.idle();
         assertEquals(form.getString(R.string.page_title_4), ((TextView) form.findViewById(R.id.pageTitleTextView)).getText().toString());
-        type(form, R.id.password, "Secret1!x");
-        type(form, R.id.conformPassword, "Secret1!x");
-        AppDriver.tap(form.findViewById(R.id.terms_and_conditions));
-        AppDriver.tap(form.findViewById(R.id.registerTextView));
-
-        assertEquals(SignInScreensTest.HOME, Screens.className(Screens.nextIntent(30000)));
+        register(form);
         assertTrue(AppUtil.sPxAPI.isSignedIn());
         assertFalse("6000000000000001".equals(AppUtil.sPxAPI.getCardNumber()));
     }
@@ -83,10 +92,7 @@ public class LegacySignUpTest {
     public void inBirthMonthModePageTwoAsksTheBirthMonthWhereDateOfBirthStoodAndSendsIt() throws Exception {
         ProviderFlags.set(R.bool.is_birthmonth_enabled, true);
         SignUpActivity form = form();
-        type(form, R.id.firstName, "Lee");
-        type(form, R.id.lastName, "Park");
-        type(form, R.id.email, "lee.month" + System.nanoTime() + "@example.com");
-        AppDriver.tap(next(form));
+        toPageTwo(form);
         type(form, R.id.postalCode, "78701");
         ViewGroup fields = form.findViewById(R.id.fieldParentLay);
         View month = form.findViewById(R.id.birthmonth);
@@ -96,11 +102,7 @@ public class LegacySignUpTest {
         CardSettingTest.tapRow((ListView) Shadows.shadowOf(AppDriver.app()).getLatestPopupWindow().getContentView(), "March");
 
         AppDriver.tap(next(form));
-        type(form, R.id.password, "Secret1!x");
-        type(form, R.id.conformPassword, "Secret1!x");
-        AppDriver.tap(form.findViewById(R.id.terms_and_conditions));
-        AppDriver.tap(form.findViewById(R.id.registerTextView));
-        assertEquals(SignInScreensTest.HOME, Screens.className(Screens.nextIntent(30000)));
+        register(form);
         assertEquals("1924-02-29", AppUtil.sPxAPI.getUserInformation(form, AppUtil.sPxAPI.getTokenInfo().getAccessToken()).getFields().getDateOfBirth().toString());
     }
 
