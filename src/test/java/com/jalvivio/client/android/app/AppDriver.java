@@ -119,7 +119,8 @@ public final class AppDriver {
     /**
      * Taps the view as a person would: it fails unless the view and its parents are shown, it has
      * a size, it lies within the window once its scrolling parents have brought it there, a
-     * control shows a word or an image, and the tap would act: a control is enabled, and clickable
+     * control shows a word or an image, its words have their text size's height inside its
+     * padding, and the tap would act: a control is enabled, and clickable
      * or listening to touches (a disabled parent stops no child's click on a device). A row of a list is tapped as the
      * list's item, which an enabled list takes where its adapter enables the row; a view in a
      * RecyclerView, by a finger's touch at its centre that the list takes (as it takes taps), where
@@ -155,6 +156,14 @@ public final class AppDriver {
         }
         if (!(view instanceof EditText) && !showsSomething(view)) {
             throw new AssertionError("shows neither words nor an image: " + name(view));
+        }
+        if (!(view instanceof EditText) && view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            TextView text = (TextView) view;
+            int room = text.getHeight() - text.getCompoundPaddingTop() - text.getCompoundPaddingBottom();
+            if (room < text.getTextSize()) {
+                throw new AssertionError("words cut off (" + room + " px inside its padding for "
+                        + text.getTextSize() + " px text): " + name(view));
+            }
         }
         if (view.getParent() instanceof AdapterView) {
             AdapterView<?> list = (AdapterView<?>) view.getParent();
