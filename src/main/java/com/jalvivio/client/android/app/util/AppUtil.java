@@ -1193,7 +1193,7 @@ public class AppUtil {
     /**
      * The sign-up's field list as the form shows it: with is_birthmonth_enabled the earlier
      * design's sign-up (SignUpActivity) asks a listed dateOfBirth with its birth month list, in
-     * the same place, as its checks of the lists and its enroll read it.
+     * the same place, as its checks of the lists, its Register check and its enroll read it.
      */
     private static String signUpFields(Activity activity, String fields) {
         return fields != null && activity instanceof SignUpActivity && activity.getResources().getBoolean(R.bool.is_birthmonth_enabled)
@@ -1436,7 +1436,7 @@ public class AppUtil {
     public static List<String> signUpRequiredFields(Activity activity, String required, Map<String, DatePickerHelper> dateFields,
                                                     Map<String, CheckBoxHelper> checkBoxFields, List<String> spinnerFields,
                                                     List<String> phoneFields, List<String> listViewFields) {
-        return missingFields(activity, required, dateFields, checkBoxFields, spinnerFields, phoneFields, listViewFields);
+        return missingFields(activity, signUpFields(activity, required), dateFields, checkBoxFields, spinnerFields, phoneFields, listViewFields);
     }
 
     /** The same for the forms whose pickers are text fields. */

@@ -91,6 +91,8 @@ public class LegacySignUpTest {
     @Test
     public void inBirthMonthModePageTwoAsksTheBirthMonthWhereDateOfBirthStoodAndSendsIt() throws Exception {
         ProviderFlags.set(R.bool.is_birthmonth_enabled, true);
+        ProviderFlags.setText(R.string.signup_required_fields_secondpage, "postalCode,dateOfBirth,"); // a build that requires it
+        ProviderFlags.setText(R.string.signup_optional_fields_secondpage, "");
         SignUpActivity form = form();
         toPageTwo(form);
         type(form, R.id.postalCode, "78701");
