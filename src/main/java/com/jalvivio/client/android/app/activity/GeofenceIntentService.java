@@ -207,7 +207,8 @@ public class GeofenceIntentService extends JobIntentService {
         launchIntent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         // Request code 0 with FLAG_UPDATE_CURRENT means every notification shares one
         // PendingIntent, and each new one overwrites its extras.
-        PendingIntent contentIntent = PendingIntent.getActivity(this, 0, launchIntent1, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent contentIntent = PendingIntent.getActivity(this, 0, launchIntent1, PendingIntent.FLAG_UPDATE_CURRENT
+                | (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0));
 
         // The channel id must match the id of the channel created below on Android O and later.
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this, "my_channel_01");

@@ -228,8 +228,10 @@ public class Geofencing implements LocationListener {
         intent.putExtra("accessToken", resultEventAccessToken);
         intent.putExtra("printedCardNumber", printedCardNumber);
         // Request code 0 with FLAG_UPDATE_CURRENT: the same broadcast PendingIntent is updated
-        // with the latest token and card number.
-        return PendingIntent.getBroadcast(curr_con, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        // with the latest token and card number. It is mutable because Location Services adds
+        // the transition to it.
+        return PendingIntent.getBroadcast(curr_con, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT
+                | (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_MUTABLE : 0));
     }
 
     /**
