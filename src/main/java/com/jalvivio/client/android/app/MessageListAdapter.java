@@ -352,12 +352,13 @@ public class MessageListAdapter extends BaseAdapter {
         @Override
         protected Object doInBackground(Void... params) {
 
-            // An IOException leaves surveyDetails unchanged and falls through to return it, so a
-            // network failure can reuse the details from an earlier lookup.
+            // An IOException is returned like the other errors, so a network failure never
+            // reuses the details from an earlier lookup.
             try {
                 surveyDetails = AppUtil.sPxAPI.getSurveyDetails(ctx.getApplicationContext(), contextCodeLocal);
             } catch (IOException e) {
                 e.printStackTrace();
+                return e;
             } catch (PxException e) {
                 e.printStackTrace();
                 // Errors are returned rather than thrown so that onPostExecute, which runs on the
