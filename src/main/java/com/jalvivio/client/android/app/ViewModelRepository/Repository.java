@@ -96,8 +96,8 @@ public static Context mcontext;
         @Override
         protected Object doInBackground(Void... voids) {
             result = AppUtil.sPxAPI.applyVisitCode(mcontext, printedCardNumber, cardCode);
-            // The shared response field is written by every task; each onPostExecute reads this
-            // field rather than its own result, so overlapping tasks can deliver another task's
+            // The shared response field is written by every task; each onPostExecute reads its
+            // own result rather than this field, so overlapping tasks deliver their own
             // response.
             response = result;
             return result;
@@ -106,7 +106,7 @@ public static Context mcontext;
         @Override
         protected void onPostExecute(Object o) {
             super.onPostExecute(o);
-            onResonseCallBack.onSuccess(response);
+            onResonseCallBack.onSuccess(result);
 
         }
     }
@@ -154,7 +154,7 @@ public static Context mcontext;
         @Override
         protected void onPostExecute(Object o) {
             super.onPostExecute(o);
-            onResponseCallBack.onSuccess(response);
+            onResponseCallBack.onSuccess(result);
         }
     }
 
@@ -195,7 +195,7 @@ public static Context mcontext;
         @Override
         protected void onPostExecute(Object o) {
             super.onPostExecute(o);
-            onResponseCallBack.onSuccess(response);
+            onResponseCallBack.onSuccess(result);
         }
     }
     private class ExecuteSaleApi extends AsyncTask<Void, Void, Object> {
@@ -235,7 +235,7 @@ public static Context mcontext;
         @Override
         protected void onPostExecute(Object o) {
             super.onPostExecute(o);
-            onResponseCallBack.onSuccess(response);
+            onResponseCallBack.onSuccess(result);
         }
     }
 
@@ -267,7 +267,7 @@ public static Context mcontext;
         @Override
         protected void onPostExecute(Object o) {
             super.onPostExecute(o);
-            onResponseCallBack.onSuccess(response);
+            onResponseCallBack.onSuccess(result);
         }
     }
 }
