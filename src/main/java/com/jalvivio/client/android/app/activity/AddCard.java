@@ -890,6 +890,7 @@ public class AddCard extends DrawerActivity {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				return e;
 			}
 			return response;
 		}
@@ -898,7 +899,7 @@ public class AddCard extends DrawerActivity {
 		protected void onPostExecute(Object result) {
 			super.onPostExecute(result);
 			mTask = null;
-			if (result instanceof PxException) {
+			if (result instanceof Exception) {
 				if (newDesignEnabled && isgifavailable)
 					gifDialog.dismiss();
 				else {
@@ -909,7 +910,8 @@ public class AddCard extends DrawerActivity {
 				}
 
 				AppUtil.showToast(AddCard.this,
-						((PxException) result).getMessage(), false);
+						result instanceof PxException ? ((PxException) result).getMessage()
+								: AppUtil.mapError(AddCard.this, ((Exception) result).getMessage()), false);
 			}
 
 			if (response != null) {

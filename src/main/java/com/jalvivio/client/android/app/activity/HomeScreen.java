@@ -1915,6 +1915,7 @@ public class HomeScreen extends DrawerActivity {
                 return e;
             } catch (Exception e) {
                 e.printStackTrace();
+                return e;
             }
             return response;
         }
@@ -1925,7 +1926,7 @@ public class HomeScreen extends DrawerActivity {
 
             mTask = null;
 
-            if (result instanceof PxException) {
+            if (result instanceof Exception) {
                 if (newDesignEnabled && isgifavailable) {
                     gifDialog.dismiss();
                 }
@@ -1933,7 +1934,8 @@ public class HomeScreen extends DrawerActivity {
                     mProgressDialog.dismiss();
                     mProgressDialog = null;
                 }
-                AppUtil.showToast(HomeScreen.this, ((PxException) result).getMessage(), false);
+                AppUtil.showToast(HomeScreen.this, result instanceof PxException ? ((PxException) result).getMessage()
+                        : AppUtil.mapError(HomeScreen.this, ((Exception) result).getMessage()), false);
             }
             if (response != null) {
                 if (getResources().getBoolean(R.bool.is_third_party_sso_enabled)) {

@@ -485,6 +485,7 @@ public class SignIn extends DrawerActivity {
 				return exception;
 			} catch (Exception e) {
 				e.printStackTrace();
+				return e;
 			}
 			return response;
 		}
@@ -493,14 +494,15 @@ public class SignIn extends DrawerActivity {
 		protected void onPostExecute(Object param) {
 			super.onPostExecute(param);
 			mTask = null;
-			if (param instanceof PxException) {
+			if (param instanceof Exception) {
 				if (newDesignEnabled && isgifavailable) {
 					gifDialog.dismiss();
 				} else if (mProgressDialog != null) {
 					mProgressDialog.dismiss();
 					mProgressDialog = null;
 				}
-				AppUtil.showToast(SignIn.this,	((PxException) param).getMessage(), false);
+				AppUtil.showToast(SignIn.this,	param instanceof PxException ? ((PxException) param).getMessage()
+						: AppUtil.mapError(SignIn.this, ((Exception) param).getMessage()), false);
 			}
 
 			// Branching on the field rather than param means a PxException result falls to the

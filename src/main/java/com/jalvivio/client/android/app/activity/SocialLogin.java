@@ -1877,6 +1877,7 @@ public class SocialLogin extends DrawerActivity {
                 return e;
             } catch (Exception e) {
                 e.printStackTrace();
+                return e;
             }
             return response;
         }
@@ -1885,7 +1886,7 @@ public class SocialLogin extends DrawerActivity {
         protected void onPostExecute(Object result) {
             super.onPostExecute(result);
             mTask = null;
-            if (result instanceof PxException) {
+            if (result instanceof Exception) {
                 if (newDesignEnabled && isgifavailable) {
 
                     gifDialog.dismiss();
@@ -1898,7 +1899,8 @@ public class SocialLogin extends DrawerActivity {
                     }
                 }
 
-                AppUtil.showToast(SocialLogin.this, ((PxException) result).getMessage(), false);
+                AppUtil.showToast(SocialLogin.this, result instanceof PxException ? ((PxException) result).getMessage()
+                        : AppUtil.mapError(SocialLogin.this, ((Exception) result).getMessage()), false);
             }
 
             // This checks the field, not the result. A PxException therefore shows its toast above

@@ -1673,6 +1673,7 @@ public class SwitchNewDesign1 extends DrawerActivity implements NetworkListener 
                 return e;
             } catch (Exception e) {
                 e.printStackTrace();
+                return e;
             }
 
             return response;
@@ -1682,14 +1683,15 @@ public class SwitchNewDesign1 extends DrawerActivity implements NetworkListener 
         protected void onPostExecute(Object result) {
             super.onPostExecute(result);
 
-            if (result instanceof PxException) {
+            if (result instanceof Exception) {
                 if (newDesignEnabled && isgifavailable) {
                     gifDialog.dismiss();
                 } else if (mProgressDialog != null) {
                     mProgressDialog.dismiss();
                     mProgressDialog = null;
                 }
-                AppUtil.showToast(activity, ((PxException) result).getMessage(), false);
+                AppUtil.showToast(activity, result instanceof PxException ? ((PxException) result).getMessage()
+                        : AppUtil.mapError(activity, ((Exception) result).getMessage()), false);
             }
             if (response != null) {
                 //Third Party SSO login
