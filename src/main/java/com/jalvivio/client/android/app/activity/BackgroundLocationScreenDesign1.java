@@ -194,8 +194,7 @@ public class BackgroundLocationScreenDesign1 extends Activity implements View.On
     }
 
     void nextScreen() {
-        // A signed-in user in an OLO configuration gets no navigation here and stays on this
-        // screen.
+        // A signed-in user in an OLO configuration is sent to the home screen.
         if (isSignedIn) {
             if (!getResources().getBoolean(R.bool.is_olo_configuration_enabled)) {
                 if (getResources().getBoolean(R.bool.boudin) || getResources().getBoolean(R.bool.is_home_screen_enabled)) {
@@ -220,6 +219,9 @@ public class BackgroundLocationScreenDesign1 extends Activity implements View.On
                     startActivity(new Intent(this, Balance.class));
                     finish();
                 }
+            } else {
+                AppUtil.navigateHomeScreen(this);
+                finish();
             }
 
         } else {

@@ -63,4 +63,23 @@ public class AppStartTest {
         AppDriver.tap(location.findViewById(R.id.continueTextView));
         assertEquals(SignInSignUpActivityDesign1.class.getName(), Screens.className(Screens.nextIntent(5000)));
     }
+
+    @Test
+    public void aSignedInMemberWithoutLocationPermissionGoesFromTheLocationScreenToHome() throws Exception {
+        shadowOf(AppDriver.app()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION);
+        GuestAuthenticationFields fields = new GuestAuthenticationFields();
+        fields.setUsername("demo@example.com");
+        fields.setPassword("Password1!");
+        AppUtil.makeJalvivioAPI(AppDriver.app()).signIn(AppDriver.app(), "1", fields);
+
+        AppDriver.launchApp();
+
+        Activity location = AppDriver.follow(15000);
+        assertEquals(BackgroundLocationScreenDesign1.class, location.getClass());
+        AppDriver.tap(location.findViewById(R.id.continueTextView));
+        // the splash's ordering sign-in may open this screen once more before the tap's screen
+        String home = AppDriver.app().getPackageName() + ".HomeActivity";
+        AppDriver.waitUntil(() -> home.equals(Screens.className(Screens.nextIntent(5000))), 5000);
+    }
 }
