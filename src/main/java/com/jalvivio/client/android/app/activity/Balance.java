@@ -834,7 +834,7 @@ public class Balance extends DrawerActivity implements SwipeRefreshLayout.OnRefr
      * resend the verification email.
      */
     private void rechargeAccount(UserInformation userInfo) {
-        if (userInfo.getFields().getEmail() == null) {
+        if (userInfo != null && userInfo.getFields() != null && userInfo.getFields().getEmail() == null) {
             Intent editIntent = new Intent(this, EditAccount.class);
             editIntent.putExtra("ENF", "nf");
             startActivity(editIntent);
@@ -1228,6 +1228,7 @@ public class Balance extends DrawerActivity implements SwipeRefreshLayout.OnRefr
                 if (result instanceof Exception) {
                     AppUtil.showToast(Balance.this, ((Exception) result).getMessage(), true);
                     mTask = null;
+                    runQueue();
                     return;
                 }
 

@@ -1923,7 +1923,7 @@ public class DrawerActivity extends FragmentActivity {
             }
         }
 
-        if (info.getFields().getEmail() == null) {
+        if (info != null && info.getFields() != null && info.getFields().getEmail() == null) {
             if (isDesignOneEnabled) {
                 currentPosition = -1;
                 Intent intent = new Intent(DrawerActivity.this, EditAccountActivityDesign1.class);

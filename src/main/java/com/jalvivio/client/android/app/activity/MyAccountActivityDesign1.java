@@ -2028,11 +2028,11 @@ public class MyAccountActivityDesign1 extends DrawerActivity implements SwipeRef
 
     /**
      * No email leads to the edit-account screen plus a prompt. A verified email leads to recharge.
-     * An unverified one offers to send a verification email. A null verified flag goes straight to
-     * recharge.
+     * An unverified one offers to send a verification email. A null verified flag, or missing user
+     * information or fields, goes straight to recharge.
      */
     private void rechargeAccount(UserInformation userInfo) {
-        if (userInfo.getFields().getEmail() == null) {
+        if (userInfo != null && userInfo.getFields() != null && userInfo.getFields().getEmail() == null) {
             if(isDesignOneEnabled) {
                 currentPosition = -1;
                 Intent intent = new Intent(MyAccountActivityDesign1.this, EditAccountActivityDesign1.class);
@@ -2068,7 +2068,7 @@ public class MyAccountActivityDesign1 extends DrawerActivity implements SwipeRef
                         });
                 builder.create().show();
             }
-        } else if (userInfo.getFields() != null && userInfo.getFields().getEmailVerified() != null) {
+        } else if (userInfo != null && userInfo.getFields() != null && userInfo.getFields().getEmailVerified() != null) {
 
             if (userInfo.getFields().getEmailVerified()) {
                 if(isDesignOneEnabled){
