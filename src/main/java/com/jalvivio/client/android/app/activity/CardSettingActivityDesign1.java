@@ -330,6 +330,8 @@ public class CardSettingActivityDesign1 extends DrawerActivity implements AfterD
 
     @Override
     public void afterEditCall(int position, SavedCreditCardResponsePaymentMethod response) {
+        isSetDefault = false;
+        isBoolSetDefault = false;
         stateSelFirstTime = true;
         countrySelFirstTime = true;
         monthSelFirstTime = true;
@@ -1757,6 +1759,15 @@ public class CardSettingActivityDesign1 extends DrawerActivity implements AfterD
             } else if (result instanceof NumberFormatException) {
                 AppUtil.showToast(CardSettingActivityDesign1.this, ((NumberFormatException) result).getMessage(), true);
                 return;
+            } else if (result instanceof Exception) {
+                AppUtil.showToast(CardSettingActivityDesign1.this, ((Exception) result).getMessage(), true);
+                if (newDesignEnabled && isgifavailable) {
+                    gifDialog.dismiss();
+                } else if (mProgressDialog != null) {
+                    mProgressDialog.dismiss();
+                    mProgressDialog = null;
+                }
+                return;
             } else {
                 if (result != null) {
                     // The sheet closes only on a non-null success result. On errors it stays open
@@ -1974,11 +1985,12 @@ public class CardSettingActivityDesign1 extends DrawerActivity implements AfterD
 
         @Override
         protected Object doInBackground(Void... params) {
-            // A PxException here is only logged, and the previous status is returned.
+            // A PxException here is logged and returned, so the progress dialog is dismissed.
             try {
                 autoRechargeStatus = AppUtil.sPxAPI.getAutoRechargeStatus(getApplicationContext());
             } catch (PxException e) {
                 e.printStackTrace();
+                return e;
             } catch (Exception ex) {
                 return ex;
             }

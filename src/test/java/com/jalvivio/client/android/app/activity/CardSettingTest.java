@@ -14,7 +14,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.jalvivio.client.android.api.CreditCardPaymentMethod;
 import com.jalvivio.client.android.api.JalvivioAPI;
+import com.jalvivio.client.android.api.SavedCreditCardResponsePaymentMethod;
 import com.jalvivio.client.android.app.AppDriver;
 import com.jalvivio.client.android.app.R;
 import com.jalvivio.client.android.app.orderahead.activity.HomeActivityTest;
@@ -100,6 +102,44 @@ public class CardSettingTest {
         AppDriver.tap(PaymentScreens.modal(cards, R.id.confirm_yes_btn));
         PaymentScreens.await(() -> savedCards(api) == 0);
         PaymentScreens.await(() -> cards.findViewById(R.id.rl_no_card).getVisibility() == View.VISIBLE);
+    }
+
+    static boolean paysByDefault(JalvivioAPI api, String lastFour) {
+        try {
+            for (SavedCreditCardResponsePaymentMethod card : api.getSavedCardDetails(AppDriver.app())) {
+                if (lastFour.equals(card.getLastFour())) {
+                    return card.getPayByMobileDefault();
+                }
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        throw new AssertionError("no saved card " + lastFour);
+    }
+
+    @Test
+    public void anEditOfTheDefaultCardThatIsCancelledLeavesTheNextEditedCardNotDefault() throws Exception {
+        JalvivioAPI api = PaymentScreens.signedIn();
+        RechargeTest.savedCard(api); // **** 1111, the default
+        CreditCardPaymentMethod other = PaymentScreens.card();
+        other.setCardType("MASTERCARD");
+        other.setCardNumber("5555555555554444");
+        api.addPaymentDetails(AppDriver.app(), "save", "", "", other, PaymentScreens.address(), false, false, "");
+        Activity cards = HomeActivityTest.open("Card Settings");
+        RecyclerView list = cards.findViewById(R.id.recycler_view);
+        PaymentScreens.await(() -> list.getAdapter() != null && list.getChildCount() == 2);
+
+        AppDriver.tap(PaymentScreens.rowWithText(list, "**** 1111").findViewById(R.id.imgPaymentEditCard));
+        AppDriver.tap(PaymentScreens.dialogWith(R.id.rl_add_new_card).findViewById(R.id.tvCancel));
+        AppDriver.tap(PaymentScreens.rowWithText(list, "**** 4444").findViewById(R.id.imgPaymentEditCard));
+        Dialog sheet = PaymentScreens.dialogWith(R.id.rl_add_new_card);
+        type(sheet.findViewById(R.id.rl_add_new_card), R.id.edtCardNumber, "5555555555554444");
+        type(sheet.findViewById(R.id.rl_add_new_card), R.id.edtCvvNumber, "123");
+        AppDriver.tap(sheet.findViewById(R.id.tvAddNewCard));
+        PaymentScreens.await(() -> !sheet.isShowing());
+
+        assertEquals(false, paysByDefault(api, "4444"));
+        assertEquals(true, paysByDefault(api, "1111"));
     }
 
     @Test
