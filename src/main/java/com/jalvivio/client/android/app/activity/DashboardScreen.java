@@ -255,9 +255,9 @@ public class DashboardScreen extends Fragment implements SwipeRefreshLayout.OnRe
         else
             swipeLayout.setEnabled(false);
 
-        if (getResources().getString(R.string.home_page_spend_wallet_code) != "" && getResources().getString(R.string.home_page_spend_wallet_code) != null)
+        if (!TextUtils.isEmpty(getResources().getString(R.string.home_page_spend_wallet_code)))
             spend_wallet_code = Integer.parseInt(getResources().getString(R.string.home_page_spend_wallet_code));
-        if (getResources().getString(R.string.home_page_reward_wallet_code) != "" && getResources().getString(R.string.home_page_reward_wallet_code) != null)
+        if (!TextUtils.isEmpty(getResources().getString(R.string.home_page_reward_wallet_code)))
             reward_wallet_code = Integer.parseInt(getResources().getString(R.string.home_page_reward_wallet_code));
         generic_required_percentage = Integer.parseInt(getResources().getString(R.string.generic_required_percentage));
         if (AppUtil.sPxAPI == null) {
@@ -560,6 +560,7 @@ public class DashboardScreen extends Fragment implements SwipeRefreshLayout.OnRe
             }
         }
         FiveDaysofOffer = false;
+        expiration_validity_sort.clear();
         if (rewardbalances != null) {
             for (Balance balance : rewardbalances) {
                 if (reward_wallet_code == balance.getWalletCode().longValue()) {
@@ -571,7 +572,7 @@ public class DashboardScreen extends Fragment implements SwipeRefreshLayout.OnRe
                     if (are_offer_images_enabled) {
 
                         List<Expiration> exp = balance.getExpirations();
-                        if (exp != null) {
+                        if (exp != null && !exp.isEmpty()) {
                             for (Expiration d : exp) {
                                 java.sql.Date l = d.getExpirationDate();
                                 expiration_validity_sort.add(l);
@@ -837,7 +838,7 @@ public class DashboardScreen extends Fragment implements SwipeRefreshLayout.OnRe
 
     /**
      * Creates a one-shot listener. On the first fix it unregisters itself, saves the position and
-     * looks up nearby stores on the calling thread.
+     * looks up nearby stores on a background thread.
      */
     private LocationListener createListener(final View view) {
         LocationListener locationListener = new LocationListener()
@@ -846,18 +847,29 @@ public class DashboardScreen extends Fragment implements SwipeRefreshLayout.OnRe
                 unregisterLocationListeners();
                 lastLocation = location;
                 AppUtil.updateMyLocation(view.getContext(), lastLocation.getLatitude(), lastLocation.getLongitude());
-                try {
+                final Location fix = lastLocation;
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        final List<Store> found;
+                        try {
 
-                    locs = AppUtil.sPxAPI.nearbyLocations(view.getContext(), lastLocation.getLatitude(), lastLocation.getLongitude(), mMaxDistance, null, mLocationStoreGroupCode);
-                } catch (Exception e) {
-                    Log.e("Exception", "" + e.getMessage());
-                    return;
-                }
-
-                // Replaces the known stores only if a list was already present and non-empty. A
-                // first list is set only by GetNearbyLocations.
-                if (mStores != null && mStores.size() > 0)
-                    mStores = locs;
+                            found = AppUtil.sPxAPI.nearbyLocations(view.getContext(), fix.getLatitude(), fix.getLongitude(), mMaxDistance, null, mLocationStoreGroupCode);
+                        } catch (Exception e) {
+                            Log.e("Exception", "" + e.getMessage());
+                            return;
+                        }
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                locs = found;
+                                // Replaces the known stores whenever the lookup returns stores.
+                                if (locs != null && locs.size() > 0)
+                                    mStores = locs;
+                            }
+                        });
+                    }
+                }).start();
             }
 
             public void onProviderDisabled(String provider) {
@@ -1125,6 +1137,7 @@ public class DashboardScreen extends Fragment implements SwipeRefreshLayout.OnRe
                 surveyDetails = AppUtil.sPxAPI.getSurveyDetails(rootView.getContext().getApplicationContext(), contextCode);
             } catch (IOException e) {
                 e.printStackTrace();
+                return e;
             } catch (PxException ex) {
                 ex.printStackTrace();
                 return ex;
@@ -1354,7 +1367,7 @@ public class DashboardScreen extends Fragment implements SwipeRefreshLayout.OnRe
                     // started on top of the first.
                     if (timer==null)
                         is_blocked = false;
-                    String expTime = ex.getExpiration().toString();
+                    String expTime = (ex.getExpiration() != null) ? ex.getExpiration().toString() : " ";
                     Log.v("Dashboard.beginCheckin()", "e.getExpiration: " + expTime);
 
                     if ((ex.getExpiration() != null) && (ex.getExpiration() instanceof Date)) {
@@ -1514,10 +1527,12 @@ public class DashboardScreen extends Fragment implements SwipeRefreshLayout.OnRe
                         progressDialog = null;
                     }
                 }
-                if (mProgressDialog != null) {
-                    mProgressDialog.dismiss();
-                    mProgressDialog = null;
-                }
+            } else if (newDesignEnabled && isgifavailable) {
+                gifDialog.dismiss();
+            }
+            if (mProgressDialog != null) {
+                mProgressDialog.dismiss();
+                mProgressDialog = null;
             }
             mTask = null;
         }
@@ -1777,11 +1792,14 @@ public class DashboardScreen extends Fragment implements SwipeRefreshLayout.OnRe
             }
 
             listView = (ListView) rootView.findViewById(R.id.list);
-            // The empty view is shown when nothing has been added yet. It is not hidden again here
-            // when later items arrive.
+            // The empty view is shown when nothing has been added yet, and the list is shown
+            // again when later items arrive.
             if (rewardsList.isEmpty()) {
                 listView.setVisibility(View.GONE);
                 myrewards_none.setVisibility(View.VISIBLE);
+            } else {
+                listView.setVisibility(View.VISIBLE);
+                myrewards_none.setVisibility(View.GONE);
             }
 
             reward_adapter = new RewardListAdapter(rootView.getContext(), rewardsList);
