@@ -1672,9 +1672,9 @@ public class DrawerActivity extends FragmentActivity {
                 "shouldShowAlert");
         counter = AppUtil.getIntegerToPrefs(DrawerActivity.this, "counter");
         previousVersion = AppUtil.getStringToPrefs(DrawerActivity.this,
-                "currentVersion");
-        currentVersion = AppUtil.getStringToPrefs(DrawerActivity.this,
                 "previousVersion");
+        currentVersion = AppUtil.getStringToPrefs(DrawerActivity.this,
+                "currentVersion");
         isBackgroundScreen = AppUtil.getBoolToPrefs(this, "BackgroundScreenDisable");
         AppUtil.saveBoolToPrefs(getApplicationContext(), "isFromSubscriptionRegistration", false);
 
@@ -1698,9 +1698,9 @@ public class DrawerActivity extends FragmentActivity {
                 "shouldShowAlert");
         counter = AppUtil.getIntegerToPrefs(DrawerActivity.this, "counter");
         previousVersion = AppUtil.getStringToPrefs(DrawerActivity.this,
-                "currentVersion");
-        currentVersion = AppUtil.getStringToPrefs(DrawerActivity.this,
                 "previousVersion");
+        currentVersion = AppUtil.getStringToPrefs(DrawerActivity.this,
+                "currentVersion");
 
         isBackgroundScreen = AppUtil.getBoolToPrefs(this, "BackgroundScreenDisable");
         AppUtil.saveBoolToPrefs(getApplicationContext(), "isFromSubscriptionRegistration", false);
@@ -1912,8 +1912,8 @@ public class DrawerActivity extends FragmentActivity {
      */
     private void rechargeAccount(UserInformation info) {
 
-        // The dialog closed here matches the one opened in RetrieveUserInformation.onPreExecute
-        // for the same flags.
+        // The gif dialog opened in RetrieveUserInformation.onPreExecute is closed here; that
+        // task closes its own progress dialog.
         if (newDesignEnabled && isgifavailable) {
             gifDialog.dismiss();
         } else {
@@ -2163,6 +2163,10 @@ public class DrawerActivity extends FragmentActivity {
         @Override
         protected void onPostExecute(Object result) {
             super.onPostExecute(result);
+            if (mProgressDialog != null) {
+                mProgressDialog.dismiss();
+                mProgressDialog = null;
+            }
 
             if (result instanceof IOException) {
                 AppUtil.showToast(DrawerActivity.this, ((IOException) result).getMessage(), true);
@@ -2268,7 +2272,8 @@ public class DrawerActivity extends FragmentActivity {
     /**
      * Loads the subscription account info. When the list is non-empty it rebuilds the drawer with
      * loadMenu(true) so the menu can depend on the expiration date. A null result, from
-     * cancellation or a swallowed token or IO error, leaves the state unchanged and shows nothing.
+     * cancellation or a swallowed token or IO error, or a returned exception leaves the state
+     * unchanged and shows nothing.
      */
     public class getsubscriptionAccountInfo extends AsyncTask<Void, Void, Object> {
         Context mContext;
@@ -2304,7 +2309,7 @@ public class DrawerActivity extends FragmentActivity {
         @Override
         protected void onPostExecute(Object result) {
             super.onPostExecute(result);
-            if(result!=null) {
+            if(result instanceof SubscriptionAccountInfo) {
                 subscriptionAccountInfoValue = (SubscriptionAccountInfo) result;
                 if (subscriptionAccountInfoValue != null && subscriptionAccountInfoValue.getSubscriptions().size() > 0) {
                     isSubscriptionActivated = true ;

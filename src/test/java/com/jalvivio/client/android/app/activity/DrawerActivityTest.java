@@ -1,7 +1,10 @@
 package com.jalvivio.client.android.app.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.widget.ListView;
 
@@ -12,6 +15,7 @@ import com.jalvivio.client.android.app.orderahead.activity.ProviderFlags;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,6 +40,17 @@ public class DrawerActivityTest {
             }
         }
         return labels;
+    }
+
+    @Test
+    public void reloadClosesItsLoadingDialogOnceTheMemberIsLoaded() throws Exception {
+        SignedIn.start();
+        DrawerActivity.currentPosition = -1; // as a new process starts
+        DrawerActivity home = (DrawerActivity) HomeActivityTest.home();
+        assertEquals(RechargeActivityDesign1.class.getName(), opened(home, "Reload"));
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog instanceof ProgressDialog && dialog.isShowing());
+        }
     }
 
     @Test
