@@ -198,7 +198,7 @@ public class EGiftCardCreateActivity extends DrawerActivity implements View.OnCl
 
                 // Only an exact "success" result populates the UI. Any other result, or a missing
                 // result, ends the activity.
-                if (saleConfig != null && saleConfig.getResult().equals("success")) {
+                if (saleConfig != null && "success".equals(saleConfig.getResult())) {
                     updateUi();
                 } else {
                     if (saleConfig != null && saleConfig.getErrorMessage() != null) {
@@ -725,7 +725,7 @@ public class EGiftCardCreateActivity extends DrawerActivity implements View.OnCl
                     // either one. The entry is then shown rounded to 2 decimals, for example
                     // "12.5" becomes "$12.50".
                     if (!customPrice.getText().toString().equals(".") && !customPrice.getText().toString().isEmpty()) {
-                        String customPriceEnteredValue = "$" +String.format("%.2f",Double.valueOf(customPrice.getText().toString()));
+                        String customPriceEnteredValue = "$" +String.format(Locale.US, "%.2f",Double.valueOf(customPrice.getText().toString()));
 
                         priceOther.setText(customPriceEnteredValue);
                         // The custom amount is read back from the formatted chip text, so the
@@ -1181,12 +1181,12 @@ public class EGiftCardCreateActivity extends DrawerActivity implements View.OnCl
             int day = view.getDayOfMonth();
             int month = view.getMonth();
             int year1 = view.getYear();
-            selectedCalendar = Calendar.getInstance();
-            selectedCalendar.set(Calendar.DAY_OF_MONTH, day);
-            selectedCalendar.set(Calendar.MONTH, month);
-            selectedCalendar.set(Calendar.YEAR, year1);
+            Calendar changedCalendar = Calendar.getInstance();
+            changedCalendar.set(Calendar.DAY_OF_MONTH, day);
+            changedCalendar.set(Calendar.MONTH, month);
+            changedCalendar.set(Calendar.YEAR, year1);
            SimpleDateFormat formatter = new SimpleDateFormat("MMMM dd, yyyy");
-            String formattedDate = formatter.format(selectedCalendar.getTime());
+            String formattedDate = formatter.format(changedCalendar.getTime());
             AppUtil.setADALabel(datePickerAlertApplyTextView, getResources().getString(R.string.ada_label_for_egift_create_card_date_picker_apply_button) + " " + formattedDate);
         }
     };
@@ -1195,11 +1195,11 @@ public class EGiftCardCreateActivity extends DrawerActivity implements View.OnCl
     private void setDefaultDate() {
 
         // The picker reopens on the currently shown date only if that date is later than now.
-        // Otherwise it resets to today. The text is parsed with the English locale, while it was
-        // written with the device locale.
+        // Otherwise it resets to today. The text is parsed with the device locale, the same one
+        // it was written with.
         String dateSelctedText = deliverDate.getText().toString();
         if (!dateSelctedText.equals("")) {
-            DateFormat formatter = new SimpleDateFormat("MMMM dd, yyyy", Locale.ENGLISH);
+            DateFormat formatter = new SimpleDateFormat("MMMM dd, yyyy");
             Date date = new Date();
             try {
                 date = formatter.parse(dateSelctedText);

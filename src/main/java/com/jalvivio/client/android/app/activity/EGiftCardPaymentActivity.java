@@ -142,7 +142,7 @@ public class EGiftCardPaymentActivity extends DrawerActivity implements View.OnC
                     if (resultResponse != null) {
                         Gson gson = new Gson();
                         eGiftCardBasketResponse = gson.fromJson(resultResponse, EGiftCardBasketResponse.class);
-                        if (eGiftCardBasketResponse != null && eGiftCardBasketResponse.getResult().equals("success")) {
+                        if (eGiftCardBasketResponse != null && "success".equals(eGiftCardBasketResponse.getResult())) {
 
                             if (eGiftCardBasketResponse.getOrder() != null) {
                                 if (eGiftCardBasketResponse.getOrder().getSaleGroups() != null) {
@@ -644,7 +644,7 @@ public class EGiftCardPaymentActivity extends DrawerActivity implements View.OnC
             public void onChanged(@Nullable String responseMessage) {
                 if (responseMessage != null) {
                     ExecuteSaleResponse executeSaleResponse = new Gson().fromJson(responseMessage, ExecuteSaleResponse.class);
-                    if (executeSaleResponse != null && executeSaleResponse.getResult().equals("success")) {
+                    if (executeSaleResponse != null && "success".equals(executeSaleResponse.getResult())) {
                         if (executeSaleResponse.getOrder() != null) {
                             if (executeSaleResponse.getOrder().getOrderNumber() != null) {
 

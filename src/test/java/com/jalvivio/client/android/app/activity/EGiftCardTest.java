@@ -127,6 +127,27 @@ public class EGiftCardTest {
     }
 
     @Test
+    public void aDateTurnedOnTheWheelsButCancelledIsNotTheOneSent() throws Exception {
+        PaymentScreens.signedIn();
+        EGiftCardCreateActivity create = createScreen();
+        String shown = text(create, R.id.deliver_Date);
+        AppDriver.tap(create.findViewById(R.id.deliver_Date_cl));
+        Dialog date = PaymentScreens.dialogWith(R.id.datePicker);
+        java.util.Calendar later = java.util.Calendar.getInstance();
+        later.add(java.util.Calendar.DAY_OF_MONTH, 10);
+        ((android.widget.DatePicker) date.findViewById(R.id.datePicker)).updateDate(
+                later.get(java.util.Calendar.YEAR), later.get(java.util.Calendar.MONTH), later.get(java.util.Calendar.DAY_OF_MONTH));
+        AppDriver.tap(date.findViewById(R.id.datePickerAlertCancelTextView));
+        assertEquals(shown, text(create, R.id.deliver_Date));
+
+        EGiftCardPaymentActivity cart = cart(create);
+        AppDriver.idle();
+        View row = ((RecyclerView) cart.findViewById(R.id.eGiftCardsRecyclerview)).getChildAt(0);
+        assertEquals(cart.getString(R.string.e_gift_card_cart_screen_delivery_date_text) + " " + shown,
+                ((TextView) row.findViewById(R.id.eGiftCardDeliveryDate)).getText().toString());
+    }
+
+    @Test
     public void anEmptyCustomPriceIsRefused() throws Exception {
         PaymentScreens.signedIn();
         EGiftCardCreateActivity create = createScreen();
