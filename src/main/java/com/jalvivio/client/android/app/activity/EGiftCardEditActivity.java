@@ -472,7 +472,7 @@ public class EGiftCardEditActivity extends DrawerActivity implements View.OnClic
             priceInitial.setText(initPrice);
             // Because initialPriceIndex is always 0, an item whose selected index is 0 is
             // highlighted on the first circle.
-            if (selectedEGiftCard.getCustomEnteredPrice() == null && selectedEGiftCard.getSelectedPriceIndex() == initialPriceIndex) {
+            if (selectedEGiftCard.getCustomEnteredPrice() == null && selectedEGiftCard.getSelectedPriceIndex() != null && selectedEGiftCard.getSelectedPriceIndex() == initialPriceIndex) {
                 priceValueConfigure(initialPriceIndex);
             }
         } else {
@@ -483,7 +483,7 @@ public class EGiftCardEditActivity extends DrawerActivity implements View.OnClic
             priceMiddle.setVisibility(View.VISIBLE);
             String midPrice = "$" + middle;
             priceMiddle.setText(midPrice);
-            if (selectedEGiftCard.getCustomEnteredPrice() == null && selectedEGiftCard.getSelectedPriceIndex() == middlePriceIndex) {
+            if (selectedEGiftCard.getCustomEnteredPrice() == null && selectedEGiftCard.getSelectedPriceIndex() != null && selectedEGiftCard.getSelectedPriceIndex() == middlePriceIndex) {
                 priceValueConfigure(middlePriceIndex);
             }
         } else {
@@ -494,7 +494,7 @@ public class EGiftCardEditActivity extends DrawerActivity implements View.OnClic
             priceFinal.setVisibility(View.VISIBLE);
             String finPrice = "$" + finalPrice;
             priceFinal.setText(finPrice);
-            if (selectedEGiftCard.getCustomEnteredPrice() == null && selectedEGiftCard.getSelectedPriceIndex() == finalPriceIndex) {
+            if (selectedEGiftCard.getCustomEnteredPrice() == null && selectedEGiftCard.getSelectedPriceIndex() != null && selectedEGiftCard.getSelectedPriceIndex() == finalPriceIndex) {
                 priceValueConfigure(finalPriceIndex);
             }
         } else {
@@ -503,11 +503,11 @@ public class EGiftCardEditActivity extends DrawerActivity implements View.OnClic
 
         // Re-formats the stored custom price to two decimals and writes the rounded value back.
         // For example, 12.5 is shown as "$12.50" and stored as 12.5, and 12.345 becomes "$12.35"
-        // (rounding half up in the default locale). Index -1 marks "no preset".
+        // (rounding half up). Index -1 marks "no preset".
         if (selectedEGiftCard.getCustomEnteredPrice() != null) {
-            // Uses the default-locale format. A locale with a comma decimal separator would
-            // produce a string that Double.valueOf on the next lines cannot read back.
-            String price = String.format("%.2f", selectedEGiftCard.getCustomEnteredPrice());
+            // Formats with a "." decimal separator so Double.valueOf on the next lines can read
+            // it back.
+            String price = String.format(Locale.US, "%.2f", selectedEGiftCard.getCustomEnteredPrice());
             String cusPrice = "$" + price;
             priceValueConfigure(null);
             priceOther.setText(cusPrice);
@@ -566,11 +566,13 @@ public class EGiftCardEditActivity extends DrawerActivity implements View.OnClic
         // number. If there is no match, the list is saved unchanged. If there is no stored cart,
         // nothing is saved and the screen stays open.
         if (id == R.id.nextBtn) {
-            // Requires selectedCalendar to be set, either from the loaded delivery date or from
-            // the date dialog.
-            String selectedDate = new SimpleDateFormat("yyyy-MM-dd").format(selectedCalendar.getTime());
+            // The delivery date is replaced only when selectedCalendar is set, either from the
+            // loaded delivery date or from the date dialog.
             selectedEGiftCard.setQuantity(qty);
-            selectedEGiftCard.setDeliveryDate(selectedDate);
+            if (selectedCalendar != null) {
+                String selectedDate = new SimpleDateFormat("yyyy-MM-dd").format(selectedCalendar.getTime());
+                selectedEGiftCard.setDeliveryDate(selectedDate);
+            }
             selectedEGiftCard.setRecipientName(etRecipientName.getText().toString());
             selectedEGiftCard.setRecipientEmail(etRecipientEmail.getText().toString());
             selectedEGiftCard.setSenderName(etSendersName.getText().toString());
@@ -745,7 +747,7 @@ public class EGiftCardEditActivity extends DrawerActivity implements View.OnClic
                         // The value is stored as the two-decimal rounded number. For example,
                         // "7.5" is shown as "$7.50" and stored as 7.5, with index -1 marking a
                         // custom price.
-                        String cusPrice = "$" + String.format("%.2f", Double.valueOf(customPrice.getText().toString()));
+                        String cusPrice = "$" + String.format(Locale.US, "%.2f", Double.valueOf(customPrice.getText().toString()));
                         priceOther.setText(cusPrice);
                         String enteredPrice = priceOther.getText().toString().replace("$", "");
                         selectedEGiftCard.setCustomEnteredPrice(Double.valueOf(enteredPrice));
@@ -903,7 +905,7 @@ public class EGiftCardEditActivity extends DrawerActivity implements View.OnClic
             });
 
             // Apply is the only path that changes the displayed delivery date. Moving the wheels
-            // only updates selectedCalendar and the Apply label.
+            // only updates the Apply label.
             datePickerAlertApplyTextView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -945,9 +947,9 @@ public class EGiftCardEditActivity extends DrawerActivity implements View.OnClic
     private void setDefaultDate() {
         String dateTxt = deliverDate.getText().toString();
         if (!dateTxt.equals("")) {
-            // The displayed text is parsed with an English month name. If parsing fails, date
+            // The displayed text is parsed with the default locale's month name. If parsing fails, date
             // keeps the current time, so the picker starts at today.
-            DateFormat currentdateFormat = new SimpleDateFormat("MMMM dd, yyyy", Locale.ENGLISH);
+            DateFormat currentdateFormat = new SimpleDateFormat("MMMM dd, yyyy");
             Date date = new Date();
             try {
                 date = currentdateFormat.parse(dateTxt);
@@ -1004,7 +1006,7 @@ public class EGiftCardEditActivity extends DrawerActivity implements View.OnClic
     }
 
     /**
-     * Keeps selectedCalendar and the Apply label in step with the wheels. Reads from the view
+     * Keeps the Apply label in step with the wheels. Reads from the view
      * rather than the callback arguments.
      */
     DatePicker.OnDateChangedListener dateChangedListener = new DatePicker.OnDateChangedListener() {
@@ -1013,7 +1015,7 @@ public class EGiftCardEditActivity extends DrawerActivity implements View.OnClic
             int day = view.getDayOfMonth();
             int month = view.getMonth();
             int year1 = view.getYear();
-            selectedCalendar = Calendar.getInstance();
+            Calendar selectedCalendar = Calendar.getInstance();
             selectedCalendar.set(Calendar.DAY_OF_MONTH, day);
             selectedCalendar.set(Calendar.MONTH, month);
             selectedCalendar.set(Calendar.YEAR, year1);
