@@ -326,9 +326,9 @@ public class EGiftCardPaymentActivity extends DrawerActivity implements View.OnC
             // add-card sheet instead of charging.
             if (isCardNumberReceived) {
 
-                if (saleGroups != null && saleGroups.size() > 0) {
-                    // This reads the order from the last price response. saleGroups is only set
-                    // when that response succeeded, so the order is present here.
+                if (saleGroups != null && saleGroups.size() > 0 && eGiftCardBasketResponse != null && eGiftCardBasketResponse.getOrder() != null) {
+                    // This reads the order from the last price response. Checkout only goes ahead
+                    // when that response carries an order.
                     String temppromotionCount = String.valueOf(eGiftCardBasketResponse.getOrder().getPromotionItemCount());
                     if (AppUtil.isConnected(getApplicationContext())) {
                         eGiftCardCodeViewModel.executeSale(paymentMethodResponseList, eGiftCardBasketResponse.getOrder().getSubtotal(), eGiftCardBasketResponse.getOrder().getTotalPrice(), Integer.valueOf(temppromotionCount));
