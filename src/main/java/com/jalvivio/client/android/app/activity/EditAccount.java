@@ -85,6 +85,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -728,9 +729,9 @@ public class EditAccount extends DrawerActivity
 			{
 				lastLocation = LocationServices.FusedLocationApi.getLastLocation(mGoogleApiClient);
 
-				// A latitude or longitude at or below 0.1 is treated as no usable fix, and all
+				// A latitude or longitude within 0.1 of zero is treated as no usable fix, and all
 				// stores for the group are loaded instead of nearby ones.
-				if ((lastLocation != null) && ((lastLocation.getLatitude() <= 0.1) || (lastLocation.getLongitude() <= 0.1)))
+				if ((lastLocation != null) && ((Math.abs(lastLocation.getLatitude()) <= 0.1) || (Math.abs(lastLocation.getLongitude()) <= 0.1)))
 				{
 					mTask = new StoreInformationTask().execute();
 				}
@@ -1623,7 +1624,19 @@ public class EditAccount extends DrawerActivity
 				}
 				else
 				{
-					Collections.sort(names);
+					Collections.sort(this.storeLocations, new Comparator<Store>()
+						{
+							@Override
+							public int compare(final Store a, final Store b)
+							{
+								return a.getName().compareTo(b.getName());
+							}
+						});
+					names.clear();
+					for (int i = 0; i < this.storeLocations.size(); i++)
+					{
+						names.add(this.storeLocations.get(i).getName());
+					}
 					names.add(0,
 							getString(R.string.favorite_store_spinner_default));
 				}
@@ -1732,6 +1745,16 @@ public class EditAccount extends DrawerActivity
 		protected void onCancelled()
 		{
 			super.onCancelled();
+
+			if (newDesignEnabled && isgifavailable)
+			{
+				gifDialog.dismiss();
+			}
+			else if (EditAccount.this.mProgressDialog != null)
+			{
+				EditAccount.this.mProgressDialog.dismiss();
+				EditAccount.this.mProgressDialog = null;
+			}
 
 			EditAccount.this.mTask = null;
 			runQueue();
@@ -1876,9 +1899,8 @@ public class EditAccount extends DrawerActivity
 			 */
 			if ((result != null) && (result instanceof List<?>))
 			{
-				// storeLocations keeps the raw list with duplicates, while the spinner shows the
-				// deduplicated sorted names. Spinner positions therefore do not index
-				// storeLocations after this task.
+				// storeLocations first takes the raw list with duplicates. It is reduced below to
+				// one store per deduplicated sorted name, so spinner positions index it.
 				EditAccount.this.storeLocations = (ArrayList<Store>) result;
 			}
 			else
@@ -1915,6 +1937,20 @@ public class EditAccount extends DrawerActivity
 				listFromSet = new ArrayList<String>(listToSet);
 
 				Collections.sort(listFromSet);
+
+				final List<Store> matchedStores = new ArrayList<Store>();
+				for (final String name : listFromSet)
+				{
+					for (final Store s : storeLocations)
+					{
+						if (s.getName().equals(name))
+						{
+							matchedStores.add(s);
+							break;
+						}
+					}
+				}
+				EditAccount.this.storeLocations = matchedStores;
 
 				listFromSet.add(0, getString(R.string.favorite_store_spinner_default));
 
@@ -2199,11 +2235,14 @@ public class EditAccount extends DrawerActivity
 						if (perkCode == P_code)
 						{
 							listPerks.setItemChecked(i, true);
-							// getChildAt only returns views that are currently laid out, so this
-							// colouring assumes the checked row is on screen.
-							final View view = listPerks.getChildAt(i);
-							final TextView listPerkText = (TextView) view.findViewById(R.id.perkLabel);
-							listPerkText.setTextColor(Color.WHITE);
+							// getChildAt only returns views that are currently laid out, so only
+							// a checked row that is on screen is coloured here.
+							final View view = listPerks.getChildAt(i - listPerks.getFirstVisiblePosition());
+							if (view != null)
+							{
+								final TextView listPerkText = (TextView) view.findViewById(R.id.perkLabel);
+								listPerkText.setTextColor(Color.WHITE);
+							}
 						}
 
 					}

@@ -9,9 +9,11 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.jalvivio.client.android.api.AccountFields;
 import com.jalvivio.client.android.api.GuestAuthenticationFields;
+import com.jalvivio.client.android.api.Perk;
 import com.jalvivio.client.android.api.UserFields;
 import com.jalvivio.client.android.app.AppDriver;
 import com.jalvivio.client.android.app.R;
@@ -61,8 +63,24 @@ public class LegacyAccountTest {
                 .getFields().getDateOfBirth().toString());
     }
 
-    /** Robin Vale, a new member with the given birth date, signed in, on the account screen with the fields filled. */
+    @Test
+    public void anInterestTheGuestChoseShowsChecked() throws Exception {
+        Perk pastries = new Perk();
+        pastries.setCode(3L);
+        pastries.setLabel("Pastries");
+        AccountFields choices = new AccountFields();
+        choices.setPerks(Arrays.asList(pastries));
+        EditAccount account = openFor(null, choices);
+        ListView interests = account.findViewById(R.id.perks);
+        AppDriver.waitUntil(() -> interests.isItemChecked(2), 30000); // Coffee, Tea, Pastries
+    }
+
     private static EditAccount openFor(java.sql.Date dateOfBirth) throws Exception {
+        return openFor(dateOfBirth, new AccountFields());
+    }
+
+    /** Robin Vale, a new member with the given birth date and account choices, signed in, on the account screen with the fields filled. */
+    private static EditAccount openFor(java.sql.Date dateOfBirth, AccountFields accountFields) throws Exception {
         StandIns.startAll();
         String email = "quiet" + System.nanoTime() + "@example.com";
         UserFields fields = new UserFields();
@@ -73,7 +91,7 @@ public class LegacyAccountTest {
         fields.setPassword(Guest.PASSWORD);
         fields.setDateOfBirth(dateOfBirth);
         AppUtil.sPxAPI = AppUtil.makeJalvivioAPI(AppDriver.app());
-        AppUtil.sPxAPI.createAndRegister(AppDriver.app(), fields, new AccountFields(), Arrays.asList("email"), "1");
+        AppUtil.sPxAPI.createAndRegister(AppDriver.app(), fields, accountFields, Arrays.asList("email"), "1");
         GuestAuthenticationFields credentials = new GuestAuthenticationFields();
         credentials.setUsername(email);
         credentials.setPassword(Guest.PASSWORD);
