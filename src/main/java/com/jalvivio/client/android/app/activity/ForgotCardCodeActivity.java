@@ -396,8 +396,8 @@ public class ForgotCardCodeActivity extends DrawerActivity implements View.OnCli
 
         }
 
-        // Below API 23 this returns false, so a click on the scan area never starts a scan there.
-        return false;
+        // Below API 23 the camera permission is granted at install, so this returns true.
+        return true;
     }
 
     @Override
