@@ -91,10 +91,10 @@ public class GPMAgeVerificationActivity extends DrawerActivity {
         myPref = new PreferencesManager(GPMAgeVerificationActivity.this);
         if (myPref != null) {
             String gpmUserModel = myPref.getStringValue("gpmUserModel");
-            // This compares references, not contents, so a stored empty string may not match the
-            // literal; the branch with a saved model needs a bearer token before anything else,
+            // A missing or empty value counts as no saved model; the branch with a saved model
+            // needs a bearer token before anything else,
             // the other branch fetches the user first and builds the model from it.
-            if (gpmUserModel != "") {
+            if (gpmUserModel != null && !gpmUserModel.isEmpty()) {
 
                 Gson gson = new Gson();
                 GPMUserModel gpmUser1 = gson.fromJson(gpmUserModel, GPMUserModel.class);
@@ -179,6 +179,8 @@ public class GPMAgeVerificationActivity extends DrawerActivity {
                 gifDialog.show();
         } else {
             try {
+                if (mProgressDialog != null && mProgressDialog.isShowing())
+                    mProgressDialog.dismiss();
                 mProgressDialog = showProgressDialog(this, R.string.loading_title_label, R.string.edit_loading_text);
                 mProgressDialog.setCancelable(false);
                 mProgressDialog.setCanceledOnTouchOutside(false);
@@ -282,11 +284,12 @@ public class GPMAgeVerificationActivity extends DrawerActivity {
                         .addOnSuccessListener(this, new OnSuccessListener<Location>() {
                             @Override
                             public void onSuccess(Location location) {
-                                // When no last location is cached, callWeb is never called and the
-                                // page stays unloaded.
+                                // When no last location is cached, callWeb gets empty lat/lon.
                                 if (location != null) {
                                     double wifiLatitude = location.getLatitude();
                                     callWeb(String.valueOf(location.getLatitude()), String.valueOf(location.getLongitude()), cardNo);
+                                } else {
+                                    callWeb("", "", cardNo);
                                 }
                             }
                         });
@@ -556,8 +559,8 @@ public class GPMAgeVerificationActivity extends DrawerActivity {
     }
 
     /**
-     * Asks the service for a verification URL and loads it; a null reply leaves the spinner up,
-     * and a reply with neither URL nor message shows nothing.
+     * Asks the service for a verification URL and loads it; a null reply dismisses the spinner and
+     * shows a toast, and a reply with neither URL nor message shows nothing.
      */
     public class VerifyAgeGPM extends AsyncTask<Void, Void, JSONObject> {
 
@@ -607,6 +610,9 @@ public class GPMAgeVerificationActivity extends DrawerActivity {
                     }
 
                 }
+            } else {
+                dismissProgressDialog();
+                AppUtil.showToast(GPMAgeVerificationActivity.this, getResources().getString(R.string.not_connected), true);
             }
         }
     }
