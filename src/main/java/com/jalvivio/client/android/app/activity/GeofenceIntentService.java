@@ -149,11 +149,12 @@ public class GeofenceIntentService extends JobIntentService {
      * @param type        event type
      * @param region      event request region
      * @param coordinates coordinates
-     * @return the last message received from the server
+     * @return the server's message for this event, or null when the call fails
      */
     private String regionEvent(String accessToken, String type, Region region, Coordinates coordinates,String printedCardNumber) {
         // Every listed failure is swallowed and printed, so the caller only sees the returned
         // message.
+        message = null;
         try {
 
             // Creates the shared API client on demand, because this service may run while the app
@@ -178,8 +179,7 @@ public class GeofenceIntentService extends JobIntentService {
 
         }
 
-        // message is an instance field, so after a failed call this still returns whatever an
-        // earlier call on the same instance stored, or null if none.
+        // message is reset before each call, so a failed call returns null.
         return message;
     }
 
