@@ -123,9 +123,9 @@ public class Geofencing implements LocationListener {
                 public void onConnected(Bundle connectionHint) {
                     Log.i(TAG, "onConnected");
 
-                    // The location lookup runs only when a permission check fails; the cast
+                    // The location lookup runs only when both location permissions are granted; the cast
                     // requires curr_con to be an Activity.
-                    if (ActivityCompat.checkSelfPermission(curr_con, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(curr_con, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                    if (ActivityCompat.checkSelfPermission(curr_con, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(curr_con, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                         mFusedLocationClient.getLastLocation()
                                 .addOnSuccessListener((Activity) curr_con, new OnSuccessListener<Location>() {
                                     @Override
@@ -144,6 +144,7 @@ public class Geofencing implements LocationListener {
                                     new LocationCallback() {
                                         @Override
                                         public void onLocationResult(LocationResult locationResult) {
+                                            mFusedLocationClient.removeLocationUpdates(this);
                                             onLocationChanged(locationResult.getLastLocation());
                                             location = locationResult.getLastLocation();
                                             getGeofencePendingIntent();
