@@ -1389,9 +1389,9 @@ public class HomeScreen extends DrawerActivity {
                             }
                         }
                     }
-                    // Navigation happens here when OLO is off, and again above when SSO is
-                    // configured, so both flags can start the next screen twice.
-                    if (!res.getBoolean(R.bool.is_olo_configuration_enabled)) {
+                    // Navigation happens here when OLO is off and SSO is not configured, since the
+                    // SSO branch above already starts the next screen.
+                    if (!res.getBoolean(R.bool.is_olo_configuration_enabled) && !res.getBoolean(R.bool.is_sso_configured)) {
                         if (getResources().getBoolean(R.bool.boudin)) {
                             if (isOloEnabled || isDesignOneEnabled) {
                                 Intent intent = new Intent(getPackageName() + ".HomeActivity");
@@ -1650,7 +1650,7 @@ public class HomeScreen extends DrawerActivity {
                             if (isOloEnabled || isDesignOneEnabled) {
                                 // This marks that the screen was left after sign-in, so that
                                 // onBackPressed finishes the app.
-                                currentPosition = -1;
+                                backPosition = -1;
                                 Intent intent = new Intent(getPackageName() + ".HomeActivity");
                                 intent.putExtra("IsNeedToClearAdapterObject", true);
                                 intent.putExtra("clearStoreInfoCountDown", true);
@@ -2032,6 +2032,13 @@ public class HomeScreen extends DrawerActivity {
                 AppUtil.showToast(HomeScreen.this, ((PxException) result).getMessage(), false);
             }
             if (result != null && getResources().getBoolean(R.bool.is_third_party_sso_enabled)) {
+                if (newDesignEnabled && isgifavailable) {
+                    gifDialog.dismiss();
+                }
+                else if (mProgressDialog != null) {
+                    mProgressDialog.dismiss();
+                    mProgressDialog = null;
+                }
                 PxDatabase m_db = new PxDatabase(getApplicationContext());
                 String refreshToken = m_db.getThirdPartyRefreshToken(sPxAPI.getCardNumber());
                 MultiThirdPartyKey thirdPartyKey = MultiThirdPartApiDataHandler.GetInstance().findMultiThirdPartyKeyByRequestAuthGrantUrl(this.url);
