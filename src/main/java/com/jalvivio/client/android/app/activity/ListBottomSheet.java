@@ -86,19 +86,18 @@ public class ListBottomSheet {
          stateAdapter=new StateAdapter(activity, lists);
         statePicker.setShadowsColors(activity.getResources().getColor(R.color.bottom_sheet_selectable_bg_color));
         statePicker.setViewAdapter(stateAdapter);
-        // Short lists show three rows and start the selection at index 2; longer lists show seven
-        // and start at index 3. mNewValue is preset to match so that Done without scrolling
-        // reports the centred row.
+        // Short lists show three rows and start the selection at index 2, or at the last item
+        // when there are fewer than three; longer lists show seven and start at index 3.
+        // mNewValue is preset to match so that Done without scrolling reports the centred row.
         if(lists.size()<6) {
-            this.mNewValue=2;
-            // For "odCustomQuestions" the wheel starts at item 0 while mNewValue stays 2, so Done
-            // without scrolling reports the item at index 2, not the one shown. With fewer than
-            // three items, that lookup throws and is caught below.
+            this.mNewValue=Math.min(2, Math.max(0, lists.size()-1));
+            // For "odCustomQuestions" the wheel starts at item 0 while mNewValue keeps the preset;
+            // its caller sets the value to 0 after building the sheet.
             if(string.equals("odCustomQuestions")){
                 statePicker.setCurrentItem(0);
             }
             else {
-                statePicker.setCurrentItem(2);
+                statePicker.setCurrentItem(this.mNewValue);
             }
             statePicker.setVisibleItems(3);
         }else{
