@@ -214,6 +214,7 @@ public class LocationSettings extends DrawerActivity {
     @Override
     protected void onPause() {
         super.onPause();
+        stopTimerTask();
         // Clearing the flag lets the permission prompt in onResume run again after the next pause.
         AppUtil.saveBoolToPrefs(getApplicationContext(), "stopPopup", false);
     }
@@ -256,10 +257,14 @@ public class LocationSettings extends DrawerActivity {
         timer = new Timer();
         try {
             // Runs timerTask immediately, then once every 1000 ms on the Timer's own background
-            // thread. Because timerTask is one instance shared across the activity, a second
-            // schedule of it after a cancel throws IllegalStateException, and that exception lands
-            // in this empty catch.
-            timer.scheduleAtFixedRate(timerTask, 0, 1000);
+            // thread. Each start schedules a fresh wrapper around timerTask, because a TimerTask
+            // cannot be scheduled again once its Timer has been cancelled.
+            timer.scheduleAtFixedRate(new TimerTask() {
+                @Override
+                public void run() {
+                    timerTask.run();
+                }
+            }, 0, 1000);
         } catch (Exception e) {
 
         }
