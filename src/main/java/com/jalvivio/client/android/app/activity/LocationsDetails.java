@@ -275,7 +275,7 @@ public class LocationsDetails extends DrawerActivity implements OnMapReadyCallba
 
                             cahchedLoyaltyNumber = AppUtil.getStringToPrefs(this, "short_card_number");
 
-                            if (prevStoreCode.trim().equals(this.mStore.getCode().trim())) {
+                            if (prevStoreCode.trim().equals(locationCode.trim())) {
                                 setLocationDescription(textview, cahchedLoyaltyNumber);
                             } else {
                                 setLocationDescription(textview, loyaltyNumber);
@@ -336,7 +336,7 @@ public class LocationsDetails extends DrawerActivity implements OnMapReadyCallba
 
 		Button trybtn = (Button) findViewById(R.id.tgRewardYourself);
 		if (getResources().getBoolean(R.bool.is_bottombar_rewards_button_enabled) == true
-				&& AppUtil.sPxAPI.isSignedIn() == true) {
+				&& AppUtil.sPxAPI != null && AppUtil.sPxAPI.isSignedIn() == true) {
 			trybtn.setVisibility(View.VISIBLE);
 
 			trybtn.setOnClickListener(new View.OnClickListener() {
@@ -668,8 +668,8 @@ public class LocationsDetails extends DrawerActivity implements OnMapReadyCallba
 
 			} else {
 
-				// A new task is started on each tap; it is not kept in mTask.
-				new CheckInProcess().execute();
+				// A new task is started on each tap and kept in mTask, so leaving the screen cancels it.
+				mTask = new CheckInProcess().execute();
 			}
 
 		}else{
@@ -790,7 +790,7 @@ public class LocationsDetails extends DrawerActivity implements OnMapReadyCallba
 				if (AppUtil.getStringToPrefs(LocationsDetails.this, "store") != null) {
 					String prevStoreCode = AppUtil.getStringToPrefs(LocationsDetails.this, "store");
 
-					if (prevStoreCode.trim().equals(mStore.getCode().trim())) {
+					if (mStore.getCode() != null && prevStoreCode.trim().equals(mStore.getCode().trim())) {
 
 						AppUtil.saveStringToPrefs(LocationsDetails.this, "short_card_number", null);
 						AppUtil.saveStringToPrefs(LocationsDetails.this, "loc_short_card_number", checkReply.getShortCardNumber());
@@ -808,7 +808,7 @@ public class LocationsDetails extends DrawerActivity implements OnMapReadyCallba
 						&& e.getShortCardNumber().length() > 0) {
 
 					alert_Message = getString(R.string.already_checked_in_title);
-					Expiration = e.getExpiration().toString();
+					Expiration = e.getExpiration() != null ? e.getExpiration().toString() : "";
 					Log.v(TAG, "e.getExpiration: " + e.getExpiration());
 
 					TextView textview = (TextView) findViewById(R.id.location_description_textview);
@@ -842,7 +842,7 @@ public class LocationsDetails extends DrawerActivity implements OnMapReadyCallba
 
 						String prevStoreCode = AppUtil.getStringToPrefs(LocationsDetails.this, "store");
 
-						if (prevStoreCode.trim().equals(mStore.getCode().trim())) {
+						if (mStore.getCode() != null && prevStoreCode.trim().equals(mStore.getCode().trim())) {
 
 							AppUtil.saveStringToPrefs(LocationsDetails.this, "short_card_number", null);
 							AppUtil.saveStringToPrefs(LocationsDetails.this, "loc_short_card_number", e.getShortCardNumber());
