@@ -139,7 +139,7 @@ public class LocationsList extends DrawerActivity implements SimpleGestureFilter
 
 	/**
 	 * Both location permissions are requested together under MULTIPLE_PERMISSIONS. The result
-	 * handler only reads grantResults[0], which is the coarse entry.
+	 * handler checks that fine location is granted.
 	 */
 	String[] permissions = new String[]{
 			android.Manifest.permission.ACCESS_COARSE_LOCATION,
@@ -306,9 +306,9 @@ public class LocationsList extends DrawerActivity implements SimpleGestureFilter
 						{
 							if(isstatecitysearchenabled){
 
-								// Uses length > 2 here, while validateLocationServices and the
-								// spinner use >= 2. In this handler a 2-letter entry therefore
-								// always takes the state branch.
+								// Uses length > 2 here, as validateLocationServices and the
+								// spinner do, so a 2-letter entry always takes the state
+								// branch.
 								if(iscitysearchenabled && ed_search.getText().toString().length()>2 && !TextUtils.isDigitsOnly(ed_search.getText().toString())){
 
 									AppUtil.saveBoolToPrefs(getApplicationContext(),"showdistance",true);
@@ -685,9 +685,9 @@ public class LocationsList extends DrawerActivity implements SimpleGestureFilter
 	}
 
 	/**
-	 * One-shot listener: the first fix removes both listeners, saves the fix, and queries nearby
-	 * stores on the calling thread. It swallows any API failure. The list only updates if mStores
-	 * already holds stores.
+	 * One-shot listener: the first fix removes both listeners, saves the fix, and starts a nearby
+	 * query in the background. That task ignores any API failure. The list is cleared and refilled
+	 * from its result.
 	 */
 	private LocationListener createListener() {
 		return new LocationListener() {
@@ -699,19 +699,9 @@ public class LocationsList extends DrawerActivity implements SimpleGestureFilter
 
 				AppUtil.updateMyLocation(getApplicationContext(), lastLocation.getLatitude(), lastLocation.getLongitude());
 
-				List<Store> stores;
-				try {
-					stores = AppUtil.sPxAPI.nearbyLocations(LocationsList.this, lastLocation.getLatitude(), lastLocation
-							.getLongitude(), maxDistance, null,mLocationStoreGroupCode);
-				} catch (Exception e) {
-					return;
-				}
-
-				if(mStores!=null && mStores.size()>0){
-					mStores=stores;
-					fillData(mStores);
-					mAdapter.notifyDataSetChanged();
-				}
+				groupData.clear();
+				mAdapter.notifyDataSetChanged();
+				new GetNearbyLocations(lastLocation).execute();
 
 			}
 
@@ -907,7 +897,7 @@ public class LocationsList extends DrawerActivity implements SimpleGestureFilter
 
 								if(isstatecitysearchenabled){
 
-									if(iscitysearchenabled && ed_search.getText().toString().length()>=2 && !TextUtils.isDigitsOnly(ed_search.getText().toString())){
+									if(iscitysearchenabled && ed_search.getText().toString().length()>2 && !TextUtils.isDigitsOnly(ed_search.getText().toString())){
 
 										AppUtil.saveBoolToPrefs(getApplicationContext(),"showdistance",true);
 										AppUtil.saveBoolToPrefs(getApplicationContext(),"showdistancestate",false);
@@ -1218,7 +1208,7 @@ public class LocationsList extends DrawerActivity implements SimpleGestureFilter
 			super.onPreExecute();
 
 			// Replaces the location passed to the constructor with the cached one. The query
-			// itself uses lastLocation, not this field.
+			// uses this field, or lastLocation when it is null.
 			myLocation = AppUtil.getMyLastLocation(LocationsList.this);
 
 		}
@@ -1239,19 +1229,18 @@ public class LocationsList extends DrawerActivity implements SimpleGestureFilter
 
 					// Writes the outer field from the background thread.
 					isGPSEnabled = getinstantGPSstatus();
+					Location origin = myLocation != null ? myLocation : lastLocation;
 
-					if(isGPSEnabled && ContextCompat.checkSelfPermission(
+					if(origin != null && isGPSEnabled && ContextCompat.checkSelfPermission(
 							LocationsList.this,
 							android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
 						LocationsList.this.mStores.clear();
-						// Uses lastLocation, which is null until a fix arrives or getBestLocation
-						// returns one. In that case the call throws, and the error branch in
-						// onPostExecute runs.
-						mLocations = AppUtil.sPxAPI.locationsForStateProvinceList(LocationsList.this, lastLocation.getLatitude(),lastLocation.getLongitude(), (long) maxlocations,  mStateProvince.toUpperCase(), null);
+						// Uses the task's location, or lastLocation when that is null.
+						mLocations = AppUtil.sPxAPI.locationsForStateProvinceList(LocationsList.this, origin.getLatitude(),origin.getLongitude(), (long) maxlocations,  mStateProvince.toUpperCase(), null);
 					}
 					else{
-						// Without GPS and permission, 0.0/0.0 is sent as the origin; results then
-						// carry no usable distance.
+						// Without GPS, permission or a location, 0.0/0.0 is sent as the origin;
+						// results then carry no usable distance.
 						mLocations = AppUtil.sPxAPI.locationsForStateProvinceList(LocationsList.this, 0.0,0.0, (long) maxlocations,  mStateProvince.toUpperCase(), null);
 					}
 
@@ -1520,12 +1509,14 @@ public class LocationsList extends DrawerActivity implements SimpleGestureFilter
 				if (ed_search.length() > 0) {
 
 					no_zip_code_rl.setVisibility(View.GONE);
+					groupData.clear();
+					mAdapter.notifyDataSetChanged();
 
 					if(ed_search.getText().toString().length()>0) {
 
 						if (isstatecitysearchenabled) {
 
-							if(iscitysearchenabled && ed_search.getText().toString().length()>=2 && !TextUtils.isDigitsOnly(ed_search.getText().toString())){
+							if(iscitysearchenabled && ed_search.getText().toString().length()>2 && !TextUtils.isDigitsOnly(ed_search.getText().toString())){
 
 								initSearchbyCity(ed_search.getText().toString(), LocationsList.this);
 							}
@@ -1648,7 +1639,9 @@ public class LocationsList extends DrawerActivity implements SimpleGestureFilter
 		switch (requestCode) {
 			case MULTIPLE_PERMISSIONS: {
 
-				if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+				if (grantResults.length > 0 && ContextCompat.checkSelfPermission(
+						LocationsList.this,
+						android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
 
 					// The grant branch repeats the else branch of checkPermission.
 					lastLocation = AppUtil.getBestLocation(LocationsList.this, locationManager);
@@ -1657,8 +1650,7 @@ public class LocationsList extends DrawerActivity implements SimpleGestureFilter
 							0, gpsLocationListener);
 
 					// A stale or missing fix is discarded. The placeholder row stays until the
-					// listener's first fix, and the listener only refills the list when mStores is
-					// already non-empty.
+					// listener's first fix, which then reloads the list.
 					if (AppUtil.locationTooOld(lastLocation)) {
 						lastLocation = null;
 						groupData.clear();
@@ -1721,8 +1713,8 @@ public class LocationsList extends DrawerActivity implements SimpleGestureFilter
 
 	/**
 	 * Requests any missing location permissions. For each permission already held, it starts
-	 * location updates and loads nearby stores. With both held, that work runs twice, since the
-	 * loop body repeats per permission.
+	 * location updates and loads nearby stores, but only while fine location is held. With both
+	 * held, that work runs twice, since the loop body repeats per permission.
 	 */
 	private boolean checkPermission(final Activity context) {
 		//this method will return true if all the permissions are enabled otherwise will request to enable the permissions
@@ -1732,9 +1724,10 @@ public class LocationsList extends DrawerActivity implements SimpleGestureFilter
 			if (result != PackageManager.PERMISSION_GRANTED) {
 				permissionsNeeded.add(p);
 			}
-			else{
+			else if (ContextCompat.checkSelfPermission(context, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
 
 				lastLocation = AppUtil.getBestLocation(LocationsList.this, locationManager);
+				unregisterLocationListeners();
 				gpsLocationListener = createListener();
 				locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0,
 						0, gpsLocationListener);
@@ -1815,6 +1808,11 @@ public class LocationsList extends DrawerActivity implements SimpleGestureFilter
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
+			if (mStores != null) {
+				mStores.clear();
+			}
+			groupData.clear();
+			mAdapter.notifyDataSetChanged();
 		}
 
 
@@ -1831,10 +1829,8 @@ public class LocationsList extends DrawerActivity implements SimpleGestureFilter
 				List<Store> dbStores = null;
 
 				if (!isCancelled()) {
-					// Both lists are cleared off the UI thread before the request, so the list
+					// Both lists were cleared on the UI thread in onPreExecute, so the list
 					// shows no rows while it loads.
-					mStores.clear();
-					groupData.clear();
 					dbStores = AppUtil.sPxAPI.getStoresByStoreGroup(LocationsList.this,AppUtil.getLocationStoreGroupCode(LocationsList.this));
 				}
 				return dbStores;
@@ -1868,9 +1864,9 @@ public class LocationsList extends DrawerActivity implements SimpleGestureFilter
 							return list.getName().compareToIgnoreCase(list2.getName());
 						}
 					});
-					// mStores then points at the static list itself, so a later mStores.clear()
-					// also empties storeGroupLocations.
-					mStores = storeGroupLocations;
+					// mStores then holds a copy of the static list, so a later mStores.clear()
+					// leaves storeGroupLocations intact.
+					mStores = new ArrayList<>(storeGroupLocations);
 					tv_distancelabel.setVisibility(View.GONE);
 					if(mStores!=null)
 					{

@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.preference.PreferenceManager;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -19,6 +22,7 @@ import com.jalvivio.client.android.app.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -64,6 +68,24 @@ public class LocationsListTest {
 
         search(screen, "78664");
         shows(screen, "Round Rock", "Downtown", "Riverside");
+    }
+
+    @Test
+    public void withNoRecentFixTheStoresAroundShowOnceTheFirstFixArrives() throws Exception {
+        SignedIn.start();
+        // Location on and permitted, but the phone has no recent fix yet.
+        Shadows.shadowOf(AppDriver.app()).grantPermissions(
+                android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager manager = (LocationManager) AppDriver.app().getSystemService(Context.LOCATION_SERVICE);
+        Shadows.shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        LocationsList screen = (LocationsList) AppDriver.launch(new Intent(AppDriver.app(), LocationsList.class));
+
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(30.2672);
+        fix.setLongitude(-97.7431);
+        fix.setTime(System.currentTimeMillis());
+        Shadows.shadowOf(manager).simulateLocation(fix);
+        shows(screen, "Downtown", "Riverside", "Round Rock");
     }
 
     @Test
