@@ -1002,8 +1002,7 @@ public class AddCard extends DrawerActivity {
 				response = AppUtil.sPxAPI.requestAuthGrant(
 						getApplicationContext(), getClientID, getClientSecret);
 
-				AppUtil.showToast(AddCard.this, "getClientID" + getClientID
-						+ "getClientSecret" + getClientSecret, true);
+				Log.d(toString(), "getClientID" + getClientID);
 
 			} catch (Resources.NotFoundException e) {
 				e.printStackTrace();

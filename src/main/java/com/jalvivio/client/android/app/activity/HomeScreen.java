@@ -1329,9 +1329,9 @@ public class HomeScreen extends DrawerActivity {
                                         MultiThirdPartApiStatus.PROGRESS);
                             }
                             // Grant requests are sent for every model, including duplicates and
-                            // nulls, using only the logged-in URL.
+                            // nulls, using the logged-in URL or, when it is empty, the other one.
                             for (MultiThirdPartySSOModel getUrls: MultiThirdPartApiDataHandler.GetInstance().getMultiThirdPartySSOModels()) {
-                                new RequestAuthGrantProgress(getUrls.getClientId(), getUrls.getClientSecret(),getUrls.getLoggedUrl()).execute();
+                                new RequestAuthGrantProgress(getUrls.getClientId(), getUrls.getClientSecret(),!TextUtils.isEmpty(getUrls.getLoggedUrl()) ? getUrls.getLoggedUrl() : getUrls.getNonLoggedUrl()).execute();
                             }
                         }
                     }
@@ -1613,7 +1613,7 @@ public class HomeScreen extends DrawerActivity {
                                     MultiThirdPartApiStatus.PROGRESS);
                         }
                         for (MultiThirdPartySSOModel getUrls: MultiThirdPartApiDataHandler.GetInstance().getMultiThirdPartySSOModels()) {
-                            new RequestAuthGrantProgress(getUrls.getClientId(), getUrls.getClientSecret(),getUrls.getLoggedUrl()).execute();
+                            new RequestAuthGrantProgress(getUrls.getClientId(), getUrls.getClientSecret(),!TextUtils.isEmpty(getUrls.getLoggedUrl()) ? getUrls.getLoggedUrl() : getUrls.getNonLoggedUrl()).execute();
                         }
                     }
                 }

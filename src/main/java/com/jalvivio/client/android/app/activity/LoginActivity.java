@@ -1231,7 +1231,7 @@ public class LoginActivity extends DrawerActivity {
 				response = AppUtil.sPxAPI.requestAuthGrant(getApplicationContext(),
 						getClientID, getClientSecret);
 
-				AppUtil.showToast(LoginActivity.this,"getClientID"+getClientID+"getClientSecret"+getClientSecret,true);
+				Log.d(toString(), "getClientID" + getClientID);
 
 
 			} catch (final Resources.NotFoundException e) {
@@ -1722,7 +1722,7 @@ public class LoginActivity extends DrawerActivity {
 					 */
 					models = MultiThirdPartApiDataHandler.GetInstance().getMultiThirdPartySSOModels();
 					for (MultiThirdPartySSOModel model : models) {
-						new RequestAuthGrantProgress(model.getClientId(), model.getClientSecret(), model.getLoggedUrl()).execute();
+						new RequestAuthGrantProgress(model.getClientId(), model.getClientSecret(), !TextUtils.isEmpty(model.getLoggedUrl()) ? model.getLoggedUrl() : model.getNonLoggedUrl()).execute();
 					}
 				}
 			}

@@ -1001,7 +1001,7 @@ public class LoginActivityDesign1 extends DrawerActivity {
 
 						String getClientID = multiThirdPartyApis.getClientId();
 						String getClientSecret = multiThirdPartyApis.getClientSecret();
-						String getLoggedUrl = multiThirdPartyApis.getLoggedUrl();
+						String getLoggedUrl = !TextUtils.isEmpty(multiThirdPartyApis.getLoggedUrl()) ? multiThirdPartyApis.getLoggedUrl() : multiThirdPartyApis.getNonLoggedUrl();
 						new RequestAuthGrantProgress(getClientID, getClientSecret, getLoggedUrl).execute();
 					}
 

@@ -1405,7 +1405,7 @@ public class LoginActivityDesign2 extends DrawerActivity implements View.OnClick
                             }
 
                             for (MultiThirdPartySSOModel mlSocial : MultiThirdPartApiDataHandler.GetInstance().getMultiThirdPartySSOModels()) {
-                                new RequestAuthGrantProgress(mlSocial.getClientId(), mlSocial.getClientSecret(), mlSocial.getLoggedUrl()).execute();
+                                new RequestAuthGrantProgress(mlSocial.getClientId(), mlSocial.getClientSecret(), !TextUtils.isEmpty(mlSocial.getLoggedUrl()) ? mlSocial.getLoggedUrl() : mlSocial.getNonLoggedUrl()).execute();
                             }
                         }
                     }
@@ -2223,7 +2223,7 @@ public class LoginActivityDesign2 extends DrawerActivity implements View.OnClick
                             }
 
                             for (MultiThirdPartySSOModel mlSocial : MultiThirdPartApiDataHandler.GetInstance().getMultiThirdPartySSOModels()) {
-                                new RequestAuthGrantProgress(mlSocial.getClientId(), mlSocial.getClientSecret(), mlSocial.getLoggedUrl()).execute();
+                                new RequestAuthGrantProgress(mlSocial.getClientId(), mlSocial.getClientSecret(), !TextUtils.isEmpty(mlSocial.getLoggedUrl()) ? mlSocial.getLoggedUrl() : mlSocial.getNonLoggedUrl()).execute();
                             }
                         }
                     }
@@ -2451,7 +2451,7 @@ public class SignInWithExistingCardTask extends AsyncTask<String, Void, Object> 
                         }
 
                         for (MultiThirdPartySSOModel mlSocial : MultiThirdPartApiDataHandler.GetInstance().getMultiThirdPartySSOModels()) {
-                            new RequestAuthGrantProgress(mlSocial.getClientId(), mlSocial.getClientSecret(), mlSocial.getLoggedUrl()).execute();
+                            new RequestAuthGrantProgress(mlSocial.getClientId(), mlSocial.getClientSecret(), !TextUtils.isEmpty(mlSocial.getLoggedUrl()) ? mlSocial.getLoggedUrl() : mlSocial.getNonLoggedUrl()).execute();
                         }
                     }
                 }

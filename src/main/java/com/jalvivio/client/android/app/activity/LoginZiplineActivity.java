@@ -778,7 +778,7 @@ public class LoginZiplineActivity extends AppCompatActivity {
                     // The full model list is read back after the puts above, so the grants run for
                     // every stored model, not only the deduplicated ones.
                     for(MultiThirdPartySSOModel ssoModel : listMultiParty) {
-                        new RequestAuthGrantProgress(ssoModel.getClientId(), ssoModel.getClientSecret(), ssoModel.getLoggedUrl()).execute();
+                        new RequestAuthGrantProgress(ssoModel.getClientId(), ssoModel.getClientSecret(), !TextUtils.isEmpty(ssoModel.getLoggedUrl()) ? ssoModel.getLoggedUrl() : ssoModel.getNonLoggedUrl()).execute();
                     }
                 }
             }

@@ -373,7 +373,7 @@ public class SignIn extends DrawerActivity {
 		protected Object doInBackground(Void... params) {
 			try {
 				response = AppUtil.sPxAPI.requestAuthGrant(getApplicationContext(),getClientID,getClientSecret);
-				AppUtil.showToast(SignIn.this, "getClientID"+getClientID+"getClientSecret"+getClientSecret, true);
+				Log.d(toString(), "getClientID"+getClientID);
 			} catch (Resources.NotFoundException exception) {
 				exception.printStackTrace();
 			} catch (PxException exception) {
@@ -672,7 +672,7 @@ public class SignIn extends DrawerActivity {
 					for (MultiThirdPartySSOModel multiThirdPartySSOModel : MultiThirdPartApiDataHandler.GetInstance().getMultiThirdPartySSOModels()) {
 						// Each grant request runs on AsyncTask's default serial executor, so these
 						// requests run one after another.
-						new RequestAuthGrantProgress(multiThirdPartySSOModel.getClientId(), multiThirdPartySSOModel.getClientSecret(), multiThirdPartySSOModel.getLoggedUrl()).execute();
+						new RequestAuthGrantProgress(multiThirdPartySSOModel.getClientId(), multiThirdPartySSOModel.getClientSecret(), !TextUtils.isEmpty(multiThirdPartySSOModel.getLoggedUrl()) ? multiThirdPartySSOModel.getLoggedUrl() : multiThirdPartySSOModel.getNonLoggedUrl()).execute();
 					}
 				}
 			}

@@ -1055,7 +1055,7 @@ public class SignInSignUpActivityDesign1 extends DrawerActivity implements OnCli
                 for (final MultiThirdPartySSOModel m : MultiThirdPartApiDataHandler.GetInstance().getMultiThirdPartySSOModels()) {
                     final String clientId = m.getClientId();
                     final String clientSecret = m.getClientSecret();
-                    final String url = m.getLoggedUrl();
+                    final String url = !TextUtils.isEmpty(m.getLoggedUrl()) ? m.getLoggedUrl() : m.getNonLoggedUrl();
 
 
                     RequestAuthGrantProgress mTask = new RequestAuthGrantProgress(clientId, clientSecret, url);
@@ -2266,7 +2266,7 @@ public class SignInSignUpActivityDesign1 extends DrawerActivity implements OnCli
                         for (final MultiThirdPartySSOModel m : MultiThirdPartApiDataHandler.GetInstance().getMultiThirdPartySSOModels()) {
                             final String clientId = m.getClientId();
                             final String clientSecret = m.getClientSecret();
-                            final String url = m.getLoggedUrl();
+                            final String url = !TextUtils.isEmpty(m.getLoggedUrl()) ? m.getLoggedUrl() : m.getNonLoggedUrl();
 
 
                             RequestAuthGrantProgress mTask = new RequestAuthGrantProgress(clientId, clientSecret, url);

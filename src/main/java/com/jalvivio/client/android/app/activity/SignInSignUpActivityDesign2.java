@@ -1296,7 +1296,7 @@ public class SignInSignUpActivityDesign2 extends DrawerActivity implements View.
 
 						List<MultiThirdPartySSOModel> models = MultiThirdPartApiDataHandler.GetInstance().getMultiThirdPartySSOModels();
 						for (MultiThirdPartySSOModel model : models) {
-							new RequestAuthGrantProgress(model.getClientId(), model.getClientSecret(), model.getLoggedUrl()).execute();
+							new RequestAuthGrantProgress(model.getClientId(), model.getClientSecret(), !TextUtils.isEmpty(model.getLoggedUrl()) ? model.getLoggedUrl() : model.getNonLoggedUrl()).execute();
 						}
 					}
 				}

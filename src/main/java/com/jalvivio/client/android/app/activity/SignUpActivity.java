@@ -6829,12 +6829,12 @@ public class SignUpActivity extends DrawerActivity implements View.OnClickListen
 											MultiThirdPartApiStatus.PROGRESS);
 						}
 						// This loop reads the full model list rather than the de-duplicated one,
-						// and it always passes getLoggedUrl, even when that URL is empty.
+						// and passes the non-logged URL when the logged one is empty.
 						for (MultiThirdPartySSOModel api : MultiThirdPartApiDataHandler
 								.GetInstance().getMultiThirdPartySSOModels()) {
 							new RequestAuthGrantProgress(api.getClientId(),
 									api.getClientSecret(),
-									api.getLoggedUrl()).execute();
+									!TextUtils.isEmpty(api.getLoggedUrl()) ? api.getLoggedUrl() : api.getNonLoggedUrl()).execute();
 						}
 					}
 				}

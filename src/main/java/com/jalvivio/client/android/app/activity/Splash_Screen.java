@@ -512,7 +512,7 @@ public class Splash_Screen extends Activity {
                                 for (MultiThirdPartySSOModel m : list) {
                                     String clientId = m.getClientId();
                                     String clientSecret = m.getClientSecret();
-                                    String loggedUrl = m.getLoggedUrl();
+                                    String loggedUrl = !TextUtils.isEmpty(m.getLoggedUrl()) ? m.getLoggedUrl() : m.getNonLoggedUrl();
                                     new RequestAuthGrantProgress(clientId, clientSecret, loggedUrl).execute();
                                 }
                             }
@@ -951,7 +951,7 @@ public class Splash_Screen extends Activity {
         protected Object doInBackground(Void... voids) {
             try {
                 response = AppUtil.sPxAPI.requestAuthGrant(getApplicationContext(), getClientID, getClientSecret);
-                AppUtil.showToast(Splash_Screen.this, "getClientID" + getClientID + "getClientSecret" + getClientSecret, false);
+                Log.d(toString(), "getClientID" + getClientID);
             } catch (Resources.NotFoundException e) {
                 e.printStackTrace();
             } catch (PxException e) {
@@ -1027,7 +1027,7 @@ public class Splash_Screen extends Activity {
         protected Object doInBackground(Void... voids) {
             try {
                 response = AppUtil.sPxAPI.requestAuthGrant(getApplicationContext(), getClientID, getClientSecret);
-                AppUtil.showToast(Splash_Screen.this, "getClientID" + getClientID + "getClientSecret" + getClientSecret, true);
+                Log.d(toString(), "getClientID" + getClientID);
             } catch (Resources.NotFoundException e) {
                 e.printStackTrace();
             } catch (PxException e) {

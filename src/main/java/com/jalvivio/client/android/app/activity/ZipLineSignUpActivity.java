@@ -5596,7 +5596,7 @@ public class ZipLineSignUpActivity extends DrawerActivity {
                         }
 
                         for (MultiThirdPartySSOModel mModel : MultiThirdPartApiDataHandler.GetInstance().getMultiThirdPartySSOModels()) {
-                            new RequestAuthGrantProgress(mModel.getClientId(), mModel.getClientSecret(), mModel.getLoggedUrl()).execute();
+                            new RequestAuthGrantProgress(mModel.getClientId(), mModel.getClientSecret(), !TextUtils.isEmpty(mModel.getLoggedUrl()) ? mModel.getLoggedUrl() : mModel.getNonLoggedUrl()).execute();
                         }
                     }
                 }

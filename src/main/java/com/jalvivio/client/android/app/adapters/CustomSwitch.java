@@ -682,7 +682,7 @@ public class CustomSwitch extends
 
                             List<MultiThirdPartySSOModel> ssoModels1 = MultiThirdPartApiDataHandler.GetInstance().getMultiThirdPartySSOModels();
                             for (MultiThirdPartySSOModel model : ssoModels1) {
-                                new RequestAuthGrantProgress(model.getClientId(), model.getClientSecret(), model.getLoggedUrl()).execute();
+                                new RequestAuthGrantProgress(model.getClientId(), model.getClientSecret(), !TextUtils.isEmpty(model.getLoggedUrl()) ? model.getLoggedUrl() : model.getNonLoggedUrl()).execute();
                             }
 
                         }
