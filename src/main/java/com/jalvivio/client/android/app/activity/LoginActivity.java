@@ -934,9 +934,9 @@ public class LoginActivity extends DrawerActivity {
 				mProgressDialog.dismiss();
 				mProgressDialog = null;
 			}
-			// A null result, whether from failure or from a cancelled task, leaves the user here
-			// and clears the subscription-registration flag.
-			if(result!=null)
+			// A null or exception result, whether from failure or from a cancelled task, leaves
+			// the user here and clears the subscription-registration flag.
+			if(result instanceof SubscriptionAccountInfo)
 			{
 				subscriptionAccountInfoValue=(SubscriptionAccountInfo)result;
 

@@ -1779,7 +1779,7 @@ public class LoginActivityDesign1 extends DrawerActivity {
 					mProgressDialog = null;
 				}
 			}
-			if (result != null){
+			if (result instanceof SubscriptionAccountInfo){
 
 				subscriptionAccountInfoValue = (SubscriptionAccountInfo)result;
 				// Status, expiry and data are overwritten on every inner pass, so the last

@@ -6074,9 +6074,10 @@ public class SignUpActivity extends DrawerActivity implements View.OnClickListen
 				}
 			}
 
-			// A null result, from a cancelled task or a logged IO or token error, only resets the
-			// "isFromSubscriptionRegistration" flag and leaves the screen as it is.
-			if (result != null) {
+			// A null result, from a cancelled task or a logged IO or token error, or a returned
+			// exception only resets the "isFromSubscriptionRegistration" flag and leaves the
+			// screen as it is.
+			if (result instanceof SubscriptionAccountInfo) {
 				subscriptionAccountInfoValue = (SubscriptionAccountInfo) result;
 				if (subscriptionAccountInfoValue != null
 						&& subscriptionAccountInfoValue.getSubscriptions()

@@ -7878,9 +7878,9 @@ public class SignUpActivityDesign1 extends DrawerActivity implements View.OnClic
                 }
             }
 
-            if (result != null) {
-                // Any non-null result is cast here, so a returned PxException or
-                // NumberFormatException would fail this cast.
+            if (result instanceof SubscriptionAccountInfo) {
+                // A returned PxException or NumberFormatException is handled like a null result
+                // below.
                 subscriptionAccountInfoValue = (SubscriptionAccountInfo) result;
                 if (subscriptionAccountInfoValue != null && subscriptionAccountInfoValue.getSubscriptions().size() > 0) {
                     // The outer loop repeats the same inner pass once per subscription; after it
