@@ -2710,10 +2710,10 @@ public class getSubscriptionAccountInfoSignUp extends AsyncTask<Void, Void, Obje
         }
         // A null result comes from a cancelled task or a swallowed token or IO error. It clears
         // the subscription-registration flag so that later logins go straight to home.
-        if (result != null) {
+        if (result instanceof SubscriptionAccountInfo) {
 
-            // A NumberFormatException or PxException also reaches this branch as a non-null
-            // result. The cast assumes the result is a SubscriptionAccountInfo.
+            // Only a SubscriptionAccountInfo result reaches this branch. A returned exception
+            // is handled like a null result below.
             subscriptionAccountInfoValue = (SubscriptionAccountInfo) result;
 
             if (subscriptionAccountInfoValue != null && subscriptionAccountInfoValue.getSubscriptions().size() > 0) {
