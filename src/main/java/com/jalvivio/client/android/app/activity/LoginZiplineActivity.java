@@ -701,6 +701,8 @@ public class LoginZiplineActivity extends AppCompatActivity {
                             AppUtil.showToast(LoginZiplineActivity.this, AppUtil.mapError(LoginZiplineActivity.this, ((Exception) object).getMessage()), false);
                             break;
                     }
+                } else if (!(object instanceof PxException)) {
+                    AppUtil.showToast(LoginZiplineActivity.this, AppUtil.mapError(LoginZiplineActivity.this, ((Exception) object).getMessage()), false);
                 }
                 mTask = null;
                 return;
@@ -788,9 +790,11 @@ public class LoginZiplineActivity extends AppCompatActivity {
                 // it at its own end below.
                 mTask = new SSOLoginTask(mFields).execute();
             }
+            boolean oloTaskStarted = false;
             if (getResources().getBoolean(R.bool.is_olo_configuration_enabled)) {
                 if (AppUtil.validateOloUrl(LoginZiplineActivity.this, false, getResources().getBoolean(R.bool.is_olo_configuration_enabled), getResources().getString(R.string.olo_loggedin_url), getResources().getString(R.string.olo_non_loggedin_url))) {
                     state = new Bundle();
+                    oloTaskStarted = true;
                     new OloSSOLoginTask().execute();
                 }
             }
@@ -812,9 +816,9 @@ public class LoginZiplineActivity extends AppCompatActivity {
                         loadWeb();
                     }
                 }
-                // When OLO is configured, navigation to the home screen is left to
+                // When the OLO task was started, navigation to the home screen is left to
                 // OloSSOLoginTask.onPostExecute instead of happening here.
-                if (!getResources().getBoolean(R.bool.is_olo_configuration_enabled)) {
+                if (!oloTaskStarted) {
                     if (getResources().getBoolean(R.bool.is_home_screen_enabled)) {
                         AppUtil.saveBoolToPrefs(getApplicationContext(), "fromfb", false);
                         final Intent HomeActivityIntent = new Intent(LoginZiplineActivity.this, ZiplineRewardsActivity.class);
@@ -1295,6 +1299,15 @@ public class LoginZiplineActivity extends AppCompatActivity {
                     webView.setWebViewClient(new LoginZiplineActivity.WebViewController());
                     webView.loadUrl(url);
                     MultiThirdPartApiDataHandler.GetInstance().putMultiThirdPartyApi(this.getClientID, requestUrl, webView);
+                }
+            }
+            if (newDesignEnabled && isgifavailable) {
+                if (!LoginZiplineActivity.this.isFinishing())
+                    gifDialog.dismiss();
+            } else {
+                if (mProgressDialog != null && !LoginZiplineActivity.this.isFinishing()) {
+                    mProgressDialog.dismiss();
+                    mProgressDialog = null;
                 }
             }
         }

@@ -154,6 +154,16 @@ public class ZipLineSignUpTest {
     }
 
     @Test
+    public void signInOpensTheZiplineRewardsWhenTheOrderingSiteHasNoSignedOutPage() {
+        ProviderFlags.setText(R.string.olo_non_loggedin_url, ""); // a build whose ordering site has no signed-out page
+        LoginZiplineActivity login = signIn();
+        ((EditText) login.findViewById(R.id.usernameEditText)).setText("demo@example.com");
+        ((EditText) login.findViewById(R.id.password)).setText("Password1!");
+        AppDriver.tap(login.findViewById(R.id.loginTextView));
+        assertEquals(ZiplineRewardsActivity.class.getName(), Screens.className(Screens.nextIntent(30000)));
+    }
+
+    @Test
     public void aWrongPasswordIsRefusedWithTheServersMessage() {
         LoginZiplineActivity login = signIn();
         ((EditText) login.findViewById(R.id.usernameEditText)).setText("demo@example.com");
