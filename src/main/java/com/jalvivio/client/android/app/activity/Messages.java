@@ -411,13 +411,8 @@ public class Messages extends Activity
                 return e;
             }
 
-            // After cancellation the adapter is left as it was, although the list is still
-            // returned.
-            if (!isCancelled())
-            {
-                adapter.setData(messages);
-            }
-
+            // The adapter is filled on the UI thread in onPostExecute, which does not run after
+            // cancellation.
             return messages;
         }
         
@@ -457,6 +452,11 @@ public class Messages extends Activity
                 AppUtil.showToast(Messages.this, ((JSONException) result).getMessage(), true);
                 mTask = null;
                 return;
+            }
+
+            if (result instanceof List)
+            {
+                adapter.setData((List<Message>) result);
             }
 
             ListView listView = (ListView) findViewById(R.id.messages_list);
