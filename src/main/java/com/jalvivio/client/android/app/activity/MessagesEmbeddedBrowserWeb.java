@@ -401,7 +401,7 @@ public class MessagesEmbeddedBrowserWeb extends Activity {
 
 				}
 
-				Log.d("EmbeddedBrowserLoadURL.doInBackground", "url: " + strURL + "\nssoEnabled: " + ssoEnabled);
+				Log.d("EmbeddedBrowserLoadURL.doInBackground", "ssoEnabled: " + ssoEnabled);
 
 			}
 			 catch (Exception e) {
