@@ -1535,7 +1535,7 @@ public class MyAccountActivityDesign1 extends DrawerActivity implements SwipeRef
                 // Add information into the groupData cache list
                 AccountInformation accountInformation = (AccountInformation) result;
                 fillData(accountInformation);
-                if (Boolean.valueOf(getResources().getBoolean(R.bool.is_tier_enabled))) {
+                if (accountInformation != null && Boolean.valueOf(getResources().getBoolean(R.bool.is_tier_enabled))) {
                     tvMyAccountTierText.setVisibility(View.VISIBLE);
                     tier = getResources().getString(R.string.tier_label) + " " + accountInformation.getTierLabel();
                     tvMyAccountTierText.setText(tier);
