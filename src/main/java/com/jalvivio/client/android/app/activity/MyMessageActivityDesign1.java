@@ -443,10 +443,10 @@ public class MyMessageActivityDesign1 extends DrawerActivity implements MyMessag
          */
         private void setMessagesIntoTable() {
             List<MessageCode> messageList = AppUtil.sPxAPI.getAllMessages(getApplicationContext());
-            // When the counts are equal, the code assumes the two sets match, so only read state
-            // is copied and nothing is inserted or deleted. Equal sizes with different codes leave
-            // stale rows in place and mark new messages with their default read state.
-            if (list.size() != messageList.size()) {
+            // The full reconciliation runs whenever there is anything to compare, because equal
+            // counts do not mean the codes match. The read-state-only branch below is reached only
+            // when both the list and the table are empty.
+            if (list.size() != messageList.size() || !list.isEmpty()) {
                 // An empty table means every fetched message is new: each one is marked unread and
                 // stored with read state 0.
                 if (messageList.size() == 0) {
