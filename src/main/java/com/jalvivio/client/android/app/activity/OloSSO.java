@@ -797,8 +797,8 @@ public class OloSSO extends DrawerActivity {
 
 
     /**
-     * Client for the preloaded WebView. Every link is loaded in the same view, and any load error
-     * drops the preloaded entry and falls back to a fresh auth grant in webView.
+     * Client for the preloaded WebView. Every link is loaded in the same view, and a load error of
+     * the page itself drops the preloaded entry and falls back to a fresh auth grant in webView.
      */
     public class WebViewController extends WebViewClient {
         @Override
@@ -808,11 +808,13 @@ public class OloSSO extends DrawerActivity {
         }
 
         /**
-         * This fires for subresource failures as well as the main page, so a single failed
-         * resource triggers the fallback. Each firing starts another grant request.
+         * This fires for subresource failures as well as the main page; only a main page failure
+         * triggers the fallback and starts another grant request.
          */
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+            if (!request.isForMainFrame())
+                return;
             MultiThirdPartApiDataHandler.GetInstance().removeMultiThirdPartyKeyByURLWebview(loggedUrl);
             loadedWebview.setVisibility(View.GONE);
             webView.setVisibility(View.VISIBLE);
@@ -821,6 +823,8 @@ public class OloSSO extends DrawerActivity {
 
         @Override
         public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
+            if (!request.isForMainFrame())
+                return;
             MultiThirdPartApiDataHandler.GetInstance().removeMultiThirdPartyKeyByURLWebview(loggedUrl);
             loadedWebview.setVisibility(View.GONE);
             webView.setVisibility(View.VISIBLE);
