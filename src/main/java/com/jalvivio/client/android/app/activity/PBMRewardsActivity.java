@@ -354,7 +354,8 @@ public class PBMRewardsActivity extends DrawerActivity {
 
 	/**
 	 * Sends walletCode and amountToRedeem for the check-in store and store code. On success it
-	 * closes the screen; on failure it shows the server's errorMessage.
+	 * closes the screen; on failure it shows the server's errorMessage, and with no reply (the
+	 * API returns null when the request fails) a general error.
 	 */
 	private class ApplyRewardsToCheck extends AsyncTask<Void, Void, Object> {
 		JSONObject response = null;
@@ -410,6 +411,8 @@ public class PBMRewardsActivity extends DrawerActivity {
 				} else
 					showAlertDialog(response.optString("errorMessage"));
 
+			} else {
+				showAlertDialog(getResources().getString(R.string.default_service_error_text));
 			}
 
 		}
