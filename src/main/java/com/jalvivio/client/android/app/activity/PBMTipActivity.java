@@ -362,12 +362,13 @@ public class PBMTipActivity extends DrawerActivity implements View.OnClickListen
     }
 
     /**
-     * Checks the entered tip before leaving. An empty field leaves without saving anything.
+     * Checks the entered tip before leaving. An empty field, or one holding only a point, leaves
+     * without saving anything.
      */
     private void makeValidateTip() {
         generousTipValue = getResources().getInteger(R.integer.tip_generous_level_percent);
         String tipAmount = tipValueEditText.getText().toString().trim();
-        if (!TextUtils.isEmpty(tipAmount)) {
+        if (!TextUtils.isEmpty(tipAmount) && !tipAmount.equals(".")) {
             double generousAmount = 0;
             // The generous threshold is subTotal times the configured percent, rounded to two
             // places. For example, subTotal 50 at 20 percent gives 10.00. It stays 0 when the

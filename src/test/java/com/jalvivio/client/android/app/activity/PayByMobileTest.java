@@ -145,6 +145,20 @@ public class PayByMobileTest {
     }
 
     @Test
+    public void aTipOfOnlyAPointLeavesWithoutATip() throws Exception {
+        PaymentScreens.signedIn();
+        PBMTipActivity tip = (PBMTipActivity) AppDriver.launch(tipIntent());
+        EditText field = tip.findViewById(R.id.tipValueEditText);
+
+        AppDriver.tap(field);
+        field.setText(".");
+        AppDriver.tap(tip.findViewById(R.id.continueTextView));
+
+        assertEquals(true, tip.isFinishing());
+        assertEquals(null, com.jalvivio.client.android.app.util.AppUtil.getStringToPrefs(tip, PBMTipActivity.TIP_VALUE));
+    }
+
+    @Test
     public void aTipAtTheSubtotalOrAboveTheGenerousLevelIsQuestioned() throws Exception {
         PaymentScreens.signedIn();
         PBMTipActivity tip = (PBMTipActivity) AppDriver.launch(tipIntent());
