@@ -197,7 +197,7 @@ public class PBMTransactionListActivity extends DrawerActivity implements View.O
         @Override
         protected void onPostExecute(Object result) {
             super.onPostExecute(result);
-            if (newDesignEnabled && isgifavailable) {
+            if (isgifavailable) {
                 gifDialog.dismiss();
             }
             if (result != null) {
@@ -310,7 +310,7 @@ public class PBMTransactionListActivity extends DrawerActivity implements View.O
         @Override
         protected void onPostExecute(Object result) {
             super.onPostExecute(result);
-            if (newDesignEnabled && isgifavailable) {
+            if (isgifavailable) {
                 gifDialog.dismiss();
             }
 
