@@ -449,8 +449,8 @@ public class QRScreen extends Activity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == 23) {
-			// Assumes the result Intent is non-null. The button is hidden only on success, and the
+		if (requestCode == 23 && data != null) {
+			// Does nothing when no result Intent is returned. The button is hidden only on success, and the
 			// returned message is shown either way.
 			boolean isSuccess = data.getBooleanExtra("isSuccess", false);
 			data.getStringExtra("status");
