@@ -1092,6 +1092,12 @@ public class DashboardScreen extends Fragment implements SwipeRefreshLayout.OnRe
         }
     }
 
+    @Override
+    public void onDestroy() {
+        unregisterLocationListeners();
+        super.onDestroy();
+    }
+
     // Re-formats the date string in the default time zone
     @NonNull
     private String getDate(String date, SimpleDateFormat defaultTimeZone) {

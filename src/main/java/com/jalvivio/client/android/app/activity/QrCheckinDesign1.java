@@ -566,9 +566,10 @@ public class QrCheckinDesign1 extends DrawerActivity{
     }
 
     /**
-     * Starts the countdown, or reattaches to it. The first call stores a start time. On later
-     * calls auto_interval is cut down to the elapsed time whenever the elapsed time is smaller;
-     * for example, 60000 ms configured and 20000 ms elapsed gives a 20000 ms countdown. A
+     * Starts the countdown, or reattaches to it. The first call stores a start time, which is
+     * cleared when the timer finishes. On later calls auto_interval is cut down by the elapsed
+     * time whenever the elapsed time is smaller; for example, 60000 ms configured and 20000 ms
+     * elapsed gives a 40000 ms countdown. A
      * startTime pref that is not numeric throws NumberFormatException.
      */
     public void applytimer() {
@@ -578,7 +579,7 @@ public class QrCheckinDesign1 extends DrawerActivity{
             long milliSeconds = Long.parseLong(AppUtil.getStringToPrefs(this, "startTime"));
             long currentmills = System.currentTimeMillis() - milliSeconds;
             if (currentmills < auto_interval) {
-                auto_interval = currentmills;
+                auto_interval = auto_interval - currentmills;
             }
         }
 
@@ -596,13 +597,13 @@ public class QrCheckinDesign1 extends DrawerActivity{
 
             timer = new TimerCountDownTimer(auto_interval, 1000, short_number, this);
             currentTimerCountDownTimer = timer;
-            // The key falls back to the short number when there is no group code, so onFinish,
-            // which removes by storeGroupCode, may not remove that entry.
+            // The key falls back to the short number when there is no group code. onFinish
+            // finds the entry by its timer, so it removes it under either key.
             stringTimerHashMap.put(!TextUtils.isEmpty(storeGroupCode) ? storeGroupCode : short_number, new TimerUIInfo(timer, this));
-            // The new timer gets the outer handler through TimerUIInfo. If storeGroupCode is null,
-            // mHandler may stay null and the ticks are not shown.
-            if (mHandler == null && storeGroupCode != null) {
-                mHandler = stringTimerHashMap.get(storeGroupCode).getH();
+            // The new timer gets the outer handler through TimerUIInfo, looked up under the same
+            // key it was stored with.
+            if (mHandler == null) {
+                mHandler = stringTimerHashMap.get(!TextUtils.isEmpty(storeGroupCode) ? storeGroupCode : short_number).getH();
             }
             timer.updateHandlerObject(mHandler);
             timer.start();
@@ -619,19 +620,31 @@ public class QrCheckinDesign1 extends DrawerActivity{
                 lastLocation = location;
                 AppUtil.updateMyLocation(v.getContext(), lastLocation.getLatitude(), lastLocation.getLongitude());
 
-                try {
-                    // This network call runs on the thread that delivers location updates, which
-                    // is the main thread when it is registered from the activity.
-                    locs = AppUtil.sPxAPI.nearbyLocations(v.getContext(), lastLocation.getLatitude(), lastLocation.getLongitude(), mMaxDistance, null, mLocationStoreGroupCode);
-                } catch (Exception e) {
-                    Log.e("Exception", "" + e.getMessage());
-                    return;
-                }
-                // mStores is replaced only when it already holds stores. The first list still
-                // comes from GetNearbyLocations.
-                if (mStores != null && mStores.size() > 0) {
-                    mStores = locs;
-                }
+                final Location fix = lastLocation;
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        final List<Store> found;
+                        try {
+                            // This network call runs on a background thread, not on the thread
+                            // that delivers location updates.
+                            found = AppUtil.sPxAPI.nearbyLocations(v.getContext(), fix.getLatitude(), fix.getLongitude(), mMaxDistance, null, mLocationStoreGroupCode);
+                        } catch (Exception e) {
+                            Log.e("Exception", "" + e.getMessage());
+                            return;
+                        }
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                locs = found;
+                                // mStores is replaced whenever the lookup returns stores.
+                                if (locs != null && locs.size() > 0) {
+                                    mStores = locs;
+                                }
+                            }
+                        });
+                    }
+                }).start();
             }
 
             @Override
@@ -735,9 +748,15 @@ public class QrCheckinDesign1 extends DrawerActivity{
             isCropCheckInTimerRunning = false;
             Log.d(TAG,"Qrchecking timer completed : ");
             AppUtil.saveAutoInterValTime(QrCheckinDesign1.this, 0);
-            // Removes the entry so the next applytimer starts a fresh timer. The key is the
-            // activity's current storeGroupCode, not the key the timer was stored under.
-            stringTimerHashMap.remove(storeGroupCode);
+            AppUtil.saveStringToPrefs(QrCheckinDesign1.this, "startTime", null);
+            // Removes the entry so the next applytimer starts a fresh timer. The entry is found
+            // by this timer, whatever key it was stored under.
+            Iterator<Map.Entry<String, TimerUIInfo>> entries = stringTimerHashMap.entrySet().iterator();
+            while (entries.hasNext()) {
+                if (entries.next().getValue().getCountDownTimer() == this) {
+                    entries.remove();
+                }
+            }
             if(mHandler != null) {
                 Message msg = mHandler.obtainMessage();
                 msg.what = UPDATE_TIMER;
@@ -915,10 +934,9 @@ public class QrCheckinDesign1 extends DrawerActivity{
             try {
                 boolean gpsProviderEnabled = locationManager != null
                         && locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
-                // mStore is read before its null check, so a null store throws here. The
-                // NullPointerException branch in onPostExecute handles that case.
-                Log.e("mstore", ""+ mStore.getName());
-                Log.e("mstorecode", ""+ mStore.getCode());
+                // mStore may be null here, so its details are logged only when it is set.
+                Log.e("mstore", ""+ (mStore != null ? mStore.getName() : null));
+                Log.e("mstorecode", ""+ (mStore != null ? mStore.getCode() : null));
                 if (gpsProviderEnabled && mStore != null) {
                     isCropCheckInTimerRunning = false;
                 }
@@ -1070,7 +1088,7 @@ public class QrCheckinDesign1 extends DrawerActivity{
                 is_blocked = true;
                 valid_exception = true;
                 if (process_dialog) {
-                    // A null store ends up here from doInBackground and is shown as already
+                    // A NullPointerException from doInBackground is shown as already
                     // checked in.
                     if (object instanceof NullPointerException) {
                         if (process_dialog) {
@@ -1302,6 +1320,12 @@ public class QrCheckinDesign1 extends DrawerActivity{
         // Saves the shared API object so onCreate can restore it after recreation.
         outState.putSerializable(IntentExtraKeys.PXCONTEXT_EXTRA, AppUtil.sPxAPI);
 
+    }
+
+    @Override
+    public void onDestroy() {
+        unregisterLocationListeners();
+        super.onDestroy();
     }
 
     @Override

@@ -1305,6 +1305,12 @@ public class CustomPumpFuelUpActivity extends BaseActivity implements NetworkLis
         super.onPause();
     }
 
+    @Override
+    protected void onDestroy() {
+        unregisterLocationListeners();
+        super.onDestroy();
+    }
+
 
     @Override
     public void onBackPressed() {
