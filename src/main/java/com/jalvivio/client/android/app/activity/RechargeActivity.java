@@ -956,8 +956,8 @@ public class RechargeActivity extends DrawerActivity implements SimpleGestureFil
                 // amount it is skipped only when mAmount is that same "" literal or null.
                 if (mAmount != null && mAmount != "") {
                     // gatherSavedCardInput reads saveinfo, which stays null until
-                    // SavedcardDetailsTask succeeds. Pressing quick pay before then throws a
-                    // NullPointerException.
+                    // SavedcardDetailsTask succeeds. Pressing quick pay before then fails
+                    // validation.
                     if (gatherSavedCardInput()) {
                         if (mTask == null) {
                             mTask = new SavedRechargeAccount().execute();
@@ -1183,6 +1183,9 @@ public class RechargeActivity extends DrawerActivity implements SimpleGestureFil
      */
     private boolean gatherSavedCardInput() {
         sPayment = new SavedCreditCardPaymentMethod();
+        if (saveinfo == null) {
+            return false;
+        }
         sPayment.setLastFour(saveinfo.getLastFour());
         sPayment.setSavedCardCode(saveinfo.getSavedCardCode());
         return savedvalidateRechargeFields(sPayment, mAmount);
@@ -1236,10 +1239,11 @@ public class RechargeActivity extends DrawerActivity implements SimpleGestureFil
         // save the state of the task.
         if (mTask != null) {
             // State is saved only while a recharge task is running, to restore the entered
-            // payment, address and amount together with the API context.
+            // payment (without card number and security code), address and amount together
+            // with the API context.
             savedInstanceState.putString(TASK, RechargeActivity.class
                     .getSimpleName());
-            savedInstanceState.putSerializable(USERFIELDS, mPayment);
+            savedInstanceState.putSerializable(USERFIELDS, paymentWithoutCardSecrets());
             savedInstanceState.putSerializable(ACCOUNTFIELDS, mAddress);
             savedInstanceState.putString(AMOUNT, mAmount);
             savedInstanceState
@@ -1247,6 +1251,18 @@ public class RechargeActivity extends DrawerActivity implements SimpleGestureFil
         }
 
         super.onSaveInstanceState(savedInstanceState);
+    }
+
+    private CreditCardPaymentMethod paymentWithoutCardSecrets() {
+        if (mPayment == null) {
+            return null;
+        }
+        CreditCardPaymentMethod copy = new CreditCardPaymentMethod();
+        copy.setCardHolderName(mPayment.getCardHolderName());
+        copy.setExpirationMonth((long) expiration_month);
+        copy.setExpirationYear((long) expiration_year);
+        copy.setSavedCard(saveCard);
+        return copy;
     }
 
     @Override
