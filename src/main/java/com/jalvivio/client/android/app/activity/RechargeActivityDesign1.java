@@ -1760,6 +1760,7 @@ public class RechargeActivityDesign1 extends DrawerActivity implements View.OnCl
             if (!AppUtil.isConnected(RechargeActivityDesign1.this)) {
                 AppUtil.showToast(RechargeActivityDesign1.this, getResources().getString(R.string.not_connected), true);
                 cancel(true);
+                return;
             }
             if (newDesignEnabled && isgifavailable) {
                 gifDialog.show();
@@ -1805,7 +1806,7 @@ public class RechargeActivityDesign1 extends DrawerActivity implements View.OnCl
                 if (getAccountStatus.toUpperCase().equals("SUCCESS")) {
                     getStatus = requestStatus.split(",")[2].split(":")[1].replace("\"", "");
                 } else {
-                    getStatus = null;
+                    getStatus = "";
                 }
             }
 
@@ -1816,7 +1817,7 @@ public class RechargeActivityDesign1 extends DrawerActivity implements View.OnCl
                 }
             } else if (result instanceof PxException) {
                 PxException pex = (PxException) result;
-                if (getStatus.equals("")) {
+                if (!getStatus.equals("")) {
                     switch (getStatus.toUpperCase()) {
                         case "TERMINATED":
                             AppUtil.showToast(RechargeActivityDesign1.this, "Your account has been terminated", false);
@@ -1827,6 +1828,8 @@ public class RechargeActivityDesign1 extends DrawerActivity implements View.OnCl
                         default:
                             AppUtil.showToast(RechargeActivityDesign1.this, pex.getMessage(), true);
                     }
+                } else {
+                    AppUtil.showToast(RechargeActivityDesign1.this, pex.getMessage(), true);
                 }
                 if (newDesignEnabled && isgifavailable) {
                     gifDialog.dismiss();
@@ -1930,7 +1933,7 @@ public class RechargeActivityDesign1 extends DrawerActivity implements View.OnCl
                 Log.e("NumberFormatException", nfe.getMessage());
                 return;
             }
-            if (result != null) {
+            if (result instanceof List) {
                 Log.e("resultSavedCard", "saved card details received");
                 filldetails();
             }
