@@ -338,17 +338,16 @@ public class ReferFriend extends DrawerActivity implements
                     }
                 } else if (position == 1) {
 
+					// When offline the send is skipped and the recipient list is kept.
 					if (!AppUtil.isConnected(ctx)) {
 						AppUtil.showToast(ReferFriend.this, getResources().getString(R.string.not_connected), true);
 					} else {
 
-						// When offline the send is skipped, yet the recipient list below is still
-						// cleared.
 						referralEmail();
-					}
 
-					if (sharedpreferences.contains("emails")) {
-						RemoveSharedPreferences();
+						if (sharedpreferences.contains("emails")) {
+							RemoveSharedPreferences();
+						}
 					}
 
 
@@ -1152,6 +1151,9 @@ protected void onResume() {
                     AppUtil.showToast(ReferFriend.this,
                             ((PxInvalidInputsException) result).getMessage(), true);
 					return;
+				} else if (result instanceof Exception) {
+					AppUtil.showToast(ReferFriend.this, "Could not obtain the referral code.", true);
+					return;
 				}
 				// referralValue is compared with == in callReferral, which works only because both
 				// sides are the same string literals; a tag built at runtime would match neither
@@ -1174,11 +1176,10 @@ protected void onResume() {
                     ex.printStackTrace();
                     return ex;
                 }
+                return inputEx;
             }
-			// If the API call threw, res is still null here and res.getString throws a
-			// NullPointerException, which the outer catch returns as the result; onPostExecute
-			// then shows neither a toast nor a share, since it is neither a PxException nor a
-			// PxInvalidInputsException.
+			// If the API call threw, the exception has already been returned above and
+			// onPostExecute shows a toast instead of sharing.
 			try {
 				try {
 					// str_url is a field of the activity, written on the background thread and
