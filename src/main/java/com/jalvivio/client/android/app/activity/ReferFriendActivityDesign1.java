@@ -687,8 +687,7 @@ public class ReferFriendActivityDesign1 extends DrawerActivity {
             }
 
             // A null result only occurs when the API returned null, and in that case no share
-            // action is started. Any result that is neither a PxException nor a
-            // PxInvalidInputsException counts as success.
+            // action is started. Only a result that is not an exception counts as success.
             if (res == null) {
                 return;
             } else if (res instanceof PxException) {
@@ -701,7 +700,7 @@ public class ReferFriendActivityDesign1 extends DrawerActivity {
                 PxInvalidInputsException rex = (PxInvalidInputsException) res;
 
                 AppUtil.showToast(ReferFriendActivityDesign1.this, rex.getMessage(), true);
-            } else {
+            } else if (!(res instanceof Exception)) {
                 callReferral(referralValue);
             }
         }
@@ -772,10 +771,10 @@ public class ReferFriendActivityDesign1 extends DrawerActivity {
                         AppUtil.showToast(ReferFriendActivityDesign1.this, getResources().getString(R.string.not_connected), true);
                     } else {
                         referralEmail();
-                    }
 
-                    if (sharedpreferences.contains("emails")) {
-                        RemoveSharedPreferences();
+                        if (sharedpreferences.contains("emails")) {
+                            RemoveSharedPreferences();
+                        }
                     }
                 } else if (position == 2) {
                     showBottomSheetCustomMessageDialog();
