@@ -141,6 +141,7 @@ public class ReferFriendButtonActionAdapter extends RecyclerView.Adapter<ReferFr
             if (!TextUtils.isEmpty(fontPath)) {
                 try {
                     isStreamPrimary = assetManager.open(fontPath);
+                    isStreamPrimary.close();
                     primaryTypeface = Typeface.createFromAsset(activity.getAssets(), fontPath);
                     referInfoNameTextView.setTypeface(primaryTypeface);
                 } catch (Exception e) {
