@@ -190,6 +190,7 @@ public class ResetPassword extends DrawerActivity {
                 final EditText emailE = (EditText) findViewById(R.id.email_address_edittext);
                 // The first email box wins; the second is read only when the first is blank, so
                 // emailAddress holds at most one of them.
+                ResetPassword.this.emailAddress = null;
                 if ((emailE.getText().toString().trim()).length() > 0) {
                     ResetPassword.this.emailAddress = emailE.getText().toString().trim();
                 } else {
@@ -430,8 +431,8 @@ public class ResetPassword extends DrawerActivity {
                 // answer dialog.
                 if (resetmessage.contains(":")) {
                     StringTokenizer tokens = new StringTokenizer(resetmessage, ":");
-                    String token1 = tokens.nextToken();
-                    String token2 = tokens.nextToken();
+                    String token1 = tokens.hasMoreTokens() ? tokens.nextToken() : "";
+                    String token2 = tokens.hasMoreTokens() ? tokens.nextToken() : resetmessage;
                     AppUtil.showToast(ResetPassword.this, token2, true);
                 } else {
                     openAlertDialog(resetmessage);
