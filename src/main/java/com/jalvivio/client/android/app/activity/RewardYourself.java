@@ -485,11 +485,14 @@ public class RewardYourself extends DrawerActivity implements SwipeRefreshLayout
 			// creating a view to fill in grid cell
 			LayoutInflater layoutInflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			View gridView;
-			// Cells are populated only when they are freshly inflated. A recycled convertView is
-			// returned as it is.
+			// Cells are inflated only when no recycled convertView is given. Either way the cell
+			// is populated for the current position.
 			if (convertView == null) {
 				gridView = new View(mContext);
 				gridView = layoutInflater.inflate(R.layout.reward, null);
+			} else {
+				gridView = (View) convertView;
+			}
 
 				TextView itemname = (TextView) gridView.findViewById(R.id.tvLinksPoints);
 				TextView desc = (TextView) gridView.findViewById(R.id.tvDescription);
@@ -614,15 +617,16 @@ public class RewardYourself extends DrawerActivity implements SwipeRefreshLayout
 							 * Iterating through grid child views to change
 							 * background active button colors of other Active button color
 							 */
+							int firstPosition = grid.getFirstVisiblePosition();
 							for (int i = 0; i < grid.getChildCount(); i++) {
 								TextView redeemView = (TextView) grid.getChildAt(i)
 										.findViewById(R.id.tvRedeemPoints);
 
 								final Double itemPoints = Double.parseDouble(program.getItemConfig()
-										.get(i)
+										.get(firstPosition + i)
 										.getPrice());
 								if (itemPoints.intValue() <=  points) {
-									if (i == position) {
+									if (firstPosition + i == position) {
 										redeemView.setTextColor(getResources().getColor(R.color.titlebar_background_color1));
 										redeemView.setBackgroundResource(R.drawable.rectangle_shape_button_selected);
 									} else {
@@ -645,9 +649,6 @@ public class RewardYourself extends DrawerActivity implements SwipeRefreshLayout
 					}
 				});
 
-			} else {
-				gridView = (View) convertView;
-			}
 			return gridView;
 		}
 	}
@@ -1327,12 +1328,15 @@ public class RewardYourself extends DrawerActivity implements SwipeRefreshLayout
 	}
 
 	/**
-	 * Restores the active style of the cell at itemPosition. It looks up the grid child by that
-	 * index, so it assumes the cell is among the current children.
+	 * Restores the active style of the cell at itemPosition. It looks up the grid child for that
+	 * position and does nothing when the cell is not among the current children.
 	 */
 	private void resetRedeemViewBg(int itemPosition) {
 		View v2;
-		v2 = grid.getChildAt(itemPosition);
+		v2 = grid.getChildAt(itemPosition - grid.getFirstVisiblePosition());
+		if (v2 == null) {
+			return;
+		}
 		TextView v = (TextView) v2.findViewById(R.id.tvRedeemPoints);
 		v.setTextColor(getResources().getColor(R.color.titlebar_text_color));
 		if (activeButtonColor.equals("@0")) {
