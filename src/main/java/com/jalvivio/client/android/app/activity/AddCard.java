@@ -1018,15 +1018,15 @@ public class AddCard extends DrawerActivity {
 		@Override
 		protected void onPostExecute(Object result) {
 			super.onPostExecute(result);
-			if (result instanceof PxException) {
-				if (newDesignEnabled && isgifavailable)
-					gifDialog.dismiss();
-				else {
-					if (mProgressDialog != null) {
-						mProgressDialog.dismiss();
-						mProgressDialog = null;
-					}
+			if (newDesignEnabled && isgifavailable)
+				gifDialog.dismiss();
+			else {
+				if (mProgressDialog != null) {
+					mProgressDialog.dismiss();
+					mProgressDialog = null;
 				}
+			}
+			if (result instanceof PxException) {
 				AppUtil.showToast(AddCard.this,
 						((PxException) result).getMessage(), false);
 			}

@@ -1253,14 +1253,13 @@ public class LoginActivity extends DrawerActivity {
 			super.onPostExecute(result);
 			mTask = null;
 
+			if(newDesignEnabled && isgifavailable) {
+				gifDialog.dismiss();
+			} else if (mProgressDialog != null) {
+				mProgressDialog.dismiss();
+				mProgressDialog = null;
+			}
 			if (result instanceof PxException) {
-				if(newDesignEnabled && isgifavailable) {
-					gifDialog.dismiss();
-				} else if (mProgressDialog != null) {
-					mProgressDialog.dismiss();
-					mProgressDialog = null;
-				}
-
 				AppUtil.showToast(LoginActivity.this, ((PxException) result).getMessage(), false);
 
 			}

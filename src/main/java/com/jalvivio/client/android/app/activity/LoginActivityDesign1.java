@@ -1233,15 +1233,15 @@ public class LoginActivityDesign1 extends DrawerActivity {
 			super.onPostExecute(result);
 			mTask = null;
 
-			if (result instanceof PxException) {
-				if (newDesignEnabled && isgifavailable) {
-					gifDialog.dismiss();
-				}else {
-					if (mProgressDialog != null) {
-						mProgressDialog.dismiss();
-						mProgressDialog = null;
-					}
+			if (newDesignEnabled && isgifavailable) {
+				gifDialog.dismiss();
+			}else {
+				if (mProgressDialog != null) {
+					mProgressDialog.dismiss();
+					mProgressDialog = null;
 				}
+			}
+			if (result instanceof PxException) {
 				AppUtil.showToast(LoginActivityDesign1.this, ((PxException) result).getMessage(), false);
 			}
 

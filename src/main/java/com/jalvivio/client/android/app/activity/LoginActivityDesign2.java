@@ -2948,8 +2948,7 @@ private class RequestAuthGrantProgress extends
     @Override
     protected void onCancelled() {
         super.onCancelled();
-        // This task does not dismiss the loader when cancelled. Only a PxException result
-        // dismisses it in onPostExecute.
+        // This task does not dismiss the loader when cancelled; onPostExecute dismisses it.
         mTask = null;
 
     }
@@ -2975,16 +2974,15 @@ private class RequestAuthGrantProgress extends
         super.onPostExecute(e);
         mTask = null;
 
-        if (e instanceof PxException) {
-
-            if (isDesignOneEnhancementEnabled && isgifavailable) {
-                gifDialog.dismiss();
-            } else {
-                if (mProgressDialog != null) {
-                    mProgressDialog.dismiss();
-                    mProgressDialog = null;
-                }
+        if (isDesignOneEnhancementEnabled && isgifavailable) {
+            gifDialog.dismiss();
+        } else {
+            if (mProgressDialog != null) {
+                mProgressDialog.dismiss();
+                mProgressDialog = null;
             }
+        }
+        if (e instanceof PxException) {
             AppUtil.showToast(LoginActivityDesign2.this, ((PxException) e).getMessage(),
                     false);
         }

@@ -93,7 +93,7 @@ public class SignIn extends DrawerActivity {
 			} else if (taskName.equals("SSOLoginTask")) {
 				mTask = new SSOLoginTask(
 						(GuestAuthenticationFields) savedInstanceState
-								.getSerializable("fields"));
+								.getSerializable("fields")).execute();
 			}
 		}
 
@@ -390,13 +390,13 @@ public class SignIn extends DrawerActivity {
 		protected void onPostExecute(Object param) {
 			super.onPostExecute(param);
 			mTask = null;
+			if (newDesignEnabled && isgifavailable) {
+				gifDialog.dismiss();
+			} else if (mProgressDialog != null) {
+				mProgressDialog.dismiss();
+				mProgressDialog = null;
+			}
 			if (param instanceof PxException) {
-				if (newDesignEnabled && isgifavailable) {
-					gifDialog.dismiss();
-				} else if (mProgressDialog != null) {
-					mProgressDialog.dismiss();
-					mProgressDialog = null;
-				}
 				AppUtil.showToast(SignIn.this,	((PxException) param).getMessage(), false);
 			}
 

@@ -1581,15 +1581,15 @@ public class SignInSignUpActivityDesign1 extends DrawerActivity implements OnCli
             super.onPostExecute(result);
 
             mTask = null;
-            if (result instanceof PxException) {
-                if(newDesignEnabled&&isgifavailable){
-                    if (gifDialog != null && !isDestroyed()) {
-                        gifDialog.dismiss();
-                    }
-                }else if (mProgressDialog != null&&!isDestroyed()) {
-                    mProgressDialog.dismiss();
-                    mProgressDialog = null;
+            if(newDesignEnabled&&isgifavailable){
+                if (gifDialog != null && !isDestroyed()) {
+                    gifDialog.dismiss();
                 }
+            }else if (mProgressDialog != null&&!isDestroyed()) {
+                mProgressDialog.dismiss();
+                mProgressDialog = null;
+            }
+            if (result instanceof PxException) {
                 AppUtil.showToast(SignInSignUpActivityDesign1.this, ((PxException) result).getMessage(), false);
 
             }

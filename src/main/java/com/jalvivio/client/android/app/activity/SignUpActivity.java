@@ -5900,16 +5900,15 @@ public class SignUpActivity extends DrawerActivity implements View.OnClickListen
 		protected void onPostExecute(Object result) {
 			super.onPostExecute(result);
 			mTask = null;
-			if (result instanceof PxException) {
-				if (newDesignEnabled && isgifavailable) {
-					gifDialog.dismiss();
-				} else {
-					if (mProgressDialog != null) {
-						mProgressDialog.dismiss();
-						mProgressDialog = null;
-					}
+			if (newDesignEnabled && isgifavailable) {
+				gifDialog.dismiss();
+			} else {
+				if (mProgressDialog != null) {
+					mProgressDialog.dismiss();
+					mProgressDialog = null;
 				}
-
+			}
+			if (result instanceof PxException) {
 				AppUtil.showToast(SignUpActivity.this,
 						((PxException) result).getMessage(), false);
 			}

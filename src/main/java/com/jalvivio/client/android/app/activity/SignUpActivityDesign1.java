@@ -7488,17 +7488,16 @@ public class SignUpActivityDesign1 extends DrawerActivity implements View.OnClic
         protected void onPostExecute(Object responseResult) {
             super.onPostExecute(responseResult);
             mTask = null;
-            // The loading indicator is dismissed only on the PxException path; on success it stays
-            // shown by this task.
-            if (responseResult instanceof PxException) {
-                if (newDesignEnabled && isgifavailable) {
-                    gifDialog.dismiss();
-                } else {
-                    if (mProgressDialog != null) {
-                        mProgressDialog.dismiss();
-                        mProgressDialog = null;
-                    }
+            // The loading indicator is dismissed on every result, success or PxException.
+            if (newDesignEnabled && isgifavailable) {
+                gifDialog.dismiss();
+            } else {
+                if (mProgressDialog != null) {
+                    mProgressDialog.dismiss();
+                    mProgressDialog = null;
                 }
+            }
+            if (responseResult instanceof PxException) {
                 PxException exception = (PxException) responseResult;
                 AppUtil.showToast(SignUpActivityDesign1.this, exception.getMessage(), false);
             }

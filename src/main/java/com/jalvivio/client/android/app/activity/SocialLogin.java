@@ -1999,19 +1999,18 @@ public class SocialLogin extends DrawerActivity {
         protected void onPostExecute(Object result) {
             super.onPostExecute(result);
             mTask = null;
-            if (result instanceof PxException) {
-                if (newDesignEnabled && isgifavailable) {
+            if (newDesignEnabled && isgifavailable) {
 
-                    gifDialog.dismiss();
+                gifDialog.dismiss();
 
-                } else {
+            } else {
 
-                    if (mProgressDialog != null) {
-                        mProgressDialog.dismiss();
-                        mProgressDialog = null;
-                    }
+                if (mProgressDialog != null) {
+                    mProgressDialog.dismiss();
+                    mProgressDialog = null;
                 }
-
+            }
+            if (result instanceof PxException) {
                 AppUtil.showToast(SocialLogin.this, ((PxException) result).getMessage(), false);
             }
             // A non-null result is either the grant JSON or a PxException. In the exception case,

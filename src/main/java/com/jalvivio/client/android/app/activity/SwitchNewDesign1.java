@@ -1357,13 +1357,13 @@ public class SwitchNewDesign1 extends DrawerActivity implements NetworkListener 
         protected void onPostExecute(Object response) {
             super.onPostExecute(response);
 
+            if (newDesignEnabled && isgifavailable) {
+                gifDialog.dismiss();
+            } else if (mProgressDialog != null) {
+                mProgressDialog.dismiss();
+                mProgressDialog = null;
+            }
             if (response instanceof PxException) {
-                if (newDesignEnabled && isgifavailable) {
-                    gifDialog.dismiss();
-                } else if (mProgressDialog != null) {
-                    mProgressDialog.dismiss();
-                    mProgressDialog = null;
-                }
                 AppUtil.showToast(SwitchNewDesign1.this, ((PxException) response).getMessage(), false);
 
             }

@@ -4879,8 +4879,7 @@ public class ZipLineSignUpActivity extends DrawerActivity {
 		    	// task.
 		    	mTask = null;
 		       
-		        if(result instanceof PxException) {
-		        	if (newDesignEnabled && isgifavailable) {
+		        if (newDesignEnabled && isgifavailable) {
 			    		gifDialog.dismiss();
 				    }
 				    else {
@@ -4889,8 +4888,7 @@ public class ZipLineSignUpActivity extends DrawerActivity {
 					        mProgressDialog = null;
 				        }
 				    }
-					// Only the error path closes the loading dialog here; a successful result
-					// leaves it open.
+		        if(result instanceof PxException) {
 					AppUtil.showToast(ZipLineSignUpActivity.this, ((PxException) result).getMessage(), false);
 		        }
 		       
