@@ -1618,6 +1618,7 @@ public class SignInSignUpActivityDesign2 extends DrawerActivity implements View.
 		String getClientSecret;
 		private String url;
 		JSONObject response = null;
+		private ProgressDialog mProgressDialog;
 		RequestAuthGrantProgress(String getClientID, String getClientSecret, String url){
 			this.getClientID = getClientID;
 			this.getClientSecret = getClientSecret;
@@ -1672,14 +1673,14 @@ public class SignInSignUpActivityDesign2 extends DrawerActivity implements View.
 		protected void onPostExecute(final Object result) {
 			super.onPostExecute(result);
 
+			if (isDesignOneEnhancementEnabled && isgifavailable) {
+				if (gifDialog != null && !isDestroyed())
+					gifDialog.dismiss();
+			}else if (mProgressDialog != null && !isDestroyed()) {
+				mProgressDialog.dismiss();
+				mProgressDialog = null;
+			}
 			if (result instanceof PxException) {
-				if (isDesignOneEnhancementEnabled && isgifavailable) {
-					if (gifDialog != null && !isDestroyed())
-						gifDialog.dismiss();
-				}else if (mProgressDialog != null && !isDestroyed()) {
-					mProgressDialog.dismiss();
-					mProgressDialog = null;
-				}
 				AppUtil.showToast(SignInSignUpActivityDesign2.this, ((PxException) result).getMessage(), false);
 			}
 
