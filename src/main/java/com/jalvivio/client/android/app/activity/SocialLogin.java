@@ -1463,8 +1463,8 @@ public class SocialLogin extends DrawerActivity {
                 mTask = new RequestAuthGrant().execute();
             }
 
-            // An account that is not registered is sent to enrollment. Execution still continues
-            // below, so Home or the user-information task is started as well.
+            // An account that is not registered is sent to enrollment. Home or the
+            // user-information task below is started only for a registered account.
             if (!information.isRegistered()) {
                 startActivity(new Intent(SocialLogin.this, SignUpActivity.class));
             } else {
@@ -1481,9 +1481,9 @@ public class SocialLogin extends DrawerActivity {
                 }
             }
             mTask = null;
-            if (resources.getBoolean(R.bool.order_takeout_navigation_drawer_enable)) {
+            if (information.isRegistered() && resources.getBoolean(R.bool.order_takeout_navigation_drawer_enable)) {
                 new RetrieveUserInformationName().execute();
-            } else {
+            } else if (information.isRegistered()) {
                 startActivity(new Intent(SocialLogin.this, Home.class));
             }
 
@@ -1984,7 +1984,7 @@ public class SocialLogin extends DrawerActivity {
         protected Object doInBackground(Void... params) {
             try {
                 response = AppUtil.sPxAPI.requestAuthGrant(getApplicationContext(), getClientID, getClientSecret);
-                AppUtil.showToast(SocialLogin.this, "getClientID" + getClientID + "getClientSecret" + getClientSecret, true);
+                Log.d(toString(), "getClientID" + getClientID);
             } catch (Resources.NotFoundException e) {
                 e.printStackTrace();
             } catch (PxException e) {
