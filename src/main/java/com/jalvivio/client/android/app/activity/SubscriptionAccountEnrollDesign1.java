@@ -760,10 +760,9 @@ public class SubscriptionAccountEnrollDesign1 extends DrawerActivity {
                     .addOnSuccessListener(this, new OnSuccessListener<Location>() {
                         @Override
                         public void onSuccess(Location location) {
-                            // Coordinates at or below 0.1 are treated as no fix and fall back to
-                            // the full store-group list. This also excludes real negative
-                            // latitudes and longitudes.
-                            if (location != null && !((location.getLatitude() <= 0.1) || (location.getLongitude() <= 0.1))) {
+                            // Coordinates within 0.1 of zero are treated as no fix and fall back
+                            // to the full store-group list.
+                            if (location != null && !((Math.abs(location.getLatitude()) <= 0.1) || (Math.abs(location.getLongitude()) <= 0.1))) {
                                 mTask = new GetNearbyLocations(location).execute();
                             } else {
                                 mTask = new StoreInformationTask().execute((Void) null);
@@ -1387,15 +1386,18 @@ public class SubscriptionAccountEnrollDesign1 extends DrawerActivity {
         @Override
         protected void onPostExecute(Object o) {
             super.onPostExecute(o);
-            // Only the GIF dialog is dismissed here; a progress dialog shown in onPreExecute is
-            // never closed by this task.
+            // Both the GIF dialog and any progress dialog shown in onPreExecute are closed here.
             gifDialog.dismiss();
+            if (mProgressDialog != null) {
+                mProgressDialog.dismiss();
+                mProgressDialog = null;
+            }
             JSONObject jObj = null;
             try {
                 // The result is parsed from its string form. An exception object returned by
                 // doInBackground gives text that is not JSON and lands in the JSONException
                 // branch.
-                jObj = new JSONObject(o.toString());
+                jObj = new JSONObject(String.valueOf(o));
                 String resultCode  =jObj.optString("result");
                 if (resultCode.equals("success")) {
                     SubscribedAccountInfo info = SubscribedAccountInfoJSON.fromJSON(jObj);
@@ -1521,9 +1523,13 @@ public class SubscriptionAccountEnrollDesign1 extends DrawerActivity {
         protected void onPostExecute(Object o) {
             super.onPostExecute(o);
             gifDialog.dismiss();
+            if (mProgressDialog != null) {
+                mProgressDialog.dismiss();
+                mProgressDialog = null;
+            }
             SpreedlyAPIResponse spreedlyAPIResponse = null;
             try {
-                JSONObject jsonObject = new JSONObject(o.toString());
+                JSONObject jsonObject = new JSONObject(String.valueOf(o));
                     spreedlyAPIResponse = SpreedlyAPIResponseJSON.fromJSON(jsonObject);
                     responseJSON = spreedlyAPIResponse;
                     if(responseJSON.getTransaction() != null) {
@@ -1955,9 +1961,13 @@ public class SubscriptionAccountEnrollDesign1 extends DrawerActivity {
     @Override
     protected void onResume() {
         super.onResume();
-       // Saved card details are fetched again on every resume, so any field edits covered by the
-       // default card are overwritten when the user returns from the scanner or another screen.
-       new SavedcardDetailsTask().execute();
+       // Saved card details are fetched again on resume, except when returning from the scanner,
+       // so scanned values are kept.
+       if (isOnActivityResult) {
+           isOnActivityResult = false;
+       } else {
+           new SavedcardDetailsTask().execute();
+       }
     }
 
     @Override
