@@ -1638,6 +1638,7 @@ public class SubscriptionCardSettingsDesign1 extends DrawerActivity implements A
                         intent.putExtra(SubscriptionAccountInfoDesign1.SUBSCRIPTIONDATA, subscriptionAccountInfoValue);
                         startActivity(intent);
                         finish();
+                        break;
                     }
                 }
             }
@@ -1721,10 +1722,9 @@ public class SubscriptionCardSettingsDesign1 extends DrawerActivity implements A
             }
 
             // A null result means the delete hit an IO or invalid-token error. In that case
-            // nothing is chained, and subscriptionRefresh stays set until a later delete clears
-            // it.
+            // nothing is chained, and subscriptionRefresh is cleared below.
             if (o != null) {
-                // The flag is cleared only after the add is queued, so this delete and re-add
+                // The flag is cleared after the add is queued, so this delete and re-add
                 // happen once per edit.
                 if (subscriptionRefresh) {
                     new getCallSpreedlyAPI().execute();
@@ -1733,6 +1733,7 @@ public class SubscriptionCardSettingsDesign1 extends DrawerActivity implements A
                 } else
                     getcardDetails(true);
             }
+            subscriptionRefresh = false;
         }
     }
 
