@@ -1636,6 +1636,10 @@ public class HomeScreen extends DrawerActivity {
 
                     if (res.getBoolean(R.bool.is_third_party_sso_enabled)) {
                         loadWeb();
+                        // With Olo configured, OloSSOLoginTask started above loads this view.
+                        if (!res.getBoolean(R.bool.is_olo_configuration_enabled)) {
+                            new RequestAuthGrant().execute();
+                        }
                     }
                     if (res.getBoolean(R.bool.is_olo_configuration_enabled)
                             && validateOloUrl(HomeScreen.this, true, getResources().getBoolean(R.bool.is_olo_configuration_enabled), getResources().getString(R.string.olo_loggedin_url), getResources().getString(R.string.olo_non_loggedin_url))) {

@@ -721,6 +721,10 @@ public class SignIn extends DrawerActivity {
 				if (getResources().getBoolean(R.bool.is_third_party_sso_enabled)) {
 					if (resources.getBoolean(R.bool.is_third_party_sso_enabled)) {
 						loadWeb();
+						// With Olo configured, the grant started above loads this view.
+						if (!resources.getBoolean(R.bool.is_olo_configuration_enabled)) {
+							new RequestAuthGrant().execute();
+						}
 					}
 				}
 				if (resources.getBoolean(R.bool.is_olo_configuration_enabled)){

@@ -1474,6 +1474,10 @@ public class SocialLogin extends DrawerActivity {
                 AppUtil.saveStringToPrefs(SocialLogin.this, "corporate_checkin", null);
                 if (resources.getBoolean(R.bool.is_third_party_sso_enabled)) {
                     loadWeb();
+                    // With Olo configured, the grant started above loads this view.
+                    if (!resources.getBoolean(R.bool.is_olo_configuration_enabled)) {
+                        new RequestAuthGrant().execute();
+                    }
                 }
                 if (resources.getBoolean(R.bool.is_olo_configuration_enabled) && AppUtil.validateOloUrl(SocialLogin.this, true, getResources().getBoolean(R.bool.is_olo_configuration_enabled),
                         getResources().getString(R.string.olo_loggedin_url), getResources().getString(R.string.olo_non_loggedin_url))) {

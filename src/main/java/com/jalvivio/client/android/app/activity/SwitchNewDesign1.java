@@ -1992,6 +1992,7 @@ public class SwitchNewDesign1 extends DrawerActivity implements NetworkListener 
                     // If third party is configured then it will load webview here.
                     if (getResources().getBoolean(R.bool.is_third_party_sso_enabled)) {
                         loadWeb();
+                        new RequestAuthGrant().execute();
                     }
                     //Olo SSO Logged URL
                     if (getResources().getBoolean(R.bool.is_olo_configuration_enabled) &&
