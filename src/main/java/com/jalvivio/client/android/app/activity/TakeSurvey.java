@@ -93,6 +93,9 @@ public class TakeSurvey extends Activity implements GestureDetector.OnGestureLis
 	private ProgressDialog mProgressDialog;
 
 	boolean boolValue=true;
+
+	/** Set once every answer has been recorded and the first upload has started */
+	boolean lastAnswerRecorded = false;
 	
 	Dialog gifDialog;
 	boolean newDesignEnabled;
@@ -239,6 +242,13 @@ public class TakeSurvey extends Activity implements GestureDetector.OnGestureLis
 
 		btnSubmit.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View arg0) {
+				if (mTask != null) {
+					return;
+				}
+				if (lastAnswerRecorded) {
+					surveyQuestionDetails();
+					return;
+				}
 				
 				/*
 				 * After clicking on the next button, the scrollbar in the question text 
@@ -467,6 +477,7 @@ public class TakeSurvey extends Activity implements GestureDetector.OnGestureLis
 			// passed questionSize starts no second upload. An empty survey (questionSize 0)
 			// submits at once from onCreate, with no question ever shown.
 			if (questionCount == questionSize) {
+				lastAnswerRecorded = true;
 				mTask = new SubmitSurvey().execute();
 			}
 
@@ -1024,9 +1035,9 @@ public class TakeSurvey extends Activity implements GestureDetector.OnGestureLis
 
 			} catch (JSONException e) {
 				e.printStackTrace();
+				return e;
 			} catch (PxException e) {
-				// Only a PxException leads to the SurveyError screen in onPostExecute. Any other
-				// exception is returned too, but it ends the same way as success.
+				// Any returned exception leads to the SurveyError screen in onPostExecute.
 				return e;
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -1065,7 +1076,7 @@ public class TakeSurvey extends Activity implements GestureDetector.OnGestureLis
 				mProgressDialog.dismiss();
 			}
 
-			if (jsResponse instanceof PxException) {
+			if (jsResponse instanceof Exception) {
 				Intent intent = new Intent(
 						TakeSurvey.this, SurveyError.class);
 				intent.putExtra("surveyTitle",

@@ -485,6 +485,7 @@ public class TakeSurveyListDesign1 extends DrawerActivity implements OnUpdateSur
 				result = response;
 			} catch (JSONException e) {
 				e.printStackTrace();
+				result = e;
 			} catch (PxException e) {
 				result = e;
 			} catch (Exception e) {
@@ -504,9 +505,9 @@ public class TakeSurveyListDesign1 extends DrawerActivity implements OnUpdateSur
 				mProgressDialog.dismiss();
 			}
 
-			// Only a PxException leads to the error screen. Every other result, including null or
-			// a non-Px exception, leads to the success screen.
-			if (result instanceof PxException) {
+			// Any returned exception leads to the error screen. Every other result, including null,
+			// leads to the success screen.
+			if (result instanceof Exception) {
 				Intent intent = new Intent(TakeSurveyListDesign1.this, SurveyErrorDesign1.class);
 				intent.putExtra("surveyTitle", surveyDetails.getTitle());
 				startActivity(intent);
