@@ -293,7 +293,10 @@ public class TransactionHistoryDesign1 extends DrawerActivity implements SwipeRe
                 }
             }
 
-            // An IO failure ends here and leaves the swipe spinner running.
+            swipeLayout.setRefreshing(false);
+            swipeLayoutEmptyList.setRefreshing(false);
+
+            // An IO failure ends here.
             if (result instanceof IOException) {
                 dismissPDialog();
                 return;
