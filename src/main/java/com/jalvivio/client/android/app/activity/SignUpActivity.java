@@ -2293,9 +2293,10 @@ public class SignUpActivity extends DrawerActivity implements View.OnClickListen
         try {
             lastLocation = LocationServices.FusedLocationApi.getLastLocation(mGoogleApiClient);
 
-            // Only a fix with latitude and longitude both above 0.1 is used for the nearby search.
-            // A null fix, or one at or below that on either axis, loads store information instead.
-            if (lastLocation != null && !(lastLocation.getLatitude() <= 0.1) && !(lastLocation.getLongitude() <= 0.1)) {
+            // Only a fix with latitude and longitude both more than 0.1 from zero is used for the
+            // nearby search. A null fix, or one within that on either axis, loads store
+            // information instead.
+            if (lastLocation != null && !(Math.abs(lastLocation.getLatitude()) <= 0.1) && !(Math.abs(lastLocation.getLongitude()) <= 0.1)) {
                 // Now that we have location, load some stores and then load the right
                 // screen.
 

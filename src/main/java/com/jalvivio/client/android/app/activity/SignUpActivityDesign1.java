@@ -3842,7 +3842,7 @@ public class SignUpActivityDesign1 extends DrawerActivity implements View.OnClic
                     @Override
                     public void onSuccess(android.location.Location location) {
                         // Got last known location. In some rare situations this can be null.
-                        if (location != null && (!(location.getLatitude() <= .1)) && (!(location.getLongitude() <= .1))) {
+                        if (location != null && (!(Math.abs(location.getLatitude()) <= .1)) && (!(Math.abs(location.getLongitude()) <= .1))) {
 
                             // Task to get the nearby location
                             mTask =

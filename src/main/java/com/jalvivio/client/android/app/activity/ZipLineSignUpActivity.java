@@ -2544,10 +2544,9 @@ public class ZipLineSignUpActivity extends DrawerActivity {
 					.addOnSuccessListener(this, new OnSuccessListener<Location>() {
 						@Override
 						public void onSuccess(final Location location) {
-							// A missing fix, or coordinates at or below 0.1, fall back to loading
-							// store information without a position, which also drops fixes at
-							// negative latitude or longitude.
-							if (location == null || (location.getLatitude() <= .1) || (location.getLongitude() <= .1)) {
+							// A missing fix, or coordinates within 0.1 of zero, fall back to loading
+							// store information without a position.
+							if (location == null || (Math.abs(location.getLatitude()) <= .1) || (Math.abs(location.getLongitude()) <= .1)) {
 								mTask = new ZipLineSignUpActivity.StoreInformationTask().execute();
 							} else {
 								mTask = new ZipLineSignUpActivity.GetNearbyLocations(location).execute();
@@ -4721,9 +4720,12 @@ public class ZipLineSignUpActivity extends DrawerActivity {
 	        				ZipLineSignUpActivity.this,
 	        				getResources().getString(R.string.not_connected),
 	        				true);
+	        		if (newDesignEnabled && isgifavailable) {
+	        			gifDialog.dismiss();
+	        		}
 	        		this.cancel(true);
-	        		// When offline, the cancel here means onCancelled runs, and that callback does
-	        		// not dismiss the gif dialog shown above.
+	        		// When offline, the gif dialog shown above is dismissed before the cancel,
+	        		// because onCancelled does not dismiss it.
 	        		return;
 	        	}
 	        	// This flag is read on every run, so a resource change applies to the next search.
