@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -109,6 +111,11 @@ public class CardSettingsAdapter extends RecyclerView.Adapter<CardSettingsAdapte
             holder.tvCreditCardNumber.setTextColor(mContext.getResources().getColor(R.color.primary_color));
             holder.llPaymentSetting.setBackground(mContext.getResources()
                     .getDrawable(R.drawable.shadow_primary_color));
+        } else {
+            holder.imgCardTickView.setVisibility(holder.defaultTickVisibility);
+            holder.tvCardHolderName.setTextColor(holder.defaultHolderNameColors);
+            holder.tvCreditCardNumber.setTextColor(holder.defaultCardNumberColors);
+            holder.llPaymentSetting.setBackground(holder.defaultPaymentSettingBackground);
         }
 
         holder.imgPaymentEditCard.setOnClickListener(new View.OnClickListener() {
@@ -360,6 +367,9 @@ public class CardSettingsAdapter extends RecyclerView.Adapter<CardSettingsAdapte
         private ImageView imgCardTickView, imgPaymentEditCard, imgPaymentDeleteCard, imgCreditCard;
         private RelativeLayout rlCardItems;
         private LinearLayout llPaymentSetting;
+        private ColorStateList defaultHolderNameColors, defaultCardNumberColors;
+        private Drawable defaultPaymentSettingBackground;
+        private int defaultTickVisibility;
 
         public MyViewHolder(View view) {
             super(view);
@@ -371,6 +381,10 @@ public class CardSettingsAdapter extends RecyclerView.Adapter<CardSettingsAdapte
             imgCreditCard = view.findViewById(R.id.imgCreditCard);
             rlCardItems = view.findViewById(R.id.rlCardItems);
             llPaymentSetting = view.findViewById(R.id.ll_payment_setting);
+            defaultHolderNameColors = tvCardHolderName.getTextColors();
+            defaultCardNumberColors = tvCreditCardNumber.getTextColors();
+            defaultPaymentSettingBackground = llPaymentSetting.getBackground();
+            defaultTickVisibility = imgCardTickView.getVisibility();
 
             // Base margin units come from fractions of the given size, truncated to int. For
             // example, width 1080 gives left 16 (16.52), and height 1920 gives top 17 (17.09).
