@@ -31,6 +31,7 @@ public class EGiftCardIndicatorAdapter extends RecyclerView.Adapter<EGiftCardInd
         this.selectedPosition = position;
         this.count = count;
         notifyDataSetChanged();
+        recyclerView.scrollToPosition(position);
     }
 
     @Override
@@ -48,9 +49,6 @@ public class EGiftCardIndicatorAdapter extends RecyclerView.Adapter<EGiftCardInd
         } else {
             viewHolder.dotIndicator.setBackground(ContextCompat.getDrawable(activity, R.drawable.e_gift_card_unselected_dot_indicator));
         }
-        // Binding any dot scrolls the strip to it, so the last row bound decides the scroll
-        // position.
-        recyclerView.scrollToPosition(position);
     }
 
     @Override
