@@ -46,7 +46,7 @@ public class EGiftPaymentAdapter extends RecyclerView.Adapter<EGiftPaymentAdapte
     List<EGiftCardSaleGroup> saleGroups;
     List<EGiftPromotionItems> eGiftPromotionItems;
     Integer promotionItemCount;
-    // Index of the next promotion item to bind after the sale groups
+    // Index of the promotion item being bound, taken from the row position after the sale groups
     int promotionItemDataPosition = 0;
 
     /**
@@ -82,8 +82,8 @@ public class EGiftPaymentAdapter extends RecyclerView.Adapter<EGiftPaymentAdapte
     }
 
     /**
-     * Rows below saleGroups.size() bind a sale group; later rows bind the next promotion item from
-     * a running counter, not from position.
+     * Rows below saleGroups.size() bind a sale group; later rows bind the promotion item at
+     * position minus saleGroups.size().
      */
     @Override
     public void onBindViewHolder(@NonNull MyViewHolder holder, int position) {
@@ -128,11 +128,14 @@ public class EGiftPaymentAdapter extends RecyclerView.Adapter<EGiftPaymentAdapte
             str.setSpan(new AbsoluteSizeSpan(35), str.length() - singleItemPriceString.length(), str.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
             holder.eGiftCardTitle.setText(str);
             holder.eGiftCardTitle.setVisibility(View.VISIBLE);
+            holder.dateEditDelete_ll.setVisibility(View.VISIBLE);
             if (saleItem.getPrice() != null) {
                 String totalPriceAmount = "$" + saleItem.getPrice();
                 holder.eGiftCardTotalPriceAmount.setText(totalPriceAmount);
                 holder.eGiftCardTotalPriceAmount.setVisibility(View.VISIBLE);
                 AppUtil.setADALabel(holder.eGiftCardTotalPriceAmount, activity.getResources().getString(R.string.ada_label_e_gift_total_price_of) + saleItem.getLabel() + " is " + totalPriceAmount);
+            } else {
+                holder.eGiftCardTotalPriceAmount.setVisibility(View.GONE);
             }
 
             if (saleItem.getReceiverName() != null) {
@@ -140,6 +143,8 @@ public class EGiftPaymentAdapter extends RecyclerView.Adapter<EGiftPaymentAdapte
                 holder.eGiftCardReceiverName.setVisibility(View.VISIBLE);
 
                 AppUtil.setADALabel(holder.eGiftCardReceiverName, activity.getResources().getString(R.string.ada_label_e_gift_recipient_name_hint) + " is " + saleItem.getReceiverName());
+            } else {
+                holder.eGiftCardReceiverName.setVisibility(View.GONE);
             }
             // The date is parsed as yyyy-MM-dd. If parsing fails, the label still shows with an
             // empty date after the prefix.
@@ -178,6 +183,8 @@ public class EGiftPaymentAdapter extends RecyclerView.Adapter<EGiftPaymentAdapte
                 holder.eGiftCardDiscountAmount.setVisibility(View.VISIBLE);
 
                 AppUtil.setADALabel(holder.eGiftCardDiscountAmount, discount);
+            } else {
+                holder.eGiftCardDiscountAmount.setVisibility(View.GONE);
             }
 
             AppUtil.loadImage(activity, saleItem.getThumbnailImageUrl(), holder.eGiftCardImage, R.drawable.e_gift_placeholder_img);
@@ -204,14 +211,14 @@ public class EGiftPaymentAdapter extends RecyclerView.Adapter<EGiftPaymentAdapte
                 }
             });
         } else {
-            // Stops once every promotion item has been bound, so extra rows from a larger
+            // The promotion item is taken from the position; extra rows from a larger
             // promotionItemCount stay unbound.
-            if (promotionItemDataPosition == eGiftPromotionItems.size()) {
+            promotionItemDataPosition = position - saleGroups.size();
+            if (promotionItemDataPosition >= eGiftPromotionItems.size()) {
                 return;
             }
-            // promotionItemDataPosition advances on each bind and is never reset. Rebinding or
-            // scrolling back therefore moves on to later items instead of the one for this
-            // position, and rows beyond the list end are left unbound.
+            // promotionItemDataPosition is set from position on each bind, so rebinding or
+            // scrolling back shows the same item for the same position.
             int quantity = Math.round(Float.parseFloat(eGiftPromotionItems.get(promotionItemDataPosition).getQuantity()));
             String quantityWithLabelString = quantity + " X " + eGiftPromotionItems.get(promotionItemDataPosition).getItemLabel();
 
@@ -227,8 +234,6 @@ public class EGiftPaymentAdapter extends RecyclerView.Adapter<EGiftPaymentAdapte
 
             AppUtil.setADALabel(holder.eGiftCardImage, eGiftPromotionItems.get(promotionItemDataPosition).getItemLabel() + " " + activity.getResources().getString(R.string.ada_label_for_egift_personalize_card_selected_image));
             AppUtil.setADALabel(holder.eGiftCardTitle, quantity + eGiftPromotionItems.get(promotionItemDataPosition).getItemLabel());
-
-            promotionItemDataPosition++;
         }
     }
 
