@@ -459,15 +459,18 @@ public class MessageListAdapter extends BaseAdapter {
     }
 
     /**
-     * Normalizes a timestamp by parsing and re-formatting it in the device's default time zone; on
-     * a parse failure it returns an empty string, which the caller's own parse then rejects with a
-     * ParseException, so no screen is opened.
+     * Normalizes a timestamp by parsing and re-formatting it in the device's default time zone; for
+     * a missing timestamp or a parse failure it returns an empty string, which the caller's own
+     * parse then rejects with a ParseException, so no screen is opened.
      */
     private String getDate(String startDate, SimpleDateFormat format) {
         String finalFormat = "";
         // This changes the zone of the caller's formatter, so every later parse and format in
         // onPostExecute also uses the default zone.
         format.setTimeZone(TimeZone.getDefault());
+        if (startDate == null) {
+            return finalFormat;
+        }
         try {
             Date date = format.parse(startDate);
             finalFormat = format.format(date);

@@ -1098,11 +1098,15 @@ public class DashboardScreen extends Fragment implements SwipeRefreshLayout.OnRe
         super.onDestroy();
     }
 
-    // Re-formats the date string in the default time zone
+    // Re-formats the date string in the default time zone; a missing date gives "", which the
+    // caller's own parse then rejects with a ParseException
     @NonNull
     private String getDate(String date, SimpleDateFormat defaultTimeZone) {
         defaultTimeZone.setTimeZone(TimeZone.getDefault());
         String finalDate = "";
+        if (date == null) {
+            return finalDate;
+        }
         try {
             finalDate = defaultTimeZone.format(defaultTimeZone.parse(date));
         } catch (ParseException e) {

@@ -379,7 +379,7 @@ public class MyMessageAdapter extends RecyclerView.Adapter<MyMessageAdapter.View
         // Matches http, https, ftp, gopher, telnet and file links in any case, whether they use //
         // or backslashes. The match ends at the first character outside the listed URL characters,
         // so it stops at whitespace and quotes.
-        String urlRegex = "((https?|ftp|gopher|telnet|file):((//)|(\\\\))+[\\w\\d:#@%/;$()~_?\\+-=\\\\\\.&]*)";
+        String urlRegex = "((https?|ftp|gopher|telnet|file):((//)|(\\\\))+[\\w\\d:#@%/;$()~_?\\+\\-=\\\\\\.&]*)";
         Pattern pattern = Pattern.compile(urlRegex, Pattern.CASE_INSENSITIVE);
         Matcher urlMatcher = pattern.matcher(text);
         while (urlMatcher.find())
@@ -736,13 +736,14 @@ public class MyMessageAdapter extends RecyclerView.Adapter<MyMessageAdapter.View
             try {
 
                 // The result is stored in the shared field, not a local, so a later task
-                // overwrites what an earlier one fetched. An IOException leaves the field as it
-                // was and falls through to return it, so an old value can still reach
-                // onPostExecute.
+                // overwrites what an earlier one fetched. An IOException is returned like the
+                // other exceptions, so an old value does not reach onPostExecute as a result.
                 surveyDetails = AppUtil.sPxAPI.getSurveyDetails(context.getApplicationContext(), contextCodeLocal);
 
             } catch (IOException e) {
                 e.printStackTrace();
+
+                return e;
             } catch (PxException e) {
                 e.printStackTrace();
 
@@ -885,9 +886,9 @@ public class MyMessageAdapter extends RecyclerView.Adapter<MyMessageAdapter.View
 
     /**
      * Reformats a timestamp through the given pattern after setting it to the device time zone, so
-     * the result is always in that pattern. On a parse failure the empty string is returned, and
-     * the caller's own parse of it then throws ParseException, which ends that survey branch
-     * without opening any screen.
+     * the result is always in that pattern. For a missing timestamp or a parse failure the empty
+     * string is returned, and the caller's own parse of it then throws ParseException, which ends
+     * that survey branch without opening any screen.
      */
     private String getDate(String time, SimpleDateFormat spf) {
         // This changes the time zone of the formatter passed in, so every later parse and format
@@ -895,6 +896,9 @@ public class MyMessageAdapter extends RecyclerView.Adapter<MyMessageAdapter.View
         spf.setTimeZone(TimeZone.getDefault());
         Date newDate = null;
         String date = "";
+        if (time == null) {
+            return date;
+        }
         try {
             newDate = spf.parse(time);
             date = spf.format(newDate);
