@@ -312,6 +312,11 @@ public class PBMOpenCheckAdapter extends RecyclerView.Adapter<PBMOpenCheckAdapte
                                     } else {
                                         modifierPreFix = modifierPreFix + "\n" + modifiersList.get(index1).getName();
                                     }
+                                    if (modifierPrice.equals("")) {
+                                        modifierPrice = (String) TextUtils.concat("", " ", "", " ");
+                                    } else {
+                                        modifierPrice = (String) TextUtils.concat(modifierPrice, "\n", " ", " ");
+                                    }
                                     holder.tvModifierName.setText(modifierPreFix);
                                 } else if (Double.parseDouble(modifiersList.get(index1).getPrice()) < 0.0) {
                                     holder.tvModifierName.setVisibility(View.VISIBLE);
