@@ -22,21 +22,19 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 /**
- * Adapter for completed mobile payments; row views are held in adapter fields, so each bind writes
- * to the views of the most recently created holder.
+ * Adapter for completed mobile payments; row views are held in holder fields, so each bind writes
+ * to the views of the holder being bound.
  */
 public class PBMTransactionListRecyclerAdapter extends RecyclerView.Adapter<PBMTransactionListRecyclerAdapter.MyViewHolder> {
 
     private ArrayList<CompletedMobilePayment> data;
     private Activity activity;
-    private LinearLayout contentLayout;
     /**
      * Arrow icon is square: both sides are derived from width in calculateSize.
      */
     private int arrowIconWidth = 0, arrowIconHeigh = 0;
     private int width, height;
     private Typeface primaryTypeface, secondaryTypeface;
-    private TextView itemDateTextView, itemAmountTextView, itemPriceTextView;
     private int itemNameTopBottomSpace, itemNameLeftRightSpace, itemDateLeftRightSpace;
 
     /**
@@ -62,10 +60,11 @@ public class PBMTransactionListRecyclerAdapter extends RecyclerView.Adapter<PBMT
     }
 
     /**
-     * The constructor stores its views into adapter fields rather than holder fields, overwriting
-     * them for every new row.
+     * The constructor stores its views into holder fields, one set for every row.
      */
     public class MyViewHolder extends RecyclerView.ViewHolder {
+        private final LinearLayout contentLayout;
+        private final TextView itemDateTextView, itemAmountTextView, itemPriceTextView;
 
         public MyViewHolder(View itemView) {
             super(itemView);
@@ -118,16 +117,16 @@ public class PBMTransactionListRecyclerAdapter extends RecyclerView.Adapter<PBMT
             // year-month-day reordered to month/day/year
             String displayDate = seperatedDate[1]+"/"+seperatedDate[2]+"/"+seperatedDate[0];
 
-            itemDateTextView.setText(displayDate);
+            holder.itemDateTextView.setText(displayDate);
             // Amount is parsed as a double and shown with two decimals in English locale, e.g.
             // "12.5" becomes currency sign plus "12.50"; non-numeric text throws
             // NumberFormatException.
-            itemPriceTextView.setText(activity.getResources().getString(R.string.pbm_currency_sign) + String.format(Locale.ENGLISH, "%.2f", Double.parseDouble(data1.getAmount())));
-            itemDateTextView.setTypeface(primaryTypeface);
-            itemAmountTextView.setTypeface(secondaryTypeface);
-            itemPriceTextView.setTypeface(secondaryTypeface);
-            contentLayout.setTag(position);
-            contentLayout.setOnClickListener(new View.OnClickListener() {
+            holder.itemPriceTextView.setText(activity.getResources().getString(R.string.pbm_currency_sign) + String.format(Locale.ENGLISH, "%.2f", Double.parseDouble(data1.getAmount())));
+            holder.itemDateTextView.setTypeface(primaryTypeface);
+            holder.itemAmountTextView.setTypeface(secondaryTypeface);
+            holder.itemPriceTextView.setTypeface(secondaryTypeface);
+            holder.contentLayout.setTag(position);
+            holder.contentLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Clicks are only forwarded when the host is PBMTransactionListActivity; a
