@@ -46,9 +46,9 @@ public class PromotionalAdapter extends FragmentStatePagerAdapter
 
 	@Override
 	public int getItemPosition (Object object) {
-		// Returning the list size, which is never POSITION_UNCHANGED (-1), makes the pager treat
-		// every page as moved and rebuild it on notifyDataSetChanged.
-		return fragmentArrayList.size();
+		// Returning POSITION_NONE makes the pager treat every page as removed and rebuild it
+		// on notifyDataSetChanged.
+		return POSITION_NONE;
 	}
 
 	@Override
