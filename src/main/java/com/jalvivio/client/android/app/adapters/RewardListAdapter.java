@@ -129,9 +129,8 @@ public class RewardListAdapter extends RecyclerView.Adapter<RewardListAdapter.My
         holder.tvRedeem.setText(rewardItem.getPrice());
         String strCartNeeded = "";
 
-        // A null or non-numeric price throws here, before the later null checks on price are
-        // reached.
-        Double value = Double.parseDouble(rewardItem.getPrice());
+        // A null or non-numeric price gives a null value, so the item is shown as not redeemable.
+        Double value = parsePrice(rewardItem.getPrice());
         String strColor = String.valueOf(ContextCompat.getColor(mContext, R.color.primary_color));
         // Price is truncated to an int before comparing, so 10.9 counts as 10 points.
         if (value != null && value.intValue() <= points) {
@@ -173,7 +172,7 @@ public class RewardListAdapter extends RecyclerView.Adapter<RewardListAdapter.My
             if (strWalletName != null) {
                 String walletName = strWalletName.substring(0, strWalletName.length() - 1);
                 if (rewardItem != null && rewardItem.getPrice() != null) {
-                    if (value.intValue() <= 1) {
+                    if (value != null && value.intValue() <= 1) {
                         if (strWalletName.endsWith("s") || strWalletName.endsWith("S")) {
                             strCartNeeded = "<b>" + rewardItem.getPrice() + "</b> " + walletName + " Required";
                         } else {
@@ -197,7 +196,7 @@ public class RewardListAdapter extends RecyclerView.Adapter<RewardListAdapter.My
                 // adapter enables it again.
                 holder.tvRedeem.setClickable(false);
                 if (rewardItem.getPrice() != null) {
-                    Double value = Double.parseDouble(rewardItem.getPrice());
+                    Double value = parsePrice(rewardItem.getPrice());
                     if (value != null && value.intValue() <= points) {
                         setEventTracking(mContext.getResources().getString(R.string.reward_item_action), rewardItems.get(position).getLabel());
                         ((RewardYourselfDesign1) mContext).redeemConfirmationBottomSheetDialog(rewardItem, position, holder);
@@ -222,6 +221,17 @@ public class RewardListAdapter extends RecyclerView.Adapter<RewardListAdapter.My
             return rewardItems.size();
         }
         return 0;
+    }
+
+    private static Double parsePrice(String price) {
+        if (price == null) {
+            return null;
+        }
+        try {
+            return Double.parseDouble(price);
+        } catch (NumberFormatException e) {
+            return null;
+        }
     }
 
     public void setEventTracking(String action, String label) {
