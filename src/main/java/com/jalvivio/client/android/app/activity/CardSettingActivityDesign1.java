@@ -2114,6 +2114,7 @@ public class CardSettingActivityDesign1 extends DrawerActivity implements AfterD
                     try {
                         inputStreamSecondary = am.open(secondaryFonts);
                         if (inputStreamSecondary != null) {
+                            inputStreamSecondary.close();
                             tv.setTypeface(Typeface.createFromAsset(getContext().getAssets(), secondaryFonts));
                         }
                     } catch (Exception ex) {
@@ -2228,6 +2229,7 @@ public class CardSettingActivityDesign1 extends DrawerActivity implements AfterD
                     try {
                         inputStreamSecondary = am.open(secondaryFonts);
                         if (inputStreamSecondary != null) {
+                            inputStreamSecondary.close();
                             tv.setTypeface(Typeface.createFromAsset(getContext().getAssets(), secondaryFonts));
                         }
                     } catch (Exception ex) {

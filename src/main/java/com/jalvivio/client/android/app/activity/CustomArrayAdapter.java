@@ -45,6 +45,7 @@ public class CustomArrayAdapter extends ArrayAdapter {
                 // or a failed open keeps the default.
                 isStreamPrimary = fontAsset.open(primaryFont);
                 if (isStreamPrimary != null) {
+                    isStreamPrimary.close();
                     Typeface primaryTypeface = Typeface.createFromAsset(getContext().getAssets(), primaryFont);
                     v.setTypeface(primaryTypeface);
                     // The accessibility label is set only when the primary font was applied.
@@ -68,6 +69,7 @@ public class CustomArrayAdapter extends ArrayAdapter {
             try {
                 inputStreamSecondary = fontAssetSecondary.open(secondaryFont);
                 if (inputStreamSecondary != null) {
+                    inputStreamSecondary.close();
                     Typeface secondaryTypeface = Typeface.createFromAsset(getContext().getAssets(), secondaryFont);
                     dropDownTextView.setTypeface(secondaryTypeface);
                 }

@@ -73,6 +73,7 @@ public class PerksListViewAdapter extends ArrayAdapter<PerksItem> {
 				// the catch and the label text is still set.
 				InputStream inputStream = mgr.open(fontName);
 				if (inputStream != null) {
+					inputStream.close();
 					Typeface tf = Typeface.createFromAsset(getContext()
 							.getAssets(), fontName);
 					perkLabel.setText(perksList.get(position).getLabel());

@@ -3558,6 +3558,7 @@ public class SignUpActivityDesign1 extends DrawerActivity implements View.OnClic
                         // Keeps only the most recently opened stream in a field; each new row
                         // replaces the previous reference.
                         inputStreamSecondary = mngr.open(value);
+                        inputStreamSecondary.close();
                         Typeface t = Typeface.createFromAsset(getContext().getAssets() , value);
                         tv.setTypeface(t);
 
@@ -5046,6 +5047,7 @@ public class SignUpActivityDesign1 extends DrawerActivity implements View.OnClic
                 if (!TextUtils.isEmpty(fontPath_secondary)) {
                     try {
                         inputStreamSecondary = mgr.open(fontPath_secondary);
+                        inputStreamSecondary.close();
                         textView.setTypeface(Typeface.createFromAsset(getContext().getAssets(), fontPath_secondary));
                     } catch (Exception e) {
                         e.printStackTrace();

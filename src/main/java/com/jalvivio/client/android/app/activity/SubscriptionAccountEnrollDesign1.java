@@ -940,6 +940,7 @@ public class SubscriptionAccountEnrollDesign1 extends DrawerActivity {
                     try {
                         inputStreamSecondary = am.open(strSecondaryFont);
                         if (inputStreamSecondary != null) {
+                            inputStreamSecondary.close();
                             Typeface secondaryTypeface = Typeface.createFromAsset(getContext().getAssets(), strSecondaryFont);
                             textView.setTypeface(secondaryTypeface);
                         }
@@ -1083,6 +1084,7 @@ public class SubscriptionAccountEnrollDesign1 extends DrawerActivity {
                 if (!TextUtils.isEmpty(strSecondaryFont)) {
                     try {
                         inputStreamSecondary = am.open(strSecondaryFont);
+                        inputStreamSecondary.close();
                         Typeface secondaryTypeface = Typeface.createFromAsset(getContext().getAssets(), strSecondaryFont);
                         textView.setTypeface(secondaryTypeface);
                     } catch (Exception e) {

@@ -1366,6 +1366,7 @@ public class SubscriptionCardSettingsDesign1 extends DrawerActivity implements A
                     try {
                         inputStreamSecondary = am.open(secondary_font_name);
                         if (inputStreamSecondary != null) {
+                            inputStreamSecondary.close();
                             textview.setTypeface(Typeface.createFromAsset(getContext().getAssets(), secondary_font_name));
                         }
                     } catch (Exception e) {
@@ -1476,6 +1477,7 @@ public class SubscriptionCardSettingsDesign1 extends DrawerActivity implements A
                     try {
                         inputStreamSecondary = am.open(secondary_font_name);
                         if (inputStreamSecondary != null) {
+                            inputStreamSecondary.close();
                             textview.setTypeface(Typeface.createFromAsset(getContext().getAssets(), secondary_font_name));
                         }
                     } catch (Exception e) {

@@ -17,6 +17,7 @@ import com.jalvivio.client.android.api.TransactionHistoryDetail;
 import com.jalvivio.client.android.api.Transactions;
 import com.jalvivio.client.android.app.R;
 
+import java.io.InputStream;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -67,7 +68,9 @@ public class TransactionHistoryAdapter extends RecyclerView.Adapter<TransactionH
             try {
                 // AssetManager.open throws when the asset is missing. The catch then leaves the
                 // default typeface in place.
-                if (am.open(titleFont) != null) {
+                InputStream titleStream = am.open(titleFont);
+                if (titleStream != null) {
+                    titleStream.close();
                     Typeface tf = Typeface.createFromAsset(context.getAssets(), titleFont);
                     holder.transactiontype.setTypeface(tf);
                 }
@@ -77,7 +80,9 @@ public class TransactionHistoryAdapter extends RecyclerView.Adapter<TransactionH
         }
         if(!TextUtils.isEmpty(contentFont)) {
             try {
-                if (am.open(contentFont) != null) {
+                InputStream contentStream = am.open(contentFont);
+                if (contentStream != null) {
+                    contentStream.close();
                     Typeface tf = Typeface.createFromAsset(context.getAssets(), contentFont);
                     holder.transactiondate.setTypeface(tf);
                     holder.points.setTypeface(tf);

@@ -173,6 +173,7 @@ public class CustomSwitch extends
             try {
                 InputStream inputStream = assetManager.open(secondaryFont);
                 if (inputStream != null) {
+                    inputStream.close();
                     Typeface tf = Typeface.createFromAsset(context.getAssets(), secondaryFont);
                     holder.name.setTypeface(tf);
                     holder.tierenabled.setTypeface(tf);

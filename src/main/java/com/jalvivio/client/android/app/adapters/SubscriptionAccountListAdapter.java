@@ -88,6 +88,7 @@ public class SubscriptionAccountListAdapter extends RecyclerView.Adapter<Subscri
                 // before any typeface is built.
                 open = assetManager.open(msecondaryFont);
                 if (open != null) {
+                    open.close();
                     Typeface mTypeface = Typeface.createFromAsset(mActivity.getAssets(), msecondaryFont);
 
                     // The bold asset is not checked on its own. If it fails to load, the catch
@@ -109,6 +110,7 @@ public class SubscriptionAccountListAdapter extends RecyclerView.Adapter<Subscri
             try {
                 open = assetManager.open(mprimaryFont);
                 if (open != null) {
+                    open.close();
                     Typeface mTypeface = Typeface.createFromAsset(mActivity.getAssets(), mprimaryFont);
                     holder.tvProgramPrice.setTypeface(mTypeface); // Cost
                 }

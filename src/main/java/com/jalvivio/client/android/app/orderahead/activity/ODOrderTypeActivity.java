@@ -2827,6 +2827,7 @@ public class ODOrderTypeActivity extends DrawerActivity implements NetworkListen
                         inputStreamSecondary = assetManager.open(secondaryfontLocalization);
 
                         if (null != inputStreamSecondary) {
+                            inputStreamSecondary.close();
                             Typeface custom_font = Typeface.createFromAsset(getContext().getAssets(), secondaryfontLocalization);
                             textView.setTypeface(custom_font);
                         }

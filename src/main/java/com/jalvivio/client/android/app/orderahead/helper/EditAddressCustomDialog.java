@@ -526,6 +526,7 @@ public class EditAddressCustomDialog extends DialogFragment implements View.OnCl
                         inputStreamSecondary = (assetManagers.open(fontName));
 
                         if (inputStreamSecondary != null) {
+                            inputStreamSecondary.close();
                             Typeface typeface = Typeface.createFromAsset(getContext().getAssets(), fontName);
                             textView.setTypeface(typeface);
                         }
