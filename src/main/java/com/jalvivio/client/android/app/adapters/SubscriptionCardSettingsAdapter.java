@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -109,6 +111,11 @@ public class SubscriptionCardSettingsAdapter extends RecyclerView.Adapter<Subscr
             holder.tvCardHolderName.setTextColor(mContext.getResources().getColor(R.color.primary_color));
             holder.tvCreditCardNumber.setTextColor(mContext.getResources().getColor(R.color.primary_color));
             holder.rlCardItems.setBackgroundResource(R.drawable.shipping_dropdown_border);
+        } else {
+            holder.imgCardTickView.setVisibility(holder.defaultTickVisibility);
+            holder.tvCardHolderName.setTextColor(holder.defaultNameColors);
+            holder.tvCreditCardNumber.setTextColor(holder.defaultNumberColors);
+            holder.rlCardItems.setBackground(holder.defaultCardBackground);
         }
 
         holder.imgPaymentEditCard.setOnClickListener(new View.OnClickListener() {
@@ -250,6 +257,9 @@ public class SubscriptionCardSettingsAdapter extends RecyclerView.Adapter<Subscr
         private ImageView imgCardTickView, imgPaymentEditCard, imgPaymentDeleteCard, imgCreditCard;
         private RelativeLayout rlCardItems;
         private LinearLayout llPaymentSetting;
+        private int defaultTickVisibility;
+        private ColorStateList defaultNameColors, defaultNumberColors;
+        private Drawable defaultCardBackground;
 
 
         public MyViewHolder(View itemView) {
@@ -263,6 +273,11 @@ public class SubscriptionCardSettingsAdapter extends RecyclerView.Adapter<Subscr
             imgCreditCard = (ImageView) itemView.findViewById(R.id.imgCreditCard);
 
             rlCardItems = (RelativeLayout) itemView.findViewById(R.id.rlCardItems);
+
+            defaultTickVisibility = imgCardTickView.getVisibility();
+            defaultNameColors = tvCardHolderName.getTextColors();
+            defaultNumberColors = tvCreditCardNumber.getTextColors();
+            defaultCardBackground = rlCardItems.getBackground();
 
             llPaymentSetting = (LinearLayout) itemView.findViewById(R.id.ll_payment_setting);
 
