@@ -64,7 +64,11 @@ public class BottomSheet extends BottomSheetDialog {
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                menu.performItemAction(menu.getVisibleItems().get(position), 0);
+                MenuItem item = menu.getVisibleItems().get(position);
+                menu.performItemAction(item, 0);
+                if (!item.hasSubMenu()) {
+                    dismiss();
+                }
             }
         });
         setContentView(list);
