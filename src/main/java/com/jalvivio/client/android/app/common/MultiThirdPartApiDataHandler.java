@@ -299,13 +299,13 @@ public class MultiThirdPartApiDataHandler {
     }
 
     /**
-     * Any match empties the whole WebView map, not just that URL.
+     * A match removes only the WebView entry stored for that URL.
      */
     public void removeMultiThirdPartyKeyByURLWebview(String url){
         for (Map.Entry<String, MultiPartyWebview> multiPartyWebviewHashMap :
                 multiThirdPartyWebview.entrySet()) {
             if (url.equals(multiPartyWebviewHashMap.getKey())) {
-                multiThirdPartyWebview.clear();
+                multiThirdPartyWebview.remove(url);
                 break;
             }
         }
