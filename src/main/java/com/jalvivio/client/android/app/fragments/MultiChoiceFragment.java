@@ -308,15 +308,11 @@ public class MultiChoiceFragment extends Fragment
             checked = lvMultiSelect.getCheckedItemPositions();
             multiChoiceAdapter.notifyDataSetChanged();
             if (lvMultiSelect.getCheckedItemCount() > 0) {
-                btnContinue.setEnabled(true);
-                btnContinue.setBackgroundColor(getResources().getColor(R.color.primary_color));
-                btnContinue.setTextColor(getResources().getColor(R.color.high_contrast_color));
+                updateSurveyContinueButtonUIListener(true);
             } else {
-                // The index is questionCount - 1, and questionCount stays 0 here.
-                if (surveyDetails.getQuestions().get(questionCount - 1).isRequired()) {
-                    btnContinue.setEnabled(false);
-                    btnContinue.setBackgroundColor(getResources().getColor(R.color.low_contrast_color));
-                    btnContinue.setTextColor(getResources().getColor(R.color.high_contrast_color));
+                // The question shown on this page decides whether continue is disabled.
+                if (questions.isRequired()) {
+                    updateSurveyContinueButtonUIListener(false);
                 }
             }
         }

@@ -70,4 +70,32 @@ public class TakeSurveyListDesign1Test {
         SignedIn.next(ReferFriendSuccessScreen.class);
         assertEquals(before.add(new java.math.BigDecimal("50")), SignedIn.points());
     }
+
+    @Test
+    public void aMultiChoiceRowTappedOnAndOffAgainLeavesTheSurveyGoing() throws Exception {
+        SignedIn.start();
+        MyMessageActivityDesign1 messages = (MyMessageActivityDesign1) HomeActivityTest.open("Messages");
+        AppDriver.tap(MyMessageActivityDesign1Test.row(messages, "Tell us about your visit"));
+        SurveyHomeDesign1 home = SignedIn.next(SurveyHomeDesign1.class);
+        AppDriver.tap(home.findViewById(R.id.btnTakesurvey));
+        TakeSurveyListDesign1 survey = SignedIn.next(TakeSurveyListDesign1.class);
+        SignedIn.settle(survey);
+        android.view.View next = survey.findViewById(R.id.surveyContinueButton);
+        AppDriver.tap(next);
+        SignedIn.settle(survey);
+        AppDriver.tap(choice(survey, R.id.singleChoiceRadio, "Coffee"));
+        SignedIn.settle(survey);
+        AppDriver.tap(next);
+        SignedIn.settle(survey);
+
+        // The row is tapped, not its box: the list's own click handler runs.
+        android.view.View music = (android.view.View) choice(survey, R.id.multiChoiceCheck, "Music").getParent().getParent();
+        AppDriver.tap(music);
+        AppDriver.tap(music);
+        SignedIn.settle(survey);
+        assertTrue(next.isEnabled());
+        AppDriver.tap(next);
+        SignedIn.settle(survey);
+        assertEquals(survey.getString(R.string.submit_button), ((android.widget.Button) next).getText().toString());
+    }
 }
