@@ -764,13 +764,14 @@ public class RatingScaleFragment extends Fragment {
     public float getRatingValue() {
         if (questions.getItems() != null) {
             if (questions.isNotApplicableAllowed()) {
-                // This check lacks the five-items and six-from-"0" shapes used in
-                // setMenuVisibility, so those shapes are read from the picker path here.
+                // This check uses the same star shapes as setMenuVisibility.
                 if ((questions.getItems().get(1).getValue().equals("0")
                         && questions.getItems().size() == 7)
                         || (questions.getItems().get(1).getValue().equals("1")
                         && questions.getItems().size() == 6)
-                        || (questions.getItems().get(1).getValue().equals("1")
+                        || (questions.getItems().get(0).getValue().equals("1")
+                        && questions.getItems().size() == 5)
+                        || (questions.getItems().get(0).getValue().equals("0")
                         && questions.getItems().size() == 6)) {
 
                     ratingValue = ratingBar.getRating();
