@@ -327,6 +327,7 @@ public class AddItemQuantityActivity extends BaseActivity implements View.OnClic
     private String itemPrice;
     double itemPricee;
     JSONObject jsonObjectOLO;
+    private JSONObject jsonObjectOLOBatch;
     double latestPrice;
     LinearLayout layoutOrderProgressBar;
     int maxQuantityValue;
@@ -1022,7 +1023,7 @@ public class AddItemQuantityActivity extends BaseActivity implements View.OnClic
                                             selectedItemCount += option.getCurrentQuantity();
                                         } else if (option.isDefault()) {
                                             if (option.isSelected() == null)
-                                                selectedItemCount = option.getCurrentQuantity() + 1;
+                                                selectedItemCount += 1;
                                         }
                                     }
 
@@ -1510,9 +1511,10 @@ public class AddItemQuantityActivity extends BaseActivity implements View.OnClic
             if (invalidMaxSelectionProductName == null) {
 
 
-                if (isValidForAllFields) {
-                    findSelectedAndDefaultOrderItemOpenDining(optionList);
+                if (!isValidForAllFields) {
+                    return;
                 }
+                findSelectedAndDefaultOrderItemOpenDining(optionList);
 
                 // On add item for open dining, if we found selected size modifier option then, we have
                 // call additem api with size modifier.
@@ -2535,6 +2537,7 @@ public class AddItemQuantityActivity extends BaseActivity implements View.OnClic
             isAddItemServiceRunning = false;
             Utils.showServiceErrorMessage(this, error);
         } else if (callingService.equalsIgnoreCase("post_create_basket_tag")) {
+            isAddItemServiceRunning = false;
             Utils.showServiceErrorMessage(this, error);
             dismissProgressDialog();
         } else if (callingService.equalsIgnoreCase("add_item_to_existing_order_open_dining_tag")) {
@@ -2561,7 +2564,7 @@ public class AddItemQuantityActivity extends BaseActivity implements View.OnClic
 
     /**
      * Replaces any stored basket id with the new one, resets the local basket count, then adds the
-     * pending product held in jsonObjectOLO. That JSON must already be built before basket
+     * pending product held in jsonObjectOLO (or jsonObjectOLOBatch for a batch add). That JSON must already be built before basket
      * creation is requested. If the reply has an empty id, the id stays cleared, and the add goes
      * out with an empty basket id.
      */
@@ -2579,7 +2582,11 @@ public class AddItemQuantityActivity extends BaseActivity implements View.OnClic
                 saveBasketID(basket.getId());
             }
             createProgressDialog();
-            apiService.makeAddProductToBasket(getBasketId(), jsonObjectOLO);
+            if (jsonObjectOLOBatch != null) {
+                apiService.makeAddProductToBasketByBatch(getBasketId(), jsonObjectOLOBatch);
+            } else {
+                apiService.makeAddProductToBasket(getBasketId(), jsonObjectOLO);
+            }
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -2857,6 +2864,7 @@ public class AddItemQuantityActivity extends BaseActivity implements View.OnClic
         }
         isAddItemServiceRunning = true;
         jsonObjectOLO = new JSONObject();
+        jsonObjectOLOBatch = null;
         try {
             jsonObjectOLO.put("productid", productId);
             jsonObjectOLO.put("quantity", getQuantity());
@@ -2921,6 +2929,7 @@ public class AddItemQuantityActivity extends BaseActivity implements View.OnClic
             ApiProvider.getInstance().setApiCurrentProvider(ApiProvider.Provider.OlO);
             apiService.makeAddProductToBasketByBatch(getBasketId(), jsonObject);
         } else {
+            jsonObjectOLOBatch = jsonObject;
             createProgressDialog();
             ApiProvider.getInstance().setApiCurrentProvider(ApiProvider.Provider.OlO);
             makeCreateBasketID(restaurant.getId());

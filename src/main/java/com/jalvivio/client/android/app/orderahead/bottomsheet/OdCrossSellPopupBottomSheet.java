@@ -866,7 +866,7 @@ public class OdCrossSellPopupBottomSheet extends DrawerActivity implements View.
                                     curreQty = option.getCurrentQuantity();
                                     selectedItemCount= curreQty+selectedItemCount;
                                 }else  if(option.isDefault() && option.isSelected() ==null){
-                                    selectedItemCount=option.getCurrentQuantity()+1;
+                                    selectedItemCount=selectedItemCount+1;
                                 }
                             }
                         } else {

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.jalvivio.client.android.app.AppDriver;
 import com.jalvivio.client.android.app.orderahead.R;
 import com.jalvivio.client.android.app.orderahead.api.model.OptionGroup;
+import com.jalvivio.client.android.app.orderahead.helper.PreferencesManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,7 +24,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
+import java.util.List;
 
+import standin.OloOrderingServer;
 import standin.OpenDiningServer;
 
 /** Customising an item: a mandatory option group must be chosen before the item goes to the basket. */
@@ -96,6 +99,24 @@ public class AddItemQuantityActivityTest {
         // the row shows the size at its own price, the topping under it; the tax shows once
         assertTrue(String.join(" ", AppDriver.texts(basket)).contains("Large +($13.00)"));
         assertEquals(1, Collections.frequency(AppDriver.texts(basket), "$ 1.18"));
+    }
+
+    @Test
+    public void oloItemBoughtWithNoBasketYetGoesToTheBasketMadeForIt() {
+        Activity options = itemOptions("Coffee", "Latte");
+        // a placed order leaves the store chosen and no basket (PlaceOrderActivity clears its id)
+        new PreferencesManager(options).setStringValue("BasketID", "");
+        BasketActivityTest.choose(options, "Medium");
+        int sent = OloOrderingServer.startServer().received().size();
+        AppDriver.tap(options.findViewById(R.id.buyNowButtonTextView));
+        Activity basket = AppDriver.follow(15000);
+        assertEquals(BasketActivity.class, basket.getClass());
+        List<String> calls = Ordering.sentSince(OloOrderingServer.startServer(), sent);
+        assertTrue(calls.toString(), calls.stream().anyMatch(c -> c.matches("POST .*/baskets/create .*")));
+        assertTrue(calls.toString(), calls.stream().anyMatch(c -> c.matches("POST .*/baskets/[^/]+/products/batch .*\"choices\".*")));
+        RecyclerView items = basket.findViewById(R.id.itemRecyclerView);
+        AppDriver.waitUntil(() -> items.getAdapter() != null && items.getChildCount() > 0, 15000);
+        assertTrue(String.join(" ", AppDriver.texts(basket)).toLowerCase().contains("latte"));
     }
 
     @Test
