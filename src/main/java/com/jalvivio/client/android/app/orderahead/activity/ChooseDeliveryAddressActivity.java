@@ -338,16 +338,15 @@ public class ChooseDeliveryAddressActivity extends BaseActivity implements View.
                 // happens when "post_update_order_tag" arrives, after the add request and the
                 // order type update have both returned.
                 address = streetEditText.getText().toString().trim();
-                // The building and city are joined with no separator to form the second address
-                // line.
-                addressLine = buildingNameEditText.getText().toString().trim() + cityEditText.getText().toString().trim();
+                // The building and city are joined with a comma to form the second address line.
+                addressLine = TextUtils.isEmpty(building) ? city : building + ", " + city;
                 zipcode = zipEditText.getText().toString().trim();
                 specialInc = otherInstructionEditText.getText().toString().trim();
                 // Same provider switch as getAddressApi, done before the Open Dining add request.
                 ApiProvider.getInstance().setApiCurrentProvider(ApiProvider.Provider.OPENDINING);
                 ODAddress addressObj = new ODAddress();
                 addressObj.setAddress(streetEditText.getText().toString().trim());
-                addressObj.setAddress_line_2(buildingNameEditText.getText().toString().trim() + cityEditText.getText().toString().trim());
+                addressObj.setAddress_line_2(addressLine);
                 addressObj.setZip(zipEditText.getText().toString().trim());
                 addressObj.setSpecial_instructions(otherInstructionEditText.getText().toString().trim());
 
@@ -480,11 +479,16 @@ public class ChooseDeliveryAddressActivity extends BaseActivity implements View.
         } else if (id == R.id.deliveryAddressLayout) {
             if (isODEnabled) {
                 setEventTracking(getResources().getString(com.jalvivio.client.android.app.R.string.address_select),getResources().getString(com.jalvivio.client.android.app.R.string.choose_address_label));
-                // The summary line is built as "address, line 2", so the part before the first
-                // comma is the street and the part after it is the second line.
-                String[] splitedAddress = streetBuildingTextView.getText().toString().split(",");
-                address = splitedAddress[0];
-                addressLine = splitedAddress[1];
+                // The summary line is built as "address, line 2". The shown address object is used
+                // when available; otherwise the text is split at the first comma.
+                String[] splitedAddress = streetBuildingTextView.getText().toString().split(",", 2);
+                address = splitedAddress[0].trim();
+                addressLine = splitedAddress.length > 1 ? splitedAddress[1].trim() : "";
+                if (addressList != null && !addressList.isEmpty()) {
+                    ODAddress shownAddress = addressList.get(addressList.size() - 1);
+                    address = shownAddress.getAddress();
+                    addressLine = shownAddress.getAddress_line_2();
+                }
                 zipcode = countryZipTextView.getText().toString();
                 specialInc = otherInstructionTextView.getText().toString();
                 if (isODEnabled) {
@@ -596,6 +600,11 @@ public class ChooseDeliveryAddressActivity extends BaseActivity implements View.
                 break;
             case "put_add_dispatch_address_tag":
                 getAddDispatchAddressResponse(error.toString(), true);
+                break;
+            case "get_od_account_info_tag":
+            case "add_od_address_tag":
+                dismissProgressBar();
+                Toast.makeText(getApplicationContext(), getString(R.string.error), Toast.LENGTH_SHORT).show();
                 break;
             default:
                 break;
