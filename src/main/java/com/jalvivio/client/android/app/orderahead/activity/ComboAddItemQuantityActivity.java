@@ -239,6 +239,7 @@ public class ComboAddItemQuantityActivity extends BaseActivity implements View.O
     JSONObject jsonObjectOLO;
     double latestPrice;
     private String CURRENT_API_CALL = "";
+    private boolean isRestaurantCrossSellPending;
     boolean isAddMoreClicked;
     public static boolean isCrossSellItemAdded = false;
     String GroupOptionJSON = null;
@@ -818,7 +819,7 @@ public class ComboAddItemQuantityActivity extends BaseActivity implements View.O
                                 String valueCheck = entry1.getValue();
                                 if (key == keycheck) {
                                     if (!TextUtils.isEmpty(valueCheck)) {
-                                        if (modifiers.getItemSlots().get(key).getComboItem().get(value).getComboProduct() != null && modifiers.getItemSlots().get(key).getComboItem().get(value).getComboProduct().getArrayList() != null && modifiers.getItemSlots().get(key).getComboItem().get(value).getComboProduct().getArrayList().size() > 0) {
+                                        if (itemSlots.get(key).getComboItem().get(value).getComboProduct() != null && itemSlots.get(key).getComboItem().get(value).getComboProduct().getArrayList() != null && itemSlots.get(key).getComboItem().get(value).getComboProduct().getArrayList().size() > 0) {
                                             defaultValue = valueCheck;
                                             try {
                                                 // Values are URL-encoded as UTF-8 because they are
@@ -830,7 +831,7 @@ public class ComboAddItemQuantityActivity extends BaseActivity implements View.O
                                                 e.printStackTrace();
                                             }
                                             break;
-                                        } else if (modifiers.getItemSlots().get(key).getComboItem().get(value).getComboProduct() != null && modifiers.getItemSlots().get(key).getComboItem().get(value).getComboProduct().getOptiongroup() != null && modifiers.getItemSlots().get(key).getComboItem().get(value).getComboProduct().getOptiongroup().size() > 0) {
+                                        } else if (itemSlots.get(key).getComboItem().get(value).getComboProduct() != null && itemSlots.get(key).getComboItem().get(value).getComboProduct().getOptiongroup() != null && itemSlots.get(key).getComboItem().get(value).getComboProduct().getOptiongroup().size() > 0) {
                                             options_id = valueCheck;
                                             try {
                                                 options_id = URLEncoder.encode(options_id, "utf-8");
@@ -844,13 +845,14 @@ public class ComboAddItemQuantityActivity extends BaseActivity implements View.O
                                 }
 
                             }
-                            String itemId = modifiers.getItemSlots().get(key).getComboItem().get(value).getItemId();
+                            String itemId = itemSlots.get(key).getComboItem().get(value).getItemId();
                             String combo_id = getProductId();
                             String slot_index = String.valueOf(key);
+                            long slotQuantity = Math.max(1, itemSlots.get(key).getQuantity());
                             // Only the first option group's name becomes the options key. Other
                             // groups of the product are not sent in this mode.
-                            if (modifiers.getItemSlots().get(key).getComboItem().get(value).getComboProduct() != null && modifiers.getItemSlots().get(key).getComboItem().get(value).getComboProduct().getOptiongroup() != null && modifiers.getItemSlots().get(key).getComboItem().get(value).getComboProduct().getOptiongroup().size() > 0) {
-                                String optionGroupName = modifiers.getItemSlots().get(key).getComboItem().get(value).getComboProduct().getOptiongroup().get(0).getName();
+                            if (itemSlots.get(key).getComboItem().get(value).getComboProduct() != null && itemSlots.get(key).getComboItem().get(value).getComboProduct().getOptiongroup() != null && itemSlots.get(key).getComboItem().get(value).getComboProduct().getOptiongroup().size() > 0) {
+                                String optionGroupName = itemSlots.get(key).getComboItem().get(value).getComboProduct().getOptiongroup().get(0).getName();
                                 if (null != optionGroupName) {
                                     try {
                                         optionGroupName = URLEncoder.encode(optionGroupName, "utf-8");
@@ -863,9 +865,11 @@ public class ComboAddItemQuantityActivity extends BaseActivity implements View.O
                                 // Example:
                                 // "size=Large&id=12&combo_id=7&slot_index=0&options[Drink]=Cola".
                                 // Empty values are still sent, as "size=".
-                                optionsItem.add("size=" + defaultValue + "&id=" + itemId + "&combo_id=" + combo_id + "&slot_index=" + key + "&" + options + "=" + options_id);
+                                for (long q = 0; q < slotQuantity; q++)
+                                    optionsItem.add("size=" + defaultValue + "&id=" + itemId + "&combo_id=" + combo_id + "&slot_index=" + key + "&" + options + "=" + options_id);
                             } else {
-                                optionsItem.add("size=" + defaultValue + "&id=" + itemId + "&combo_id=" + combo_id + "&slot_index=" + key);
+                                for (long q = 0; q < slotQuantity; q++)
+                                    optionsItem.add("size=" + defaultValue + "&id=" + itemId + "&combo_id=" + combo_id + "&slot_index=" + key);
                             }
 
                         }
@@ -1039,12 +1043,12 @@ public class ComboAddItemQuantityActivity extends BaseActivity implements View.O
                 }
             }
         }
-        // For each slot, childselectedState ends up holding the last price-tag name of the last
-        // combo item. Every combo item must have a linked product with a price-tag list for this
-        // loop.
+        // For each slot, childselectedState holds the first price-tag name of the first combo
+        // item, which is the auto-selected one. That combo item must have a linked product with a
+        // price-tag list for this loop.
         for (int i = 0; i < itemSlots.size(); i++) {
-            for (int j = 0; j < itemSlots.get(i).getComboItem().size(); j++) {
-                for (int k = 0; k < itemSlots.get(i).getComboItem().get(j).getComboProduct().getArrayList().size(); k++) {
+            for (int j = 0; j < Math.min(1, itemSlots.get(i).getComboItem().size()); j++) {
+                for (int k = 0; k < Math.min(1, itemSlots.get(i).getComboItem().get(j).getComboProduct().getArrayList().size()); k++) {
                     String name = itemSlots.get(i).getComboItem().get(j).getComboProduct().getArrayList().get(k).getName();
                     ComboItemCustomizationActivity.childselectedState.put(i, name);
                 }
@@ -1107,8 +1111,12 @@ public class ComboAddItemQuantityActivity extends BaseActivity implements View.O
         if (isOpenDiningEnabled && (!isCrossSellCalled || !stringStoreId.equalsIgnoreCase(getLastStoreID()))) {
             createProgressDialog();
             if (AppUtil.sPxAPI.getCardNumber() != null && !TextUtils.isEmpty(AppUtil.sPxAPI.getCardNumber())) {
-                CURRENT_API_CALL = "get_od_restaurant_cross_sell_tag";
-                apiService.makeRequestAuthorizationGrant(AppUtil.sPxAPI.getTokenInfo().getAccessToken(), myPref.getStringValue("emailaddress"));
+                if (CURRENT_API_CALL.equalsIgnoreCase("get_menu")) {
+                    isRestaurantCrossSellPending = true;
+                } else {
+                    CURRENT_API_CALL = "get_od_restaurant_cross_sell_tag";
+                    apiService.makeRequestAuthorizationGrant(AppUtil.sPxAPI.getTokenInfo().getAccessToken(), myPref.getStringValue("emailaddress"));
+                }
             } else {
                 apiService.getRestaurantCrossSellOpenDining(getLastStoreID());
             }
@@ -1197,6 +1205,10 @@ public class ComboAddItemQuantityActivity extends BaseActivity implements View.O
                     ApiProvider.getInstance();
                     ApiProvider.setApiCurrentProvider(ApiProvider.Provider.OPENDINING);
                     apiService.getMenuTierForRestaurantOD(ApiBase.APP_API_KEY, mStore.getCode());
+                    if (isRestaurantCrossSellPending) {
+                        isRestaurantCrossSellPending = false;
+                        apiService.getRestaurantCrossSellOpenDining(getLastStoreID());
+                    }
                 } else if (CURRENT_API_CALL.equalsIgnoreCase("get_od_orders_cross_sell_tag")) {
                     apiService.getOrdersCrossSellOpenDining(getBasketId());
                 } else if (CURRENT_API_CALL.equalsIgnoreCase("get_modifiers")) {
