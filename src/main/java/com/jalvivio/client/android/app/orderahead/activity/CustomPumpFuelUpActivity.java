@@ -1058,7 +1058,7 @@ public class CustomPumpFuelUpActivity extends BaseActivity implements NetworkLis
                     errorMsg = jsonError.optString("Message");
                 }
                 JSONObject jsonTransactionResult = jsonObject.optJSONObject("TransactionResult");
-                transactionResult = new Gson().fromJson(jsonTransactionResult.toString(), TransactionResult.class);
+                transactionResult = jsonTransactionResult == null ? null : new Gson().fromJson(jsonTransactionResult.toString(), TransactionResult.class);
                 if (transactionResult != null) {
                     transactionStatus = transactionResult.getTransactionStatus();
                     // Status 2: transaction finished; status 1: still pending, poll again
@@ -1098,8 +1098,8 @@ public class CustomPumpFuelUpActivity extends BaseActivity implements NetworkLis
                         errorMsg = jsonError.optString("Message");
                     }
                     JSONObject jsonTransactionReceipt = jsonObject.optJSONObject("TransactionReceipt");
-                    transactionReceipt = new Gson().fromJson(jsonTransactionReceipt.toString(), TransactionReceipt.class);
-                    if (jsonError != null && errorID == 0 && transactionReceipt.getReceipt() != null) {
+                    transactionReceipt = jsonTransactionReceipt == null ? null : new Gson().fromJson(jsonTransactionReceipt.toString(), TransactionReceipt.class);
+                    if (jsonError != null && errorID == 0 && transactionReceipt != null && transactionReceipt.getReceipt() != null) {
                         String str_TransactionReceipt = transactionReceipt.getReceipt();
                         // Line breaks are converted to <br /> first. The two-character pairs are
                         // listed before the single characters, so one break becomes one tag.
