@@ -479,8 +479,7 @@ public class FavoriteStoreActivity extends BaseActivity implements NetworkListen
                 AppUtil.notConnectedToast (FavoriteStoreActivity.this);
 
                 // Cancelling before doInBackground routes to onCancelled, which clears mTask and
-                // calls runQueue, so BasketActivity still opens, possibly with a null or stale
-                // store.
+                // dismisses the dialog without opening BasketActivity.
                 cancel(true);
             }
         }
@@ -490,7 +489,7 @@ public class FavoriteStoreActivity extends BaseActivity implements NetworkListen
         {
             super.onCancelled();
             mTask = null;
-            runQueue();
+            dismissProgressBar();
         }
 
         @Override
@@ -514,23 +513,26 @@ public class FavoriteStoreActivity extends BaseActivity implements NetworkListen
 
             FavoriteStoreAdapter.isClicked = false;
 
-            // On error the flow still reaches runQueue, so the basket screen opens with whatever
-            // mstore held before.
+            // On error the dialog is dismissed and the basket screen is not opened.
             if (result instanceof Exception)
             {
                 Toast.makeText(FavoriteStoreActivity.this, ((Exception)result).getMessage(), Toast.LENGTH_LONG).show();
                 mTask = null;
-                runQueue();
+                dismissProgressBar();
             }
             else
             {
                 mstore = ((Store) result);
-                // If the store or its address is null, mTask is not cleared and runQueue is not
-                // called, so the dialog stays up and navigation never happens.
+                // If the store or its address is null, the dialog is dismissed and navigation
+                // does not happen.
                 if(mstore != null && mstore.getAddress() != null) {
                     saveStoreObject(mstore);
                     mTask = null;
                     runQueue();
+                } else {
+                    mTask = null;
+                    dismissProgressBar();
+                    Toast.makeText(FavoriteStoreActivity.this, getString(R.string.error), Toast.LENGTH_SHORT).show();
                 }
             }
         }
