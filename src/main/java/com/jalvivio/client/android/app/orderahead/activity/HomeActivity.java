@@ -132,6 +132,10 @@ public class HomeActivity extends DrawerActivity {
 
     @Override
     protected void onDestroy() {
+        if (checkInTimer != null) {
+            checkInTimer.cancel();
+            checkInTimer = null;
+        }
         // The grid adapter is shared and holds this activity, so it goes with it.
         clearHomeAdapter();
         super.onDestroy();
