@@ -350,6 +350,7 @@ public class LocationInfoActivity extends BaseActivity
                 clearBasketId();
             if (!TextUtils.isEmpty(basket.getId()))
                 saveBasketID(basket.getId());
+            saveIsBasketScreen(false);
             showMenuScreen(restaurantID);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -683,6 +684,7 @@ public class LocationInfoActivity extends BaseActivity
                             showStoreInfoScreen("", false, null,"",isBasketNotCreatedForOD);
                         }
                     } else {
+                        dismissProgressBar();
                         showStoreInfoScreen("", false, null,"",isBasketNotCreatedForOD);
                     }
                 }
@@ -762,6 +764,7 @@ public class LocationInfoActivity extends BaseActivity
             }
         } else {
             try {
+                if (mProgressDialog != null && mProgressDialog.isShowing()) mProgressDialog.dismiss();
                 mProgressDialog = Utils
                         .showProgressDialog(this, R.string.loading_title_label,
                                 R.string.loading_text_label);
@@ -2592,7 +2595,7 @@ public class LocationInfoActivity extends BaseActivity
                                     .getBoolean(R.bool.is_od_later_option_enabled)) {
                                 isAsapLaterEnable = true;
                             } else {
-                                isAsapOnly = true;
+                                isAsapOnly = restaurantOrderType.getIsAvailable();
                             }
                         }
                     }

@@ -89,4 +89,19 @@ public class StoreMapTest {
         assertEquals(MenuActivity.class, menu.getClass());
         assertEquals("11002", menu.getIntent().getStringExtra("storeId"));
     }
+
+    @Test
+    public void oloBasketTakenToAnotherStoreOnItsMapMovesThereAndItsMenuOpens() throws Exception {
+        Activity basket = BasketActivityTest.basketWithALatte();
+        AppDriver.tap(basket.findViewById(R.id.storeLayout));
+        RecyclerView list = NewOrderActivityTest.searchStores(AppDriver.follow(15000), "78701");
+        AppDriver.idleFor(3100);
+        AppDriver.tap(Ordering.rowOf(list, Ordering.scrolledTo(list, "RIVERSIDE")).findViewById(R.id.locationIconLinearLayout));
+        assertEquals(LocationInfoActivity.class, AppDriver.follow(15000).getClass());
+        MapsShadow.tapInfoWindow("Riverside");
+        // the basket moves to the store, then its menu opens
+        Activity menu = AppDriver.follow(15000);
+        assertEquals(MenuActivity.class, menu.getClass());
+        assertEquals("11002", menu.getIntent().getStringExtra("storeId"));
+    }
 }
