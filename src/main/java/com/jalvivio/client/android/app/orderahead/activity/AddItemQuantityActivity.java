@@ -3490,13 +3490,13 @@ public class AddItemQuantityActivity extends BaseActivity implements View.OnClic
                             OdOrderValues odOrderValuesObj=new OdOrderValues();
                             odOrderValuesObj.setName(option1.getName());
                             odOrderValuesObj.setQuantity(1);
+                            strOptionLevelName = "";
                             if (menuOptionGroupList.get(i).getOptionLevel() != null) {
                                 if (menuOptionGroupList.get(i).getOptionLevel().getLevels() != null) {
                                     List<Levels> levelsList = new ArrayList<>(menuOptionGroupList.get(i).getOptionLevel().getLevels());
                                     if (levelsList.size() != 0) {
-                                        // strOptionLevelName is a field, so an option with no
-                                        // level position reuses the level name of an earlier
-                                        // option, including one from a previous call.
+                                        // An option with no level position is sent with an
+                                        // empty level name.
                                         if (option1.getOptionLevelDefaultPos() > -1)
                                             strOptionLevelName = levelsList.get(option1.getOptionLevelDefaultPos()).getName();
                                     }

@@ -2272,11 +2272,11 @@ public class ComboAddItemQuantityActivity extends BaseActivity implements View.O
                         odOrderValues1.setName(option.getName());
                         odOrderValues1.setQuantity(1);
 
+                        strOptionLevelName = "";
                         if (optionGroupsAll.get(i).getOptionLevel() != null && optionGroupsAll.get(i).getOptionLevel().getLevels() != null) {
                             List<Levels> updatedOptionLevelGroups = new ArrayList<>(optionGroupsAll.get(i).getOptionLevel().getLevels());
                             // getOptionLevelDefaultPos() indexes the group's levels. -1 means no
-                            // level, and the last level name found stays in the field for later
-                            // options.
+                            // level, and the option is sent with an empty level name.
                             if (updatedOptionLevelGroups.size() != 0 && option.getOptionLevelDefaultPos() > -1) {
                                 strOptionLevelName = updatedOptionLevelGroups.get(option.getOptionLevelDefaultPos()).getName();
                             }

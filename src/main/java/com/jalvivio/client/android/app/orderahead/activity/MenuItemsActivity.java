@@ -1046,10 +1046,12 @@ public class MenuItemsActivity extends BaseActivity implements View.OnClickListe
 			dismissProgressDialog();
 			Utils.showServiceErrorMessage(this, error.toString());
 		}else if (responseTag.equalsIgnoreCase("post_orders_list_tag")) {
+			dismissProgressDialog();
 			Utils.showServiceErrorMessage(this,error);
 		}else if (responseTag.equalsIgnoreCase("get_od_orders_cross_sell_tag")){
 			odCrossSellNavigation();
 		}else if (responseTag.equalsIgnoreCase("add_item_to_existing_order_open_dining_tag")){
+			dismissProgressDialog();
 			Utils.showServiceErrorMessage(this, error);
 			if (isCrossSellItemAdded) {
 				crossSellPopupVisibility();
@@ -1235,12 +1237,14 @@ public class MenuItemsActivity extends BaseActivity implements View.OnClickListe
 
 		for (int m = 0; m < itemSlots.size(); m++) {
 			List<ComboItem> combItems = itemSlots.get(m).getComboItem();
-			for (int n = 0; n < combItems.size(); n++) {
-				// Later price tags overwrite earlier ones for the same slot key. The last tag name
-				// of the last combo item in a slot wins. A combo item without a resolved combo
-				// product throws a NullPointerException here.
+			for (int n = 0; n < Math.min(1, combItems.size()); n++) {
+				// The slot's size is the first price tag name of its first combo item, the one
+				// chosen above. A combo item without a resolved combo product is skipped.
+				if (combItems.get(n).getComboProduct() == null) {
+					continue;
+				}
 				List<PriceTag> priceTags = combItems.get(n).getComboProduct().getArrayList();
-				for (int k = 0; k < priceTags.size(); k++) {
+				for (int k = 0; k < Math.min(1, priceTags.size()); k++) {
 					String name = priceTags.get(k).getName();
 					childselectedState1.put(m, name);
 				}
@@ -1251,9 +1255,7 @@ public class MenuItemsActivity extends BaseActivity implements View.OnClickListe
 		if (modifiers == null || modifiers.getItemSlots() == null || modifiers.getItemSlots().size() <= 0) {
 			item = true;
 		} else if (childCheckedState != null && childCheckedState.size() > 0) {
-			// Valid only when every slot in the modifiers has a checked entry. Because one slot
-			// was removed above, the counts match only if childCheckedState already held an entry
-			// for the extra key from an earlier pass.
+			// Valid only when every slot in the modifiers has a checked entry.
 			if (modifiers.getItemSlots().size() == childCheckedState.size()) {
 				item = true;
 			} else {
@@ -1866,11 +1868,11 @@ public class MenuItemsActivity extends BaseActivity implements View.OnClickListe
 							v.setName(op.getName());
 							v.setQuantity(1);
 
+							strOptionLevelName = "";
 							if (optionGroups.get(i).getOptionLevel() != null && optionGroups.get(i).getOptionLevel().getLevels() != null){
 								List<Levels> optionLevels = new ArrayList<>(optionGroups.get(i).getOptionLevel().getLevels());
-								// Carries the level name across options and groups. An option
-								// without a level position gets the last name set, including one
-								// from an earlier order.
+								// An option without a level position is sent with an empty
+								// level name.
 								if (optionLevels.size() != 0 && op.getOptionLevelDefaultPos() > -1){
 									strOptionLevelName = optionLevels.get(op.getOptionLevelDefaultPos()).getName();
 								}

@@ -3712,15 +3712,15 @@ public class ODComboAddItemActivity extends BaseActivity implements View.OnClick
 							OdOrderValues odOrderValues = new OdOrderValues();
 							odOrderValues.setName(chosenOption.getName());
 							odOrderValues.setQuantity(1);
+							strOptionLevelName = "";
 							if (optionGroups.get(i).getOptionLevel() != null
 									&& optionGroups.get(i).getOptionLevel().getLevels() != null) {
 								List<Levels> levels = new ArrayList<Levels>(optionGroups.get(i).getOptionLevel().getLevels());
 								if (levels.size() != 0) {
 									int level = chosenOption.getOptionLevelDefaultPos();
 									if (level > -1) {
-										// This is a field, not a local, so a group with no level,
-										// or with a negative default position, inherits the name
-										// set for an earlier option.
+										// A group with no level, or a negative default position,
+										// sends an empty level name.
 										strOptionLevelName = levels.get(chosenOption.getOptionLevelDefaultPos()).getName();
 									}
 								}
