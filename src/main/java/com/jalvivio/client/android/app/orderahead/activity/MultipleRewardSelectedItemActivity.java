@@ -396,7 +396,9 @@ public class MultipleRewardSelectedItemActivity extends BaseActivity implements
 		if (viewId == R.id.slideMenuHomeImageView) {
 			Utils.showHomeScreen(this);
 		} else if (viewId == R.id.applyButtonTextView) {
-			if(Utils.isNetworkAvailable(this)) {
+			if (rewardItemAdapter == null) {
+				functionality();
+			} else if(Utils.isNetworkAvailable(this)) {
 				// Both counters are reset before each apply round so that counts from an earlier
 				// tap cannot complete this round early.
 				deleteRewardCount = 0;
@@ -511,9 +513,9 @@ public class MultipleRewardSelectedItemActivity extends BaseActivity implements
 				// selected. The error path counts failures the same way, so a failed delete never
 				// stalls the round.
 				currentRewardCount++;
-				// With nothing left to apply, each delete answer goes straight to basket
+				// With nothing left to apply, the last delete answer of the round goes to basket
 				// validation instead of applying rewards.
-				if(rewardItemAdapter.getSelectedItem() == null || rewardItemAdapter.getSelectedItem().isEmpty()) {
+				if(currentRewardCount == deleteRewardCount && (rewardItemAdapter.getSelectedItem() == null || rewardItemAdapter.getSelectedItem().isEmpty())) {
 					dismissProgressBar();
 					deleteApplyRewards(response, false);
 				}
@@ -572,9 +574,10 @@ public class MultipleRewardSelectedItemActivity extends BaseActivity implements
 				dismissProgressBar();
 				Utils.showServiceErrorMessage(this, error);
 				break;
-			// A failed list load only refreshes the adapter and banner. The progress indicator is
-			// not dismissed here.
+			// A failed list load dismisses the progress indicator and refreshes the adapter and
+			// banner.
 			case "get_loyalty_schemes_tag":
+				dismissProgressBar();
 				rewardItemAdapter.notifyDataSetChanged();
 				updateRewardImageVisibility();
 				break;

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ExpandableListView;
@@ -145,6 +147,22 @@ public class RewardActivityTest {
         Activity basket = BasketActivityTest.basketWithALatte();
         AppDriver.tap(basket.findViewById(R.id.rewardLayout));
         Activity screen = AppDriver.follow(15000);
+        AppDriver.waitUntil(() -> screen.findViewById(R.id.noRewardsFoundTextView).isShown(), 15000);
+        assertEquals(View.GONE, screen.findViewById(R.id.actionButtonsLinearLayout).getVisibility());
+    }
+
+    @Test
+    public void rewardScreenOpenedOfflineLoadsTheRewardsOnApplyOnceOnline() throws Exception {
+        Ordering.signedIn();
+        Activity basket = BasketActivityTest.basketWithALatte();
+        ConnectivityManager network = (ConnectivityManager) AppDriver.app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        Shadows.shadowOf(network).setActiveNetworkInfo(null);
+        AppDriver.tap(basket.findViewById(R.id.rewardLayout));
+        Activity screen = AppDriver.follow(15000);
+        assertEquals(MultipleRewardSelectedItemActivity.class, screen.getClass());
+        Shadows.shadowOf(network).setActiveNetworkInfo(online);
+        AppDriver.tap(screen.findViewById(R.id.applyButtonTextView));
         AppDriver.waitUntil(() -> screen.findViewById(R.id.noRewardsFoundTextView).isShown(), 15000);
         assertEquals(View.GONE, screen.findViewById(R.id.actionButtonsLinearLayout).getVisibility());
     }
