@@ -914,10 +914,8 @@ public class CateringDetailsScreenActivity extends DrawerActivity implements Net
                         finish();
                     } else {
                         Intent intent = new Intent(this, MenuActivity.class);
-                        // An int and a string go into these extras, while onCreate here reads
-                        // "store" as a Serializable and "storeId" as a String.
-                        intent.putExtra("storeId", 23);
-                        intent.putExtra("store", "Demo Vendor");
+                        intent.putExtra("storeId", storeId);
+                        intent.putExtra("store", store);
                         intent.putExtra("order_or_store_id", myPref.getStringValue("order_or_store_id"));
                         startActivity(intent);
                     }
@@ -951,8 +949,8 @@ public class CateringDetailsScreenActivity extends DrawerActivity implements Net
                         finish();
                     } else {
                         Intent intent = new Intent(this, MenuActivity.class);
-                        intent.putExtra("storeId", 23);
-                        intent.putExtra("store", "Demo Vendor");
+                        intent.putExtra("storeId", storeId);
+                        intent.putExtra("store", store);
                         intent.putExtra("order_or_store_id", myPref.getStringValue("order_or_store_id"));
                         startActivity(intent);
                     }
@@ -1163,8 +1161,8 @@ public class CateringDetailsScreenActivity extends DrawerActivity implements Net
                     finish();
                 } else {
                     Intent intent = new Intent(this, MenuActivity.class);
-                    intent.putExtra("storeId", 23);
-                    intent.putExtra("store", "Demo Vendor");
+                    intent.putExtra("storeId", storeId);
+                    intent.putExtra("store", store);
                     intent.putExtra("order_or_store_id", myPref.getStringValue("order_or_store_id"));
                     startActivity(intent);
                 }

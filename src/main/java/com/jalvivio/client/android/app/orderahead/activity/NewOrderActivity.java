@@ -1799,27 +1799,8 @@ public class NewOrderActivity extends BaseActivity implements
 
                 AppUtil.updateMyLocation(getApplicationContext(), lastLocation.getLatitude(), lastLocation.getLongitude());
 
-                try {
-                    mStores.clear();
-                    tempStores.clear();
-                    // mStores and tempStores are cleared together and refilled from the same
-                    // result, keeping tempStores as a copy of the full unfiltered list.
-                    mStores.addAll(AppUtil.sPxAPI.nearbyLocations(NewOrderActivity.this, lastLocation.getLatitude(), lastLocation.getLongitude(), nearByLocationDistance, null, mLocationStoreGroupCode));
-                    tempStores.addAll(mStores);
-
-                } catch (Exception e) {
-                    // If the lookup fails, both lists remain empty and the view is not refreshed.
-                    return;
-                }
-
-                if (mStores != null && mStores.size() > 0) {
-                    getStoreListResponse(mStores);
-                    // Scrolling is stopped and recycled views are cleared before
-                    // notifyDataSetChanged, so no old row view is reused with the new data.
-                    locationRecyclerView.stopScroll();
-                    locationRecyclerView.getRecycledViewPool().clear();
-                    storeListAdapter.notifyDataSetChanged();
-                }
+                // The nearby search runs in the background and refreshes the list when it ends.
+                new GetNearbyLocations(lastLocation).execute();
             }
 
             public void onProviderDisabled(String provider) {
@@ -1971,37 +1952,9 @@ public class NewOrderActivity extends BaseActivity implements
                 lastLocation = location;
                 //Update local store variable for later use of LocationRequest.
                 AppUtil.updateMyLocation(activity.getApplicationContext(), lastLocation.getLatitude(), lastLocation.getLongitude());
-                String locationMaxDistance;
-                try {
-                    locationMaxDistance = myPref.getStringValue("locationMaxDistance");
-                    convertStringToDouble(locationMaxDistance);
-                    //Clear the existing values.
-                    mStores.clear();
-                    tempStores.clear();
-                    // The search radius comes from nearByLocationDistance, which
-                    // convertStringToDouble is expected to set from the stored preference;
-                    // otherwise it stays at its default of 50.0.
-                    mStores.addAll(AppUtil.sPxAPI.nearbyLocations(activity.getApplicationContext(), lastLocation.getLatitude(), lastLocation.getLongitude(), nearByLocationDistance, null, mLocationStoreGroupCode));
-                    tempStores.addAll(mStores);
-                }
-                catch (Exception e){
-                    Log.e("Exception", ""+e.getMessage());
-                    return;
-                }
-                // An empty result leaves the list and map untouched in this path;
-                // getStoreListResponse handles the empty case only when called with an empty list
-                // from elsewhere.
-                if (mStores!=null && mStores.size()>0) {
-                    getStoreListResponse(mStores);
-                    //Refresh the store list
-                    if (storeListAdapter != null) {
-                        // Scrolling is stopped and recycled views dropped before notifying, so no
-                        // stale row from the old store list is rebound during the refresh.
-                        locationRecyclerView.stopScroll();
-                        locationRecyclerView.getRecycledViewPool().clear();
-                        storeListAdapter.notifyDataSetChanged();
-                    }
-                }
+                // The nearby search reads the stored radius and runs in the background, then
+                // refreshes the store list.
+                new GetNearbyLocations(lastLocation).execute();
             }
         };
     }
@@ -2254,8 +2207,8 @@ public class NewOrderActivity extends BaseActivity implements
                 break;
             case "get_restaurants_by_id_tag":
                 getRestaurantByIdResponse(response.toString());
-            // Reached both by its own tag and by falling through from "get_restaurants_by_id_tag",
-            // so a restaurant-by-id response also saves the body as the access token and rebuilds
+                break;
+            // Reached only by its own tag; it saves the body as the access token and rebuilds
             // apiService.
             case "get_new_access_token_tag":
                 dismissProgressBar();
@@ -2669,7 +2622,7 @@ public class NewOrderActivity extends BaseActivity implements
                                     // The pattern matches finalDay ("MM/dd/yyyy") joined to the
                                     // "h:mm AM/PM" text made by convertMinutesToTime. A slot that
                                     // does not parse is skipped without any message.
-                                    SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy hh:mm a");
+                                    SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy hh:mm a", Locale.ENGLISH);
                                     Date futureDate = null;
                                     try {
                                         futureDate = sdf.parse(finalDay + " " + times.get(i));
@@ -3386,9 +3339,10 @@ if(Utils.isNetworkAvailable(this)){
 			Category details = null;
 			for (int j = 0; j < menu.getCategories().size(); j++) {
 				if (category.equalsIgnoreCase(menu.getCategories().get(j).getName())) {
-					// Assumes every category has at least one product; an empty product list
-					// throws IndexOutOfBoundsException here.
-					productList.add(menu.getCategories().get(j).getProducts().get(0));
+					// A category with no products adds nothing to the list.
+					if (!menu.getCategories().get(j).getProducts().isEmpty()) {
+						productList.add(menu.getCategories().get(j).getProducts().get(0));
+					}
 					if (details == null) {
 						details = menu.getCategories().get(j);
 					}
@@ -5836,8 +5790,8 @@ if(Utils.isNetworkAvailable(this)){
                     // parseInt throws if "OrderGuideID" is missing or not numeric.
                     int orderID = Integer.parseInt(AppUtil.getStringToPrefs(getApplicationContext(), "OrderGuideID"));
                     Intent intent = new Intent(NewOrderActivity.this, MenuActivity.class);
-                    intent.putExtra("storeId", 23);
-                    intent.putExtra("store", "Demo Vendor");
+                    intent.putExtra("storeId", vendorID);
+                    intent.putExtra("store", store);
                     intent.putExtra("order_or_store_id", orderID);
                     startActivity(intent);
                 }
@@ -7036,14 +6990,14 @@ if(Utils.isNetworkAvailable(this)){
                     // The first store returned is saved as "FirstStoreCode"; nothing is saved when
                     // the list is empty.
                     myPref.setStringValue("FirstStoreCode", storeList.get(0).getCode());
-                    mStores.addAll(storeList);
-                    tempStores.addAll(storeList);
+                    return storeList;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
                 return e;
             }
-            // Success returns null; results are read from mStores, filled above.
+            // Success returns the store list, or null when none are found; onPostExecute adds it
+            // to mStores.
             return null;
         }
 
@@ -7064,6 +7018,10 @@ if(Utils.isNetworkAvailable(this)){
                 }
                 mapMarker.clear();
                 return;
+            }
+            if (result instanceof List) {
+                mStores.addAll((List<Store>) result);
+                tempStores.addAll((List<Store>) result);
             }
             // onPostExecute already runs on the UI thread, so this Runnable is posted to run after
             // it.
