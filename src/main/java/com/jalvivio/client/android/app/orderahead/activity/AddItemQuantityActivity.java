@@ -476,6 +476,11 @@ public class AddItemQuantityActivity extends BaseActivity implements View.OnClic
             }
         } else {
             try {
+                // A dialog still showing is dismissed first, so the replaced reference never
+                // leaves one on screen.
+                if (mProgressDialog != null && mProgressDialog.isShowing()) {
+                    mProgressDialog.dismiss();
+                }
                 mProgressDialog = Utils.showProgressDialog(this,
                         com.jalvivio.client.android.app.orderahead.R.string.loading_title_label,
                         com.jalvivio.client.android.app.orderahead.R.string.loading_text_label);

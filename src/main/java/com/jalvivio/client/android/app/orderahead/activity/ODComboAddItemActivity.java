@@ -289,6 +289,7 @@ public class ODComboAddItemActivity extends BaseActivity implements View.OnClick
     private List<Choice> choices;
     private boolean isOloEnabled = false;
     JSONObject jsonObjectOLO;
+    private JSONObject batchJsonObjectOLO;
     private boolean isComboItem = false;
     private boolean isCategoryGroup = false;
     private int itemNumberToDelete;
@@ -450,8 +451,11 @@ public class ODComboAddItemActivity extends BaseActivity implements View.OnClick
             }
         } else {
             try {
-                // A new progress dialog is created on every call, which replaces any reference
-                // held in mProgressDialog.
+                // A new progress dialog is created on every call. Any dialog still showing is
+                // dismissed first, so the replaced reference never leaves one on screen.
+                if (mProgressDialog != null && mProgressDialog.isShowing()) {
+                    mProgressDialog.dismiss();
+                }
                 mProgressDialog = Utils.showProgressDialog(this,
                         com.jalvivio.client.android.app.orderahead.R.string.loading_title_label,
                         com.jalvivio.client.android.app.orderahead.R.string.loading_text_label);
@@ -1270,6 +1274,10 @@ public class ODComboAddItemActivity extends BaseActivity implements View.OnClick
                             if (option.getCurrentQuantity() > 0) {
                                 totalquantity += option.getCurrentQuantity();
                             }
+                        }
+                        int maxQuantity = Utils.parseInt(cuisine.getMaxSelects());
+                        if (maxQuantity > -1 && maxQuantity < totalquantity) {
+                            return cuisine;
                         }
                     } else {
                         // Only a non-negative limit is enforced. The count comes from the adapter
@@ -2870,6 +2878,7 @@ public class ODComboAddItemActivity extends BaseActivity implements View.OnClick
             isAddItemServiceRunning = false;
             Utils.showServiceErrorMessage(this, error);
         } else if (apiTag.equalsIgnoreCase("post_create_basket_tag")) {
+            isAddItemServiceRunning = false;
             Utils.showServiceErrorMessage(this, error);
             dismissProgressDialog();
         } else if (apiTag.equalsIgnoreCase("add_item_to_existing_order_open_dining_tag")) {
@@ -2902,7 +2911,11 @@ public class ODComboAddItemActivity extends BaseActivity implements View.OnClick
             // A new progress dialog is opened for the follow-up add request, because the creation
             // dialog was dismissed above.
             createProgressDialog();
-            apiService.makeAddProductToBasket(getBasketId(), jsonObjectOLO);
+            if (batchJsonObjectOLO != null) {
+                apiService.makeAddProductToBasketByBatch(getBasketId(), batchJsonObjectOLO);
+            } else {
+                apiService.makeAddProductToBasket(getBasketId(), jsonObjectOLO);
+            }
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -3114,6 +3127,7 @@ public class ODComboAddItemActivity extends BaseActivity implements View.OnClick
         }
         isAddItemServiceRunning = true;
         jsonObjectOLO = new JSONObject();
+        batchJsonObjectOLO = null;
         try {
             jsonObjectOLO.put("productid", choiceId);
             jsonObjectOLO.put("quantity", getQuantity());
@@ -3172,6 +3186,7 @@ public class ODComboAddItemActivity extends BaseActivity implements View.OnClick
             jsonObject.put("choices", choicesJsonArray);
             productJsonArray.put(jsonObject);
             mainObj.put("products", productJsonArray);
+            batchJsonObjectOLO = mainObj;
         } catch (JSONException e) {
             Log.e("Jalvivio", "addProductToBasketByBatch: ", e);
         }
