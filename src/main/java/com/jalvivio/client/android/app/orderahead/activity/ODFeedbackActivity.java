@@ -124,6 +124,7 @@ public class ODFeedbackActivity extends BaseActivity implements View.OnClickList
 
     /* Api Variables */
     private String CURRENT_API_CALL = "";
+    private boolean isGrantRetried = false;
     ApiService apiService;
 
     // keys
@@ -778,6 +779,7 @@ public class ODFeedbackActivity extends BaseActivity implements View.OnClickList
                 // "get_auth_grant_tag" response triggers the real post in
                 // makeODFeedbakcSubmitRequest. This tag records that the chain began from Submit.
                 CURRENT_API_CALL = "post_submit_feedback_tag";
+                isGrantRetried = false;
                 // Reads the access token from the shared token info and the saved email
                 // preference. The response arrives later in onResponse under "get_auth_grant_tag".
                 apiService.makeRequestAuthorizationGrant(AppUtil.sPxAPI.getTokenInfo().getAccessToken(), myPref.getStringValue("emailaddress"));
@@ -1077,9 +1079,16 @@ public class ODFeedbackActivity extends BaseActivity implements View.OnClickList
                 dismissProgressBar();
                 break;
             case "get_auth_grant_tag":
-                // If the grant fails, a guest token is requested using the stored refresh token.
-                // Its "get_refresh_token_tag" response refills the token info and requests the
-                // grant again, so the submit resumes without another tap.
+                // If the grant fails for the first time in a submit, a guest token is requested
+                // using the stored refresh token. Its "get_refresh_token_tag" response refills the
+                // token info and requests the grant again, so the submit resumes without another
+                // tap. A second grant failure ends the chain.
+                if (isGrantRetried) {
+                    dismissProgressBar();
+                    Utils.showServiceErrorMessage(this, error.toString());
+                    break;
+                }
+                isGrantRetried = true;
                 apiService.makeRequestGuestToken(myPref.getStringValue("emailaddress"), AppUtil.sPxAPI.getCardNumber(), AppUtil.sPxAPI.getTokenInfo().getRefreshToken());
                 break;
 
