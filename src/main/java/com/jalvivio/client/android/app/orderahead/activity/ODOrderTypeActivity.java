@@ -2184,8 +2184,8 @@ public class ODOrderTypeActivity extends DrawerActivity implements NetworkListen
 
     /**
      * Most failures close the loader and show the service error. Exceptions: a failed grant
-     * retries through a guest token, a failed basket-list request leaves the loader open, and a
-     * validation failure in preset-type flows shows a "not supported" dialog.
+     * retries through a guest token, and a validation failure in preset-type flows shows a
+     * "not supported" dialog.
      */
     @Override
     public void onError(Object error, String currentApi) {
@@ -2253,6 +2253,7 @@ public class ODOrderTypeActivity extends DrawerActivity implements NetworkListen
             Utils.showServiceErrorMessage(this, error);
 
         }else if(currentApi.equalsIgnoreCase("post_orders_list_tag")){
+            dismissProgressBar();
             Utils.showServiceErrorMessage(this, error);
         }else if(currentApi.equalsIgnoreCase("get_allowed_order_time_tag")){
             dismissProgressBar();
@@ -3089,11 +3090,10 @@ public class ODOrderTypeActivity extends DrawerActivity implements NetworkListen
                                     Date convertedDate = null;
                                     try {
                                         // Joins finalDay, which is "MM/dd/yyyy", with the
-                                        // converted "h:mm a" string. The pattern here has no
-                                        // explicit Locale, so the AM/PM parsing follows the
-                                        // device's default locale. Any entry that fails to parse
-                                        // is silently skipped.
-                                        convertedDate = new SimpleDateFormat("MM/dd/yyyy hh:mm a").parse(finalDay + " " + convertedAllowedTimes.get(i));
+                                        // converted "h:mm a" string. The pattern uses an English
+                                        // Locale, so the AM/PM text parses on any device. Any
+                                        // entry that fails to parse is silently skipped.
+                                        convertedDate = new SimpleDateFormat("MM/dd/yyyy hh:mm a", Locale.ENGLISH).parse(finalDay + " " + convertedAllowedTimes.get(i));
                                         // Slots equal to the cutoff are kept, so the boundary is
                                         // inclusive.
                                         if (finalDate.before(convertedDate) || finalDate.equals(convertedDate)) {
