@@ -470,7 +470,7 @@ public class OrderDetailsActivity extends BaseActivity implements NetworkListene
 	private boolean isCurbsideAvailableForOrderTypeValue() {
 		if ((null != orderDetails) && (null != orderDetails.getFieldODS()) && (orderDetails.getFieldODS().size() > 0)) {
 			for (CustomFieldOD od : orderDetails.getFieldODS()) {
-				if ((null != od) && (od.getName().equalsIgnoreCase("Curbside")) && (restaurant.getCurbsideOD().isEn())) {
+				if ((null != od) && (od.getName().equalsIgnoreCase("Curbside")) && (null != restaurant.getCurbsideOD()) && (restaurant.getCurbsideOD().isEn())) {
 					VehicleManagerOD.getInstance(OrderDetailsActivity.this).setIsCurbside(true);
 					return true;
 				}
@@ -1051,12 +1051,8 @@ public class OrderDetailsActivity extends BaseActivity implements NetworkListene
 		if (favoriteAlertEditText.getText().toString().trim().length() == 0) {
 			Toast.makeText(getApplicationContext(), getString(R.string.order_detail_favorite_empty_alert_text), Toast.LENGTH_SHORT).show();
 		} else if (Utils.isNetworkAvailable(this)) {
-			// with an existing basket post the favorite directly, otherwise reorder first
-			if (getBasketId().length() > 0) {
-				makeFavoriteOrderRequest();
-			} else {
-				makeOrderAgainRequest();
-			}
+			// reorder first, so the favorite is posted from a basket built from this order
+			makeOrderAgainRequest();
 		} else
 			Utils.showInternetConnectionAlertMsg(this);
 	}
@@ -1071,7 +1067,7 @@ public class OrderDetailsActivity extends BaseActivity implements NetworkListene
 			String favoriteName = favoriteAlertEditText.getText().toString().trim();
 			JSONObject jsonParams = new JSONObject();
 			try {
-				jsonParams.put("basketid", getBasketId());
+				jsonParams.put("basketid", basket != null ? basket.getId() : getBasketId());
 				jsonParams.put("description", favoriteName);
 				createProgressBar();
 				apiService.postFavoriteItemRequest(ApiBase.APP_API_KEY, jsonParams, Utils.getAuthToken(this));
@@ -1092,8 +1088,8 @@ public class OrderDetailsActivity extends BaseActivity implements NetworkListene
 			case "post_create_from_order_tag":
 				dismissProgressBar();
 				// isOrderFavorite separates the save-favorite path from a plain reorder. On the
-				// favorite path the new basket id is stored first, because
-				// makeFavoriteOrderRequest posts using getBasketId().
+				// favorite path makeFavoriteOrderRequest posts the new basket; it is stored as the
+				// current basket only when no basket is in progress, so that one stays.
 				if (isOrderFavorite) {
 					if (!TextUtils.isEmpty(response.toString())) {
 						try {
@@ -1101,9 +1097,11 @@ public class OrderDetailsActivity extends BaseActivity implements NetworkListene
 							Log.e("Result", response.toString());
 							basket = CreateBasketJSON.fromJSON(jsonObject);
 							Log.e("basket.getId()", basket.getId());
-							myPref.setStringValue("BasketID", basket.getId());
-							myPref.setStringValue("StoreId", basket.getVendorId());
-							myPref.setStringValue("mayWeSuggestEnabledStore", "");
+							if (getBasketId().length() == 0) {
+								myPref.setStringValue("BasketID", basket.getId());
+								myPref.setStringValue("StoreId", basket.getVendorId());
+								myPref.setStringValue("mayWeSuggestEnabledStore", "");
+							}
 							if (null != orderDetails) {
 								setUIValues(orderDetails);
 							}
@@ -2754,7 +2752,7 @@ public class OrderDetailsActivity extends BaseActivity implements NetworkListene
 	private boolean isCurbsideAloneAvailableForOrderTypeValue() {
 		if ((null != orderDetails) && (null != orderDetails.getFieldODS()) && (orderDetails.getFieldODS().size() > 0)) {
 			for (CustomFieldOD od : orderDetails.getFieldODS()) {
-				if ((null != od) && (od.getName().equalsIgnoreCase("Curbside")) && (! restaurant.getCurbsideOD().isEn())) {
+				if ((null != od) && (od.getName().equalsIgnoreCase("Curbside")) && ((null == restaurant.getCurbsideOD()) || ! restaurant.getCurbsideOD().isEn())) {
 					return true;
 				}
 			}

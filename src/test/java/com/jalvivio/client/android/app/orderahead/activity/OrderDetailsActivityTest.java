@@ -119,6 +119,22 @@ public class OrderDetailsActivityTest {
     }
 
     @Test
+    public void oloFavouriteIsThisOrderAndTheBasketInProgressStays() throws Exception {
+        Checkout checkout = Checkout.olo();
+        checkout.placedOrder(Checkout.product("1003", 3, ""));
+        String inProgress = checkout.oloBasket(Checkout.product("1003", 1, "")).basket.getId();
+        OrderDetailsActivity screen = details();
+        Checkout.tap(screen, R.id.actionsListRecyclerView, "Save as favorite");
+        Checkout.type(screen.findViewById(R.id.favoriteAlertEditText), "Saturday muffins");
+        AppDriver.tap(screen.findViewById(R.id.favoriteAlertApplyTextView));
+        AppDriver.waitUntil(() -> screen.findViewById(R.id.savedFavAlertLayout).getVisibility() == View.VISIBLE, 15000);
+        checkout.api.makeListFavoriteStoreRequest(Utils.getAuthToken(screen));
+        assertEquals(3, checkout.reply(ApiBase.GET_FAVORITE_STORE_LIST_TAG).getJSONArray("faves").getJSONObject(0)
+                .getJSONArray("products").getJSONObject(0).getInt("quantity"));
+        assertEquals(inProgress, checkout.prefs.getStringValue("BasketID"));
+    }
+
+    @Test
     public void oloIAmHereTellsTheStoreTheGuestHasArrived() throws Exception {
         Checkout checkout = Checkout.olo();
         ProviderFlags.set(R.bool.olo_is_i_am_here_feature_enabled, true);
