@@ -1178,12 +1178,12 @@ public class PaymentOptionActivity extends BaseActivity implements View.OnClickL
                         // Without a coupon row the automatic discount is added into the gift row's
                         // display. The remaining balance below is still total minus the capped
                         // card amount.
-                        giftCard = giftCard + aTotal;
+                        double giftCardDisplay = giftCard + aTotal;
                         String yourString = getResources().getString(R.string.theme_one_text_OD_auto_discount_info_text_gift_card);
                         SpannableString spanString = new SpannableString(yourString);
                         spanString.setSpan(new RelativeSizeSpan(0.8f), 16, 52, 0);
                         giftValueTextView.setText(spanString);
-                        valueGiftTotalTextView.setText("-" + Utils.convertToTwoDecimalWithDollarSymbol(Double.parseDouble(giftCard + "")));
+                        valueGiftTotalTextView.setText("-" + Utils.convertToTwoDecimalWithDollarSymbol(Double.parseDouble(giftCardDisplay + "")));
                     } else {
                         giftValueTextView.setText(getResources().getString(R.string.gift_text));
                         valueGiftTotalTextView.setText("-" + Utils.convertToTwoDecimalWithDollarSymbol(Double.parseDouble(giftCard + "")));
