@@ -8954,7 +8954,7 @@ public class BasketActivity extends BaseActivity implements View.OnClickListener
 
 
                                             try {
-                                                SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy hh:mm a");
+                                                SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy hh:mm a", Locale.ENGLISH);
 
                                                 // finalDay must be in "MM/dd/yyyy" form. A slot that
                                                 // fails to parse is silently left out of the allowed
@@ -9012,7 +9012,7 @@ public class BasketActivity extends BaseActivity implements View.OnClickListener
         for (int i = 0; i < time.size(); i++) {
             try {
                 String timeValue = time.get(i);
-                SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy hh:mm a");
+                SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy hh:mm a", Locale.ENGLISH);
                 Date selectedTime = sdf.parse(basket.getOrderDate() + " " + timeValue);
                 // Re-parsed on every pass; if the basket's date or ETA cannot be parsed, every
                 // entry fails and the error dialog follows.

@@ -4513,7 +4513,7 @@ public class PlaceOrderActivity extends BaseActivity implements View.OnClickList
                     // This test uses isEmpty, unlike the new-card branch, so an empty split string
                     // falls through to paying the whole total with the stored card.
                     if (!TextUtils.isEmpty(multiplePaymentDetails)) {
-                        Log.d("CSUserSession", " Multiple payment details: " + multiplePaymentDetails);
+                        Log.d("CSUserSession", " Multiple payment details present");
                         JSONArray arrayone = new JSONArray(multiplePaymentDetails);
                         JSONArray arrayOfDiffCards = new JSONArray(OldCreditCardDetails);
                         try {
@@ -5112,7 +5112,7 @@ public class PlaceOrderActivity extends BaseActivity implements View.OnClickList
                             try {
                             // finalDay must be in MM/dd/yyyy form to match this pattern. A slot
                             // that fails to parse is skipped.
-                            Date tempDate = new SimpleDateFormat("MM/dd/yyyy hh:mm a").parse(finalDay + " " + timesList
+                            Date tempDate = new SimpleDateFormat("MM/dd/yyyy hh:mm a", Locale.ENGLISH).parse(finalDay + " " + timesList
                                     .get(index));
                                 if (currentTimeplus15mins.before(tempDate) || currentTimeplus15mins.equals(tempDate)) {
                                     convertedAllowedTimeswithTimeValidation.add((String)timesList.get(index));
@@ -5153,7 +5153,7 @@ public class PlaceOrderActivity extends BaseActivity implements View.OnClickList
 
         for ( String selectedTime : selectedTimeList) {
             try {
-                SimpleDateFormat dateFormat = new SimpleDateFormat("MM/dd/yyyy hh:mm a");
+                SimpleDateFormat dateFormat = new SimpleDateFormat("MM/dd/yyyy hh:mm a", Locale.ENGLISH);
 
                 Date a = new Date();
                 Date tempDateForSelectedTime = dateFormat.parse(basket.getOrderDate() + " " + selectedTime);
