@@ -2430,7 +2430,7 @@ public class AddItemQuantityActivity extends BaseActivity implements View.OnClic
     @Override
     public <T> void onResponse(T data, String callingService) {
 
-        Log.e("AppLog", " Response: " + data.toString());
+        Log.e("AppLog", " Response: " + callingService);
 
         switch (callingService) {
             // Token refresh is the first step of a two-step chain. It stores the new tokens, then

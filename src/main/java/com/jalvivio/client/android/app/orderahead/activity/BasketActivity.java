@@ -389,6 +389,7 @@ public class BasketActivity extends BaseActivity implements View.OnClickListener
     private Boolean isDeliveryEnabledNow;
 
     private String CURRENT_API_CALL = "";
+    private boolean isGrantRefreshAttempted = false;
     private boolean isCalenderAgain = false;
     private long minQuantity;
     private boolean isFirstTime = true;
@@ -4573,7 +4574,7 @@ public class BasketActivity extends BaseActivity implements View.OnClickListener
     public <T> void onResponse(T response, String tag) {
         // Receives every successful reply. The tag names the request and decides how the body is
         // parsed. Tags not listed here are ignored.
-        Log.e("Success response for" + tag, response.toString());
+        Log.e("Success response for" + tag, "received");
 
         switch (tag) {
             case "update_delivery_address":
@@ -4689,6 +4690,7 @@ public class BasketActivity extends BaseActivity implements View.OnClickListener
             // "saveODAccessToken", and then the call recorded in CURRENT_API_CALL is sent again so
             // it uses the new grant.
             case "get_auth_grant_tag":
+                isGrantRefreshAttempted = false;
                 try {
                     JSONObject res = new JSONObject(response.toString());
                     String temp = res.getString("authorizationGrant");
@@ -5452,13 +5454,20 @@ public class BasketActivity extends BaseActivity implements View.OnClickListener
         switch (reqTag) {
 
             case "get_auth_grant_tag":
-                // A failed grant falls back to requesting a guest token with the stored email,
-                // card number and refresh token.
-                apiService.makeRequestGuestToken(myPref.getStringValue("emailaddress"), AppUtil.sPxAPI.getCardNumber(), AppUtil.sPxAPI.getTokenInfo().getRefreshToken());
+                // A first failed grant falls back to requesting a guest token with the stored
+                // email, card number and refresh token. A grant that fails again after a refresh
+                // ends the chain with an error message.
+                if (isGrantRefreshAttempted) {
+                    isGrantRefreshAttempted = false;
+                    Utils.showServiceErrorMessage(this, response);
+                } else {
+                    isGrantRefreshAttempted = true;
+                    apiService.makeRequestGuestToken(myPref.getStringValue("emailaddress"), AppUtil.sPxAPI.getCardNumber(), AppUtil.sPxAPI.getTokenInfo().getRefreshToken());
+                }
                 break;
 
             case "get_refresh_token_tag":
-
+                isGrantRefreshAttempted = false;
                 break;
 
             case "get_basket_list_tag":

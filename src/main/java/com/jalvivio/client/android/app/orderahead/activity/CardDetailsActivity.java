@@ -137,6 +137,7 @@ public class CardDetailsActivity extends BaseActivity implements NetworkListener
      * which call a reply belongs to.
      */
     private String CURRENT_API_CALL = "";
+    private boolean isGrantRefreshAttempted = false;
     private SwitchCompat saveActionSwitchCompat;
     private String newCardToken;
     private ScrollView cardDetailsScrollView;
@@ -2895,6 +2896,7 @@ public class CardDetailsActivity extends BaseActivity implements NetworkListener
                 break;
 
             case "get_auth_grant_tag":
+                isGrantRefreshAttempted = false;
                 try {
                     JSONObject authGrantObj = new JSONObject(object.toString());
                     preferencesManager.setStringValue("saveODAccessToken", authGrantObj.getString("authorizationGrant"));
@@ -2986,16 +2988,27 @@ public class CardDetailsActivity extends BaseActivity implements NetworkListener
             dismissProgressDialog();
         }
         switch (methodName) {
-            // A failed grant request leads to a guest-token request with the stored refresh token.
-            // Its response comes back under "get_refresh_token_tag", which requests the grant
-            // again. This chain has no retry limit of its own.
+            // A first failed grant request leads to a guest-token request with the stored refresh
+            // token. Its response comes back under "get_refresh_token_tag", which requests the
+            // grant again. A grant that fails again after a refresh ends the chain with an error
+            // message.
             case "get_auth_grant_tag":
+                if (isGrantRefreshAttempted) {
+                    isGrantRefreshAttempted = false;
+                    Utils.showServiceErrorMessage(this, object);
+                    break;
+                }
+                isGrantRefreshAttempted = true;
                 if (newDesignEnabled&&isgifavailable) {
                     gifDialog.show();
                 } else {
                     createProgressDialog();
                 }
                 apiService.makeRequestGuestToken(preferencesManager.getStringValue("emailaddress"), AppUtil.sPxAPI.getCardNumber(), AppUtil.sPxAPI.getTokenInfo().getRefreshToken());
+                break;
+
+            case "get_refresh_token_tag":
+                isGrantRefreshAttempted = false;
                 break;
 
             case "billings_schemes_tag":
@@ -4826,6 +4839,7 @@ public class CardDetailsActivity extends BaseActivity implements NetworkListener
         private LinearLayout mainCardDetailsLinearLayout;
         private TextView emptyTextView;
         private String CURRENT_API_CALL = "";
+        private boolean isGrantRefreshAttempted = false;
         private ApiService apiODService;
 
 
@@ -5172,6 +5186,7 @@ public class CardDetailsActivity extends BaseActivity implements NetworkListener
                     apiODService.makeRequestAuthorizationGrant(AppUtil.sPxAPI.getTokenInfo().getAccessToken(), preferencesManager.getStringValue("emailaddress"));
                     break;
                 case 1:
+                    isGrantRefreshAttempted = false;
                     try {
                         JSONObject re = new JSONObject(response.toString());
                         // The grant is saved before the follow-up call, because the account-info
@@ -5287,7 +5302,18 @@ public class CardDetailsActivity extends BaseActivity implements NetworkListener
                     break;
             }
             switch (ch) {
+                case 0:
+                    isGrantRefreshAttempted = false;
+                    break;
                 case 1:
+                    // A grant that fails again after a refresh ends the chain with an error
+                    // message.
+                    if (isGrantRefreshAttempted) {
+                        isGrantRefreshAttempted = false;
+                        Utils.showServiceErrorMessage(getActivity(), volleyError);
+                        break;
+                    }
+                    isGrantRefreshAttempted = true;
                     Log.e("UPDATE CARD", "10");
                     if (newDesignEnabled && isgifavailable) {
                         gifDialog.show();

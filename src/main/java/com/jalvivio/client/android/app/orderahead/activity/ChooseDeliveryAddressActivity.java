@@ -514,7 +514,7 @@ public class ChooseDeliveryAddressActivity extends BaseActivity implements View.
 
     @Override
     public <T> void onResponse(T response, String tag) {
-        Log.e("success response for" + tag, response.toString());
+        Log.e("success response for" + tag, "received");
         switch (tag) {
 
             case "get_user_delivery_addresses_tag":

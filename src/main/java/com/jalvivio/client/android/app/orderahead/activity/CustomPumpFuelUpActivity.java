@@ -948,7 +948,7 @@ public class CustomPumpFuelUpActivity extends BaseActivity implements NetworkLis
      */
     @Override
     public <T> void onResponse(T response, String tag) {
-        Log.e("Success response for" + tag + ": ", response.toString());
+        Log.e("Success response for" + tag + ": ", "received");
 
         int TAG_VALUE = -1;
         switch (tag) {

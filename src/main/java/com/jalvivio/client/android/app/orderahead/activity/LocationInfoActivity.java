@@ -154,6 +154,7 @@ public class LocationInfoActivity extends BaseActivity
     boolean isgifavailable;
     CompositeDisposable disposables;
     private String CURRENT_API_CALL = "";
+    private boolean isGrantRefreshAttempted = false;
     boolean isAsapOnly = false;
     boolean isLaterOnly = false;
     boolean isAsapLaterEnable = false;
@@ -915,10 +916,9 @@ public class LocationInfoActivity extends BaseActivity
                                     Boolean takeoutbool = responseJson.optBoolean("takeout", false);
                                     Boolean deliverybool = responseJson
                                             .optBoolean("delivery", false);
-                                    // getCurbsideOD() is used here without a null check, so a
-                                    // restaurant without curbside data throws. The catch below
-                                    // stores no order types in that case.
-                                    Boolean curbsideBool = restaurant.getCurbsideOD().isEn();
+                                    // A restaurant without curbside data has curbside disabled.
+                                    Boolean curbsideBool = restaurant.getCurbsideOD() != null
+                                            && restaurant.getCurbsideOD().isEn();
 
 
                                     LinkedHashMap<String, Boolean> orderTypeValues = new LinkedHashMap<>();
@@ -2308,6 +2308,7 @@ public class LocationInfoActivity extends BaseActivity
                 break;
 
             case "get_auth_grant_tag":
+                isGrantRefreshAttempted = false;
                 try {
                     // The grant is saved under "saveODAccessToken", and
                     // validateRestaurantDeliverytheAddress sends it with the address check.
@@ -3045,20 +3046,27 @@ public class LocationInfoActivity extends BaseActivity
     }
 
     /**
-     * Errors dismiss the loader and mostly show the server message. A failed authorization grant
-     * falls back to a guest token request that uses the refresh token, whose success re-requests
-     * the grant.
+     * Errors dismiss the loader and mostly show the server message. A first failed authorization
+     * grant falls back to a guest token request that uses the refresh token, whose success
+     * re-requests the grant; a grant that fails again after a refresh shows the server message.
      */
     @Override
     public void onError(Object errorObjectFromAPI, String serviceCode) {
         dismissProgressBar();
 
         if (serviceCode.equalsIgnoreCase("get_refresh_token_tag")) {
-            // A failed token refresh is not handled here.
+            // A failed token refresh ends the chain; a later grant failure may refresh again.
+            isGrantRefreshAttempted = false;
         } else if (serviceCode.equalsIgnoreCase("get_auth_grant_tag")) {
-            createProgressBar();
-            apiService.makeRequestGuestToken(myPref.getStringValue("emailaddress"),
-                    AppUtil.sPxAPI.getCardNumber(), AppUtil.sPxAPI.getTokenInfo().getRefreshToken());
+            if (isGrantRefreshAttempted) {
+                isGrantRefreshAttempted = false;
+                Utils.showServiceErrorMessage(this, errorObjectFromAPI);
+            } else {
+                isGrantRefreshAttempted = true;
+                createProgressBar();
+                apiService.makeRequestGuestToken(myPref.getStringValue("emailaddress"),
+                        AppUtil.sPxAPI.getCardNumber(), AppUtil.sPxAPI.getTokenInfo().getRefreshToken());
+            }
         } else if (serviceCode.equalsIgnoreCase("restaurants_byref")) {
             getByRefResponse(errorObjectFromAPI.toString(), true);
         } else if (serviceCode.equalsIgnoreCase("basket_transfer_tag")) {

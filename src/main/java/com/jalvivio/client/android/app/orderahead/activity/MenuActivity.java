@@ -162,6 +162,7 @@ public class MenuActivity extends BaseActivity implements View.OnClickListener, 
 	List<Product> recommendedProductList = new ArrayList<>();
 
 	private String CURRENT_API_CALL = "";
+	private boolean isGrantRefreshAttempted = false;
 	List<Category> tempMenuCategoryList = new ArrayList<>();
 	public static final String BASKET_COST = "basketCost";
 	private boolean isOloEnabled = false;
@@ -590,6 +591,7 @@ public class MenuActivity extends BaseActivity implements View.OnClickListener, 
 				apiService.makeRequestAuthorizationGrant(AppUtil.sPxAPI.getTokenInfo().getAccessToken(), myPref.getStringValue("emailaddress"));
 				break;
 			case "get_auth_grant_tag":
+				isGrantRefreshAttempted = false;
 				try {
 					JSONObject authGrantJSONObject = new JSONObject(response.toString());
 					String authorizationGrant = authGrantJSONObject.getString("authorizationGrant");
@@ -611,10 +613,19 @@ public class MenuActivity extends BaseActivity implements View.OnClickListener, 
 		if (tag.equalsIgnoreCase("get_menu")) {
 			getMenuResponse(message.toString(), true);
 		} else if (tag.equalsIgnoreCase("get_refresh_token_tag")) {
+			isGrantRefreshAttempted = false;
 			dismissProgressDialog();
 		} else if (tag.equalsIgnoreCase("get_auth_grant_tag")) {
-			apiService.makeRequestGuestToken(myPref.getStringValue("emailaddress"),
-					AppUtil.sPxAPI.getCardNumber(), AppUtil.sPxAPI.getTokenInfo().getRefreshToken());
+			// A grant that fails again after a refresh ends the chain with an error message.
+			if (isGrantRefreshAttempted) {
+				isGrantRefreshAttempted = false;
+				dismissProgressDialog();
+				Utils.showServiceErrorMessage(this, message);
+			} else {
+				isGrantRefreshAttempted = true;
+				apiService.makeRequestGuestToken(myPref.getStringValue("emailaddress"),
+						AppUtil.sPxAPI.getCardNumber(), AppUtil.sPxAPI.getTokenInfo().getRefreshToken());
+			}
 		}
 	}
 

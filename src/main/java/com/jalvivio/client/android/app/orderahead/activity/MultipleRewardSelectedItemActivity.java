@@ -439,7 +439,7 @@ public class MultipleRewardSelectedItemActivity extends BaseActivity implements
 	@Override
 	public <T> void onResponse(T response, String tag) {
 
-		Log.e("Success responsee for" +tag, response.toString());
+		Log.e("Success responsee for" +tag, "received");
 		switch (tag) {
 
 			case "get_auth_grant_tag":

@@ -371,6 +371,7 @@ public class NewOrderActivity extends BaseActivity implements
     private boolean isBasketNotCreatedForOD;
     private boolean isMerchantNotHavingCapacityManagement;
     private String CURRENT_API_CALL = "";
+    private boolean isGrantRefreshAttempted = false;
 
     boolean iscitysearchenabled, isstatecitysearchenabled;
     String finalDay;
@@ -2056,6 +2057,7 @@ public class NewOrderActivity extends BaseActivity implements
                 apiService.makeRequestAuthorizationGrant(AppUtil.sPxAPI.getTokenInfo().getAccessToken(), myPref.getStringValue("emailaddress"));
                 break;
             case "get_auth_grant_tag":
+                isGrantRefreshAttempted = false;
                 try {
                     JSONObject json = new JSONObject(response.toString());
                     // Stored before the replay below so the replayed request can read the new
@@ -3635,6 +3637,7 @@ if(Utils.isNetworkAvailable(this)){
 
 		dismissProgressBar();
 		if (url.equalsIgnoreCase("get_refresh_token_tag")) {
+			isGrantRefreshAttempted = false;
 			getCreateNetworkResponse(error.toString(), true);
 
 			if (Splash_Screen.isDeepLinkingEnabled) {
@@ -3642,7 +3645,15 @@ if(Utils.isNetworkAvailable(this)){
 			}
 		} else if (url.equalsIgnoreCase("get_auth_grant_tag")) {
 			dismissProgressBar();
-			apiService.makeRequestGuestToken(myPref.getStringValue("emailaddress"), AppUtil.sPxAPI.getCardNumber(), AppUtil.sPxAPI.getTokenInfo().getRefreshToken());
+			// A first failed grant starts the token refresh; a grant that fails again after a
+			// refresh ends the chain with an error message.
+			if (isGrantRefreshAttempted) {
+				isGrantRefreshAttempted = false;
+				Utils.showServiceErrorMessage(NewOrderActivity.this, error);
+			} else {
+				isGrantRefreshAttempted = true;
+				apiService.makeRequestGuestToken(myPref.getStringValue("emailaddress"), AppUtil.sPxAPI.getCardNumber(), AppUtil.sPxAPI.getTokenInfo().getRefreshToken());
+			}
 		} else if (url.equalsIgnoreCase("get_nearby_restaurants")) {
 			getCreateNetworkResponse(error.toString(), true);
 		} else if (url.equalsIgnoreCase("get_restaurants")) {

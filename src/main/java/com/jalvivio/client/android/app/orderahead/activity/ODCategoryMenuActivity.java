@@ -84,6 +84,7 @@ public class ODCategoryMenuActivity extends BaseActivity implements View.OnClick
     String storeName = "";
     String productID = "";
     private String CURRENT_API_CALL = "";
+    private boolean isGrantRefreshAttempted = false;
     boolean isComboItem = false;
     Dialog gifDialog;
     boolean  isgifavailable, isSoldoutEnabledForOpendining;
@@ -457,6 +458,7 @@ public class ODCategoryMenuActivity extends BaseActivity implements View.OnClick
                         myPref.getStringValue("emailaddress"));
                 break;
             case "get_auth_grant_tag":
+                isGrantRefreshAttempted = false;
                 try {
                     JSONObject jobj = new JSONObject(response.toString());
                     myPref.setStringValue("saveODAccessToken", jobj.getString("authorizationGrant"));
@@ -493,13 +495,22 @@ public class ODCategoryMenuActivity extends BaseActivity implements View.OnClick
         if (arg.equalsIgnoreCase("get_menu")) {
             dismissProgressDialog();
         } else if (arg.equalsIgnoreCase("get_refresh_token_tag")) {
+            isGrantRefreshAttempted = false;
             dismissProgressDialog();
         } else if (arg.equalsIgnoreCase("get_auth_grant_tag")) {
-            // A failed grant falls back to a guest token request with the stored refresh token;
-            // the progress dialog stays up while that runs.
-            apiService.makeRequestGuestToken(myPref.getStringValue("emailaddress"),
-                    AppUtil.sPxAPI.getCardNumber(),
-                    AppUtil.sPxAPI.getTokenInfo().getRefreshToken());
+            // A first failed grant falls back to a guest token request with the stored refresh
+            // token; the progress dialog stays up while that runs. A grant that fails again after
+            // a refresh ends the chain with an error message.
+            if (isGrantRefreshAttempted) {
+                isGrantRefreshAttempted = false;
+                dismissProgressDialog();
+                Utils.showServiceErrorMessage(this, errorResponse.toString());
+            } else {
+                isGrantRefreshAttempted = true;
+                apiService.makeRequestGuestToken(myPref.getStringValue("emailaddress"),
+                        AppUtil.sPxAPI.getCardNumber(),
+                        AppUtil.sPxAPI.getTokenInfo().getRefreshToken());
+            }
         } else if (arg.equalsIgnoreCase("get_modifiers")) {
             dismissProgressDialog();
             Utils.showServiceErrorMessage(this, errorResponse.toString());

@@ -2789,7 +2789,7 @@ public class ODComboAddItemActivity extends BaseActivity implements View.OnClick
     @SuppressWarnings("unchecked")
     @Override
     public <T> void onResponse(T response, String apiTag) {
-        Log.e("Jalvivio", " Response: " + response.toString());
+        Log.e("Jalvivio", " Response: " + apiTag);
         switch (apiTag) {
             case "get_refresh_token_tag":
 

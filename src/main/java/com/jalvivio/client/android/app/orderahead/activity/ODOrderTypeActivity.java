@@ -186,6 +186,7 @@ public class ODOrderTypeActivity extends DrawerActivity implements NetworkListen
      * grant request.
      */
     private String CURRENT_API_CALL = "";
+    private boolean isGrantRefreshAttempted = false;
     private String VALIDATE_ADDRESS = "validate_address";
     private String VALIDATE_NEW_ADDRESS = "validate_new_address";
     private String VALIDATE_ADDRESS_FOR_RESTARANT = "validate_address_for_restarant";
@@ -1590,6 +1591,7 @@ public class ODOrderTypeActivity extends DrawerActivity implements NetworkListen
             // grant request, decides which real call follows. Changing a tag string in one place
             // without the other silently drops the follow-up.
             case "get_auth_grant_tag":
+                isGrantRefreshAttempted = false;
                 try {
 
                     JSONObject jsonObject = new JSONObject(result.toString());
@@ -2194,12 +2196,21 @@ public class ODOrderTypeActivity extends DrawerActivity implements NetworkListen
             Utils.showServiceErrorMessage(this, error);
 
         } else if(currentApi.equalsIgnoreCase("get_refresh_token_tag")){
+            isGrantRefreshAttempted = false;
             dismissProgressBar();
 
         } else if(currentApi.equalsIgnoreCase("get_auth_grant_tag")){
-            // A failed grant falls back to requesting a guest token with the stored refresh token.
-            // The original follow-up named by CURRENT_API_CALL is not replayed from here.
-            apiService.makeRequestGuestToken(myPref.getStringValue("emailaddress"), AppUtil.sPxAPI.getCardNumber(), AppUtil.sPxAPI.getTokenInfo().getRefreshToken());
+            // A first failed grant falls back to requesting a guest token with the stored refresh
+            // token. The original follow-up named by CURRENT_API_CALL is not replayed from here. A
+            // grant that fails again after a refresh ends the chain with an error message.
+            if (isGrantRefreshAttempted) {
+                isGrantRefreshAttempted = false;
+                dismissProgressBar();
+                Utils.showServiceErrorMessage(this, error);
+            } else {
+                isGrantRefreshAttempted = true;
+                apiService.makeRequestGuestToken(myPref.getStringValue("emailaddress"), AppUtil.sPxAPI.getCardNumber(), AppUtil.sPxAPI.getTokenInfo().getRefreshToken());
+            }
 
         } else if(currentApi.equalsIgnoreCase("fetch_address_tag")){
             dismissProgressBar();

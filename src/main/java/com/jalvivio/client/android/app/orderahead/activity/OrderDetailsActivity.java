@@ -148,6 +148,7 @@ public class OrderDetailsActivity extends BaseActivity implements NetworkListene
 
 	ApiService apiService;
 	private String CURRENT_API_CALL="",changedOrderType;
+	private boolean isGrantRefreshAttempted = false;
 
 	private RecyclerView recyclerViewActiveTax;
 	private boolean isOlOEnabled = false;
@@ -1167,6 +1168,7 @@ public class OrderDetailsActivity extends BaseActivity implements NetworkListene
 				break;
 
 			case "get_auth_grant_tag":
+				isGrantRefreshAttempted = false;
 				try {
 					JSONObject jsonObject = new JSONObject(response.toString());
 					myPref.setStringValue("saveODAccessToken", jsonObject.getString("authorizationGrant"));
@@ -1263,14 +1265,23 @@ public class OrderDetailsActivity extends BaseActivity implements NetworkListene
 				break;
 
 			case "get_refresh_token_tag":
+				isGrantRefreshAttempted = false;
 				dismissProgressBar();
 				break;
 
 			case "get_auth_grant_tag":
 				// When the authorization grant fails, a guest token is requested with the stored
 				// refresh token. Its response arrives under get_refresh_token_tag, which refills
-				// the token info and retries the grant.
-				apiService.makeRequestGuestToken(myPref.getStringValue("emailaddress"), AppUtil.sPxAPI.getCardNumber(), AppUtil.sPxAPI.getTokenInfo().getRefreshToken());
+				// the token info and retries the grant. A grant that fails again after a refresh
+				// ends the chain with an error message.
+				if (isGrantRefreshAttempted) {
+					isGrantRefreshAttempted = false;
+					dismissProgressBar();
+					Utils.showServiceErrorMessage(this, error);
+				} else {
+					isGrantRefreshAttempted = true;
+					apiService.makeRequestGuestToken(myPref.getStringValue("emailaddress"), AppUtil.sPxAPI.getCardNumber(), AppUtil.sPxAPI.getTokenInfo().getRefreshToken());
+				}
 				break;
 
 			case "post_create_from_order_tag_for_reorder":

@@ -126,6 +126,7 @@ public class PaymentOptionActivity extends BaseActivity implements View.OnClickL
     private boolean isUserInvalidTime;
     private String removeCouponID;
     String CURRENT_API_CALL = "";
+    private boolean isGrantRefreshAttempted = false;
     boolean isGiftCardClicked, isLoyaltyCardClicked;
     Dialog gifDialog;
     private boolean isODGiftCardClicked = false, isODGiftCardApplied = false;
@@ -1664,6 +1665,7 @@ public class PaymentOptionActivity extends BaseActivity implements View.OnClickL
                 apiService.makeRequestAuthorizationGrant(AppUtil.sPxAPI.getTokenInfo().getAccessToken(), myPref.getStringValue("emailaddress"));
                 break;
             case "get_auth_grant_tag":
+                isGrantRefreshAttempted = false;
                 try {
                     JSONObject jsonObject = new JSONObject(response.toString());
                     myPref.setStringValue("saveODAccessToken", jsonObject.getString("authorizationGrant"));
@@ -1800,13 +1802,22 @@ public class PaymentOptionActivity extends BaseActivity implements View.OnClickL
                 Utils.showServiceErrorMessage(this, error);
                 break;
             case "get_refresh_token_tag":
+                isGrantRefreshAttempted = false;
                 dismissProgressBar();
                 break;
             case "get_auth_grant_tag":
                 // If the grant fails, a guest token is requested. Its "get_refresh_token_tag"
                 // response stores the tokens and asks for the grant again, which then replays the
-                // pending call.
-                apiService.makeRequestGuestToken(myPref.getStringValue("emailaddress"), AppUtil.sPxAPI.getCardNumber(), AppUtil.sPxAPI.getTokenInfo().getRefreshToken());
+                // pending call. A grant that fails again after a refresh ends the chain with an
+                // error message.
+                if (isGrantRefreshAttempted) {
+                    isGrantRefreshAttempted = false;
+                    dismissProgressBar();
+                    Utils.showServiceErrorMessage(this, error);
+                } else {
+                    isGrantRefreshAttempted = true;
+                    apiService.makeRequestGuestToken(myPref.getStringValue("emailaddress"), AppUtil.sPxAPI.getCardNumber(), AppUtil.sPxAPI.getTokenInfo().getRefreshToken());
+                }
                 break;
             case "remove_coupons_from_order_open_dining_tag":
                 dismissProgressBar();

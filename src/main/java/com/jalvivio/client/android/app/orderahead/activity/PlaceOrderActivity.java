@@ -357,6 +357,7 @@ public class PlaceOrderActivity extends BaseActivity implements View.OnClickList
     String localCurbStoreCode = "";
     private boolean isSignedIn = false;
     private String CURRENT_API_CALL = "";
+    private boolean isGrantRefreshAttempted = false;
     String tokenValue = "";
     private String ccCountryCode = "";
     String zipCode = null;
@@ -2269,8 +2270,7 @@ public class PlaceOrderActivity extends BaseActivity implements View.OnClickList
 	@Override
 	public <T> void onResponse(T response, String tagName) {
 		Date date = null;
-		Log.d("CSUserSession", " Place order response: " + response.toString()
-				+ " ,tagName: " + tagName);
+		Log.d("CSUserSession", " Place order response received, tagName: " + tagName);
 		switch (tagName) {
 		case "get_basket_list_tag":
 			dismissProgressBar();
@@ -2410,6 +2410,7 @@ public class PlaceOrderActivity extends BaseActivity implements View.OnClickList
 					.getStringValue("emailaddress"));
 			break;
 		case "get_auth_grant_tag":
+			isGrantRefreshAttempted = false;
 			// getting authorization grant value for open dining calls
 			JSONObject jObject = null;
 			try {
@@ -2807,12 +2808,21 @@ public class PlaceOrderActivity extends BaseActivity implements View.OnClickList
                 dismissProgressBar();
                 Utils.showServiceErrorMessage(this, response);
             } else if (errorAction.equalsIgnoreCase("get_refresh_token_tag")) {
+                isGrantRefreshAttempted = false;
                 dismissProgressBar();
             } else if (errorAction.equalsIgnoreCase("get_auth_grant_tag")) {
-                // A failed auth grant is retried by asking for a guest token with the stored
+                // A first failed auth grant is retried by asking for a guest token with the stored
                 // email, card number and refresh token; the progress bar stays up for that call.
-                apiService.makeRequestGuestToken(myPref.getStringValue("emailaddress"),
-                        AppUtil.sPxAPI.getCardNumber(), AppUtil.sPxAPI.getTokenInfo().getRefreshToken());
+                // A grant that fails again after a refresh ends the chain with an error message.
+                if (isGrantRefreshAttempted) {
+                    isGrantRefreshAttempted = false;
+                    dismissProgressBar();
+                    Utils.showServiceErrorMessage(this, response);
+                } else {
+                    isGrantRefreshAttempted = true;
+                    apiService.makeRequestGuestToken(myPref.getStringValue("emailaddress"),
+                            AppUtil.sPxAPI.getCardNumber(), AppUtil.sPxAPI.getTokenInfo().getRefreshToken());
+                }
             } else if (errorAction.equalsIgnoreCase("submit_orders_multiple_tag")) {
                 dismissProgressBar();
                 String itemSoldOutErrorMessageMenumobi = "";

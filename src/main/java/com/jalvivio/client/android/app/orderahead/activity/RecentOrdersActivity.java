@@ -91,6 +91,7 @@ public class RecentOrdersActivity extends BaseActivity implements View.OnClickLi
     OrderDetails orderDetails;
     Dialog gifDialog;
     boolean isgifavailable, newDesignEnabled;
+    private boolean isGrantRefreshAttempted = false;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -351,12 +352,13 @@ public class RecentOrdersActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public <T> void onResponse(T response, String identifier) {
-        System.out.println("the responsei z "+response.toString());
+        System.out.println("the response received for "+identifier);
         switch (identifier) {
             case "get_recent_order_list_tag":
                 getFavoriteListStoreResponse(response.toString(), false);
                 break;
             case "get_auth_grant_tag":
+                isGrantRefreshAttempted = false;
                 try {
                     myPref.setStringValue("saveODAccessToken", new JSONObject(response.toString()).getString("authorizationGrant"));
                 } catch (JSONException jsonException) {
@@ -418,9 +420,17 @@ public class RecentOrdersActivity extends BaseActivity implements View.OnClickLi
                 getFavoriteListStoreResponse(error.toString(), true);
                 break;
             case "get_auth_grant_tag":
-                // A failed grant does not show an error at this point. It starts the token
-                // refresh, and the result comes back under "get_refresh_token_tag".
-                apiService.makeRequestGuestToken(myPref.getStringValue("emailaddress"), AppUtil.sPxAPI.getCardNumber(), AppUtil.sPxAPI.getTokenInfo().getRefreshToken());
+                // A first failed grant does not show an error at this point. It starts the token
+                // refresh, and the result comes back under "get_refresh_token_tag". A grant that
+                // fails again after a refresh ends the chain with an error message.
+                if (isGrantRefreshAttempted) {
+                    isGrantRefreshAttempted = false;
+                    dismissProgressBar();
+                    Utils.showServiceErrorMessage(RecentOrdersActivity.this, error);
+                } else {
+                    isGrantRefreshAttempted = true;
+                    apiService.makeRequestGuestToken(myPref.getStringValue("emailaddress"), AppUtil.sPxAPI.getCardNumber(), AppUtil.sPxAPI.getTokenInfo().getRefreshToken());
+                }
                 break;
             case "get_restaurants_by_id_tag":
                 dismissProgressBar();
@@ -429,6 +439,7 @@ public class RecentOrdersActivity extends BaseActivity implements View.OnClickLi
             // If the refresh fails, the chain ends here with only the dialog dismissed; no message
             // is shown.
             case "get_refresh_token_tag":
+                isGrantRefreshAttempted = false;
                 dismissProgressBar();
                 break;
             case "post_od_favorite_order_tag":
@@ -587,10 +598,9 @@ public class RecentOrdersActivity extends BaseActivity implements View.OnClickLi
                             Restaurant restaurant =  RestaurantJSON.fromJSON(ApiProvider.getApiCurrentProvider().toString(), json);
                             delivery_label_text = json.optString("delivery_label", "").trim();
                             takeout_label_text = json.optString("takeout_label", "").trim();
-                            // This throws if the restaurant has no curbside data. The inner catch
-                            // keeps the order-type settings unchanged, and the restaurant is still
-                            // stored and its store lookup still runs.
-                            curbsid_label_text = restaurant.getCurbsideOD().getLabel_text();
+                            // A restaurant with no curbside data gets an empty curbside label, so
+                            // the default label below applies and curbside stays disabled.
+                            curbsid_label_text = restaurant.getCurbsideOD() != null ? restaurant.getCurbsideOD().getLabel_text() : "";
 
                             if (takeout_label_text != null && !takeout_label_text.isEmpty()) {
                                 myPref.setStringValue("takeout_label_name", takeout_label_text);
@@ -628,7 +638,7 @@ public class RecentOrdersActivity extends BaseActivity implements View.OnClickLi
                             }
                             takeout_enabled = json.optBoolean("takeout", false);
                             delivery_enabled = json.optBoolean("delivery", false);
-                            od_curbside_en = restaurant.getCurbsideOD().isEn();
+                            od_curbside_en = restaurant.getCurbsideOD() != null && restaurant.getCurbsideOD().isEn();
 
                             // The insertion order of this LinkedHashMap decides the order in which
                             // order types are listed: takeout first, then delivery, then curbside.

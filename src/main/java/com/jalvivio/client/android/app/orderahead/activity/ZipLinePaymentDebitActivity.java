@@ -272,8 +272,7 @@ public class ZipLinePaymentDebitActivity extends BaseActivity implements View.On
     //on service request response.
     @Override
     public <T> void onResponse(T response, String tag) {
-        // response.toString() throws if the response is null.
-        Log.e("Success response for" + tag + ": ", response.toString());
+        Log.e("Success response for" + tag + ": ", "received");
 
         // Responses are routed by tag. Tags other than "CardValidation_tag" are logged and
         // otherwise ignored.

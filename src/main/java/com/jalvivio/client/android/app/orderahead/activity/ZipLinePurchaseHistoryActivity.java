@@ -206,7 +206,7 @@ public class ZipLinePurchaseHistoryActivity extends BaseActivity implements Netw
 
     @Override
     public <T> void onResponse(T response, String tag) {
-        Log.e("Success response for" + tag + ": ", response.toString());
+        Log.e("Success response for" + tag + ": ", "received");
 
         // The tags must match the ones ApiServiceZipline sends back. An unknown tag is logged and
         // ignored.
