@@ -277,6 +277,7 @@ public class AddItemQuantityActivity extends BaseActivity implements View.OnClic
     private  boolean isOloEnabled = false;
     private boolean isAlcoholContentIteminOD = false;
     private String CURRENT_API_CALL = "";
+    private boolean grantRetried;
 
     private boolean isToCalculatePrice = false;
     private CompositeDisposable compositeDisposable = null;
@@ -2449,6 +2450,7 @@ public class AddItemQuantityActivity extends BaseActivity implements View.OnClic
             // The grant is saved before the pending call is replayed, so the replayed request runs
             // with it. If CURRENT_API_CALL matches none of the tags, nothing is replayed.
             case "get_auth_grant_tag":
+                grantRetried = false;
                 try {
                     JSONObject grantObject = new JSONObject(data.toString());
                     myPref.setStringValue("saveODAccessToken", grantObject.getString("authorizationGrant"));
@@ -2533,11 +2535,19 @@ public class AddItemQuantityActivity extends BaseActivity implements View.OnClic
         dismissProgressDialog();
 
         // On a refresh failure the chain stops here. On a grant failure it falls back to
-        // requesting a guest token with the stored refresh token.
+        // requesting a guest token with the stored refresh token; a grant that fails again after
+        // that ends the chain with the error.
         if (callingService.equalsIgnoreCase("get_refresh_token_tag")) {
+            grantRetried = false;
             Utils.showServiceErrorMessage(this, error);
         } else if (callingService.equalsIgnoreCase("get_auth_grant_tag")) {
-            apiService.makeRequestGuestToken(myPref.getStringValue("emailaddress"), AppUtil.sPxAPI.getCardNumber(), AppUtil.sPxAPI.getTokenInfo().getRefreshToken());
+            if (!grantRetried) {
+                grantRetried = true;
+                apiService.makeRequestGuestToken(myPref.getStringValue("emailaddress"), AppUtil.sPxAPI.getCardNumber(), AppUtil.sPxAPI.getTokenInfo().getRefreshToken());
+            } else {
+                grantRetried = false;
+                Utils.showServiceErrorMessage(this, error);
+            }
         } else if (callingService.equalsIgnoreCase("add_product_to_basket_tag") || callingService.equalsIgnoreCase("delete_basket_item_tag")) {
             isAddItemServiceRunning = false;
             Utils.showServiceErrorMessage(this, error);

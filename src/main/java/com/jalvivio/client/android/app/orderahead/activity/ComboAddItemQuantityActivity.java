@@ -239,6 +239,7 @@ public class ComboAddItemQuantityActivity extends BaseActivity implements View.O
     JSONObject jsonObjectOLO;
     double latestPrice;
     private String CURRENT_API_CALL = "";
+    private boolean grantRetried;
     private boolean isRestaurantCrossSellPending;
     boolean isAddMoreClicked;
     public static boolean isCrossSellItemAdded = false;
@@ -1186,6 +1187,7 @@ public class ComboAddItemQuantityActivity extends BaseActivity implements View.O
 
                 break;
             case "get_auth_grant_tag":
+                grantRetried = false;
                 try {
                     // The grant is kept in preferences for the OpenDining calls that follow.
                     myPref.setStringValue("saveODAccessToken", new JSONObject(response.toString()).getString("authorizationGrant"));
@@ -1266,11 +1268,19 @@ public class ComboAddItemQuantityActivity extends BaseActivity implements View.O
         Log.d(TAG, " The error message: " + error.toString());
         dismissProgressDialog();
         if (tag.equalsIgnoreCase("get_refresh_token_tag")) {
+            grantRetried = false;
             Utils.showServiceErrorMessage(this, error);
         } else if (tag.equalsIgnoreCase("get_auth_grant_tag")) {
             // If the grant fails, a guest token is requested with the refresh token. Its reply
-            // arrives as get_refresh_token_tag.
-            apiService.makeRequestGuestToken(myPref.getStringValue("emailaddress"), AppUtil.sPxAPI.getCardNumber(), AppUtil.sPxAPI.getTokenInfo().getRefreshToken());
+            // arrives as get_refresh_token_tag. A grant that fails again after that ends the chain
+            // with the error.
+            if (!grantRetried) {
+                grantRetried = true;
+                apiService.makeRequestGuestToken(myPref.getStringValue("emailaddress"), AppUtil.sPxAPI.getCardNumber(), AppUtil.sPxAPI.getTokenInfo().getRefreshToken());
+            } else {
+                grantRetried = false;
+                Utils.showServiceErrorMessage(this, error);
+            }
         } else if (tag.equalsIgnoreCase("add_product_to_basket_tag")) {
             isAddItemServiceRunning = false;
             Utils.showServiceErrorMessage(this, error);

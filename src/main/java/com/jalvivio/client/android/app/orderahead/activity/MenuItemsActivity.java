@@ -120,6 +120,7 @@ public class MenuItemsActivity extends BaseActivity implements View.OnClickListe
 
 	ApiService apiService;
 	private String CURRENT_API_CALL = "";
+	private boolean grantRetried;
 	private ProgressDialog mProgressDialog;
 
 	Modifiers modifiers;
@@ -801,6 +802,7 @@ public class MenuItemsActivity extends BaseActivity implements View.OnClickListe
 						this.myPref.getStringValue("emailaddress"));
 				break;
 			case "get_auth_grant_tag":
+				grantRetried = false;
 				try {
 					JSONObject responseObject = new JSONObject(response.toString());
 					this.myPref.setStringValue("saveODAccessToken",
@@ -1038,10 +1040,19 @@ public class MenuItemsActivity extends BaseActivity implements View.OnClickListe
 		if (responseTag.equalsIgnoreCase("get_menu")) {
 			dismissProgressDialog();
 		} else if (responseTag.equalsIgnoreCase("get_refresh_token_tag")) {
+			grantRetried = false;
 			dismissProgressDialog();
 		} else if (responseTag.equalsIgnoreCase("get_auth_grant_tag")) {
-			apiService.makeRequestGuestToken(this.myPref.getStringValue("emailaddress"),
-					AppUtil.sPxAPI.getCardNumber(), AppUtil.sPxAPI.getTokenInfo().getRefreshToken());
+			// A grant that fails again after the token refresh ends the chain with the error.
+			if (!grantRetried) {
+				grantRetried = true;
+				apiService.makeRequestGuestToken(this.myPref.getStringValue("emailaddress"),
+						AppUtil.sPxAPI.getCardNumber(), AppUtil.sPxAPI.getTokenInfo().getRefreshToken());
+			} else {
+				grantRetried = false;
+				dismissProgressDialog();
+				Utils.showServiceErrorMessage(this, error);
+			}
 		}else if (responseTag.equalsIgnoreCase("get_modifiers")){
 			dismissProgressDialog();
 			Utils.showServiceErrorMessage(this, error.toString());

@@ -93,6 +93,7 @@ public class MultipleRewardSelectedItemActivity extends BaseActivity implements
 	public static final String PAYABLE_TOTAL = "payableTotal";
 	private List<Item> items = new ArrayList<Item>();
 	private String CURRENT_API_CALL  = "" ;
+	private boolean grantRetried;
 	private boolean isGetMultipleRewardsEnabled;
 	private Store store;
 	private int currentRewardCount;
@@ -443,6 +444,7 @@ public class MultipleRewardSelectedItemActivity extends BaseActivity implements
 		switch (tag) {
 
 			case "get_auth_grant_tag":
+				grantRetried = false;
 
 				try {
 					// The grant is stored in preferences, and it is saved before the next open
@@ -542,12 +544,21 @@ public class MultipleRewardSelectedItemActivity extends BaseActivity implements
 	public void onError(Object error, String tag) {
 		switch (tag){
 			case "get_refresh_token_tag":
+				grantRetried = false;
 				break;
 			case "get_auth_grant_tag":
 
 				// When the grant fails, a guest token is requested with the stored refresh token.
-				// Its response refills the token info and retries the grant request.
-				apiService.makeRequestGuestToken(myPref.getStringValue("emailaddress"), AppUtil.sPxAPI.getCardNumber(),AppUtil.sPxAPI.getTokenInfo().getRefreshToken());
+				// Its response refills the token info and retries the grant request. A grant that
+				// fails again after that ends the chain with the error.
+				if (!grantRetried) {
+					grantRetried = true;
+					apiService.makeRequestGuestToken(myPref.getStringValue("emailaddress"), AppUtil.sPxAPI.getCardNumber(),AppUtil.sPxAPI.getTokenInfo().getRefreshToken());
+				} else {
+					grantRetried = false;
+					dismissProgressBar();
+					Utils.showServiceErrorMessage(this, error);
+				}
 
 
 				break;

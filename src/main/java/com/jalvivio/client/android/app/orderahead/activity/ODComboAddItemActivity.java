@@ -303,6 +303,7 @@ public class ODComboAddItemActivity extends BaseActivity implements View.OnClick
     String GroupOptionJSON = null;
     private String strOptionLevelName = "";
     private String CURRENT_API_CALL = "";
+    private boolean grantRetried;
 
     private ODComboAddItemAdapter.OnItemSelectedListener onItemSelectedListener = new ODComboAddItemAdapter.OnItemSelectedListener() {
         @Override
@@ -2805,6 +2806,7 @@ public class ODComboAddItemActivity extends BaseActivity implements View.OnClick
                 apiService.makeRequestAuthorizationGrant(AppUtil.sPxAPI.getTokenInfo().getAccessToken(), myPref.getStringValue("emailaddress"));
                 break;
             case "get_auth_grant_tag":
+                grantRetried = false;
                 try {
                     myPref.setStringValue("saveODAccessToken",
                             new JSONObject(response.toString()).getString("authorizationGrant"));
@@ -2868,12 +2870,20 @@ public class ODComboAddItemActivity extends BaseActivity implements View.OnClick
         Log.d("Jalvivio", " The error message: " + error.toString());
         dismissProgressDialog();
         if (apiTag.equalsIgnoreCase("get_refresh_token_tag")) {
+            grantRetried = false;
             Utils.showServiceErrorMessage(this, error);
         } else if (apiTag.equalsIgnoreCase("get_auth_grant_tag")) {
             // A failed grant falls back to requesting a guest token with the saved email, the card
-            // number and the refresh token.
-            apiService.makeRequestGuestToken(myPref.getStringValue("emailaddress"),
-                    AppUtil.sPxAPI.getCardNumber(), AppUtil.sPxAPI.getTokenInfo().getRefreshToken());
+            // number and the refresh token. A grant that fails again after that ends the chain
+            // with the error.
+            if (!grantRetried) {
+                grantRetried = true;
+                apiService.makeRequestGuestToken(myPref.getStringValue("emailaddress"),
+                        AppUtil.sPxAPI.getCardNumber(), AppUtil.sPxAPI.getTokenInfo().getRefreshToken());
+            } else {
+                grantRetried = false;
+                Utils.showServiceErrorMessage(this, error);
+            }
         } else if (apiTag.equalsIgnoreCase("add_product_to_basket_tag") || apiTag.equalsIgnoreCase("delete_basket_item_tag")) {
             isAddItemServiceRunning = false;
             Utils.showServiceErrorMessage(this, error);

@@ -83,6 +83,7 @@ public class RewardSelectedItemActivity extends BaseActivity implements View.OnC
   public static boolean isODEnabled;
   boolean newDesignEnabled, isgifavailable;
   private String CURRENT_API_CALL = "";
+  private boolean grantRetried;
 
   /**
    * suggestAmount is stored under "basketId", but getBasketId reads the basket id from
@@ -391,10 +392,9 @@ public class RewardSelectedItemActivity extends BaseActivity implements View.OnC
           // deleteRewardCount, which onClick set before the deletes went out. With three deleted
           // rewards, the apply request goes out on the third reply.
           currentRewardCount++;
-          // With nothing selected there is nothing to apply, so every delete reply closes the
-          // loader and starts basket validation. Three deletes therefore give three validate
-          // requests.
-          if (rewardItemAdapter.getSelectedItem() == null || rewardItemAdapter.getSelectedItem().isEmpty()) {
+          // With nothing selected there is nothing to apply, so the last delete reply closes the
+          // loader and starts basket validation once.
+          if (currentRewardCount == deleteRewardCount && (rewardItemAdapter.getSelectedItem() == null || rewardItemAdapter.getSelectedItem().isEmpty())) {
             dismissProgressBar();
             deleteApplyRewards(response, false);
           }
@@ -419,6 +419,7 @@ public class RewardSelectedItemActivity extends BaseActivity implements View.OnC
         break;
 
       case "get_auth_grant_tag":
+        grantRetried = false;
         try {
           // The grant is stored before the follow-up request is sent, so that request can read it
           // from the preferences.
@@ -471,9 +472,9 @@ public class RewardSelectedItemActivity extends BaseActivity implements View.OnC
         dismissProgressBar();
         Utils.showServiceErrorMessage(RewardSelectedItemActivity.this, error);
         break;
-      // A failed list load refreshes the list and banner but leaves the loader open, since no
-      // dismissal happens on this path.
+      // A failed list load closes the loader and refreshes the list and banner.
       case "get_loyalty_schemes_tag":
+        dismissProgressBar();
         rewardItemAdapter.notifyDataSetChanged();
         updateRewardImageVisibility();
         break;
@@ -501,7 +502,17 @@ public class RewardSelectedItemActivity extends BaseActivity implements View.OnC
       case "get_auth_grant_tag":
         // When the grant request fails, a guest token is requested using the refresh token. Its
         // reply comes back as get_refresh_token_tag and retries the grant.
-        apiService.makeRequestGuestToken(myPref.getStringValue("emailaddress"), AppUtil.sPxAPI.getCardNumber(), AppUtil.sPxAPI.getTokenInfo().getRefreshToken());
+        if (!grantRetried) {
+          grantRetried = true;
+          apiService.makeRequestGuestToken(myPref.getStringValue("emailaddress"), AppUtil.sPxAPI.getCardNumber(), AppUtil.sPxAPI.getTokenInfo().getRefreshToken());
+        } else {
+          grantRetried = false;
+          dismissProgressBar();
+          Utils.showServiceErrorMessage(RewardSelectedItemActivity.this, error);
+        }
+        break;
+      case "get_refresh_token_tag":
+        grantRetried = false;
         break;
       case "redeem_rewards_od":
         dismissProgressBar();
