@@ -141,7 +141,7 @@ public class VehicleInfoActivity extends BaseActivity implements View.OnClickLis
 
     /**
      * This variant takes precomputed totals and sets the suggestion flag. It does not pass a
-     * basket id or TOTAL, so balancePayable is read as null in functionality().
+     * basket id or TOTAL; balancePayable is read from SUB_TOTAL in functionality().
      */
     public static Intent start(Context context, boolean isCouponApplied, boolean isMayWeSuggestEnabled, String payableTotal, String couponDiscount, String balancePayable, Store store, CreateBasket pBasket) {
         Intent lIntent = new Intent(context, VehicleInfoActivity.class);
@@ -302,13 +302,14 @@ public class VehicleInfoActivity extends BaseActivity implements View.OnClickLis
 
         Intent lIntent = getIntent();
         if (lIntent != null) {
-            // Note that isMayWeSuggestEnabled is never read from the intent here, so it stays
-            // false and navigateNextScreen always takes the basket-id route to payment.
+            // isMayWeSuggestEnabled selects the route to payment in navigateNextScreen.
+            isMayWeSuggestEnabled = lIntent.getBooleanExtra(IS_MAY_WE_SUGGEST_ARG, false);
             payableTotal = lIntent.getStringExtra(PAYABLE_TOTAL);
             Utils.savePayableValue(payableTotal);
+            couponDiscount = lIntent.getStringExtra(COUPON_DISCOUNT);
 
-            // balancePayable is read from TOTAL rather than SUB_TOTAL.
-            balancePayable = lIntent.getStringExtra(TOTAL);
+            // balancePayable is read from SUB_TOTAL.
+            balancePayable = lIntent.getStringExtra(SUB_TOTAL);
             isCouponApplied = lIntent.getBooleanExtra(SHOW_COUPON_LAYOUT_ARG, false);
             store = (Store) lIntent.getSerializableExtra(STORE_ARG);
             lIntent.getStringExtra(GIFT_BALANCE_ARG);
@@ -526,9 +527,8 @@ public class VehicleInfoActivity extends BaseActivity implements View.OnClickLis
                 // updatedValue names the field whose save just finished, so any other value at
                 // this point stops the chain with the progress dialog still showing.
                 if (updatedValue.equalsIgnoreCase("make")) {
-                    // isMakeUpdated stays true after the first full pass, so a later press of
-                    // Continue skips saving and goes straight to the next screen, even if the
-                    // fields were edited again.
+                    // isMakeUpdated is cleared again when the chain ends, so a later press of
+                    // Continue saves the fields again.
                     isMakeUpdated = true;
                     updatedValue = "model";
                     updateVehicleInfoValues(modelId, modelValue);
@@ -537,6 +537,7 @@ public class VehicleInfoActivity extends BaseActivity implements View.OnClickLis
                     updatedValue = "color";
                     updateVehicleInfoValues(colorId, colorValue);
                 } else if (updatedValue.equalsIgnoreCase("color")) {
+                    isMakeUpdated = false;
                     dismissProgressBar();
                     navigateNextScreen();
                 }
@@ -546,11 +547,11 @@ public class VehicleInfoActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onError(Object error, String apiTag) {
-        // On failure only the progress dialog is dismissed; updatedValue and the updated flags
-        // keep their state, so pressing Continue again restarts from make only if make itself
-        // never succeeded.
+        // On failure the progress dialog is dismissed and the make flag is cleared, so pressing
+        // Continue again restarts the chain from make.
         switch(apiTag) {
             case "put_vehicle_info_tag":
+                isMakeUpdated = false;
                 dismissProgressBar();
                 break;
         }

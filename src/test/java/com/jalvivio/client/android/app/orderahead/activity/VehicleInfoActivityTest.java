@@ -61,6 +61,22 @@ public class VehicleInfoActivityTest {
         assertEquals("Red", fields.getJSONObject(2).getString("value"));
     }
 
+    @Test
+    public void oloCarChangedAfterContinueIsKeptOnTheBasket() throws Exception {
+        Checkout checkout = Checkout.olo().oloBasket(Checkout.product("1003", 1, "")).curbside();
+        VehicleInfoActivity screen = vehicleScreen(checkout);
+        chooseColor(screen, 3);
+        carryOn(screen, "Toyota", "Corolla");
+        Checkout.next();
+        // back on the vehicle screen, the member changes the car and goes on again
+        carryOn(screen, "Honda", "Civic");
+        assertEquals(PaymentOptionActivity.class.getName(), Checkout.next().getComponent().getClassName());
+        checkout.api.makeBasketListRequest(checkout.basket.getId());
+        JSONArray fields = checkout.reply(ApiBase.GET_BASKET_LIST_TAG).getJSONArray("customfields");
+        assertEquals("Honda", fields.getJSONObject(0).getString("value"));
+        assertEquals("Civic", fields.getJSONObject(1).getString("value"));
+    }
+
     /** A latte basket from its options screen, with the order types chosen in turn on the basket screen. */
     private static Activity basketOfType(String... types) throws Exception {
         Ordering.signedIn();
