@@ -501,7 +501,8 @@ public class VehicleInfoActivityOD extends BaseActivity implements View.OnClickL
      * */
     private void setButtonVisibility() {
         // The button is enabled only when the make, color and model are all non-empty.
-        boolean visibility = !(TextUtils.isEmpty(vehicle_make_et.getText().toString()) || TextUtils.isEmpty(vColour) || TextUtils.isEmpty(vModel));
+        boolean visibility = !(TextUtils.isEmpty(vehicle_make_et.getText().toString()) || TextUtils.isEmpty(vColour) || TextUtils.isEmpty(vModel)
+                || (isOtherColorsEnabled && TextUtils.isEmpty(custom_color_et.getText().toString().trim())));
         if (visibility) {
             countinue_tv.setBackgroundResource(R.color.primary_color);
             countinue_tv.setEnabled(visibility);
