@@ -367,6 +367,8 @@ public class ZipLinePaymentDebitActivity extends BaseActivity implements View.On
             recyclerViewPaymentList.setVisibility(View.VISIBLE);
         } catch (JSONException | NullPointerException e) {
             e.printStackTrace();
+            recyclerViewPaymentList.setVisibility(View.VISIBLE);
+            AppUtil.showToast(this, "" + getResources().getString(R.string.default_service_error_text), true);
         }
     }
 }
