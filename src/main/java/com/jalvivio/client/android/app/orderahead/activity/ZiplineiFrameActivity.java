@@ -286,7 +286,7 @@ public class ZiplineiFrameActivity extends BaseActivity implements View.OnClickL
         String postData = null;
         try {
             postData = "target=" + URLEncoder.encode(getResources().getString(R.string.zipline_iframe_reset_target_key), StandardCharsets.UTF_8.name()) + "&" + "email="
-                + URLEncoder.encode("test.user@mail.example", StandardCharsets.UTF_8.name()) + "&" + "merchantcode="
+                + URLEncoder.encode((myPref.getStringValue("emailaddress") != null) ? myPref.getStringValue("emailaddress") : "", StandardCharsets.UTF_8.name()) + "&" + "merchantcode="
 
                 + URLEncoder.encode(MERCHANT_ID_VALUE, StandardCharsets.UTF_8.name()) + "&" + "ZLapiKey="
                 + URLEncoder.encode(getResources().getString(R.string.zipline_api_key), StandardCharsets.UTF_8.name());

@@ -71,6 +71,20 @@ public class ZiplineiFrameActivityTest {
     }
 
     @Test
+    public void resetPinFromThePumpScreenIsForTheSignedInMember() throws Exception {
+        ZiplineState.signedIn();
+        HomeActivityTest.tapTile(ZiplineState.home(), "Fuel Up");
+        CustomPumpFuelUpActivity pump = (CustomPumpFuelUpActivity) AppDriver.follow(15000);
+        AppDriver.tap(pump.findViewById(R.id.tvResetPin));
+        ZiplineiFrameActivity iframe = (ZiplineiFrameActivity) AppDriver.follow(10000);
+
+        PostingWebViewShadow web = Shadow.extract(iframe.findViewById(R.id.webView));
+        AppDriver.waitUntil(() -> web.postedUrl != null, 10000);
+        String form = new String(web.postedData, StandardCharsets.UTF_8);
+        assertTrue(form, form.contains("&email=" + URLEncoder.encode(ZiplineState.EMAIL, "UTF-8") + "&"));
+    }
+
+    @Test
     public void rewardsChoiceOpensTheEnrolmentPageWithTheMembersDetails() throws Exception {
         ZiplineState.newMember();
         // the screen the Zipline sign-in opens
