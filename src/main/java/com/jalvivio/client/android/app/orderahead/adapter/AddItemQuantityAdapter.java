@@ -178,7 +178,7 @@ public class AddItemQuantityAdapter extends BaseExpandableListAdapter {
                         boolArry[k] = preSelection.get(optionGroup.getDescription() + optionList.get(k).getName());
                         if (preSelection.get(optionGroup.getDescription() + optionList.get(k).getName())) {
                             stringList.add(optionList.get(k).getName());
-                            updateConditionItem(i, optionList.get(k).getName(), Boolean.parseBoolean(optionList.get(k).getChecked()), optionGroup.getDescription());
+                            updateConditionItem(i, optionList.get(k).getName(), true, optionGroup.getDescription());
                         }
                     } else {
                         boolArry[k] = Boolean.parseBoolean(optionList.get(k).getChecked());
@@ -1764,9 +1764,9 @@ public class AddItemQuantityAdapter extends BaseExpandableListAdapter {
                                     if (group.isSupportsChoiceQuantities()) {
                                         option.setChoiceQuantity(0);
                                         int currentQuantity = group.getCurrentSeekBarOptionGroupQuantity();
-                                        // At zero, one increment is taken from the group total.
-                                        // getChoicequantityincrement must parse here.
-                                        int updatedQuantity = currentQuantity - Integer.parseInt(group.getChoicequantityincrement());
+                                        // At zero, the option's remaining share is taken from the
+                                        // group total.
+                                        int updatedQuantity = currentQuantity - option.getCurrentSeekBarOptionQuantity();
                                         group.setCurrentSeekBarOptionGroupQuantity(updatedQuantity);
                                         option.setCurrentSeekBarOptionQuantity(0);
                                     }
@@ -1968,25 +1968,29 @@ public class AddItemQuantityAdapter extends BaseExpandableListAdapter {
     }
 
     /**
-     * Removes every condition group that depends on any option of this group. parentPosition
-     * advances once per option, and only the removed group's check array is dropped.
+     * Removes every condition group that depends on any option of this group. Each removed
+     * group's check array is dropped and the arrays after it move down one position.
      */
     private void removePreviousItem(int groupPosition, List<Option> optionList, OptionGroup group) {
-        int parentPosition = groupPosition;
         for (Option mOption : optionList) {
-            parentPosition++;
             List<OptionGroup> mOptionGroupListTemp = findOptionConditionsItemList(mOption.getName(), group.getDescription());
             if (!mOptionGroupListTemp.isEmpty()) {
-                int childPosition;
                 for (int j = 0; j < mOptionGroupListTemp.size(); j++) {
                     OptionGroup mOptionGroup = mOptionGroupListTemp.get(j);
-                    if (j == 0) {
-                        childPosition = parentPosition;
-                    } else {
-                        childPosition = parentPosition + 1;
-                    }
-                    if (this.optionList.contains(mOptionGroup)) {
-                        childCheckStates.remove(childPosition);
+                    int removedIndex = this.optionList.indexOf(mOptionGroup);
+                    if (removedIndex > -1) {
+                        childCheckStates.remove(removedIndex);
+                        HashMap<Integer, boolean[]> shiftedStates = new HashMap<>(childCheckStates);
+                        for (Map.Entry<Integer, boolean[]> entry : shiftedStates.entrySet()) {
+                            if (entry.getKey() > removedIndex) {
+                                childCheckStates.remove(entry.getKey());
+                            }
+                        }
+                        for (Map.Entry<Integer, boolean[]> entry : shiftedStates.entrySet()) {
+                            if (entry.getKey() > removedIndex) {
+                                childCheckStates.put(entry.getKey() - 1, entry.getValue());
+                            }
+                        }
                         this.optionList.remove(mOptionGroup);
                     }
                 }

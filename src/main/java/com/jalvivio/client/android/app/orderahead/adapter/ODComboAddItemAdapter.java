@@ -275,7 +275,7 @@ public class ODComboAddItemAdapter extends BaseExpandableListAdapter {
                         checkBoxState[j] = preSelection.get(optionGroup.getDescription() + options.get(j).getName());
                         if(preSelection.get(optionGroup.getDescription() + options.get(j).getName())) {
                             selectedOptionName.add(options.get(j).getName());
-                            updateConditionItem(i, options.get(j).getName(),Boolean.parseBoolean(options.get(j).getChecked()), optionGroup.getDescription());
+                            updateConditionItem(i, options.get(j).getName(), true, optionGroup.getDescription());
                         }
                     } else  {
                         checkBoxState[j] = Boolean.parseBoolean(options.get(j).getChecked());
@@ -444,29 +444,31 @@ public class ODComboAddItemAdapter extends BaseExpandableListAdapter {
     }
     /**
      * For each option in a single-select group, removes the conditional groups that option adds.
-     * groupPosition counts up once per option, so the removed state key depends on the option's
-     * index. The first group per option uses that key and any later one uses key + 1.
+     * Each removed group's state is dropped and the states after it move down one position.
      */
     private void removePreviousItem(int groupPosition, List<Option> options, OptionGroup parentOptionGroup) {
         for (Option i : options) {
-            groupPosition++;
             List<OptionGroup> optionGroup = findOptionConditionsItemList(i.getName(),parentOptionGroup.getDescription());
             if(!optionGroup.isEmpty()) {
-                boolean islfirst=true;
                 for(int k=0;k< optionGroup.size();k++) {
                     OptionGroup j = optionGroup.get(k);
-                    int removePosition;
-                    if (islfirst) {
-                        removePosition = groupPosition;
-                    } else {
-                        removePosition = groupPosition + 1;
-                    }
+                    int removePosition = optionList.indexOf(j);
                     // Groups no longer in the list are skipped, so calling this twice is harmless.
-                    if (optionList.contains(j)) {
+                    if (removePosition > -1) {
                         childCheckStates.remove(removePosition);
+                        HashMap<Integer, boolean[]> shiftedStates = new HashMap<>(childCheckStates);
+                        for (Map.Entry<Integer, boolean[]> entry : shiftedStates.entrySet()) {
+                            if (entry.getKey() > removePosition) {
+                                childCheckStates.remove(entry.getKey());
+                            }
+                        }
+                        for (Map.Entry<Integer, boolean[]> entry : shiftedStates.entrySet()) {
+                            if (entry.getKey() > removePosition) {
+                                childCheckStates.put(entry.getKey() - 1, entry.getValue());
+                            }
+                        }
                         optionList.remove(j);
                     }
-                    islfirst=false;
                 }
             }
         }

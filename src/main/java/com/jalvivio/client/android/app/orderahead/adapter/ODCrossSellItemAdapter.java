@@ -186,7 +186,7 @@ public class ODCrossSellItemAdapter extends BaseExpandableListAdapter {
                         if (childStates[j]) {
                             selectedOptionList.add(options.get(j).getName());
 
-                            updateConditionItem(position, options.get(j).getName(), Boolean.parseBoolean(options.get(j).getChecked()), optionGroup.getDescription());
+                            updateConditionItem(position, options.get(j).getName(), true, optionGroup.getDescription());
 
                         }
                     } else {
@@ -357,37 +357,33 @@ public class ODCrossSellItemAdapter extends BaseExpandableListAdapter {
 
     /**
      * For single-select groups, removes the conditional groups that depend on any option in the
-     * group, together with their check states. It assumes those conditional groups sit immediately
-     * after the parent group in optionList.
+     * group, together with their check states; the states after a removed group move down one
+     * position.
      */
     private void removePreviousItem(int groupPosition, List<Option> optionList, OptionGroup optionGroup) {
-        int index = groupPosition;
-
         for (Option option : optionList) {
-            // The position of the first option's dependants is groupPosition+1, incremented once
-            // for each option visited.
-            index++;
             List<OptionGroup> optionGroupList = findOptionConditionsItemList(option.getName(), optionGroup.getDescription());
 
             if (!optionGroupList.isEmpty()) {
-                boolean canEdit = true;
                 for (int i = 0; i < optionGroupList.size(); i++) {
                     OptionGroup optionGroup1 = optionGroupList.get(i);
-                    int position = index;
-                    // After the first dependant group of an option, later ones are assumed to sit
-                    // one index further on.
-                    if (!canEdit) {
-                        position++;
-                    }
-                    if (this.optionList.contains(optionGroup1)) {
-                        // Removing the state key does not shift higher keys down, so states of
-                        // later groups keep their old indices while the groups in optionList move
-                        // up.
+                    int position = this.optionList.indexOf(optionGroup1);
+                    if (position > -1) {
                         childCheckStates.remove(position);
+                        HashMap<Integer, boolean[]> shiftedStates = new HashMap<>(childCheckStates);
+                        for (Map.Entry<Integer, boolean[]> entry : shiftedStates.entrySet()) {
+                            if (entry.getKey() > position) {
+                                childCheckStates.remove(entry.getKey());
+                            }
+                        }
+                        for (Map.Entry<Integer, boolean[]> entry : shiftedStates.entrySet()) {
+                            if (entry.getKey() > position) {
+                                childCheckStates.put(entry.getKey() - 1, entry.getValue());
+                            }
+                        }
 
                         this.optionList.remove(optionGroup1);
                     }
-                    canEdit = false;
                 }
             }
         }
