@@ -307,6 +307,24 @@ public class BasketAdapter extends RecyclerView.Adapter<BasketAdapter.MyViewHold
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, final int position) {
+        // Points the shared view fields at this holder's views before binding.
+        View view = holder.itemView;
+        contentLayout = view.findViewById(R.id.contentLayout);
+        cateringItemQuantityTextView = view.findViewById(R.id.cateringItemQuantityTextView);
+        cateringDeleteItemImageView = view.findViewById(R.id.cateringDeleteItemImageView);
+        deleteItemImageView = view.findViewById(R.id.deleteItemImageView);
+        itemNameTextView = view.findViewById(R.id.itemNameTextView);
+        itemsizeTextView = view.findViewById(R.id.itemsizeTextView);
+        itemPriceTextView = view.findViewById(R.id.itemPriceTextView);
+        itemDescriptionTextView = view.findViewById(R.id.itemDescriptionTextView);
+        autoDiscountTextView = view.findViewById(R.id.autoDiscountTextView);
+        specialInstructionTextView = view.findViewById(R.id.specialInstructionTextView);
+        cateringItemPriceTextView = view.findViewById(R.id.cateringItemPriceTextView);
+        comboParentLayout = view.findViewById(R.id.comboParentLayout);
+        comboItemNameTextView = view.findViewById(R.id.comboItemNameTextView);
+        comboDeleteItemImageView = view.findViewById(R.id.comboDeleteItemImageView);
+        cateringEditItemImageView = view.findViewById(R.id.cateringEditItemImageView);
+        editItemImageView = view.findViewById(R.id.editItemImageView);
         // Binding reads the product at this position on every call. totalItemCount is recomputed
         // here because the list may have grown or shrunk since construction.
         BasketProduct mProduct = data.get(position);
@@ -399,7 +417,7 @@ public class BasketAdapter extends RecyclerView.Adapter<BasketAdapter.MyViewHold
                     // is absent, and in that case optJSONObject returns null for the lookup. A
                     // non-numeric slot_index fails earlier, in Integer.parseInt.
                     JSONArray comboArray = menuItemObject.optJSONArray("item_slots");
-                    if (comboArray != null && comboArray.length() > 0) {
+                    if (comboArray != null && comboArray.length() > 0 && comboArray.optJSONObject(slotIndex) != null) {
                         JSONObject slotObj = comboArray.optJSONObject(slotIndex);
                         // optDouble gives NaN when base_price is missing. NaN fails the later ">=
                         // 0" test, so display falls back to basePrice from the product.
@@ -436,7 +454,7 @@ public class BasketAdapter extends RecyclerView.Adapter<BasketAdapter.MyViewHold
                         // A missing or empty price (Monkey Media's choices carry none) skips the
                         // price, and a non-numeric one throws from parseDouble.
                         if (isODEnabled) {
-                            if (priceExtra.length() > 0) {
+                            if (!TextUtils.isEmpty(priceExtra)) {
                                 modifierName = "+" + mChoice.getName() + " ($" + df.format(Double.parseDouble(priceExtra)) + ")";
                             } else {
                                 modifierName = "+" + mChoice.getName();
@@ -646,7 +664,7 @@ public class BasketAdapter extends RecyclerView.Adapter<BasketAdapter.MyViewHold
                     // Meal Deal: $9.99", using this product's rounded total.
                     if (comboParent) {
                         comboItemNameTextView.setText(quantity + " x " + comboName + ": " + Utils.convertToTwoDecimalWithDollarSymbol(price));
-                        AppUtil.setADALabel(comboItemNameTextView, quantity + " " + activity.getResources().getString(R.string.ada_combo_item_quantityof_text) + " " + comboName + " is  $ " + df.format(Double.parseDouble(totalCost)));
+                        AppUtil.setADALabel(comboItemNameTextView, quantity + " " + activity.getResources().getString(R.string.ada_combo_item_quantityof_text) + " " + comboName + " is  $ " + df.format(price));
                         // The slot price from the local menu is preferred. The product's base cost
                         // is used only when the slot price is unknown or NaN. A zero base shows
                         // only the upcharge. When the upcharge is also missing or 0, no price is
@@ -817,7 +835,7 @@ public class BasketAdapter extends RecyclerView.Adapter<BasketAdapter.MyViewHold
                                 // The size is shown with only its first letter capitalised, for
                                 // example "LARGE" becomes "Large", followed by the unit price as
                                 // "+($3.50)".
-                                choice = "<font color=" + color + "> : $ " + df.format(price) + (!isHasChoice && !recipient.isEmpty() && recipient.length() != 0 ? "," + recipient : "") + System.getProperty("line.separator") + "    " + itemsize.substring(0, 1).toUpperCase() + itemsize.substring(1).toLowerCase() + " " + "+($" + df.format(itemPrice) + ")," + "</font>";
+                                choice = "<font color=" + color + "> : $ " + df.format(price) + (!isHasChoice && !TextUtils.isEmpty(recipient) ? "," + recipient : "") + System.getProperty("line.separator") + "    " + itemsize.substring(0, 1).toUpperCase() + itemsize.substring(1).toLowerCase() + " " + "+($" + df.format(itemPrice) + ")," + "</font>";
                                 choice = "<b>" + quantity + " x " + name + "</b> " + choice;
 
                                 itemNameTextView.setText(Html.fromHtml(choice));
@@ -831,7 +849,7 @@ public class BasketAdapter extends RecyclerView.Adapter<BasketAdapter.MyViewHold
                         } else {
                             if (price > 0) {
                                 int color = activity.getResources().getColor(R.color.low_contrast_color);
-                                choice = "<font color=" + color + "> : ($ " + df.format(price) + ")" + (!isHasChoice && !recipient.isEmpty() && recipient.length() != 0 ? "," + recipient : "") + "</font>";
+                                choice = "<font color=" + color + "> : ($ " + df.format(price) + ")" + (!isHasChoice && !TextUtils.isEmpty(recipient) ? "," + recipient : "") + "</font>";
                                 choice = "<b>" + quantity + " x " + name + "</b> " + choice;
                                 itemNameTextView.setText(Html.fromHtml(choice));
                             } else {
@@ -843,7 +861,7 @@ public class BasketAdapter extends RecyclerView.Adapter<BasketAdapter.MyViewHold
                         if (price > 0) {
 
                             int color = activity.getResources().getColor(R.color.low_contrast_color);
-                            choice = "<font color=" + color + "> : ($ " + df.format(price) + ")" + (!isHasChoice && !recipient.isEmpty() && recipient.length() != 0 ? "," + recipient : "") + "</font>";
+                            choice = "<font color=" + color + "> : ($ " + df.format(price) + ")" + (!isHasChoice && !TextUtils.isEmpty(recipient) ? "," + recipient : "") + "</font>";
                             choice = "<b>" + quantity + " x " + name + "</b> " + choice;
                             itemNameTextView.setText(Html.fromHtml(choice));
                         } else {

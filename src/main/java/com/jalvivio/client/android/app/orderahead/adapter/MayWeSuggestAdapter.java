@@ -105,12 +105,14 @@ public class MayWeSuggestAdapter extends RecyclerView.Adapter<MayWeSuggestAdapte
     }
 
     /**
-     * The name and price are written into the adapter-level fields, which point at the views of
-     * whichever holder was built most recently. Only the click listeners go through the holder
-     * that was passed in.
+     * The name and price are written into the adapter-level fields, which are pointed at the views
+     * of the holder that was passed in first. The click listeners go through that holder directly.
      */
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
+        contentLayout = holder.itemView.findViewById(R.id.contentLayout);
+        itemNameTextView = holder.itemView.findViewById(R.id.itemNameTextView);
+        itemPriceTextView = holder.itemView.findViewById(R.id.itemPriceTextView);
         final Item obj = data.get(position);
         if (obj != null) {
 
@@ -174,8 +176,8 @@ public class MayWeSuggestAdapter extends RecyclerView.Adapter<MayWeSuggestAdapte
             });
 
         }
-        // The tag is set on the adapter-level contentLayout field, which is not necessarily the
-        // view of the holder being bound.
+        // The tag is set on the adapter-level contentLayout field, pointed at this holder's view
+        // above.
         contentLayout.setTag(position);
     }
 

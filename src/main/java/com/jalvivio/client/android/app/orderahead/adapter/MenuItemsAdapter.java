@@ -28,8 +28,7 @@ import java.util.List;
 
 /**
  * Adapter for a sub-menu's products. The row views live in adapter fields, not in the holder, so
- * each new holder overwrites them and binding always writes to the most recently created row's
- * views.
+ * each new holder overwrites them, and binding points them at the bound holder's views first.
  */
 public class MenuItemsAdapter extends RecyclerView.Adapter<MenuItemsAdapter.MyViewHolder>{
 
@@ -78,6 +77,14 @@ public class MenuItemsAdapter extends RecyclerView.Adapter<MenuItemsAdapter.MyVi
 
    @Override
    public void onBindViewHolder(@NonNull MyViewHolder holder, final int position) {
+      // Points the shared view fields at this holder's views before binding.
+      mainLayout = (RelativeLayout) holder.itemView.findViewById(R.id.mainLayout);
+      contentLayout = (LinearLayout) holder.itemView.findViewById(R.id.contentLayout);
+      itemNameTextView = (TextView) holder.itemView.findViewById(R.id.itemNameTextView);
+      calTextView = (TextView) holder.itemView.findViewById(R.id.calTextView);
+      itemPriceTextView = (TextView) holder.itemView.findViewById(R.id.itemPriceTextView);
+      itemImageView = (ImageView) holder.itemView.findViewById(R.id.itemImageView);
+      itemSoldOutTextView = (TextView) holder.itemView.findViewById(R.id.itemSoldOutTextView);
 
       Product productItem = data.get(position);
       if(productItem != null){

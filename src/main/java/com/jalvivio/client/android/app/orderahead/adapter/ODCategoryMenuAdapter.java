@@ -31,7 +31,7 @@ public class ODCategoryMenuAdapter extends RecyclerView.Adapter<ODCategoryMenuAd
     SimpleImageLoader simpleImageLoader;
     /**
      * The view fields below live on the adapter, not the holder, so each new holder overwrites
-     * them and binding writes to the most recently created row's views.
+     * them, and binding points them at the bound holder's views first.
      */
     int width = 0, height = 0;
     String imageBaseUrl = "";
@@ -80,6 +80,11 @@ public class ODCategoryMenuAdapter extends RecyclerView.Adapter<ODCategoryMenuAd
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
+        // Points the shared view fields at this holder's views before binding.
+        contentLayout = holder.itemView.findViewById(R.id.contentLayout);
+        itemNameTextView = holder.itemView.findViewById(R.id.itemNameTextView);
+        itemImageView = holder.itemView.findViewById(R.id.itemImageView);
+        itemSoldOutTextView = holder.itemView.findViewById(R.id.itemSoldOutTextView);
         HierarchyItem hierarchyItem = data.get(position);
         if (hierarchyItem != null) {
             String itemName = hierarchyItem.getGroupName();

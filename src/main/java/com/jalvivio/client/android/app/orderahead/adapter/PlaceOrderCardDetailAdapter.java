@@ -28,7 +28,7 @@ public class PlaceOrderCardDetailAdapter extends RecyclerView.Adapter<PlaceOrder
     ArrayList<JSONObject> data = new ArrayList<>();
     private int contentLayoutLeftRightSpace, contentLayoutTopSpace;
     private int detailTextLeftRightSpace;
-    // Views of the most recently created holder
+    // Views of the most recently bound holder
     TextView detailsTitleTextView, priceTextView, creditCardTitleTextView;
     RelativeLayout contentLayout;
     private static final String TAG = "Jalvivio";
@@ -55,8 +55,7 @@ public class PlaceOrderCardDetailAdapter extends RecyclerView.Adapter<PlaceOrder
 
     @Override
     public int getItemViewType(int position) {
-        // One view type per position, so a holder is created for each row and the shared fields
-        // end on the last one made.
+        // One view type per position, so a holder is created for each row.
         return position;
     }
 
@@ -90,6 +89,10 @@ public class PlaceOrderCardDetailAdapter extends RecyclerView.Adapter<PlaceOrder
 
     @Override
     public void onBindViewHolder(@NonNull MyViewHolder holder, int position) {
+        // Points the shared view fields at this holder's views before binding.
+        creditCardTitleTextView = holder.itemView.findViewById(R.id.creditCardTitleTextView);
+        detailsTitleTextView = holder.itemView.findViewById(R.id.detailsTitleTextView);
+        priceTextView = holder.itemView.findViewById(R.id.priceTextView);
         if (data != null && !data.isEmpty()) {
             JSONObject cardDetail = data.get(position);
             // The names are crossed: "value" is the card type and "cardType" is the card number.
@@ -136,7 +139,7 @@ public class PlaceOrderCardDetailAdapter extends RecyclerView.Adapter<PlaceOrder
     }
 
     /**
-     * Changes only the price view of the most recently created holder; a non-numeric amount
+     * Changes only the price view of the most recently bound holder; a non-numeric amount
      * throws.
      */
     public void updateAmount(String amt) {

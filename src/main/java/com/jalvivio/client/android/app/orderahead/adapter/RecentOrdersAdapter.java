@@ -26,8 +26,8 @@ import java.util.Locale;
 
 /**
  * Adapter for the recent or favorite orders list. The view fields below are shared by the whole
- * adapter, so each holder's constructor overwrites them, and binding writes into whichever row was
- * created last.
+ * adapter, so each holder's constructor overwrites them, and binding points them at the views of
+ * the holder being bound first.
  */
 public class RecentOrdersAdapter extends RecyclerView.Adapter<RecentOrdersAdapter.MyViewHolder> {
     LinearLayout contentLayout;
@@ -154,6 +154,14 @@ public class RecentOrdersAdapter extends RecyclerView.Adapter<RecentOrdersAdapte
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, final int position) {
+        // Points the shared view fields at this holder's views before binding.
+        contentLayout = holder.itemView.findViewById(R.id.contentLayout);
+        storeNameTextView = holder.itemView.findViewById(R.id.storeNameTextView);
+        itemDateTextView = holder.itemView.findViewById(R.id.itemDateTextView);
+        itemPriceTextView = holder.itemView.findViewById(R.id.itemPriceTextView);
+        rightArrowIcon = holder.itemView.findViewById(R.id.rightArrowIcon);
+        odFavoriteImageView = holder.itemView.findViewById(R.id.odFavoriteImageView);
+        favoriteDeleteImageView = holder.itemView.findViewById(R.id.favoriteDeleteImageView);
         // A null entry is skipped and leaves the row showing whatever was bound into it before.
         OrderDetails orderDetails = data.get(position);
 

@@ -224,9 +224,15 @@ public class OdCrossSellBottomSheet extends DrawerActivity implements View.OnCli
 
         @Override
         public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
-                // The views used below come from the shared fields set in MyViewHolder, not from
-                // the holder parameter. A null product leaves the freshly inflated row with its
+                // The views used below come from the shared fields, pointed here at the holder
+                // parameter's views. A null product leaves the freshly inflated row with its
                 // layout defaults.
+                contentLayout = holder.itemView.findViewById(R.id.contentLayout);
+                itemImageView = holder.itemView.findViewById(R.id.itemImageView);
+                itemNameTextView = holder.itemView.findViewById(R.id.itemNameTextView);
+                itemPriceTextView = holder.itemView.findViewById(R.id.itemPriceTextView);
+                rightArrowIcon = holder.itemView.findViewById(R.id.rightArrowIcon);
+                mainLayout = holder.itemView.findViewById(R.id.mainLayout);
                 Product product = data.get(position);
                 if (product != null) {
                     String itemName = product.getName();
@@ -283,9 +289,7 @@ public class OdCrossSellBottomSheet extends DrawerActivity implements View.OnCli
         @Override
         public int getItemViewType(int position) {
             // Each position gets its own view type, so RecyclerView never reuses one row's holder
-            // for another position. onBindViewHolder relies on this, because it writes into the
-            // adapter-level view fields that the most recently created MyViewHolder assigned, not
-            // into the holder it is given.
+            // for another position.
             return position;
         }
         /**
@@ -295,9 +299,8 @@ public class OdCrossSellBottomSheet extends DrawerActivity implements View.OnCli
 
             public MyViewHolder(View itemView) {
                 super(itemView);
-                // These assignments overwrite the adapter's shared view fields. Binding has to
-                // follow creation of this holder before another holder is created, or the wrong
-                // row's views get filled.
+                // These assignments overwrite the adapter's shared view fields. Binding points
+                // them at the bound holder's views again.
                 contentLayout = itemView.findViewById(R.id.contentLayout);
                 itemLayout = itemView.findViewById(R.id.itemLayout);
                 imageContainerLinearLayout = itemView.findViewById(R.id.imageContainerLinearLayout);
