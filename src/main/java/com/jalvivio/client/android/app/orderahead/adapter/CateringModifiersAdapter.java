@@ -69,13 +69,12 @@ public class CateringModifiersAdapter extends BaseExpandableListAdapter {
 	}
 
 	/**
-	 * Returns the group entry itself, whatever childPosition is, so every child row in a group
-	 * shows the group's own data.
+	 * Returns the item at childPosition in the group's item list.
 	 */
 	@Override
 	public GroupItems getChild(int groupPosition, int childPosition) {
 
-		return modifiersList.get(groupPosition);
+		return modifiersList.get(groupPosition).getItems().get(childPosition);
 	}
 
 	@Override
@@ -216,8 +215,7 @@ public class CateringModifiersAdapter extends BaseExpandableListAdapter {
 	@Override
 	public int getChildrenCount(int groupPosition) {
 
-		// The child count comes from getItems(), while each child row binds the group entry
-		// itself, not an element of that list.
+		// The child count comes from getItems(), and each child row binds an element of that list.
 		return modifiersList.get(groupPosition).getItems().size();
 	}
 
