@@ -52,9 +52,12 @@ public class CateringSavedCardsAdapter extends RecyclerView.Adapter<CateringSave
 
     @Override
     public void onBindViewHolder(CateringSavedCardsAdapter.MyViewHolder holder, final int position) {
+        cardDetailsLayout = (LinearLayout) holder.itemView.findViewById(R.id.cardDetailsLayout);
+        cardImageView = (ImageView) holder.itemView.findViewById(R.id.cardImageView);
+        cardNameTextView = (TextView) holder.itemView.findViewById(R.id.cardNameTextView);
         if (this.cardNameList != null && this.cardNameList.size() > 0) {
-            // This writes through the adapter-level view fields, which hold the views of whichever
-            // holder was created last, not this holder. The holder parameter is never read.
+            // This writes through the adapter-level view fields, which are pointed at this
+            // holder's views above.
             cardNameTextView.setText(this.cardNameList.get(position));
             // Reading cardIcon at position throws if cardIcon is shorter than cardNameList.
             cardImageView.setImageResource(cardIcon[position]);
