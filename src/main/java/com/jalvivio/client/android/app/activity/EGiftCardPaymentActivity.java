@@ -142,7 +142,7 @@ public class EGiftCardPaymentActivity extends DrawerActivity implements View.OnC
                     if (resultResponse != null) {
                         Gson gson = new Gson();
                         eGiftCardBasketResponse = gson.fromJson(resultResponse, EGiftCardBasketResponse.class);
-                        if (eGiftCardBasketResponse != null && eGiftCardBasketResponse.getResult().equals("success")) {
+                        if (eGiftCardBasketResponse != null && "success".equals(eGiftCardBasketResponse.getResult())) {
 
                             if (eGiftCardBasketResponse.getOrder() != null) {
                                 if (eGiftCardBasketResponse.getOrder().getSaleGroups() != null) {
@@ -326,9 +326,9 @@ public class EGiftCardPaymentActivity extends DrawerActivity implements View.OnC
             // add-card sheet instead of charging.
             if (isCardNumberReceived) {
 
-                if (saleGroups != null && saleGroups.size() > 0) {
-                    // This reads the order from the last price response. saleGroups is only set
-                    // when that response succeeded, so the order is present here.
+                if (saleGroups != null && saleGroups.size() > 0 && eGiftCardBasketResponse != null && eGiftCardBasketResponse.getOrder() != null) {
+                    // This reads the order from the last price response. Checkout only goes ahead
+                    // when that response carries an order.
                     String temppromotionCount = String.valueOf(eGiftCardBasketResponse.getOrder().getPromotionItemCount());
                     if (AppUtil.isConnected(getApplicationContext())) {
                         eGiftCardCodeViewModel.executeSale(paymentMethodResponseList, eGiftCardBasketResponse.getOrder().getSubtotal(), eGiftCardBasketResponse.getOrder().getTotalPrice(), Integer.valueOf(temppromotionCount));
@@ -644,7 +644,7 @@ public class EGiftCardPaymentActivity extends DrawerActivity implements View.OnC
             public void onChanged(@Nullable String responseMessage) {
                 if (responseMessage != null) {
                     ExecuteSaleResponse executeSaleResponse = new Gson().fromJson(responseMessage, ExecuteSaleResponse.class);
-                    if (executeSaleResponse != null && executeSaleResponse.getResult().equals("success")) {
+                    if (executeSaleResponse != null && "success".equals(executeSaleResponse.getResult())) {
                         if (executeSaleResponse.getOrder() != null) {
                             if (executeSaleResponse.getOrder().getOrderNumber() != null) {
 

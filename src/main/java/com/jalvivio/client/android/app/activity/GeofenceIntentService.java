@@ -149,11 +149,12 @@ public class GeofenceIntentService extends JobIntentService {
      * @param type        event type
      * @param region      event request region
      * @param coordinates coordinates
-     * @return the last message received from the server
+     * @return the server's message for this event, or null when the call fails
      */
     private String regionEvent(String accessToken, String type, Region region, Coordinates coordinates,String printedCardNumber) {
         // Every listed failure is swallowed and printed, so the caller only sees the returned
         // message.
+        message = null;
         try {
 
             // Creates the shared API client on demand, because this service may run while the app
@@ -178,8 +179,7 @@ public class GeofenceIntentService extends JobIntentService {
 
         }
 
-        // message is an instance field, so after a failed call this still returns whatever an
-        // earlier call on the same instance stored, or null if none.
+        // message is reset before each call, so a failed call returns null.
         return message;
     }
 
@@ -207,7 +207,8 @@ public class GeofenceIntentService extends JobIntentService {
         launchIntent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         // Request code 0 with FLAG_UPDATE_CURRENT means every notification shares one
         // PendingIntent, and each new one overwrites its extras.
-        PendingIntent contentIntent = PendingIntent.getActivity(this, 0, launchIntent1, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent contentIntent = PendingIntent.getActivity(this, 0, launchIntent1, PendingIntent.FLAG_UPDATE_CURRENT
+                | (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0));
 
         // The channel id must match the id of the channel created below on Android O and later.
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this, "my_channel_01");

@@ -1329,9 +1329,9 @@ public class HomeScreen extends DrawerActivity {
                                         MultiThirdPartApiStatus.PROGRESS);
                             }
                             // Grant requests are sent for every model, including duplicates and
-                            // nulls, using only the logged-in URL.
+                            // nulls, using the logged-in URL or, when it is empty, the other one.
                             for (MultiThirdPartySSOModel getUrls: MultiThirdPartApiDataHandler.GetInstance().getMultiThirdPartySSOModels()) {
-                                new RequestAuthGrantProgress(getUrls.getClientId(), getUrls.getClientSecret(),getUrls.getLoggedUrl()).execute();
+                                new RequestAuthGrantProgress(getUrls.getClientId(), getUrls.getClientSecret(),!TextUtils.isEmpty(getUrls.getLoggedUrl()) ? getUrls.getLoggedUrl() : getUrls.getNonLoggedUrl()).execute();
                             }
                         }
                     }
@@ -1389,9 +1389,9 @@ public class HomeScreen extends DrawerActivity {
                             }
                         }
                     }
-                    // Navigation happens here when OLO is off, and again above when SSO is
-                    // configured, so both flags can start the next screen twice.
-                    if (!res.getBoolean(R.bool.is_olo_configuration_enabled)) {
+                    // Navigation happens here when OLO is off and SSO is not configured, since the
+                    // SSO branch above already starts the next screen.
+                    if (!res.getBoolean(R.bool.is_olo_configuration_enabled) && !res.getBoolean(R.bool.is_sso_configured)) {
                         if (getResources().getBoolean(R.bool.boudin)) {
                             if (isOloEnabled || isDesignOneEnabled) {
                                 Intent intent = new Intent(getPackageName() + ".HomeActivity");
@@ -1613,7 +1613,7 @@ public class HomeScreen extends DrawerActivity {
                                     MultiThirdPartApiStatus.PROGRESS);
                         }
                         for (MultiThirdPartySSOModel getUrls: MultiThirdPartApiDataHandler.GetInstance().getMultiThirdPartySSOModels()) {
-                            new RequestAuthGrantProgress(getUrls.getClientId(), getUrls.getClientSecret(),getUrls.getLoggedUrl()).execute();
+                            new RequestAuthGrantProgress(getUrls.getClientId(), getUrls.getClientSecret(),!TextUtils.isEmpty(getUrls.getLoggedUrl()) ? getUrls.getLoggedUrl() : getUrls.getNonLoggedUrl()).execute();
                         }
                     }
                 }
@@ -1636,6 +1636,10 @@ public class HomeScreen extends DrawerActivity {
 
                     if (res.getBoolean(R.bool.is_third_party_sso_enabled)) {
                         loadWeb();
+                        // With Olo configured, OloSSOLoginTask started above loads this view.
+                        if (!res.getBoolean(R.bool.is_olo_configuration_enabled)) {
+                            new RequestAuthGrant().execute();
+                        }
                     }
                     if (res.getBoolean(R.bool.is_olo_configuration_enabled)
                             && validateOloUrl(HomeScreen.this, true, getResources().getBoolean(R.bool.is_olo_configuration_enabled), getResources().getString(R.string.olo_loggedin_url), getResources().getString(R.string.olo_non_loggedin_url))) {
@@ -1650,7 +1654,7 @@ public class HomeScreen extends DrawerActivity {
                             if (isOloEnabled || isDesignOneEnabled) {
                                 // This marks that the screen was left after sign-in, so that
                                 // onBackPressed finishes the app.
-                                currentPosition = -1;
+                                backPosition = -1;
                                 Intent intent = new Intent(getPackageName() + ".HomeActivity");
                                 intent.putExtra("IsNeedToClearAdapterObject", true);
                                 intent.putExtra("clearStoreInfoCountDown", true);
@@ -1915,6 +1919,7 @@ public class HomeScreen extends DrawerActivity {
                 return e;
             } catch (Exception e) {
                 e.printStackTrace();
+                return e;
             }
             return response;
         }
@@ -1925,7 +1930,7 @@ public class HomeScreen extends DrawerActivity {
 
             mTask = null;
 
-            if (result instanceof PxException) {
+            if (result instanceof Exception) {
                 if (newDesignEnabled && isgifavailable) {
                     gifDialog.dismiss();
                 }
@@ -1933,7 +1938,8 @@ public class HomeScreen extends DrawerActivity {
                     mProgressDialog.dismiss();
                     mProgressDialog = null;
                 }
-                AppUtil.showToast(HomeScreen.this, ((PxException) result).getMessage(), false);
+                AppUtil.showToast(HomeScreen.this, result instanceof PxException ? ((PxException) result).getMessage()
+                        : AppUtil.mapError(HomeScreen.this, ((Exception) result).getMessage()), false);
             }
             if (response != null) {
                 if (getResources().getBoolean(R.bool.is_third_party_sso_enabled)) {
@@ -2030,6 +2036,13 @@ public class HomeScreen extends DrawerActivity {
                 AppUtil.showToast(HomeScreen.this, ((PxException) result).getMessage(), false);
             }
             if (result != null && getResources().getBoolean(R.bool.is_third_party_sso_enabled)) {
+                if (newDesignEnabled && isgifavailable) {
+                    gifDialog.dismiss();
+                }
+                else if (mProgressDialog != null) {
+                    mProgressDialog.dismiss();
+                    mProgressDialog = null;
+                }
                 PxDatabase m_db = new PxDatabase(getApplicationContext());
                 String refreshToken = m_db.getThirdPartyRefreshToken(sPxAPI.getCardNumber());
                 MultiThirdPartyKey thirdPartyKey = MultiThirdPartApiDataHandler.GetInstance().findMultiThirdPartyKeyByRequestAuthGrantUrl(this.url);

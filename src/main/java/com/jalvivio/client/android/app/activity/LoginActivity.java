@@ -934,9 +934,9 @@ public class LoginActivity extends DrawerActivity {
 				mProgressDialog.dismiss();
 				mProgressDialog = null;
 			}
-			// A null result, whether from failure or from a cancelled task, leaves the user here
-			// and clears the subscription-registration flag.
-			if(result!=null)
+			// A null or exception result, whether from failure or from a cancelled task, leaves
+			// the user here and clears the subscription-registration flag.
+			if(result instanceof SubscriptionAccountInfo)
 			{
 				subscriptionAccountInfoValue=(SubscriptionAccountInfo)result;
 
@@ -1231,7 +1231,7 @@ public class LoginActivity extends DrawerActivity {
 				response = AppUtil.sPxAPI.requestAuthGrant(getApplicationContext(),
 						getClientID, getClientSecret);
 
-				AppUtil.showToast(LoginActivity.this,"getClientID"+getClientID+"getClientSecret"+getClientSecret,true);
+				Log.d(toString(), "getClientID" + getClientID);
 
 
 			} catch (final Resources.NotFoundException e) {
@@ -1253,14 +1253,13 @@ public class LoginActivity extends DrawerActivity {
 			super.onPostExecute(result);
 			mTask = null;
 
+			if(newDesignEnabled && isgifavailable) {
+				gifDialog.dismiss();
+			} else if (mProgressDialog != null) {
+				mProgressDialog.dismiss();
+				mProgressDialog = null;
+			}
 			if (result instanceof PxException) {
-				if(newDesignEnabled && isgifavailable) {
-					gifDialog.dismiss();
-				} else if (mProgressDialog != null) {
-					mProgressDialog.dismiss();
-					mProgressDialog = null;
-				}
-
 				AppUtil.showToast(LoginActivity.this, ((PxException) result).getMessage(), false);
 
 			}
@@ -1722,7 +1721,7 @@ public class LoginActivity extends DrawerActivity {
 					 */
 					models = MultiThirdPartApiDataHandler.GetInstance().getMultiThirdPartySSOModels();
 					for (MultiThirdPartySSOModel model : models) {
-						new RequestAuthGrantProgress(model.getClientId(), model.getClientSecret(), model.getLoggedUrl()).execute();
+						new RequestAuthGrantProgress(model.getClientId(), model.getClientSecret(), !TextUtils.isEmpty(model.getLoggedUrl()) ? model.getLoggedUrl() : model.getNonLoggedUrl()).execute();
 					}
 				}
 			}

@@ -1001,7 +1001,7 @@ public class LoginActivityDesign1 extends DrawerActivity {
 
 						String getClientID = multiThirdPartyApis.getClientId();
 						String getClientSecret = multiThirdPartyApis.getClientSecret();
-						String getLoggedUrl = multiThirdPartyApis.getLoggedUrl();
+						String getLoggedUrl = !TextUtils.isEmpty(multiThirdPartyApis.getLoggedUrl()) ? multiThirdPartyApis.getLoggedUrl() : multiThirdPartyApis.getNonLoggedUrl();
 						new RequestAuthGrantProgress(getClientID, getClientSecret, getLoggedUrl).execute();
 					}
 
@@ -1233,15 +1233,15 @@ public class LoginActivityDesign1 extends DrawerActivity {
 			super.onPostExecute(result);
 			mTask = null;
 
-			if (result instanceof PxException) {
-				if (newDesignEnabled && isgifavailable) {
-					gifDialog.dismiss();
-				}else {
-					if (mProgressDialog != null) {
-						mProgressDialog.dismiss();
-						mProgressDialog = null;
-					}
+			if (newDesignEnabled && isgifavailable) {
+				gifDialog.dismiss();
+			}else {
+				if (mProgressDialog != null) {
+					mProgressDialog.dismiss();
+					mProgressDialog = null;
 				}
+			}
+			if (result instanceof PxException) {
 				AppUtil.showToast(LoginActivityDesign1.this, ((PxException) result).getMessage(), false);
 			}
 
@@ -1779,7 +1779,7 @@ public class LoginActivityDesign1 extends DrawerActivity {
 					mProgressDialog = null;
 				}
 			}
-			if (result != null){
+			if (result instanceof SubscriptionAccountInfo){
 
 				subscriptionAccountInfoValue = (SubscriptionAccountInfo)result;
 				// Status, expiry and data are overwritten on every inner pass, so the last

@@ -1405,7 +1405,7 @@ public class LoginActivityDesign2 extends DrawerActivity implements View.OnClick
                             }
 
                             for (MultiThirdPartySSOModel mlSocial : MultiThirdPartApiDataHandler.GetInstance().getMultiThirdPartySSOModels()) {
-                                new RequestAuthGrantProgress(mlSocial.getClientId(), mlSocial.getClientSecret(), mlSocial.getLoggedUrl()).execute();
+                                new RequestAuthGrantProgress(mlSocial.getClientId(), mlSocial.getClientSecret(), !TextUtils.isEmpty(mlSocial.getLoggedUrl()) ? mlSocial.getLoggedUrl() : mlSocial.getNonLoggedUrl()).execute();
                             }
                         }
                     }
@@ -2223,7 +2223,7 @@ public class LoginActivityDesign2 extends DrawerActivity implements View.OnClick
                             }
 
                             for (MultiThirdPartySSOModel mlSocial : MultiThirdPartApiDataHandler.GetInstance().getMultiThirdPartySSOModels()) {
-                                new RequestAuthGrantProgress(mlSocial.getClientId(), mlSocial.getClientSecret(), mlSocial.getLoggedUrl()).execute();
+                                new RequestAuthGrantProgress(mlSocial.getClientId(), mlSocial.getClientSecret(), !TextUtils.isEmpty(mlSocial.getLoggedUrl()) ? mlSocial.getLoggedUrl() : mlSocial.getNonLoggedUrl()).execute();
                             }
                         }
                     }
@@ -2451,7 +2451,7 @@ public class SignInWithExistingCardTask extends AsyncTask<String, Void, Object> 
                         }
 
                         for (MultiThirdPartySSOModel mlSocial : MultiThirdPartApiDataHandler.GetInstance().getMultiThirdPartySSOModels()) {
-                            new RequestAuthGrantProgress(mlSocial.getClientId(), mlSocial.getClientSecret(), mlSocial.getLoggedUrl()).execute();
+                            new RequestAuthGrantProgress(mlSocial.getClientId(), mlSocial.getClientSecret(), !TextUtils.isEmpty(mlSocial.getLoggedUrl()) ? mlSocial.getLoggedUrl() : mlSocial.getNonLoggedUrl()).execute();
                         }
                     }
                 }
@@ -2710,10 +2710,10 @@ public class getSubscriptionAccountInfoSignUp extends AsyncTask<Void, Void, Obje
         }
         // A null result comes from a cancelled task or a swallowed token or IO error. It clears
         // the subscription-registration flag so that later logins go straight to home.
-        if (result != null) {
+        if (result instanceof SubscriptionAccountInfo) {
 
-            // A NumberFormatException or PxException also reaches this branch as a non-null
-            // result. The cast assumes the result is a SubscriptionAccountInfo.
+            // Only a SubscriptionAccountInfo result reaches this branch. A returned exception
+            // is handled like a null result below.
             subscriptionAccountInfoValue = (SubscriptionAccountInfo) result;
 
             if (subscriptionAccountInfoValue != null && subscriptionAccountInfoValue.getSubscriptions().size() > 0) {
@@ -2948,8 +2948,7 @@ private class RequestAuthGrantProgress extends
     @Override
     protected void onCancelled() {
         super.onCancelled();
-        // This task does not dismiss the loader when cancelled. Only a PxException result
-        // dismisses it in onPostExecute.
+        // This task does not dismiss the loader when cancelled; onPostExecute dismisses it.
         mTask = null;
 
     }
@@ -2975,16 +2974,15 @@ private class RequestAuthGrantProgress extends
         super.onPostExecute(e);
         mTask = null;
 
-        if (e instanceof PxException) {
-
-            if (isDesignOneEnhancementEnabled && isgifavailable) {
-                gifDialog.dismiss();
-            } else {
-                if (mProgressDialog != null) {
-                    mProgressDialog.dismiss();
-                    mProgressDialog = null;
-                }
+        if (isDesignOneEnhancementEnabled && isgifavailable) {
+            gifDialog.dismiss();
+        } else {
+            if (mProgressDialog != null) {
+                mProgressDialog.dismiss();
+                mProgressDialog = null;
             }
+        }
+        if (e instanceof PxException) {
             AppUtil.showToast(LoginActivityDesign2.this, ((PxException) e).getMessage(),
                     false);
         }

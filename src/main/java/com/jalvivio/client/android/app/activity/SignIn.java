@@ -93,7 +93,7 @@ public class SignIn extends DrawerActivity {
 			} else if (taskName.equals("SSOLoginTask")) {
 				mTask = new SSOLoginTask(
 						(GuestAuthenticationFields) savedInstanceState
-								.getSerializable("fields"));
+								.getSerializable("fields")).execute();
 			}
 		}
 
@@ -373,7 +373,7 @@ public class SignIn extends DrawerActivity {
 		protected Object doInBackground(Void... params) {
 			try {
 				response = AppUtil.sPxAPI.requestAuthGrant(getApplicationContext(),getClientID,getClientSecret);
-				AppUtil.showToast(SignIn.this, "getClientID"+getClientID+"getClientSecret"+getClientSecret, true);
+				Log.d(toString(), "getClientID"+getClientID);
 			} catch (Resources.NotFoundException exception) {
 				exception.printStackTrace();
 			} catch (PxException exception) {
@@ -390,13 +390,13 @@ public class SignIn extends DrawerActivity {
 		protected void onPostExecute(Object param) {
 			super.onPostExecute(param);
 			mTask = null;
+			if (newDesignEnabled && isgifavailable) {
+				gifDialog.dismiss();
+			} else if (mProgressDialog != null) {
+				mProgressDialog.dismiss();
+				mProgressDialog = null;
+			}
 			if (param instanceof PxException) {
-				if (newDesignEnabled && isgifavailable) {
-					gifDialog.dismiss();
-				} else if (mProgressDialog != null) {
-					mProgressDialog.dismiss();
-					mProgressDialog = null;
-				}
 				AppUtil.showToast(SignIn.this,	((PxException) param).getMessage(), false);
 			}
 
@@ -485,6 +485,7 @@ public class SignIn extends DrawerActivity {
 				return exception;
 			} catch (Exception e) {
 				e.printStackTrace();
+				return e;
 			}
 			return response;
 		}
@@ -493,14 +494,15 @@ public class SignIn extends DrawerActivity {
 		protected void onPostExecute(Object param) {
 			super.onPostExecute(param);
 			mTask = null;
-			if (param instanceof PxException) {
+			if (param instanceof Exception) {
 				if (newDesignEnabled && isgifavailable) {
 					gifDialog.dismiss();
 				} else if (mProgressDialog != null) {
 					mProgressDialog.dismiss();
 					mProgressDialog = null;
 				}
-				AppUtil.showToast(SignIn.this,	((PxException) param).getMessage(), false);
+				AppUtil.showToast(SignIn.this,	param instanceof PxException ? ((PxException) param).getMessage()
+						: AppUtil.mapError(SignIn.this, ((Exception) param).getMessage()), false);
 			}
 
 			// Branching on the field rather than param means a PxException result falls to the
@@ -670,7 +672,7 @@ public class SignIn extends DrawerActivity {
 					for (MultiThirdPartySSOModel multiThirdPartySSOModel : MultiThirdPartApiDataHandler.GetInstance().getMultiThirdPartySSOModels()) {
 						// Each grant request runs on AsyncTask's default serial executor, so these
 						// requests run one after another.
-						new RequestAuthGrantProgress(multiThirdPartySSOModel.getClientId(), multiThirdPartySSOModel.getClientSecret(), multiThirdPartySSOModel.getLoggedUrl()).execute();
+						new RequestAuthGrantProgress(multiThirdPartySSOModel.getClientId(), multiThirdPartySSOModel.getClientSecret(), !TextUtils.isEmpty(multiThirdPartySSOModel.getLoggedUrl()) ? multiThirdPartySSOModel.getLoggedUrl() : multiThirdPartySSOModel.getNonLoggedUrl()).execute();
 					}
 				}
 			}
@@ -719,6 +721,10 @@ public class SignIn extends DrawerActivity {
 				if (getResources().getBoolean(R.bool.is_third_party_sso_enabled)) {
 					if (resources.getBoolean(R.bool.is_third_party_sso_enabled)) {
 						loadWeb();
+						// With Olo configured, the grant started above loads this view.
+						if (!resources.getBoolean(R.bool.is_olo_configuration_enabled)) {
+							new RequestAuthGrant().execute();
+						}
 					}
 				}
 				if (resources.getBoolean(R.bool.is_olo_configuration_enabled)){

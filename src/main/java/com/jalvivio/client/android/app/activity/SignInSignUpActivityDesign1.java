@@ -1055,7 +1055,7 @@ public class SignInSignUpActivityDesign1 extends DrawerActivity implements OnCli
                 for (final MultiThirdPartySSOModel m : MultiThirdPartApiDataHandler.GetInstance().getMultiThirdPartySSOModels()) {
                     final String clientId = m.getClientId();
                     final String clientSecret = m.getClientSecret();
-                    final String url = m.getLoggedUrl();
+                    final String url = !TextUtils.isEmpty(m.getLoggedUrl()) ? m.getLoggedUrl() : m.getNonLoggedUrl();
 
 
                     RequestAuthGrantProgress mTask = new RequestAuthGrantProgress(clientId, clientSecret, url);
@@ -1581,15 +1581,15 @@ public class SignInSignUpActivityDesign1 extends DrawerActivity implements OnCli
             super.onPostExecute(result);
 
             mTask = null;
-            if (result instanceof PxException) {
-                if(newDesignEnabled&&isgifavailable){
-                    if (gifDialog != null && !isDestroyed()) {
-                        gifDialog.dismiss();
-                    }
-                }else if (mProgressDialog != null&&!isDestroyed()) {
-                    mProgressDialog.dismiss();
-                    mProgressDialog = null;
+            if(newDesignEnabled&&isgifavailable){
+                if (gifDialog != null && !isDestroyed()) {
+                    gifDialog.dismiss();
                 }
+            }else if (mProgressDialog != null&&!isDestroyed()) {
+                mProgressDialog.dismiss();
+                mProgressDialog = null;
+            }
+            if (result instanceof PxException) {
                 AppUtil.showToast(SignInSignUpActivityDesign1.this, ((PxException) result).getMessage(), false);
 
             }
@@ -2266,7 +2266,7 @@ public class SignInSignUpActivityDesign1 extends DrawerActivity implements OnCli
                         for (final MultiThirdPartySSOModel m : MultiThirdPartApiDataHandler.GetInstance().getMultiThirdPartySSOModels()) {
                             final String clientId = m.getClientId();
                             final String clientSecret = m.getClientSecret();
-                            final String url = m.getLoggedUrl();
+                            final String url = !TextUtils.isEmpty(m.getLoggedUrl()) ? m.getLoggedUrl() : m.getNonLoggedUrl();
 
 
                             RequestAuthGrantProgress mTask = new RequestAuthGrantProgress(clientId, clientSecret, url);

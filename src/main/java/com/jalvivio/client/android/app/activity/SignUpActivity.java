@@ -2293,9 +2293,10 @@ public class SignUpActivity extends DrawerActivity implements View.OnClickListen
         try {
             lastLocation = LocationServices.FusedLocationApi.getLastLocation(mGoogleApiClient);
 
-            // Only a fix with latitude and longitude both above 0.1 is used for the nearby search.
-            // A null fix, or one at or below that on either axis, loads store information instead.
-            if (lastLocation != null && !(lastLocation.getLatitude() <= 0.1) && !(lastLocation.getLongitude() <= 0.1)) {
+            // Only a fix with latitude and longitude both more than 0.1 from zero is used for the
+            // nearby search. A null fix, or one within that on either axis, loads store
+            // information instead.
+            if (lastLocation != null && !(Math.abs(lastLocation.getLatitude()) <= 0.1) && !(Math.abs(lastLocation.getLongitude()) <= 0.1)) {
                 // Now that we have location, load some stores and then load the right
                 // screen.
 
@@ -5900,16 +5901,15 @@ public class SignUpActivity extends DrawerActivity implements View.OnClickListen
 		protected void onPostExecute(Object result) {
 			super.onPostExecute(result);
 			mTask = null;
-			if (result instanceof PxException) {
-				if (newDesignEnabled && isgifavailable) {
-					gifDialog.dismiss();
-				} else {
-					if (mProgressDialog != null) {
-						mProgressDialog.dismiss();
-						mProgressDialog = null;
-					}
+			if (newDesignEnabled && isgifavailable) {
+				gifDialog.dismiss();
+			} else {
+				if (mProgressDialog != null) {
+					mProgressDialog.dismiss();
+					mProgressDialog = null;
 				}
-
+			}
+			if (result instanceof PxException) {
 				AppUtil.showToast(SignUpActivity.this,
 						((PxException) result).getMessage(), false);
 			}
@@ -6074,9 +6074,10 @@ public class SignUpActivity extends DrawerActivity implements View.OnClickListen
 				}
 			}
 
-			// A null result, from a cancelled task or a logged IO or token error, only resets the
-			// "isFromSubscriptionRegistration" flag and leaves the screen as it is.
-			if (result != null) {
+			// A null result, from a cancelled task or a logged IO or token error, or a returned
+			// exception only resets the "isFromSubscriptionRegistration" flag and leaves the
+			// screen as it is.
+			if (result instanceof SubscriptionAccountInfo) {
 				subscriptionAccountInfoValue = (SubscriptionAccountInfo) result;
 				if (subscriptionAccountInfoValue != null
 						&& subscriptionAccountInfoValue.getSubscriptions()
@@ -6829,12 +6830,12 @@ public class SignUpActivity extends DrawerActivity implements View.OnClickListen
 											MultiThirdPartApiStatus.PROGRESS);
 						}
 						// This loop reads the full model list rather than the de-duplicated one,
-						// and it always passes getLoggedUrl, even when that URL is empty.
+						// and passes the non-logged URL when the logged one is empty.
 						for (MultiThirdPartySSOModel api : MultiThirdPartApiDataHandler
 								.GetInstance().getMultiThirdPartySSOModels()) {
 							new RequestAuthGrantProgress(api.getClientId(),
 									api.getClientSecret(),
-									api.getLoggedUrl()).execute();
+									!TextUtils.isEmpty(api.getLoggedUrl()) ? api.getLoggedUrl() : api.getNonLoggedUrl()).execute();
 						}
 					}
 				}

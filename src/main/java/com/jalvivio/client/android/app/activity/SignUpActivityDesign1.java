@@ -3558,6 +3558,7 @@ public class SignUpActivityDesign1 extends DrawerActivity implements View.OnClic
                         // Keeps only the most recently opened stream in a field; each new row
                         // replaces the previous reference.
                         inputStreamSecondary = mngr.open(value);
+                        inputStreamSecondary.close();
                         Typeface t = Typeface.createFromAsset(getContext().getAssets() , value);
                         tv.setTypeface(t);
 
@@ -3842,7 +3843,7 @@ public class SignUpActivityDesign1 extends DrawerActivity implements View.OnClic
                     @Override
                     public void onSuccess(android.location.Location location) {
                         // Got last known location. In some rare situations this can be null.
-                        if (location != null && (!(location.getLatitude() <= .1)) && (!(location.getLongitude() <= .1))) {
+                        if (location != null && (!(Math.abs(location.getLatitude()) <= .1)) && (!(Math.abs(location.getLongitude()) <= .1))) {
 
                             // Task to get the nearby location
                             mTask =
@@ -5046,6 +5047,7 @@ public class SignUpActivityDesign1 extends DrawerActivity implements View.OnClic
                 if (!TextUtils.isEmpty(fontPath_secondary)) {
                     try {
                         inputStreamSecondary = mgr.open(fontPath_secondary);
+                        inputStreamSecondary.close();
                         textView.setTypeface(Typeface.createFromAsset(getContext().getAssets(), fontPath_secondary));
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -7488,17 +7490,16 @@ public class SignUpActivityDesign1 extends DrawerActivity implements View.OnClic
         protected void onPostExecute(Object responseResult) {
             super.onPostExecute(responseResult);
             mTask = null;
-            // The loading indicator is dismissed only on the PxException path; on success it stays
-            // shown by this task.
-            if (responseResult instanceof PxException) {
-                if (newDesignEnabled && isgifavailable) {
-                    gifDialog.dismiss();
-                } else {
-                    if (mProgressDialog != null) {
-                        mProgressDialog.dismiss();
-                        mProgressDialog = null;
-                    }
+            // The loading indicator is dismissed on every result, success or PxException.
+            if (newDesignEnabled && isgifavailable) {
+                gifDialog.dismiss();
+            } else {
+                if (mProgressDialog != null) {
+                    mProgressDialog.dismiss();
+                    mProgressDialog = null;
                 }
+            }
+            if (responseResult instanceof PxException) {
                 PxException exception = (PxException) responseResult;
                 AppUtil.showToast(SignUpActivityDesign1.this, exception.getMessage(), false);
             }
@@ -7878,9 +7879,9 @@ public class SignUpActivityDesign1 extends DrawerActivity implements View.OnClic
                 }
             }
 
-            if (result != null) {
-                // Any non-null result is cast here, so a returned PxException or
-                // NumberFormatException would fail this cast.
+            if (result instanceof SubscriptionAccountInfo) {
+                // A returned PxException or NumberFormatException is handled like a null result
+                // below.
                 subscriptionAccountInfoValue = (SubscriptionAccountInfo) result;
                 if (subscriptionAccountInfoValue != null && subscriptionAccountInfoValue.getSubscriptions().size() > 0) {
                     // The outer loop repeats the same inner pass once per subscription; after it

@@ -1446,7 +1446,7 @@ public class SocialLogin extends DrawerActivity {
                 // grant request is fired for each entry of the full list. A duplicate model
                 // therefore triggers more than one request.
                 for (MultiThirdPartySSOModel model : MultiThirdPartApiDataHandler.GetInstance().getMultiThirdPartySSOModels()) {
-                    new RequestAuthGrantProgress(model.getClientId(), model.getClientSecret(), model.getLoggedUrl()).execute();
+                    new RequestAuthGrantProgress(model.getClientId(), model.getClientSecret(), !TextUtils.isEmpty(model.getLoggedUrl()) ? model.getLoggedUrl() : model.getNonLoggedUrl()).execute();
                 }
             }
             // mTask is overwritten by each later task started below, so onSaveInstanceState only
@@ -1463,8 +1463,8 @@ public class SocialLogin extends DrawerActivity {
                 mTask = new RequestAuthGrant().execute();
             }
 
-            // An account that is not registered is sent to enrollment. Execution still continues
-            // below, so Home or the user-information task is started as well.
+            // An account that is not registered is sent to enrollment. Home or the
+            // user-information task below is started only for a registered account.
             if (!information.isRegistered()) {
                 startActivity(new Intent(SocialLogin.this, SignUpActivity.class));
             } else {
@@ -1474,6 +1474,10 @@ public class SocialLogin extends DrawerActivity {
                 AppUtil.saveStringToPrefs(SocialLogin.this, "corporate_checkin", null);
                 if (resources.getBoolean(R.bool.is_third_party_sso_enabled)) {
                     loadWeb();
+                    // With Olo configured, the grant started above loads this view.
+                    if (!resources.getBoolean(R.bool.is_olo_configuration_enabled)) {
+                        new RequestAuthGrant().execute();
+                    }
                 }
                 if (resources.getBoolean(R.bool.is_olo_configuration_enabled) && AppUtil.validateOloUrl(SocialLogin.this, true, getResources().getBoolean(R.bool.is_olo_configuration_enabled),
                         getResources().getString(R.string.olo_loggedin_url), getResources().getString(R.string.olo_non_loggedin_url))) {
@@ -1481,9 +1485,9 @@ public class SocialLogin extends DrawerActivity {
                 }
             }
             mTask = null;
-            if (resources.getBoolean(R.bool.order_takeout_navigation_drawer_enable)) {
+            if (information.isRegistered() && resources.getBoolean(R.bool.order_takeout_navigation_drawer_enable)) {
                 new RetrieveUserInformationName().execute();
-            } else {
+            } else if (information.isRegistered()) {
                 startActivity(new Intent(SocialLogin.this, Home.class));
             }
 
@@ -1610,7 +1614,7 @@ public class SocialLogin extends DrawerActivity {
                     MultiThirdPartApiDataHandler.GetInstance().putMultiThirdPartyApi(model.getClientId(), model.getClientSecret(), url, MultiThirdPartApiStatus.PROGRESS);
                 }
                 for (MultiThirdPartySSOModel model : MultiThirdPartApiDataHandler.GetInstance().getMultiThirdPartySSOModels()) {
-                    new RequestAuthGrantProgress(model.getClientId(), model.getClientSecret(), model.getLoggedUrl()).execute();
+                    new RequestAuthGrantProgress(model.getClientId(), model.getClientSecret(), !TextUtils.isEmpty(model.getLoggedUrl()) ? model.getLoggedUrl() : model.getNonLoggedUrl()).execute();
                 }
             }
             //Is olo is Enabled
@@ -1877,6 +1881,7 @@ public class SocialLogin extends DrawerActivity {
                 return e;
             } catch (Exception e) {
                 e.printStackTrace();
+                return e;
             }
             return response;
         }
@@ -1885,7 +1890,7 @@ public class SocialLogin extends DrawerActivity {
         protected void onPostExecute(Object result) {
             super.onPostExecute(result);
             mTask = null;
-            if (result instanceof PxException) {
+            if (result instanceof Exception) {
                 if (newDesignEnabled && isgifavailable) {
 
                     gifDialog.dismiss();
@@ -1898,7 +1903,8 @@ public class SocialLogin extends DrawerActivity {
                     }
                 }
 
-                AppUtil.showToast(SocialLogin.this, ((PxException) result).getMessage(), false);
+                AppUtil.showToast(SocialLogin.this, result instanceof PxException ? ((PxException) result).getMessage()
+                        : AppUtil.mapError(SocialLogin.this, ((Exception) result).getMessage()), false);
             }
 
             // This checks the field, not the result. A PxException therefore shows its toast above
@@ -1982,7 +1988,7 @@ public class SocialLogin extends DrawerActivity {
         protected Object doInBackground(Void... params) {
             try {
                 response = AppUtil.sPxAPI.requestAuthGrant(getApplicationContext(), getClientID, getClientSecret);
-                AppUtil.showToast(SocialLogin.this, "getClientID" + getClientID + "getClientSecret" + getClientSecret, true);
+                Log.d(toString(), "getClientID" + getClientID);
             } catch (Resources.NotFoundException e) {
                 e.printStackTrace();
             } catch (PxException e) {
@@ -1997,19 +2003,18 @@ public class SocialLogin extends DrawerActivity {
         protected void onPostExecute(Object result) {
             super.onPostExecute(result);
             mTask = null;
-            if (result instanceof PxException) {
-                if (newDesignEnabled && isgifavailable) {
+            if (newDesignEnabled && isgifavailable) {
 
-                    gifDialog.dismiss();
+                gifDialog.dismiss();
 
-                } else {
+            } else {
 
-                    if (mProgressDialog != null) {
-                        mProgressDialog.dismiss();
-                        mProgressDialog = null;
-                    }
+                if (mProgressDialog != null) {
+                    mProgressDialog.dismiss();
+                    mProgressDialog = null;
                 }
-
+            }
+            if (result instanceof PxException) {
                 AppUtil.showToast(SocialLogin.this, ((PxException) result).getMessage(), false);
             }
             // A non-null result is either the grant JSON or a PxException. In the exception case,

@@ -1366,6 +1366,7 @@ public class SubscriptionCardSettingsDesign1 extends DrawerActivity implements A
                     try {
                         inputStreamSecondary = am.open(secondary_font_name);
                         if (inputStreamSecondary != null) {
+                            inputStreamSecondary.close();
                             textview.setTypeface(Typeface.createFromAsset(getContext().getAssets(), secondary_font_name));
                         }
                     } catch (Exception e) {
@@ -1476,6 +1477,7 @@ public class SubscriptionCardSettingsDesign1 extends DrawerActivity implements A
                     try {
                         inputStreamSecondary = am.open(secondary_font_name);
                         if (inputStreamSecondary != null) {
+                            inputStreamSecondary.close();
                             textview.setTypeface(Typeface.createFromAsset(getContext().getAssets(), secondary_font_name));
                         }
                     } catch (Exception e) {
@@ -1638,6 +1640,7 @@ public class SubscriptionCardSettingsDesign1 extends DrawerActivity implements A
                         intent.putExtra(SubscriptionAccountInfoDesign1.SUBSCRIPTIONDATA, subscriptionAccountInfoValue);
                         startActivity(intent);
                         finish();
+                        break;
                     }
                 }
             }
@@ -1721,10 +1724,9 @@ public class SubscriptionCardSettingsDesign1 extends DrawerActivity implements A
             }
 
             // A null result means the delete hit an IO or invalid-token error. In that case
-            // nothing is chained, and subscriptionRefresh stays set until a later delete clears
-            // it.
+            // nothing is chained, and subscriptionRefresh is cleared below.
             if (o != null) {
-                // The flag is cleared only after the add is queued, so this delete and re-add
+                // The flag is cleared after the add is queued, so this delete and re-add
                 // happen once per edit.
                 if (subscriptionRefresh) {
                     new getCallSpreedlyAPI().execute();
@@ -1733,6 +1735,7 @@ public class SubscriptionCardSettingsDesign1 extends DrawerActivity implements A
                 } else
                     getcardDetails(true);
             }
+            subscriptionRefresh = false;
         }
     }
 

@@ -1357,13 +1357,13 @@ public class SwitchNewDesign1 extends DrawerActivity implements NetworkListener 
         protected void onPostExecute(Object response) {
             super.onPostExecute(response);
 
+            if (newDesignEnabled && isgifavailable) {
+                gifDialog.dismiss();
+            } else if (mProgressDialog != null) {
+                mProgressDialog.dismiss();
+                mProgressDialog = null;
+            }
             if (response instanceof PxException) {
-                if (newDesignEnabled && isgifavailable) {
-                    gifDialog.dismiss();
-                } else if (mProgressDialog != null) {
-                    mProgressDialog.dismiss();
-                    mProgressDialog = null;
-                }
                 AppUtil.showToast(SwitchNewDesign1.this, ((PxException) response).getMessage(), false);
 
             }
@@ -1673,6 +1673,7 @@ public class SwitchNewDesign1 extends DrawerActivity implements NetworkListener 
                 return e;
             } catch (Exception e) {
                 e.printStackTrace();
+                return e;
             }
 
             return response;
@@ -1682,14 +1683,15 @@ public class SwitchNewDesign1 extends DrawerActivity implements NetworkListener 
         protected void onPostExecute(Object result) {
             super.onPostExecute(result);
 
-            if (result instanceof PxException) {
+            if (result instanceof Exception) {
                 if (newDesignEnabled && isgifavailable) {
                     gifDialog.dismiss();
                 } else if (mProgressDialog != null) {
                     mProgressDialog.dismiss();
                     mProgressDialog = null;
                 }
-                AppUtil.showToast(activity, ((PxException) result).getMessage(), false);
+                AppUtil.showToast(activity, result instanceof PxException ? ((PxException) result).getMessage()
+                        : AppUtil.mapError(activity, ((Exception) result).getMessage()), false);
             }
             if (response != null) {
                 //Third Party SSO login
@@ -1958,7 +1960,7 @@ public class SwitchNewDesign1 extends DrawerActivity implements NetworkListener 
                     }
 
                     for (final MultiThirdPartySSOModel model : MultiThirdPartApiDataHandler.GetInstance().getMultiThirdPartySSOModels()) {
-                        new RequestAuthGrantProgress(model.getClientId(), model.getClientSecret(), model.getLoggedUrl()).execute();
+                        new RequestAuthGrantProgress(model.getClientId(), model.getClientSecret(), !TextUtils.isEmpty(model.getLoggedUrl()) ? model.getLoggedUrl() : model.getNonLoggedUrl()).execute();
                     }
 
                 }
@@ -1990,6 +1992,7 @@ public class SwitchNewDesign1 extends DrawerActivity implements NetworkListener 
                     // If third party is configured then it will load webview here.
                     if (getResources().getBoolean(R.bool.is_third_party_sso_enabled)) {
                         loadWeb();
+                        new RequestAuthGrant().execute();
                     }
                     //Olo SSO Logged URL
                     if (getResources().getBoolean(R.bool.is_olo_configuration_enabled) &&

@@ -173,6 +173,7 @@ public class CustomSwitch extends
             try {
                 InputStream inputStream = assetManager.open(secondaryFont);
                 if (inputStream != null) {
+                    inputStream.close();
                     Typeface tf = Typeface.createFromAsset(context.getAssets(), secondaryFont);
                     holder.name.setTypeface(tf);
                     holder.tierenabled.setTypeface(tf);
@@ -682,7 +683,7 @@ public class CustomSwitch extends
 
                             List<MultiThirdPartySSOModel> ssoModels1 = MultiThirdPartApiDataHandler.GetInstance().getMultiThirdPartySSOModels();
                             for (MultiThirdPartySSOModel model : ssoModels1) {
-                                new RequestAuthGrantProgress(model.getClientId(), model.getClientSecret(), model.getLoggedUrl()).execute();
+                                new RequestAuthGrantProgress(model.getClientId(), model.getClientSecret(), !TextUtils.isEmpty(model.getLoggedUrl()) ? model.getLoggedUrl() : model.getNonLoggedUrl()).execute();
                             }
 
                         }

@@ -277,6 +277,7 @@ public class AddItemQuantityActivity extends BaseActivity implements View.OnClic
     private  boolean isOloEnabled = false;
     private boolean isAlcoholContentIteminOD = false;
     private String CURRENT_API_CALL = "";
+    private boolean grantRetried;
 
     private boolean isToCalculatePrice = false;
     private CompositeDisposable compositeDisposable = null;
@@ -327,6 +328,7 @@ public class AddItemQuantityActivity extends BaseActivity implements View.OnClic
     private String itemPrice;
     double itemPricee;
     JSONObject jsonObjectOLO;
+    private JSONObject jsonObjectOLOBatch;
     double latestPrice;
     LinearLayout layoutOrderProgressBar;
     int maxQuantityValue;
@@ -475,6 +477,11 @@ public class AddItemQuantityActivity extends BaseActivity implements View.OnClic
             }
         } else {
             try {
+                // A dialog still showing is dismissed first, so the replaced reference never
+                // leaves one on screen.
+                if (mProgressDialog != null && mProgressDialog.isShowing()) {
+                    mProgressDialog.dismiss();
+                }
                 mProgressDialog = Utils.showProgressDialog(this,
                         com.jalvivio.client.android.app.orderahead.R.string.loading_title_label,
                         com.jalvivio.client.android.app.orderahead.R.string.loading_text_label);
@@ -1022,7 +1029,7 @@ public class AddItemQuantityActivity extends BaseActivity implements View.OnClic
                                             selectedItemCount += option.getCurrentQuantity();
                                         } else if (option.isDefault()) {
                                             if (option.isSelected() == null)
-                                                selectedItemCount = option.getCurrentQuantity() + 1;
+                                                selectedItemCount += 1;
                                         }
                                     }
 
@@ -1510,9 +1517,10 @@ public class AddItemQuantityActivity extends BaseActivity implements View.OnClic
             if (invalidMaxSelectionProductName == null) {
 
 
-                if (isValidForAllFields) {
-                    findSelectedAndDefaultOrderItemOpenDining(optionList);
+                if (!isValidForAllFields) {
+                    return;
                 }
+                findSelectedAndDefaultOrderItemOpenDining(optionList);
 
                 // On add item for open dining, if we found selected size modifier option then, we have
                 // call additem api with size modifier.
@@ -2423,7 +2431,7 @@ public class AddItemQuantityActivity extends BaseActivity implements View.OnClic
     @Override
     public <T> void onResponse(T data, String callingService) {
 
-        Log.e("AppLog", " Response: " + data.toString());
+        Log.e("AppLog", " Response: " + callingService);
 
         switch (callingService) {
             // Token refresh is the first step of a two-step chain. It stores the new tokens, then
@@ -2442,6 +2450,7 @@ public class AddItemQuantityActivity extends BaseActivity implements View.OnClic
             // The grant is saved before the pending call is replayed, so the replayed request runs
             // with it. If CURRENT_API_CALL matches none of the tags, nothing is replayed.
             case "get_auth_grant_tag":
+                grantRetried = false;
                 try {
                     JSONObject grantObject = new JSONObject(data.toString());
                     myPref.setStringValue("saveODAccessToken", grantObject.getString("authorizationGrant"));
@@ -2526,15 +2535,24 @@ public class AddItemQuantityActivity extends BaseActivity implements View.OnClic
         dismissProgressDialog();
 
         // On a refresh failure the chain stops here. On a grant failure it falls back to
-        // requesting a guest token with the stored refresh token.
+        // requesting a guest token with the stored refresh token; a grant that fails again after
+        // that ends the chain with the error.
         if (callingService.equalsIgnoreCase("get_refresh_token_tag")) {
+            grantRetried = false;
             Utils.showServiceErrorMessage(this, error);
         } else if (callingService.equalsIgnoreCase("get_auth_grant_tag")) {
-            apiService.makeRequestGuestToken(myPref.getStringValue("emailaddress"), AppUtil.sPxAPI.getCardNumber(), AppUtil.sPxAPI.getTokenInfo().getRefreshToken());
+            if (!grantRetried) {
+                grantRetried = true;
+                apiService.makeRequestGuestToken(myPref.getStringValue("emailaddress"), AppUtil.sPxAPI.getCardNumber(), AppUtil.sPxAPI.getTokenInfo().getRefreshToken());
+            } else {
+                grantRetried = false;
+                Utils.showServiceErrorMessage(this, error);
+            }
         } else if (callingService.equalsIgnoreCase("add_product_to_basket_tag") || callingService.equalsIgnoreCase("delete_basket_item_tag")) {
             isAddItemServiceRunning = false;
             Utils.showServiceErrorMessage(this, error);
         } else if (callingService.equalsIgnoreCase("post_create_basket_tag")) {
+            isAddItemServiceRunning = false;
             Utils.showServiceErrorMessage(this, error);
             dismissProgressDialog();
         } else if (callingService.equalsIgnoreCase("add_item_to_existing_order_open_dining_tag")) {
@@ -2561,7 +2579,7 @@ public class AddItemQuantityActivity extends BaseActivity implements View.OnClic
 
     /**
      * Replaces any stored basket id with the new one, resets the local basket count, then adds the
-     * pending product held in jsonObjectOLO. That JSON must already be built before basket
+     * pending product held in jsonObjectOLO (or jsonObjectOLOBatch for a batch add). That JSON must already be built before basket
      * creation is requested. If the reply has an empty id, the id stays cleared, and the add goes
      * out with an empty basket id.
      */
@@ -2579,7 +2597,11 @@ public class AddItemQuantityActivity extends BaseActivity implements View.OnClic
                 saveBasketID(basket.getId());
             }
             createProgressDialog();
-            apiService.makeAddProductToBasket(getBasketId(), jsonObjectOLO);
+            if (jsonObjectOLOBatch != null) {
+                apiService.makeAddProductToBasketByBatch(getBasketId(), jsonObjectOLOBatch);
+            } else {
+                apiService.makeAddProductToBasket(getBasketId(), jsonObjectOLO);
+            }
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -2857,6 +2879,7 @@ public class AddItemQuantityActivity extends BaseActivity implements View.OnClic
         }
         isAddItemServiceRunning = true;
         jsonObjectOLO = new JSONObject();
+        jsonObjectOLOBatch = null;
         try {
             jsonObjectOLO.put("productid", productId);
             jsonObjectOLO.put("quantity", getQuantity());
@@ -2921,6 +2944,7 @@ public class AddItemQuantityActivity extends BaseActivity implements View.OnClic
             ApiProvider.getInstance().setApiCurrentProvider(ApiProvider.Provider.OlO);
             apiService.makeAddProductToBasketByBatch(getBasketId(), jsonObject);
         } else {
+            jsonObjectOLOBatch = jsonObject;
             createProgressDialog();
             ApiProvider.getInstance().setApiCurrentProvider(ApiProvider.Provider.OlO);
             makeCreateBasketID(restaurant.getId());
@@ -3481,13 +3505,13 @@ public class AddItemQuantityActivity extends BaseActivity implements View.OnClic
                             OdOrderValues odOrderValuesObj=new OdOrderValues();
                             odOrderValuesObj.setName(option1.getName());
                             odOrderValuesObj.setQuantity(1);
+                            strOptionLevelName = "";
                             if (menuOptionGroupList.get(i).getOptionLevel() != null) {
                                 if (menuOptionGroupList.get(i).getOptionLevel().getLevels() != null) {
                                     List<Levels> levelsList = new ArrayList<>(menuOptionGroupList.get(i).getOptionLevel().getLevels());
                                     if (levelsList.size() != 0) {
-                                        // strOptionLevelName is a field, so an option with no
-                                        // level position reuses the level name of an earlier
-                                        // option, including one from a previous call.
+                                        // An option with no level position is sent with an
+                                        // empty level name.
                                         if (option1.getOptionLevelDefaultPos() > -1)
                                             strOptionLevelName = levelsList.get(option1.getOptionLevelDefaultPos()).getName();
                                     }

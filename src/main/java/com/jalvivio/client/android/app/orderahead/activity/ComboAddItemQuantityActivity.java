@@ -239,6 +239,8 @@ public class ComboAddItemQuantityActivity extends BaseActivity implements View.O
     JSONObject jsonObjectOLO;
     double latestPrice;
     private String CURRENT_API_CALL = "";
+    private boolean grantRetried;
+    private boolean isRestaurantCrossSellPending;
     boolean isAddMoreClicked;
     public static boolean isCrossSellItemAdded = false;
     String GroupOptionJSON = null;
@@ -818,7 +820,7 @@ public class ComboAddItemQuantityActivity extends BaseActivity implements View.O
                                 String valueCheck = entry1.getValue();
                                 if (key == keycheck) {
                                     if (!TextUtils.isEmpty(valueCheck)) {
-                                        if (modifiers.getItemSlots().get(key).getComboItem().get(value).getComboProduct() != null && modifiers.getItemSlots().get(key).getComboItem().get(value).getComboProduct().getArrayList() != null && modifiers.getItemSlots().get(key).getComboItem().get(value).getComboProduct().getArrayList().size() > 0) {
+                                        if (itemSlots.get(key).getComboItem().get(value).getComboProduct() != null && itemSlots.get(key).getComboItem().get(value).getComboProduct().getArrayList() != null && itemSlots.get(key).getComboItem().get(value).getComboProduct().getArrayList().size() > 0) {
                                             defaultValue = valueCheck;
                                             try {
                                                 // Values are URL-encoded as UTF-8 because they are
@@ -830,7 +832,7 @@ public class ComboAddItemQuantityActivity extends BaseActivity implements View.O
                                                 e.printStackTrace();
                                             }
                                             break;
-                                        } else if (modifiers.getItemSlots().get(key).getComboItem().get(value).getComboProduct() != null && modifiers.getItemSlots().get(key).getComboItem().get(value).getComboProduct().getOptiongroup() != null && modifiers.getItemSlots().get(key).getComboItem().get(value).getComboProduct().getOptiongroup().size() > 0) {
+                                        } else if (itemSlots.get(key).getComboItem().get(value).getComboProduct() != null && itemSlots.get(key).getComboItem().get(value).getComboProduct().getOptiongroup() != null && itemSlots.get(key).getComboItem().get(value).getComboProduct().getOptiongroup().size() > 0) {
                                             options_id = valueCheck;
                                             try {
                                                 options_id = URLEncoder.encode(options_id, "utf-8");
@@ -844,13 +846,14 @@ public class ComboAddItemQuantityActivity extends BaseActivity implements View.O
                                 }
 
                             }
-                            String itemId = modifiers.getItemSlots().get(key).getComboItem().get(value).getItemId();
+                            String itemId = itemSlots.get(key).getComboItem().get(value).getItemId();
                             String combo_id = getProductId();
                             String slot_index = String.valueOf(key);
+                            long slotQuantity = Math.max(1, itemSlots.get(key).getQuantity());
                             // Only the first option group's name becomes the options key. Other
                             // groups of the product are not sent in this mode.
-                            if (modifiers.getItemSlots().get(key).getComboItem().get(value).getComboProduct() != null && modifiers.getItemSlots().get(key).getComboItem().get(value).getComboProduct().getOptiongroup() != null && modifiers.getItemSlots().get(key).getComboItem().get(value).getComboProduct().getOptiongroup().size() > 0) {
-                                String optionGroupName = modifiers.getItemSlots().get(key).getComboItem().get(value).getComboProduct().getOptiongroup().get(0).getName();
+                            if (itemSlots.get(key).getComboItem().get(value).getComboProduct() != null && itemSlots.get(key).getComboItem().get(value).getComboProduct().getOptiongroup() != null && itemSlots.get(key).getComboItem().get(value).getComboProduct().getOptiongroup().size() > 0) {
+                                String optionGroupName = itemSlots.get(key).getComboItem().get(value).getComboProduct().getOptiongroup().get(0).getName();
                                 if (null != optionGroupName) {
                                     try {
                                         optionGroupName = URLEncoder.encode(optionGroupName, "utf-8");
@@ -863,9 +866,11 @@ public class ComboAddItemQuantityActivity extends BaseActivity implements View.O
                                 // Example:
                                 // "size=Large&id=12&combo_id=7&slot_index=0&options[Drink]=Cola".
                                 // Empty values are still sent, as "size=".
-                                optionsItem.add("size=" + defaultValue + "&id=" + itemId + "&combo_id=" + combo_id + "&slot_index=" + key + "&" + options + "=" + options_id);
+                                for (long q = 0; q < slotQuantity; q++)
+                                    optionsItem.add("size=" + defaultValue + "&id=" + itemId + "&combo_id=" + combo_id + "&slot_index=" + key + "&" + options + "=" + options_id);
                             } else {
-                                optionsItem.add("size=" + defaultValue + "&id=" + itemId + "&combo_id=" + combo_id + "&slot_index=" + key);
+                                for (long q = 0; q < slotQuantity; q++)
+                                    optionsItem.add("size=" + defaultValue + "&id=" + itemId + "&combo_id=" + combo_id + "&slot_index=" + key);
                             }
 
                         }
@@ -1039,12 +1044,12 @@ public class ComboAddItemQuantityActivity extends BaseActivity implements View.O
                 }
             }
         }
-        // For each slot, childselectedState ends up holding the last price-tag name of the last
-        // combo item. Every combo item must have a linked product with a price-tag list for this
-        // loop.
+        // For each slot, childselectedState holds the first price-tag name of the first combo
+        // item, which is the auto-selected one. That combo item must have a linked product with a
+        // price-tag list for this loop.
         for (int i = 0; i < itemSlots.size(); i++) {
-            for (int j = 0; j < itemSlots.get(i).getComboItem().size(); j++) {
-                for (int k = 0; k < itemSlots.get(i).getComboItem().get(j).getComboProduct().getArrayList().size(); k++) {
+            for (int j = 0; j < Math.min(1, itemSlots.get(i).getComboItem().size()); j++) {
+                for (int k = 0; k < Math.min(1, itemSlots.get(i).getComboItem().get(j).getComboProduct().getArrayList().size()); k++) {
                     String name = itemSlots.get(i).getComboItem().get(j).getComboProduct().getArrayList().get(k).getName();
                     ComboItemCustomizationActivity.childselectedState.put(i, name);
                 }
@@ -1107,8 +1112,12 @@ public class ComboAddItemQuantityActivity extends BaseActivity implements View.O
         if (isOpenDiningEnabled && (!isCrossSellCalled || !stringStoreId.equalsIgnoreCase(getLastStoreID()))) {
             createProgressDialog();
             if (AppUtil.sPxAPI.getCardNumber() != null && !TextUtils.isEmpty(AppUtil.sPxAPI.getCardNumber())) {
-                CURRENT_API_CALL = "get_od_restaurant_cross_sell_tag";
-                apiService.makeRequestAuthorizationGrant(AppUtil.sPxAPI.getTokenInfo().getAccessToken(), myPref.getStringValue("emailaddress"));
+                if (CURRENT_API_CALL.equalsIgnoreCase("get_menu")) {
+                    isRestaurantCrossSellPending = true;
+                } else {
+                    CURRENT_API_CALL = "get_od_restaurant_cross_sell_tag";
+                    apiService.makeRequestAuthorizationGrant(AppUtil.sPxAPI.getTokenInfo().getAccessToken(), myPref.getStringValue("emailaddress"));
+                }
             } else {
                 apiService.getRestaurantCrossSellOpenDining(getLastStoreID());
             }
@@ -1178,6 +1187,7 @@ public class ComboAddItemQuantityActivity extends BaseActivity implements View.O
 
                 break;
             case "get_auth_grant_tag":
+                grantRetried = false;
                 try {
                     // The grant is kept in preferences for the OpenDining calls that follow.
                     myPref.setStringValue("saveODAccessToken", new JSONObject(response.toString()).getString("authorizationGrant"));
@@ -1197,6 +1207,10 @@ public class ComboAddItemQuantityActivity extends BaseActivity implements View.O
                     ApiProvider.getInstance();
                     ApiProvider.setApiCurrentProvider(ApiProvider.Provider.OPENDINING);
                     apiService.getMenuTierForRestaurantOD(ApiBase.APP_API_KEY, mStore.getCode());
+                    if (isRestaurantCrossSellPending) {
+                        isRestaurantCrossSellPending = false;
+                        apiService.getRestaurantCrossSellOpenDining(getLastStoreID());
+                    }
                 } else if (CURRENT_API_CALL.equalsIgnoreCase("get_od_orders_cross_sell_tag")) {
                     apiService.getOrdersCrossSellOpenDining(getBasketId());
                 } else if (CURRENT_API_CALL.equalsIgnoreCase("get_modifiers")) {
@@ -1254,11 +1268,19 @@ public class ComboAddItemQuantityActivity extends BaseActivity implements View.O
         Log.d(TAG, " The error message: " + error.toString());
         dismissProgressDialog();
         if (tag.equalsIgnoreCase("get_refresh_token_tag")) {
+            grantRetried = false;
             Utils.showServiceErrorMessage(this, error);
         } else if (tag.equalsIgnoreCase("get_auth_grant_tag")) {
             // If the grant fails, a guest token is requested with the refresh token. Its reply
-            // arrives as get_refresh_token_tag.
-            apiService.makeRequestGuestToken(myPref.getStringValue("emailaddress"), AppUtil.sPxAPI.getCardNumber(), AppUtil.sPxAPI.getTokenInfo().getRefreshToken());
+            // arrives as get_refresh_token_tag. A grant that fails again after that ends the chain
+            // with the error.
+            if (!grantRetried) {
+                grantRetried = true;
+                apiService.makeRequestGuestToken(myPref.getStringValue("emailaddress"), AppUtil.sPxAPI.getCardNumber(), AppUtil.sPxAPI.getTokenInfo().getRefreshToken());
+            } else {
+                grantRetried = false;
+                Utils.showServiceErrorMessage(this, error);
+            }
         } else if (tag.equalsIgnoreCase("add_product_to_basket_tag")) {
             isAddItemServiceRunning = false;
             Utils.showServiceErrorMessage(this, error);
@@ -2260,11 +2282,11 @@ public class ComboAddItemQuantityActivity extends BaseActivity implements View.O
                         odOrderValues1.setName(option.getName());
                         odOrderValues1.setQuantity(1);
 
+                        strOptionLevelName = "";
                         if (optionGroupsAll.get(i).getOptionLevel() != null && optionGroupsAll.get(i).getOptionLevel().getLevels() != null) {
                             List<Levels> updatedOptionLevelGroups = new ArrayList<>(optionGroupsAll.get(i).getOptionLevel().getLevels());
                             // getOptionLevelDefaultPos() indexes the group's levels. -1 means no
-                            // level, and the last level name found stays in the field for later
-                            // options.
+                            // level, and the option is sent with an empty level name.
                             if (updatedOptionLevelGroups.size() != 0 && option.getOptionLevelDefaultPos() > -1) {
                                 strOptionLevelName = updatedOptionLevelGroups.get(option.getOptionLevelDefaultPos()).getName();
                             }

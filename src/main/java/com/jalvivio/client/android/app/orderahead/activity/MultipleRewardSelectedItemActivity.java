@@ -93,6 +93,7 @@ public class MultipleRewardSelectedItemActivity extends BaseActivity implements
 	public static final String PAYABLE_TOTAL = "payableTotal";
 	private List<Item> items = new ArrayList<Item>();
 	private String CURRENT_API_CALL  = "" ;
+	private boolean grantRetried;
 	private boolean isGetMultipleRewardsEnabled;
 	private Store store;
 	private int currentRewardCount;
@@ -396,7 +397,9 @@ public class MultipleRewardSelectedItemActivity extends BaseActivity implements
 		if (viewId == R.id.slideMenuHomeImageView) {
 			Utils.showHomeScreen(this);
 		} else if (viewId == R.id.applyButtonTextView) {
-			if(Utils.isNetworkAvailable(this)) {
+			if (rewardItemAdapter == null) {
+				functionality();
+			} else if(Utils.isNetworkAvailable(this)) {
 				// Both counters are reset before each apply round so that counts from an earlier
 				// tap cannot complete this round early.
 				deleteRewardCount = 0;
@@ -437,10 +440,11 @@ public class MultipleRewardSelectedItemActivity extends BaseActivity implements
 	@Override
 	public <T> void onResponse(T response, String tag) {
 
-		Log.e("Success responsee for" +tag, response.toString());
+		Log.e("Success responsee for" +tag, "received");
 		switch (tag) {
 
 			case "get_auth_grant_tag":
+				grantRetried = false;
 
 				try {
 					// The grant is stored in preferences, and it is saved before the next open
@@ -511,9 +515,9 @@ public class MultipleRewardSelectedItemActivity extends BaseActivity implements
 				// selected. The error path counts failures the same way, so a failed delete never
 				// stalls the round.
 				currentRewardCount++;
-				// With nothing left to apply, each delete answer goes straight to basket
+				// With nothing left to apply, the last delete answer of the round goes to basket
 				// validation instead of applying rewards.
-				if(rewardItemAdapter.getSelectedItem() == null || rewardItemAdapter.getSelectedItem().isEmpty()) {
+				if(currentRewardCount == deleteRewardCount && (rewardItemAdapter.getSelectedItem() == null || rewardItemAdapter.getSelectedItem().isEmpty())) {
 					dismissProgressBar();
 					deleteApplyRewards(response, false);
 				}
@@ -540,12 +544,21 @@ public class MultipleRewardSelectedItemActivity extends BaseActivity implements
 	public void onError(Object error, String tag) {
 		switch (tag){
 			case "get_refresh_token_tag":
+				grantRetried = false;
 				break;
 			case "get_auth_grant_tag":
 
 				// When the grant fails, a guest token is requested with the stored refresh token.
-				// Its response refills the token info and retries the grant request.
-				apiService.makeRequestGuestToken(myPref.getStringValue("emailaddress"), AppUtil.sPxAPI.getCardNumber(),AppUtil.sPxAPI.getTokenInfo().getRefreshToken());
+				// Its response refills the token info and retries the grant request. A grant that
+				// fails again after that ends the chain with the error.
+				if (!grantRetried) {
+					grantRetried = true;
+					apiService.makeRequestGuestToken(myPref.getStringValue("emailaddress"), AppUtil.sPxAPI.getCardNumber(),AppUtil.sPxAPI.getTokenInfo().getRefreshToken());
+				} else {
+					grantRetried = false;
+					dismissProgressBar();
+					Utils.showServiceErrorMessage(this, error);
+				}
 
 
 				break;
@@ -572,9 +585,10 @@ public class MultipleRewardSelectedItemActivity extends BaseActivity implements
 				dismissProgressBar();
 				Utils.showServiceErrorMessage(this, error);
 				break;
-			// A failed list load only refreshes the adapter and banner. The progress indicator is
-			// not dismissed here.
+			// A failed list load dismisses the progress indicator and refreshes the adapter and
+			// banner.
 			case "get_loyalty_schemes_tag":
+				dismissProgressBar();
 				rewardItemAdapter.notifyDataSetChanged();
 				updateRewardImageVisibility();
 				break;

@@ -289,6 +289,7 @@ public class ODComboAddItemActivity extends BaseActivity implements View.OnClick
     private List<Choice> choices;
     private boolean isOloEnabled = false;
     JSONObject jsonObjectOLO;
+    private JSONObject batchJsonObjectOLO;
     private boolean isComboItem = false;
     private boolean isCategoryGroup = false;
     private int itemNumberToDelete;
@@ -302,6 +303,7 @@ public class ODComboAddItemActivity extends BaseActivity implements View.OnClick
     String GroupOptionJSON = null;
     private String strOptionLevelName = "";
     private String CURRENT_API_CALL = "";
+    private boolean grantRetried;
 
     private ODComboAddItemAdapter.OnItemSelectedListener onItemSelectedListener = new ODComboAddItemAdapter.OnItemSelectedListener() {
         @Override
@@ -450,8 +452,11 @@ public class ODComboAddItemActivity extends BaseActivity implements View.OnClick
             }
         } else {
             try {
-                // A new progress dialog is created on every call, which replaces any reference
-                // held in mProgressDialog.
+                // A new progress dialog is created on every call. Any dialog still showing is
+                // dismissed first, so the replaced reference never leaves one on screen.
+                if (mProgressDialog != null && mProgressDialog.isShowing()) {
+                    mProgressDialog.dismiss();
+                }
                 mProgressDialog = Utils.showProgressDialog(this,
                         com.jalvivio.client.android.app.orderahead.R.string.loading_title_label,
                         com.jalvivio.client.android.app.orderahead.R.string.loading_text_label);
@@ -1270,6 +1275,10 @@ public class ODComboAddItemActivity extends BaseActivity implements View.OnClick
                             if (option.getCurrentQuantity() > 0) {
                                 totalquantity += option.getCurrentQuantity();
                             }
+                        }
+                        int maxQuantity = Utils.parseInt(cuisine.getMaxSelects());
+                        if (maxQuantity > -1 && maxQuantity < totalquantity) {
+                            return cuisine;
                         }
                     } else {
                         // Only a non-negative limit is enforced. The count comes from the adapter
@@ -2781,7 +2790,7 @@ public class ODComboAddItemActivity extends BaseActivity implements View.OnClick
     @SuppressWarnings("unchecked")
     @Override
     public <T> void onResponse(T response, String apiTag) {
-        Log.e("Jalvivio", " Response: " + response.toString());
+        Log.e("Jalvivio", " Response: " + apiTag);
         switch (apiTag) {
             case "get_refresh_token_tag":
 
@@ -2797,6 +2806,7 @@ public class ODComboAddItemActivity extends BaseActivity implements View.OnClick
                 apiService.makeRequestAuthorizationGrant(AppUtil.sPxAPI.getTokenInfo().getAccessToken(), myPref.getStringValue("emailaddress"));
                 break;
             case "get_auth_grant_tag":
+                grantRetried = false;
                 try {
                     myPref.setStringValue("saveODAccessToken",
                             new JSONObject(response.toString()).getString("authorizationGrant"));
@@ -2860,16 +2870,25 @@ public class ODComboAddItemActivity extends BaseActivity implements View.OnClick
         Log.d("Jalvivio", " The error message: " + error.toString());
         dismissProgressDialog();
         if (apiTag.equalsIgnoreCase("get_refresh_token_tag")) {
+            grantRetried = false;
             Utils.showServiceErrorMessage(this, error);
         } else if (apiTag.equalsIgnoreCase("get_auth_grant_tag")) {
             // A failed grant falls back to requesting a guest token with the saved email, the card
-            // number and the refresh token.
-            apiService.makeRequestGuestToken(myPref.getStringValue("emailaddress"),
-                    AppUtil.sPxAPI.getCardNumber(), AppUtil.sPxAPI.getTokenInfo().getRefreshToken());
+            // number and the refresh token. A grant that fails again after that ends the chain
+            // with the error.
+            if (!grantRetried) {
+                grantRetried = true;
+                apiService.makeRequestGuestToken(myPref.getStringValue("emailaddress"),
+                        AppUtil.sPxAPI.getCardNumber(), AppUtil.sPxAPI.getTokenInfo().getRefreshToken());
+            } else {
+                grantRetried = false;
+                Utils.showServiceErrorMessage(this, error);
+            }
         } else if (apiTag.equalsIgnoreCase("add_product_to_basket_tag") || apiTag.equalsIgnoreCase("delete_basket_item_tag")) {
             isAddItemServiceRunning = false;
             Utils.showServiceErrorMessage(this, error);
         } else if (apiTag.equalsIgnoreCase("post_create_basket_tag")) {
+            isAddItemServiceRunning = false;
             Utils.showServiceErrorMessage(this, error);
             dismissProgressDialog();
         } else if (apiTag.equalsIgnoreCase("add_item_to_existing_order_open_dining_tag")) {
@@ -2902,7 +2921,11 @@ public class ODComboAddItemActivity extends BaseActivity implements View.OnClick
             // A new progress dialog is opened for the follow-up add request, because the creation
             // dialog was dismissed above.
             createProgressDialog();
-            apiService.makeAddProductToBasket(getBasketId(), jsonObjectOLO);
+            if (batchJsonObjectOLO != null) {
+                apiService.makeAddProductToBasketByBatch(getBasketId(), batchJsonObjectOLO);
+            } else {
+                apiService.makeAddProductToBasket(getBasketId(), jsonObjectOLO);
+            }
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -3114,6 +3137,7 @@ public class ODComboAddItemActivity extends BaseActivity implements View.OnClick
         }
         isAddItemServiceRunning = true;
         jsonObjectOLO = new JSONObject();
+        batchJsonObjectOLO = null;
         try {
             jsonObjectOLO.put("productid", choiceId);
             jsonObjectOLO.put("quantity", getQuantity());
@@ -3172,6 +3196,7 @@ public class ODComboAddItemActivity extends BaseActivity implements View.OnClick
             jsonObject.put("choices", choicesJsonArray);
             productJsonArray.put(jsonObject);
             mainObj.put("products", productJsonArray);
+            batchJsonObjectOLO = mainObj;
         } catch (JSONException e) {
             Log.e("Jalvivio", "addProductToBasketByBatch: ", e);
         }
@@ -3712,15 +3737,15 @@ public class ODComboAddItemActivity extends BaseActivity implements View.OnClick
 							OdOrderValues odOrderValues = new OdOrderValues();
 							odOrderValues.setName(chosenOption.getName());
 							odOrderValues.setQuantity(1);
+							strOptionLevelName = "";
 							if (optionGroups.get(i).getOptionLevel() != null
 									&& optionGroups.get(i).getOptionLevel().getLevels() != null) {
 								List<Levels> levels = new ArrayList<Levels>(optionGroups.get(i).getOptionLevel().getLevels());
 								if (levels.size() != 0) {
 									int level = chosenOption.getOptionLevelDefaultPos();
 									if (level > -1) {
-										// This is a field, not a local, so a group with no level,
-										// or with a negative default position, inherits the name
-										// set for an earlier option.
+										// A group with no level, or a negative default position,
+										// sends an empty level name.
 										strOptionLevelName = levels.get(chosenOption.getOptionLevelDefaultPos()).getName();
 									}
 								}

@@ -186,6 +186,7 @@ public class ODOrderTypeActivity extends DrawerActivity implements NetworkListen
      * grant request.
      */
     private String CURRENT_API_CALL = "";
+    private boolean isGrantRefreshAttempted = false;
     private String VALIDATE_ADDRESS = "validate_address";
     private String VALIDATE_NEW_ADDRESS = "validate_new_address";
     private String VALIDATE_ADDRESS_FOR_RESTARANT = "validate_address_for_restarant";
@@ -1590,6 +1591,7 @@ public class ODOrderTypeActivity extends DrawerActivity implements NetworkListen
             // grant request, decides which real call follows. Changing a tag string in one place
             // without the other silently drops the follow-up.
             case "get_auth_grant_tag":
+                isGrantRefreshAttempted = false;
                 try {
 
                     JSONObject jsonObject = new JSONObject(result.toString());
@@ -2184,8 +2186,8 @@ public class ODOrderTypeActivity extends DrawerActivity implements NetworkListen
 
     /**
      * Most failures close the loader and show the service error. Exceptions: a failed grant
-     * retries through a guest token, a failed basket-list request leaves the loader open, and a
-     * validation failure in preset-type flows shows a "not supported" dialog.
+     * retries through a guest token, and a validation failure in preset-type flows shows a
+     * "not supported" dialog.
      */
     @Override
     public void onError(Object error, String currentApi) {
@@ -2194,12 +2196,21 @@ public class ODOrderTypeActivity extends DrawerActivity implements NetworkListen
             Utils.showServiceErrorMessage(this, error);
 
         } else if(currentApi.equalsIgnoreCase("get_refresh_token_tag")){
+            isGrantRefreshAttempted = false;
             dismissProgressBar();
 
         } else if(currentApi.equalsIgnoreCase("get_auth_grant_tag")){
-            // A failed grant falls back to requesting a guest token with the stored refresh token.
-            // The original follow-up named by CURRENT_API_CALL is not replayed from here.
-            apiService.makeRequestGuestToken(myPref.getStringValue("emailaddress"), AppUtil.sPxAPI.getCardNumber(), AppUtil.sPxAPI.getTokenInfo().getRefreshToken());
+            // A first failed grant falls back to requesting a guest token with the stored refresh
+            // token. The original follow-up named by CURRENT_API_CALL is not replayed from here. A
+            // grant that fails again after a refresh ends the chain with an error message.
+            if (isGrantRefreshAttempted) {
+                isGrantRefreshAttempted = false;
+                dismissProgressBar();
+                Utils.showServiceErrorMessage(this, error);
+            } else {
+                isGrantRefreshAttempted = true;
+                apiService.makeRequestGuestToken(myPref.getStringValue("emailaddress"), AppUtil.sPxAPI.getCardNumber(), AppUtil.sPxAPI.getTokenInfo().getRefreshToken());
+            }
 
         } else if(currentApi.equalsIgnoreCase("fetch_address_tag")){
             dismissProgressBar();
@@ -2253,6 +2264,7 @@ public class ODOrderTypeActivity extends DrawerActivity implements NetworkListen
             Utils.showServiceErrorMessage(this, error);
 
         }else if(currentApi.equalsIgnoreCase("post_orders_list_tag")){
+            dismissProgressBar();
             Utils.showServiceErrorMessage(this, error);
         }else if(currentApi.equalsIgnoreCase("get_allowed_order_time_tag")){
             dismissProgressBar();
@@ -2827,6 +2839,7 @@ public class ODOrderTypeActivity extends DrawerActivity implements NetworkListen
                         inputStreamSecondary = assetManager.open(secondaryfontLocalization);
 
                         if (null != inputStreamSecondary) {
+                            inputStreamSecondary.close();
                             Typeface custom_font = Typeface.createFromAsset(getContext().getAssets(), secondaryfontLocalization);
                             textView.setTypeface(custom_font);
                         }
@@ -3088,11 +3101,10 @@ public class ODOrderTypeActivity extends DrawerActivity implements NetworkListen
                                     Date convertedDate = null;
                                     try {
                                         // Joins finalDay, which is "MM/dd/yyyy", with the
-                                        // converted "h:mm a" string. The pattern here has no
-                                        // explicit Locale, so the AM/PM parsing follows the
-                                        // device's default locale. Any entry that fails to parse
-                                        // is silently skipped.
-                                        convertedDate = new SimpleDateFormat("MM/dd/yyyy hh:mm a").parse(finalDay + " " + convertedAllowedTimes.get(i));
+                                        // converted "h:mm a" string. The pattern uses an English
+                                        // Locale, so the AM/PM text parses on any device. Any
+                                        // entry that fails to parse is silently skipped.
+                                        convertedDate = new SimpleDateFormat("MM/dd/yyyy hh:mm a", Locale.ENGLISH).parse(finalDay + " " + convertedAllowedTimes.get(i));
                                         // Slots equal to the cutoff are kept, so the boundary is
                                         // inclusive.
                                         if (finalDate.before(convertedDate) || finalDate.equals(convertedDate)) {

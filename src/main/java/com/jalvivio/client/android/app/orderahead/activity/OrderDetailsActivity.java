@@ -148,6 +148,7 @@ public class OrderDetailsActivity extends BaseActivity implements NetworkListene
 
 	ApiService apiService;
 	private String CURRENT_API_CALL="",changedOrderType;
+	private boolean isGrantRefreshAttempted = false;
 
 	private RecyclerView recyclerViewActiveTax;
 	private boolean isOlOEnabled = false;
@@ -470,7 +471,7 @@ public class OrderDetailsActivity extends BaseActivity implements NetworkListene
 	private boolean isCurbsideAvailableForOrderTypeValue() {
 		if ((null != orderDetails) && (null != orderDetails.getFieldODS()) && (orderDetails.getFieldODS().size() > 0)) {
 			for (CustomFieldOD od : orderDetails.getFieldODS()) {
-				if ((null != od) && (od.getName().equalsIgnoreCase("Curbside")) && (restaurant.getCurbsideOD().isEn())) {
+				if ((null != od) && (od.getName().equalsIgnoreCase("Curbside")) && (null != restaurant.getCurbsideOD()) && (restaurant.getCurbsideOD().isEn())) {
 					VehicleManagerOD.getInstance(OrderDetailsActivity.this).setIsCurbside(true);
 					return true;
 				}
@@ -1051,12 +1052,8 @@ public class OrderDetailsActivity extends BaseActivity implements NetworkListene
 		if (favoriteAlertEditText.getText().toString().trim().length() == 0) {
 			Toast.makeText(getApplicationContext(), getString(R.string.order_detail_favorite_empty_alert_text), Toast.LENGTH_SHORT).show();
 		} else if (Utils.isNetworkAvailable(this)) {
-			// with an existing basket post the favorite directly, otherwise reorder first
-			if (getBasketId().length() > 0) {
-				makeFavoriteOrderRequest();
-			} else {
-				makeOrderAgainRequest();
-			}
+			// reorder first, so the favorite is posted from a basket built from this order
+			makeOrderAgainRequest();
 		} else
 			Utils.showInternetConnectionAlertMsg(this);
 	}
@@ -1071,7 +1068,7 @@ public class OrderDetailsActivity extends BaseActivity implements NetworkListene
 			String favoriteName = favoriteAlertEditText.getText().toString().trim();
 			JSONObject jsonParams = new JSONObject();
 			try {
-				jsonParams.put("basketid", getBasketId());
+				jsonParams.put("basketid", basket != null ? basket.getId() : getBasketId());
 				jsonParams.put("description", favoriteName);
 				createProgressBar();
 				apiService.postFavoriteItemRequest(ApiBase.APP_API_KEY, jsonParams, Utils.getAuthToken(this));
@@ -1092,8 +1089,8 @@ public class OrderDetailsActivity extends BaseActivity implements NetworkListene
 			case "post_create_from_order_tag":
 				dismissProgressBar();
 				// isOrderFavorite separates the save-favorite path from a plain reorder. On the
-				// favorite path the new basket id is stored first, because
-				// makeFavoriteOrderRequest posts using getBasketId().
+				// favorite path makeFavoriteOrderRequest posts the new basket; it is stored as the
+				// current basket only when no basket is in progress, so that one stays.
 				if (isOrderFavorite) {
 					if (!TextUtils.isEmpty(response.toString())) {
 						try {
@@ -1101,9 +1098,11 @@ public class OrderDetailsActivity extends BaseActivity implements NetworkListene
 							Log.e("Result", response.toString());
 							basket = CreateBasketJSON.fromJSON(jsonObject);
 							Log.e("basket.getId()", basket.getId());
-							myPref.setStringValue("BasketID", basket.getId());
-							myPref.setStringValue("StoreId", basket.getVendorId());
-							myPref.setStringValue("mayWeSuggestEnabledStore", "");
+							if (getBasketId().length() == 0) {
+								myPref.setStringValue("BasketID", basket.getId());
+								myPref.setStringValue("StoreId", basket.getVendorId());
+								myPref.setStringValue("mayWeSuggestEnabledStore", "");
+							}
 							if (null != orderDetails) {
 								setUIValues(orderDetails);
 							}
@@ -1169,6 +1168,7 @@ public class OrderDetailsActivity extends BaseActivity implements NetworkListene
 				break;
 
 			case "get_auth_grant_tag":
+				isGrantRefreshAttempted = false;
 				try {
 					JSONObject jsonObject = new JSONObject(response.toString());
 					myPref.setStringValue("saveODAccessToken", jsonObject.getString("authorizationGrant"));
@@ -1265,14 +1265,23 @@ public class OrderDetailsActivity extends BaseActivity implements NetworkListene
 				break;
 
 			case "get_refresh_token_tag":
+				isGrantRefreshAttempted = false;
 				dismissProgressBar();
 				break;
 
 			case "get_auth_grant_tag":
 				// When the authorization grant fails, a guest token is requested with the stored
 				// refresh token. Its response arrives under get_refresh_token_tag, which refills
-				// the token info and retries the grant.
-				apiService.makeRequestGuestToken(myPref.getStringValue("emailaddress"), AppUtil.sPxAPI.getCardNumber(), AppUtil.sPxAPI.getTokenInfo().getRefreshToken());
+				// the token info and retries the grant. A grant that fails again after a refresh
+				// ends the chain with an error message.
+				if (isGrantRefreshAttempted) {
+					isGrantRefreshAttempted = false;
+					dismissProgressBar();
+					Utils.showServiceErrorMessage(this, error);
+				} else {
+					isGrantRefreshAttempted = true;
+					apiService.makeRequestGuestToken(myPref.getStringValue("emailaddress"), AppUtil.sPxAPI.getCardNumber(), AppUtil.sPxAPI.getTokenInfo().getRefreshToken());
+				}
 				break;
 
 			case "post_create_from_order_tag_for_reorder":
@@ -2754,7 +2763,7 @@ public class OrderDetailsActivity extends BaseActivity implements NetworkListene
 	private boolean isCurbsideAloneAvailableForOrderTypeValue() {
 		if ((null != orderDetails) && (null != orderDetails.getFieldODS()) && (orderDetails.getFieldODS().size() > 0)) {
 			for (CustomFieldOD od : orderDetails.getFieldODS()) {
-				if ((null != od) && (od.getName().equalsIgnoreCase("Curbside")) && (! restaurant.getCurbsideOD().isEn())) {
+				if ((null != od) && (od.getName().equalsIgnoreCase("Curbside")) && ((null == restaurant.getCurbsideOD()) || ! restaurant.getCurbsideOD().isEn())) {
 					return true;
 				}
 			}
