@@ -19,7 +19,6 @@ public class Repository {
 
     private static Repository instance;
 public static Context mcontext;
-    private String response;
     /**
      * Only the first caller's context is stored; later calls return the same instance and ignore
      * their context, so pass an application context to avoid holding an activity.
@@ -96,10 +95,6 @@ public static Context mcontext;
         @Override
         protected Object doInBackground(Void... voids) {
             result = AppUtil.sPxAPI.applyVisitCode(mcontext, printedCardNumber, cardCode);
-            // The shared response field is written by every task; each onPostExecute reads its
-            // own result rather than this field, so overlapping tasks deliver their own
-            // response.
-            response = result;
             return result;
         }
 
@@ -147,7 +142,6 @@ public static Context mcontext;
         @Override
         protected Object doInBackground(Void... voids) {
             result = AppUtil.sPxAPI.saleConfigGuest(mcontext, programType,mCardTemplateCode);
-            response = result;
             return result;
         }
 
@@ -188,7 +182,6 @@ public static Context mcontext;
         @Override
         protected Object doInBackground(Void... voids) {
             result = AppUtil.sPxAPI.calculatePrice(mcontext, calculatePrice,mCardTemplateCode);
-            response = result;
             return result;
         }
 
@@ -228,7 +221,6 @@ public static Context mcontext;
         @Override
         protected Object doInBackground(Void... voids) {
             result = AppUtil.sPxAPI.executeSale(mcontext, executeSale,mCardTemplateCode);
-            response = result;
             return result;
         }
 
@@ -260,7 +252,6 @@ public static Context mcontext;
         @Override
         protected Object doInBackground(Void... voids) {
             result = AppUtil.sPxAPI.createCreditCard(mcontext, createCreditCard);
-            response = result;
             return result;
         }
 
