@@ -27,16 +27,22 @@ public class TakeSurveyListDesign1Test {
         throw new AssertionError("no choice " + words + " in " + AppDriver.texts(survey));
     }
 
-    @Test
-    public void aRequiredQuestionKeepsContinueOffUntilItIsAnsweredThenTheSurveyEarnsItsPoints() throws Exception {
-        SignedIn.start();
-        java.math.BigDecimal before = SignedIn.points();
+    /** The visit survey, opened from the member's messages as a person does. */
+    private static TakeSurveyListDesign1 openSurvey() throws Exception {
         MyMessageActivityDesign1 messages = (MyMessageActivityDesign1) HomeActivityTest.open("Messages");
         AppDriver.tap(MyMessageActivityDesign1Test.row(messages, "Tell us about your visit"));
         SurveyHomeDesign1 home = SignedIn.next(SurveyHomeDesign1.class);
         AppDriver.tap(home.findViewById(R.id.btnTakesurvey));
         TakeSurveyListDesign1 survey = SignedIn.next(TakeSurveyListDesign1.class);
         SignedIn.settle(survey);
+        return survey;
+    }
+
+    @Test
+    public void aRequiredQuestionKeepsContinueOffUntilItIsAnsweredThenTheSurveyEarnsItsPoints() throws Exception {
+        SignedIn.start();
+        java.math.BigDecimal before = SignedIn.points();
+        TakeSurveyListDesign1 survey = openSurvey();
         android.view.View next = survey.findViewById(R.id.surveyContinueButton);
         // The rating question allows N/A, so Continue is on; the next one must be answered.
         assertTrue(next.isEnabled());
@@ -74,12 +80,7 @@ public class TakeSurveyListDesign1Test {
     @Test
     public void aMultiChoiceRowTappedOnAndOffAgainLeavesTheSurveyGoing() throws Exception {
         SignedIn.start();
-        MyMessageActivityDesign1 messages = (MyMessageActivityDesign1) HomeActivityTest.open("Messages");
-        AppDriver.tap(MyMessageActivityDesign1Test.row(messages, "Tell us about your visit"));
-        SurveyHomeDesign1 home = SignedIn.next(SurveyHomeDesign1.class);
-        AppDriver.tap(home.findViewById(R.id.btnTakesurvey));
-        TakeSurveyListDesign1 survey = SignedIn.next(TakeSurveyListDesign1.class);
-        SignedIn.settle(survey);
+        TakeSurveyListDesign1 survey = openSurvey();
         android.view.View next = survey.findViewById(R.id.surveyContinueButton);
         AppDriver.tap(next);
         SignedIn.settle(survey);
