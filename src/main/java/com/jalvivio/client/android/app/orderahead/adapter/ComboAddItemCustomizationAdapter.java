@@ -233,7 +233,7 @@ public class ComboAddItemCustomizationAdapter extends BaseExpandableListAdapter{
 
 
 			AppUtil.setADALabel(nameTextView,comboItem.getComboProduct().getName());
-			if (comboItem.getComboProduct().getName().equalsIgnoreCase("Fries")) {
+			if (comboItem.getComboProduct().getName().equalsIgnoreCase("Fries") && comboItem.getComboProduct().getArrayList() != null && !comboItem.getComboProduct().getArrayList().isEmpty()) {
 
 				AppUtil.setADALabel(nameTextView, comboItem.getComboProduct().getName()+"is"+comboItem.getComboProduct().getPrice()+"Dollars"+","+comboItem.getComboProduct().getArrayList().get(0).getName()+"size is"+comboItem.getComboProduct().getArrayList().get(0).getPrice()+"dollar");
 
@@ -383,7 +383,7 @@ public class ComboAddItemCustomizationAdapter extends BaseExpandableListAdapter{
 
 			final ArrayList<ComboOption> comboOptionArrayList = new ArrayList<ComboOption>();
 
-			if (comboItem.getComboProduct() != null && comboItem.getComboProduct().getOptiongroup() != null && comboItem.getComboProduct().getOptiongroup().get(0).getComboOption() != null && comboItem.getComboProduct().getOptiongroup().get(0).getComboOption().size() > 0) {
+			if (comboItem.getComboProduct() != null && comboItem.getComboProduct().getOptiongroup() != null && !comboItem.getComboProduct().getOptiongroup().isEmpty() && comboItem.getComboProduct().getOptiongroup().get(0).getComboOption() != null && comboItem.getComboProduct().getOptiongroup().get(0).getComboOption().size() > 0) {
 
 				comboOptionArrayList.clear();
 				comboOptionArrayList.addAll(comboItem.getComboProduct().getOptiongroup().get(0).getComboOption());
@@ -443,7 +443,7 @@ public class ComboAddItemCustomizationAdapter extends BaseExpandableListAdapter{
 				}
 			}
 
-			if (comboItem.getComboProduct() != null && comboItem.getComboProduct().getOptiongroup() != null && comboItem.getComboProduct().getOptiongroup().get(0).getComboOption() != null && comboItem.getComboProduct().getOptiongroup().get(0).getComboOption().size() > 0) {
+			if (comboItem.getComboProduct() != null && comboItem.getComboProduct().getOptiongroup() != null && !comboItem.getComboProduct().getOptiongroup().isEmpty() && comboItem.getComboProduct().getOptiongroup().get(0).getComboOption() != null && comboItem.getComboProduct().getOptiongroup().get(0).getComboOption().size() > 0) {
 
 				comboOptionLayout.setVisibility(View.VISIBLE);
 
@@ -467,7 +467,7 @@ public class ComboAddItemCustomizationAdapter extends BaseExpandableListAdapter{
 					}
 
 					// The price-tag name wins over the combo option name unless it is empty.
-					if (!priceTagArrayList.get(0).getName().equals("")){
+					if (!priceTagArrayList.isEmpty() && !priceTagArrayList.get(0).getName().equals("")){
 
                         childselectedState.put(groupPosition, priceTagArrayList.get(0).getName());
                     }else{
@@ -500,7 +500,7 @@ public class ComboAddItemCustomizationAdapter extends BaseExpandableListAdapter{
 
 					int optionlevelIndex = leftRightClickPositionState.get("clickPosition");
 
-					if (optionlevelIndex > -1){
+					if (optionlevelIndex > -1 && optionlevelIndex < comboOptionArrayList.size()){
 						comboItem.setOptionLevelDefaultPos(optionlevelIndex);
 
 						if (comboOptionArrayList.get(optionlevelIndex).getPrice() != null && !comboOptionArrayList.get(optionlevelIndex).getPrice().equals("0") && !comboOptionArrayList.get(optionlevelIndex).getPrice().equals("")) {
@@ -531,7 +531,7 @@ public class ComboAddItemCustomizationAdapter extends BaseExpandableListAdapter{
 				{
 					int optionlevelIndex = leftRightClickPositionState.get("clickPosition") - 1;
 
-					if (optionlevelIndex > -1){
+					if (optionlevelIndex > -1 && optionlevelIndex < comboOptionArrayList.size()){
 
 						comboItem.setOptionLevelDefaultPos(optionlevelIndex);
 
