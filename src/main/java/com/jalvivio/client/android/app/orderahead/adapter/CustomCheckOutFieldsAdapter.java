@@ -191,13 +191,13 @@ public class CustomCheckOutFieldsAdapter extends RecyclerView.Adapter<RecyclerVi
             int characterLimit = fields.getCharacter_limit();
             if (characterLimit > 0)
                 singleLineTextTypeViewHolder.edtTableNumber.setFilters(new InputFilter[]{new InputFilter.LengthFilter(characterLimit)});
-           // The saved field value is shown first. An entry from the activity's set at the same
-           // position, if one exists, replaces it just below.
+           // The saved field value is shown when present. Otherwise an entry from the activity's
+           // set at the same position is shown, if it holds text.
            if (fields.getValue()!=null) {
                singleLineTextTypeViewHolder.edtTableNumber.setText(fields.getValue());
            }
             List<SingleTypeClass> arrayList = convertSetToList(CustomCheckOutFieldsActivity.singleTypeClassSet);
-            if (arrayList.size() > position) {
+            if (fields.getValue() == null && arrayList.size() > position && arrayList.get(position).tableNumber != null) {
                 singleLineTextTypeViewHolder.edtTableNumber.setText(arrayList.get(position).tableNumber);
             }
 
@@ -248,7 +248,7 @@ public class CustomCheckOutFieldsAdapter extends RecyclerView.Adapter<RecyclerVi
                 multiLineTextTypeViewHolder.edtSpecialDeliveryIns.setText(fields.getValue());
             }
             List<MultiTypeClass> luinkedHashSet = convertSetToList(CustomCheckOutFieldsActivity.multiTypeClassSet);
-            if (luinkedHashSet.size() > position) {
+            if (fields.getValue() == null && luinkedHashSet.size() > position && luinkedHashSet.get(position).deliveryInstructions != null) {
                 multiLineTextTypeViewHolder.edtSpecialDeliveryIns.setText(luinkedHashSet.get(position).deliveryInstructions);
             }
             // A null help text hides the hint row. An empty string still shows it, with no text.
@@ -302,7 +302,7 @@ public class CustomCheckOutFieldsAdapter extends RecyclerView.Adapter<RecyclerVi
             // The first bind of an unchecked field applies its default. default_option is parsed
             // as an integer index into options, so a non-numeric value makes parseInt throw. A
             // matching index marks the field checked and stores the index string as its value, so
-            // later binds take the else branch and show that stored value.
+            // later binds take the else branch and show the option at that stored index.
             if(!fields.isChecked()) {
                 String placeholder = mContext.getResources().getString(R.string.custom_questions_dropdown_hint);
                 if (!TextUtils.isEmpty(defaultValue)&&fields.getOptions()!=null) {
@@ -317,7 +317,7 @@ public class CustomCheckOutFieldsAdapter extends RecyclerView.Adapter<RecyclerVi
                 }
                 selectDropDownTypeViewHolder.platesDropDown.setText(placeholder);
             }else{
-                selectDropDownTypeViewHolder.platesDropDown.setText(fields.getValue());
+                selectDropDownTypeViewHolder.platesDropDown.setText(optionLabel(fields));
             }
 
             // A value kept in the activity's shared set at this position overrides both the
@@ -399,6 +399,18 @@ public class CustomCheckOutFieldsAdapter extends RecyclerView.Adapter<RecyclerVi
             }
         }
         return false;
+    }
+
+    private String optionLabel(Fields fields) {
+        String value = fields.getValue();
+        List<String> options = fields.getOptions();
+        if (options != null && !TextUtils.isEmpty(value) && TextUtils.isDigitsOnly(value)) {
+            int index = Integer.parseInt(value);
+            if (index < options.size()) {
+                return options.get(index);
+            }
+        }
+        return value;
     }
 
 
