@@ -113,6 +113,7 @@ public class HolidayHoursAdapter extends RecyclerView.Adapter<HolidayHoursAdapte
             boolean isStore24HoursOpen = getIsStore24HoursOpen(startText, endText);
             // Check store time is 24 hour
             if (isStore24HoursOpen) {
+                holder.timeLayout.setVisibility(View.GONE);
                 holder.closedTextView.setVisibility(View.VISIBLE);
                 holder.closedTextView.setText(context.getString(R.string.store_open_24hrs_a_day_text).replace("\n", ""));
 
@@ -133,6 +134,7 @@ public class HolidayHoursAdapter extends RecyclerView.Adapter<HolidayHoursAdapte
             // Visibility
             holder.timeLayout.setVisibility(View.GONE);
             holder.closedTextView.setVisibility(View.VISIBLE);
+            holder.closedTextView.setText(holder.closedDefaultText);
 
             AppUtil.setADALabel(holder.dayLayout, context.getString(R.string.ada_store_closed, calendarDateFormatted));
 
@@ -245,6 +247,7 @@ public class HolidayHoursAdapter extends RecyclerView.Adapter<HolidayHoursAdapte
         private ConstraintLayout timeLayout;
         private TextView dayTextView;
         private TextView closedTextView;
+        private CharSequence closedDefaultText;
         private TextView startTimeTextView;
         private View timeDividerTextView;
         private TextView endTimeTextView;
@@ -256,6 +259,7 @@ public class HolidayHoursAdapter extends RecyclerView.Adapter<HolidayHoursAdapte
             timeLayout = itemView.findViewById(R.id.timeLayout);
             dayTextView = itemView.findViewById(R.id.dayTextView);
             closedTextView = itemView.findViewById(R.id.closedTextView);
+            closedDefaultText = closedTextView.getText();
             startTimeTextView = itemView.findViewById(R.id.startTimeTextView);
             endTimeTextView = itemView.findViewById(R.id.endTimeTextView);
             timeDividerTextView = itemView.findViewById(R.id.timeDividerTextView);
