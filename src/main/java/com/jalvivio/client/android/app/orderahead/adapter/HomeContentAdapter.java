@@ -58,8 +58,10 @@ public class HomeContentAdapter extends RecyclerView.Adapter<HomeContentAdapter.
     public void onBindViewHolder(MyViewHolder holder, final int position) {
 
         String textText = data[position];
-        // These fields hold the views found by the most recently constructed holder, not
-        // necessarily the views of the holder passed in.
+        // Points the shared view fields at this holder's views before binding.
+        contentLayout = (LinearLayout) holder.itemView.findViewById(R.id.contentLayout);
+        contentImageView = (ImageView) holder.itemView.findViewById(R.id.contentImageView);
+        contentTextView = (TextView) holder.itemView.findViewById(R.id.contentTextView);
         contentTextView.setText(textText);
         contentImageView.setImageDrawable(activity.getResources().getDrawable(R.drawable.default_image));
         contentLayout.setTag(position);
