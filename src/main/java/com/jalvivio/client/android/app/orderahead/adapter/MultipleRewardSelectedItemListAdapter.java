@@ -402,6 +402,10 @@ public class MultipleRewardSelectedItemListAdapter extends BaseExpandableListAda
                 if (isODEnabled && isMultipleRewards) {
                     SeletedMultibleCheckbox(rewardItem, radioButton, checkBox, groupPosition);
                 } else {
+                    if (isODEnabled) {
+                        selectedItemKey.clear();
+                        selectedItemKey.put(rewardItem.getKey(), rewardItem.getKey());
+                    }
                     clearCheckBoxSelection();
                     getGroup(groupPosition).setChecked(radioButton.isChecked());
                     updateSelectedItem(rewardItem.getReference(), true, groupPosition);
