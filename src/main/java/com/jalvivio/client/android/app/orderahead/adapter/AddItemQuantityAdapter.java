@@ -831,7 +831,7 @@ public class AddItemQuantityAdapter extends BaseExpandableListAdapter {
                 /*----------------  Open Dining option levels ----------------*/
                 if (group.getOptionLevel() != null && group.getOptionLevel().getLevels() != null) {
                     // levelsList is a single shared list that is refilled on every child bind. The
-                    // arrow handlers read whichever levels the last bound row loaded.
+                    // arrow handlers refill it from their own group before stepping.
                     levelsList.clear();
                     levelsList.addAll(group.getOptionLevel().getLevels());
                     if (levelsList != null && !levelsList.isEmpty()) {
@@ -851,6 +851,10 @@ public class AddItemQuantityAdapter extends BaseExpandableListAdapter {
                     @Override
                     public void onClick(View v) {
                         getSelectedChildLevel(groupPosition, childPosition);
+                        if (group.getOptionLevel() != null && group.getOptionLevel().getLevels() != null) {
+                            levelsList.clear();
+                            levelsList.addAll(group.getOptionLevel().getLevels());
+                        }
                         setSelectedLevelText(optionLevelTextView,"Left",option);
                         notifyDataSetChanged();
                     }
@@ -859,6 +863,10 @@ public class AddItemQuantityAdapter extends BaseExpandableListAdapter {
                     @Override
                     public void onClick(View v) {
                         getSelectedChildLevel(groupPosition, childPosition);
+                        if (group.getOptionLevel() != null && group.getOptionLevel().getLevels() != null) {
+                            levelsList.clear();
+                            levelsList.addAll(group.getOptionLevel().getLevels());
+                        }
                         setSelectedLevelText(optionLevelTextView,"Right",option);
                         notifyDataSetChanged();
                     }

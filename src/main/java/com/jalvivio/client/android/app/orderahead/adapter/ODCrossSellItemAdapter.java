@@ -980,7 +980,7 @@ public class ODCrossSellItemAdapter extends BaseExpandableListAdapter {
 
                 if (optionGroup.getOptionLevel() != null && optionGroup.getOptionLevel().getLevels() != null) {
                     // levelsList is shared by every row and reloaded on each bind. The arrow
-                    // handlers index into whichever group's levels were bound last.
+                    // handlers reload it from their own group before stepping.
                     levelsList.clear();
                     levelsList.addAll(optionGroup.getOptionLevel().getLevels());
                     if (levelsList != null && !levelsList.isEmpty()) {
@@ -1001,6 +1001,10 @@ public class ODCrossSellItemAdapter extends BaseExpandableListAdapter {
                     @Override
                     public void onClick(View view) {
                         getSelectedChildLevel(groupPosition, childPosition);
+                        if (optionGroup.getOptionLevel() != null && optionGroup.getOptionLevel().getLevels() != null) {
+                            levelsList.clear();
+                            levelsList.addAll(optionGroup.getOptionLevel().getLevels());
+                        }
                         setSelectedLevelText(optionLevelTextView, "Left", option);
                         notifyDataSetChanged();
                     }
@@ -1009,6 +1013,10 @@ public class ODCrossSellItemAdapter extends BaseExpandableListAdapter {
                     @Override
                     public void onClick(View view) {
                         getSelectedChildLevel(groupPosition, childPosition);
+                        if (optionGroup.getOptionLevel() != null && optionGroup.getOptionLevel().getLevels() != null) {
+                            levelsList.clear();
+                            levelsList.addAll(optionGroup.getOptionLevel().getLevels());
+                        }
                         setSelectedLevelText(optionLevelTextView, "Right", option);
                         notifyDataSetChanged();
                     }
@@ -1080,10 +1088,9 @@ public class ODCrossSellItemAdapter extends BaseExpandableListAdapter {
                         @Override
                         public void onClick(View v) {
                             int currentQuantity = option.getCurrentQuantity() + 1;
-                            if (optionGroup.getMaxSelects() != null) {
+                            if (!TextUtils.isEmpty(optionGroup.getMaxSelects()) && !optionGroup.getMaxSelects().equalsIgnoreCase("null")) {
                                 // The cap is the group's maxSelects when one is set, otherwise the
-                                // resource default. maxSelects must parse as an integer; a value
-                                // such as "null" throws here.
+                                // resource default. A set maxSelects must parse as an integer.
                                 if ((currentQuantity > 0) && option.getCurrentQuantity() < (Integer.parseInt(optionGroup.getMaxSelects()))) {
                                     quantityValueTextView.setText(String.valueOf(currentQuantity));
                                     getChild(groupPosition, childPosition).setCurrentQuantity(currentQuantity);
@@ -1617,8 +1624,8 @@ public class ODCrossSellItemAdapter extends BaseExpandableListAdapter {
                 boolean[] childStates = (boolean[]) childCheckStates.get(groupPosition);
                 if (childStates != null) {
                     childStates[childPosition] = false;
+                    childCheckStates.put(groupPosition, childStates);
                 }
-                childCheckStates.put(groupPosition, childStates);
             } else {
 
                 if (!isMultiSelectionEnable) {
@@ -1628,8 +1635,8 @@ public class ODCrossSellItemAdapter extends BaseExpandableListAdapter {
                 boolean[] childStates = (boolean[]) childCheckStates.get(groupPosition);
                 if (childStates != null) {
                     childStates[childPosition] = true;
+                    childCheckStates.put(groupPosition, childStates);
                 }
-                childCheckStates.put(groupPosition, childStates);
             }
             notifyDataSetChanged();
         } catch (Exception e) {
