@@ -36,8 +36,7 @@ public class OrderDetailActionAdapter extends RecyclerView.Adapter<OrderDetailAc
 
     /**
      * These views are fields of the adapter, not of the holder, and every ViewHolder constructor
-     * overwrites them. Binding therefore always writes to the most recently created row's views,
-     * not to the holder passed in.
+     * overwrites them. Binding therefore first looks them up again in the holder passed in.
      */
     private LinearLayout actionLayout;
 
@@ -106,6 +105,9 @@ public class OrderDetailActionAdapter extends RecyclerView.Adapter<OrderDetailAc
     public void onBindViewHolder(ViewHolder holder, final int position) {
         String name = orderDetailsActionInfos.get(position).getActionName();
         int resId = Utils.getDrawableResourceID(activity, orderDetailsActionInfos.get(position).getIconName());
+        actionLayout = (LinearLayout) holder.itemView.findViewById(R.id.actionLayout);
+        actionImageView = (ImageView) holder.itemView.findViewById(R.id.actionImageView);
+        actionTextView = (TextView) holder.itemView.findViewById(R.id.actionTextView);
         actionTextView.setText(name);
         actionImageView.setImageDrawable(activity.getResources().getDrawable(resId));
         // The position is stored as a tag so the listener reads the index from the view at click
