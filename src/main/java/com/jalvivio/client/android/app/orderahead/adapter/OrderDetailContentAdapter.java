@@ -19,13 +19,14 @@ import com.jalvivio.client.android.app.orderahead.helper.Utils;
 import com.jalvivio.client.android.app.util.AppUtil;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Shows the lines of an order: one row per BasketProduct, with its choices, size, special
  * instructions and any matching item discount. The row views are held in adapter fields, not in
- * the holder, so every new ViewHolder overwrites them and binding always writes to the most
- * recently created row's views.
+ * the holder, so binding first points them at the views of the holder being bound.
  */
 public class OrderDetailContentAdapter extends RecyclerView.Adapter<OrderDetailContentAdapter.ViewHolder> {
 
@@ -106,6 +107,15 @@ public class OrderDetailContentAdapter extends RecyclerView.Adapter<OrderDetailC
 
     @Override
     public void onBindViewHolder(final ViewHolder holder, int position) {
+        // Points the shared view fields at this holder's views before binding.
+        nameTextView = holder.itemView.findViewById(R.id.nameTextView);
+        contentTextView = holder.itemView.findViewById(R.id.contentTextView);
+        autoDiscountTextView = holder.itemView.findViewById(R.id.autoDiscountTextView);
+        comboParentLayout = holder.itemView.findViewById(R.id.comboParentLayout);
+        comboNameTextView = holder.itemView.findViewById(R.id.comboNameTextView);
+        sizeTextView = holder.itemView.findViewById(R.id.sizeTextView);
+        itemDividerTextView = holder.itemView.findViewById(R.id.itemDividerTextView);
+        specialInstructionTextView = holder.itemView.findViewById(R.id.specialInstructionTextView);
         final BasketProduct product = data.get(position);
         Choice choice;
 
@@ -129,7 +139,7 @@ public class OrderDetailContentAdapter extends RecyclerView.Adapter<OrderDetailC
                 // Rounds the total to two decimals by formatting and parsing it again, e.g.
                 // "4.999" becomes 5.0. An empty or null total stays 0, which hides the price in
                 // the name line.
-                numberInDouble = Double.parseDouble(precision.format(Double.parseDouble(totalCost)));
+                numberInDouble = Double.parseDouble(new DecimalFormat(PAN, new DecimalFormatSymbols(Locale.US)).format(Double.parseDouble(totalCost)));
             }
             List<Choice> choiceList = product.getChoices();
             String choicesString = "";
@@ -190,11 +200,10 @@ public class OrderDetailContentAdapter extends RecyclerView.Adapter<OrderDetailC
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) nameTextView.getLayoutParams();
                 Utils.convertTextViewFont(activity, Utils.SUB_HEADLINES_REGULAR_FONT_TYPE, nameTextView);
                 if (priceUpcharge > 0)
-                    priceUpcharge = Double.parseDouble(precision.format(priceUpcharge));
+                    priceUpcharge = Double.parseDouble(new DecimalFormat(PAN, new DecimalFormatSymbols(Locale.US)).format(priceUpcharge));
                 if (isComboParent) {
-                    // Unlike numberInDouble above, this path assumes totalCost is non-null. The
-                    // ADA label below parses totalCost with no empty check, so an empty string
-                    // throws there.
+                    // The ADA label below also uses numberInDouble, so an empty or null total
+                    // reads as 0.00 there.
                     comboNameTextView.setText(productQuantity + " x " + comboName + ": " + Utils.convertToTwoDecimalWithDollarSymbol(numberInDouble));
                     String strBaseCost = "";
                     if (baseCost != null && !baseCost.isEmpty()) {
@@ -223,7 +232,7 @@ public class OrderDetailContentAdapter extends RecyclerView.Adapter<OrderDetailC
                     // Parent rows sit 5px below the combo header. Child rows (below) pull up by a
                     // quarter of the list spacing so that they read as one block.
                     layoutParams.setMargins(contentImageLeftRightSpace, 5, 0, 0);
-                    AppUtil.setADALabel(comboNameTextView, productQuantity + " " + activity.getResources().getString(R.string.ada_combo_item_quantityof_text) + " " + comboName + " is " + " " + "$ " + precision.format(Double.parseDouble(totalCost)));
+                    AppUtil.setADALabel(comboNameTextView, productQuantity + " " + activity.getResources().getString(R.string.ada_combo_item_quantityof_text) + " " + comboName + " is " + " " + "$ " + precision.format(numberInDouble));
                     AppUtil.setADALabel(nameTextView, productQuantity + " " + activity.getResources().getString(R.string.ada_combo_item_quantityof_text) + " " + productName);
                 } else {
                     String strBaseCost = "";

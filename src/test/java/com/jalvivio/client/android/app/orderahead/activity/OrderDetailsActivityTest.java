@@ -8,6 +8,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.jalvivio.client.android.app.AppDriver;
 import com.jalvivio.client.android.app.orderahead.R;
 import com.jalvivio.client.android.app.orderahead.api.apiservice.ApiBase;
@@ -18,6 +20,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -146,5 +149,15 @@ public class OrderDetailsActivityTest {
                 && ShadowDialog.getLatestDialog().findViewById(R.id.okButton) != null, 15000); // the store's answer, after the progress
         checkout.api.makeOrderDetailsRequest(orderId);
         assertEquals("Arrived", checkout.reply(ApiBase.GET_ORDER_DETAILS_TAG).getString("arrivalstatus"));
+    }
+
+    @Test
+    @Config(qualifiers = "de-rDE")
+    public void oloOrderDetailsShowTheItemsOnADeviceThatWritesDecimalCommas() throws Exception {
+        Checkout checkout = Checkout.olo();
+        checkout.placedOrder(Checkout.product("1003", 2, ""));
+        OrderDetailsActivity screen = details();
+        RecyclerView items = Checkout.rows(screen, R.id.contentListRecyclerView);
+        assertEquals("2 x Blueberry Muffin ($ 6.50)", ((TextView) items.getChildAt(0).findViewById(R.id.nameTextView)).getText().toString());
     }
 }
