@@ -115,7 +115,7 @@ public class RewardListAdapter extends BaseExpandableListAdapter {
         // "5.5". The text is compared with "0" as strings, and a balance that sorts at or below it
         // shows a blank.
         Double doubleValue = Double.parseDouble(String.valueOf(balance.getBalance()));
-        DecimalFormat decimalFormat = new DecimalFormat("##.##");
+        DecimalFormat decimalFormat = new DecimalFormat("#0.##");
         balanceTextView.setText(decimalFormat.format(doubleValue).compareTo(String.valueOf(BigDecimal.ZERO)) > 0 ? decimalFormat.format(doubleValue).toString() : " ");
 
 
