@@ -307,6 +307,8 @@ public class MultipleRewardSelectedItemListAdapter extends BaseExpandableListAda
         }
 
         final RewardItem rewardItem = getGroup(groupPosition);
+        itemQuantityAvailableTextView.setText("");
+        itemApplicableContentTextView.setText("");
         Double quantityAvailable = Double.parseDouble(String.valueOf(rewardItem.getQuantityAvailable()));
         DecimalFormat decimalFormat = new DecimalFormat("##.##");
         // Utils.getSubTotalValue must return numeric text, or Double.parseDouble throws and the
@@ -515,6 +517,7 @@ public class MultipleRewardSelectedItemListAdapter extends BaseExpandableListAda
         // Tries compact yyyyMMdd first and then dashed yyyy-MM-dd. Either is shown as MM/dd/yyyy.
         // If both fail, the recycled text is left unchanged.
         SimpleDateFormat DateFor = new SimpleDateFormat("yyyyMMdd", java.util.Locale.ENGLISH);
+        DateFor.setLenient(false);
         SimpleDateFormat DateForMonthYear = new SimpleDateFormat("MM/dd/yyyy", java.util.Locale.ENGLISH);
         Date convertedDate = null;
         try {

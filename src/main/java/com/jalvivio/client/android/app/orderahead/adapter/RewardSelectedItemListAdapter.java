@@ -260,6 +260,8 @@ public class RewardSelectedItemListAdapter extends BaseExpandableListAdapter {
             }
         }
         final RewardItem rewardItems = getGroup(groupPosition);
+        itemQuantityAvailableTextView.setText("");
+        itemApplicableContentTextView.setText("");
         if (isODEnabled) {
 
             Double quantityAvailable = Double.parseDouble(String.valueOf(rewardItems.getQuantityAvailable()));
@@ -393,6 +395,7 @@ public class RewardSelectedItemListAdapter extends BaseExpandableListAdapter {
         // month/day/year. If both parses fail, the text view keeps whatever it showed before,
         // which may be a recycled view's text.
         SimpleDateFormat simpleDateFormatterHyphens = new SimpleDateFormat("yyyyMMdd", Locale.ENGLISH);
+        simpleDateFormatterHyphens.setLenient(false);
         SimpleDateFormat simpleDateFormatterSlashes = new SimpleDateFormat("MM/dd/yyyy", Locale.ENGLISH);
         Date dateStr;
         String formattedDate = null;
