@@ -24,8 +24,8 @@ import java.util.Locale;
 public class StoreInfoAdapter extends RecyclerView.Adapter<StoreInfoAdapter.MyViewHolder> {
 
     /**
-     * These views are shared fields, overwritten by each new holder, so binding writes into the
-     * most recently created holder's views rather than the one passed in.
+     * These views are shared fields, overwritten by each new holder, so binding points them at the
+     * bound holder's views first.
      */
     TextView daytextview, hourstextview;
     LayoutInflater inflater;
@@ -53,6 +53,9 @@ public class StoreInfoAdapter extends RecyclerView.Adapter<StoreInfoAdapter.MyVi
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
+        // Points the shared view fields at this holder's views before binding.
+        daytextview = (TextView) holder.itemView.findViewById(R.id.dayTextView);
+        hourstextview = (TextView) holder.itemView.findViewById(R.id.hoursTextView);
 
         if (data != null) {
             StoreHourRange currentObj = data.get(position);
@@ -71,11 +74,11 @@ public class StoreInfoAdapter extends RecyclerView.Adapter<StoreInfoAdapter.MyVi
                     date1 = sdf.parse(startTime);
                     date2 = sdf.parse(endTime);
                 } catch (ParseException e) {
-                    // A parse failure leaves the date null, and formatting it below then throws.
+                    // A parse failure leaves the date null, and the raw text is shown instead.
                     e.printStackTrace();
                 }
-                String start = outputFormat.format(date1);
-                String end = outputFormat.format(date2);
+                String start = date1 != null ? outputFormat.format(date1) : startTime;
+                String end = date2 != null ? outputFormat.format(date2) : endTime;
                 daytextview.setText(weekday);
                 hourstextview.setText(start + " - " + end);
 
