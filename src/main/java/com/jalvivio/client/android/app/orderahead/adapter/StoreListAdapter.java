@@ -185,9 +185,9 @@ public class StoreListAdapter extends RecyclerView.Adapter<StoreListAdapter.View
                 if (name != null) {
                     AppUtil.setADALabelWithRoleAndHeading(viewHolder.locationIconLinearLayout, "View " + name + " on a map", "button", false);
                 }
-                // name is used without a null check here, so a store with a null name throws even
-                // though the label above is skipped for it.
-                viewHolder.storeNameTextView.setText(name.toUpperCase());
+                // A store with a null name gets an empty name text, just as the label above is
+                // skipped for it.
+                viewHolder.storeNameTextView.setText(name != null ? name.toUpperCase() : null);
                 viewHolder.storeAddressTextView.setText(address1);
 
                 DecimalFormat df = new DecimalFormat("#.#");
@@ -308,24 +308,20 @@ public class StoreListAdapter extends RecyclerView.Adapter<StoreListAdapter.View
 
                             setEventTracking(eventAction, eventLabel);
 
-                            // Only NewOrderActivity is handled on the normal path, where the
-                            // chosen index is also saved as "storeindex". The other activity types
-                            // are only reached from the exception handlers, and there they call
-                            // data.get(position) again.
+                            // Each host activity type is handled on the normal path; for
+                            // NewOrderActivity the chosen index is also saved as "storeindex".
                             if (activity instanceof NewOrderActivity) {
                                 ((NewOrderActivity) activity).fetchRestaurantStoreNumber(data.get(position));
                                 AppUtil.saveIntegerToPrefs(activity, "storeindex",position);
+                            } else if (activity instanceof LocationInfoActivity) {
+                                ((LocationInfoActivity) activity).fetchRestaurantStoreNumber(data.get(position));
+                            } else if (activity instanceof StoreInfoActivity) {
+                                ((StoreInfoActivity) activity).fetchRestaurantStoreNumber(data.get(position));
                             }
                         } catch (IndexOutOfBoundsException e) {
-                            if (activity instanceof LocationInfoActivity) {
-                                ((LocationInfoActivity) activity).fetchRestaurantStoreNumber(data.get(position));
-                                e.printStackTrace();
-                            }
+                            e.printStackTrace();
                         }catch (Exception e) {
-                            if (activity instanceof StoreInfoActivity) {
-                                ((StoreInfoActivity) activity).fetchRestaurantStoreNumber(data.get(position));
-                                e.printStackTrace();
-                            }
+                            e.printStackTrace();
                         }
                     }
                 }
