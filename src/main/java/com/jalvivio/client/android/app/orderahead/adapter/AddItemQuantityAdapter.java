@@ -1204,10 +1204,12 @@ public class AddItemQuantityAdapter extends BaseExpandableListAdapter {
                         }
                     } else {
                         checkBox.setVisibility(View.GONE);
-                        // Unavailable options get a fresh all-false array, so nothing in the group
-                        // stays checked.
-                        boolean[] checkArray = new boolean[getChildrenCount(groupPosition)];
-                        childCheckStates.put(groupPosition, checkArray);
+                        // Unavailable options create the group's all-false array only when it is
+                        // missing, so the other options' checks stay.
+                        if (!childCheckStates.containsKey(groupPosition)) {
+                            boolean[] checkArray = new boolean[getChildrenCount(groupPosition)];
+                            childCheckStates.put(groupPosition, checkArray);
+                        }
                         stockText.setVisibility(View.VISIBLE);
                     }
                     // The row's tag stores its checked state, which updateCheckBoxUI casts to
@@ -1930,9 +1932,9 @@ public class AddItemQuantityAdapter extends BaseExpandableListAdapter {
                         if (getChild(groupPosition, childPosition).getChecked().equalsIgnoreCase("false")) {
 
                             // A choice-quantity option is checked only while the group total is
-                            // below maxChoiceQuantity, which must parse as a number. Otherwise a
-                            // toast names the limit.
-                            if (Integer.parseInt(getGroup(groupPosition).getMaxChoiceQuantity()) > getGroup(groupPosition).getCurrentSeekBarOptionGroupQuantity()) {
+                            // below maxChoiceQuantity; one that cannot be parsed counts as 0.
+                            // Otherwise a toast names the limit.
+                            if (Utils.parseInt(getGroup(groupPosition).getMaxChoiceQuantity()) > getGroup(groupPosition).getCurrentSeekBarOptionGroupQuantity()) {
                                 checkArray[childPosition] = true;
                                 getChild(groupPosition, childPosition).setChecked("true");
                             } else {

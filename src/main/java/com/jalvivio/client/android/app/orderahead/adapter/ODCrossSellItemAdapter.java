@@ -1346,7 +1346,7 @@ public class ODCrossSellItemAdapter extends BaseExpandableListAdapter {
                                 }
                             }
                         }
-                    } else {
+                    } else if (!childCheckStates.containsKey(groupPosition)) {
                         boolean[] childStates = new boolean[getChildrenCount(groupPosition)];
                         childCheckStates.put(groupPosition, childStates);
                     }

@@ -451,10 +451,12 @@ public class SubCategoryExpandableListAdapter extends BaseExpandableListAdapter 
             }
         } else {
             subCategoryNameTextView.setText(option.getName() + context.getResources().getString(R.string.out_of_stock_label));
-            // Out-of-stock rows reset the whole group array to all false on each draw, which drops
-            // selections other rows had already made.
-            boolean[] getChecked = new boolean[getChildrenCount(groupPosition)];
-            childCheckStates.put(groupPosition, getChecked);
+            // Out-of-stock rows create the group array only when it is missing, so selections
+            // other rows had already made are kept.
+            if (!childCheckStates.containsKey(groupPosition)) {
+                boolean[] getChecked = new boolean[getChildrenCount(groupPosition)];
+                childCheckStates.put(groupPosition, getChecked);
+            }
         }
         // The tag stores the checked state at draw time; the click handlers read this snapshot to
         // decide whether a toggle means select or deselect.
@@ -632,11 +634,10 @@ public class SubCategoryExpandableListAdapter extends BaseExpandableListAdapter 
                                     option.setChecked("false");
                                     if (optionGroup.isSupportsChoiceQuantities()) {
                                         option.setChoiceQuantity(0);
-                                        // Subtracts one increment from the group total when the
-                                        // option drops to 0, on top of the earlier removal of its
-                                        // old quantity.
+                                        // Removes whatever quantity is still recorded for this
+                                        // option from the group total when it drops to 0.
                                         int tempQty = optionGroup.getCurrentSeekBarOptionGroupQuantity();
-                                        optionGroup.setCurrentSeekBarOptionGroupQuantity(tempQty - Integer.parseInt(optionGroup.getChoicequantityincrement()));
+                                        optionGroup.setCurrentSeekBarOptionGroupQuantity(tempQty - option.getCurrentSeekBarOptionQuantity());
                                         option.setCurrentSeekBarOptionQuantity(0);
                                     }
                                 }
@@ -858,10 +859,10 @@ public class SubCategoryExpandableListAdapter extends BaseExpandableListAdapter 
             if (isCheckedArr != null) {
                 if (getGroup(groupPosition).isSupportsChoiceQuantities()) {
                     // Choice-quantity groups refuse a new check once the group total has reached
-                    // the max and show a toast instead. The max is parsed without a guard.
+                    // the max and show a toast instead. A max that cannot be parsed refuses the check.
                     if (getChild(groupPosition, childPosition).getChecked().equalsIgnoreCase("false")) {
 
-                        if (Integer.parseInt(getGroup(groupPosition).getMaxChoiceQuantity()) > getGroup(groupPosition).getCurrentSeekBarOptionGroupQuantity()) {
+                        if (parseInt(getGroup(groupPosition).getMaxChoiceQuantity()) > getGroup(groupPosition).getCurrentSeekBarOptionGroupQuantity()) {
                             isCheckedArr[childPosition] = true;
                             getChild(groupPosition, childPosition).setChecked("true");
                         } else {
