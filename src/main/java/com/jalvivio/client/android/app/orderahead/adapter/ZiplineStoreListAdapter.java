@@ -275,10 +275,10 @@ public class ZiplineStoreListAdapter extends RecyclerView.Adapter<ZiplineStoreLi
                 // Empty text restores the full list. The match is a case-insensitive substring of
                 // the store name, and a null store name throws.
                 String charString = charSequence.toString();
+                List<StoresItem> resultList;
                 if (charString.isEmpty()) {
-                    // filterData is assigned here on the filter's worker thread as well as in
-                    // publishResults, so the list can change before notifyDataSetChanged runs.
-                    filterData = data;
+                    // The result is kept local here; filterData is only assigned in publishResults.
+                    resultList = data;
                 } else {
                     List<StoresItem> filteredList = new ArrayList<>();
                     for (StoresItem store : data) {
@@ -287,10 +287,10 @@ public class ZiplineStoreListAdapter extends RecyclerView.Adapter<ZiplineStoreLi
                             filteredList.add(store);
                         }
                     }
-                    filterData = filteredList;
+                    resultList = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = filterData;
+                filterResults.values = resultList;
                 return filterResults;
             }
 
