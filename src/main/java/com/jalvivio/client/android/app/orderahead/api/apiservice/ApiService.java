@@ -100,7 +100,7 @@ public class ApiService {
             Toast.makeText(BaseAndroidApp.getAppContext(), message, Toast.LENGTH_SHORT).show();
             return false;
         }
-        Log.d(TAG, " The request url: " + url + " ,param: " + body);
+        Log.d(TAG, " The request url: " + url);
         JsonObjectRequest request = new JsonObjectRequest(method, url, body,
                 new ResponseListener<JSONObject>(nListener, tag), new ErrorListener(nListener, tag));
         request.setRetryPolicy(retryPolicy());
