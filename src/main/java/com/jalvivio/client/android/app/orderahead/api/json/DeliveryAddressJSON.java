@@ -16,8 +16,11 @@ public class DeliveryAddressJSON {
     public static List<DeliveryAddress> fromJSON(JSONObject jsonObject) {
         List<DeliveryAddress> deliveryAddressList = new ArrayList<>();
         JSONArray jsonElements = jsonObject.optJSONArray("deliveryaddresses");
-        // optJSONArray returns null when the key is missing or not an array, and length() then
-        // throws NullPointerException; an empty array gives an empty list.
+        // optJSONArray returns null when the key is missing or not an array, and that gives
+        // an empty list; an empty array gives an empty list.
+        if (jsonElements == null) {
+            return deliveryAddressList;
+        }
         for (int i = 0; i < jsonElements.length(); i++) {
             deliveryAddressList.add(DeliveryAddressesJSON.fromJSON(jsonElements.optJSONObject(i)));
         }
