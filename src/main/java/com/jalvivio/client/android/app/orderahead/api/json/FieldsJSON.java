@@ -47,8 +47,11 @@ public class FieldsJSON {
                 Type typeList = new TypeToken<List<String>>() {
                 }.getType();
                 // Gson turns the options array into a List<String>; if "options" is absent,
-                // optJSONArray returns null and toString() throws.
-                fields.setOptions((List<String>) gson.fromJson(fieldsObj.optJSONArray(OPTIONS).toString(), typeList));
+                // optJSONArray returns null and the options are left unset.
+                JSONArray optionsArray = fieldsObj.optJSONArray(OPTIONS);
+                if (optionsArray != null) {
+                    fields.setOptions((List<String>) gson.fromJson(optionsArray.toString(), typeList));
+                }
                 fieldsArrayList.add(fields);
             } else {
                 //parsing fields data
