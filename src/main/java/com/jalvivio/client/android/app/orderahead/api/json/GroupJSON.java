@@ -21,9 +21,9 @@ public class GroupJSON {
 		// Each entry of the "groups" array becomes one Group whose items come from that entry's
 		// own "items" array.
 		List<Group> listGroups = new ArrayList<Group>();
-		// A missing "groups" key throws NullPointerException at length() below.
+		// A missing "groups" key yields an empty list.
 		JSONArray menuArray = jsonObj.optJSONArray(GROUPS);
-		for (int i = 0; i < menuArray.length(); i++) {
+		for (int i = 0; menuArray != null && i < menuArray.length(); i++) {
 			JSONObject menuObj = menuArray.optJSONObject(i);
 			Group group = new Group();
 			group.setGroupItems(ItemJSON.fromJSON(menuObj));
