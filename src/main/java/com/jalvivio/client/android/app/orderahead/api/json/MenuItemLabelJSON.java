@@ -25,12 +25,14 @@ public class MenuItemLabelJSON {
         MenuItemLabel label = new MenuItemLabel();
         label.setCode(JSONUtil.optString(jsonObj, CODE));
         label.setName(JSONUtil.optString(jsonObj, NAME));
-        // "images" must be present, or the loop throws NullPointerException.
+        // "images" may be absent, in which case the list stays empty.
         JSONArray imageArray = jsonObj.optJSONArray(IMAGES);
         List<Image> imageList = new ArrayList<Image>();
         // Each image keeps its position from the JSON array.
-        for (int i = 0; i < imageArray.length(); i++) {
-            imageList.add(ImageJSON.fromJSON(imageArray.optJSONObject(i)));
+        if (imageArray != null) {
+            for (int i = 0; i < imageArray.length(); i++) {
+                imageList.add(ImageJSON.fromJSON(imageArray.optJSONObject(i)));
+            }
         }
         label.setImages(imageList);
         return label;
