@@ -68,10 +68,9 @@ public class MenuJSON {
 							 // and the entry's image are passed down to each of its categories.
 							 String categoryId =jsonObject.optJSONObject("id").optString("$id");
 							 String imagePath=jsonObject.optString("image");
-							// getJSONArray throws if "items" is absent; the broad catch then
-							// aborts every remaining menu and skips setCategories, so earlier
-							// categories are lost.
-							JSONArray categoryArray = jsonObject.getJSONArray(ITEMS);
+							// An entry without "items" contributes no categories; the remaining
+							// menus are still read.
+							JSONArray categoryArray = jsonObject.optJSONArray(ITEMS);
 							if (categoryArray != null && categoryArray.length() > 0) {
 								for (int i = 0; i < categoryArray.length(); i++) {
 									categories.add(CategoryJSON.fromJSON(categoryArray.optJSONObject(i),passOnFlag,categoryId,imagePath));
