@@ -83,10 +83,13 @@ public class ModifiersJSON {
 	                               if(pizzaGroupsJsonArray.getJSONObject(j).getString("left_group_name").equalsIgnoreCase(option_groups.getJSONObject(i).getString("name"))){
 	                                
 	                                 wholeGroups.add(pizzaGroupsJsonArray.optJSONObject(j).optString("left_group_name"));
-	                                 // Removal shifts later elements down one place while i still
-	                                 // advances, so the element that moves into slot i is not
-	                                 // compared in this pass.
+	                                 // Removal shifts later elements down one place, so i steps
+	                                 // back and the element that moves into slot i is compared
+	                                 // in this pass.
 	                                 option_groups.remove(i);
+	                                 if (i < k) k--;
+	                                 i--;
+	                                 continue;
 	                                 
 	                                  
 	                                   
@@ -97,6 +100,8 @@ public class ModifiersJSON {
 	                                   
 	                                   wholeGroups.add(pizzaGroupsJsonArray.optJSONObject(j).optString("right_group_name"));
 	                                   option_groups.remove(i);
+	                                   if (i < k) k--;
+	                                   i--;
 	                                   
 	                                   
 	                                   
@@ -106,7 +111,7 @@ public class ModifiersJSON {
 	                             } 
 								 
 								//Put doubling value in groups also
-	                          if(pizzaGroupsJsonArray.getJSONObject(j).getBoolean("allow_doubling")){
+	                          if(k < option_groups.length() && pizzaGroupsJsonArray.getJSONObject(j).getBoolean("allow_doubling")){
 	    
 	                                          // Uses k from the name search; this is valid only if
 	                                          // k still points at the whole group after the
@@ -114,7 +119,7 @@ public class ModifiersJSON {
 	                                          option_groups.optJSONObject(k).put("pizzaAllowDoubling", true);
 	                                          
 	                                          
-	                          }	else{
+	                          }	else if(k < option_groups.length()){
 	                        	  
 	                        	  option_groups.optJSONObject(k).put("pizzaAllowDoubling", false);
 	                        	  
