@@ -18,9 +18,12 @@ public class OrderGuideTypeJSON {
         List<OrderGuideType> orderGuideTypeList = new ArrayList<>();
         try {
             // Invalid JSON ends in the catch below and returns an empty list; a missing
-            // "restaurant" object instead throws a NullPointerException that is not caught.
+            // "restaurant" object also returns an empty list.
             final JSONObject json = new JSONObject(jsonResponse);
             JSONObject restaurant = json.optJSONObject("restaurant");
+            if (restaurant == null) {
+                return orderGuideTypeList;
+            }
             JSONArray serviceChannelList = restaurant.optJSONArray("serviceChannelList");
 
             if (serviceChannelList != null && serviceChannelList.length()>0) {
