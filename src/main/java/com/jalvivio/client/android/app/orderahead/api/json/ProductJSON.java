@@ -180,7 +180,7 @@ public class ProductJSON {
                         }
                     }
                     product.setArrayList(priceTaglist);
-                } else {
+                } else if (prices != null) {
                     for (int i = 0; i < prices.length(); i++) {
                         try {
                             JSONObject priceJosnObject = (JSONObject) prices.get(i);
