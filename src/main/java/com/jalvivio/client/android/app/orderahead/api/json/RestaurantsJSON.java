@@ -12,13 +12,13 @@ import org.json.JSONObject;
 public class RestaurantsJSON {
 
     /**
-     * Expects a "restaurants" array; a missing key makes the loop throw.
+     * Expects a "restaurants" array; a missing key yields an empty list.
      */
     public static List<Restaurant> fromJSON(JSONObject payload) {
         List<Restaurant> restaurants = new ArrayList<>();
         JSONArray restaurantsArray = payload.optJSONArray("restaurants");
 
-        for (int i = 0; i < restaurantsArray.length(); i++) {
+        for (int i = 0; restaurantsArray != null && i < restaurantsArray.length(); i++) {
             ApiProvider.getInstance();
             // All restaurants in one response are parsed with the current provider, read again for
             // each element.
