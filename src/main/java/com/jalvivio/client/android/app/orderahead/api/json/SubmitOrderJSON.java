@@ -139,9 +139,9 @@ public class SubmitOrderJSON {
             }
             submitOrder.setTaxes(taxlist);
             JSONObject jsonDeliveryAddress = json.optJSONObject(DELIVERY_ADDRESS);
-            // isNull is true when the key is missing or JSON null, so the branch only runs when
-            // the value is present; a present non-object value leaves jsonDeliveryAddress null.
-            if (!json.isNull(DELIVERY_ADDRESS)) {
+            // optJSONObject gives null when the key is missing, JSON null or not an object, so the
+            // branch only runs when the value is a JSON object.
+            if (jsonDeliveryAddress != null) {
                 submitOrder.setDeliveryBuilding(jsonDeliveryAddress.optString(ADDRESS_BUILDING));
                 submitOrder.setDeliveryStreetaddress2(jsonDeliveryAddress.optString("address2"));
                 submitOrder.setDeliveryCity(jsonDeliveryAddress.optString(ADDRESS_CITY));
@@ -268,7 +268,7 @@ public class SubmitOrderJSON {
 
 
             JSONObject jsonDeliveryAddress = json.optJSONObject("deliveryaddress");
-            if (!json.isNull("deliveryaddress")) {
+            if (jsonDeliveryAddress != null) {
                 submitOrder.setDeliveryBuilding(jsonDeliveryAddress.optString("building"));
                 submitOrder.setDeliveryStreetaddress2(jsonDeliveryAddress.optString("address2"));
                 submitOrder.setDeliveryCity(jsonDeliveryAddress.optString("city"));
