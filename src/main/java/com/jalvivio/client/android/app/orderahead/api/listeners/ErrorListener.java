@@ -40,8 +40,8 @@ public class ErrorListener implements Response.ErrorListener {
                     // it is checked first.
                     if (error.networkResponse.statusCode == 403) {
                         PXResponse pxResponse = PXManager.checkError(new String(error.networkResponse.data, StandardCharsets.UTF_8));
-                        // Only a non-PX 403 reaches the listener; a PX block is handed to the SDK
-                        // and the listener gets no error callback.
+                        // Only a non-PX 403 reaches the listener at once; a PX block is handed to
+                        // the SDK and the listener gets the error once the challenge ends.
                         if (pxResponse.enforcement().name().equals("NOT_PX_BLOCK")) {
                             errorResponse = new String(error.networkResponse.data, "UTF-8");
                             networkListener.onError(errorResponse, requestTag);
@@ -50,13 +50,14 @@ public class ErrorListener implements Response.ErrorListener {
                             PXManager.handleResponse(pxResponse, new CaptchaResultCallback() {
                                 @Override
                                 public void onCallback(CaptchaResultCallback.Result result, CaptchaResultCallback.CancelReason cancelReason) {
-                                    // No follow-up action is taken for either captcha outcome
+                                    // Either captcha outcome passes the original error on to the listener
                                     switch (result) {
                                         case SUCCESS:
                                             break;
                                         case CANCELED:
                                             break;
                                     }
+                                    networkListener.onError(error, requestTag);
                                 }
                             });
                         }
