@@ -93,9 +93,8 @@ public class GroupItems implements Serializable {
         // Each group in it is a new SelectionGroup made from the source group, so changes to
         // groups on the copy do not reach obj.
         this.selectionGroups = new ArrayList<>();
-        // obj.selectionGroups must not be null, or size() throws NullPointerException. An empty
-        // list gives an empty copy.
-        for (int i = 0; i < obj.selectionGroups.size(); i++) {
+        // A null or empty obj.selectionGroups gives an empty copy.
+        for (int i = 0; obj.selectionGroups != null && i < obj.selectionGroups.size(); i++) {
             this.selectionGroups.add(new SelectionGroup(obj.selectionGroups.get(i)));
         }
 
