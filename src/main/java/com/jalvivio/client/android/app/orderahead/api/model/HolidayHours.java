@@ -24,11 +24,10 @@ public class HolidayHours implements Serializable, Comparator<HolidayHours> {
     }
 
     /**
-     * Values of 0 or below come back as 0. A null open unboxes in the comparison and throws
-     * NullPointerException.
+     * Values of 0 or below come back as 0. A null open also comes back as 0.
      */
     public Integer getOpen() {
-        if (this.open>0) {
+        if (this.open != null && this.open>0) {
             return this.open;
         }
         return 0;
@@ -39,11 +38,11 @@ public class HolidayHours implements Serializable, Comparator<HolidayHours> {
     }
 
     /**
-     * Caps the value: 1440 and above come back as 1439, so 2000 gives 1439. A null close throws
-     * NullPointerException.
+     * Caps the value: 1440 and above come back as 1439, so 2000 gives 1439. A null close also
+     * comes back as 1439.
      */
     public Integer getClose() {
-        if (this.close<1440) {
+        if (this.close != null && this.close<1440) {
             return this.close;
         }
         return 1439;
