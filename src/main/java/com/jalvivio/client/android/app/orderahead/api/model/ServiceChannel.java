@@ -39,10 +39,10 @@ public class ServiceChannel implements Serializable {
     }
 
     /**
-     * This nested class does not implement Serializable, so serializing a ServiceChannel with a
-     * non-null distributionTypes list fails with NotSerializableException.
+     * This nested class implements Serializable, so a ServiceChannel with a non-null
+     * distributionTypes list can be serialized.
      */
-    public static class DistributionTypes {
+    public static class DistributionTypes implements Serializable {
 
         String distributionTypeId;
         String distributionTypeName;
@@ -90,10 +90,10 @@ public class ServiceChannel implements Serializable {
     }
 
     /**
-     * OrderGuides is not Serializable either. The effective date is kept as the raw string, with
+     * OrderGuides is Serializable as well. The effective date is kept as the raw string, with
      * no parsing applied.
      */
-    public static class OrderGuides {
+    public static class OrderGuides implements Serializable {
 
         String orderGuideId;
         String orderGuideName;
