@@ -250,10 +250,9 @@ public class FuelTransactionResultHistory implements Parcelable
 	
 	
 	 	protected FuelTransactionResultHistory(Parcel in) {
-	 		// writeValue stores a Double, so the value read back is a Double and the cast to
-	 		// double unboxes it. A null amount was written as null, and unboxing that null throws
-	 		// here.
-	 		amount = (double) in.readValue(long.class.getClassLoader());
+	 		// writeValue stores a Double, so the value read back is a Double and the cast keeps
+	 		// it boxed. A null amount was written as null and reads back as null.
+	 		amount = (Double) in.readValue(long.class.getClassLoader());
 	        currencyType = (String) in.readValue(String.class.getClassLoader());
 	        invoiceID = (String) in.readValue(String.class.getClassLoader());
 	        merchantID = (String) in.readValue(String.class.getClassLoader());
