@@ -11,7 +11,7 @@ import org.json.JSONObject;
 
 public class MenuItemLabelJSON {
 	/**
-	 * Expects an "images" array. Each element becomes an Image with url and description never
+	 * Reads an "images" array if present. Each element becomes an Image with url and description never
 	 * null.
 	 */
 	public static MenuItemLabel fromJSON(JSONObject object) {
@@ -20,7 +20,7 @@ public class MenuItemLabelJSON {
 		menuitemlabel.setName(JSONUtil.optString(object, "name"));
 		JSONArray images=object.optJSONArray("images");
 		List<Image> imageslst=new ArrayList<Image>();
-		for (int i = 0; i < images.length(); i++) {
+		for (int i = 0; images != null && i < images.length(); i++) {
 			JSONObject imagesObj=images.optJSONObject(i);
 			imageslst.add(ImageJSON.fromJSON(imagesObj));		
 		}
