@@ -21,7 +21,7 @@ public class ModifiersJSON
 		modifiers.setImagePath(JSONUtil.optString(object, "imagepath"));
 		JSONArray array=object.optJSONArray("optiongroups");
 		List<OptionGroup> optionGroup =new ArrayList<OptionGroup>();
-		for (int i = 0; i < array.length(); i++) {
+		for (int i = 0; array != null && i < array.length(); i++) {
 			JSONObject object2=array.optJSONObject(i);
 			optionGroup.add(OptionGroupJSON.fromJSON(object2));
 		}
