@@ -57,8 +57,10 @@ import com.jalvivio.client.android.app.util.CustomDialogModal;
 import com.jalvivio.client.android.app.util.DialogClickListner;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -977,7 +979,7 @@ public class PaymentOptionActivity extends BaseActivity implements View.OnClickL
                 }
                 // Formats with two decimals. For example, item discounts 1.50 and 0.25 give
                 // "1.75", shown as "-$ 1.75" and stored for later parseDouble calls.
-                DecimalFormat decim = new DecimalFormat("0.00");
+                DecimalFormat decim = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
                 valueCouponTotalTextView.setText("-$ " + decim.format(autoDiscountTotal));
 
                 autoDiscountValueTotal = decim.format(autoDiscountTotal);

@@ -28,8 +28,10 @@ import com.jalvivio.client.android.app.orderahead.helper.Utils;
 import com.jalvivio.client.android.app.util.AppUtil;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -347,7 +349,7 @@ public class BasketAdapter extends RecyclerView.Adapter<BasketAdapter.MyViewHold
             boolean comboLastChild = mProduct.isComboLastChild();
             double itemPrice = mProduct.getPrice();
             String itemsize = mProduct.getSize();
-            DecimalFormat df = new DecimalFormat("0.00");
+            DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
             AppUtil.setADALabel(editItemImageView, "Edit Menu item" + name);
             String strItemId = mProduct.getMenuitem();
             String comboId = mProduct.getCombo_id();

@@ -6,9 +6,11 @@ import com.jalvivio.client.android.app.orderahead.api.Option;
 import com.jalvivio.client.android.app.orderahead.api.OptionGroup;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -47,10 +49,11 @@ public class OptionsJSON {
         option.setChildren(JSONUtil.optBoolean(obj, "children"));
         final NumberFormat format = NumberFormat.getInstance();
         format.setMaximumFractionDigits(2);
-        final DecimalFormat decimalFormat = new DecimalFormat("##.##");
+        final DecimalFormat decimalFormat = new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.US));
         // Cost is rounded to at most two decimals by formatting and parsing again, for example
         // 3.14159 becomes "3.14" and then 3.14.
-        option.setCost(Double.parseDouble(decimalFormat.format(obj.optDouble("cost"))));	        
+        final double cost = obj.optDouble("cost");
+        option.setCost(Double.isNaN(cost) ? cost : Double.parseDouble(decimalFormat.format(cost)));	        
         option.setDefault(JSONUtil.optBoolean(obj, "isdefault"));
         // A default option starts out checked.
         if(option.isDefault())

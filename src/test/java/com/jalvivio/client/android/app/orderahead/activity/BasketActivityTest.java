@@ -19,6 +19,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.OpenDiningServer;
@@ -89,5 +90,12 @@ public class BasketActivityTest {
         assertTrue(code.isShown());
         AppDriver.tap(basket.findViewById(R.id.couponAlertApplyTextView));
         assertEquals("Coupon code cannot be empty", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    @Config(qualifiers = "fr-rCA")
+    public void oloBasketShowsItsItemOnADeviceThatWritesDecimalsWithAComma() {
+        Activity basket = basketWithALatte();
+        assertTrue(AppDriver.texts(basket).contains("1 x Latte : ($ 4.75)"));
     }
 }
