@@ -21,9 +21,11 @@ public class ProductsJSON {
 	public static List<Products> fromJSON(JSONObject jsonObj){
 		
 		List<Products> product = new ArrayList<Products>();
-		// Unlike the other list parsers, a missing "products" array leaves tempJArray null and the
-		// loop throws.
+		// A missing "products" array yields an empty list.
 		final JSONArray tempJArray = jsonObj.optJSONArray("products");
+		if (tempJArray == null) {
+			return product;
+		}
 		for(int i=0; i < tempJArray.length(); i++){
 			JSONObject jsonRespProd = tempJArray.optJSONObject(i);
 			Products prod = new Products();
