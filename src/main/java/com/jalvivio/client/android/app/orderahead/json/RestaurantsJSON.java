@@ -20,9 +20,9 @@ public class RestaurantsJSON {
 	 */
 	public static List<Restaurant> fromJSON(JSONObject jsonObj) {
 		List<Restaurant> restaurants = new ArrayList<Restaurant>();
-		// A response without "restaurants" makes restaurantsArray null and the loop throws.
+		// A response without "restaurants" makes restaurantsArray null and yields an empty list.
 		JSONArray restaurantsArray = jsonObj.optJSONArray("restaurants");
-		for (int idx = 0; idx < restaurantsArray.length(); idx++) {
+		for (int idx = 0; restaurantsArray != null && idx < restaurantsArray.length(); idx++) {
 			restaurants.add(RestaurantJSON.fromJSON(restaurantsArray
 					.optJSONObject(idx)));
 		}
