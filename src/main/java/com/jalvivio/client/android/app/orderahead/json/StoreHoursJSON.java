@@ -15,9 +15,9 @@ public class StoreHoursJSON {
 
 	public static List<StoreHour> fromJSON(JSONObject jsonObj) {
 		List<StoreHour> storeHourList = new ArrayList<StoreHour>();
-		// A response without "calendar" makes storeHourArray null and the loop throws.
+		// A response without "calendar" makes storeHourArray null and yields an empty list.
 		JSONArray storeHourArray = jsonObj.optJSONArray("calendar");
-		for (int idx = 0; idx < storeHourArray.length(); idx++) {
+		for (int idx = 0; storeHourArray != null && idx < storeHourArray.length(); idx++) {
 			storeHourList.add(StoreHourJSON.fromJSON(storeHourArray
 					.optJSONObject(idx)));
 		}
