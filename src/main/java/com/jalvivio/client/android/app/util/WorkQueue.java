@@ -36,6 +36,7 @@ public class WorkQueue<T> implements Queue<T> {
     public void clear() {
         this.head = null;
         this.tail = null;
+        this.count = 0;
     }
 
     @Override
