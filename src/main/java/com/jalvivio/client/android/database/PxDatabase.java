@@ -800,8 +800,8 @@ public class PxDatabase {
 	public void deleteShortCode(String pcNumber)
 	{
 		SQLiteDatabase db = databaseOpenHelper.getWritableDatabase();
-		db.delete(CHECKIN_TABLE_NAME, pcNumber, new String[] { } );
-		db.delete(SHORT_CARD_NUM_TABLE_NAME, pcNumber, new String[] { } );
+		db.delete(CHECKIN_TABLE_NAME, PRINTED_CARD_NUMBER + " = ?", new String[] { pcNumber } );
+		db.delete(SHORT_CARD_NUM_TABLE_NAME, CARD_NUM + " = ?", new String[] { pcNumber } );
 		db.close();
 	}
 
