@@ -13,11 +13,11 @@ public class AutoRechargeStatusJSON {
 	public static AutoRechargeStatus fromJSON(final JSONObject jsonAutoRechargeStatus) throws JSONException {
 		AutoRechargeStatus status = new AutoRechargeStatus();
 
-		status.setEnrolled(JSONUtil.optBoolean(jsonAutoRechargeStatus, "enrolled"));
+		status.setEnrolled(Boolean.TRUE.equals(JSONUtil.optBoolean(jsonAutoRechargeStatus, "enrolled")));
 		
 		// Amount, threshold and saved card are read only when enrolled is true; otherwise they
 		// stay unset.
-		if (JSONUtil.optBoolean(jsonAutoRechargeStatus, "enrolled")) {
+		if (Boolean.TRUE.equals(JSONUtil.optBoolean(jsonAutoRechargeStatus, "enrolled"))) {
 			
 			status.setAmount(JSONUtil.optString(jsonAutoRechargeStatus, "amount"));
 			status.setThreshold(JSONUtil.optString(jsonAutoRechargeStatus, "threshold"));
