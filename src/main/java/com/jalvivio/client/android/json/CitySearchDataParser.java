@@ -25,8 +25,8 @@ public class CitySearchDataParser {
 	 */
 	public GeoCodingCitySearchStatus getCityLocation(String data) {
 		GeoCodingCitySearchStatus geoCodingLocationCitySearchStatus = new GeoCodingCitySearchStatus();
-		// A single Location is reused across the loop, so after several results it holds the last
-		// result's coordinates.
+		// A single Location is filled in the loop, which stops after the first result, so it holds
+		// the first result's coordinates.
 		Location cityLocation = new Location("");
 		try {
 			// Tranform the string into a json object
@@ -47,7 +47,7 @@ public class CitySearchDataParser {
 						cityLocation.setLongitude(Double.parseDouble(longitude));
 						geoCodingLocationCitySearchStatus.setCityLocation(cityLocation);
 						geoCodingLocationCitySearchStatus.setCitySearchStatus(status);
-
+						break;
 					}
 				} else {
 					geoCodingLocationCitySearchStatus.setCitySearchStatus("ZERO_RESULTS");
