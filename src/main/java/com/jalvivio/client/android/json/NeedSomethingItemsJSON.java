@@ -20,7 +20,7 @@ public class NeedSomethingItemsJSON {
 		}
 		NeedSomethingItems obj = new NeedSomethingItems();
 
-		obj.setCategoryId(JSONUtil.optString(json, "items"));
+		obj.setCategoryId(JSONUtil.optString(json, "code"));
 		Log.e("aiiii Items", "" + obj.getCategoryId());
 		Log.e("code and name", "Code" + JSONUtil.optString(json, "code") + "Name" + JSONUtil.optString(json, "name"));
 		obj.setName(JSONUtil.optString(json, "name"));
