@@ -26,7 +26,7 @@ public class QuestionsJSON
 		questions.setDescription(JSONUtil.optString(json, "description"));
 		questions.setRequired(JSONUtil.optBoolean(json, "isRequired"));
 		questions.setQuestionType(JSONUtil.optString(json, "questionType"));
-		questions.setNotApplicableAllowed(JSONUtil.optBoolean(json, "isNotApplicableAllowed"));
+		questions.setNotApplicableAllowed(Boolean.TRUE.equals(JSONUtil.optBoolean(json, "isNotApplicableAllowed")));
 		
 		// maxResponseLength is set only when present, leaving the default otherwise.
 		if(JSONUtil.optLong(json, "maxResponseLength") != null)
@@ -39,7 +39,7 @@ public class QuestionsJSON
 			// The synthetic "N/A" choice goes first for SCALE questions and last for SINGLE_SELECT
 			// ones. It is added only when the question allows not-applicable and has at least one
 			// item.
-			if(JSONUtil.optBoolean(json, "isNotApplicableAllowed") && (JSONUtil.optString(json, "questionType").equals("SCALE")))
+			if(Boolean.TRUE.equals(JSONUtil.optBoolean(json, "isNotApplicableAllowed")) && ("SCALE".equals(JSONUtil.optString(json, "questionType"))))
 			{
 				ChoiceItems item = new ChoiceItems();
 				item.setValue("N/A");
@@ -49,7 +49,7 @@ public class QuestionsJSON
 			for(int index = 0 ; index<itemsJsonArray.length(); index++)
 				choiceItemslist.add(ChoiceItemJSON.fromJSON(itemsJsonArray.optJSONObject(index)));
 
-			if(JSONUtil.optBoolean(json, "isNotApplicableAllowed") && (JSONUtil.optString(json, "questionType").equals("SINGLE_SELECT")))
+			if(Boolean.TRUE.equals(JSONUtil.optBoolean(json, "isNotApplicableAllowed")) && ("SINGLE_SELECT".equals(JSONUtil.optString(json, "questionType"))))
 			{
 				ChoiceItems item = new ChoiceItems();
 				item.setValue("N/A");
