@@ -14,15 +14,15 @@ public class SavedCreditCardResponsePaymentMethodJSON
 	 */
 	public static SavedCreditCardResponsePaymentMethod fromJSON(JSONObject scpMethod) throws JSONException
 	{
-		// optString returns "" for a missing key, so expirationMonth is parsed only when
-		// non-empty. expirationYear is parsed always and throws NumberFormatException when missing
-		// or non-numeric.
+		// optString returns "" for a missing key, so expirationMonth and expirationYear are parsed
+		// only when non-empty; either throws NumberFormatException when non-numeric.
 		SavedCreditCardResponsePaymentMethod savedCreditCardResponsePaymentMethod = new SavedCreditCardResponsePaymentMethod();
 		savedCreditCardResponsePaymentMethod.setCardHolderName(scpMethod.optString("cardholderName"));
 		savedCreditCardResponsePaymentMethod.setCardType(scpMethod.optString("cardType"));
 		savedCreditCardResponsePaymentMethod.setLastFour(scpMethod.optString("lastFour"));
 		if((!"".equals(scpMethod.optString("expirationMonth"))) && (scpMethod.optString("expirationMonth") != null))
 		savedCreditCardResponsePaymentMethod.setExpirationMonth(Long.parseLong(scpMethod.optString("expirationMonth")));
+		if(!"".equals(scpMethod.optString("expirationYear")))
 		savedCreditCardResponsePaymentMethod.setExpirationYear(Long.parseLong(scpMethod.optString("expirationYear")));
 		savedCreditCardResponsePaymentMethod.setSavedCardCode(scpMethod.optString("savedCardCode"));
 		// Flags are read as strings; Boolean.parseBoolean gives false for anything but "true",
