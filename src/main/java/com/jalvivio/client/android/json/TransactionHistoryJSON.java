@@ -37,9 +37,9 @@ public class TransactionHistoryJSON {
 			JSONArray transactionHistoryDetailJSON = json
 					.getJSONArray("transactions");
 
-			// Logs the full transactions array at error level on every call.
+			// Logs the number of transactions at error level on every call.
 			Log.e("transactions", "transactions"
-					+ json.getJSONArray("transactions"));
+					+ transactionHistoryDetailJSON.length());
 			List<Transactions> transactionHistoryDetailList = new ArrayList<Transactions>();
 			for (int i = 0; i < transactionHistoryDetailJSON.length(); i++) {
 				transactionHistoryDetailList.add(TransactionsJSON
