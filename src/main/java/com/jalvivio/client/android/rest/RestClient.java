@@ -1485,9 +1485,8 @@ public class RestClient {
 			headers.put("Authorization", authHeader);
 		}
 
-		// The request is sent with no extra headers. When a secret is given, the Basic header
-		// built above is not sent, and client_id is not in the query either.
-		return get(context, buildSanitizedRequest(url, params), null);
+		// When a secret is given, the Basic header built above carries the client credentials.
+		return get(context, buildSanitizedRequest(url, params), headers);
 	}
 
 	/**
@@ -1519,7 +1518,7 @@ public class RestClient {
 			String authHeader = "Basic " + base64;
 			headers.put("Authorization", authHeader);
 		}
-		return get(context, buildSanitizedRequest(url, params), null);
+		return get(context, buildSanitizedRequest(url, params), headers);
 	}
 
 	/**
@@ -1552,7 +1551,7 @@ public class RestClient {
 			headers.put("Authorization", authHeader);
 		}
 
-		return get(context, buildSanitizedRequest(url, params), null);
+		return get(context, buildSanitizedRequest(url, params), headers);
 	}
 
 	/**
@@ -1612,7 +1611,7 @@ public class RestClient {
 			String authHeader = "Basic " + base64;
 			headers.put("Authorization", authHeader);
 		}
-		return get(context, buildSanitizedRequest(url, params), null);
+		return get(context, buildSanitizedRequest(url, params), headers);
 	}
 
 	/**
