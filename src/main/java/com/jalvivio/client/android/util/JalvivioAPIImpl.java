@@ -778,7 +778,7 @@ public class JalvivioAPIImpl implements JalvivioAPI, Parcelable {
 				String errorMessage = JSONUtil.optString(response, "errorMessage");
 				// Recovers any cached short card number so the caller can still show it. Lookups
 				// without a store use the "corp" key.
-				if (errorCode.equalsIgnoreCase("checkin.already_checked_in")) {
+				if ("checkin.already_checked_in".equalsIgnoreCase(errorCode)) {
 					PxDatabase db = new PxDatabase(context);
 					ShortCardNum scd = null;
 					if(store!=null)
@@ -994,6 +994,8 @@ public class JalvivioAPIImpl implements JalvivioAPI, Parcelable {
 					// An errorMessage whose text is the literal "null" is treated as no message.
 					if (errorMessage != null && !errorMessage.equalsIgnoreCase("null"))
 						throw new PxException(errorMessage, response.toString());
+				} catch (PxException e) {
+					throw e;
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -3577,7 +3579,7 @@ public class JalvivioAPIImpl implements JalvivioAPI, Parcelable {
 					pxDatabase.updateCheckinCode(this.getCardNumber(),
 							checkinReply.getStoreCode(),
 							checkinReply.getStoreName(),
-							checkinReply.getShortCardNumber(), expiryDate, store.getIsPayByMobileActive());
+							checkinReply.getShortCardNumber(), expiryDate, store != null ? store.getIsPayByMobileActive() : Boolean.FALSE);
 					pxDatabase.close();
 				}
 				return checkinReply;
@@ -3588,8 +3590,8 @@ public class JalvivioAPIImpl implements JalvivioAPI, Parcelable {
 				// On an already-checked-in error, the locally stored ticket for this card and
 				// store is looked up. Its short card number and closing time are passed to the
 				// caller only if the ticket has not closed yet. Otherwise both are null.
-				if (errorCode
-						.equalsIgnoreCase("checkin.already_checked_in")) {
+				if ("checkin.already_checked_in"
+						.equalsIgnoreCase(errorCode)) {
 					PxDatabase pxDatabase = new PxDatabase(context);
 					CheckinShortCardNumber checkinTicket = null;
 					if (store != null)
@@ -3859,14 +3861,14 @@ public class JalvivioAPIImpl implements JalvivioAPI, Parcelable {
 						merchantId, c_id, clientId, clientSecret,
 						getAccessToken(), tokenInfo.getScope(), getUsername());
 			} catch (PxInsufficientTokenScopeException e) {
-				e.printStackTrace();
+				throw new PxException(e.getMessage(), null);
 			} catch (Exception e) {
-				e2.printStackTrace();
+				throw e;
 			}
 		} catch (PxInsufficientTokenScopeException e2) {
-			e2.printStackTrace();
+			throw new PxException(e2.getMessage(), null);
 		} catch (Exception e2) {
-			e2.printStackTrace();
+			throw e2;
 		}
 		String result = JSONUtil.optString(jsonObject, "result");
 
@@ -4089,7 +4091,7 @@ public class JalvivioAPIImpl implements JalvivioAPI, Parcelable {
 					getCardNumber());
 		}
 		catch (PxException e) {
-			e.printStackTrace();
+			throw e;
 		}
 		catch (PxInvalidTokenException e) {
 			refreshToken(context, getCardNumber());
@@ -4097,17 +4099,16 @@ public class JalvivioAPIImpl implements JalvivioAPI, Parcelable {
 				jsonObject = RestClient.getSaleConfigForAccount(context, getUrl(), getVersion(),
 						getMerchantId(), getClientId(), getClientSecret(), getAccessToken(), getCardNumber());
 			} catch (PxException e1) {
-				e1.printStackTrace();
+				throw e1;
 			} catch (PxInvalidTokenException e1) {
-				e1.printStackTrace();
+				throw e1;
 			}
 		}
 		catch (PxInsufficientTokenScopeException e) {
-			e.printStackTrace();
+			throw e;
 		}
 
-		// Reached only after the calls above. Errors from them are logged rather than rethrown, so
-		// jsonObject is unset whenever both attempts failed.
+		// Reached only after the calls above. Errors from them are rethrown to the caller.
 		if (!jsonObject.optString("result").equals("success")) {
 			throw new PxException(jsonObject.optString("errorMessage"),
 					jsonObject.toString());
@@ -4252,9 +4253,9 @@ public class JalvivioAPIImpl implements JalvivioAPI, Parcelable {
 		// Guest Pay By Mobile status is set from the tier label: a label containing "UNREG'D"
 		// marks an unregistered guest.
 		String tierLabel = details.getTierLabel();
-		if (tierLabel.contains("UNREG'D")){
+		if (tierLabel != null && tierLabel.contains("UNREG'D")){
 			updateGuestPBM(context, true);
-		}else{
+		}else if (tierLabel != null){
 			updateGuestPBM(context, false);
 		}
 		
@@ -4858,10 +4859,19 @@ public class JalvivioAPIImpl implements JalvivioAPI, Parcelable {
 					getUrl(), getVersion(),
 					applyVisitCodeJSON.toString());
 			Log.e("Submit Response", "" + json);
+		} catch (PxInvalidTokenException e) {
+			try {
+				refreshToken(context, getCardNumber());
+				applyVisitCodeJSON.putOpt("access_token", getAccessToken());
+				json = RestClient.applyVisitCode(context, getUrl(), getVersion(), applyVisitCodeJSON.toString());
+			} catch (Exception e1) {
+				e1.printStackTrace();
+			}
 		} catch (Exception e) {
-
+			e.printStackTrace();
 		}
-		return json.toString();
+		// A call that failed returns null, which the visit code screen takes as no reply.
+		return json != null ? json.toString() : null;
 	}
 
 	@Override
@@ -4878,7 +4888,7 @@ public class JalvivioAPIImpl implements JalvivioAPI, Parcelable {
 		} catch (Exception e) {
 
 		}
-		return saleConfigJSON.toString();
+		return saleConfigJSON != null ? saleConfigJSON.toString() : null;
 	}
 
 	@Override
@@ -4897,7 +4907,7 @@ public class JalvivioAPIImpl implements JalvivioAPI, Parcelable {
 		} catch (Exception e) {
 
 		}
-		return calculatePriceJSON.toString();
+		return calculatePriceJSON != null ? calculatePriceJSON.toString() : null;
 	}
 
 	@Override
@@ -4915,7 +4925,7 @@ public class JalvivioAPIImpl implements JalvivioAPI, Parcelable {
 		} catch (Exception e) {
 
 		}
-		return executeSaleJSON.toString();
+		return executeSaleJSON != null ? executeSaleJSON.toString() : null;
 	}
 
 	@Override
@@ -4929,7 +4939,7 @@ public class JalvivioAPIImpl implements JalvivioAPI, Parcelable {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return creditCardJSON.toString();
+		return creditCardJSON != null ? creditCardJSON.toString() : null;
 	}
 
 

@@ -14,6 +14,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.math.BigDecimal;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import standin.LoyaltyServer;
 
 /** Applying a visit or card code from a receipt (ForgotCardCodeActivity), as the drawer opens it. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,5 +53,19 @@ public class ForgotCardCodeTest {
         String invalid = screen.getString(R.string.forgot_card_code_error_message_description);
         AppDriver.waitUntil(() -> screen.getFragmentManager().findFragmentByTag("Modelpoup") != null, 30000);
         assertNotNull(PaymentScreens.withText(screen, invalid));
+    }
+
+    @Test
+    public void aVisitCodeEnteredAfterTheSessionExpiredStillAddsItsPoints() throws Exception {
+        Guest guest = Guest.signedIn();
+        BigDecimal before = points(guest);
+        ForgotCardCodeActivity screen = open();
+        HttpURLConnection revoke = (HttpURLConnection) new URL(LoyaltyServer.BASE_URL + "/standin/revokeAccessTokens").openConnection();
+        revoke.setRequestMethod("POST");
+        assertEquals(200, revoke.getResponseCode());
+        ((EditText) screen.findViewById(R.id.cardCodeEditText)).setText("VISIT100");
+        AppDriver.tap(screen.findViewById(R.id.submitBtn));
+        assertEquals(ReferFriendSuccessScreen.class.getName(), Screens.className(Screens.nextIntent(30000)));
+        assertEquals(0, before.add(new BigDecimal(100)).compareTo(points(guest)));
     }
 }
