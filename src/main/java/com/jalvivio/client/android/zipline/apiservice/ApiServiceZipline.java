@@ -108,7 +108,7 @@ public class ApiServiceZipline {
      */
     // body is the jsonob that needs to be send as a parameter(for post request)
     private void makeJSONObjectPostRequest(String request_url, JSONObject body, final String TAG_NAME, boolean shouldCache) {
-        Log.d(TAG, " The request url: " + request_url + " ," + "param: " + body);
+        Log.d(TAG, " The request url: " + request_url);
 
 
         // ResponseListener Callback
