@@ -16,7 +16,7 @@ public class JSONUtil {
      * Returns the value trimmed; a value made only of whitespace counts as absent and gives null.
      */
     public static String optString(JSONObject json, String key) {
-        if (json == null)
+        if (json == null || json.isNull(key))
             return null;
         String val = json.optString(key);
         if (val == null || val.trim().length() == 0)

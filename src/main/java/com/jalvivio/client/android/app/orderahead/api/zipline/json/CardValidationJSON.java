@@ -17,7 +17,7 @@ public class CardValidationJSON {
 		CardValidation cardValidation = new CardValidation();
 
 		cardValidation.setCode(JSONUtil.optString(json, "Code"));
-		cardValidation.setMessage(JSONUtil.optString(json, "Message"));
+		cardValidation.setMessage(json != null && json.isNull("Message") ? null : JSONUtil.optString(json, "Message"));
 		// The JSON key is "CardNumber", but the model setter is spelled setCardnumber.
 		cardValidation.setCardnumber(JSONUtil.optString(json, "CardNumber"));
 		cardValidation.setStatus(JSONUtil.optString(json, "Status"));
