@@ -649,6 +649,8 @@ public class AddItemQuantityAdapter extends BaseExpandableListAdapter {
                 // Resets the side names to "left" and "right", then takes any group-specific
                 // names, before the comparisons below.
                 findPizzaGroup(group);
+                final String leftSideName = pizzaLeftCustomizationSideName;
+                final String rightSideName = pizzaRightCustomizationSideName;
 
                 if (getChild(groupPosition, childPosition).getPizzaCustomizationSide().equalsIgnoreCase(pizzaLeftCustomizationSideName)) {
                     leftImageview.setBackgroundResource(R.drawable.pizza_left_selected);
@@ -695,11 +697,11 @@ public class AddItemQuantityAdapter extends BaseExpandableListAdapter {
                         // Tapping the side that is already active clears it and resets doubling to
                         // "normal". Tapping any other side selects it. notifyDataSetChanged
                         // redraws the images.
-                        if (getChild(groupPosition, childPosition).getPizzaCustomizationSide().equalsIgnoreCase(pizzaLeftCustomizationSideName)) {
+                        if (getChild(groupPosition, childPosition).getPizzaCustomizationSide().equalsIgnoreCase(leftSideName)) {
                             getChild(groupPosition, childPosition).setPizzaCustomizationSide("");
                             getChild(groupPosition, childPosition).setDoublingOption("normal");
                         } else {
-                            getChild(groupPosition, childPosition).setPizzaCustomizationSide(pizzaLeftCustomizationSideName);
+                            getChild(groupPosition, childPosition).setPizzaCustomizationSide(leftSideName);
                         }
                         notifyDataSetChanged();
                     }
@@ -720,11 +722,11 @@ public class AddItemQuantityAdapter extends BaseExpandableListAdapter {
                 rightImageview.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (getChild(groupPosition, childPosition).getPizzaCustomizationSide().equalsIgnoreCase(pizzaRightCustomizationSideName)) {
+                        if (getChild(groupPosition, childPosition).getPizzaCustomizationSide().equalsIgnoreCase(rightSideName)) {
                             getChild(groupPosition, childPosition).setPizzaCustomizationSide("");
                             getChild(groupPosition, childPosition).setDoublingOption("normal");
                         } else {
-                            getChild(groupPosition, childPosition).setPizzaCustomizationSide(pizzaRightCustomizationSideName);
+                            getChild(groupPosition, childPosition).setPizzaCustomizationSide(rightSideName);
                         }
                         notifyDataSetChanged();
                     }
@@ -1587,6 +1589,7 @@ public class AddItemQuantityAdapter extends BaseExpandableListAdapter {
                             optionLevel.setText(levelsList.get(defaultLevelsIndex).getName());
                         }
                     }
+                    return;
                 }
             }
         }

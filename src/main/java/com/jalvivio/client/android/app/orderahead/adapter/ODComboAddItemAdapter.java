@@ -246,7 +246,7 @@ public class ODComboAddItemAdapter extends BaseExpandableListAdapter {
         for(int i =0;i<optionGroupList.size();i++){
             OptionGroup optionGroup = optionGroupList.get(i);
             final List<Option> options = optionGroup.getOptions();
-            for(int j=0;j< options.size();j++) {
+            for(int j=0;options != null && j< options.size();j++) {
                 // preSelection keys join description and option name with no separator, e.g.
                 // "Sauce" + "BBQ" is "SauceBBQ".
                 if (preSelection.containsKey(optionGroup.getDescription() + options.get(j).getName())) {
@@ -923,6 +923,8 @@ public class ODComboAddItemAdapter extends BaseExpandableListAdapter {
 
             // Find the pizza left and right side names
             findPizzaGroup(optionGroup);
+            final String leftSideName = pizzaLeftCustomizationSideName;
+            final String rightSideName = pizzaRightCustomizationSideName;
 
             // The side set on the option picks the highlighted pizza image. Any set side marks the
             // option as credit-checked, and the doubling row shows only when the group allows
@@ -991,7 +993,7 @@ public class ODComboAddItemAdapter extends BaseExpandableListAdapter {
             leftImageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (getChild(groupPosition, childPosition).getPizzaCustomizationSide().equalsIgnoreCase(pizzaLeftCustomizationSideName)) {
+                    if (getChild(groupPosition, childPosition).getPizzaCustomizationSide().equalsIgnoreCase(leftSideName)) {
                         getChild(groupPosition, childPosition).setPizzaCustomizationSide("");
                         getChild(groupPosition, childPosition).setDoublingOption("normal");
                         getChild(groupPosition, childPosition).setChecked("false");
@@ -1039,7 +1041,7 @@ public class ODComboAddItemAdapter extends BaseExpandableListAdapter {
                         }
                     }
                     } else {
-                        getChild(groupPosition, childPosition).setPizzaCustomizationSide(pizzaLeftCustomizationSideName);
+                        getChild(groupPosition, childPosition).setPizzaCustomizationSide(leftSideName);
                         if(allOptionCreditBoolean) {
 
                             if (!getChild(groupPosition, childPosition).isCreditChecked()) {
@@ -1147,7 +1149,7 @@ public class ODComboAddItemAdapter extends BaseExpandableListAdapter {
             rightImageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (getChild(groupPosition, childPosition).getPizzaCustomizationSide().equalsIgnoreCase(pizzaRightCustomizationSideName)) {
+                    if (getChild(groupPosition, childPosition).getPizzaCustomizationSide().equalsIgnoreCase(rightSideName)) {
                         getChild(groupPosition, childPosition).setPizzaCustomizationSide("");
                         getChild(groupPosition, childPosition).setDoublingOption("normal");
                         getChild(groupPosition, childPosition).setChecked("false");
@@ -1193,7 +1195,7 @@ public class ODComboAddItemAdapter extends BaseExpandableListAdapter {
                             }
                         }
                     } else {
-                        getChild(groupPosition, childPosition).setPizzaCustomizationSide(pizzaRightCustomizationSideName);
+                        getChild(groupPosition, childPosition).setPizzaCustomizationSide(rightSideName);
                         if(allOptionCreditBoolean) {
 
                             if (!getChild(groupPosition, childPosition).isCreditChecked()) {
@@ -1372,7 +1374,7 @@ public class ODComboAddItemAdapter extends BaseExpandableListAdapter {
             optionLevelRightArrowImage.setLayoutParams(optionLevelRightArrowImageLayoutParams);
 
             // levelsList is shared and is refilled from the group being bound. The level arrows
-            // step through whichever group was bound last.
+            // refill it from their own group before stepping.
             if(optionGroup.getOptionLevel() != null && optionGroup.getOptionLevel().getLevels() != null) {
                 levelsList.clear();
                 levelsList.addAll(optionGroup.getOptionLevel().getLevels());
@@ -1396,7 +1398,8 @@ public class ODComboAddItemAdapter extends BaseExpandableListAdapter {
                 @Override
                 public void onClick(View v) {
                     getSelectedChildLevel(groupPosition, childPosition);
-                    setSelectedLevelText(optionLevelTextView ,"Left", option);
+                    loadGroupLevels(optionGroup);
+                    setSelectedLevelText((TextView) view.findViewById(R.id.optionLevelTextView) ,"Left", option);
                     notifyDataSetChanged();
                 }
             });
@@ -1406,7 +1409,8 @@ public class ODComboAddItemAdapter extends BaseExpandableListAdapter {
                 @Override
                 public void onClick(View v) {
                     getSelectedChildLevel(groupPosition, childPosition);
-                    setSelectedLevelText(optionLevelTextView ,"Right", option);
+                    loadGroupLevels(optionGroup);
+                    setSelectedLevelText((TextView) view.findViewById(R.id.optionLevelTextView) ,"Right", option);
                     notifyDataSetChanged();
                 }
             });
@@ -1495,14 +1499,14 @@ public class ODComboAddItemAdapter extends BaseExpandableListAdapter {
                     }
                 });
                 // Raising the quantity stops at the group's maxSelects, or at the resource default
-                // when maxSelects is null. Each step uses one price of credit. maxSelects must
-                // parse as an int.
+                // when maxSelects is null or "null". Each step uses one price of credit. Any other
+                // maxSelects must parse as an int.
                 plusButtonImageView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         int value = option.getCurrentQuantity();
                         value++;
-                        if (optionGroup.getMaxSelects() != null){
+                        if (optionGroup.getMaxSelects() != null && !optionGroup.getMaxSelects().equalsIgnoreCase("null")){
                             if(value > 0 && option.getCurrentQuantity() < Integer.parseInt(optionGroup.getMaxSelects())) {
                                 quantityValueTextView.setText(String.valueOf(value));
                                 getChild(groupPosition, childPosition).setCurrentQuantity(value);
@@ -1747,9 +1751,8 @@ public class ODComboAddItemAdapter extends BaseExpandableListAdapter {
                                 });
                         }
                     });
-                }else{
-                    // Unavailable options leave their group with a new all-false state, which
-                    // clears other checks in that group.
+                }else if(!childCheckStates.containsKey(groupPosition)){
+                    // Unavailable options give their group an all-false state when it has none yet.
                     boolean[] checkBoxState = new boolean[getChildrenCount(groupPosition)];
                     childCheckStates.put(groupPosition,checkBoxState);
                 }
@@ -1763,6 +1766,16 @@ public class ODComboAddItemAdapter extends BaseExpandableListAdapter {
     }
 
     private List<Levels> levelsList;
+
+    /**
+     * Refills levelsList from the given group's levels, leaving it empty when the group has none.
+     */
+    private void loadGroupLevels(OptionGroup optionGroup) {
+        levelsList.clear();
+        if (optionGroup.getOptionLevel() != null && optionGroup.getOptionLevel().getLevels() != null) {
+            levelsList.addAll(optionGroup.getOptionLevel().getLevels());
+        }
+    }
 
     /**
      * Sets isLevelChanged to "true" only for the tapped option in this group, so
@@ -1809,6 +1822,7 @@ public class ODComboAddItemAdapter extends BaseExpandableListAdapter {
                             optionLevelTextView.setText(levelsList.get(pos).getName());
                         }
                     }
+                    return;
                 }
             }
         }
@@ -1919,7 +1933,7 @@ public class ODComboAddItemAdapter extends BaseExpandableListAdapter {
 
                             // A group is mandatory when flagged so or when minSelects is above 0.
                             // A mandatory choice cannot be unchecked by tapping it again.
-                            boolean isMandatorySelectionEnable = (isOptionMandatory || (!TextUtils.isEmpty(minimumSelectionCount) && Integer.parseInt(minimumSelectionCount) > 0)) ? true : false;
+                            boolean isMandatorySelectionEnable = (isOptionMandatory || (!TextUtils.isEmpty(minimumSelectionCount) && !minimumSelectionCount.equalsIgnoreCase("null") && Utils.parseInt(minimumSelectionCount) > 0)) ? true : false;
 
                             if(!isMandatorySelectionEnable && getChild(groupPosition,childPosition).getChecked().equalsIgnoreCase("true")) {
                                 checkBoxState[i] =false;

@@ -796,6 +796,8 @@ public class ODCrossSellItemAdapter extends BaseExpandableListAdapter {
                 // Resets the left and right side names to "left" and "right", then replaces them
                 // with any group-specific names that contain those words.
                 findPizzaGroup(optionGroup);
+                final String leftSideName = pizzaLeftCustomizationSideName;
+                final String rightSideName = pizzaRightCustomizationSideName;
 
                 if (getChild(groupPosition, childPosition).getPizzaCustomizationSide().equalsIgnoreCase(pizzaLeftCustomizationSideName)) {
                     leftImageView.setBackgroundResource(R.drawable.pizza_left_selected);
@@ -843,11 +845,11 @@ public class ODCrossSellItemAdapter extends BaseExpandableListAdapter {
                         // Tapping the side that is already selected clears it and resets doubling
                         // to "normal". Tapping any other side selects it, and the rebind redraws
                         // the images.
-                        if (getChild(groupPosition, childPosition).getPizzaCustomizationSide().equalsIgnoreCase(pizzaLeftCustomizationSideName)) {
+                        if (getChild(groupPosition, childPosition).getPizzaCustomizationSide().equalsIgnoreCase(leftSideName)) {
                             getChild(groupPosition, childPosition).setPizzaCustomizationSide("");
                             getChild(groupPosition, childPosition).setDoublingOption("normal");
                         } else {
-                            getChild(groupPosition, childPosition).setPizzaCustomizationSide(pizzaLeftCustomizationSideName);
+                            getChild(groupPosition, childPosition).setPizzaCustomizationSide(leftSideName);
                         }
                         notifyDataSetChanged();
                     }
@@ -870,11 +872,11 @@ public class ODCrossSellItemAdapter extends BaseExpandableListAdapter {
                     @Override
                     public void onClick(View v) {
 
-                        if (getChild(groupPosition, childPosition).getPizzaCustomizationSide().equalsIgnoreCase(pizzaRightCustomizationSideName)) {
+                        if (getChild(groupPosition, childPosition).getPizzaCustomizationSide().equalsIgnoreCase(rightSideName)) {
                             getChild(groupPosition, childPosition).setPizzaCustomizationSide("");
                             getChild(groupPosition, childPosition).setDoublingOption("normal");
                         } else {
-                            getChild(groupPosition, childPosition).setPizzaCustomizationSide(pizzaRightCustomizationSideName);
+                            getChild(groupPosition, childPosition).setPizzaCustomizationSide(rightSideName);
                         }
                         notifyDataSetChanged();
                     }
@@ -1382,8 +1384,8 @@ public class ODCrossSellItemAdapter extends BaseExpandableListAdapter {
 
     /**
      * Steps the option's level index right or left within levelsList bounds, clamping at both
-     * ends, and updates the label. The loop applies the step once for every option flagged as
-     * changed across all groups, not once per click.
+     * ends, and updates the label. The step is applied once per click, at the first option
+     * flagged as changed.
      */
     private void setSelectedLevelText(TextView optionLevelTextView, String level, Option option) {
 
@@ -1410,7 +1412,7 @@ public class ODCrossSellItemAdapter extends BaseExpandableListAdapter {
                             optionLevelTextView.setText(levelsList.get(temp).getName());
                         }
                     }
-
+                    return;
                 }
             }
         }
