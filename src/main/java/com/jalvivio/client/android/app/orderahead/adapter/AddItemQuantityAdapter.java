@@ -649,6 +649,8 @@ public class AddItemQuantityAdapter extends BaseExpandableListAdapter {
                 // Resets the side names to "left" and "right", then takes any group-specific
                 // names, before the comparisons below.
                 findPizzaGroup(group);
+                final String leftSideName = pizzaLeftCustomizationSideName;
+                final String rightSideName = pizzaRightCustomizationSideName;
 
                 if (getChild(groupPosition, childPosition).getPizzaCustomizationSide().equalsIgnoreCase(pizzaLeftCustomizationSideName)) {
                     leftImageview.setBackgroundResource(R.drawable.pizza_left_selected);
@@ -695,11 +697,11 @@ public class AddItemQuantityAdapter extends BaseExpandableListAdapter {
                         // Tapping the side that is already active clears it and resets doubling to
                         // "normal". Tapping any other side selects it. notifyDataSetChanged
                         // redraws the images.
-                        if (getChild(groupPosition, childPosition).getPizzaCustomizationSide().equalsIgnoreCase(pizzaLeftCustomizationSideName)) {
+                        if (getChild(groupPosition, childPosition).getPizzaCustomizationSide().equalsIgnoreCase(leftSideName)) {
                             getChild(groupPosition, childPosition).setPizzaCustomizationSide("");
                             getChild(groupPosition, childPosition).setDoublingOption("normal");
                         } else {
-                            getChild(groupPosition, childPosition).setPizzaCustomizationSide(pizzaLeftCustomizationSideName);
+                            getChild(groupPosition, childPosition).setPizzaCustomizationSide(leftSideName);
                         }
                         notifyDataSetChanged();
                     }
@@ -720,11 +722,11 @@ public class AddItemQuantityAdapter extends BaseExpandableListAdapter {
                 rightImageview.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (getChild(groupPosition, childPosition).getPizzaCustomizationSide().equalsIgnoreCase(pizzaRightCustomizationSideName)) {
+                        if (getChild(groupPosition, childPosition).getPizzaCustomizationSide().equalsIgnoreCase(rightSideName)) {
                             getChild(groupPosition, childPosition).setPizzaCustomizationSide("");
                             getChild(groupPosition, childPosition).setDoublingOption("normal");
                         } else {
-                            getChild(groupPosition, childPosition).setPizzaCustomizationSide(pizzaRightCustomizationSideName);
+                            getChild(groupPosition, childPosition).setPizzaCustomizationSide(rightSideName);
                         }
                         notifyDataSetChanged();
                     }
@@ -831,7 +833,7 @@ public class AddItemQuantityAdapter extends BaseExpandableListAdapter {
                 /*----------------  Open Dining option levels ----------------*/
                 if (group.getOptionLevel() != null && group.getOptionLevel().getLevels() != null) {
                     // levelsList is a single shared list that is refilled on every child bind. The
-                    // arrow handlers read whichever levels the last bound row loaded.
+                    // arrow handlers refill it from their own group before stepping.
                     levelsList.clear();
                     levelsList.addAll(group.getOptionLevel().getLevels());
                     if (levelsList != null && !levelsList.isEmpty()) {
@@ -851,6 +853,10 @@ public class AddItemQuantityAdapter extends BaseExpandableListAdapter {
                     @Override
                     public void onClick(View v) {
                         getSelectedChildLevel(groupPosition, childPosition);
+                        if (group.getOptionLevel() != null && group.getOptionLevel().getLevels() != null) {
+                            levelsList.clear();
+                            levelsList.addAll(group.getOptionLevel().getLevels());
+                        }
                         setSelectedLevelText(optionLevelTextView,"Left",option);
                         notifyDataSetChanged();
                     }
@@ -859,6 +865,10 @@ public class AddItemQuantityAdapter extends BaseExpandableListAdapter {
                     @Override
                     public void onClick(View v) {
                         getSelectedChildLevel(groupPosition, childPosition);
+                        if (group.getOptionLevel() != null && group.getOptionLevel().getLevels() != null) {
+                            levelsList.clear();
+                            levelsList.addAll(group.getOptionLevel().getLevels());
+                        }
                         setSelectedLevelText(optionLevelTextView,"Right",option);
                         notifyDataSetChanged();
                     }
@@ -1196,10 +1206,12 @@ public class AddItemQuantityAdapter extends BaseExpandableListAdapter {
                         }
                     } else {
                         checkBox.setVisibility(View.GONE);
-                        // Unavailable options get a fresh all-false array, so nothing in the group
-                        // stays checked.
-                        boolean[] checkArray = new boolean[getChildrenCount(groupPosition)];
-                        childCheckStates.put(groupPosition, checkArray);
+                        // Unavailable options create the group's all-false array only when it is
+                        // missing, so the other options' checks stay.
+                        if (!childCheckStates.containsKey(groupPosition)) {
+                            boolean[] checkArray = new boolean[getChildrenCount(groupPosition)];
+                            childCheckStates.put(groupPosition, checkArray);
+                        }
                         stockText.setVisibility(View.VISIBLE);
                     }
                     // The row's tag stores its checked state, which updateCheckBoxUI casts to
@@ -1577,6 +1589,7 @@ public class AddItemQuantityAdapter extends BaseExpandableListAdapter {
                             optionLevel.setText(levelsList.get(defaultLevelsIndex).getName());
                         }
                     }
+                    return;
                 }
             }
         }
@@ -1922,9 +1935,9 @@ public class AddItemQuantityAdapter extends BaseExpandableListAdapter {
                         if (getChild(groupPosition, childPosition).getChecked().equalsIgnoreCase("false")) {
 
                             // A choice-quantity option is checked only while the group total is
-                            // below maxChoiceQuantity, which must parse as a number. Otherwise a
-                            // toast names the limit.
-                            if (Integer.parseInt(getGroup(groupPosition).getMaxChoiceQuantity()) > getGroup(groupPosition).getCurrentSeekBarOptionGroupQuantity()) {
+                            // below maxChoiceQuantity; one that cannot be parsed counts as 0.
+                            // Otherwise a toast names the limit.
+                            if (Utils.parseInt(getGroup(groupPosition).getMaxChoiceQuantity()) > getGroup(groupPosition).getCurrentSeekBarOptionGroupQuantity()) {
                                 checkArray[childPosition] = true;
                                 getChild(groupPosition, childPosition).setChecked("true");
                             } else {

@@ -796,6 +796,8 @@ public class ODCrossSellItemAdapter extends BaseExpandableListAdapter {
                 // Resets the left and right side names to "left" and "right", then replaces them
                 // with any group-specific names that contain those words.
                 findPizzaGroup(optionGroup);
+                final String leftSideName = pizzaLeftCustomizationSideName;
+                final String rightSideName = pizzaRightCustomizationSideName;
 
                 if (getChild(groupPosition, childPosition).getPizzaCustomizationSide().equalsIgnoreCase(pizzaLeftCustomizationSideName)) {
                     leftImageView.setBackgroundResource(R.drawable.pizza_left_selected);
@@ -843,11 +845,11 @@ public class ODCrossSellItemAdapter extends BaseExpandableListAdapter {
                         // Tapping the side that is already selected clears it and resets doubling
                         // to "normal". Tapping any other side selects it, and the rebind redraws
                         // the images.
-                        if (getChild(groupPosition, childPosition).getPizzaCustomizationSide().equalsIgnoreCase(pizzaLeftCustomizationSideName)) {
+                        if (getChild(groupPosition, childPosition).getPizzaCustomizationSide().equalsIgnoreCase(leftSideName)) {
                             getChild(groupPosition, childPosition).setPizzaCustomizationSide("");
                             getChild(groupPosition, childPosition).setDoublingOption("normal");
                         } else {
-                            getChild(groupPosition, childPosition).setPizzaCustomizationSide(pizzaLeftCustomizationSideName);
+                            getChild(groupPosition, childPosition).setPizzaCustomizationSide(leftSideName);
                         }
                         notifyDataSetChanged();
                     }
@@ -870,11 +872,11 @@ public class ODCrossSellItemAdapter extends BaseExpandableListAdapter {
                     @Override
                     public void onClick(View v) {
 
-                        if (getChild(groupPosition, childPosition).getPizzaCustomizationSide().equalsIgnoreCase(pizzaRightCustomizationSideName)) {
+                        if (getChild(groupPosition, childPosition).getPizzaCustomizationSide().equalsIgnoreCase(rightSideName)) {
                             getChild(groupPosition, childPosition).setPizzaCustomizationSide("");
                             getChild(groupPosition, childPosition).setDoublingOption("normal");
                         } else {
-                            getChild(groupPosition, childPosition).setPizzaCustomizationSide(pizzaRightCustomizationSideName);
+                            getChild(groupPosition, childPosition).setPizzaCustomizationSide(rightSideName);
                         }
                         notifyDataSetChanged();
                     }
@@ -980,7 +982,7 @@ public class ODCrossSellItemAdapter extends BaseExpandableListAdapter {
 
                 if (optionGroup.getOptionLevel() != null && optionGroup.getOptionLevel().getLevels() != null) {
                     // levelsList is shared by every row and reloaded on each bind. The arrow
-                    // handlers index into whichever group's levels were bound last.
+                    // handlers reload it from their own group before stepping.
                     levelsList.clear();
                     levelsList.addAll(optionGroup.getOptionLevel().getLevels());
                     if (levelsList != null && !levelsList.isEmpty()) {
@@ -1001,6 +1003,10 @@ public class ODCrossSellItemAdapter extends BaseExpandableListAdapter {
                     @Override
                     public void onClick(View view) {
                         getSelectedChildLevel(groupPosition, childPosition);
+                        if (optionGroup.getOptionLevel() != null && optionGroup.getOptionLevel().getLevels() != null) {
+                            levelsList.clear();
+                            levelsList.addAll(optionGroup.getOptionLevel().getLevels());
+                        }
                         setSelectedLevelText(optionLevelTextView, "Left", option);
                         notifyDataSetChanged();
                     }
@@ -1009,6 +1015,10 @@ public class ODCrossSellItemAdapter extends BaseExpandableListAdapter {
                     @Override
                     public void onClick(View view) {
                         getSelectedChildLevel(groupPosition, childPosition);
+                        if (optionGroup.getOptionLevel() != null && optionGroup.getOptionLevel().getLevels() != null) {
+                            levelsList.clear();
+                            levelsList.addAll(optionGroup.getOptionLevel().getLevels());
+                        }
                         setSelectedLevelText(optionLevelTextView, "Right", option);
                         notifyDataSetChanged();
                     }
@@ -1080,10 +1090,9 @@ public class ODCrossSellItemAdapter extends BaseExpandableListAdapter {
                         @Override
                         public void onClick(View v) {
                             int currentQuantity = option.getCurrentQuantity() + 1;
-                            if (optionGroup.getMaxSelects() != null) {
+                            if (!TextUtils.isEmpty(optionGroup.getMaxSelects()) && !optionGroup.getMaxSelects().equalsIgnoreCase("null")) {
                                 // The cap is the group's maxSelects when one is set, otherwise the
-                                // resource default. maxSelects must parse as an integer; a value
-                                // such as "null" throws here.
+                                // resource default. A set maxSelects must parse as an integer.
                                 if ((currentQuantity > 0) && option.getCurrentQuantity() < (Integer.parseInt(optionGroup.getMaxSelects()))) {
                                     quantityValueTextView.setText(String.valueOf(currentQuantity));
                                     getChild(groupPosition, childPosition).setCurrentQuantity(currentQuantity);
@@ -1339,7 +1348,7 @@ public class ODCrossSellItemAdapter extends BaseExpandableListAdapter {
                                 }
                             }
                         }
-                    } else {
+                    } else if (!childCheckStates.containsKey(groupPosition)) {
                         boolean[] childStates = new boolean[getChildrenCount(groupPosition)];
                         childCheckStates.put(groupPosition, childStates);
                     }
@@ -1375,8 +1384,8 @@ public class ODCrossSellItemAdapter extends BaseExpandableListAdapter {
 
     /**
      * Steps the option's level index right or left within levelsList bounds, clamping at both
-     * ends, and updates the label. The loop applies the step once for every option flagged as
-     * changed across all groups, not once per click.
+     * ends, and updates the label. The step is applied once per click, at the first option
+     * flagged as changed.
      */
     private void setSelectedLevelText(TextView optionLevelTextView, String level, Option option) {
 
@@ -1403,7 +1412,7 @@ public class ODCrossSellItemAdapter extends BaseExpandableListAdapter {
                             optionLevelTextView.setText(levelsList.get(temp).getName());
                         }
                     }
-
+                    return;
                 }
             }
         }
@@ -1617,8 +1626,8 @@ public class ODCrossSellItemAdapter extends BaseExpandableListAdapter {
                 boolean[] childStates = (boolean[]) childCheckStates.get(groupPosition);
                 if (childStates != null) {
                     childStates[childPosition] = false;
+                    childCheckStates.put(groupPosition, childStates);
                 }
-                childCheckStates.put(groupPosition, childStates);
             } else {
 
                 if (!isMultiSelectionEnable) {
@@ -1628,8 +1637,8 @@ public class ODCrossSellItemAdapter extends BaseExpandableListAdapter {
                 boolean[] childStates = (boolean[]) childCheckStates.get(groupPosition);
                 if (childStates != null) {
                     childStates[childPosition] = true;
+                    childCheckStates.put(groupPosition, childStates);
                 }
-                childCheckStates.put(groupPosition, childStates);
             }
             notifyDataSetChanged();
         } catch (Exception e) {
