@@ -853,10 +853,7 @@ public class AddItemQuantityAdapter extends BaseExpandableListAdapter {
                     @Override
                     public void onClick(View v) {
                         getSelectedChildLevel(groupPosition, childPosition);
-                        if (group.getOptionLevel() != null && group.getOptionLevel().getLevels() != null) {
-                            levelsList.clear();
-                            levelsList.addAll(group.getOptionLevel().getLevels());
-                        }
+                        loadGroupLevels(group);
                         setSelectedLevelText(optionLevelTextView,"Left",option);
                         notifyDataSetChanged();
                     }
@@ -865,10 +862,7 @@ public class AddItemQuantityAdapter extends BaseExpandableListAdapter {
                     @Override
                     public void onClick(View v) {
                         getSelectedChildLevel(groupPosition, childPosition);
-                        if (group.getOptionLevel() != null && group.getOptionLevel().getLevels() != null) {
-                            levelsList.clear();
-                            levelsList.addAll(group.getOptionLevel().getLevels());
-                        }
+                        loadGroupLevels(group);
                         setSelectedLevelText(optionLevelTextView,"Right",option);
                         notifyDataSetChanged();
                     }
@@ -1606,6 +1600,16 @@ public class AddItemQuantityAdapter extends BaseExpandableListAdapter {
         }
     }
     //Get default level position on updating level text
+    /**
+     * Refills levelsList from the given group's levels, leaving it empty when the group has none.
+     */
+    private void loadGroupLevels(OptionGroup optionGroup) {
+        levelsList.clear();
+        if (optionGroup.getOptionLevel() != null && optionGroup.getOptionLevel().getLevels() != null) {
+            levelsList.addAll(optionGroup.getOptionLevel().getLevels());
+        }
+    }
+
     private int getDefaultIndex(List<Levels> levelsList) {
         // Returns the index of the first default level and also stores it in the field, or -1 when
         // no level is the default.

@@ -1003,10 +1003,7 @@ public class ODCrossSellItemAdapter extends BaseExpandableListAdapter {
                     @Override
                     public void onClick(View view) {
                         getSelectedChildLevel(groupPosition, childPosition);
-                        if (optionGroup.getOptionLevel() != null && optionGroup.getOptionLevel().getLevels() != null) {
-                            levelsList.clear();
-                            levelsList.addAll(optionGroup.getOptionLevel().getLevels());
-                        }
+                        loadGroupLevels(optionGroup);
                         setSelectedLevelText(optionLevelTextView, "Left", option);
                         notifyDataSetChanged();
                     }
@@ -1015,10 +1012,7 @@ public class ODCrossSellItemAdapter extends BaseExpandableListAdapter {
                     @Override
                     public void onClick(View view) {
                         getSelectedChildLevel(groupPosition, childPosition);
-                        if (optionGroup.getOptionLevel() != null && optionGroup.getOptionLevel().getLevels() != null) {
-                            levelsList.clear();
-                            levelsList.addAll(optionGroup.getOptionLevel().getLevels());
-                        }
+                        loadGroupLevels(optionGroup);
                         setSelectedLevelText(optionLevelTextView, "Right", option);
                         notifyDataSetChanged();
                     }
@@ -1415,6 +1409,16 @@ public class ODCrossSellItemAdapter extends BaseExpandableListAdapter {
                     return;
                 }
             }
+        }
+    }
+
+    /**
+     * Refills levelsList from the given group's levels, leaving it empty when the group has none.
+     */
+    private void loadGroupLevels(OptionGroup optionGroup) {
+        levelsList.clear();
+        if (optionGroup.getOptionLevel() != null && optionGroup.getOptionLevel().getLevels() != null) {
+            levelsList.addAll(optionGroup.getOptionLevel().getLevels());
         }
     }
 

@@ -134,12 +134,14 @@ public class OrderDetailContentAdapter extends RecyclerView.Adapter<OrderDetailC
             double priceUpcharge = product.getPrice();
             String specialInstruction = product.getSpecialInstructions();
             DecimalFormat precision = new DecimalFormat(PAN);
+            // Rounds through US symbols, so the text parses back on a decimal-comma device.
+            DecimalFormat rounding = new DecimalFormat(PAN, new DecimalFormatSymbols(Locale.US));
             double numberInDouble = 0;
             if (totalCost != null && totalCost.length()>0) {
                 // Rounds the total to two decimals by formatting and parsing it again, e.g.
                 // "4.999" becomes 5.0. An empty or null total stays 0, which hides the price in
                 // the name line.
-                numberInDouble = Double.parseDouble(new DecimalFormat(PAN, new DecimalFormatSymbols(Locale.US)).format(Double.parseDouble(totalCost)));
+                numberInDouble = Double.parseDouble(rounding.format(Double.parseDouble(totalCost)));
             }
             List<Choice> choiceList = product.getChoices();
             String choicesString = "";
@@ -200,7 +202,7 @@ public class OrderDetailContentAdapter extends RecyclerView.Adapter<OrderDetailC
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) nameTextView.getLayoutParams();
                 Utils.convertTextViewFont(activity, Utils.SUB_HEADLINES_REGULAR_FONT_TYPE, nameTextView);
                 if (priceUpcharge > 0)
-                    priceUpcharge = Double.parseDouble(new DecimalFormat(PAN, new DecimalFormatSymbols(Locale.US)).format(priceUpcharge));
+                    priceUpcharge = Double.parseDouble(rounding.format(priceUpcharge));
                 if (isComboParent) {
                     // The ADA label below also uses numberInDouble, so an empty or null total
                     // reads as 0.00 there.
