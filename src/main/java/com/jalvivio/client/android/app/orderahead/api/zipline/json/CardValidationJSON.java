@@ -17,7 +17,8 @@ public class CardValidationJSON {
 		CardValidation cardValidation = new CardValidation();
 
 		cardValidation.setCode(JSONUtil.optString(json, "Code"));
-		cardValidation.setMessage(json != null && json.isNull("Message") ? null : JSONUtil.optString(json, "Message"));
+		// The zipline helper's optString also reads a JSON null Message as null, not as "null".
+		cardValidation.setMessage(com.jalvivio.client.android.zipline.helper.JSONUtil.optString(json, "Message"));
 		// The JSON key is "CardNumber", but the model setter is spelled setCardnumber.
 		cardValidation.setCardnumber(JSONUtil.optString(json, "CardNumber"));
 		cardValidation.setStatus(JSONUtil.optString(json, "Status"));
