@@ -1933,7 +1933,7 @@ public class ODComboAddItemAdapter extends BaseExpandableListAdapter {
 
                             // A group is mandatory when flagged so or when minSelects is above 0.
                             // A mandatory choice cannot be unchecked by tapping it again.
-                            boolean isMandatorySelectionEnable = (isOptionMandatory || (!TextUtils.isEmpty(minimumSelectionCount) && !minimumSelectionCount.equalsIgnoreCase("null") && Utils.parseInt(minimumSelectionCount) > 0)) ? true : false;
+                            boolean isMandatorySelectionEnable = (isOptionMandatory || (!TextUtils.isEmpty(minimumSelectionCount) && Utils.parseInt(minimumSelectionCount) > 0)) ? true : false;
 
                             if(!isMandatorySelectionEnable && getChild(groupPosition,childPosition).getChecked().equalsIgnoreCase("true")) {
                                 checkBoxState[i] =false;
