@@ -78,7 +78,7 @@ public class JalvivioAPIImplTest {
     }
 
     /** Expires the access tokens on the loyalty server, whichever class loader started it. */
-    private static void revokeAccessTokens() throws Exception {
+    public static void revokeAccessTokens() throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL(LoyaltyServer.BASE_URL + "/standin/revokeAccessTokens").openConnection();
         connection.setRequestMethod("POST");
         assertEquals(200, connection.getResponseCode());

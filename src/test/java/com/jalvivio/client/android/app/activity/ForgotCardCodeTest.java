@@ -8,16 +8,13 @@ import android.widget.EditText;
 import com.jalvivio.client.android.app.AppDriver;
 import com.jalvivio.client.android.app.R;
 import com.jalvivio.client.android.app.orderahead.activity.HomeActivityTest;
+import com.jalvivio.client.android.util.JalvivioAPIImplTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.math.BigDecimal;
-import java.net.HttpURLConnection;
-import java.net.URL;
-
-import standin.LoyaltyServer;
 
 /** Applying a visit or card code from a receipt (ForgotCardCodeActivity), as the drawer opens it. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,9 +57,7 @@ public class ForgotCardCodeTest {
         Guest guest = Guest.signedIn();
         BigDecimal before = points(guest);
         ForgotCardCodeActivity screen = open();
-        HttpURLConnection revoke = (HttpURLConnection) new URL(LoyaltyServer.BASE_URL + "/standin/revokeAccessTokens").openConnection();
-        revoke.setRequestMethod("POST");
-        assertEquals(200, revoke.getResponseCode());
+        JalvivioAPIImplTest.revokeAccessTokens();
         ((EditText) screen.findViewById(R.id.cardCodeEditText)).setText("VISIT100");
         AppDriver.tap(screen.findViewById(R.id.submitBtn));
         assertEquals(ReferFriendSuccessScreen.class.getName(), Screens.className(Screens.nextIntent(30000)));
