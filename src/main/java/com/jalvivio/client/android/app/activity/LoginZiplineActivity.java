@@ -394,12 +394,10 @@ public class LoginZiplineActivity extends AppCompatActivity {
                 // fields.
                 if (AppUtil.getBoolToPrefs(getApplicationContext(), "fromfb")) {
                     this.exceptionUser = true;
-                    final SignInTask mTask = new SignInTask(makedata());
-                    this.mTask = mTask.execute();
+                    this.mTask = new SignInTask(makedata()).execute();
                 } else {
                     this.exceptionUser = true;
-                    final SignInTask mTask2 = new SignInTask(makeFields());
-                    this.mTask = mTask2.execute();
+                    this.mTask = new SignInTask(makeFields()).execute();
                 }
 
             }else if (i == R.id.bottomSignUpTextRelativeLayout) {
@@ -638,9 +636,7 @@ public class LoginZiplineActivity extends AppCompatActivity {
             if (object  instanceof PxException) {
                 String response = ((PxException) object).getResponse();
                 if (response != null) {
-                    String er = "authentication.no_matching_guests";
-
-                    if (((PxException)object).getResponse().contains(er)) {
+                    if (((PxException)object).getResponse().contains("authentication.no_matching_guests")) {
                         // exceptionUser is set true on every login tap, so after a tap the
                         // invalid-input toast shows and the navigation branch runs only when this
                         // task was started some other way.
@@ -677,8 +673,7 @@ public class LoginZiplineActivity extends AppCompatActivity {
                 if (methods != null) {
                     for (AuthenticationMethod method : methods) {
                         AppUtil.displayFields(LoginZiplineActivity.this, method.getRequiredFields());
-                        String fl = "Required Fields: " + method.getRequiredFields();
-                        Log.i(toString(), fl);
+                        Log.i(toString(), "Required Fields: " + method.getRequiredFields());
                     }
                 }
                 AppUtil.showToast(LoginZiplineActivity.this, getString(R.string.more_auth_fields_required), false);
@@ -896,14 +891,11 @@ public class LoginZiplineActivity extends AppCompatActivity {
         @Override
         protected Void doInBackground(Void... arg0) {
             try {
-                final LoginZiplineActivity sActivity = LoginZiplineActivity.this;
-                final String mCardTemplateCode = this.mCardTemplateCode;
-                final GuestAuthenticationFields mFields = this.mFields;
                 String ssoclientId = getString(R.string.sso_client_id);
                 String ssosecret =  getString(R.string.sso_client_secret);
                 // SSO failures are only logged; the login flow goes on whether or not the refresh
                 // token was obtained.
-                AppUtil.sPxAPI.signInSSO(sActivity, mCardTemplateCode, mFields, ssoclientId, ssosecret, "account_read user_read");
+                AppUtil.sPxAPI.signInSSO(LoginZiplineActivity.this, mCardTemplateCode, mFields, ssoclientId, ssosecret, "account_read user_read");
             } catch (Exception ex) {
                 Log.e(this.toString(), "Exception thrown while trying to get SSO refresh token", (Throwable) ex);
             }
@@ -982,8 +974,7 @@ public class LoginZiplineActivity extends AppCompatActivity {
             } catch (PxException pxe) {
                 return pxe;
             } catch (Exception e) {
-                String err = "Exception thrown while trying to get SSO refresh token";
-                Log.e(toString(), err, e);
+                Log.e(toString(), "Exception thrown while trying to get SSO refresh token", e);
             }
 
             return response;
@@ -1040,8 +1031,7 @@ public class LoginZiplineActivity extends AppCompatActivity {
                     startActivity(intent);
                     finish();
                 } else {
-                    final Intent HomeActivityIntent;
-                    startActivity(HomeActivityIntent = new Intent(LoginZiplineActivity.this, Home.class));
+                    startActivity(new Intent(LoginZiplineActivity.this, Home.class));
                     finish();
                 }
             } else {
@@ -1278,9 +1268,7 @@ public class LoginZiplineActivity extends AppCompatActivity {
                     if (this.url != null && response != null) {
                         try {
                             String authorizationGrant = response.getString("authorizationGrant");
-                            String urlA = this.url;
-                            urlA = urlA.replaceAll("(?i)XXX", authorizationGrant);
-                            this.url = urlA;
+                            this.url = this.url.replaceAll("(?i)XXX", authorizationGrant);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -1369,8 +1357,7 @@ public class LoginZiplineActivity extends AppCompatActivity {
         protected Object doInBackground(Void... arg0) {
             try {
 
-                EnrollmentConfig enrollmentConfig = AppUtil.sPxAPI.getEnrollmentConfig(LoginZiplineActivity.this, mCardTemplateCode);
-                return enrollmentConfig;
+                return AppUtil.sPxAPI.getEnrollmentConfig(LoginZiplineActivity.this, mCardTemplateCode);
             } catch (Exception e) {
                 return e;
             }
