@@ -366,7 +366,7 @@ public class LoginZiplineActivity extends AppCompatActivity {
 
             } else if (i == R.id.signupTextView) {
                 String click_event = getResources().getString(R.string.sign_up_evet);
-                AppUtil.setGoogleAnalyticsEventTracking( this, 0, getResources().getString( R.string.sign_up_evet), ((AppCompatTextView) signupTextView).getText().toString());
+                AppUtil.setGoogleAnalyticsEventTracking( this, 0, getResources().getString( R.string.sign_up_evet), signupTextView.getText().toString());
                 AppUtil.saveBoolToPrefs(getApplicationContext(), "fromLogin", true);
 
                 Intent ZipLineSignUpActivityIntent = new Intent(this, ZipLineSignUpActivity.class);
@@ -412,7 +412,7 @@ public class LoginZiplineActivity extends AppCompatActivity {
                        public void onClick( View v ) {
                     if (isAccessibilityEnabled ) {
                         String click_event = getResources().getString( R.string.sign_up_evet);
-                        AppUtil.setGoogleAnalyticsEventTracking( LoginZiplineActivity.this, 0, getResources().getString( R.string.sign_up_evet), ((AppCompatTextView) signupTextView).getText().toString());
+                        AppUtil.setGoogleAnalyticsEventTracking( LoginZiplineActivity.this, 0, getResources().getString( R.string.sign_up_evet), signupTextView.getText().toString());
                         AppUtil.saveBoolToPrefs( getApplicationContext(), "fromLogin", true );
                         Intent ZipLineSignUpActivityIntent = new Intent( LoginZiplineActivity.this, ZipLineSignUpActivity.class );
                         startActivity(ZipLineSignUpActivityIntent);
@@ -897,7 +897,7 @@ public class LoginZiplineActivity extends AppCompatActivity {
                 // token was obtained.
                 AppUtil.sPxAPI.signInSSO(LoginZiplineActivity.this, mCardTemplateCode, mFields, ssoclientId, ssosecret, "account_read user_read");
             } catch (Exception ex) {
-                Log.e(this.toString(), "Exception thrown while trying to get SSO refresh token", (Throwable) ex);
+                Log.e(this.toString(), "Exception thrown while trying to get SSO refresh token", ex);
             }
             return null;
         }
