@@ -353,15 +353,15 @@ public class LoginZiplineActivity extends AppCompatActivity {
         if (v != null) {
             int i = v.getId();
             if (i == R.id.forgot_password) {
-                String logoutDataDes;
+                String enteredUsername;
                 Editable usernameTextField = usernameEditText.getText();
                 if (usernameTextField != null) {
-                    logoutDataDes = usernameTextField.toString().trim();
+                    enteredUsername = usernameTextField.toString().trim();
                 } else {
-                    logoutDataDes = "";
+                    enteredUsername = "";
                 }
                 Intent forgotPassswordIntent = new Intent(this, ForgotPasswordActivityDesign1.class);
-                forgotPassswordIntent.putExtra("username", logoutDataDes);
+                forgotPassswordIntent.putExtra("username", enteredUsername);
                 startActivity(forgotPassswordIntent);
 
             } else if (i == R.id.signupTextView) {
@@ -762,13 +762,13 @@ public class LoginZiplineActivity extends AppCompatActivity {
                 List<MultiThirdPartySSOModel> ssoModelList = MultiThirdPartApiDataHandler.GetInstance().getMultiThirdPartySSOModelsRemoveDeplicateAndNull();
 
                 if(! ssoModelList.isEmpty()) {
-                    for (MultiThirdPartySSOModel ssoModelList1 : ssoModelList) {
+                    for (MultiThirdPartySSOModel ssoModel : ssoModelList) {
                         String ssoUrl = "";
-                        if (!TextUtils.isEmpty(ssoModelList1.getLoggedUrl()))
-                            ssoUrl = ssoModelList1.getLoggedUrl();
+                        if (!TextUtils.isEmpty(ssoModel.getLoggedUrl()))
+                            ssoUrl = ssoModel.getLoggedUrl();
                         else
-                            ssoUrl = ssoModelList1.getNonLoggedUrl();
-                        MultiThirdPartApiDataHandler.GetInstance().putMultiThirdPartyApi(ssoModelList1.getClientId(), ssoModelList1.getClientSecret(), ssoUrl, MultiThirdPartApiStatus.PROGRESS);
+                            ssoUrl = ssoModel.getNonLoggedUrl();
+                        MultiThirdPartApiDataHandler.GetInstance().putMultiThirdPartyApi(ssoModel.getClientId(), ssoModel.getClientSecret(), ssoUrl, MultiThirdPartApiStatus.PROGRESS);
                     }
                     List<MultiThirdPartySSOModel> listMultiParty = MultiThirdPartApiDataHandler.GetInstance().getMultiThirdPartySSOModels();
 
@@ -859,15 +859,15 @@ public class LoginZiplineActivity extends AppCompatActivity {
                 SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(LoginZiplineActivity.this);
                 final Resources resources = getResources();
                 final String value = preferences.getString("server_key", getString(R.string.server_selection_default));
-                final String[] card_template_code1 = resources.getStringArray(R.array.card_template_code);
-                final String[] stringArray = resources.getStringArray(R.array.server_url);
+                final String[] templateCodes = resources.getStringArray(R.array.card_template_code);
+                final String[] servers = resources.getStringArray(R.array.server_url);
                 if (value != null) {
-                    if (value.equals(stringArray[0])) {
-                        this.mCardTemplateCode = card_template_code1[0];
-                    } else if (value.equals(stringArray[1])) {
-                        this.mCardTemplateCode = card_template_code1[1];
-                    } else if (value.equals(stringArray[2])) {
-                        this.mCardTemplateCode = card_template_code1[2];
+                    if (value.equals(servers[0])) {
+                        this.mCardTemplateCode = templateCodes[0];
+                    } else if (value.equals(servers[1])) {
+                        this.mCardTemplateCode = templateCodes[1];
+                    } else if (value.equals(servers[2])) {
+                        this.mCardTemplateCode = templateCodes[2];
                     }
                 }
             }
@@ -903,8 +903,8 @@ public class LoginZiplineActivity extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(final Void void1) {
-            super.onPostExecute(void1);
+        protected void onPostExecute(final Void result) {
+            super.onPostExecute(result);
             if (newDesignEnabled && isgifavailable) {
                 if (!LoginZiplineActivity.this.isFinishing())
                     gifDialog.dismiss();
@@ -951,15 +951,15 @@ public class LoginZiplineActivity extends AppCompatActivity {
                 SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(LoginZiplineActivity.this);
                 Resources res = getResources();
                 final String value = preferences.getString("server_key", getString(R.string.server_selection_default));
-                final String[] card_template_code1 = res.getStringArray(R.array.card_template_code);
-                final String[] stringArray = res.getStringArray(R.array.server_url);
+                final String[] templateCodes = res.getStringArray(R.array.card_template_code);
+                final String[] servers = res.getStringArray(R.array.server_url);
                 if (value != null) {
-                    if (value.equals(stringArray[0])) {
-                        this.mCardTemplateCode = card_template_code1[0];
-                    } else if (value.equals(stringArray[1])) {
-                        this.mCardTemplateCode = card_template_code1[1];
-                    } else if (value.equals(stringArray[2])) {
-                        this.mCardTemplateCode = card_template_code1[2];
+                    if (value.equals(servers[0])) {
+                        this.mCardTemplateCode = templateCodes[0];
+                    } else if (value.equals(servers[1])) {
+                        this.mCardTemplateCode = templateCodes[1];
+                    } else if (value.equals(servers[2])) {
+                        this.mCardTemplateCode = templateCodes[2];
                     }
                 }
             }
@@ -1043,13 +1043,13 @@ public class LoginZiplineActivity extends AppCompatActivity {
     }
 
     private class RequestAuthGrant extends AsyncTask<Void, Void, Object> {
-        String getClientID;
-        String getClientSecret;
+        String clientId;
+        String clientSecret;
         JSONObject response = null;
 
-        RequestAuthGrant(final String getClientID, final String getClientSecret) {
-            this.getClientID = getClientID;
-            this.getClientSecret = getClientSecret;
+        RequestAuthGrant(final String clientId, final String clientSecret) {
+            this.clientId = clientId;
+            this.clientSecret = clientSecret;
         }
 
         @Override
@@ -1092,9 +1092,9 @@ public class LoginZiplineActivity extends AppCompatActivity {
         @Override
         protected Object doInBackground(Void... arg0) {
             try {
-                response = AppUtil.sPxAPI.requestAuthGrant(getApplicationContext(), getClientID, getClientSecret);
+                response = AppUtil.sPxAPI.requestAuthGrant(getApplicationContext(), clientId, clientSecret);
                 // This toast is called off the main thread inside doInBackground.
-                AppUtil.showToast(LoginZiplineActivity.this, "getClientID" + getClientID, true);
+                AppUtil.showToast(LoginZiplineActivity.this, "getClientID" + clientId, true);
             } catch (PxException pxe) {
                 return pxe;
             } catch (Exception e) {
@@ -1181,15 +1181,15 @@ public class LoginZiplineActivity extends AppCompatActivity {
 
     private class RequestAuthGrantProgress extends AsyncTask<Void, Void, Object> {
 
-        String getClientID;
-        String getClientSecret;
+        String clientId;
+        String clientSecret;
         private String url;
         JSONObject response = null;
 
-        RequestAuthGrantProgress(String clientId, String clientSecret, String fbUrl) {
-            this.getClientID = clientId;
-            this.getClientSecret = clientSecret;
-            this.url = fbUrl;
+        RequestAuthGrantProgress(String clientId, String clientSecret, String ssoUrl) {
+            this.clientId = clientId;
+            this.clientSecret = clientSecret;
+            this.url = ssoUrl;
         }
 
         @Override
@@ -1222,8 +1222,8 @@ public class LoginZiplineActivity extends AppCompatActivity {
         @Override
         protected Object doInBackground(Void... arg0) {
             try {
-                response = AppUtil.sPxAPI.requestAuthGrant(getApplicationContext(), getClientID, getClientSecret);
-                AppUtil.showToast(LoginZiplineActivity.this, "getClientID" + getClientID, true);
+                response = AppUtil.sPxAPI.requestAuthGrant(getApplicationContext(), clientId, clientSecret);
+                AppUtil.showToast(LoginZiplineActivity.this, "getClientID" + clientId, true);
 
             } catch (PxException pxe) {
                 return pxe;
@@ -1286,7 +1286,7 @@ public class LoginZiplineActivity extends AppCompatActivity {
                     webView.getSettings().setDomStorageEnabled(true);
                     webView.setWebViewClient(new LoginZiplineActivity.WebViewController());
                     webView.loadUrl(url);
-                    MultiThirdPartApiDataHandler.GetInstance().putMultiThirdPartyApi(this.getClientID, requestUrl, webView);
+                    MultiThirdPartApiDataHandler.GetInstance().putMultiThirdPartyApi(this.clientId, requestUrl, webView);
                 }
             }
             if (newDesignEnabled && isgifavailable) {
@@ -1330,9 +1330,9 @@ public class LoginZiplineActivity extends AppCompatActivity {
                 AppUtil.showToast(LoginZiplineActivity.this, getResources().getString(R.string.not_connected), true);
                 cancel(true);
             } else {
-                final SharedPreferences prefs2 = PreferenceManager.getDefaultSharedPreferences(LoginZiplineActivity.this);
+                final SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(LoginZiplineActivity.this);
                 final Resources res = getResources();
-                final String server = prefs2.getString("server_key", LoginZiplineActivity.this.getString(R.string.server_selection_default));
+                final String server = preferences.getString("server_key", LoginZiplineActivity.this.getString(R.string.server_selection_default));
                 final String[] templateCodes = res.getStringArray(R.array.card_template_code);
                 final String[] servers = res.getStringArray(R.array.server_url);
                 // Unlike the other tasks, server is not null-checked here; the default value from
