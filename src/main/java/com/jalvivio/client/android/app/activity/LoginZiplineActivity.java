@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.text.method.PasswordTransformationMethod;
@@ -373,12 +374,11 @@ public class LoginZiplineActivity extends AppCompatActivity {
                 startActivity(ZipLineSignUpActivityIntent);
 
             } else if (i == R.id.visibility_icon) {
-                // 129: textPassword, 144: textVisiblePassword
-                if (password.getInputType() == 129) {
-                    password.setInputType(144);
+                if (password.getInputType() == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD)) {
+                    password.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     passwordVisibility.setImageResource(R.drawable.password_eye);
-                } else if (password.getInputType() == 144) {
-                    password.setInputType(129);
+                } else if (password.getInputType() == InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD) {
+                    password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     passwordVisibility.setImageResource(R.drawable.password_eye_closed);
                 }
                 Editable etext = password.getText();
