@@ -254,9 +254,8 @@ public class Home extends DrawerActivity {
 					// client id; otherwise the tap does nothing here.
 					if (retValue && !TextUtils.isEmpty(multiThirdPartySSOModel.getClientId())) {
 						Intent intent = new Intent(Home.this, OloSSO.class);
-						// Raw flag bits are passed as a number rather than named constants; they
-						// differ from the REORDER_TO_FRONT used by the other buttons.
-						intent.addFlags(1346371584);
+						// These flags differ from the REORDER_TO_FRONT used by the other buttons.
+						intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
 						intent.putExtra("MultiThiredParySsoApiPositionArg", position);
 						startActivity(intent);
 					}

@@ -373,7 +373,7 @@ public class LocationsDetails extends DrawerActivity implements OnMapReadyCallba
 					if (isThridPartySsoUrlValid && !TextUtils.isEmpty(multiThirdPartySSOModel.getClientId()) ){
 
 						Intent catIntent = new Intent(LocationsDetails.this,
-								OloSSO.class).addFlags(1346371584);
+								OloSSO.class).addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
 						catIntent.putExtra("MultiThiredParySsoApiPositionArg", thirdPartySsoPosition);
 						startActivity(catIntent);
 					}
