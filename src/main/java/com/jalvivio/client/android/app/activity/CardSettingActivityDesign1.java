@@ -1129,7 +1129,7 @@ public class CardSettingActivityDesign1 extends DrawerActivity implements AfterD
     private void checkFieldsForEmptyValuesAccessibility() {
         // Floating labels and the "Selected ..." accessibility text are only updated on API 25 and
         // below.
-        if (Build.VERSION.SDK_INT <= 25) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.N_MR1) {
             if (!edtCardNumber.getText().toString().equals("")) {
                 cardNumberLabelTV.setVisibility(View.VISIBLE);
             } else {

@@ -392,15 +392,14 @@ public class LocationSettings extends DrawerActivity {
      * never need it.
      */
     boolean isNeedToCheckBackGroundPermission() {
-        return Build.VERSION.SDK_INT >= 29 && ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_BACKGROUND_LOCATION) != PackageManager.PERMISSION_GRANTED;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_BACKGROUND_LOCATION) != PackageManager.PERMISSION_GRANTED;
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String permissions[], @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
-            // The literal 10 here equals MULTIPLE_PERMISSIONS.
-            case 10:
+            case MULTIPLE_PERMISSIONS:
                 // Only the first result is checked, so the outcome depends on the order of entries
                 // in the permissions array.
                 if (grantResults.length > 0
