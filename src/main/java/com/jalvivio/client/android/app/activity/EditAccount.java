@@ -593,10 +593,10 @@ public class EditAccount extends DrawerActivity
 	 */
 	private void showMonthDialog()
 	{
-		// The 3 is passed as the dialog's theme argument. The year and day pickers are then hidden
-		// through the platform's internal view ids, leaving only the month.
+		// The year and day pickers are hidden through the platform's internal view ids, leaving
+		// only the month.
 		final DatePickerDialog dialog =
-			new DatePickerDialog(EditAccount.this, 3, new DatePickerDialog.OnDateSetListener()
+			new DatePickerDialog(EditAccount.this, AlertDialog.THEME_HOLO_LIGHT, new DatePickerDialog.OnDateSetListener()
 				{
 					@Override
 					public void onDateSet(final DatePicker arg0, final int year, final int month, final int day)
