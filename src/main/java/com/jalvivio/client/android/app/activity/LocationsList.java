@@ -1046,16 +1046,16 @@ public class LocationsList extends DrawerActivity implements SimpleGestureFilter
 	public class ListComparator implements Comparator<Store> {
 
 		@Override
-		public int compare(Store list, Store list2) {
+		public int compare(Store store1, Store store2) {
 
-			if(list.getDistance()!=null && list2.getDistance()!=null) {
-				Double listVal = list.getDistance();
-				Double list2Val = list2.getDistance();
+			if(store1.getDistance()!=null && store2.getDistance()!=null) {
+				Double distance1 = store1.getDistance();
+				Double distance2 = store2.getDistance();
 
 
-				if (listVal.compareTo(list2Val) < 0) {
+				if (distance1.compareTo(distance2) < 0) {
 					return -1;
-				} else if (listVal.compareTo(list2Val) > 0) {
+				} else if (distance1.compareTo(distance2) > 0) {
 					return 1;
 				} else {
 					return 0;
@@ -1858,10 +1858,10 @@ public class LocationsList extends DrawerActivity implements SimpleGestureFilter
 						android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_DENIED){
 					Collections.sort(storeGroupLocations, new Comparator<Store>() {
 						@Override
-						public int compare(Store list, Store list2) {
+						public int compare(Store store1, Store store2) {
 							// Sorts the shared static list in place, which also changes the order
 							// state searches iterate over.
-							return list.getName().compareToIgnoreCase(list2.getName());
+							return store1.getName().compareToIgnoreCase(store2.getName());
 						}
 					});
 					// mStores then holds a copy of the static list, so a later mStores.clear()
