@@ -574,8 +574,7 @@ public class DashboardScreen extends Fragment implements SwipeRefreshLayout.OnRe
                         List<Expiration> exp = balance.getExpirations();
                         if (exp != null && !exp.isEmpty()) {
                             for (Expiration d : exp) {
-                                java.sql.Date l = d.getExpirationDate();
-                                expiration_validity_sort.add(l);
+                                expiration_validity_sort.add(d.getExpirationDate());
                             }
                             // Newest first, so index 0 is the latest expiry. java.sql.Date prints
                             // as yyyy-mm-dd, so splitting on "-" gives year, month and day at
