@@ -768,8 +768,8 @@ public class DrawerActivity extends FragmentActivity {
         drawerItemcount = Integer.parseInt(getString(R.string.drawermenuitem_count));
         String submenuValue = "";
         String item = "";
-        ArrayList<String> mUser1_list = new ArrayList<>();
-        String p = "";
+        ArrayList<String> itemArrayNames = new ArrayList<>();
+        String actionKey = "";
 
         Resources mResource = this.getResources();
         for (int j = 1; j <= drawerItemcount; j++) {
@@ -794,27 +794,27 @@ public class DrawerActivity extends FragmentActivity {
 
                     // Index 2 is the action key, and index 6 holds the title for that screen.
                     if (i == 2) {
-                        p = typedArray.getString(i);
-                        if (p.equals("home")) {
+                        actionKey = typedArray.getString(i);
+                        if (actionKey.equals("home")) {
                             strHomeTitle = typedArray.getString(6);
-                        } else if (p.equals("editaccount")) {
+                        } else if (actionKey.equals("editaccount")) {
                             streditAccTitle = typedArray.getString(6);
-                        } else if (p.equals("recharge")) {
+                        } else if (actionKey.equals("recharge")) {
                             rechargeEnabled = true;
                             strRechargeTitle = typedArray.getString(6);
-                        } else if (p.equals("switch")) {
+                        } else if (actionKey.equals("switch")) {
                             is_switch_enabled = true;
                             strSwitchTitle = typedArray.getString(6);
                             AppUtil.saveStringToPrefs(this, "switch_title", strSwitchTitle);
-                        } else if (p.equals("redeemrewards")) {
+                        } else if (actionKey.equals("redeemrewards")) {
                             strRewardYourselfTitle = typedArray.getString(6);
-                        } else if (p.equals("account")) {
+                        } else if (actionKey.equals("account")) {
                             strAccountTitle = typedArray.getString(6);
-                        } else if (p.equals("location")) {
+                        } else if (actionKey.equals("location")) {
                             strLocationTitle = typedArray.getString(6);
-                        } else if (p.equals("message")) {
+                        } else if (actionKey.equals("message")) {
                             strAccTitle = typedArray.getString(6);
-                        } else if (p.equals("gpm")) {
+                        } else if (actionKey.equals("gpm")) {
                             strGPMTitle = typedArray.getString(6);
 
                         }
@@ -832,14 +832,14 @@ public class DrawerActivity extends FragmentActivity {
                                         AppUtil.saveBoolToPrefs(this, "isguest", true);
                                     }
                                     navDrawerItems.add(new NavDrawerItem(MenuItem, subTitle, submenuValue));
-                                    mUser1_list.add(item);
+                                    itemArrayNames.add(item);
                                 }
                             } else {
                                 navDrawerItems.add(new NavDrawerItem(MenuItem, subTitle, submenuValue));
-                                mUser1_list.add(item);
+                                itemArrayNames.add(item);
                             }
                         } else if (typedArray.getString(i).equals("SignedIn") && isSignedIn) {
-                            mUser1_list.add(item);
+                            itemArrayNames.add(item);
                             if (!TextUtils.isEmpty(submenuValue) && submenuValue.equalsIgnoreCase("logout")) {
                                 //add side menu Item on basis theme
                                 if (isDesignOneEnabled||doesOderTackOutMenuEnable) {
@@ -876,7 +876,7 @@ public class DrawerActivity extends FragmentActivity {
             }
         }
         mDrawerList.setOnItemClickListener(new SlideMenuClickListener());
-        adapter = new NavDrawerListAdapter(getApplicationContext(), width, navDrawerItems, mUser1_list);
+        adapter = new NavDrawerListAdapter(getApplicationContext(), width, navDrawerItems, itemArrayNames);
         adapter.notifyDataSetChanged();
         mDrawerList.setAdapter(adapter);
 
