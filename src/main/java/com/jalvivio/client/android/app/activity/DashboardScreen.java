@@ -1673,7 +1673,7 @@ public class DashboardScreen extends Fragment implements SwipeRefreshLayout.OnRe
             }
             // The first store in the returned list becomes the check-in target and is saved under
             // "store".
-            mStore = (Store) mStores.get(0);
+            mStore = mStores.get(0);
 
             AppUtil.saveStringToPrefs(locationView.getContext(), "store", mStore.getCode());
 

@@ -803,7 +803,7 @@ public class HomeScreen extends DrawerActivity {
                     // type choice and is saved as takeout. Other counts keep the earlier value of
                     // the flag.
                     if (orderTypeCount == 1) {
-                        TypedArray arr2 = (TypedArray) AppUtil.getMultiTypedArray(HomeScreen.this, "od_order_type_action").get(ORDER_TYPE_NAME_INDEX);
+                        TypedArray arr2 = AppUtil.getMultiTypedArray(HomeScreen.this, "od_order_type_action").get(ORDER_TYPE_NAME_INDEX);
                         // The first entry of the first typed array is the order type name. A null
                         // name would throw here.
                         String OrderTypeName = arr2.getString(ORDER_TYPE_NAME_INDEX);
