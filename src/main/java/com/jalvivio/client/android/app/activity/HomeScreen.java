@@ -803,10 +803,10 @@ public class HomeScreen extends DrawerActivity {
                     // type choice and is saved as takeout. Other counts keep the earlier value of
                     // the flag.
                     if (orderTypeCount == 1) {
-                        TypedArray arr2 = AppUtil.getMultiTypedArray(HomeScreen.this, "od_order_type_action").get(ORDER_TYPE_NAME_INDEX);
+                        TypedArray orderTypeArray = AppUtil.getMultiTypedArray(HomeScreen.this, "od_order_type_action").get(ORDER_TYPE_NAME_INDEX);
                         // The first entry of the first typed array is the order type name. A null
                         // name would throw here.
-                        String OrderTypeName = arr2.getString(ORDER_TYPE_NAME_INDEX);
+                        String OrderTypeName = orderTypeArray.getString(ORDER_TYPE_NAME_INDEX);
                         if (OrderTypeName.equals("Delivery")) {
                             isOnlySingleOrderTypePickupOrCurbside = false;
                         } else {
