@@ -950,13 +950,13 @@ public class DashboardScreen extends Fragment implements SwipeRefreshLayout.OnRe
     *  Sets the offer overlay image for the given progress index and,
     *  when the offer flag is set, the expiration date text.
     * */
-    private void offer_image_customization(int offer_index, Boolean fd, String month, String by) {
+    private void offer_image_customization(int offer_index, Boolean fiveDaysOfOffer, String month, String expiryDay) {
 
         // Hidden when there is no offer, so an old date is not left on screen.
         TextView generic_message_offer_img = (TextView) rootView.findViewById(R.id.generic_message_offer_img);
         /* Here we are customizing the offer text based on the progress
         what ever achieved (value we pertain in lastknown viewstate) ***/
-        if (!fd) {
+        if (!fiveDaysOfOffer) {
             /* Setting the fivedays offer text View invisible */
             generic_message_offer_img.setVisibility(View.GONE);
             switch (offer_index) {
@@ -1005,7 +1005,7 @@ public class DashboardScreen extends Fragment implements SwipeRefreshLayout.OnRe
                 {
                     // The expiry text needs both the month and the day. The empty strings stored
                     // when there is no expiry skip it.
-                    if(!TextUtils.isEmpty(month) && !TextUtils.isEmpty(by))
+                    if(!TextUtils.isEmpty(month) && !TextUtils.isEmpty(expiryDay))
                     {
                  /* This returns month in MMM format */
                         String expire_by_month = getMonth(Integer.parseInt(month));
@@ -1014,7 +1014,7 @@ public class DashboardScreen extends Fragment implements SwipeRefreshLayout.OnRe
                         DisplayMetrics metrics = getResources().getDisplayMetrics();
 
                         SpannableString ssBold = new SpannableString(expire_by_month);
-                        SpannableString ssBoldByid = new SpannableString(by);
+                        SpannableString ssBoldByid = new SpannableString(expiryDay);
 
                         int width = metrics.widthPixels;
                         int height = metrics.heightPixels;
@@ -1023,7 +1023,7 @@ public class DashboardScreen extends Fragment implements SwipeRefreshLayout.OnRe
                         if ((width >= 800) && (height >= 1280)) {
 
                             ssBold.setSpan(new AbsoluteSizeSpan(size_tablet_month), 0, expire_by_month.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
-                            ssBoldByid.setSpan(new AbsoluteSizeSpan(size_tablet_day), 0, by.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+                            ssBoldByid.setSpan(new AbsoluteSizeSpan(size_tablet_day), 0, expiryDay.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
 
                             // Padding and rotation are applied only on this branch, so normal
                             // screens keep their default layout.
@@ -1033,7 +1033,7 @@ public class DashboardScreen extends Fragment implements SwipeRefreshLayout.OnRe
                         } else {
 
                             ssBold.setSpan(new AbsoluteSizeSpan(size_normal_month), 0, expire_by_month.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
-                            ssBoldByid.setSpan(new AbsoluteSizeSpan(size_normal_day), 0, by.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+                            ssBoldByid.setSpan(new AbsoluteSizeSpan(size_normal_day), 0, expiryDay.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                         }
 
                         generic_message_offer_img.setText(TextUtils.concat(ssBold, "\n", " ", ssBoldByid));
