@@ -814,10 +814,10 @@ public class LocationsList extends DrawerActivity implements SimpleGestureFilter
 		// instead.
 		if ((pref.getString("distance", null) == null)) {
 		} else {
-			int g = Integer.valueOf(pref.getString("distance", null));
-			int h = spinner.getSelectedItemPosition();
+			int savedDistanceIndex = Integer.valueOf(pref.getString("distance", null));
+			int selectedDistanceIndex = spinner.getSelectedItemPosition();
 
-			if (g == h && getinstantGPSstatus()) {
+			if (savedDistanceIndex == selectedDistanceIndex && getinstantGPSstatus()) {
 				validateLocationServices();
 			} else {
 				validateLocationServices();
