@@ -351,7 +351,7 @@ public class HomeScreen extends DrawerActivity {
                 sPxAPI = pAPI;
                 // Only a SignInTask tag is recreated. The task is rebuilt but not executed.
                 if (tag.equals("SignInTask")) {
-                    mTask = (AsyncTask<?, ?, ?>) new SignInTask(pAPI, fields);
+                    mTask = new SignInTask(pAPI, fields);
                 }
             }
             String name = savedInstanceState.getString(PENDING_ACTION_BUNDLE_KEY);
@@ -1343,7 +1343,7 @@ public class HomeScreen extends DrawerActivity {
 
                         Log.i(toString(), "Failed to find SSO token in DB. Looking for one now.");
                         if (!isCancelled()) {
-                            mTask = (AsyncTask<?, ?, ?>) new OloSSOLoginTask().execute();
+                            mTask = new OloSSOLoginTask().execute();
                         } else {
                             mTask = null;
                         }
@@ -1359,7 +1359,7 @@ public class HomeScreen extends DrawerActivity {
                         if (refreshToken == null) { // We need an SSO refresh token for the user, so do these extra steps.
                             Log.i(toString(), "Failed to find SSO token in DB. Looking for one now.");
                             if (!isCancelled()) {
-                                mTask = (AsyncTask<?, ?, ?>) new SSOLoginTask(fields).execute();
+                                mTask = new SSOLoginTask(fields).execute();
                             } else {
                                 mTask = null;
                             }
@@ -1951,7 +1951,7 @@ public class HomeScreen extends DrawerActivity {
                     url = url.replaceAll("(?i)XXX", refreshToken);
                     webView.loadUrl(url);
                 } else {
-                    mTask = (AsyncTask<?, ?, ?>) new OloSSOLoginTask().execute();
+                    mTask = new OloSSOLoginTask().execute();
                 }
             } else {
                 if (newDesignEnabled && isgifavailable) {
