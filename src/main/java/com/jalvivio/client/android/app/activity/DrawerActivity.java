@@ -2486,8 +2486,7 @@ public class DrawerActivity extends FragmentActivity {
                                         String date1 = currentformatter.format(msg.getDate());
                                         try {
                                             Date mDateCompare = currentformatter.parse(date1);
-                                            String dateCompare = newCustomDataFormat.format(mDateCompare);
-                                                previousHeader = dateCompare;
+                                                previousHeader = newCustomDataFormat.format(mDateCompare);
                                                 msgHeader.setMessage(previousHeader);
                                                 newMsgList.add(msgHeader);
                                                 countMinis++;
@@ -2505,8 +2504,7 @@ public class DrawerActivity extends FragmentActivity {
                                             String date1 = currentformatter.format(msg.getDate());
                                             try {
                                                 Date mDateCompare = currentformatter.parse(date1);
-                                                String dateCompare = newCustomDataFormat.format(mDateCompare);
-                                                previousHeader = dateCompare;
+                                                previousHeader = newCustomDataFormat.format(mDateCompare);
                                             } catch (ParseException e) {
                                                 e.printStackTrace();
 

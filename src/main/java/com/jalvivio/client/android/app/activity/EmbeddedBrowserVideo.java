@@ -271,8 +271,7 @@ public class EmbeddedBrowserVideo extends DrawerActivity {
 		protected Object doInBackground(Void... params) {
 
 			try {
-				String url = strURL;
-				return url;
+				return strURL;
 
 			} catch (Exception ex) {
 				Log.e(TAG + ".LoadURL.doInBackground", ex.getMessage(), ex);
