@@ -1412,7 +1412,7 @@ public class ReferFriendActivityDesign1 extends DrawerActivity {
 
                 // On API 25 and below, the floating label is shown by hand only when the field has
                 // text.
-                if (Build.VERSION.SDK_INT <= 25) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.N_MR1) {
                     if (et_custom_message.getText().toString().equals("")) {
                         customMessageLabelTV.setVisibility(View.GONE);
                     } else {
@@ -1587,7 +1587,7 @@ public class ReferFriendActivityDesign1 extends DrawerActivity {
             @Override
             public void afterTextChanged(Editable s) {
 
-                if (Build.VERSION.SDK_INT <= 25) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.N_MR1) {
                     if (et_email.getText().toString().equals("")) {
                         addNowEmailrLabelTV.setVisibility(View.GONE);
                     } else {

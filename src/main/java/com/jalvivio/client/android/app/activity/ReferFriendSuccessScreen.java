@@ -43,7 +43,7 @@ public class ReferFriendSuccessScreen extends Activity {
         setContentView(R.layout.activity_referfriend_success_screen);
         calculateScreenSize();
         // Portrait is locked only below API 26.
-        if (Build.VERSION.SDK_INT < 26)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O)
         {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
