@@ -227,7 +227,7 @@ public class ReferFriendActivityDesign1 extends DrawerActivity {
         tv_referprogram = findViewById(R.id.tv_referprogram);
         rlLayoutTop = findViewById(R.id.rlLayoutTop);
         setfont();
-        send_referral_cust_msg = (String) getResources().getString(R.string.custom_refer_message_mail);
+        send_referral_cust_msg = getResources().getString(R.string.custom_refer_message_mail);
         int referFriendListSize = getResources().getInteger(R.integer.refer_friend_list_size);
         sharedpreferences = getSharedPreferences(mypreference, Context.MODE_PRIVATE);
         if (getResources().getBoolean(R.bool.refer_logo_theme_one_visibility)) {
