@@ -491,7 +491,7 @@ public class RewardYourself extends DrawerActivity implements SwipeRefreshLayout
 				gridView = new View(mContext);
 				gridView = layoutInflater.inflate(R.layout.reward, null);
 			} else {
-				gridView = (View) convertView;
+				gridView = convertView;
 			}
 
 				TextView itemname = (TextView) gridView.findViewById(R.id.tvLinksPoints);
