@@ -1359,9 +1359,9 @@ public class RechargeActivity extends DrawerActivity implements SimpleGestureFil
     public void onSwipe(int direction) {
         switch (direction) {
 
-            // Only direction 2 is handled. It switches from the saved-card view to the new-card
+            // Only a downward swipe is handled. It switches from the saved-card view to the new-card
             // form and marks back presses to reopen this screen.
-            case 2:
+            case SimpleGestureFilter.SWIPE_DOWN:
 
                 card_holder_name.setFocusable(false);
                 card_number.setFocusable(false);
