@@ -360,8 +360,7 @@ public class QrCheckinDesign1 extends DrawerActivity{
         if (AppUtil.sPxAPI.getTokenInfo() != null && AppUtil.sPxAPI.getTokenInfo().getPrintedCardNumber() != null) {
             printedCardNumber = AppUtil.sPxAPI.getTokenInfo().getPrintedCardNumber();
         }
-        Context mContext1 = v.getContext();
-        mLocationStoreGroupCode = AppUtil.getLocationStoreGroupCode(mContext1);
+        mLocationStoreGroupCode = AppUtil.getLocationStoreGroupCode(v.getContext());
         cal_checkin = Calendar.getInstance();
         cal1_checkin = Calendar.getInstance();
         dt1_checkin = cal1_checkin.getTime();
@@ -471,8 +470,7 @@ public class QrCheckinDesign1 extends DrawerActivity{
                 // lastLocation can still be null here. GetNearbyLocations would then throw inside
                 // doInBackground, and that exception is caught and returned, so nothing is
                 // updated.
-                GetNearbyLocations mGetNearbyLocations = new GetNearbyLocations(lastLocation, v);
-                mGetNearbyLocations.execute();
+                new GetNearbyLocations(lastLocation, v).execute();
             } catch (Exception ex) {
                 Log.e("exception", "" + ex);
             }
@@ -517,8 +515,7 @@ public class QrCheckinDesign1 extends DrawerActivity{
         }
         is_checkin_clicked = true;
         AppUtil.saveStringToPrefs(v.getContext(), "printed_card_number", printedCardNumber);
-        CheckInProcess mCheckInProcess = new CheckInProcess(v, true);
-        mCheckInProcess.execute();
+        new CheckInProcess(v, true).execute();
 
         if (!is_barcode_enabled) {
             // A stored deadline that is already in the past clears the cached check-in text.
@@ -532,8 +529,7 @@ public class QrCheckinDesign1 extends DrawerActivity{
             // only if an earlier corporate check-in was recorded.
             if (isGPSEnabled == false || mStores == null) {
                 if (AppUtil.getStringToPrefs(v.getContext(), "corporate_checkin") != null) {
-                    CheckInProcess mCheckInProcess1 = new CheckInProcess(v, false);
-                    mCheckInProcess1.execute();
+                    new CheckInProcess(v, false).execute();
                 }
             }
         }
@@ -699,9 +695,7 @@ public class QrCheckinDesign1 extends DrawerActivity{
             isCheckInRunning = true;
             Boolean isCheckInWithCode = !getApplicationContext().getString(R.string.shortcode_in_header).equalsIgnoreCase("0") ? true : false;
             long min = TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished);
-            String statusMsg1 = String.valueOf(min);
-
-            if ((statusMsg1.toString().trim().length()) == 1)
+            if ((String.valueOf(min).trim().length()) == 1)
                 min_Suffix = "minute";
 
             // The suffix is chosen from the minutes left, and in the last minute from the seconds
@@ -863,8 +857,7 @@ public class QrCheckinDesign1 extends DrawerActivity{
                                         timer.cancel();
                                         timer = null;
                                     }
-                                    CheckInProcess mCheckInProcess = new CheckInProcess(v1, false);
-                                    mCheckInProcess.execute();
+                                    new CheckInProcess(v1, false).execute();
                                 }
                             }
                         } else {
