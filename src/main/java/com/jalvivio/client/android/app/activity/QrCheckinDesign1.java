@@ -260,9 +260,9 @@ public class QrCheckinDesign1 extends DrawerActivity{
             tvcardnmobinumber=(TextView)findViewById(R.id.tvcardnmobinumber);
 
         // QR code layout side margins
-        LinearLayout.LayoutParams params1110 = (LinearLayout.LayoutParams) rlqrlayout.getLayoutParams();
-        params1110.setMargins(leftRightSpace * 5, 0, leftRightSpace * 5, 0);
-        rlqrlayout.setLayoutParams(params1110);
+        LinearLayout.LayoutParams qrLayoutParams = (LinearLayout.LayoutParams) rlqrlayout.getLayoutParams();
+        qrLayoutParams.setMargins(leftRightSpace * 5, 0, leftRightSpace * 5, 0);
+        rlqrlayout.setLayoutParams(qrLayoutParams);
 
         // layout laycheckin layout
         LinearLayout.LayoutParams paramslaycheckin = (LinearLayout.LayoutParams) laycheckin.getLayoutParams();
