@@ -74,8 +74,7 @@ public class ReferFriendButtonActionAdapter extends RecyclerView.Adapter<ReferFr
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.refer_button_info_action, parent, false);
-        ViewHolder viewHolder= new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
 
 
     }
