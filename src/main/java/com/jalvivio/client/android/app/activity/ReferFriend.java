@@ -175,13 +175,11 @@ public class ReferFriend extends DrawerActivity implements
 				try {
 					getPackageManager().getApplicationInfo(
 							"com.facebook.katana", 0);
-					String response1 = getResources().getString(R.string.share_post);
-					AppUtil.showToast(ReferFriend.this, response1,
+					AppUtil.showToast(ReferFriend.this, getResources().getString(R.string.share_post),
 							false);
 				} catch (PackageManager.NameNotFoundException e) {
 					if (result.getPostId() != null) {
-						String response1 = getResources().getString(R.string.share_post);
-						AppUtil.showToast(ReferFriend.this, response1,
+						AppUtil.showToast(ReferFriend.this, getResources().getString(R.string.share_post),
 								false);
 					}
 				}
@@ -312,8 +310,7 @@ public class ReferFriend extends DrawerActivity implements
 
 
 	private String getstring(int val) {
-		String str = getResources().getString(val);
-		return str;
+		return getResources().getString(val);
 	}
 
     private void show_long_menu() {

@@ -521,12 +521,10 @@ public class ReferFriendActivityDesign1 extends DrawerActivity {
                 try {
                     ApplicationInfo info = getPackageManager().getApplicationInfo("com.facebook.katana", 0);
                     Log.e("info", "" + info.toString());
-                    String title = getResources().getString(R.string.share_post);
-                    AppUtil.showToast(ReferFriendActivityDesign1.this, title, false);
+                    AppUtil.showToast(ReferFriendActivityDesign1.this, getResources().getString(R.string.share_post), false);
                 } catch (PackageManager.NameNotFoundException e) {
                     if (result.getPostId() != null) {
-                        String title = getResources().getString(R.string.share_post);
-                        AppUtil.showToast(ReferFriendActivityDesign1.this, title, false);
+                        AppUtil.showToast(ReferFriendActivityDesign1.this, getResources().getString(R.string.share_post), false);
                     }
                 }
 
@@ -827,8 +825,7 @@ public class ReferFriendActivityDesign1 extends DrawerActivity {
             RemoveSharedPreferences();
         }
         long_menu.dismiss();
-        ReferralAccountTask mtask = new ReferralAccountTask();
-        mtask.execute();
+        new ReferralAccountTask().execute();
     }
 
     /**
