@@ -501,11 +501,11 @@ public class ReferFriend extends DrawerActivity implements
 
                 mList = (ListView) promptsView1.findViewById(R.id.listview);
                 nListItems = new ArrayList<ListItem>();
-                Set<String> classSet2 = sharedpreferences.getStringSet("emails",
+                Set<String> savedEmails = sharedpreferences.getStringSet("emails",
                         null);
                 // Throws if "emails" is missing; the caller's empty catch swallows it and no list
                 // is shown.
-                for (String str : classSet2) {
+                for (String str : savedEmails) {
                     nListItems.add(new ListItem(str));
                 }
                 adapter = new ListAdapter(getApplicationContext(), nListItems);
@@ -749,12 +749,12 @@ public class ReferFriend extends DrawerActivity implements
 				// gets a URL without spaces.
 				String censoredUrl = str_url.replaceAll(" ", "-");
 				String appName = getResources().getString(R.string.app_name);
-				ShareLinkContent linkContent1 = new ShareLinkContent.Builder()
+				ShareLinkContent referralLinkContent = new ShareLinkContent.Builder()
 						.setQuote(appName)
 						.setQuote(str_url)
 						.setContentUrl(Uri.parse(censoredUrl))
 						.build();
-				shareDialog.show(linkContent1);
+				shareDialog.show(referralLinkContent);
 			} else {
 				// Reached when the referral task returned no usable URL.
 				AppUtil.showToast(ReferFriend.this, "Could not obtain the referral code. Referral are not configured", false);
