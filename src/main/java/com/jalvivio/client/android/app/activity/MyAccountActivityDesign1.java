@@ -1684,9 +1684,9 @@ public class MyAccountActivityDesign1 extends DrawerActivity implements SwipeRef
                         }
                             response.setTransactionHistoryDetails(tempTransactionList);
                             if (response != null && response.getTransactions().size() > 0) {
-                                List<Transactions> response2 = response.getTransactions();//Data List
-                                if (response2 != null && !response2.isEmpty()) {
-                                    Transactions transactionItem = response2.get(0);
+                                List<Transactions> transactions = response.getTransactions();//Data List
+                                if (transactions != null && !transactions.isEmpty()) {
+                                    Transactions transactionItem = transactions.get(0);
                                     if (transactionItem != null) {
                                         String date = transactionItem.getDatetime();
                                         // Transaction timestamps are expected as "yyyy-MM-dd
