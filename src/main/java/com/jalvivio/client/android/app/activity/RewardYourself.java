@@ -1332,12 +1332,12 @@ public class RewardYourself extends DrawerActivity implements SwipeRefreshLayout
 	 * position and does nothing when the cell is not among the current children.
 	 */
 	private void resetRedeemViewBg(int itemPosition) {
-		View v2;
-		v2 = grid.getChildAt(itemPosition - grid.getFirstVisiblePosition());
-		if (v2 == null) {
+		View cell;
+		cell = grid.getChildAt(itemPosition - grid.getFirstVisiblePosition());
+		if (cell == null) {
 			return;
 		}
-		TextView v = (TextView) v2.findViewById(R.id.tvRedeemPoints);
+		TextView v = (TextView) cell.findViewById(R.id.tvRedeemPoints);
 		v.setTextColor(getResources().getColor(R.color.titlebar_text_color));
 		if (activeButtonColor.equals("@0")) {
 			v.setBackgroundResource(R.drawable.rectangle_shape_button);
@@ -1454,15 +1454,15 @@ public class RewardYourself extends DrawerActivity implements SwipeRefreshLayout
 	 * texts, and validation has already made sure these are not the prompt entries.
 	 */
 	public Address setAddressInfo() {
-		Address ad1 = new Address();
-		ad1.setAddress1(etAddress1.getText().toString());
-		ad1.setAddress2(etAddress2.getText().toString());
-		ad1.setCity(etCity.getText().toString());
-		ad1.setCountry(countrySpinner.getItemAtPosition(countrySpinner.getSelectedItemPosition()).toString());
-		ad1.setStateProvince(stateSpinner.getItemAtPosition(stateSpinner.getSelectedItemPosition()).toString());
-		ad1.setPostalCode(etPostalCode.getText().toString());
-		ad1.setPhone(etPhone.getText().toString());
-		return ad1;
+		Address address = new Address();
+		address.setAddress1(etAddress1.getText().toString());
+		address.setAddress2(etAddress2.getText().toString());
+		address.setCity(etCity.getText().toString());
+		address.setCountry(countrySpinner.getItemAtPosition(countrySpinner.getSelectedItemPosition()).toString());
+		address.setStateProvince(stateSpinner.getItemAtPosition(stateSpinner.getSelectedItemPosition()).toString());
+		address.setPostalCode(etPostalCode.getText().toString());
+		address.setPhone(etPhone.getText().toString());
+		return address;
 
 	}
 
