@@ -24,7 +24,7 @@ public class RewardListAdapter extends BaseAdapter {
     /**
      * activity or context in which adapter is to be used
      */
-    public Context ctx1;
+    public Context context;
 
     /**
      * the arraylist containing Items for the adapter
@@ -39,13 +39,13 @@ public class RewardListAdapter extends BaseAdapter {
     /**
      * Adapter Constructor initialize a Context(Activity) and an ArrayList of Rewards
      *
-     * @param activity1    activity or context in which adapter is to be used
-     * @param rewardsList1 the arraylist containing Items for the adapter
+     * @param context     activity or context in which adapter is to be used
+     * @param rewardsList the arraylist containing Items for the adapter
      */
-    public RewardListAdapter(Context activity1, ArrayList<RewardsListItem> rewardsList1) {
+    public RewardListAdapter(Context context, ArrayList<RewardsListItem> rewardsList) {
 
-        this.ctx1 = activity1;
-        this.rewardsList = rewardsList1;
+        this.context = context;
+        this.rewardsList = rewardsList;
     }
 
     @Override
@@ -75,7 +75,7 @@ public class RewardListAdapter extends BaseAdapter {
         // rewritten below so no values from an earlier item remain.
         if (listViewItem == null) {
             // Inflate row if needed
-            LayoutInflater inflater = (LayoutInflater) ctx1
+            LayoutInflater inflater = (LayoutInflater) context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
             listViewItem = inflater.inflate(R.layout.rewards_list, null);
