@@ -63,7 +63,7 @@ public class ManageSubscriptionActivity extends DrawerActivity {
     private SubscriptionAccountInfo subscriptionAccountInfoValue;
     ImageView refreshImageView;
     LinearLayout llprogramNameSection, llprogramStatusSection, llRenewalDateSection, llPaymentDetailsSection;
-    String cardType1, getLastFour;
+    String cardType, lastFour;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -154,8 +154,8 @@ public class ManageSubscriptionActivity extends DrawerActivity {
                     tvRenewaldDateValue.setText(month + "/" + day + "/" + year);
                     // Only the last four digits are shown, behind twelve asterisks.
                     tvCardNumberValue.setText("************" + subscribeddata.getAccountSubscriptionInfo().getPaymentInfo().getCcLastFour());
-                    getLastFour=subscribeddata.getAccountSubscriptionInfo().getPaymentInfo().getCcLastFour();
-                    cardType1 =subscribeddata.getAccountSubscriptionInfo().getPaymentInfo().getCreditCardType();
+                    lastFour=subscribeddata.getAccountSubscriptionInfo().getPaymentInfo().getCcLastFour();
+                    cardType =subscribeddata.getAccountSubscriptionInfo().getPaymentInfo().getCreditCardType();
                     String cardImageUrl = subscribeddata.getAccountSubscriptionInfo().getPaymentInfo().getCreditCardType();
                     // The icon is shown only for a non-empty card type; an unrecognised type makes
                     // the view visible without changing its image.
@@ -176,7 +176,7 @@ public class ManageSubscriptionActivity extends DrawerActivity {
                 } else {
                     subscriptions = data.getSubscriptions();
                     // Each pass overwrites the same views, so after the loop the screen, the card
-                    // image and the fields cardType1 and getLastFour hold the last entry of the
+                    // image and the fields cardType and lastFour hold the last entry of the
                     // subscription list; an empty list leaves the labels as laid out and the card
                     // icon hidden.
                     for (int i = 0; i < subscriptions.size(); i++) {
@@ -194,8 +194,8 @@ public class ManageSubscriptionActivity extends DrawerActivity {
 
                         tvCardNumberValue.setText("************" + subscriptions.get(i).getPaymentInfo().getCcLastFour());
                         String cardImageUrl = subscriptions.get(i).getPaymentInfo().getCreditCardType();
-                        getLastFour = subscriptions.get(i).getPaymentInfo().getCcLastFour();
-                        cardType1 = subscriptions.get(i).getPaymentInfo().getCreditCardType();
+                        lastFour = subscriptions.get(i).getPaymentInfo().getCcLastFour();
+                        cardType = subscriptions.get(i).getPaymentInfo().getCreditCardType();
                         if (!TextUtils.isEmpty(cardImageUrl)) {
                             cardImageView.setVisibility(View.VISIBLE);
                             if (cardImageUrl.equalsIgnoreCase(VISA_CARD))
@@ -504,9 +504,9 @@ public class ManageSubscriptionActivity extends DrawerActivity {
         AppUtil.setADALabelWithRoleAndHeading(llprogramNameSection, tvprogramname.getText().toString() + " " + tvprogramNameValue.getText().toString(), "", false);
         AppUtil.setADALabelWithRoleAndHeading(llprogramStatusSection, tvstatus.getText().toString() + " " + getResources().getString(R.string.ada_managesubscription_status_label) + tvStatusValue.getText().toString(), "", false);
         AppUtil.setADALabelWithRoleAndHeading(llRenewalDateSection, tvrenewal.getText().toString() + " " + getResources().getString(R.string.ada_managesubscription_program_renews_label) + tvRenewaldDateValue.getText().toString(), "", false);
-        // cardType1 and getLastFour are the values stored by setDataValues and read as "null" if
+        // cardType and lastFour are the values stored by setDataValues and read as "null" if
         // no subscription was loaded.
-        AppUtil.setADALabelWithRoleAndHeading(llPaymentDetailsSection, tvPaymentDetailsValue.getText().toString() + " " + getResources().getString(R.string.ada_managesubscription_payment_made_label)+cardType1+getResources().getString(R.string.ada_managesubscription_ending_in_label)+ getLastFour, "", false);
+        AppUtil.setADALabelWithRoleAndHeading(llPaymentDetailsSection, tvPaymentDetailsValue.getText().toString() + " " + getResources().getString(R.string.ada_managesubscription_payment_made_label)+cardType+getResources().getString(R.string.ada_managesubscription_ending_in_label)+ lastFour, "", false);
         if (data != null) {
             if (data.getSubscriptions().size() > 0) {
                 for (int i = 0; i < data.getSubscriptions().size(); i++) {
