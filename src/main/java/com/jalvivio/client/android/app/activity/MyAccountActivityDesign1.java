@@ -1272,10 +1272,10 @@ public class MyAccountActivityDesign1 extends DrawerActivity implements SwipeRef
         stars.getDrawable(0).setColorFilter(Color.parseColor(getResources().getString(R.color.appreview_empty_star)), PorterDuff.Mode.SRC_ATOP);
         rating.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
             @Override
-            public void onRatingChanged(RatingBar ratingBar, float v, boolean b) {
+            public void onRatingChanged(RatingBar ratingBar, float ratingValue, boolean b) {
                 // The rating is rounded to a whole star count. Three or fewer goes to the feedback
                 // dialog; four or five goes to the store rating dialog.
-                int ival = Math.round(v);
+                int ival = Math.round(ratingValue);
                 if (ival <= 3) {
                     AppUtil.rateAlertDialog(MyAccountActivityDesign1.this);
                     alert.dismiss();
