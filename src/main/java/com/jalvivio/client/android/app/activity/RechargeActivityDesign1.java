@@ -1115,10 +1115,10 @@ public class RechargeActivityDesign1 extends DrawerActivity implements View.OnCl
 
         autoReloadEnableDisableSwitchCompat.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 if (isTouched) {
                     isTouched = false;
-                    if (b) {
+                    if (isChecked) {
                         // On
                         Log.e("switch", "switch on");
                         autoReloadContentScrollView.setOnTouchListener(null);
@@ -1459,7 +1459,7 @@ public class RechargeActivityDesign1 extends DrawerActivity implements View.OnCl
      * Static because it only reaches the static bottomSheetDialog. A click on the link closes the
      * current transfer sheet.
      */
-    private static void singleTextView(final TextView contactTW, String strMain, String str1, String str2, final int color) {
+    private static void singleTextView(final TextView contactTW, String strMain, String linkText, String trailingText, final int color) {
 
         ClickableSpan clickableSpan = new ClickableSpan() {
             @Override
@@ -1476,11 +1476,11 @@ public class RechargeActivityDesign1 extends DrawerActivity implements View.OnCl
         };
         SpannableStringBuilder ssb = new SpannableStringBuilder();
         ssb.append(strMain).append(" ");
-        ssb.append(str1);
+        ssb.append(linkText);
         // only the middle text is the clickable link
-        ssb.setSpan(clickableSpan, ssb.length() - str1.length(), ssb.length(), 0);
+        ssb.setSpan(clickableSpan, ssb.length() - linkText.length(), ssb.length(), 0);
         ssb.append(" ");
-        ssb.append(str2);
+        ssb.append(trailingText);
         contactTW.setMovementMethod(LinkMovementMethod.getInstance());
         contactTW.setText(ssb, TextView.BufferType.SPANNABLE);
     }
