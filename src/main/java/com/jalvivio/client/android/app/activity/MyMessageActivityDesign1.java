@@ -292,8 +292,8 @@ public class MyMessageActivityDesign1 extends DrawerActivity implements MyMessag
                     String headerText="";
                     for (int i = 0; i < list.size(); i++) {
                         Message msg = list.get(i);
-                        Message msg1 = new Message();
-                        msg1.setCode(-1L);
+                        Message headerEntry = new Message();
+                        headerEntry.setCode(-1L);
                         boolean isSimilarMsgFound=false;
                         try {
                             // The loop checks whether the current message's day already has a
@@ -360,8 +360,8 @@ public class MyMessageActivityDesign1 extends DrawerActivity implements MyMessag
                                     try {
                                         Date dateStr= dateFormat.parse(stringDate);
                                         headerText = reqDateFormat.format(dateStr);
-                                        msg1.setMessage(headerText);
-                                        previousMessage.add(msg1);
+                                        headerEntry.setMessage(headerText);
+                                        previousMessage.add(headerEntry);
                                     } catch (ParseException e) {
                                         e.printStackTrace();
                                     }
@@ -394,14 +394,14 @@ public class MyMessageActivityDesign1 extends DrawerActivity implements MyMessag
                             }
                             else{
                                 headerText = "YESTERDAY";
-                                msg1.setMessage(headerText);
-                                previousMessage.add(msg1);
+                                headerEntry.setMessage(headerText);
+                                previousMessage.add(headerEntry);
                             }
                         }
                         else{
                             headerText="TODAY";
-                            msg1.setMessage(headerText);
-                            previousMessage.add(msg1);
+                            headerEntry.setMessage(headerText);
+                            previousMessage.add(headerEntry);
                         }
                         // The real message is always added after any header, so every message
                         // appears exactly once in the rebuilt list.
