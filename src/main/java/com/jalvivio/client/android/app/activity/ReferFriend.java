@@ -665,7 +665,7 @@ public class ReferFriend extends DrawerActivity implements
 	private void referralSMS() {
 		try {
 
-			Intent sendIntent = new Intent("android.intent.action.VIEW");
+			Intent sendIntent = new Intent(Intent.ACTION_VIEW);
 			sendIntent.setData(Uri.parse("sms:"));
 			sendIntent.putExtra("sms_body", getResources().getString(R.string.custom_refer_message_chat) + "\n" + str_url);
 			startActivity(sendIntent);
