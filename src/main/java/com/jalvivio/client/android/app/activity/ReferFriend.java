@@ -175,13 +175,11 @@ public class ReferFriend extends DrawerActivity implements
 				try {
 					getPackageManager().getApplicationInfo(
 							"com.facebook.katana", 0);
-					String response1 = getResources().getString(R.string.share_post);
-					AppUtil.showToast(ReferFriend.this, response1,
+					AppUtil.showToast(ReferFriend.this, getResources().getString(R.string.share_post),
 							false);
 				} catch (PackageManager.NameNotFoundException e) {
 					if (result.getPostId() != null) {
-						String response1 = getResources().getString(R.string.share_post);
-						AppUtil.showToast(ReferFriend.this, response1,
+						AppUtil.showToast(ReferFriend.this, getResources().getString(R.string.share_post),
 								false);
 					}
 				}
@@ -312,8 +310,7 @@ public class ReferFriend extends DrawerActivity implements
 
 
 	private String getstring(int val) {
-		String str = getResources().getString(val);
-		return str;
+		return getResources().getString(val);
 	}
 
     private void show_long_menu() {
@@ -504,11 +501,11 @@ public class ReferFriend extends DrawerActivity implements
 
                 mList = (ListView) promptsView1.findViewById(R.id.listview);
                 nListItems = new ArrayList<ListItem>();
-                Set<String> classSet2 = sharedpreferences.getStringSet("emails",
+                Set<String> savedEmails = sharedpreferences.getStringSet("emails",
                         null);
                 // Throws if "emails" is missing; the caller's empty catch swallows it and no list
                 // is shown.
-                for (String str : classSet2) {
+                for (String str : savedEmails) {
                     nListItems.add(new ListItem(str));
                 }
                 adapter = new ListAdapter(getApplicationContext(), nListItems);
@@ -668,7 +665,7 @@ public class ReferFriend extends DrawerActivity implements
 	private void referralSMS() {
 		try {
 
-			Intent sendIntent = new Intent("android.intent.action.VIEW");
+			Intent sendIntent = new Intent(Intent.ACTION_VIEW);
 			sendIntent.setData(Uri.parse("sms:"));
 			sendIntent.putExtra("sms_body", getResources().getString(R.string.custom_refer_message_chat) + "\n" + str_url);
 			startActivity(sendIntent);
@@ -752,12 +749,12 @@ public class ReferFriend extends DrawerActivity implements
 				// gets a URL without spaces.
 				String censoredUrl = str_url.replaceAll(" ", "-");
 				String appName = getResources().getString(R.string.app_name);
-				ShareLinkContent linkContent1 = new ShareLinkContent.Builder()
+				ShareLinkContent referralLinkContent = new ShareLinkContent.Builder()
 						.setQuote(appName)
 						.setQuote(str_url)
 						.setContentUrl(Uri.parse(censoredUrl))
 						.build();
-				shareDialog.show(linkContent1);
+				shareDialog.show(referralLinkContent);
 			} else {
 				// Reached when the referral task returned no usable URL.
 				AppUtil.showToast(ReferFriend.this, "Could not obtain the referral code. Referral are not configured", false);

@@ -227,7 +227,7 @@ public class ReferFriendActivityDesign1 extends DrawerActivity {
         tv_referprogram = findViewById(R.id.tv_referprogram);
         rlLayoutTop = findViewById(R.id.rlLayoutTop);
         setfont();
-        send_referral_cust_msg = (String) getResources().getString(R.string.custom_refer_message_mail);
+        send_referral_cust_msg = getResources().getString(R.string.custom_refer_message_mail);
         int referFriendListSize = getResources().getInteger(R.integer.refer_friend_list_size);
         sharedpreferences = getSharedPreferences(mypreference, Context.MODE_PRIVATE);
         if (getResources().getBoolean(R.bool.refer_logo_theme_one_visibility)) {
@@ -521,12 +521,10 @@ public class ReferFriendActivityDesign1 extends DrawerActivity {
                 try {
                     ApplicationInfo info = getPackageManager().getApplicationInfo("com.facebook.katana", 0);
                     Log.e("info", "" + info.toString());
-                    String title = getResources().getString(R.string.share_post);
-                    AppUtil.showToast(ReferFriendActivityDesign1.this, title, false);
+                    AppUtil.showToast(ReferFriendActivityDesign1.this, getResources().getString(R.string.share_post), false);
                 } catch (PackageManager.NameNotFoundException e) {
                     if (result.getPostId() != null) {
-                        String title = getResources().getString(R.string.share_post);
-                        AppUtil.showToast(ReferFriendActivityDesign1.this, title, false);
+                        AppUtil.showToast(ReferFriendActivityDesign1.this, getResources().getString(R.string.share_post), false);
                     }
                 }
 
@@ -827,8 +825,7 @@ public class ReferFriendActivityDesign1 extends DrawerActivity {
             RemoveSharedPreferences();
         }
         long_menu.dismiss();
-        ReferralAccountTask mtask = new ReferralAccountTask();
-        mtask.execute();
+        new ReferralAccountTask().execute();
     }
 
     /**
@@ -1412,7 +1409,7 @@ public class ReferFriendActivityDesign1 extends DrawerActivity {
 
                 // On API 25 and below, the floating label is shown by hand only when the field has
                 // text.
-                if (Build.VERSION.SDK_INT <= 25) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.N_MR1) {
                     if (et_custom_message.getText().toString().equals("")) {
                         customMessageLabelTV.setVisibility(View.GONE);
                     } else {
@@ -1587,7 +1584,7 @@ public class ReferFriendActivityDesign1 extends DrawerActivity {
             @Override
             public void afterTextChanged(Editable s) {
 
-                if (Build.VERSION.SDK_INT <= 25) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.N_MR1) {
                     if (et_email.getText().toString().equals("")) {
                         addNowEmailrLabelTV.setVisibility(View.GONE);
                     } else {
