@@ -172,7 +172,7 @@ public class SocialLogin extends DrawerActivity {
         }
     };
     BottomSheet sheet;
-    Menu menu_2;
+    Menu bottomSheetMenu;
     boolean isSignedIn;
     Boolean exceptionUser = false;
     boolean loadingFinished = true;
@@ -751,23 +751,23 @@ public class SocialLogin extends DrawerActivity {
 
     private void socialUsernotfoundMenu() {
         sheet = new BottomSheet.Builder(this).sheet(R.menu.socialacc_usernot_found).show();
-        menu_2 = sheet.getMenu();
+        bottomSheetMenu = sheet.getMenu();
         // Each sheet title is recolored with a span, because the sheet does not use the app's
         // popup text color.
-        for (int i = 0; i < menu_2.size(); i++) {
-            MenuItem mi = menu_2.getItem(i);
+        for (int i = 0; i < bottomSheetMenu.size(); i++) {
+            MenuItem mi = bottomSheetMenu.getItem(i);
             SpannableString s = new SpannableString(mi.getTitle());
             s.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.poptextcolor)), 0, s.length(), 0);
             mi.setTitle(s);
         }
-        menu_2.getItem(0).setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
+        bottomSheetMenu.getItem(0).setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
-                menu_2.close();
+                bottomSheetMenu.close();
                 return true;
             }
         });
-        menu_2.getItem(1).setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
+        bottomSheetMenu.getItem(1).setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
 
@@ -775,7 +775,7 @@ public class SocialLogin extends DrawerActivity {
                 return true;
             }
         });
-        menu_2.getItem(2).setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
+        bottomSheetMenu.getItem(2).setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
                 startActivity(new Intent(SocialLogin.this, SignUpActivity.class));
