@@ -371,25 +371,25 @@ public class SignInSignUpActivityDesign1 extends DrawerActivity implements OnCli
         if (getResources().getBoolean(R.bool.isFacebookSignInEnabled)) {
             facebookFrameLayout.setVisibility(View.VISIBLE);
             LinearLayout.LayoutParams facebookFrameLayoutParams = (LinearLayout.LayoutParams) facebookFrameLayout.getLayoutParams();
-            facebookFrameLayoutParams.setMargins((int) (4 * metrixWidth), (int) (3 * metrixHeight), 6 * metrixWidth, 3 * metrixHeight);
-            facebookFrameLayoutParams.width = (int) (metrixWidth * 12);
-            facebookFrameLayoutParams.height = (int) (metrixWidth * 12);
+            facebookFrameLayoutParams.setMargins(4 * metrixWidth, 3 * metrixHeight, 6 * metrixWidth, 3 * metrixHeight);
+            facebookFrameLayoutParams.width = metrixWidth * 12;
+            facebookFrameLayoutParams.height = metrixWidth * 12;
             facebookFrameLayout.setLayoutParams(facebookFrameLayoutParams);
 
             RelativeLayout.LayoutParams facebookImageViewParams = (RelativeLayout.LayoutParams) facebookImageView.getLayoutParams();
-            facebookImageViewParams.width = (int) (metrixWidth * 9);
-            facebookImageViewParams.height = (int) (metrixWidth * 9);
+            facebookImageViewParams.width = metrixWidth * 9;
+            facebookImageViewParams.height = metrixWidth * 9;
             facebookImageView.setLayoutParams(facebookImageViewParams);
 
             LinearLayout.LayoutParams emailFrameLayoutParams = (LinearLayout.LayoutParams) emailFrameLayout.getLayoutParams();
             emailFrameLayoutParams.setMargins(0, 3 * metrixHeight, 6 * metrixWidth, 3 * metrixHeight);
-            emailFrameLayoutParams.width = (int) (metrixWidth * 12);
-            emailFrameLayoutParams.height = (int) (metrixWidth * 12);
+            emailFrameLayoutParams.width = metrixWidth * 12;
+            emailFrameLayoutParams.height = metrixWidth * 12;
             emailFrameLayout.setLayoutParams(emailFrameLayoutParams);
 
             RelativeLayout.LayoutParams emailImageViewParams = (RelativeLayout.LayoutParams) emailImageView.getLayoutParams();
-            emailImageViewParams.width = (int) (metrixWidth * 9);
-            emailImageViewParams.height = (int) (metrixWidth * 9);
+            emailImageViewParams.width = metrixWidth * 9;
+            emailImageViewParams.height = metrixWidth * 9;
             emailImageView.setLayoutParams(emailImageViewParams);
 
         } else {
@@ -397,25 +397,25 @@ public class SignInSignUpActivityDesign1 extends DrawerActivity implements OnCli
 
             LinearLayout.LayoutParams emailFrameLayoutParams = (LinearLayout.LayoutParams) emailFrameLayout.getLayoutParams();
             emailFrameLayoutParams.setMargins(0, 3 * metrixHeight, 0, 3 * metrixHeight);
-            emailFrameLayoutParams.width = (int) (metrixWidth * 12);
-            emailFrameLayoutParams.height = (int) (metrixWidth * 12);
+            emailFrameLayoutParams.width = metrixWidth * 12;
+            emailFrameLayoutParams.height = metrixWidth * 12;
             emailFrameLayout.setLayoutParams(emailFrameLayoutParams);
 
             RelativeLayout.LayoutParams emailImageViewParams = (RelativeLayout.LayoutParams) emailImageView.getLayoutParams();
-            emailImageViewParams.width = (int) (metrixWidth * 9);
-            emailImageViewParams.height = (int) (metrixWidth * 9);
+            emailImageViewParams.width = metrixWidth * 9;
+            emailImageViewParams.height = metrixWidth * 9;
             emailImageView.setLayoutParams(emailImageViewParams);
         }
 
         LinearLayout.LayoutParams fingerprintFrameLayoutParams = (LinearLayout.LayoutParams) fingerprintFrameLayout.getLayoutParams();
         fingerprintFrameLayoutParams.setMargins(0, 3 * metrixHeight, 6 * metrixWidth, 3 * metrixHeight);
-        fingerprintFrameLayoutParams.width = (int) (metrixWidth * 12);
-        fingerprintFrameLayoutParams.height = (int) (metrixWidth * 12);
+        fingerprintFrameLayoutParams.width = metrixWidth * 12;
+        fingerprintFrameLayoutParams.height = metrixWidth * 12;
         fingerprintFrameLayout.setLayoutParams(fingerprintFrameLayoutParams);
 
         RelativeLayout.LayoutParams fingerprintImageViewParams = (RelativeLayout.LayoutParams) fingerprintImageView.getLayoutParams();
-        fingerprintImageViewParams.width = (int) (metrixWidth * 9);
-        fingerprintImageViewParams.height = (int) (metrixWidth * 9);
+        fingerprintImageViewParams.width = metrixWidth * 9;
+        fingerprintImageViewParams.height = metrixWidth * 9;
         fingerprintImageView.setLayoutParams(fingerprintImageViewParams);
 
         textDescription = getResources().obtainTypedArray(R.array.launch_screen_description);
@@ -698,7 +698,7 @@ public class SignInSignUpActivityDesign1 extends DrawerActivity implements OnCli
         int metrixHeight = (int) (height * .0089);
 
         LinearLayout.LayoutParams facebookBottomSheetImageLinearLayoutParams = (LinearLayout.LayoutParams) facebookBottomSheetImageLinearLayout.getLayoutParams();
-        facebookBottomSheetImageLinearLayoutParams.height = (int) (metrixHeight * 65);
+        facebookBottomSheetImageLinearLayoutParams.height = metrixHeight * 65;
         facebookBottomSheetImageLinearLayout.setLayoutParams(facebookBottomSheetImageLinearLayoutParams);
 
         FrameLayout.LayoutParams facebookBottomSheetCloseImageViewParams = (FrameLayout.LayoutParams) facebookBottomSheetCloseImageView.getLayoutParams();
@@ -711,16 +711,16 @@ public class SignInSignUpActivityDesign1 extends DrawerActivity implements OnCli
 
         LinearLayout.LayoutParams facebookBottomSheetSignUpTextViewParams = (LinearLayout.LayoutParams) facebookBottomSheetSignUpTextView.getLayoutParams();
         facebookBottomSheetSignUpTextViewParams.setMargins(5 * metrixWidth, 3 * metrixHeight, 3 * metrixWidth, 3 * metrixHeight);
-        facebookBottomSheetSignUpTextViewParams.height = (int) (metrixHeight * 10);
+        facebookBottomSheetSignUpTextViewParams.height = metrixHeight * 10;
         facebookBottomSheetSignUpTextView.setLayoutParams(facebookBottomSheetSignUpTextViewParams);
 
         LinearLayout.LayoutParams facebookBottomSheetLoginTextViewParams = (LinearLayout.LayoutParams) facebookBottomSheetLoginTextView.getLayoutParams();
         facebookBottomSheetLoginTextViewParams.setMargins(3 * metrixWidth, 3 * metrixHeight, 5 * metrixWidth, 3 * metrixHeight);
-        facebookBottomSheetLoginTextViewParams.height = (int) (metrixHeight * 10);
+        facebookBottomSheetLoginTextViewParams.height = metrixHeight * 10;
         facebookBottomSheetLoginTextView.setLayoutParams(facebookBottomSheetLoginTextViewParams);
 
         BottomSheetBehavior behavior = BottomSheetBehavior.from((View) view.getParent());
-        behavior.setPeekHeight((int) (metrixHeight * 120));
+        behavior.setPeekHeight(metrixHeight * 120);
         Log.e("bottom", "Sheet height: " + behavior.getPeekHeight()
                 + " Image height: " + facebookBottomSheetImageLinearLayout.getLayoutParams().height
                 + " Image width: " + facebookBottomSheetImageLinearLayout.getLayoutParams().width);

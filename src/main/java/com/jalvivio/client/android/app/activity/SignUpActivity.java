@@ -4097,7 +4097,7 @@ public class SignUpActivity extends DrawerActivity implements View.OnClickListen
 							adapter.add(value.getLabel());
 						}
 						spinner.setAdapter(adapter);
-						spinnerParams.setMargins((int) leftRightSpace, 0, leftRightSpace, leftRightSpace);
+						spinnerParams.setMargins(leftRightSpace, 0, leftRightSpace, leftRightSpace);
 						spinnerParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 						spinner.setLayoutParams(spinnerParams);
 						spinner.setPadding(leftRightSpace / 2, leftRightSpace * 2, leftRightSpace, leftRightSpace * 2);
@@ -4111,7 +4111,7 @@ public class SignUpActivity extends DrawerActivity implements View.OnClickListen
 						imageParams.addRule(RelativeLayout.CENTER_VERTICAL);
 						imageParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 						imageView.setBackgroundResource(R.drawable.ic_dropdown);
-						imageParams.setMargins((int) leftRightSpace, leftRightSpace * 2, (int) leftRightSpace, (int) leftRightSpace);
+						imageParams.setMargins(leftRightSpace, leftRightSpace * 2, leftRightSpace, leftRightSpace);
 						imageView.setPadding(0, margin, 0, 0);
 						imageView.setLayoutParams(imageParams);
 						alertText = new TextView(this);

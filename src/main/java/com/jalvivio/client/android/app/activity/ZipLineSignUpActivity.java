@@ -3806,7 +3806,7 @@ public class ZipLineSignUpActivity extends DrawerActivity {
                             editText.setTypeface(secondaryTypeface);
                             editParam.setMargins(leftRightSpace, leftRightSpace, leftRightSpace, leftRightSpace);
                             // The minimum height is eight vertical spacing units.
-                            editText.setMinHeight((int) topBottomSpace * 8);
+                            editText.setMinHeight(topBottomSpace * 8);
                             editText.setLayoutParams(editParam);
                             editText.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
                             editText.setImeOptions(EditorInfo.IME_ACTION_NEXT);
