@@ -1719,7 +1719,7 @@ public class SignInSignUpActivityDesign1 extends DrawerActivity implements OnCli
         else
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         if(isDesignOneEnabled&&!isnewFeatureEnabled) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 deviceId = Settings.Secure.getString(getContentResolver(),
                         Settings.Secure.ANDROID_ID);
                 FingerPrintAuthetication fingerPrintAuthetication=AppUtil.sPxAPI.getFingerprintAutheticate(this);

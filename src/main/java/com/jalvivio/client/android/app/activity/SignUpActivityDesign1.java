@@ -991,7 +991,7 @@ public class SignUpActivityDesign1 extends DrawerActivity implements View.OnClic
                 NumberPicker yearPicker = datePicker.findViewById(Resources.getSystem().getIdentifier("year", "id", "android"));
                 // NumberPicker.setTextColor exists from API 29 on. Older versions need the wheel
                 // Paint set through reflection instead.
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     dayPicker.setTextColor(pickersTextFontColor);
                     monthPicker.setTextColor(pickersTextFontColor);
                     yearPicker.setTextColor(pickersTextFontColor);
@@ -2747,7 +2747,7 @@ public class SignUpActivityDesign1 extends DrawerActivity implements View.OnClic
 	private void checkFieldsForEmptyValuesAccessability() {
 		// Label toggling and "Selected" announcements run only on API 25 and below. On newer
 		// levels, only the hint pass and the custom question pass below run.
-		if (Build.VERSION.SDK_INT <= 25) {
+		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.N_MR1) {
 			// An empty field hides its floating label (GONE, so it takes no space), and any text
 			// shows it. Text made only of spaces counts as filled.
 			if (!etfirstName.getText().toString().equals("")) {

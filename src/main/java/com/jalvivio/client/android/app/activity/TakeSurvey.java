@@ -144,7 +144,7 @@ public class TakeSurvey extends Activity implements GestureDetector.OnGestureLis
 		
 		// The arc width depends on the API level: 21 above API 22 (Android 5.1), 14 at or below
 		// it.
-		if(Build.VERSION.SDK_INT>22) {
+		if(Build.VERSION.SDK_INT>Build.VERSION_CODES.LOLLIPOP_MR1) {
 			mSeekArc.setArcWidth(21);
 		} else {
 			mSeekArc.setArcWidth(14);

@@ -93,7 +93,7 @@ public class Welcome extends Activity {
         if (isDesignOneEnabled || isNewregistrationthemeenabled) {
             // The single-argument setTextAppearance exists only from API 23, so older releases
             // need the Context overload.
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 tvtitlebarText.setTextAppearance(getApplicationContext(), R.style.Welcome_TitlebarText);
                 cardNumTextView.setTextAppearance(getApplicationContext(), R.style.DetailTexttheme1);
 
