@@ -181,8 +181,7 @@ public class SignInSignUpActivityDesign1 extends DrawerActivity implements OnCli
         if (Tag.equals("forLogin")) {
             isAlreadyShown = true;
             FingerPrintAuthetication fingerPrintAuthetication=AppUtil.sPxAPI.getFingerprintAutheticate(this);
-            SignInWithExistingCardTask mTask = new SignInWithExistingCardTask(fingerPrintAuthetication.getRefershToken());
-            mTask.execute();
+            new SignInWithExistingCardTask(fingerPrintAuthetication.getRefershToken()).execute();
         }
     }
 
@@ -1058,8 +1057,7 @@ public class SignInSignUpActivityDesign1 extends DrawerActivity implements OnCli
                     final String url = !TextUtils.isEmpty(m.getLoggedUrl()) ? m.getLoggedUrl() : m.getNonLoggedUrl();
 
 
-                    RequestAuthGrantProgress mTask = new RequestAuthGrantProgress(clientId, clientSecret, url);
-                    mTask.execute();
+                    new RequestAuthGrantProgress(clientId, clientSecret, url).execute();
                 }
 
 
@@ -2269,8 +2267,7 @@ public class SignInSignUpActivityDesign1 extends DrawerActivity implements OnCli
                             final String url = !TextUtils.isEmpty(m.getLoggedUrl()) ? m.getLoggedUrl() : m.getNonLoggedUrl();
 
 
-                            RequestAuthGrantProgress mTask = new RequestAuthGrantProgress(clientId, clientSecret, url);
-                            mTask.execute();
+                            new RequestAuthGrantProgress(clientId, clientSecret, url).execute();
                         }
 
 
