@@ -1252,8 +1252,7 @@ public class SecurityPageActivity extends DrawerActivity implements OnClickListe
 	}
 
 	private AccountFields makeAccountFields() {
-		AccountFields accountFields = new AccountFields();
-		return accountFields;
+		return new AccountFields();
 	}
 	protected String[] getPasswords() {
 		return new String[] { newPassword.getText().toString(), conformPassword.getText().toString() };

@@ -1696,8 +1696,7 @@ public class SignInSignUpActivityDesign2 extends DrawerActivity implements View.
 				// grant.
 				if(requestUrl != null && response != null) {
 					try{
-						String url1 = requestUrl.replaceAll("(?i)XXX", response.getString("authorizationGrant"));
-						url = url1;
+						url = requestUrl.replaceAll("(?i)XXX", response.getString("authorizationGrant"));
 					}catch (JSONException e) {
 						e.printStackTrace();
 					}

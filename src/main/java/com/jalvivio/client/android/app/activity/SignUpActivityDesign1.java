@@ -1677,8 +1677,7 @@ public class SignUpActivityDesign1 extends DrawerActivity implements View.OnClic
             // Terms-of-use text longer than 50 characters is cut to 50 plus "...". For example, a
             // 60-character string becomes 53 characters.
             if (txtcontent.length() > 50) {
-                String shorttxt = txtcontent.substring(0, 50) + "...";
-                txtcontent = shorttxt;
+                txtcontent = txtcontent.substring(0, 50) + "...";
             }
             SpannableString termsofuse = new SpannableString(txtcontent);
             SpannableString TermsAndConditions = new SpannableString(Conditions);

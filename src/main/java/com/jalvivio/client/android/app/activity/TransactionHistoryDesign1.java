@@ -437,8 +437,7 @@ public class TransactionHistoryDesign1 extends DrawerActivity implements SwipeRe
         // The date is formatted as yyyy-MM-dd in the device's default time zone.
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
 
-        String newDate = df.format(c.getTime());
-        return newDate;
+        return df.format(c.getTime());
     }
 
     public void dismissPDialog() {
