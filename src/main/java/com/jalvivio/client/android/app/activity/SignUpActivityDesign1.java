@@ -4993,7 +4993,7 @@ public class SignUpActivityDesign1 extends DrawerActivity implements View.OnClic
      */
     private void showFavoriteStoreListPopupScreen(final View view, final TextView updateNameTextView,
                                                   final String selectionItem, final ArrayList<Store> list) {
-        LayoutInflater inflater = (LayoutInflater) LayoutInflater.from(this);
+        LayoutInflater inflater = LayoutInflater.from(this);
         final View popupView = inflater.inflate(R.layout.spinner_popup_screen, null);
         // The popup size is scaled from the stored screen width and height. With width 1080,
         // dropDownwidth is 16 and the popup is 16 * 49 = 784 px wide. With height 1920,

@@ -342,7 +342,7 @@ public class TakeSurveyListDesign1 extends DrawerActivity implements OnUpdateSur
 					surveyModel.setNotApplicable(true);
 				} else {
 					for (int i = 0; i < question.getItems().size(); i++) {
-						ChoiceItems scaleChoiceItem = (ChoiceItems) question.getItems().get(i);
+						ChoiceItems scaleChoiceItem = question.getItems().get(i);
 						SelectedItem selectedModel = new SelectedItem();
 						// The rating is rounded and compared as text with each scale item's value.
 						// For example, 3.6 becomes "4" and matches only an item whose value is

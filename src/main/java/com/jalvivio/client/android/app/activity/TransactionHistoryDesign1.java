@@ -350,7 +350,7 @@ public class TransactionHistoryDesign1 extends DrawerActivity implements SwipeRe
                         // later name wins.
                         Map<Long, String> map = new HashMap<Long, String>();
                         for (int j = 0; j < response.getWalletInfo().size(); j++) {
-                            map.put(((WalletInfo) response.getWalletInfo().get(j)).getWalletCode(), ((WalletInfo) response.getWalletInfo().get(j)).getWalletName());
+                            map.put(response.getWalletInfo().get(j).getWalletCode(), response.getWalletInfo().get(j).getWalletName());
                         }
 
                         if (intervalCount == 1) {
