@@ -81,13 +81,13 @@ public class SurveyErrorDesign1 extends DrawerActivity {
 		int heightDp = (int) ((height) * 0.0089);
 
 		// Image size comes from width and height stored in preferences, not the fields above.
-		int val1 = AppUtil.getIntegerToPrefs(SurveyErrorDesign1.this,"width");
-		int val2 = AppUtil.getIntegerToPrefs(SurveyErrorDesign1.this,"height");
+		int storedWidth = AppUtil.getIntegerToPrefs(SurveyErrorDesign1.this,"width");
+		int storedHeight = AppUtil.getIntegerToPrefs(SurveyErrorDesign1.this,"height");
 
 		// The cast truncates before multiplying by 10, so sizes step in tens, e.g. width 1080
 		// gives (int)43.2 = 43, then 430 px.
-		int imageWidth = (int) (val1 * 0.04) * 10;
-		int imageHeight = (int) (val2 * 0.02) * 10;
+		int imageWidth = (int) (storedWidth * 0.04) * 10;
+		int imageHeight = (int) (storedHeight * 0.02) * 10;
 		
 		LinearLayout.LayoutParams llparamImage = (LinearLayout.LayoutParams) imgSurvey.getLayoutParams();
 		llparamImage.width = imageWidth;
