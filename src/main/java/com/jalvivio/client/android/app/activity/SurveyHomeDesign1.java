@@ -101,14 +101,14 @@ public class SurveyHomeDesign1 extends DrawerActivity {
         //set Layout params
         LinearLayout.LayoutParams params;
         //Image View
-        int image10 = (int) (widthEt * 0.04);
-        // Values are truncated before multiplying by 10, e.g. heightEt 1920 gives image20 = 38 and
+        int imageWidthTens = (int) (widthEt * 0.04);
+        // Values are truncated before multiplying by 10, e.g. heightEt 1920 gives imageHeightTens = 38 and
         // height 380, not 384.
-        int image20 = (int) (heightEt * 0.02);
+        int imageHeightTens = (int) (heightEt * 0.02);
         params = (LinearLayout.LayoutParams) imgSurvey.getLayoutParams();
         params.setMargins(0, unitHeight * 14, 0, unitHeight * 2);
-        params.width = image10 * 10;
-        params.height = image20 * 10;
+        params.width = imageWidthTens * 10;
+        params.height = imageHeightTens * 10;
         imgSurvey.setLayoutParams(params);
         //TextView
         params = (LinearLayout.LayoutParams) tvSurveyMessage.getLayoutParams();
