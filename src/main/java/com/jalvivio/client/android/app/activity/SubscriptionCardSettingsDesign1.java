@@ -171,7 +171,7 @@ public class SubscriptionCardSettingsDesign1 extends DrawerActivity implements A
     private ProgressDialog mProgressDialog;
     SubscriptionCardSettingsAdapter subscriptionCardSettingsAdapter;
 
-    private List<PaymentMethodResponse> paymentMethodResponse1;
+    private List<PaymentMethodResponse> cardPaymentMethods;
     private RelativeLayout rl_no_card;
     private TextView tvNoCardFound;
 
@@ -270,17 +270,17 @@ public class SubscriptionCardSettingsDesign1 extends DrawerActivity implements A
     }
 
     private void cardloadadapter(List<PaymentMethodResponse> paymentMethodResponse) {
-        paymentMethodResponse1 = new ArrayList<>();
+        cardPaymentMethods = new ArrayList<>();
         if (paymentMethodResponse != null) {
             for (int i = 0; i < paymentMethodResponse.size(); i++) {
                 // Only SPREEDLY_TOKEN and SAVED_SPREEDLY_TOKEN methods are listed. This filtered
                 // list is also what the card limit and deletes index into.
                 if (paymentMethodResponse.get(i).getType().equalsIgnoreCase("SPREEDLY_TOKEN") || paymentMethodResponse.get(i).getType().equalsIgnoreCase("SAVED_SPREEDLY_TOKEN")) {
-                    paymentMethodResponse1.add(paymentMethodResponse.get(i));
+                    cardPaymentMethods.add(paymentMethodResponse.get(i));
                 }
             }
 
-            subscriptionCardSettingsAdapter = new SubscriptionCardSettingsAdapter(SubscriptionCardSettingsDesign1.this, SubscriptionCardSettingsDesign1.this, paymentMethodResponse1, screenWidth, screenHeight, primaryTypeface, secondaryTypeface);
+            subscriptionCardSettingsAdapter = new SubscriptionCardSettingsAdapter(SubscriptionCardSettingsDesign1.this, SubscriptionCardSettingsDesign1.this, cardPaymentMethods, screenWidth, screenHeight, primaryTypeface, secondaryTypeface);
             recyclerView.setAdapter(subscriptionCardSettingsAdapter);
             subscriptionCardSettingsAdapter.notifyDataSetChanged();
         }
@@ -386,10 +386,10 @@ public class SubscriptionCardSettingsDesign1 extends DrawerActivity implements A
             public void onClick(View v) {
 
                 int switchMaxLimit = getResources().getInteger(R.integer.theme_one_card_max_limit);
-                if (paymentMethodResponse1 != null) {
+                if (cardPaymentMethods != null) {
                     // The limit compares against the filtered list. Before the first load finishes
                     // the list is null and the tap does nothing.
-                    if (paymentMethodResponse1.size() < switchMaxLimit) {
+                    if (cardPaymentMethods.size() < switchMaxLimit) {
 
                         showAddCardBottomSheetDialog(-1, null, null);
                     } else {
