@@ -961,12 +961,12 @@ public class SignInSignUpActivityDesign1 extends DrawerActivity implements OnCli
 
             String statusAuths = AppUtil.sPxAPI.returnAccountStatus();
             if (statusAuths != null && !statusAuths.equals("")) {
-                String temp = statusAuths.split(",")[0];
-                String temp2 = temp.split(":")[1].replace("\"", "");
-                if (temp2.toUpperCase().equals("INVALID_STATUS")) {
+                String firstStatusPair = statusAuths.split(",")[0];
+                String accountStatus = firstStatusPair.split(":")[1].replace("\"", "");
+                if (accountStatus.toUpperCase().equals("INVALID_STATUS")) {
                     pidStatus = statusAuths.split(",")[1];
                     pidStatus = pidStatus.split(":")[1].replace("\"", "");
-                } else if (temp2.toUpperCase().equals("SUCCESS")) {
+                } else if (accountStatus.toUpperCase().equals("SUCCESS")) {
                     pidStatus = statusAuths.split(",")[2];
                     pidStatus = pidStatus.split(":")[1].replace("\"", "");
                 }
