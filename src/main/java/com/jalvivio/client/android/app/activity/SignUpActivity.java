@@ -5287,10 +5287,10 @@ public class SignUpActivity extends DrawerActivity implements View.OnClickListen
     /**
      * Sets the date of birth on the user fields from the selected month.
      *
-     * @param data1 user fields that receive the date of birth
+     * @param userFields user fields that receive the date of birth
      * @param month selected month name, or null to clear the date of birth
      */
-    private void sendingDobtoserver(UserFields data1, String month) {
+    private void sendingDobtoserver(UserFields userFields, String month) {
 
         if (month != null) {
             if (month.equals("January")) {
@@ -5333,9 +5333,9 @@ public class SignUpActivity extends DrawerActivity implements View.OnClickListen
             }
             // If parsing fails, myDate stays null and this line throws a NullPointerException. The
             // catch block above only logs the error, so it does not stop the exception here.
-            data1.setDateOfBirth(new java.sql.Date(myDate.getTime()));
+            userFields.setDateOfBirth(new java.sql.Date(myDate.getTime()));
         } else {
-            data1.setDateOfBirth(null);
+            userFields.setDateOfBirth(null);
         }
     }
 
@@ -9013,13 +9013,13 @@ public class SignUpActivity extends DrawerActivity implements View.OnClickListen
                     // The first page is shown before the order is applied, and the ordering helper
                     // rearranges the views inside fieldParentLay.
                     displayFirstPageFieldsAPI();
-                    List<String> orderOf1 = new ArrayList<String>(Arrays.asList(themeOnePageOneOrderFields.split(",")));
+                    List<String> pageOneOrder = new ArrayList<String>(Arrays.asList(themeOnePageOneOrderFields.split(",")));
                     // disclaimerOptIn is left out of the ordering. List.remove(Object) drops only
                     // its first occurrence, so a second copy from page two would stay.
-                    orderOf1.remove("disclaimerOptIn");
+                    pageOneOrder.remove("disclaimerOptIn");
                     StringBuilder orderFields = new StringBuilder();
-                    for (int i = 0; i < orderOf1.size(); i++) {
-                        orderFields.append(",").append(orderOf1.get(i));
+                    for (int i = 0; i < pageOneOrder.size(); i++) {
+                        orderFields.append(",").append(pageOneOrder.get(i));
                     }
                     String orderFieldsText = orderFields.toString();
                     // This strips the leading comma before the order string is handed to the
