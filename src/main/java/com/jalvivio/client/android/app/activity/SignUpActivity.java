@@ -3283,8 +3283,8 @@ public class SignUpActivity extends DrawerActivity implements View.OnClickListen
 
         // A configured phone length of "14" turns the length check off, and so does an empty
         // value. In both cases the method falls through to return true.
-        boolean noDigits = getResources().getString(R.string.NumberOfDigitsForPhone).equals("14");
-        if (!noDigits) {
+        boolean isPhoneLengthCheckOff = getResources().getString(R.string.NumberOfDigitsForPhone).equals("14");
+        if (!isPhoneLengthCheckOff) {
             boolean isNeedToCheckPhone = !TextUtils.isEmpty(getResources().getString(R.string.NumberOfDigitsForPhone));
 
             if (isNeedToCheckPhone) {
