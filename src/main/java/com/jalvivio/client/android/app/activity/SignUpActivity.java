@@ -3283,8 +3283,8 @@ public class SignUpActivity extends DrawerActivity implements View.OnClickListen
 
         // A configured phone length of "14" turns the length check off, and so does an empty
         // value. In both cases the method falls through to return true.
-        boolean noDigits = getResources().getString(R.string.NumberOfDigitsForPhone).equals("14");
-        if (!noDigits) {
+        boolean isPhoneLengthCheckOff = getResources().getString(R.string.NumberOfDigitsForPhone).equals("14");
+        if (!isPhoneLengthCheckOff) {
             boolean isNeedToCheckPhone = !TextUtils.isEmpty(getResources().getString(R.string.NumberOfDigitsForPhone));
 
             if (isNeedToCheckPhone) {
@@ -4097,7 +4097,7 @@ public class SignUpActivity extends DrawerActivity implements View.OnClickListen
 							adapter.add(value.getLabel());
 						}
 						spinner.setAdapter(adapter);
-						spinnerParams.setMargins((int) leftRightSpace, 0, leftRightSpace, leftRightSpace);
+						spinnerParams.setMargins(leftRightSpace, 0, leftRightSpace, leftRightSpace);
 						spinnerParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 						spinner.setLayoutParams(spinnerParams);
 						spinner.setPadding(leftRightSpace / 2, leftRightSpace * 2, leftRightSpace, leftRightSpace * 2);
@@ -4111,7 +4111,7 @@ public class SignUpActivity extends DrawerActivity implements View.OnClickListen
 						imageParams.addRule(RelativeLayout.CENTER_VERTICAL);
 						imageParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 						imageView.setBackgroundResource(R.drawable.ic_dropdown);
-						imageParams.setMargins((int) leftRightSpace, leftRightSpace * 2, (int) leftRightSpace, (int) leftRightSpace);
+						imageParams.setMargins(leftRightSpace, leftRightSpace * 2, leftRightSpace, leftRightSpace);
 						imageView.setPadding(0, margin, 0, 0);
 						imageView.setLayoutParams(imageParams);
 						alertText = new TextView(this);
@@ -5287,10 +5287,10 @@ public class SignUpActivity extends DrawerActivity implements View.OnClickListen
     /**
      * Sets the date of birth on the user fields from the selected month.
      *
-     * @param data1 user fields that receive the date of birth
+     * @param userFields user fields that receive the date of birth
      * @param month selected month name, or null to clear the date of birth
      */
-    private void sendingDobtoserver(UserFields data1, String month) {
+    private void sendingDobtoserver(UserFields userFields, String month) {
 
         if (month != null) {
             if (month.equals("January")) {
@@ -5333,9 +5333,9 @@ public class SignUpActivity extends DrawerActivity implements View.OnClickListen
             }
             // If parsing fails, myDate stays null and this line throws a NullPointerException. The
             // catch block above only logs the error, so it does not stop the exception here.
-            data1.setDateOfBirth(new java.sql.Date(myDate.getTime()));
+            userFields.setDateOfBirth(new java.sql.Date(myDate.getTime()));
         } else {
-            data1.setDateOfBirth(null);
+            userFields.setDateOfBirth(null);
         }
     }
 
@@ -9013,13 +9013,13 @@ public class SignUpActivity extends DrawerActivity implements View.OnClickListen
                     // The first page is shown before the order is applied, and the ordering helper
                     // rearranges the views inside fieldParentLay.
                     displayFirstPageFieldsAPI();
-                    List<String> orderOf1 = new ArrayList<String>(Arrays.asList(themeOnePageOneOrderFields.split(",")));
+                    List<String> pageOneOrder = new ArrayList<String>(Arrays.asList(themeOnePageOneOrderFields.split(",")));
                     // disclaimerOptIn is left out of the ordering. List.remove(Object) drops only
                     // its first occurrence, so a second copy from page two would stay.
-                    orderOf1.remove("disclaimerOptIn");
+                    pageOneOrder.remove("disclaimerOptIn");
                     StringBuilder orderFields = new StringBuilder();
-                    for (int i = 0; i < orderOf1.size(); i++) {
-                        orderFields.append(",").append(orderOf1.get(i));
+                    for (int i = 0; i < pageOneOrder.size(); i++) {
+                        orderFields.append(",").append(pageOneOrder.get(i));
                     }
                     String orderFieldsText = orderFields.toString();
                     // This strips the leading comma before the order string is handed to the

@@ -991,7 +991,7 @@ public class SignUpActivityDesign1 extends DrawerActivity implements View.OnClic
                 NumberPicker yearPicker = datePicker.findViewById(Resources.getSystem().getIdentifier("year", "id", "android"));
                 // NumberPicker.setTextColor exists from API 29 on. Older versions need the wheel
                 // Paint set through reflection instead.
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     dayPicker.setTextColor(pickersTextFontColor);
                     monthPicker.setTextColor(pickersTextFontColor);
                     yearPicker.setTextColor(pickersTextFontColor);
@@ -1677,8 +1677,7 @@ public class SignUpActivityDesign1 extends DrawerActivity implements View.OnClic
             // Terms-of-use text longer than 50 characters is cut to 50 plus "...". For example, a
             // 60-character string becomes 53 characters.
             if (txtcontent.length() > 50) {
-                String shorttxt = txtcontent.substring(0, 50) + "...";
-                txtcontent = shorttxt;
+                txtcontent = txtcontent.substring(0, 50) + "...";
             }
             SpannableString termsofuse = new SpannableString(txtcontent);
             SpannableString TermsAndConditions = new SpannableString(Conditions);
@@ -2747,7 +2746,7 @@ public class SignUpActivityDesign1 extends DrawerActivity implements View.OnClic
 	private void checkFieldsForEmptyValuesAccessability() {
 		// Label toggling and "Selected" announcements run only on API 25 and below. On newer
 		// levels, only the hint pass and the custom question pass below run.
-		if (Build.VERSION.SDK_INT <= 25) {
+		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.N_MR1) {
 			// An empty field hides its floating label (GONE, so it takes no space), and any text
 			// shows it. Text made only of spaces counts as filled.
 			if (!etfirstName.getText().toString().equals("")) {
@@ -4994,7 +4993,7 @@ public class SignUpActivityDesign1 extends DrawerActivity implements View.OnClic
      */
     private void showFavoriteStoreListPopupScreen(final View view, final TextView updateNameTextView,
                                                   final String selectionItem, final ArrayList<Store> list) {
-        LayoutInflater inflater = (LayoutInflater) LayoutInflater.from(this);
+        LayoutInflater inflater = LayoutInflater.from(this);
         final View popupView = inflater.inflate(R.layout.spinner_popup_screen, null);
         // The popup size is scaled from the stored screen width and height. With width 1080,
         // dropDownwidth is 16 and the popup is 16 * 49 = 784 px wide. With height 1920,

@@ -350,7 +350,7 @@ public class TransactionHistoryDesign1 extends DrawerActivity implements SwipeRe
                         // later name wins.
                         Map<Long, String> map = new HashMap<Long, String>();
                         for (int j = 0; j < response.getWalletInfo().size(); j++) {
-                            map.put(((WalletInfo) response.getWalletInfo().get(j)).getWalletCode(), ((WalletInfo) response.getWalletInfo().get(j)).getWalletName());
+                            map.put(response.getWalletInfo().get(j).getWalletCode(), response.getWalletInfo().get(j).getWalletName());
                         }
 
                         if (intervalCount == 1) {
@@ -437,8 +437,7 @@ public class TransactionHistoryDesign1 extends DrawerActivity implements SwipeRe
         // The date is formatted as yyyy-MM-dd in the device's default time zone.
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
 
-        String newDate = df.format(c.getTime());
-        return newDate;
+        return df.format(c.getTime());
     }
 
     public void dismissPDialog() {
