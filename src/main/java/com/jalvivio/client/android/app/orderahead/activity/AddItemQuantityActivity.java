@@ -3322,7 +3322,7 @@ public class AddItemQuantityActivity extends BaseActivity implements View.OnClic
             }
 
         }
-        else if ( requestCode == 16 ){
+        else if ( requestCode == CateringModifiersExtrasActivity.REQUEST_CODE ){
             if ( resultCode == RESULT_OK ){
                 isModifierItemSelected = true;
                 modifiersSelectionPosition = data.getIntExtra( "ChildPositionArg", 0 );
@@ -4221,42 +4221,42 @@ public class AddItemQuantityActivity extends BaseActivity implements View.OnClic
             public void handleMessage(@NonNull Message msg) {
 
                 switch (msg.what) {
-                    // 257: a copy of the option groups for one size is ready, so filtering starts
+                    // COPY_COMPLETED: a copy of the option groups for one size is ready, so filtering starts
                     // for it.
-                    case 257:{
+                    case COPY_COMPLETED:{
                         SizeItemInfo sizeItemInfo = (SizeItemInfo) msg.obj;
                         List<OptionGroup> groups = sizeItemInfo.optionGroups;
                         filterOptionGroupAndUpdateUI(sizeItemInfo.sizeType, groups);
                         break;
                     }
-                    // 258: the filtered groups for one size are stored under its name and the
+                    // FILTER_COMPLETED: the filtered groups for one size are stored under its name and the
                     // latch is released once for that size.
-                    case 258: {
+                    case FILTER_COMPLETED: {
                         SizeItemInfo sizeItemInfo = (SizeItemInfo) msg.obj;
                         List<OptionGroup> groups = sizeItemInfo.optionGroups;
                         sizesOptionMap.put(sizeItemInfo.sizeType, groups);
                         countDownLatch.countDown();
                         break;
                     }
-                    // 259: every size is stored, so the list shows the default "size" groups.
-                    case 259: {
+                    // INIT_COMPLETED: every size is stored, so the list shows the default "size" groups.
+                    case INIT_COMPLETED: {
                         List<OptionGroup> refList = sizesOptionMap.get("size");
                         updateAdapterUI(refList);
                         break;
                     }
-                    // 260: arg1 equal to 261 picks the groups stored under the size named in obj;
+                    // SELECTED_SIZE_ITEM: arg1 equal to CHECKED picks the groups stored under the size named in obj;
                     // any other arg1 falls back to the "size" entry.
-                    case 260: {
+                    case SELECTED_SIZE_ITEM: {
                         final String selectedOption = (String) msg.obj;
-                        final String key = (msg.arg1 == 261) ? selectedOption : "size";
+                        final String key = (msg.arg1 == CHECKED) ? selectedOption : "size";
                         List<OptionGroup> refList = sizesOptionMap.get(key);
                         updateAdapterUI(refList);
                         break;
                     }
-                    // 263: obj may be null, as in the empty message sent from
+                    // OPTION_CONDITIONS_COMPLETED: obj may be null, as in the empty message sent from
                     // storeSizesOptionGroupData; the adapter is then refreshed with the list as it
                     // already is.
-                    case 263: {
+                    case OPTION_CONDITIONS_COMPLETED: {
                         if (msg.obj != null) {
                             optionConditionsItemList.clear();
                             optionConditionsItemList.addAll((List<OptionGroup>) msg.obj);
@@ -4334,7 +4334,7 @@ public class AddItemQuantityActivity extends BaseActivity implements View.OnClic
                 .doOnComplete(new Action() {
                     @Override
                     public void run() throws Exception {
-                        Message msg = Message.obtain(uiHandler, 263, optionGroups);
+                        Message msg = Message.obtain(uiHandler, OPTION_CONDITIONS_COMPLETED, optionGroups);
                         msg.sendToTarget();
                     }
                 })
@@ -4384,7 +4384,7 @@ public class AddItemQuantityActivity extends BaseActivity implements View.OnClic
                         optionGroups.addAll(sizeGroups);
                         Log.d("Jalvivio", String.format("List iteration completed new List size is: %d", sizeGroups.size()));
 
-                        Message msg = Message.obtain(uiHandler, 258, new SizeItemInfo(size, sizeGroups));
+                        Message msg = Message.obtain(uiHandler, FILTER_COMPLETED, new SizeItemInfo(size, sizeGroups));
                         msg.sendToTarget();
                     }
                 }));
@@ -4433,7 +4433,7 @@ public class AddItemQuantityActivity extends BaseActivity implements View.OnClic
         }
 
         // Adds a synthetic entry named "size" so that sizesOptionMap also gets a default entry
-        // under that key, which messages 259 and 260 fall back to.
+        // under that key, which the INIT_COMPLETED and SELECTED_SIZE_ITEM messages fall back to.
         sizeOption = new Option();
         sizeOption.setAvailability(new Availability());
         sizeOption.setName("size");
@@ -4452,7 +4452,7 @@ public class AddItemQuantityActivity extends BaseActivity implements View.OnClic
                         // the condition list is seeded from a fresh copy of updatedOptionList.
                         optionConditionsItemList.addAll(cloneOptionGroup());
                         filterOptionConditionsItemList(optionConditionsItemList);
-                        Message msg = Message.obtain(uiHandler, 263);
+                        Message msg = Message.obtain(uiHandler, OPTION_CONDITIONS_COMPLETED);
                         msg.sendToTarget();
                     }
                 })
@@ -4463,7 +4463,7 @@ public class AddItemQuantityActivity extends BaseActivity implements View.OnClic
                         // change the groups kept for another size.
                         List<OptionGroup> optionList = cloneOptionGroup();
 
-                        Message msg = Message.obtain(uiHandler, 257, new SizeItemInfo(sizeOption.getName(), optionList));
+                        Message msg = Message.obtain(uiHandler, COPY_COMPLETED, new SizeItemInfo(sizeOption.getName(), optionList));
                         msg.sendToTarget();
                         return sizeOption;
                     }
@@ -4480,7 +4480,7 @@ public class AddItemQuantityActivity extends BaseActivity implements View.OnClic
                             e.printStackTrace();
                         }
 
-                        Message msg = Message.obtain(uiHandler, 259);
+                        Message msg = Message.obtain(uiHandler, INIT_COMPLETED);
                         msg.sendToTarget();
                     }
                 })
