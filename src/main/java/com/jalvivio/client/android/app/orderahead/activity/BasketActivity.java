@@ -7649,7 +7649,7 @@ public class BasketActivity extends BaseActivity implements View.OnClickListener
      */
     public void setFontForDatePicker(Activity activity, DatePicker datePicker) {
 
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             datePicker.setMinDate(System.currentTimeMillis()); // today
         } else {
             // On older platforms the minimum is set one second back, so the current moment is

@@ -863,7 +863,7 @@ public class ChooseDeliveryAddressActivity extends BaseActivity implements View.
     private void checkFieldsForEmptyValuesAccessibility() {
         // Labels are toggled only on API 25 and below; on newer versions they keep their layout
         // visibility.
-        if (Build.VERSION.SDK_INT <= 25) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.N_MR1) {
 
             if (!streetEditText.getText().toString().equals("")) {
                 streetLabelTV.setVisibility(View.VISIBLE);

@@ -843,7 +843,7 @@ public class ContactInfoActivity extends BaseActivity implements View.OnClickLis
 
         // Floating labels are managed here only up to API 25. Newer versions leave the labels in
         // their layout state.
-        if(Build.VERSION.SDK_INT <= 25) {
+        if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.N_MR1) {
             if (!etFirstName.getText().toString().equals("")) {
                 firstNameLabelTV.setVisibility(View.VISIBLE);
             } else
