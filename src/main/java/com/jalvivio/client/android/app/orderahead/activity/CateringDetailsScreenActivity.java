@@ -140,7 +140,7 @@ public class CateringDetailsScreenActivity extends DrawerActivity implements Net
         public void onFocusChange(View v, boolean hasFocus) {
             if (hasFocus) {
                 if (v instanceof EditText) {
-                    getWindow().setSoftInputMode(5);
+                    getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
                 }
                 setViewBg(v);
             }
@@ -1409,7 +1409,7 @@ public class CateringDetailsScreenActivity extends DrawerActivity implements Net
                     ((EditText) v).setTextColor(getResources().getColor(R.color.label_text_color));
                     ((EditText) v).setTypeface(secondaryTypeface);
                     v.setBackgroundResource(R.drawable.register_input_field_bg_design1);
-                    getWindow().setSoftInputMode(5);
+                    getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
                 }
             }
         }
