@@ -1843,9 +1843,9 @@ public class CardDetailsActivity extends BaseActivity implements NetworkListener
         firstnameEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // Action id 5 is EditorInfo.IME_ACTION_NEXT; each handler below moves focus along
-                // the fixed field chain and consumes only that action.
-                if (actionId == 5) {
+                // Each handler below moves focus along the fixed field chain and consumes only
+                // the IME_ACTION_NEXT action.
+                if (actionId == EditorInfo.IME_ACTION_NEXT) {
                     AppUtil.setfocusableandfocustouchableViews(lastnameEditText);
                     return true;
                 }
@@ -1856,7 +1856,7 @@ public class CardDetailsActivity extends BaseActivity implements NetworkListener
         lastnameEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                if (actionId == 5) {
+                if (actionId == EditorInfo.IME_ACTION_NEXT) {
                     AppUtil.setfocusableandfocustouchableViews(phonenumberEditText);
                     return true;
                 }
@@ -1867,7 +1867,7 @@ public class CardDetailsActivity extends BaseActivity implements NetworkListener
         phonenumberEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                if (actionId == 5) {
+                if (actionId == EditorInfo.IME_ACTION_NEXT) {
                     AppUtil.setfocusableandfocustouchableViews(cardNoEditText);
                     return true;
                 }
@@ -1878,7 +1878,7 @@ public class CardDetailsActivity extends BaseActivity implements NetworkListener
         cardNoEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                if (actionId == 5) {
+                if (actionId == EditorInfo.IME_ACTION_NEXT) {
                     AppUtil.setfocusableandfocustouchableViews(cvvEditText);
                     return true;
                 }
@@ -1889,7 +1889,7 @@ public class CardDetailsActivity extends BaseActivity implements NetworkListener
         cvvEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                if (actionId == 5) {
+                if (actionId == EditorInfo.IME_ACTION_NEXT) {
                     // The address field is optional in the chain: focus goes to it only while it
                     // is visible, otherwise it jumps straight to the first of the four split
                     // fields.
@@ -1907,7 +1907,7 @@ public class CardDetailsActivity extends BaseActivity implements NetworkListener
         addressEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                if (actionId == 5) {
+                if (actionId == EditorInfo.IME_ACTION_NEXT) {
                     AppUtil.setfocusableandfocustouchableViews(oneEditText);
                     return true;
                 }
@@ -1918,7 +1918,7 @@ public class CardDetailsActivity extends BaseActivity implements NetworkListener
         oneEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                if (actionId == 5) {
+                if (actionId == EditorInfo.IME_ACTION_NEXT) {
                     AppUtil.setfocusableandfocustouchableViews(secondEditText);
                     return true;
                 }
@@ -1929,7 +1929,7 @@ public class CardDetailsActivity extends BaseActivity implements NetworkListener
         secondEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                if (actionId == 5) {
+                if (actionId == EditorInfo.IME_ACTION_NEXT) {
                     AppUtil.setfocusableandfocustouchableViews(thirdEditText);
                     return true;
                 }
@@ -1940,7 +1940,7 @@ public class CardDetailsActivity extends BaseActivity implements NetworkListener
         thirdEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                if (actionId == 5) {
+                if (actionId == EditorInfo.IME_ACTION_NEXT) {
                     AppUtil.setfocusableandfocustouchableViews(fourEditText);
                     return true;
                 }
