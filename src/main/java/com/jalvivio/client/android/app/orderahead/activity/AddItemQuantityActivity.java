@@ -983,7 +983,7 @@ public class AddItemQuantityActivity extends BaseActivity implements View.OnClic
                     && product.getSizeConditions()!=null && product.getSizeConditions().size() >0) {
 
                     for(int j=0;j<product.getSizeConditions().size();j++){
-                        if( ((String) product.getSizeConditions().get(j)).equalsIgnoreCase(selectedSizeValue)
+                        if( product.getSizeConditions().get(j).equalsIgnoreCase(selectedSizeValue)
                                 && (!isOpenDiningEnabled ||(isOpenDiningEnabled && product.isSelected()))){
                             // A group is checked only if it is mandatory, has a positive minimum,
                             // or already has a selection in the adapter.

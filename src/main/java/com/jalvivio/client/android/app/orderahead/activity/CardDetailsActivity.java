@@ -2225,7 +2225,7 @@ public class CardDetailsActivity extends BaseActivity implements NetworkListener
         DisplayMetrics displaymetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
         // This value is computed but not read anywhere in this method.
-        int githeight = (int) (displaymetrics.heightPixels) / 3;
+        int githeight = displaymetrics.heightPixels / 3;
 
         LinearLayout cvv_Layout = rootViewCVV.findViewById(R.id.cvvLayout);
         EditText cvvEditTextBottomSheet = rootViewCVV.findViewById(R.id.cvvEditTextBottomSheet);
@@ -6533,8 +6533,8 @@ public class CardDetailsActivity extends BaseActivity implements NetworkListener
             alertDialog.setView(dialogView);
 
             int textMargin = (int) (width * 0.0149);
-            int topMarginOfButton = (int) (((int) height * 0.0298));
-            int actionButtonPaddingTop = (int) (((int) height * 0.0109));
+            int topMarginOfButton = (int) (height * 0.0298);
+            int actionButtonPaddingTop = (int) (height * 0.0109);
             int actionButtonWidth = (int) (width * 0.1481);
 
 

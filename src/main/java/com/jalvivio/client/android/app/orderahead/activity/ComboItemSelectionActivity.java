@@ -321,7 +321,7 @@ public class ComboItemSelectionActivity extends BaseActivity implements View.OnC
             // The peek height is taken from the sheet's parent container, which the dialog creates
             // once setContentView has run.
             BottomSheetBehavior behavior = BottomSheetBehavior.from(parentView);
-            behavior.setPeekHeight((int) (height * 104) * 120);
+            behavior.setPeekHeight((height * 104) * 120);
         }
         // if you need to make the dialog cancelable then simply set this “false” to “true”.
         bottomSheetDialog.setCancelable(false);
