@@ -7745,33 +7745,33 @@ public class BasketActivity extends BaseActivity implements View.OnClickListener
      * class is where the private field names are looked up. Any reflection failure is thrown to
      * the caller.
      */
-    private void setFont(Activity activity, Object spinner, Field dayPicker) throws Exception {
-        dayPicker.setAccessible(true);
-        Object dayPickerObj = new Object();
-        dayPickerObj = dayPicker.get(spinner);
-        ((View) dayPickerObj).setVisibility(View.VISIBLE);
-        ((View) dayPickerObj).setPadding(-2, 0, -2, 0);
+    private void setFont(Activity activity, Object spinnerOwner, Field spinnerField) throws Exception {
+        spinnerField.setAccessible(true);
+        Object spinnerView = new Object();
+        spinnerView = spinnerField.get(spinnerOwner);
+        ((View) spinnerView).setVisibility(View.VISIBLE);
+        ((View) spinnerView).setPadding(-2, 0, -2, 0);
 
-        ViewGroup rlt = (ViewGroup) activity.findViewById(
+        ViewGroup monthPicker = (ViewGroup) activity.findViewById(
                 Resources.getSystem().getIdentifier("month",
                         "id", "android"));
 
-        Field edittextFRiend = rlt.getClass()
+        Field inputTextField = monthPicker.getClass()
                 .getDeclaredField("mInputText");
 
-        edittextFRiend.setAccessible(true);
-        Object edittextFRiendObj = new Object();
+        inputTextField.setAccessible(true);
+        Object inputTextView = new Object();
 
-        edittextFRiendObj = edittextFRiend.get(dayPickerObj);
-        Field fontonMR = rlt.getClass()
+        inputTextView = inputTextField.get(spinnerView);
+        Field selectorWheelPaintField = monthPicker.getClass()
                 .getDeclaredField("mSelectorWheelPaint");
-        fontonMR.setAccessible(true);
+        selectorWheelPaintField.setAccessible(true);
 
-        Object obangae = new Object();
+        Object selectorWheelPaint = new Object();
 
-        obangae = fontonMR.get(dayPickerObj);
-        ((Paint) obangae).setColor(pickersTextFontColor);
-        ((TextView) edittextFRiendObj).setTextColor(pickersTextFontColor);
+        selectorWheelPaint = selectorWheelPaintField.get(spinnerView);
+        ((Paint) selectorWheelPaint).setColor(pickersTextFontColor);
+        ((TextView) inputTextView).setTextColor(pickersTextFontColor);
     }
 
 
