@@ -1745,10 +1745,10 @@ public class AddItemQuantityActivity extends BaseActivity implements View.OnClic
         }
 
         @Override
-        public void onScrollStateChanged(AbsListView arg0, int arg1) {
+        public void onScrollStateChanged(AbsListView view, int scrollState) {
             // clearing the focus of the currently
             // focused view once the user starts scrolling
-            if (AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL == arg1) {
+            if (AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL == scrollState) {
                 View currentFocusedView = getCurrentFocus();
                 if (currentFocusedView != null) {
                     currentFocusedView.clearFocus();
@@ -3870,8 +3870,8 @@ public class AddItemQuantityActivity extends BaseActivity implements View.OnClic
             for (int i = 0; i < groupItems.getSelectionGroups().get( groupPos ).getSubItems().size(); i++) {
                 // Quantities are stored as text and rounded. Example: "1.0" and "2" sum to count
                 // 3.
-                int ok = Math.round(Float.parseFloat(groupItems.getSelectionGroups().get(groupPos).getSubItems().get(i).getQuantity()));
-                count = count + ok;
+                int subItemQuantity = Math.round(Float.parseFloat(groupItems.getSelectionGroups().get(groupPos).getSubItems().get(i).getQuantity()));
+                count = count + subItemQuantity;
             }
 
             subItemsTotalCount = (count+subcount);
