@@ -1347,11 +1347,11 @@ public class CustomPumpFuelUpActivity extends BaseActivity implements NetworkLis
             // Hide the first two child views of the map's internal view with id 1
             View mapView = getSupportFragmentManager().findFragmentById(R.id.map).getView().findViewById(1);
             for (int i = 0; i < ((ViewGroup) mapView).getChildCount(); i++) {
-                View localView1 = ((ViewGroup) mapView).getChildAt(i);
+                View childView = ((ViewGroup) mapView).getChildAt(i);
                 if (i == 0)
-                    localView1.setVisibility(View.GONE);
+                    childView.setVisibility(View.GONE);
                 if (i == 1)
-                    localView1.setVisibility(View.GONE);
+                    childView.setVisibility(View.GONE);
             }
 
             // Returning true consumes the marker tap, so the map's default info-window and camera
