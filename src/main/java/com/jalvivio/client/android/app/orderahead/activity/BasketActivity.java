@@ -8042,13 +8042,13 @@ public class BasketActivity extends BaseActivity implements View.OnClickListener
     private void getMenuResponseOLO(String menuResponse, boolean isError) {
 
         if (!isError && !TextUtils.isEmpty(menuResponse)) {
-            JSONObject menu2 = null;
+            JSONObject menuJson = null;
             try {
-                menu2 = new JSONObject(menuResponse);
+                menuJson = new JSONObject(menuResponse);
                 // The id to search for is replaced with the basket product's own id, so the value
                 // passed to callMenuAPIForEdit is not used for the match here.
                 searchProductID = basketProductOLO.getProductId();
-                menu = MenuJSON.fromJSON(menu2, "mobile-app");
+                menu = MenuJSON.fromJSON(menuJson, "mobile-app");
                 if (menu != null && menu.getCategories() != null && menu.getCategories().size() > 0) {
                     // The response is saved only when it parses into a menu with at least one
                     // category.
@@ -8086,10 +8086,10 @@ public class BasketActivity extends BaseActivity implements View.OnClickListener
 
         if (!isError) {
             if (!TextUtils.isEmpty(response)) {
-                JSONObject menu2 = null;
+                JSONObject menuJson = null;
                 try {
-                    menu2 = new JSONObject(response);
-                    menu = MenuJSON.fromJSON(menu2, "mobile-app");
+                    menuJson = new JSONObject(response);
+                    menu = MenuJSON.fromJSON(menuJson, "mobile-app");
                     if (menu != null && menu.getCategories() != null && menu.getCategories().size() > 0)
                         for (int i = 0; i < menu.getCategories().size(); i++) {
                             List<Product> productsList = menu.getCategories().get(i).getProducts();
@@ -8310,9 +8310,9 @@ public class BasketActivity extends BaseActivity implements View.OnClickListener
                                         JSONArray jsonArray2 = jsonObject.optJSONArray("groups");
                                         if (jsonArray2 != null && jsonArray2.length() > 0) {
                                             for (int menuIndex2 = 0; menuIndex2 < jsonArray2.length(); menuIndex2++) {
-                                                JSONObject object1 = jsonArray2.optJSONObject(menuIndex2);
-                                                if (object1 != null) {
-                                                    JSONObject groupItems = object1.optJSONObject("items");
+                                                JSONObject sourceGroup = jsonArray2.optJSONObject(menuIndex2);
+                                                if (sourceGroup != null) {
+                                                    JSONObject groupItems = sourceGroup.optJSONObject("items");
                                                     JSONArray jsonArray3 = groupItems.optJSONArray("parent");
                                                     if (jsonArray3 != null && jsonArray3.length() > 0) {
                                                         for (int subIndex = 0; subIndex < jsonArray3.length(); subIndex++) {
@@ -8334,13 +8334,13 @@ public class BasketActivity extends BaseActivity implements View.OnClickListener
                                                                             if (suggestedJsonArray.length() > 0) {
                                                                                 int suggestedItemPosition = 0;
                                                                                 // Looks for an output group already created for this
-                                                                                // source group (object1) by id, ignoring case. This
+                                                                                // sourceGroup by id, ignoring case. This
                                                                                 // lets items from several parents of one group merge
                                                                                 // into a single output group.
                                                                                 for (int suggestedPosition = 0; suggestedPosition < suggestedJsonArray.length(); suggestedPosition++) {
                                                                                     JSONObject suggestedItem = suggestedJsonArray.getJSONObject(suggestedPosition);
                                                                                     String suggestedId = suggestedItem.optString("id");
-                                                                                    if (suggestedId.equalsIgnoreCase(object1.optString("id"))) {
+                                                                                    if (suggestedId.equalsIgnoreCase(sourceGroup.optString("id"))) {
                                                                                         isAlreadyContainsItem = true;
                                                                                         suggestedItemPosition = suggestedPosition;
                                                                                         break;
@@ -8421,8 +8421,8 @@ public class BasketActivity extends BaseActivity implements View.OnClickListener
                                                                                     // branch below for when the output array is still
                                                                                     // empty.
                                                                                     JSONObject groupObject = new JSONObject();
-                                                                                    groupObject.put("id", object1.optString("id"));
-                                                                                    groupObject.put("name", object1.optString("name"));
+                                                                                    groupObject.put("id", sourceGroup.optString("id"));
+                                                                                    groupObject.put("name", sourceGroup.optString("name"));
                                                                                     groupObject.put("sequence", jsonObject.optString("sequence"));
                                                                                     JSONObject items = new JSONObject();
                                                                                     JSONArray jsonArray7 = new JSONArray();
@@ -8447,8 +8447,8 @@ public class BasketActivity extends BaseActivity implements View.OnClickListener
                                                                                 // the branch above: id, name, category sequence, and
                                                                                 // items.parent with one parent holding one item.
                                                                                 JSONObject groupObject = new JSONObject();
-                                                                                groupObject.put("id", object1.optString("id"));
-                                                                                groupObject.put("name", object1.optString("name"));
+                                                                                groupObject.put("id", sourceGroup.optString("id"));
+                                                                                groupObject.put("name", sourceGroup.optString("name"));
                                                                                 groupObject.put("sequence", jsonObject.optString("sequence"));
                                                                                 JSONObject items = new JSONObject();
                                                                                 JSONArray jsonArray7 = new JSONArray();
@@ -8481,8 +8481,8 @@ public class BasketActivity extends BaseActivity implements View.OnClickListener
                                                     JSONArray childJsonArray = groupItems.optJSONArray("item");
                                                     if (childJsonArray != null && childJsonArray.length() > 0) {
                                                         for (int childIndex = 0; childIndex < childJsonArray.length(); childIndex++) {
-                                                            JSONObject object2 = childJsonArray.optJSONObject(childIndex);
-                                                            String id = object2.optString("id");
+                                                            JSONObject flatItem = childJsonArray.optJSONObject(childIndex);
+                                                            String id = flatItem.optString("id");
                                                             for (int finalChildIndex = 0; finalChildIndex < suggestedList.size(); finalChildIndex++) {
                                                                 boolean isFromSuggestedList = suggestedList.get(finalChildIndex).getItemId().equalsIgnoreCase(id);
                                                                 if (isFromSuggestedList) {
@@ -8495,7 +8495,7 @@ public class BasketActivity extends BaseActivity implements View.OnClickListener
                                                                             // Group lookup is the same as for nested items, so
                                                                             // flat and nested matches from one source group end
                                                                             // up in one output group.
-                                                                            if (suggestedId.equalsIgnoreCase(object1.optString("id"))) {
+                                                                            if (suggestedId.equalsIgnoreCase(sourceGroup.optString("id"))) {
                                                                                 isContainsSuggestedItem = true;
                                                                                 suggestedItemPosition = suggestedPosition;
                                                                                 break;
@@ -8506,33 +8506,33 @@ public class BasketActivity extends BaseActivity implements View.OnClickListener
                                                                             // create it when the group so far only holds parent
                                                                             // entries.
                                                                             if (suggestedJsonArray.getJSONObject(suggestedItemPosition).optJSONObject("items").optJSONArray("item") != null && suggestedJsonArray.getJSONObject(suggestedItemPosition).optJSONObject("items").optJSONArray("item").length() > 0) {
-                                                                                suggestedJsonArray.getJSONObject(suggestedItemPosition).optJSONObject("items").optJSONArray("item").put(object2);
+                                                                                suggestedJsonArray.getJSONObject(suggestedItemPosition).optJSONObject("items").optJSONArray("item").put(flatItem);
                                                                             } else {
                                                                                 JSONObject suggestedItem = suggestedJsonArray.getJSONObject(suggestedItemPosition);
                                                                                 JSONArray jsonArray7 = new JSONArray();
-                                                                                jsonArray7.put(object2);
+                                                                                jsonArray7.put(flatItem);
                                                                                 suggestedItem.getJSONObject("items").put("item", jsonArray7);
                                                                             }
                                                                         } else {
                                                                             JSONObject groupObject = new JSONObject();
-                                                                            groupObject.put("id", object1.optString("id"));
-                                                                            groupObject.put("name", object1.optString("name"));
+                                                                            groupObject.put("id", sourceGroup.optString("id"));
+                                                                            groupObject.put("name", sourceGroup.optString("name"));
                                                                             groupObject.put("sequence", jsonObject.optString("sequence"));
                                                                             JSONObject items = new JSONObject();
                                                                             JSONArray jsonArray7 = new JSONArray();
-                                                                            jsonArray7.put(object2);
+                                                                            jsonArray7.put(flatItem);
                                                                             items.put("item", jsonArray7);
                                                                             groupObject.put("items", items);
                                                                             suggestedJsonArray.put(groupObject);
                                                                         }
                                                                     } else {
                                                                         JSONObject groupObject = new JSONObject();
-                                                                        groupObject.put("id", object1.optString("id"));
-                                                                        groupObject.put("name", object1.optString("name"));
+                                                                        groupObject.put("id", sourceGroup.optString("id"));
+                                                                        groupObject.put("name", sourceGroup.optString("name"));
                                                                         groupObject.put("sequence", jsonObject.optString("sequence"));
                                                                         JSONObject items = new JSONObject();
                                                                         JSONArray jsonArray7 = new JSONArray();
-                                                                        jsonArray7.put(object2);
+                                                                        jsonArray7.put(flatItem);
                                                                         items.put("item", jsonArray7);
                                                                         groupObject.put("items", items);
                                                                         suggestedJsonArray.put(groupObject);
@@ -8749,13 +8749,13 @@ public class BasketActivity extends BaseActivity implements View.OnClickListener
     private void setTimePickerToBasketLaterTime() {
         // Must match the pattern below, e.g. "03/14/2024 06:30 PM"; the ETA is expected in 12-hour
         // form with an AM/PM marker.
-        String datedate = basket.getOrderDate() + " " + basket.getEta();
+        String orderDateTime = basket.getOrderDate() + " " + basket.getEta();
         String inputPattern = "MM/dd/yyyy hh:mm a";
         SimpleDateFormat inputFormat = new SimpleDateFormat(inputPattern, Locale.ENGLISH);
 
         java.util.Calendar calendar = java.util.Calendar.getInstance();
         try {
-            calendar.setTime(inputFormat.parse(datedate));
+            calendar.setTime(inputFormat.parse(orderDateTime));
         } catch (ParseException e) {
             e.printStackTrace();
         }
