@@ -2176,23 +2176,23 @@ public class CardDetailsActivity extends BaseActivity implements NetworkListener
         rootViewCVV.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                int height1 = ScreenSize.getScreenSize(CardDetailsActivity.this).getHeight();
+                int screenHeight = ScreenSize.getScreenSize(CardDetailsActivity.this).getHeight();
                 int sheetHeight = 0;
                 // Each enabled field adds 6% of the screen height on top of a 30% base. For
                 // example, on a 2000 px screen, three fields give 0.42 * 2000 = 840 px. If no
                 // field is enabled, sheetHeight stays 0.
                 if (finalCountBottomSheetHeight.size() == 1) {
-                    sheetHeight = (int) (height1 * 0.30);
+                    sheetHeight = (int) (screenHeight * 0.30);
                 } else if (finalCountBottomSheetHeight.size() == 2) {
-                    sheetHeight = (int) (height1 * 0.36);
+                    sheetHeight = (int) (screenHeight * 0.36);
                 } else if (finalCountBottomSheetHeight.size() == 3) {
-                    sheetHeight = (int) (height1 * 0.42);
+                    sheetHeight = (int) (screenHeight * 0.42);
                 } else if (finalCountBottomSheetHeight.size() == 4) {
-                    sheetHeight = (int) (height1 * 0.48);
+                    sheetHeight = (int) (screenHeight * 0.48);
                 } else if (finalCountBottomSheetHeight.size() == 5) {
-                    sheetHeight = (int) (height1 * 0.54);
+                    sheetHeight = (int) (screenHeight * 0.54);
                 } else if (finalCountBottomSheetHeight.size() == 6) {
-                    sheetHeight = (int) (height1 * 0.60);
+                    sheetHeight = (int) (screenHeight * 0.60);
                 }
 
                 FrameLayout bottomSheet = (FrameLayout) cvvBottomSheetDialog.findViewById(com.google.android.material.R.id.design_bottom_sheet);
@@ -2489,11 +2489,11 @@ public class CardDetailsActivity extends BaseActivity implements NetworkListener
                     }
                     try {
                         JSONObject jsonObject = new JSONObject();
-                        JSONObject jsonObject2 = new JSONObject();
-                        JSONObject jsonObject3 = new JSONObject();
-                        jsonObject3.put("verification_value", cvvEditTextBottomSheet.getText().toString().trim());
-                        jsonObject2.put("credit_card", jsonObject3);
-                        jsonObject.put("payment_method", jsonObject2);
+                        JSONObject paymentMethodObject = new JSONObject();
+                        JSONObject creditCardObject = new JSONObject();
+                        creditCardObject.put("verification_value", cvvEditTextBottomSheet.getText().toString().trim());
+                        paymentMethodObject.put("credit_card", creditCardObject);
+                        jsonObject.put("payment_method", paymentMethodObject);
 
                         // Re-cache the card's CVV with Spreedly.
                         apiService.callReCacheSpreedlyAPI(cardsOpenDining.getToken(), jsonObject);
@@ -2620,8 +2620,8 @@ public class CardDetailsActivity extends BaseActivity implements NetworkListener
      * leaves the pager untouched. The adapter is attached before padding and margins are set, and
      * the tabs are linked last so they pick up the adapter's pages.
      */
-    public static void showODCardList(JSONArray cardsArray1) {
-        if (cardsArray1.length() > 0) {
+    public static void showODCardList(JSONArray cards) {
+        if (cards.length() > 0) {
             updateCardListUiVisibility(true);
             viewPager.setAdapter(adapter);
             if (adapter != null) adapter.notifyDataSetChanged();
@@ -5148,27 +5148,27 @@ public class CardDetailsActivity extends BaseActivity implements NetworkListener
                 dismissProgressDialog();
             }
 
-            // Tags are mapped to small codes here; a tag not listed leaves ch at -1, so nothing
+            // Tags are mapped to small codes here; a tag not listed leaves tagCode at -1, so nothing
             // runs for it beyond closing the progress indicator.
-            int ch = -1;
+            int tagCode = -1;
             switch (callerId) {
                 case "get_refresh_token_tag":
-                    ch = 0;
+                    tagCode = 0;
                     break;
                 case "re_cache_tag":
-                    ch = 4;
+                    tagCode = 4;
                     break;
                 case "get_od_account_info_tag":
-                    ch = 3;
+                    tagCode = 3;
                     break;
                 case "delete_coupon_tag":
-                    ch = 2;
+                    tagCode = 2;
                     break;
                 case "get_auth_grant_tag":
-                    ch = 1;
+                    tagCode = 1;
                     break;
             }
-            switch (ch) {
+            switch (tagCode) {
                 case 0:
                     try {
                         // Stores the refreshed tokens, then asks for a new authorization grant
@@ -5188,10 +5188,10 @@ public class CardDetailsActivity extends BaseActivity implements NetworkListener
                 case 1:
                     isGrantRefreshAttempted = false;
                     try {
-                        JSONObject re = new JSONObject(response.toString());
+                        JSONObject grantObject = new JSONObject(response.toString());
                         // The grant is saved before the follow-up call, because the account-info
                         // request below reads it back from preferences.
-                        preferencesManager.setStringValue("saveODAccessToken", re.getString("authorizationGrant"));
+                        preferencesManager.setStringValue("saveODAccessToken", grantObject.getString("authorizationGrant"));
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -5283,25 +5283,25 @@ public class CardDetailsActivity extends BaseActivity implements NetworkListener
                 dismissProgressDialog();
             }
 
-            int ch = -1;
+            int tagCode = -1;
             switch (callerId) {
                 case "get_refresh_token_tag":
-                    ch = 0;
+                    tagCode = 0;
                     break;
                 case "re_cache_tag":
-                    ch = 4;
+                    tagCode = 4;
                     break;
                 case "get_od_account_info_tag":
-                    ch = 3;
+                    tagCode = 3;
                     break;
                 case "delete_coupon_tag":
-                    ch = 2;
+                    tagCode = 2;
                     break;
                 case "get_auth_grant_tag":
-                    ch = 1;
+                    tagCode = 1;
                     break;
             }
-            switch (ch) {
+            switch (tagCode) {
                 case 0:
                     isGrantRefreshAttempted = false;
                     break;
@@ -5346,7 +5346,7 @@ public class CardDetailsActivity extends BaseActivity implements NetworkListener
          */
         private void showPlaceOrderScreen(boolean isNewCard) throws JSONException {
             ODCards cards;
-            JSONObject accountObject1 = new JSONObject();
+            JSONObject billingAccountObject = new JSONObject();
             JSONArray oldCardsAry = new JSONArray();
             JSONObject accountObject = new JSONObject();
             accountObject.put("type", cardsOpenDining.getType());
@@ -5361,21 +5361,21 @@ public class CardDetailsActivity extends BaseActivity implements NetworkListener
             String balancePayable = Utils.getBalancePayable();
 
             try {
-                accountObject1.put("billingmethod", getResources().getString(R.string.native_olo_credit_card_billing_method));
-                accountObject1.put("billingschemeid", billingId);
+                billingAccountObject.put("billingmethod", getResources().getString(R.string.native_olo_credit_card_billing_method));
+                billingAccountObject.put("billingschemeid", billingId);
                 // The remaining balance, when present, takes priority over the full payable value;
                 // both pass through Double.parseDouble, so a non-numeric string throws
                 // NumberFormatException, which the IllegalStateException catch does not handle.
                 if(balancePayable != null && !balancePayable.isEmpty()){
-                    accountObject1.put("amount", Utils.convertToTwoDecimal(Double.parseDouble(balancePayable)));
+                    billingAccountObject.put("amount", Utils.convertToTwoDecimal(Double.parseDouble(balancePayable)));
                 }
                 else {
-                    accountObject1.put("amount", Utils.convertToTwoDecimal(Double.parseDouble(payableValue)));
+                    billingAccountObject.put("amount", Utils.convertToTwoDecimal(Double.parseDouble(payableValue)));
                 }
 
-                accountObject1.put("expiryyear", accountObject.getString("year"));
-                accountObject1.put("expirymonth", accountObject.getString("month"));
-                oldCardsAry.put(accountObject1);
+                billingAccountObject.put("expiryyear", accountObject.getString("year"));
+                billingAccountObject.put("expirymonth", accountObject.getString("month"));
+                oldCardsAry.put(billingAccountObject);
             } catch (IllegalStateException e) {
                 e.printStackTrace();
             }
