@@ -733,7 +733,7 @@ public class CateringDetailsScreenActivity extends DrawerActivity implements Net
         bottomSheetDeliveryTime = listSalutationBottomSheet.createListBottomSheet(CateringDetailsScreenActivity.this, (ArrayList<String>) salutationList, "changeDeliveryTimeTime");
         listSalutationBottomSheet.setListChangeListener(new ListBottomSheet.ListChangeListener() {
             @Override
-            public void onListChangeListener(WheelView wheel, int position, int time1, String current) {
+            public void onListChangeListener(WheelView wheel, int oldValue, int newValue, String current) {
                 etdeliverytime.setText(current);
                 Toast.makeText(getApplicationContext(), "" + current, Toast.LENGTH_LONG).show();
                 text_deliverydate.setVisibility(View.GONE);
@@ -746,7 +746,7 @@ public class CateringDetailsScreenActivity extends DrawerActivity implements Net
         // choice now fills both the pickup and delivery time fields.
         listSalutationBottomSheet.setListChangeListener(new ListBottomSheet.ListChangeListener() {
                                                             @Override
-                                                            public void onListChangeListener(WheelView wheel, int position, int time, String current) {
+                                                            public void onListChangeListener(WheelView wheel, int oldValue, int newValue, String current) {
                                                                 etpickupTime.setText(current);
                                                                 etdeliverytime.setText(current);
                                                                 text_pickupTime.setVisibility(View.GONE);
@@ -763,7 +763,7 @@ public class CateringDetailsScreenActivity extends DrawerActivity implements Net
         bottomSheetStateDialog = listBottomSheet.createListBottomSheet(CateringDetailsScreenActivity.this, (ArrayList<String>) stateList, "state");
         listBottomSheet.setListChangeListener(new ListBottomSheet.ListChangeListener() {
             @Override
-            public void onListChangeListener(WheelView wheel, int position, int time1, String current) {
+            public void onListChangeListener(WheelView wheel, int oldValue, int newValue, String current) {
                 etstate.setBackgroundResource(R.drawable.register_input_field_bg_design1);
                 etstate.setOnTouchListener(myTouchListener);
                 etstate.setText(current);
@@ -1350,7 +1350,7 @@ public class CateringDetailsScreenActivity extends DrawerActivity implements Net
         myBottomSheet.setOnApplyListener(new DateBottomSheet.ApplyListener() {
 
             @Override
-            public void OnApplyListener(WheelDatePicker obj, int year1, int month1, int day2, int day, int month, int year, boolean chosen) {
+            public void OnApplyListener(WheelDatePicker wheelDatePicker, int oldDay, int oldMonth, int oldYear, int day, int month, int year, boolean chosen) {
 
                 if (chosen) {
                     Calendar cl = Calendar.getInstance();
