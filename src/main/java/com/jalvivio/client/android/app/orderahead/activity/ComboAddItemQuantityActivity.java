@@ -471,8 +471,8 @@ public class ComboAddItemQuantityActivity extends BaseActivity implements View.O
         // Attach the menu product to every combo item with the same id
         if (menu.getCategories() != null && menu.getCategories().size() > 0) {
             for (int i = 0; i < menu.getCategories().size(); i++) {
-                Category test = menu.getCategories().get(i);
-                List<Product> sections = test.getProducts();
+                Category menuCategory = menu.getCategories().get(i);
+                List<Product> sections = menuCategory.getProducts();
                 if (sections != null && sections.size() > 0) {
                     for (int j = 0; j < sections.size(); j++) {
                         String productId = sections.get(j).getOdId();
@@ -997,8 +997,8 @@ public class ComboAddItemQuantityActivity extends BaseActivity implements View.O
                     Menu menu = MenuJSON.fromJSON(new JSONObject(Utils.menuLocalResponse.getOpenDiningMenuItems()), "mobile-app");
                     if (menu.getCategories() != null && menu.getCategories().size() > 0) {
                         for (int i = 0; i < menu.getCategories().size(); i++) {
-                            Category test = menu.getCategories().get(i);
-                            List<Product> sections = test.getProducts();
+                            Category menuCategory = menu.getCategories().get(i);
+                            List<Product> sections = menuCategory.getProducts();
                             if (sections != null && sections.size() > 0) {
                                 for (int j = 0; j < sections.size(); j++) {
                                     String productId = sections.get(j).getOdId();
@@ -1920,8 +1920,8 @@ public class ComboAddItemQuantityActivity extends BaseActivity implements View.O
                                     Menu menu = MenuJSON.fromJSON(new JSONObject(Utils.menuLocalResponse.getOpenDiningMenuItems()), "mobile-app");
                                     if (menu.getCategories() != null && menu.getCategories().size() > 0) {
                                         for (int j = 0; j < menu.getCategories().size(); j++) {
-                                            Category test = menu.getCategories().get(j);
-                                            List<Product> sections = test.getProducts();
+                                            Category menuCategory = menu.getCategories().get(j);
+                                            List<Product> sections = menuCategory.getProducts();
                                             if (null != sections && !sections.isEmpty()) {
                                                 for (Product product : sections) {
                                                     if (null != product) {
@@ -2023,8 +2023,8 @@ public class ComboAddItemQuantityActivity extends BaseActivity implements View.O
                         Menu menu = MenuJSON.fromJSON(new JSONObject(Utils.menuLocalResponse.getOpenDiningMenuItems()), "mobile-app");
                         if (menu.getCategories() != null && menu.getCategories().size() > 0) {
                             for (int i = 0; i < menu.getCategories().size(); i++) {
-                                Category test = menu.getCategories().get(i);
-                                List<Product> sections = test.getProducts();
+                                Category menuCategory = menu.getCategories().get(i);
+                                List<Product> sections = menuCategory.getProducts();
                                 if (null != sections && !sections.isEmpty()) {
                                     // Only the first matching product of each category is offered
                                     for (Product product : sections) {
