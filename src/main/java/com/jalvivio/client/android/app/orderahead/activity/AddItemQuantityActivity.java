@@ -5042,8 +5042,7 @@ public class AddItemQuantityActivity extends BaseActivity implements View.OnClic
     }
     private String convertColoredSpanned(String text, int color) {
         // The color int is written in decimal inside an HTML font tag. The text is not escaped.
-        String input = "<font color=" + color + ">" + text + "</font>";
-        return input;
+        return "<font color=" + color + ">" + text + "</font>";
     }
 
     public void showAlcoholAlertTextView() {
@@ -5090,8 +5089,7 @@ public class AddItemQuantityActivity extends BaseActivity implements View.OnClic
             // The selected item's JSON is parsed off the main thread. A malformed string makes
             // Gson throw here.
             String json = getSelectedItem();
-            Modifiers modifiers = new Gson().fromJson(json, Modifiers.class);
-            return modifiers;
+            return new Gson().fromJson(json, Modifiers.class);
         }
 
 

@@ -4693,8 +4693,7 @@ public class BasketActivity extends BaseActivity implements View.OnClickListener
                 isGrantRefreshAttempted = false;
                 try {
                     JSONObject res = new JSONObject(response.toString());
-                    String temp = res.getString("authorizationGrant");
-                    myPref.setStringValue("saveODAccessToken", temp);
+                    myPref.setStringValue("saveODAccessToken", res.getString("authorizationGrant"));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -5295,8 +5294,7 @@ public class BasketActivity extends BaseActivity implements View.OnClickListener
     private String convertColoredSpanned(String text, int color){
         // Builds an HTML font tag; the color int is written in decimal, so the caller must pass a
         // value the HTML renderer accepts.
-        String input="<font color="+color+">"+text+"</font>";
-        return input;
+        return "<font color="+color+">"+text+"</font>";
     }
 
     /**
@@ -8554,8 +8552,7 @@ public class BasketActivity extends BaseActivity implements View.OnClickListener
                 }
                 // Saved even when empty, so "mayWeSuggestData" never keeps suggestions from an
                 // earlier store after this point.
-                String suggestedList1 = suggestedJsonArray.toString();
-                myPref.setStringValue("mayWeSuggestData", suggestedList1);
+                myPref.setStringValue("mayWeSuggestData", suggestedJsonArray.toString());
                 List<Product> productList = new ArrayList<>();
                 try {
                     if (suggestedJsonArray.length() > 0) {
@@ -9568,8 +9565,7 @@ public class BasketActivity extends BaseActivity implements View.OnClickListener
             }
             String stringValue = reader.nextString();
             try {
-                Long value = Long.valueOf(stringValue);
-                return value;
+                return Long.valueOf(stringValue);
             } catch (NumberFormatException e) {
                 // Values that are not whole numbers are read as null
                 return null;

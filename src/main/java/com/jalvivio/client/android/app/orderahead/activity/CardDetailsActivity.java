@@ -3792,8 +3792,7 @@ public class CardDetailsActivity extends BaseActivity implements NetworkListener
         }
 
         if (!PlaceOrderActivity.OldCreditCardDetailsAVS.equals("")) {
-            JSONArray jsonArrayAVS = old_account;
-            JSONObject avsData = jsonArrayAVS.getJSONObject(0);
+            JSONObject avsData = old_account.getJSONObject(0);
             objPlaceOrder.put("expiryyear", avsData.getString("expiryyear"));
             objPlaceOrder.put("expirymonth", avsData.getString("expirymonth"));
             objPlaceOrder.put("zip", avsData.getString("zip"));
@@ -6374,8 +6373,7 @@ public class CardDetailsActivity extends BaseActivity implements NetworkListener
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container,
                                  Bundle savedInstanceState) {
-            View view = inflater.inflate(R.layout.card_details_screen, container, false);
-            return view;
+            return inflater.inflate(R.layout.card_details_screen, container, false);
         }
 
         @Override

@@ -2173,8 +2173,7 @@ public class ComboAddItemQuantityActivity extends BaseActivity implements View.O
      * Returns HTML text. The color is the signed int from getColor, written out in decimal.
      */
     private String convertColoredSpanned(String text, int color) {
-        String coloredText = "<font color=" + color + ">" + text + "</font>";
-        return coloredText;
+        return "<font color=" + color + ">" + text + "</font>";
     }
 
     /**
