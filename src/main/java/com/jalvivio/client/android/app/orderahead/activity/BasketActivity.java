@@ -4693,8 +4693,7 @@ public class BasketActivity extends BaseActivity implements View.OnClickListener
                 isGrantRefreshAttempted = false;
                 try {
                     JSONObject res = new JSONObject(response.toString());
-                    String temp = res.getString("authorizationGrant");
-                    myPref.setStringValue("saveODAccessToken", temp);
+                    myPref.setStringValue("saveODAccessToken", res.getString("authorizationGrant"));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -5295,8 +5294,7 @@ public class BasketActivity extends BaseActivity implements View.OnClickListener
     private String convertColoredSpanned(String text, int color){
         // Builds an HTML font tag; the color int is written in decimal, so the caller must pass a
         // value the HTML renderer accepts.
-        String input="<font color="+color+">"+text+"</font>";
-        return input;
+        return "<font color="+color+">"+text+"</font>";
     }
 
     /**
@@ -7649,7 +7647,7 @@ public class BasketActivity extends BaseActivity implements View.OnClickListener
      */
     public void setFontForDatePicker(Activity activity, DatePicker datePicker) {
 
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             datePicker.setMinDate(System.currentTimeMillis()); // today
         } else {
             // On older platforms the minimum is set one second back, so the current moment is
@@ -7745,33 +7743,33 @@ public class BasketActivity extends BaseActivity implements View.OnClickListener
      * class is where the private field names are looked up. Any reflection failure is thrown to
      * the caller.
      */
-    private void setFont(Activity activity, Object spinner, Field dayPicker) throws Exception {
-        dayPicker.setAccessible(true);
-        Object dayPickerObj = new Object();
-        dayPickerObj = dayPicker.get(spinner);
-        ((View) dayPickerObj).setVisibility(View.VISIBLE);
-        ((View) dayPickerObj).setPadding(-2, 0, -2, 0);
+    private void setFont(Activity activity, Object spinnerOwner, Field spinnerField) throws Exception {
+        spinnerField.setAccessible(true);
+        Object spinnerView = new Object();
+        spinnerView = spinnerField.get(spinnerOwner);
+        ((View) spinnerView).setVisibility(View.VISIBLE);
+        ((View) spinnerView).setPadding(-2, 0, -2, 0);
 
-        ViewGroup rlt = (ViewGroup) activity.findViewById(
+        ViewGroup monthPicker = (ViewGroup) activity.findViewById(
                 Resources.getSystem().getIdentifier("month",
                         "id", "android"));
 
-        Field edittextFRiend = rlt.getClass()
+        Field inputTextField = monthPicker.getClass()
                 .getDeclaredField("mInputText");
 
-        edittextFRiend.setAccessible(true);
-        Object edittextFRiendObj = new Object();
+        inputTextField.setAccessible(true);
+        Object inputTextView = new Object();
 
-        edittextFRiendObj = edittextFRiend.get(dayPickerObj);
-        Field fontonMR = rlt.getClass()
+        inputTextView = inputTextField.get(spinnerView);
+        Field selectorWheelPaintField = monthPicker.getClass()
                 .getDeclaredField("mSelectorWheelPaint");
-        fontonMR.setAccessible(true);
+        selectorWheelPaintField.setAccessible(true);
 
-        Object obangae = new Object();
+        Object selectorWheelPaint = new Object();
 
-        obangae = fontonMR.get(dayPickerObj);
-        ((Paint) obangae).setColor(pickersTextFontColor);
-        ((TextView) edittextFRiendObj).setTextColor(pickersTextFontColor);
+        selectorWheelPaint = selectorWheelPaintField.get(spinnerView);
+        ((Paint) selectorWheelPaint).setColor(pickersTextFontColor);
+        ((TextView) inputTextView).setTextColor(pickersTextFontColor);
     }
 
 
@@ -8042,13 +8040,13 @@ public class BasketActivity extends BaseActivity implements View.OnClickListener
     private void getMenuResponseOLO(String menuResponse, boolean isError) {
 
         if (!isError && !TextUtils.isEmpty(menuResponse)) {
-            JSONObject menu2 = null;
+            JSONObject menuJson = null;
             try {
-                menu2 = new JSONObject(menuResponse);
+                menuJson = new JSONObject(menuResponse);
                 // The id to search for is replaced with the basket product's own id, so the value
                 // passed to callMenuAPIForEdit is not used for the match here.
                 searchProductID = basketProductOLO.getProductId();
-                menu = MenuJSON.fromJSON(menu2, "mobile-app");
+                menu = MenuJSON.fromJSON(menuJson, "mobile-app");
                 if (menu != null && menu.getCategories() != null && menu.getCategories().size() > 0) {
                     // The response is saved only when it parses into a menu with at least one
                     // category.
@@ -8086,10 +8084,10 @@ public class BasketActivity extends BaseActivity implements View.OnClickListener
 
         if (!isError) {
             if (!TextUtils.isEmpty(response)) {
-                JSONObject menu2 = null;
+                JSONObject menuJson = null;
                 try {
-                    menu2 = new JSONObject(response);
-                    menu = MenuJSON.fromJSON(menu2, "mobile-app");
+                    menuJson = new JSONObject(response);
+                    menu = MenuJSON.fromJSON(menuJson, "mobile-app");
                     if (menu != null && menu.getCategories() != null && menu.getCategories().size() > 0)
                         for (int i = 0; i < menu.getCategories().size(); i++) {
                             List<Product> productsList = menu.getCategories().get(i).getProducts();
@@ -8310,9 +8308,9 @@ public class BasketActivity extends BaseActivity implements View.OnClickListener
                                         JSONArray jsonArray2 = jsonObject.optJSONArray("groups");
                                         if (jsonArray2 != null && jsonArray2.length() > 0) {
                                             for (int menuIndex2 = 0; menuIndex2 < jsonArray2.length(); menuIndex2++) {
-                                                JSONObject object1 = jsonArray2.optJSONObject(menuIndex2);
-                                                if (object1 != null) {
-                                                    JSONObject groupItems = object1.optJSONObject("items");
+                                                JSONObject sourceGroup = jsonArray2.optJSONObject(menuIndex2);
+                                                if (sourceGroup != null) {
+                                                    JSONObject groupItems = sourceGroup.optJSONObject("items");
                                                     JSONArray jsonArray3 = groupItems.optJSONArray("parent");
                                                     if (jsonArray3 != null && jsonArray3.length() > 0) {
                                                         for (int subIndex = 0; subIndex < jsonArray3.length(); subIndex++) {
@@ -8334,13 +8332,13 @@ public class BasketActivity extends BaseActivity implements View.OnClickListener
                                                                             if (suggestedJsonArray.length() > 0) {
                                                                                 int suggestedItemPosition = 0;
                                                                                 // Looks for an output group already created for this
-                                                                                // source group (object1) by id, ignoring case. This
+                                                                                // sourceGroup by id, ignoring case. This
                                                                                 // lets items from several parents of one group merge
                                                                                 // into a single output group.
                                                                                 for (int suggestedPosition = 0; suggestedPosition < suggestedJsonArray.length(); suggestedPosition++) {
                                                                                     JSONObject suggestedItem = suggestedJsonArray.getJSONObject(suggestedPosition);
                                                                                     String suggestedId = suggestedItem.optString("id");
-                                                                                    if (suggestedId.equalsIgnoreCase(object1.optString("id"))) {
+                                                                                    if (suggestedId.equalsIgnoreCase(sourceGroup.optString("id"))) {
                                                                                         isAlreadyContainsItem = true;
                                                                                         suggestedItemPosition = suggestedPosition;
                                                                                         break;
@@ -8421,8 +8419,8 @@ public class BasketActivity extends BaseActivity implements View.OnClickListener
                                                                                     // branch below for when the output array is still
                                                                                     // empty.
                                                                                     JSONObject groupObject = new JSONObject();
-                                                                                    groupObject.put("id", object1.optString("id"));
-                                                                                    groupObject.put("name", object1.optString("name"));
+                                                                                    groupObject.put("id", sourceGroup.optString("id"));
+                                                                                    groupObject.put("name", sourceGroup.optString("name"));
                                                                                     groupObject.put("sequence", jsonObject.optString("sequence"));
                                                                                     JSONObject items = new JSONObject();
                                                                                     JSONArray jsonArray7 = new JSONArray();
@@ -8447,8 +8445,8 @@ public class BasketActivity extends BaseActivity implements View.OnClickListener
                                                                                 // the branch above: id, name, category sequence, and
                                                                                 // items.parent with one parent holding one item.
                                                                                 JSONObject groupObject = new JSONObject();
-                                                                                groupObject.put("id", object1.optString("id"));
-                                                                                groupObject.put("name", object1.optString("name"));
+                                                                                groupObject.put("id", sourceGroup.optString("id"));
+                                                                                groupObject.put("name", sourceGroup.optString("name"));
                                                                                 groupObject.put("sequence", jsonObject.optString("sequence"));
                                                                                 JSONObject items = new JSONObject();
                                                                                 JSONArray jsonArray7 = new JSONArray();
@@ -8481,8 +8479,8 @@ public class BasketActivity extends BaseActivity implements View.OnClickListener
                                                     JSONArray childJsonArray = groupItems.optJSONArray("item");
                                                     if (childJsonArray != null && childJsonArray.length() > 0) {
                                                         for (int childIndex = 0; childIndex < childJsonArray.length(); childIndex++) {
-                                                            JSONObject object2 = childJsonArray.optJSONObject(childIndex);
-                                                            String id = object2.optString("id");
+                                                            JSONObject flatItem = childJsonArray.optJSONObject(childIndex);
+                                                            String id = flatItem.optString("id");
                                                             for (int finalChildIndex = 0; finalChildIndex < suggestedList.size(); finalChildIndex++) {
                                                                 boolean isFromSuggestedList = suggestedList.get(finalChildIndex).getItemId().equalsIgnoreCase(id);
                                                                 if (isFromSuggestedList) {
@@ -8495,7 +8493,7 @@ public class BasketActivity extends BaseActivity implements View.OnClickListener
                                                                             // Group lookup is the same as for nested items, so
                                                                             // flat and nested matches from one source group end
                                                                             // up in one output group.
-                                                                            if (suggestedId.equalsIgnoreCase(object1.optString("id"))) {
+                                                                            if (suggestedId.equalsIgnoreCase(sourceGroup.optString("id"))) {
                                                                                 isContainsSuggestedItem = true;
                                                                                 suggestedItemPosition = suggestedPosition;
                                                                                 break;
@@ -8506,33 +8504,33 @@ public class BasketActivity extends BaseActivity implements View.OnClickListener
                                                                             // create it when the group so far only holds parent
                                                                             // entries.
                                                                             if (suggestedJsonArray.getJSONObject(suggestedItemPosition).optJSONObject("items").optJSONArray("item") != null && suggestedJsonArray.getJSONObject(suggestedItemPosition).optJSONObject("items").optJSONArray("item").length() > 0) {
-                                                                                suggestedJsonArray.getJSONObject(suggestedItemPosition).optJSONObject("items").optJSONArray("item").put(object2);
+                                                                                suggestedJsonArray.getJSONObject(suggestedItemPosition).optJSONObject("items").optJSONArray("item").put(flatItem);
                                                                             } else {
                                                                                 JSONObject suggestedItem = suggestedJsonArray.getJSONObject(suggestedItemPosition);
                                                                                 JSONArray jsonArray7 = new JSONArray();
-                                                                                jsonArray7.put(object2);
+                                                                                jsonArray7.put(flatItem);
                                                                                 suggestedItem.getJSONObject("items").put("item", jsonArray7);
                                                                             }
                                                                         } else {
                                                                             JSONObject groupObject = new JSONObject();
-                                                                            groupObject.put("id", object1.optString("id"));
-                                                                            groupObject.put("name", object1.optString("name"));
+                                                                            groupObject.put("id", sourceGroup.optString("id"));
+                                                                            groupObject.put("name", sourceGroup.optString("name"));
                                                                             groupObject.put("sequence", jsonObject.optString("sequence"));
                                                                             JSONObject items = new JSONObject();
                                                                             JSONArray jsonArray7 = new JSONArray();
-                                                                            jsonArray7.put(object2);
+                                                                            jsonArray7.put(flatItem);
                                                                             items.put("item", jsonArray7);
                                                                             groupObject.put("items", items);
                                                                             suggestedJsonArray.put(groupObject);
                                                                         }
                                                                     } else {
                                                                         JSONObject groupObject = new JSONObject();
-                                                                        groupObject.put("id", object1.optString("id"));
-                                                                        groupObject.put("name", object1.optString("name"));
+                                                                        groupObject.put("id", sourceGroup.optString("id"));
+                                                                        groupObject.put("name", sourceGroup.optString("name"));
                                                                         groupObject.put("sequence", jsonObject.optString("sequence"));
                                                                         JSONObject items = new JSONObject();
                                                                         JSONArray jsonArray7 = new JSONArray();
-                                                                        jsonArray7.put(object2);
+                                                                        jsonArray7.put(flatItem);
                                                                         items.put("item", jsonArray7);
                                                                         groupObject.put("items", items);
                                                                         suggestedJsonArray.put(groupObject);
@@ -8554,8 +8552,7 @@ public class BasketActivity extends BaseActivity implements View.OnClickListener
                 }
                 // Saved even when empty, so "mayWeSuggestData" never keeps suggestions from an
                 // earlier store after this point.
-                String suggestedList1 = suggestedJsonArray.toString();
-                myPref.setStringValue("mayWeSuggestData", suggestedList1);
+                myPref.setStringValue("mayWeSuggestData", suggestedJsonArray.toString());
                 List<Product> productList = new ArrayList<>();
                 try {
                     if (suggestedJsonArray.length() > 0) {
@@ -8749,13 +8746,13 @@ public class BasketActivity extends BaseActivity implements View.OnClickListener
     private void setTimePickerToBasketLaterTime() {
         // Must match the pattern below, e.g. "03/14/2024 06:30 PM"; the ETA is expected in 12-hour
         // form with an AM/PM marker.
-        String datedate = basket.getOrderDate() + " " + basket.getEta();
+        String orderDateTime = basket.getOrderDate() + " " + basket.getEta();
         String inputPattern = "MM/dd/yyyy hh:mm a";
         SimpleDateFormat inputFormat = new SimpleDateFormat(inputPattern, Locale.ENGLISH);
 
         java.util.Calendar calendar = java.util.Calendar.getInstance();
         try {
-            calendar.setTime(inputFormat.parse(datedate));
+            calendar.setTime(inputFormat.parse(orderDateTime));
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -9568,8 +9565,7 @@ public class BasketActivity extends BaseActivity implements View.OnClickListener
             }
             String stringValue = reader.nextString();
             try {
-                Long value = Long.valueOf(stringValue);
-                return value;
+                return Long.valueOf(stringValue);
             } catch (NumberFormatException e) {
                 // Values that are not whole numbers are read as null
                 return null;

@@ -1843,9 +1843,9 @@ public class CardDetailsActivity extends BaseActivity implements NetworkListener
         firstnameEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // Action id 5 is EditorInfo.IME_ACTION_NEXT; each handler below moves focus along
-                // the fixed field chain and consumes only that action.
-                if (actionId == 5) {
+                // Each handler below moves focus along the fixed field chain and consumes only
+                // the IME_ACTION_NEXT action.
+                if (actionId == EditorInfo.IME_ACTION_NEXT) {
                     AppUtil.setfocusableandfocustouchableViews(lastnameEditText);
                     return true;
                 }
@@ -1856,7 +1856,7 @@ public class CardDetailsActivity extends BaseActivity implements NetworkListener
         lastnameEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                if (actionId == 5) {
+                if (actionId == EditorInfo.IME_ACTION_NEXT) {
                     AppUtil.setfocusableandfocustouchableViews(phonenumberEditText);
                     return true;
                 }
@@ -1867,7 +1867,7 @@ public class CardDetailsActivity extends BaseActivity implements NetworkListener
         phonenumberEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                if (actionId == 5) {
+                if (actionId == EditorInfo.IME_ACTION_NEXT) {
                     AppUtil.setfocusableandfocustouchableViews(cardNoEditText);
                     return true;
                 }
@@ -1878,7 +1878,7 @@ public class CardDetailsActivity extends BaseActivity implements NetworkListener
         cardNoEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                if (actionId == 5) {
+                if (actionId == EditorInfo.IME_ACTION_NEXT) {
                     AppUtil.setfocusableandfocustouchableViews(cvvEditText);
                     return true;
                 }
@@ -1889,7 +1889,7 @@ public class CardDetailsActivity extends BaseActivity implements NetworkListener
         cvvEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                if (actionId == 5) {
+                if (actionId == EditorInfo.IME_ACTION_NEXT) {
                     // The address field is optional in the chain: focus goes to it only while it
                     // is visible, otherwise it jumps straight to the first of the four split
                     // fields.
@@ -1907,7 +1907,7 @@ public class CardDetailsActivity extends BaseActivity implements NetworkListener
         addressEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                if (actionId == 5) {
+                if (actionId == EditorInfo.IME_ACTION_NEXT) {
                     AppUtil.setfocusableandfocustouchableViews(oneEditText);
                     return true;
                 }
@@ -1918,7 +1918,7 @@ public class CardDetailsActivity extends BaseActivity implements NetworkListener
         oneEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                if (actionId == 5) {
+                if (actionId == EditorInfo.IME_ACTION_NEXT) {
                     AppUtil.setfocusableandfocustouchableViews(secondEditText);
                     return true;
                 }
@@ -1929,7 +1929,7 @@ public class CardDetailsActivity extends BaseActivity implements NetworkListener
         secondEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                if (actionId == 5) {
+                if (actionId == EditorInfo.IME_ACTION_NEXT) {
                     AppUtil.setfocusableandfocustouchableViews(thirdEditText);
                     return true;
                 }
@@ -1940,7 +1940,7 @@ public class CardDetailsActivity extends BaseActivity implements NetworkListener
         thirdEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                if (actionId == 5) {
+                if (actionId == EditorInfo.IME_ACTION_NEXT) {
                     AppUtil.setfocusableandfocustouchableViews(fourEditText);
                     return true;
                 }
@@ -2176,23 +2176,23 @@ public class CardDetailsActivity extends BaseActivity implements NetworkListener
         rootViewCVV.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                int height1 = ScreenSize.getScreenSize(CardDetailsActivity.this).getHeight();
+                int screenHeight = ScreenSize.getScreenSize(CardDetailsActivity.this).getHeight();
                 int sheetHeight = 0;
                 // Each enabled field adds 6% of the screen height on top of a 30% base. For
                 // example, on a 2000 px screen, three fields give 0.42 * 2000 = 840 px. If no
                 // field is enabled, sheetHeight stays 0.
                 if (finalCountBottomSheetHeight.size() == 1) {
-                    sheetHeight = (int) (height1 * 0.30);
+                    sheetHeight = (int) (screenHeight * 0.30);
                 } else if (finalCountBottomSheetHeight.size() == 2) {
-                    sheetHeight = (int) (height1 * 0.36);
+                    sheetHeight = (int) (screenHeight * 0.36);
                 } else if (finalCountBottomSheetHeight.size() == 3) {
-                    sheetHeight = (int) (height1 * 0.42);
+                    sheetHeight = (int) (screenHeight * 0.42);
                 } else if (finalCountBottomSheetHeight.size() == 4) {
-                    sheetHeight = (int) (height1 * 0.48);
+                    sheetHeight = (int) (screenHeight * 0.48);
                 } else if (finalCountBottomSheetHeight.size() == 5) {
-                    sheetHeight = (int) (height1 * 0.54);
+                    sheetHeight = (int) (screenHeight * 0.54);
                 } else if (finalCountBottomSheetHeight.size() == 6) {
-                    sheetHeight = (int) (height1 * 0.60);
+                    sheetHeight = (int) (screenHeight * 0.60);
                 }
 
                 FrameLayout bottomSheet = (FrameLayout) cvvBottomSheetDialog.findViewById(com.google.android.material.R.id.design_bottom_sheet);
@@ -2225,7 +2225,7 @@ public class CardDetailsActivity extends BaseActivity implements NetworkListener
         DisplayMetrics displaymetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
         // This value is computed but not read anywhere in this method.
-        int githeight = (int) (displaymetrics.heightPixels) / 3;
+        int githeight = displaymetrics.heightPixels / 3;
 
         LinearLayout cvv_Layout = rootViewCVV.findViewById(R.id.cvvLayout);
         EditText cvvEditTextBottomSheet = rootViewCVV.findViewById(R.id.cvvEditTextBottomSheet);
@@ -2489,11 +2489,11 @@ public class CardDetailsActivity extends BaseActivity implements NetworkListener
                     }
                     try {
                         JSONObject jsonObject = new JSONObject();
-                        JSONObject jsonObject2 = new JSONObject();
-                        JSONObject jsonObject3 = new JSONObject();
-                        jsonObject3.put("verification_value", cvvEditTextBottomSheet.getText().toString().trim());
-                        jsonObject2.put("credit_card", jsonObject3);
-                        jsonObject.put("payment_method", jsonObject2);
+                        JSONObject paymentMethodObject = new JSONObject();
+                        JSONObject creditCardObject = new JSONObject();
+                        creditCardObject.put("verification_value", cvvEditTextBottomSheet.getText().toString().trim());
+                        paymentMethodObject.put("credit_card", creditCardObject);
+                        jsonObject.put("payment_method", paymentMethodObject);
 
                         // Re-cache the card's CVV with Spreedly.
                         apiService.callReCacheSpreedlyAPI(cardsOpenDining.getToken(), jsonObject);
@@ -2620,8 +2620,8 @@ public class CardDetailsActivity extends BaseActivity implements NetworkListener
      * leaves the pager untouched. The adapter is attached before padding and margins are set, and
      * the tabs are linked last so they pick up the adapter's pages.
      */
-    public static void showODCardList(JSONArray cardsArray1) {
-        if (cardsArray1.length() > 0) {
+    public static void showODCardList(JSONArray cards) {
+        if (cards.length() > 0) {
             updateCardListUiVisibility(true);
             viewPager.setAdapter(adapter);
             if (adapter != null) adapter.notifyDataSetChanged();
@@ -3792,8 +3792,7 @@ public class CardDetailsActivity extends BaseActivity implements NetworkListener
         }
 
         if (!PlaceOrderActivity.OldCreditCardDetailsAVS.equals("")) {
-            JSONArray jsonArrayAVS = old_account;
-            JSONObject avsData = jsonArrayAVS.getJSONObject(0);
+            JSONObject avsData = old_account.getJSONObject(0);
             objPlaceOrder.put("expiryyear", avsData.getString("expiryyear"));
             objPlaceOrder.put("expirymonth", avsData.getString("expirymonth"));
             objPlaceOrder.put("zip", avsData.getString("zip"));
@@ -5148,27 +5147,27 @@ public class CardDetailsActivity extends BaseActivity implements NetworkListener
                 dismissProgressDialog();
             }
 
-            // Tags are mapped to small codes here; a tag not listed leaves ch at -1, so nothing
+            // Tags are mapped to small codes here; a tag not listed leaves tagCode at -1, so nothing
             // runs for it beyond closing the progress indicator.
-            int ch = -1;
+            int tagCode = -1;
             switch (callerId) {
                 case "get_refresh_token_tag":
-                    ch = 0;
+                    tagCode = 0;
                     break;
                 case "re_cache_tag":
-                    ch = 4;
+                    tagCode = 4;
                     break;
                 case "get_od_account_info_tag":
-                    ch = 3;
+                    tagCode = 3;
                     break;
                 case "delete_coupon_tag":
-                    ch = 2;
+                    tagCode = 2;
                     break;
                 case "get_auth_grant_tag":
-                    ch = 1;
+                    tagCode = 1;
                     break;
             }
-            switch (ch) {
+            switch (tagCode) {
                 case 0:
                     try {
                         // Stores the refreshed tokens, then asks for a new authorization grant
@@ -5188,10 +5187,10 @@ public class CardDetailsActivity extends BaseActivity implements NetworkListener
                 case 1:
                     isGrantRefreshAttempted = false;
                     try {
-                        JSONObject re = new JSONObject(response.toString());
+                        JSONObject grantObject = new JSONObject(response.toString());
                         // The grant is saved before the follow-up call, because the account-info
                         // request below reads it back from preferences.
-                        preferencesManager.setStringValue("saveODAccessToken", re.getString("authorizationGrant"));
+                        preferencesManager.setStringValue("saveODAccessToken", grantObject.getString("authorizationGrant"));
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -5283,25 +5282,25 @@ public class CardDetailsActivity extends BaseActivity implements NetworkListener
                 dismissProgressDialog();
             }
 
-            int ch = -1;
+            int tagCode = -1;
             switch (callerId) {
                 case "get_refresh_token_tag":
-                    ch = 0;
+                    tagCode = 0;
                     break;
                 case "re_cache_tag":
-                    ch = 4;
+                    tagCode = 4;
                     break;
                 case "get_od_account_info_tag":
-                    ch = 3;
+                    tagCode = 3;
                     break;
                 case "delete_coupon_tag":
-                    ch = 2;
+                    tagCode = 2;
                     break;
                 case "get_auth_grant_tag":
-                    ch = 1;
+                    tagCode = 1;
                     break;
             }
-            switch (ch) {
+            switch (tagCode) {
                 case 0:
                     isGrantRefreshAttempted = false;
                     break;
@@ -5346,7 +5345,7 @@ public class CardDetailsActivity extends BaseActivity implements NetworkListener
          */
         private void showPlaceOrderScreen(boolean isNewCard) throws JSONException {
             ODCards cards;
-            JSONObject accountObject1 = new JSONObject();
+            JSONObject billingAccountObject = new JSONObject();
             JSONArray oldCardsAry = new JSONArray();
             JSONObject accountObject = new JSONObject();
             accountObject.put("type", cardsOpenDining.getType());
@@ -5361,21 +5360,21 @@ public class CardDetailsActivity extends BaseActivity implements NetworkListener
             String balancePayable = Utils.getBalancePayable();
 
             try {
-                accountObject1.put("billingmethod", getResources().getString(R.string.native_olo_credit_card_billing_method));
-                accountObject1.put("billingschemeid", billingId);
+                billingAccountObject.put("billingmethod", getResources().getString(R.string.native_olo_credit_card_billing_method));
+                billingAccountObject.put("billingschemeid", billingId);
                 // The remaining balance, when present, takes priority over the full payable value;
                 // both pass through Double.parseDouble, so a non-numeric string throws
                 // NumberFormatException, which the IllegalStateException catch does not handle.
                 if(balancePayable != null && !balancePayable.isEmpty()){
-                    accountObject1.put("amount", Utils.convertToTwoDecimal(Double.parseDouble(balancePayable)));
+                    billingAccountObject.put("amount", Utils.convertToTwoDecimal(Double.parseDouble(balancePayable)));
                 }
                 else {
-                    accountObject1.put("amount", Utils.convertToTwoDecimal(Double.parseDouble(payableValue)));
+                    billingAccountObject.put("amount", Utils.convertToTwoDecimal(Double.parseDouble(payableValue)));
                 }
 
-                accountObject1.put("expiryyear", accountObject.getString("year"));
-                accountObject1.put("expirymonth", accountObject.getString("month"));
-                oldCardsAry.put(accountObject1);
+                billingAccountObject.put("expiryyear", accountObject.getString("year"));
+                billingAccountObject.put("expirymonth", accountObject.getString("month"));
+                oldCardsAry.put(billingAccountObject);
             } catch (IllegalStateException e) {
                 e.printStackTrace();
             }
@@ -6374,8 +6373,7 @@ public class CardDetailsActivity extends BaseActivity implements NetworkListener
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container,
                                  Bundle savedInstanceState) {
-            View view = inflater.inflate(R.layout.card_details_screen, container, false);
-            return view;
+            return inflater.inflate(R.layout.card_details_screen, container, false);
         }
 
         @Override
@@ -6533,8 +6531,8 @@ public class CardDetailsActivity extends BaseActivity implements NetworkListener
             alertDialog.setView(dialogView);
 
             int textMargin = (int) (width * 0.0149);
-            int topMarginOfButton = (int) (((int) height * 0.0298));
-            int actionButtonPaddingTop = (int) (((int) height * 0.0109));
+            int topMarginOfButton = (int) (height * 0.0298);
+            int actionButtonPaddingTop = (int) (height * 0.0109);
             int actionButtonWidth = (int) (width * 0.1481);
 
 
