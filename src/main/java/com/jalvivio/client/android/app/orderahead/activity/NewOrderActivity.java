@@ -1414,7 +1414,7 @@ public class NewOrderActivity extends BaseActivity implements
                 // nearby search runs at once.
                 if (!permissionsToRequest.isEmpty()) {
                     ActivityCompat.requestPermissions(this, permissionsToRequest
-                            .toArray(new String[permissionsToRequest.size()]), 10);
+                            .toArray(new String[permissionsToRequest.size()]), MULTIPLE_PERMISSIONS);
                 } else {
                     searchNearByLocation();
                 }
@@ -1838,9 +1838,9 @@ public class NewOrderActivity extends BaseActivity implements
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         switch (requestCode) {
-            // Request code 10 is the location permission request. Only the first result is
+            // MULTIPLE_PERMISSIONS is the location permission request. Only the first result is
             // checked, so granting that first permission counts as success.
-            case 10: {
+            case MULTIPLE_PERMISSIONS: {
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -6273,7 +6273,7 @@ if(Utils.isNetworkAvailable(this)){
 
     /**
      * Asks only for the location permissions not yet granted. If both are already granted, no
-     * dialog is shown. The result comes back with request code 10.
+     * dialog is shown. The result comes back with request code MULTIPLE_PERMISSIONS.
      */
     private void showAppRuntimePermissionDialog() {
         List<String> listPermissionsNeeded = new ArrayList<>();
@@ -6284,7 +6284,7 @@ if(Utils.isNetworkAvailable(this)){
             }
         }
         if (!listPermissionsNeeded.isEmpty()) {
-            ActivityCompat.requestPermissions(this, listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]), 10);
+            ActivityCompat.requestPermissions(this, listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]), MULTIPLE_PERMISSIONS);
         }
 
     }
@@ -6308,7 +6308,7 @@ if(Utils.isNetworkAvailable(this)){
 
     /**
      * Checks the device location settings. If they can be fixed by the user, the system settings
-     * dialog is shown and its result comes back with request code 1 in onActivityResult. A failure
+     * dialog is shown and its result comes back as REQUEST_LOCATION in onActivityResult. A failure
      * to send that dialog is ignored.
      */
     public void showLocationPermissionDialog() {
@@ -6319,7 +6319,7 @@ if(Utils.isNetworkAvailable(this)){
                 com.google.android.gms.common.api.Status status = result.getStatus();
                 if (status.getStatusCode() == LocationSettingsStatusCodes.RESOLUTION_REQUIRED) {
                     try {
-                        status.startResolutionForResult(NewOrderActivity.this, 1);
+                        status.startResolutionForResult(NewOrderActivity.this, REQUEST_LOCATION);
                     } catch (IntentSender.SendIntentException e) {
                     }
                 }
@@ -6331,10 +6331,10 @@ if(Utils.isNetworkAvailable(this)){
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // The return value is not used.
         LocationSettingsStates.fromIntent(data);
-        // Request code 1 is the location-settings dialog. If the user accepts and permission is
+        // REQUEST_LOCATION is the location-settings dialog. If the user accepts and permission is
         // still missing, the permission dialog follows. If the user declines, the stores are
         // loaded and sorted by name.
-        if (requestCode == 1) {
+        if (requestCode == REQUEST_LOCATION) {
             if (resultCode == RESULT_OK) {
                 if (!hasLocationPermissionEnabled()) {
                     showAppRuntimePermissionDialog();
