@@ -4151,7 +4151,7 @@ if(Utils.isNetworkAvailable(this)){
     }
 
     private boolean canAccessLocation() {
-        return (Build.VERSION.SDK_INT < 23
+        return (Build.VERSION.SDK_INT < Build.VERSION_CODES.M
                 || (checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
                 && checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED));
     }
