@@ -905,7 +905,7 @@ public class ODOrderTypeActivity extends DrawerActivity implements NetworkListen
      */
     private void checkFieldsForEmptyValuesAccessibility() {
 
-        if (Build.VERSION.SDK_INT <= 25) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.N_MR1) {
             if (!etAddress.getText().toString().equals("")) {
                 odAddressLabelTV.setVisibility(View.VISIBLE);
             } else {

@@ -318,7 +318,7 @@ public class PhoneNumberActivity extends BaseActivity implements View.OnClickLis
 					}
 					// On API 25 and below the label above the field is shown only while the field
 					// holds text.
-					if (Build.VERSION.SDK_INT <= 25) {
+					if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.N_MR1) {
 						if (!phoneNumberEditText.getText().toString().equals(""))
 							phoneNumberLabelTV.setVisibility(View.VISIBLE);
 						else
