@@ -3229,7 +3229,7 @@ public class ODOrderTypeActivity extends DrawerActivity implements NetworkListen
         builder.setView(view);
         AlertDialog dialog = builder.create();
         // Uses a fully transparent background so only the inflated layout's own shape shows.
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setCancelable(false);
 
         RelativeLayout orderTypeAlertRelativeLayout = (RelativeLayout) view.findViewById(R.id.orderTypeAlertRelativeLayout);
@@ -3410,7 +3410,7 @@ public class ODOrderTypeActivity extends DrawerActivity implements NetworkListen
         View view = getLayoutInflater().inflate(R.layout.order_type_later_layout,null);
         builder.setView(view);
         AlertDialog dialog = builder.create();
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setCancelable(false);
 
         RelativeLayout orderTypeAlertRelativeLayout = (RelativeLayout) view.findViewById(R.id.orderTypeAlertRelativeLayout);
