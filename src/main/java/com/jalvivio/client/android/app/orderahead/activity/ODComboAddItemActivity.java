@@ -4590,9 +4590,10 @@ public class ODComboAddItemActivity extends BaseActivity implements View.OnClick
     }
 
     /**
-     * Every message is handled on the main looper. Codes used here: 257 filters one size, 258
-     * stores a filtered size, 259 shows the "size" entry, 260 shows a chosen size, and 263 stores
-     * the conditional groups.
+     * Every message is handled on the main looper. Codes used here: COPY_COMPLETED filters one
+     * size, FILTER_COMPLETED stores a filtered size, INIT_COMPLETED shows the "size" entry,
+     * SELECTED_SIZE_ITEM shows a chosen size, and OPTION_CONDITIONS_COMPLETED stores the
+     * conditional groups.
      */
     private void createUIHandler()
     {
@@ -4601,32 +4602,32 @@ public class ODComboAddItemActivity extends BaseActivity implements View.OnClick
             public void handleMessage(Message msg) {
 
                 switch (msg.what){
-                    case 257:
+                    case COPY_COMPLETED:
                         // filter the option groups for a size
                         SizeItemInfo sizeItemInfo = (SizeItemInfo)msg.obj;
                         filterOptionGroupAndUpdateUI(sizeItemInfo.sizeType,sizeItemInfo.optionGroups);
                         break;
-                    case 258:
+                    case FILTER_COMPLETED:
                         // store the filtered groups of a size
                         SizeItemInfo itemInfo = (SizeItemInfo)msg.obj;
                         sizesOptionMap.put(itemInfo.sizeType,itemInfo.optionGroups);
-                        // Each 258 message counts the latch down once, so whatever waits on it
-                        // needs one 258 per expected size before it resumes.
+                        // Each FILTER_COMPLETED message counts the latch down once, so whatever
+                        // waits on it needs one per expected size before it resumes.
                         countDownLatch.countDown();
                         break;
-                    case 259:
+                    case INIT_COMPLETED:
                         updateAdapterUI(sizesOptionMap.get("size"));
                         break;
-                    case 260:
+                    case SELECTED_SIZE_ITEM:
                         String type = (String)msg.obj;
-                        // A value of 261 in arg1 means the size named in obj is used. Any other
+                        // CHECKED in arg1 means the size named in obj is used. Any other
                         // value falls back to the "size" entry of the map.
-                        boolean isSmallSelected= msg.arg1==261;
+                        boolean isSmallSelected= msg.arg1==CHECKED;
                         if(!isSmallSelected)
                             type = "size";
                         updateAdapterUI(sizesOptionMap.get(type));
                         break;
-                    case 263:
+                    case OPTION_CONDITIONS_COMPLETED:
                         // option groups that carry conditions
                         if(msg.obj!=null)
                         {
@@ -4679,9 +4680,9 @@ public class ODComboAddItemActivity extends BaseActivity implements View.OnClick
     }
 
     /**
-     * Collects groups that have a non-empty condition list and posts them as message 263. The list
-     * is filled from an io thread and handed over only in doOnComplete, after every map call has
-     * run.
+     * Collects groups that have a non-empty condition list and posts them as
+     * OPTION_CONDITIONS_COMPLETED. The list is filled from an io thread and handed over only in
+     * doOnComplete, after every map call has run.
      */
     private void filterOptionConditionsItemList( List<OptionGroup> optionGroups)
     {
@@ -4705,7 +4706,7 @@ public class ODComboAddItemActivity extends BaseActivity implements View.OnClick
                     return optionGroup;
                 })
                 .doOnComplete(()-> {
-                    Message.obtain(uiHandler,263,optionConditionsList).sendToTarget();
+                    Message.obtain(uiHandler,OPTION_CONDITIONS_COMPLETED,optionConditionsList).sendToTarget();
                 })
                 .subscribe();
 
@@ -4714,7 +4715,7 @@ public class ODComboAddItemActivity extends BaseActivity implements View.OnClick
     }
     /**
      * Keeps only the options with no size or with a size equal to tempSize, then drops groups left
-     * with no options and groups that carry conditions. The result is posted as message 258 so it
+     * with no options and groups that carry conditions. The result is posted as FILTER_COMPLETED so it
      * lands in sizesOptionMap and counts down the latch.
      */
     private void filterOptionGroupAndUpdateUI( String tempSize,List<OptionGroup> optionGroups)
@@ -4742,7 +4743,7 @@ public class ODComboAddItemActivity extends BaseActivity implements View.OnClick
                 .toList().subscribe(optionConditionsItemList -> {
                     smallList.addAll(optionConditionsItemList);
                     Log.d("Jalvivio", String.format("List iteration completed new List size is: %d", optionConditionsItemList.size()));
-                    Message.obtain(uiHandler, 258, new SizeItemInfo(tempSize, optionConditionsItemList)).sendToTarget();
+                    Message.obtain(uiHandler, FILTER_COMPLETED, new SizeItemInfo(tempSize, optionConditionsItemList)).sendToTarget();
                 });
 
         compositeDisposable.add(disposable);
@@ -4798,7 +4799,7 @@ public class ODComboAddItemActivity extends BaseActivity implements View.OnClick
 		list.add(option);
 
 		// The latch is sized to the copied options plus the extra "size" entry, so whatever
-		// handles message 257 on the UI side has to count it down once per emitted item, or the
+		// handles COPY_COMPLETED on the UI side has to count it down once per emitted item, or the
 		// wait in doOnComplete never returns.
 		countDownLatch = new CountDownLatch(list.size());
 		this.compositeDisposable.add(Observable.fromIterable(list).subscribeOn(Schedulers.io())
@@ -4807,11 +4808,11 @@ public class ODComboAddItemActivity extends BaseActivity implements View.OnClick
 					public void accept(Disposable disposable) throws Exception {
 
 						// This runs once, on subscription and before any item is mapped, so
-						// message 263 reaches the handler ahead of every 257 message.
+						// OPTION_CONDITIONS_COMPLETED reaches the handler ahead of every COPY_COMPLETED.
 						optionConditionsItemList.addAll(cloneOptionGroup());
 						filterOptionConditionsItemList(optionConditionsItemList);
 
-						Message.obtain(uiHandler, 263).sendToTarget();
+						Message.obtain(uiHandler, OPTION_CONDITIONS_COMPLETED).sendToTarget();
 					}
 				})
 				.map(new Function<Option, Option>() {
@@ -4820,7 +4821,7 @@ public class ODComboAddItemActivity extends BaseActivity implements View.OnClick
 						// Each emitted option gets its own fresh clone of the option groups, so
 						// edits made for one size do not leak into another.
 						final ArrayList<OptionGroup> newOptionGroupList = cloneOptionGroup();
-						Message.obtain(uiHandler, 257, new SizeItemInfo(option.getName(), newOptionGroupList)).sendToTarget();
+						Message.obtain(uiHandler, COPY_COMPLETED, new SizeItemInfo(option.getName(), newOptionGroupList)).sendToTarget();
 						return option;
 					}
 				}).doOnComplete(new Action() {
@@ -4829,13 +4830,13 @@ public class ODComboAddItemActivity extends BaseActivity implements View.OnClick
 						// wait until every size item has been handled on the UI side
 						try {
 							// This blocks an io thread, never the main thread, until the UI side
-							// has consumed every 257 message. Only then is 259 sent, so 259 always
-							// follows every per-size message.
+							// has consumed every COPY_COMPLETED message. Only then is INIT_COMPLETED
+							// sent, so it always follows every per-size message.
 							countDownLatch.await();
 						} catch (InterruptedException e) {
 							e.printStackTrace();
 						}
-						Message.obtain(uiHandler, 259).sendToTarget();
+						Message.obtain(uiHandler, INIT_COMPLETED).sendToTarget();
 
 					}
 				})
