@@ -718,7 +718,7 @@ public class MultipleRewardSelectedItemActivity extends BaseActivity implements
 						// match for each applied reward is marked.
 						if(createBasket != null && createBasket.getAppliedRewards()!= null && createBasket.getAppliedRewards().size() > 0)
 							for(int i=0;  i < createBasket.getAppliedRewards().size() ; i++){
-								RewardItem appliedReward = (RewardItem) createBasket.getAppliedRewards().get(i);
+								RewardItem appliedReward = createBasket.getAppliedRewards().get(i);
 								for (RewardItem rewardItem : rewardItems) {
 									if(rewardItem.getKey().equalsIgnoreCase(appliedReward.getKey())){
 										rewardItem.setApplied(true);

@@ -2872,7 +2872,7 @@ public class NewOrderActivity extends BaseActivity implements
 			   int availableItemCount = getResources().getInteger(R.integer.menu_recommendation_total_order_count);
 			   if (orderHistoryList.size() > 0) {
 				   for (int i = 0; i < orderHistoryList.size(); i++) {
-					   OrderDetails order = (OrderDetails) orderHistoryList.get(i);
+					   OrderDetails order = orderHistoryList.get(i);
 					   if (order != null) {
 						   List<BasketProduct> basketProductList = order.getProducts();
 						   for (int j = 0; j < basketProductList.size(); j++) {

@@ -1526,7 +1526,7 @@ public class ODComboAddItemActivity extends BaseActivity implements View.OnClick
 
             // For a "group quantity" selection group, the modifier quantities depend on the item
             // quantity. They are reset to their defaults and the extras list is redrawn.
-            if (groupItems != null && groupItems.getSelectionGroups().size() > 0 && ((SelectionGroup) groupItems.getSelectionGroups().get(0)).getInputType().equalsIgnoreCase("group quantity")) {
+            if (groupItems != null && groupItems.getSelectionGroups().size() > 0 && groupItems.getSelectionGroups().get(0).getInputType().equalsIgnoreCase("group quantity")) {
                 setDefaultValueForQuantity();
                 cateringModifiersExtrasAdapter.notifyDataSetChanged();
             } else {
@@ -1584,7 +1584,7 @@ public class ODComboAddItemActivity extends BaseActivity implements View.OnClick
                 }
             }
             saveQuantity(quantityValueTextView.getText().toString());
-            if (groupItems != null && groupItems.getSelectionGroups().size() > 0 && ((SelectionGroup) groupItems.getSelectionGroups().get(0)).getInputType().equalsIgnoreCase("group quantity")) {
+            if (groupItems != null && groupItems.getSelectionGroups().size() > 0 && groupItems.getSelectionGroups().get(0).getInputType().equalsIgnoreCase("group quantity")) {
                 setDefaultValueForQuantity();
                 // The extras adapter reads the new item quantity before it is redrawn.
                 cateringModifiersExtrasAdapter.getItemQuantity();
@@ -2077,7 +2077,7 @@ public class ODComboAddItemActivity extends BaseActivity implements View.OnClick
      * with a quantity of 3 shows 13.5.
      */
     private void calculateCost(int quantity) {
-        double updatedPrice = latestPrice * (double) quantity;
+        double updatedPrice = latestPrice * quantity;
         displayOLOPriceAndCalories(updatedPrice);
     }
 
@@ -3705,7 +3705,7 @@ public class ODComboAddItemActivity extends BaseActivity implements View.OnClick
 			if (!optionGroups.get(i).getDescription().equalsIgnoreCase("Size")) {
 
 				for (int j = 0; j < optionGroups.get(i).getOptions().size(); j++) {
-					Option chosenOption = (Option) optionGroups.get(i).getOptions().get(j);
+					Option chosenOption = optionGroups.get(i).getOptions().get(j);
 
 					// Each group type decides which options count as chosen. Pizza options need a
 					// non-empty side. Quantity options need a count above zero. All others need
@@ -4078,7 +4078,7 @@ public class ODComboAddItemActivity extends BaseActivity implements View.OnClick
 				}
 				if (modifier.getImages() != null) {
 					// Only the first image is used, and the list is expected to be non-empty.
-					backgroundImageURl = (String) modifier.getImages().get(0);
+					backgroundImageURl = modifier.getImages().get(0);
 
 				}
 				isAlcoholContentIteminOD = modifier.isAlcoholContent();

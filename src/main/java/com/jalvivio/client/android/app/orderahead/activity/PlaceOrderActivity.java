@@ -1749,7 +1749,7 @@ public class PlaceOrderActivity extends BaseActivity implements View.OnClickList
             if (basket != null && basket.getSavedGiftCardsList() != null && basket.getSavedGiftCardsList().size() > 0) {
                 paymentType = "Gift Card";
                 if (basket.getSavedGiftCardsList() != null && basket.getSavedGiftCardsList().size() > 0) {
-                    SavedGiftCards currentCard = (SavedGiftCards) basket.getSavedGiftCardsList().get(0);
+                    SavedGiftCards currentCard = basket.getSavedGiftCardsList().get(0);
                     if (currentCard != null && currentCard.getBalance() != null) {
                         Double subtotal = 0.0;
                         // A total of exactly "0.0" keeps subtotal at zero. Any other text must
@@ -5361,7 +5361,7 @@ public class PlaceOrderActivity extends BaseActivity implements View.OnClickList
                             myPref.setBooleanValue("payment_type_selected", true);
                             // Reads the first saved gift card, so that list must be non-empty when
                             // only a gift card is used.
-                            giftCardSuffixValue = ((SavedGiftCards) createBasket.getSavedGiftCardsList().get(0)).getGiftCardNumber();
+                            giftCardSuffixValue = createBasket.getSavedGiftCardsList().get(0).getGiftCardNumber();
                             updatePaymentTypeList(multiplePaymentDetails);
                         }
                     }
