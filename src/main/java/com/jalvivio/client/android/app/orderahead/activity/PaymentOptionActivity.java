@@ -874,26 +874,26 @@ public class PaymentOptionActivity extends BaseActivity implements View.OnClickL
                             if (!isODEnabled || !isODGiftCardApplied) {
                                 // Ids 0, 1 and 2 are local. Pay-in-store and coupon both use 0, so
                                 // the id alone cannot tell them apart; optionType does.
-                                paymentOptionInfoList.add(new PaymentOptionInfo((long) 0, R.drawable.payment_cash, getString(R.string.cash_type_text), PaymentOptionActivity.PAY_IN_STORE));
+                                paymentOptionInfoList.add(new PaymentOptionInfo(0, R.drawable.payment_cash, getString(R.string.cash_type_text), PaymentOptionActivity.PAY_IN_STORE));
                             }
                         } else if (basket.getAcceptsPayment().get(i).equalsIgnoreCase("cc")) {
-                            paymentOptionInfoList.add(new PaymentOptionInfo((long) 1, R.drawable.payment_credit_debit_icon, getString(R.string.credit_card_type_text), PaymentOptionActivity.CREDIT_CARD));
+                            paymentOptionInfoList.add(new PaymentOptionInfo(1, R.drawable.payment_credit_debit_icon, getString(R.string.credit_card_type_text), PaymentOptionActivity.CREDIT_CARD));
                         } else if (basket.getAcceptsPayment().get(i).equalsIgnoreCase("gc")) {
                             if (isODEnabled) {
                                 if (getResources().getBoolean(R.bool.theme_one_text_od_loyalty_card_enabled)) {
-                                    paymentOptionInfoList.add(new PaymentOptionInfo((long) 2, R.drawable.payment_gift_card_icon, getString(R.string.gift_card_loyalty_type_text), PaymentOptionActivity.GIFT_CARD));
+                                    paymentOptionInfoList.add(new PaymentOptionInfo(2, R.drawable.payment_gift_card_icon, getString(R.string.gift_card_loyalty_type_text), PaymentOptionActivity.GIFT_CARD));
                                 } else {
-                                    paymentOptionInfoList.add(new PaymentOptionInfo((long) 2, R.drawable.payment_gift_card_icon, getString(R.string.gift_card_type_text), PaymentOptionActivity.GIFT_CARD));
+                                    paymentOptionInfoList.add(new PaymentOptionInfo(2, R.drawable.payment_gift_card_icon, getString(R.string.gift_card_type_text), PaymentOptionActivity.GIFT_CARD));
                                 }
                             } else {
-                                paymentOptionInfoList.add(new PaymentOptionInfo((long) 2, R.drawable.payment_gift_card_icon, getString(R.string.gift_card_type_text), PaymentOptionActivity.GIFT_CARD));
+                                paymentOptionInfoList.add(new PaymentOptionInfo(2, R.drawable.payment_gift_card_icon, getString(R.string.gift_card_type_text), PaymentOptionActivity.GIFT_CARD));
                             }
                         }
                     }
                 }
                 if (restaurant.getSupportsCoupons() != null && restaurant.getSupportsCoupons()) {
                     if (!isODEnabled || !isODGiftCardApplied) {
-                        paymentOptionInfoList.add(new PaymentOptionInfo((long) 0, R.drawable.payment_coupon_icon, getString(R.string.coupon_type_text), PaymentOptionActivity.COUPON));
+                        paymentOptionInfoList.add(new PaymentOptionInfo(0, R.drawable.payment_coupon_icon, getString(R.string.coupon_type_text), PaymentOptionActivity.COUPON));
                     }
 
                 }
@@ -1746,24 +1746,24 @@ public class PaymentOptionActivity extends BaseActivity implements View.OnClickL
                     if (basket.getAcceptsPayment() != null && basket.getAcceptsPayment().size() > 0) {
                         for (int i = 0; i < basket.getAcceptsPayment().size(); i++) {
                             if (basket.getAcceptsPayment().get(i).equalsIgnoreCase("pip")) {
-                                paymentOptionInfoList.add(new PaymentOptionInfo((long) 0, R.drawable.payment_cash, getString(R.string.cash_type_text), PaymentOptionActivity.PAY_IN_STORE));
+                                paymentOptionInfoList.add(new PaymentOptionInfo(0, R.drawable.payment_cash, getString(R.string.cash_type_text), PaymentOptionActivity.PAY_IN_STORE));
                             } else if (basket.getAcceptsPayment().get(i).equalsIgnoreCase("cc")) {
-                                paymentOptionInfoList.add(new PaymentOptionInfo((long) 1, R.drawable.payment_credit_debit_icon, getString(R.string.credit_card_type_text), PaymentOptionActivity.CREDIT_CARD));
+                                paymentOptionInfoList.add(new PaymentOptionInfo(1, R.drawable.payment_credit_debit_icon, getString(R.string.credit_card_type_text), PaymentOptionActivity.CREDIT_CARD));
                             } else if (basket.getAcceptsPayment().get(i).equalsIgnoreCase("gc")) {
                                 if (isODEnabled) {
                                     if (getResources().getBoolean(R.bool.theme_one_text_od_loyalty_card_enabled)) {
-                                        paymentOptionInfoList.add(new PaymentOptionInfo((long) 2, R.drawable.payment_gift_card_icon, getString(R.string.gift_card_loyalty_type_text), PaymentOptionActivity.GIFT_CARD));
+                                        paymentOptionInfoList.add(new PaymentOptionInfo(2, R.drawable.payment_gift_card_icon, getString(R.string.gift_card_loyalty_type_text), PaymentOptionActivity.GIFT_CARD));
                                     } else {
-                                        paymentOptionInfoList.add(new PaymentOptionInfo((long) 2, R.drawable.payment_gift_card_icon, getString(R.string.gift_card_type_text), PaymentOptionActivity.GIFT_CARD));
+                                        paymentOptionInfoList.add(new PaymentOptionInfo(2, R.drawable.payment_gift_card_icon, getString(R.string.gift_card_type_text), PaymentOptionActivity.GIFT_CARD));
                                     }
                                 } else {
-                                    paymentOptionInfoList.add(new PaymentOptionInfo((long) 2, R.drawable.payment_gift_card_icon, getString(R.string.gift_card_type_text), PaymentOptionActivity.GIFT_CARD));
+                                    paymentOptionInfoList.add(new PaymentOptionInfo(2, R.drawable.payment_gift_card_icon, getString(R.string.gift_card_type_text), PaymentOptionActivity.GIFT_CARD));
                                 }
                             }
                         }
                     }
                     if (restaurant.getSupportsCoupons() != null && restaurant.getSupportsCoupons()) {
-                        paymentOptionInfoList.add(new PaymentOptionInfo((long) 0, R.drawable.payment_coupon_icon, getString(R.string.coupon_type_text), PaymentOptionActivity.COUPON));
+                        paymentOptionInfoList.add(new PaymentOptionInfo(0, R.drawable.payment_coupon_icon, getString(R.string.coupon_type_text), PaymentOptionActivity.COUPON));
                     }
                     paymentOptionGridAdapter.notifyDataSetChanged();
                 }
@@ -2095,7 +2095,7 @@ public class PaymentOptionActivity extends BaseActivity implements View.OnClickL
                             }
                         }
                         if (isRestaurantSupportCoupons) {
-                            paymentOptionInfoList.add(new PaymentOptionInfo((long) 0, R.drawable.payment_coupon_icon, getString(R.string.coupon_type_text), PaymentOptionActivity.COUPON));
+                            paymentOptionInfoList.add(new PaymentOptionInfo(0, R.drawable.payment_coupon_icon, getString(R.string.coupon_type_text), PaymentOptionActivity.COUPON));
                         }
                     }
                     paymentOptionGridAdapter.notifyDataSetChanged();
