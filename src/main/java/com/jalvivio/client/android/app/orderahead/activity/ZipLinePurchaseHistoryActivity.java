@@ -409,7 +409,7 @@ public class ZipLinePurchaseHistoryActivity extends BaseActivity implements Netw
         // The card height is three times 30.86 % of the width, truncated first. For 1080 px this
         // gives (int)(333.288) = 333 * 3 = 999 px. The card width is 18 side margins, which is 53
         // * 18 = 954 px at 1080 px.
-        purchaseDialogLayParams.height = (int) ((int) (width * 0.3086) * 3);
+        purchaseDialogLayParams.height = (int) (width * 0.3086) * 3;
         purchaseDialogLayParams.width = stdMargin * 18;
         purchaseDialogLay.setLayoutParams(purchaseDialogLayParams);
 
