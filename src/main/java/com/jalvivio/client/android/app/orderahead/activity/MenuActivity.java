@@ -466,8 +466,7 @@ public class MenuActivity extends BaseActivity implements View.OnClickListener, 
 	}
 
 	public String getLastStoreID() {
-		String previousStoreID = myPref.getStringValue("StoreId");
-		return previousStoreID;
+		return myPref.getStringValue("StoreId");
 	}
 
 	public void setEventTracking(String actionLabel, String label) {
@@ -699,8 +698,7 @@ public class MenuActivity extends BaseActivity implements View.OnClickListener, 
 	}
 
 	public String getBasketID() {
-		final String basketID = myPref.getStringValue(BASKET_ID);
-		return basketID;
+		return myPref.getStringValue(BASKET_ID);
 	}
 
 	@Override
@@ -823,14 +821,11 @@ public class MenuActivity extends BaseActivity implements View.OnClickListener, 
 	}
 
 	public boolean isBasketIdAvailable() {
-		final String basketId = getBasketId();
-		final boolean empty = TextUtils.isEmpty(basketId);
-		return !empty;
+		return !TextUtils.isEmpty(getBasketId());
 	}
 
 	public String getBasketId() {
-		final String basketID = myPref.getStringValue(BASKET_ID);
-		return basketID;
+		return myPref.getStringValue(BASKET_ID);
 	}
 
 	public void clearBasketId() {
@@ -1185,33 +1180,27 @@ public class MenuActivity extends BaseActivity implements View.OnClickListener, 
 	}
 
 	public String getNumberOfGuest() {
-		final String devicePreferenceNumberOfGuest = myPref.getStringValue(NUMBER_OF_GUEST);
-		return devicePreferenceNumberOfGuest;
+		return myPref.getStringValue(NUMBER_OF_GUEST);
 	}
 
 	public String getAddress() {
-		final String devicePreferenceAddress = myPref.getStringValue(ADDRESSLINE1);
-		return devicePreferenceAddress;
+		return myPref.getStringValue(ADDRESSLINE1);
 	}
 
 	public String getAddressline2() {
-		final String devicePreferenceAddressline2 = myPref.getStringValue(ADDRESSLINE2);
-		return devicePreferenceAddressline2;
+		return myPref.getStringValue(ADDRESSLINE2);
 	}
 
 	public String getCity() {
-		final String devicePreferenceCity = myPref.getStringValue(CITY);
-		return devicePreferenceCity;
+		return myPref.getStringValue(CITY);
 	}
 
 	public String getState() {
-		final String devicePreferenceState = myPref.getStringValue(STATE);
-		return devicePreferenceState;
+		return myPref.getStringValue(STATE);
 	}
 
 	public String getZipcode() {
-		final String devicePreferenceZipcode = myPref.getStringValue(ZIPCODE);
-		return devicePreferenceZipcode;
+		return myPref.getStringValue(ZIPCODE);
 	}
 
 	public void setLastOrderGuideId(String menuId){
@@ -1219,8 +1208,7 @@ public class MenuActivity extends BaseActivity implements View.OnClickListener, 
 	}
 
 	public String getLastOrderGuideId() {
-		String previousMenuID = myPref.getStringValue(ORDER_OR_STORE_ID);
-		return previousMenuID;
+		return myPref.getStringValue(ORDER_OR_STORE_ID);
 	}
 
 	/**
