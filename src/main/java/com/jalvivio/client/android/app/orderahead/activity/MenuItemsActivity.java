@@ -655,8 +655,7 @@ public class MenuItemsActivity extends BaseActivity implements View.OnClickListe
 		});
 	}
 	private String convertColoredSpanned(String text, int color) {
-		String input = "<font color=" + color + ">" + text + "</font>";
-		return input;
+		return "<font color=" + color + ">" + text + "</font>";
 	}
 
 	private void updateUIVisibility() {

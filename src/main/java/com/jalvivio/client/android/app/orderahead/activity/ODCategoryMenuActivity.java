@@ -297,8 +297,7 @@ public class ODCategoryMenuActivity extends BaseActivity implements View.OnClick
     }
 
     private String convertColoredSpanned(String paragraph, int colorCode) {
-        String coloredPara = "<font color=" + colorCode + ">" + paragraph + "</font>";
-        return coloredPara;
+        return "<font color=" + colorCode + ">" + paragraph + "</font>";
     }
 
 
