@@ -3211,8 +3211,7 @@ if(Utils.isNetworkAvailable(this)){
 	 * bit set appears as a negative decimal number.
 	 */
 	private String convertColoredSpanned(String text, int color) {
-		String input = "<font color=" + color + ">" + text + "</font>";
-		return input;
+		return "<font color=" + color + ">" + text + "</font>";
 	}
 
 	/**
@@ -6856,8 +6855,7 @@ if(Utils.isNetworkAvailable(this)){
 
                 // Updates nearByLocationDistance from the stored preference before the radius is
                 // used in the query.
-                String mStringValue = myPref.getStringValue("locationMaxDistance");
-                convertStringToDouble(mStringValue);
+                convertStringToDouble(myPref.getStringValue("locationMaxDistance"));
 
                 if (AppUtil.sPxAPI != null) {
                     Log.d("Jalvivio", " mStores object: " + String.valueOf(mStores));
@@ -6989,8 +6987,7 @@ if(Utils.isNetworkAvailable(this)){
         protected Object doInBackground(Location... locations) {
             try {
 
-                String mStringValue = myPref.getStringValue("locationMaxDistance");
-                convertStringToDouble(mStringValue);
+                convertStringToDouble(myPref.getStringValue("locationMaxDistance"));
 
                 final List<Store> storeList = AppUtil.sPxAPI.nearbyLocations(NewOrderActivity.this,
                         mLocation.getLatitude(), mLocation.getLongitude(), nearByLocationDistance, null, mLocationStoreGroupCode);
@@ -7341,8 +7338,7 @@ if(Utils.isNetworkAvailable(this)){
             try {
                 // Any failure, including a runtime one, is returned as a result so onPostExecute
                 // handles it on the UI thread.
-                Store storeHere = AppUtil.sPxAPI.getStoresByCodeNumber(NewOrderActivity.this, code);
-                return storeHere;
+                return AppUtil.sPxAPI.getStoresByCodeNumber(NewOrderActivity.this, code);
             } catch (Exception ex) {
 
                 return ex;
