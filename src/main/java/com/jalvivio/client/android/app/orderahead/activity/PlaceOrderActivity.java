@@ -2545,8 +2545,7 @@ public class PlaceOrderActivity extends BaseActivity implements View.OnClickList
 		AddressComponentsItem addressItem = null;
 		if(addressItemList != null){
 			for(AddressComponentsItem ac : addressItemList){
-				List<String> str =	ac.getTypes();
-				for(String s : str){
+				for(String s : ac.getTypes()){
 					if(s.equals("country")){
 						addressItem = ac;
 						break;
@@ -2713,8 +2712,7 @@ public class PlaceOrderActivity extends BaseActivity implements View.OnClickList
 		String objString = myPref.getStringValue(key);
 		// Returns null when nothing is stored under the key. Callers must null-check, as
 		// callSubmitAPI does.
-		HashMap<String, String> objMap = gson.fromJson(objString, type);
-		return objMap;
+		return gson.fromJson(objString, type);
 	}
 
 	/**

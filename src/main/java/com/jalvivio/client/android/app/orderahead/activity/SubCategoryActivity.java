@@ -685,8 +685,7 @@ public class SubCategoryActivity extends BaseActivity implements View.OnClickLis
         // carry over.
         selectedIds.clear();
         findSelectedAndDefaultItemIds(optionList);
-        String selectedIdValue = TextUtils.join(",", selectedIds);
-        return selectedIdValue;
+        return TextUtils.join(",", selectedIds);
     }
 
     private void findSelectedAndDefaultItemIds(List<OptionGroup> optionGroups) {

@@ -616,8 +616,7 @@ public class VehicleInfoActivity extends BaseActivity implements View.OnClickLis
     }
 
     public String getBasketId() {
-        String basketId = myPref.getStringValue(BASKET_ID);
-        return basketId;
+        return myPref.getStringValue(BASKET_ID);
     }
 
     //Method to create and show ProgressDialog
