@@ -1529,8 +1529,7 @@ public class OrderDetailsActivity extends BaseActivity implements NetworkListene
 			SimpleDateFormat desiredFormat2 = new SimpleDateFormat("MMM dd @ hh:mm a", Locale.ENGLISH);
 			try {
 				Date date1 = prevFormat1.parse(timePlaced);
-				String reformattedStr2 = desiredFormat2.format(date1);
-				timePlacedValueTextView.setText(reformattedStr2);
+				timePlacedValueTextView.setText(desiredFormat2.format(date1));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -1555,8 +1554,7 @@ public class OrderDetailsActivity extends BaseActivity implements NetworkListene
 				SimpleDateFormat desiredFormat3 = new SimpleDateFormat("MMM dd @ hh:mm a", Locale.ENGLISH);
 				try {
 					Date date2 = prevFormat2.parse(newTime);
-					String reformattedStr3 = desiredFormat3.format(date2);
-					readyAtValueTextView.setText(reformattedStr3);
+					readyAtValueTextView.setText(desiredFormat3.format(date2));
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

@@ -440,8 +440,7 @@ public class VehicleInfoActivityOD extends BaseActivity implements View.OnClickL
 
             // Only the model at the selected position stays checked.
             for (int i = 0; i < modelDataList.size(); i++) {
-                boolean b = (i == position);
-                modelDataList.get(i).setChecked(b);
+                modelDataList.get(i).setChecked(i == position);
             }
             refreshVehicleList();
             setButtonVisibility();
