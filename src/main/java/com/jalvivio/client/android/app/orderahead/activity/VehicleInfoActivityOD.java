@@ -270,14 +270,14 @@ public class VehicleInfoActivityOD extends BaseActivity implements View.OnClickL
         String vehicle = getResources().getString(R.string.whats_your_ride);
         AppUtil.setADALabel(your_ride_header_tv, vehicle);
 
-        String humorous = getResources().getString(R.string.plan_description_ada_txt);
-        AppUtil.setADALabel(help_description_tv, humorous);
+        String helpDescription = getResources().getString(R.string.plan_description_ada_txt);
+        AppUtil.setADALabel(help_description_tv, helpDescription);
 
         String vehile_type = getResources().getString(R.string.vehile_type_ada_txt);
         AppUtil.setADALabel(vechile_type_header_tv, vehile_type);
 
-        String edit = getResources().getString(R.string.vehile_make_ada_txt);
-        AppUtil.setADALabel(vehile_make_header_tv, edit);
+        String vehicleMake = getResources().getString(R.string.vehile_make_ada_txt);
+        AppUtil.setADALabel(vehile_make_header_tv, vehicleMake);
 
         String continueText = getResources().getString(R.string.continue_ada_txt);
         AppUtil.setADALabel(countinue_tv, continueText);
