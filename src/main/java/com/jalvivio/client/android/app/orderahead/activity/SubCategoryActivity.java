@@ -127,10 +127,10 @@ public class SubCategoryActivity extends BaseActivity implements View.OnClickLis
             optionList = (List<OptionGroup>) LargeDataHandler.get().getLargeData(dataIndex);
             Log.d(TAG, " Large data not null: " + optionList.size() + " Large data count: " + dataIndex + " ,Sync count: " + LargeDataHandler.get().getSyncCount());
             isMultiSelectionEnable = getIntent().getBooleanExtra(IS_MULTI_SELECTION_ENABLE_ARG, false);
-            int dataIndex1 = getIntent().getIntExtra(OPTIONS_GROUPS_FULL_LIST_ARG,-1);
+            int fullListDataIndex = getIntent().getIntExtra(OPTIONS_GROUPS_FULL_LIST_ARG,-1);
             // Holds the full option tree of the product, not just this screen's level. The buy-now
             // path builds its choices from it.
-            preOptionGroupList = (List<OptionGroup>) LargeDataHandler.get().getLargeData(dataIndex1);
+            preOptionGroupList = (List<OptionGroup>) LargeDataHandler.get().getLargeData(fullListDataIndex);
             store = (Store) getIntent().getSerializableExtra(STORE_ARG);
             isEditItem = getIntent().getBooleanExtra(IS_EDIT_ITEM, false);
             isBuyEnable = getIntent().getBooleanExtra(IS_BUY_NOW_ENABLE, false);
