@@ -1322,9 +1322,9 @@ public class LocationInfoActivity extends BaseActivity
             // check. A response without "restaurants" therefore throws here.
             if (restaurantsArray.length() > 0) {
                 for (int i = 0; i < restaurantsArray.length(); i++) {
-                    JSONObject obj2 = restaurantsArray.optJSONObject(i);
-                    restaurantId = obj2.optString("id");
-                    String extref = obj2.optString("extref");
+                    JSONObject restaurantObject = restaurantsArray.optJSONObject(i);
+                    restaurantId = restaurantObject.optString("id");
+                    String extref = restaurantObject.optString("extref");
                     if (store != null && store.getCode().equalsIgnoreCase(extref)) {
                         vendorID = restaurantId;
                         break;
