@@ -2260,10 +2260,10 @@ public class OrderDetailsActivity extends BaseActivity implements NetworkListene
 
 	private void makeOdFavoriteOrder() {
 	    if (Utils.isNetworkAvailable(this)) {
-            // The key is the state being requested: if the icon is active now, the request asks to
+            // This is the state being requested: if the icon is active now, the request asks to
             // unfavorite.
-            boolean key = !(favoriteOrderImageView.isActivated());
-            apiService.makeODFavoriteOrderRequest(orderDetails.getId(), key);
+            boolean markAsFavorite = !(favoriteOrderImageView.isActivated());
+            apiService.makeODFavoriteOrderRequest(orderDetails.getId(), markAsFavorite);
         } else {
             Utils.showInternetConnectionAlertMsg(this);
             dismissProgressBar();
