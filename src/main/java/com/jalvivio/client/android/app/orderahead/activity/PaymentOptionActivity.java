@@ -612,8 +612,8 @@ public class PaymentOptionActivity extends BaseActivity implements View.OnClickL
     private void showUserInvalidTimeAlert() {
         CustomDialogModal.newInstance(PaymentOptionActivity.this, getResources().getString(R.string.open_dining_lead_time_validation_message), "OK", CustomDialogModal.DialogType.ALERT, new DialogClickListner() {
             @Override
-            public void onClick(int s, Dialog d, String text) {
-                if (s == com.jalvivio.client.android.app.R.id.okButton) {
+            public void onClick(int buttonId, Dialog d, String text) {
+                if (buttonId == com.jalvivio.client.android.app.R.id.okButton) {
                     d.dismiss();
                     dismissProgressBar();
                 }
@@ -2212,8 +2212,8 @@ public class PaymentOptionActivity extends BaseActivity implements View.OnClickL
 
                                     CustomDialogModal.newInstance(PaymentOptionActivity.this, "", getResources().getString(R.string.theme_one_text_od_remove_coupon_message_prefix) + jsonObject.optJSONArray("inactive_coupons").optJSONObject(0).optString("error"), "OK", CustomDialogModal.DialogType.ALERTTITLE, new DialogClickListner() {
                                         @Override
-                                        public void onClick(int s, Dialog d, String text) {
-                                            if (s == R.id.okButton) {
+                                        public void onClick(int buttonId, Dialog d, String text) {
+                                            if (buttonId == R.id.okButton) {
                                                 d.dismiss();
                                             }
                                         }

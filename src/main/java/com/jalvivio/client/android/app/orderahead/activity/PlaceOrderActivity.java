@@ -2690,8 +2690,8 @@ public class PlaceOrderActivity extends BaseActivity implements View.OnClickList
 					"OK", CustomDialogModal.DialogType.ALERT,
 					new DialogClickListner() {
 						@Override
-						public void onClick(int mIntvalue, Dialog dlg, String mString) {
-							if (mIntvalue == com.jalvivio.client.android.app.R.id.okButton) {
+						public void onClick(int buttonId, Dialog dlg, String mString) {
+							if (buttonId == com.jalvivio.client.android.app.R.id.okButton) {
 								dlg.dismiss();
 								PlaceOrderActivity.this.dismissProgressBar();
 							}
