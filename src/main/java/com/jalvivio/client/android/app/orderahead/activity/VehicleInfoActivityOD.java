@@ -402,8 +402,7 @@ public class VehicleInfoActivityOD extends BaseActivity implements View.OnClickL
 
         // Exactly one color, the clicked position, is flagged. Every other color is reset.
         for (int i = 0; i < vehicleColorList.size(); i++) {
-            boolean b = (i == position);
-            vehicleColorList.get(i).setIsBackgroundTransparent(b);
+            vehicleColorList.get(i).setIsBackgroundTransparent(i == position);
         }
         refreshColorList();
         // The custom color text is cleared on every color click, so an earlier custom entry is
