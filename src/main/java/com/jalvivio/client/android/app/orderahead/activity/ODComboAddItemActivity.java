@@ -3545,7 +3545,7 @@ public class ODComboAddItemActivity extends BaseActivity implements View.OnClick
 		switch (requestCode) {
 
 			// Modifier options screen
-			case 1:
+			case SubCategoryActivity.OPTIONS_GROUPS_RESULT:
 				if (data != null) {
 					// Both positions default to 0 when the extra is missing, so a missing extra
 					// points at the first group's first child.
@@ -3565,7 +3565,7 @@ public class ODComboAddItemActivity extends BaseActivity implements View.OnClick
 				break;
 
 			// Specify item screen
-			case 16:
+			case CateringModifiersExtrasActivity.REQUEST_CODE:
 				if (resultCode == RESULT_OK) {
 					isModifierItemSelected = true;
 					modifiersSelectionPosition = data.getIntExtra("ChildPositionArg", 0);
