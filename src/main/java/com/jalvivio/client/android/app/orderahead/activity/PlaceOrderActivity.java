@@ -1749,7 +1749,7 @@ public class PlaceOrderActivity extends BaseActivity implements View.OnClickList
             if (basket != null && basket.getSavedGiftCardsList() != null && basket.getSavedGiftCardsList().size() > 0) {
                 paymentType = "Gift Card";
                 if (basket.getSavedGiftCardsList() != null && basket.getSavedGiftCardsList().size() > 0) {
-                    SavedGiftCards currentCard = (SavedGiftCards) basket.getSavedGiftCardsList().get(0);
+                    SavedGiftCards currentCard = basket.getSavedGiftCardsList().get(0);
                     if (currentCard != null && currentCard.getBalance() != null) {
                         Double subtotal = 0.0;
                         // A total of exactly "0.0" keeps subtotal at zero. Any other text must
@@ -2545,8 +2545,7 @@ public class PlaceOrderActivity extends BaseActivity implements View.OnClickList
 		AddressComponentsItem addressItem = null;
 		if(addressItemList != null){
 			for(AddressComponentsItem ac : addressItemList){
-				List<String> str =	ac.getTypes();
-				for(String s : str){
+				for(String s : ac.getTypes()){
 					if(s.equals("country")){
 						addressItem = ac;
 						break;
@@ -2691,8 +2690,8 @@ public class PlaceOrderActivity extends BaseActivity implements View.OnClickList
 					"OK", CustomDialogModal.DialogType.ALERT,
 					new DialogClickListner() {
 						@Override
-						public void onClick(int mIntvalue, Dialog dlg, String mString) {
-							if (mIntvalue == com.jalvivio.client.android.app.R.id.okButton) {
+						public void onClick(int buttonId, Dialog dlg, String mString) {
+							if (buttonId == com.jalvivio.client.android.app.R.id.okButton) {
 								dlg.dismiss();
 								PlaceOrderActivity.this.dismissProgressBar();
 							}
@@ -2713,8 +2712,7 @@ public class PlaceOrderActivity extends BaseActivity implements View.OnClickList
 		String objString = myPref.getStringValue(key);
 		// Returns null when nothing is stored under the key. Callers must null-check, as
 		// callSubmitAPI does.
-		HashMap<String, String> objMap = gson.fromJson(objString, type);
-		return objMap;
+		return gson.fromJson(objString, type);
 	}
 
 	/**
@@ -5361,7 +5359,7 @@ public class PlaceOrderActivity extends BaseActivity implements View.OnClickList
                             myPref.setBooleanValue("payment_type_selected", true);
                             // Reads the first saved gift card, so that list must be non-empty when
                             // only a gift card is used.
-                            giftCardSuffixValue = ((SavedGiftCards) createBasket.getSavedGiftCardsList().get(0)).getGiftCardNumber();
+                            giftCardSuffixValue = createBasket.getSavedGiftCardsList().get(0).getGiftCardNumber();
                             updatePaymentTypeList(multiplePaymentDetails);
                         }
                     }

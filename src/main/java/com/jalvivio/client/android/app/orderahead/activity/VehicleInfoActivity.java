@@ -235,46 +235,46 @@ public class VehicleInfoActivity extends BaseActivity implements View.OnClickLis
         int margin7 = (int) (height * 0.0149);
         int margin8 = (int) (height * 0.0075);
 
-        LinearLayout.LayoutParams mSlideMenuLayout1 = (LinearLayout.LayoutParams) slideMenuLayout.getLayoutParams();
-        mSlideMenuLayout1.height = margin1;
-        slideMenuLayout.setLayoutParams(mSlideMenuLayout1);
-        LinearLayout.LayoutParams mSlideMenuHomeImageView2 = (LinearLayout.LayoutParams) slideMenuHomeImageView.getLayoutParams();
-        mSlideMenuHomeImageView2.setMargins(value1,0,value1,0);
-        mSlideMenuHomeImageView2.width = value2;
-        mSlideMenuHomeImageView2.height = value2;
-        slideMenuHomeImageView.setLayoutParams(mSlideMenuHomeImageView2);
-        FrameLayout.LayoutParams mScrollLayout3 = (FrameLayout.LayoutParams) scrollLayout.getLayoutParams();
-        mScrollLayout3.setMargins(margin4, 0, margin4, 0);
-        scrollLayout.setLayoutParams(mScrollLayout3);
-        RelativeLayout.LayoutParams mVehicleTypeImageView4 = (RelativeLayout.LayoutParams) vehicleTypeImageView.getLayoutParams();
-        mVehicleTypeImageView4.setMargins(0, margin3, 0, 0);
-        mVehicleTypeImageView4.width = value3;
-        mVehicleTypeImageView4.height = value4;
-        vehicleTypeImageView.setLayoutParams(mVehicleTypeImageView4);
-        RelativeLayout.LayoutParams mVehicleColorTextView5 = (RelativeLayout.LayoutParams) vehicleColorTextView.getLayoutParams();
-        mVehicleColorTextView5.setMargins(0, margin5, 0, 0);
-        vehicleColorTextView.setLayoutParams(mVehicleColorTextView5);
-        RelativeLayout.LayoutParams mVehicleColorRecyclerView6 = (RelativeLayout.LayoutParams) vehicleColorRecyclerView.getLayoutParams();
-        mVehicleColorRecyclerView6.setMargins(0, margin6, 0, 0);
-        vehicleColorRecyclerView.setLayoutParams(mVehicleColorRecyclerView6);
-        RelativeLayout.LayoutParams mVehicleColorEditText7 = (RelativeLayout.LayoutParams) vehicleColorEditText.getLayoutParams();
-        mVehicleColorEditText7.setMargins(0, margin7, 0, 0);
-        vehicleColorEditText.setLayoutParams(mVehicleColorEditText7);
-        RelativeLayout.LayoutParams mVehicleColorDividerTextView8 = (RelativeLayout.LayoutParams) vehicleColorDividerTextView.getLayoutParams();
-        mVehicleColorDividerTextView8.setMargins(0, margin8, 0, 0);
-        vehicleColorDividerTextView.setLayoutParams(mVehicleColorDividerTextView8);
-        RelativeLayout.LayoutParams mVehicleMakeEditText9 = (RelativeLayout.LayoutParams) vehicleMakeEditText.getLayoutParams();
-        mVehicleMakeEditText9.setMargins(0, margin7, 0, margin8);
-        vehicleMakeEditText.setLayoutParams(mVehicleMakeEditText9);
-        RelativeLayout.LayoutParams mVehicleModelEditText10 = (RelativeLayout.LayoutParams) vehicleModelEditText.getLayoutParams();
-        mVehicleModelEditText10.setMargins(0, margin7, 0, margin8);
-        vehicleModelEditText.setLayoutParams(mVehicleModelEditText10);
-        RelativeLayout.LayoutParams mContinueTextView11 = (RelativeLayout.LayoutParams) continueTextView.getLayoutParams();
-        mContinueTextView11.height = margin2;
-        continueTextView.setLayoutParams(mContinueTextView11);
-        RelativeLayout.LayoutParams vehicleLicenceEditText12 = (RelativeLayout.LayoutParams) vehicleLicenceEditText.getLayoutParams();
-        vehicleLicenceEditText12.setMargins(0, margin7, 0, margin8);
-        vehicleLicenceEditText.setLayoutParams(vehicleLicenceEditText12);
+        LinearLayout.LayoutParams slideMenuLayoutParams = (LinearLayout.LayoutParams) slideMenuLayout.getLayoutParams();
+        slideMenuLayoutParams.height = margin1;
+        slideMenuLayout.setLayoutParams(slideMenuLayoutParams);
+        LinearLayout.LayoutParams slideMenuHomeImageViewParams = (LinearLayout.LayoutParams) slideMenuHomeImageView.getLayoutParams();
+        slideMenuHomeImageViewParams.setMargins(value1,0,value1,0);
+        slideMenuHomeImageViewParams.width = value2;
+        slideMenuHomeImageViewParams.height = value2;
+        slideMenuHomeImageView.setLayoutParams(slideMenuHomeImageViewParams);
+        FrameLayout.LayoutParams scrollLayoutParams = (FrameLayout.LayoutParams) scrollLayout.getLayoutParams();
+        scrollLayoutParams.setMargins(margin4, 0, margin4, 0);
+        scrollLayout.setLayoutParams(scrollLayoutParams);
+        RelativeLayout.LayoutParams vehicleTypeImageViewParams = (RelativeLayout.LayoutParams) vehicleTypeImageView.getLayoutParams();
+        vehicleTypeImageViewParams.setMargins(0, margin3, 0, 0);
+        vehicleTypeImageViewParams.width = value3;
+        vehicleTypeImageViewParams.height = value4;
+        vehicleTypeImageView.setLayoutParams(vehicleTypeImageViewParams);
+        RelativeLayout.LayoutParams vehicleColorTextViewParams = (RelativeLayout.LayoutParams) vehicleColorTextView.getLayoutParams();
+        vehicleColorTextViewParams.setMargins(0, margin5, 0, 0);
+        vehicleColorTextView.setLayoutParams(vehicleColorTextViewParams);
+        RelativeLayout.LayoutParams vehicleColorRecyclerViewParams = (RelativeLayout.LayoutParams) vehicleColorRecyclerView.getLayoutParams();
+        vehicleColorRecyclerViewParams.setMargins(0, margin6, 0, 0);
+        vehicleColorRecyclerView.setLayoutParams(vehicleColorRecyclerViewParams);
+        RelativeLayout.LayoutParams vehicleColorEditTextParams = (RelativeLayout.LayoutParams) vehicleColorEditText.getLayoutParams();
+        vehicleColorEditTextParams.setMargins(0, margin7, 0, 0);
+        vehicleColorEditText.setLayoutParams(vehicleColorEditTextParams);
+        RelativeLayout.LayoutParams vehicleColorDividerTextViewParams = (RelativeLayout.LayoutParams) vehicleColorDividerTextView.getLayoutParams();
+        vehicleColorDividerTextViewParams.setMargins(0, margin8, 0, 0);
+        vehicleColorDividerTextView.setLayoutParams(vehicleColorDividerTextViewParams);
+        RelativeLayout.LayoutParams vehicleMakeEditTextParams = (RelativeLayout.LayoutParams) vehicleMakeEditText.getLayoutParams();
+        vehicleMakeEditTextParams.setMargins(0, margin7, 0, margin8);
+        vehicleMakeEditText.setLayoutParams(vehicleMakeEditTextParams);
+        RelativeLayout.LayoutParams vehicleModelEditTextParams = (RelativeLayout.LayoutParams) vehicleModelEditText.getLayoutParams();
+        vehicleModelEditTextParams.setMargins(0, margin7, 0, margin8);
+        vehicleModelEditText.setLayoutParams(vehicleModelEditTextParams);
+        RelativeLayout.LayoutParams continueTextViewParams = (RelativeLayout.LayoutParams) continueTextView.getLayoutParams();
+        continueTextViewParams.height = margin2;
+        continueTextView.setLayoutParams(continueTextViewParams);
+        RelativeLayout.LayoutParams vehicleLicenceEditTextParams = (RelativeLayout.LayoutParams) vehicleLicenceEditText.getLayoutParams();
+        vehicleLicenceEditTextParams.setMargins(0, margin7, 0, margin8);
+        vehicleLicenceEditText.setLayoutParams(vehicleLicenceEditTextParams);
 
 
 
@@ -616,8 +616,7 @@ public class VehicleInfoActivity extends BaseActivity implements View.OnClickLis
     }
 
     public String getBasketId() {
-        String basketId = myPref.getStringValue(BASKET_ID);
-        return basketId;
+        return myPref.getStringValue(BASKET_ID);
     }
 
     //Method to create and show ProgressDialog
