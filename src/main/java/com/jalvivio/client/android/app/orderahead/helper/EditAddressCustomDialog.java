@@ -42,7 +42,7 @@ public class EditAddressCustomDialog extends DialogFragment implements View.OnCl
     private static onEditDialogCall mDialogClickListner;
 
     Button confirm_yes_btn, confirm_no_btn;
-    String addressLine, state, city, zipcode, specialInc, id_2;
+    String addressLine, state, city, zipcode, specialInc, addressId;
     TextView headView;
     EditText etAddress1, etAddress2, etCity, etZipCode, etSpecialIn;
     private View rootView;
@@ -96,7 +96,7 @@ public class EditAddressCustomDialog extends DialogFragment implements View.OnCl
                 address.setState(stateValue);
                 address.setZip(etZipCode.getText().toString());
                 address.setSpecial_instructions(etSpecialIn.getText().toString());
-                mDialogClickListner.onClick(v.getId(), getDialog(), id_2,address);
+                mDialogClickListner.onClick(v.getId(), getDialog(), addressId,address);
             }
         } else if (v.getId() == R.id.confirm_no_btn) {
             // Cancel passes a new, empty ODAddress rather than null, together with the same id as
@@ -104,7 +104,7 @@ public class EditAddressCustomDialog extends DialogFragment implements View.OnCl
             ODAddress address = null;
             if(mDialogClickListner!=null) {
              address = new ODAddress();
-             mDialogClickListner.onClick(v.getId(), getDialog(), id_2,address);
+             mDialogClickListner.onClick(v.getId(), getDialog(), addressId,address);
             }
 
         }
@@ -161,7 +161,7 @@ public class EditAddressCustomDialog extends DialogFragment implements View.OnCl
     private void getValues(){
 
         address = getArguments().getString("address");
-        id_2 = getArguments().getString("id");
+        addressId = getArguments().getString("id");
         addressLine = getArguments().getString("addressLine");
         state = getArguments().getString("state");
         city = getArguments().getString("city");
