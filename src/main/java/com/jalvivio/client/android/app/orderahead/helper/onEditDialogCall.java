@@ -8,5 +8,5 @@ import com.jalvivio.client.android.app.orderahead.api.model.ODAddress;
  * Click callback for the address edit dialog; the dialog is passed so the handler can dismiss it.
  */
 public interface onEditDialogCall {
-    void onClick(int index, Dialog dialog, String cancel, ODAddress addressEdit);
+    void onClick(int buttonId, Dialog dialog, String addressId, ODAddress addressEdit);
 }
