@@ -206,11 +206,11 @@ public class RewardSelectedItemListAdapter extends BaseExpandableListAdapter {
 
 
     @Override
-    public View getGroupView(final int groupPosition, final boolean isExpanded, View view, final ViewGroup groupPosition1) {
+    public View getGroupView(final int groupPosition, final boolean isExpanded, View view, final ViewGroup parent) {
 
         View vi = view;
         if (view == null) {
-            vi = LayoutInflater.from(groupPosition1.getContext()).inflate(R.layout.reward_selected_item_list, groupPosition1, false);
+            vi = LayoutInflater.from(parent.getContext()).inflate(R.layout.reward_selected_item_list, parent, false);
         }
         contentLayout = vi.findViewById(R.id.contentLayout);
         itemLayout = vi.findViewById(R.id.itemLayout);
@@ -364,11 +364,11 @@ public class RewardSelectedItemListAdapter extends BaseExpandableListAdapter {
      * Reward expiration date view ui called.
      */
     @Override
-    public View getChildView(int groupPosition, final int childPosition, boolean isLastChild, View view, ViewGroup groupPosition1) {
+    public View getChildView(int groupPosition, final int childPosition, boolean isLastChild, View view, ViewGroup parent) {
 
         View vi = view;
         if (view == null) {
-            vi = LayoutInflater.from(groupPosition1.getContext()).inflate(R.layout.reward_child_selected_list, groupPosition1, false);
+            vi = LayoutInflater.from(parent.getContext()).inflate(R.layout.reward_child_selected_list, parent, false);
         }
         int childCount = getChildrenCount(groupPosition);
         String childItem = getChild(groupPosition, childPosition);
