@@ -637,19 +637,19 @@ public class MultipleRewardSelectedItemListAdapter extends BaseExpandableListAda
         contentLayoutTopSpace = (int) (width * 0.0090);
         priceTextTopBottomSpace = (int) (height * 0.0020);
         arrowIconWidth = (int) (width * 0.0617);
-        arrowIconHeight = (int) (arrowIconWidth);
+        arrowIconHeight = arrowIconWidth;
         plusButtonTopBottomSpace = (int) (height * 0.0120);
         plusButtonLeftRightSpace = (int) (width * 0.0500);
         minusButtonLeftRightSpace = (int) (width * 0.0500);
         minusBottomTopSpace = (int) (height * 0.0120);
         slideMenuWidth = (int) (width * 0.0864);
-        slideMenuHeight = (int) (slideMenuWidth);
+        slideMenuHeight = slideMenuWidth;
         buttonLayoutWidth = (int) (width * 0.10000);
         quantityValueTopBottomSpace = (int) (height * 0.0160);
         quantityValueLeftRightSpace = (int) (width * 0.0500);
         rewardImageLeftRightPadding = (int) (width * 0.0247);
         checkBoxWidth = (int) (width * 0.0764);
-        checkBoxHeight = (int) (checkBoxWidth);
+        checkBoxHeight = checkBoxWidth;
     }
 
     @Override

@@ -198,7 +198,7 @@ public class ODFeedbackAdapter extends RecyclerView.Adapter<ODFeedbackAdapter.My
         ratingIconLeftRightSpace = (int) (width * 0.0247);
         ratingIconWidth = (int) (width * 0.0741);
         // The icon height equals its width, so the rating icons are square.
-        ratingIconHeight = (int) (ratingIconWidth);
+        ratingIconHeight = ratingIconWidth;
         reasonTextTopBottomSpace = (int) (height * 0.0149);
         additionalCommentsPaddingLeftRightSpace = (int) (width * 0.0247);
     }

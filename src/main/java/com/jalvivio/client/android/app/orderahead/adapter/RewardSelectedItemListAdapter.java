@@ -536,7 +536,7 @@ public class RewardSelectedItemListAdapter extends BaseExpandableListAdapter {
         contentLayoutTopSpace = (int) (width * 0.0090);
         priceTextTopBottomSpace = (int) (height * 0.0020);
         arrowIconWidth = (int) (width * 0.0617);
-        arrowIconHeight = (int) (arrowIconWidth);
+        arrowIconHeight = arrowIconWidth;
         plusButtonTopBottomSpace = (int) (height * 0.0120);
         plusButtonLeftRightSpace = (int) (width * 0.050);
         minusButtonLeftRightSpace = (int) (width * 0.050);
@@ -548,7 +548,7 @@ public class RewardSelectedItemListAdapter extends BaseExpandableListAdapter {
         quantityValueLeftRightSpace = (int) (width * 0.0500);
         rewardImageLeftRightPadding = (int) (width * 0.0247);
         checkBoxWidth = (int) (width * 0.0764);
-        checkBoxHeight = (int) (checkBoxWidth);
+        checkBoxHeight = checkBoxWidth;
     }
 
 }
