@@ -483,17 +483,17 @@ public class MultipleRewardSelectedItemListAdapter extends BaseExpandableListAda
      * Only index 0 ends up applied and every other item is cleared. The false-then-true calls on
      * index 0 leave it applied. A null list is ignored.
      */
-    private void SeletedFirstItemTrue(ArrayList<RewardItem> baseRewardItems2) {
-        if (baseRewardItems2 != null) {
-            for (int i = 0; i < baseRewardItems2.size(); i++) {
+    private void SeletedFirstItemTrue(ArrayList<RewardItem> rewardItems) {
+        if (rewardItems != null) {
+            for (int i = 0; i < rewardItems.size(); i++) {
                 if (i == 0) {
-                    baseRewardItems2.get(i).setChecked(false);
-                    baseRewardItems2.get(i).setApplied(false);
-                    baseRewardItems2.get(i).setApplied(true);
+                    rewardItems.get(i).setChecked(false);
+                    rewardItems.get(i).setApplied(false);
+                    rewardItems.get(i).setApplied(true);
                 } else {
-                    baseRewardItems2.get(i).setChecked(false);
-                    baseRewardItems2.get(i).setApplied(false);
-                    baseRewardItems2.get(i).setApplied(false);
+                    rewardItems.get(i).setChecked(false);
+                    rewardItems.get(i).setApplied(false);
+                    rewardItems.get(i).setApplied(false);
                 }
             }
         }
