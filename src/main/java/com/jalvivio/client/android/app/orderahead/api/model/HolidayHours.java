@@ -86,17 +86,17 @@ public class HolidayHours implements Serializable, Comparator<HolidayHours> {
      * Expects "yyyy-MM-dd". Null or malformed input falls back to the current time instead of
      * throwing.
      */
-    public Date checkDate(String string1){
-        Date d1;
+    public Date checkDate(String dateText){
+        Date date;
         try{
-            SimpleDateFormat f1;
+            SimpleDateFormat format;
             // A new formatter is made on each call because SimpleDateFormat is not thread-safe.
-            f1=new SimpleDateFormat("yyyy-MM-dd");
-            d1=f1.parse(string1);
+            format=new SimpleDateFormat("yyyy-MM-dd");
+            date=format.parse(dateText);
         }
         catch(Exception e){
-            d1 = new Date();
+            date = new Date();
         }
-        return d1;
+        return date;
     }
 }
