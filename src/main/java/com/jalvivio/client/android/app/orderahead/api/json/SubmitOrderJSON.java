@@ -216,18 +216,18 @@ public class SubmitOrderJSON {
             if (json.has("card")) {
                 Card card = new Card();
 
-                JSONObject jsonObject1 = null;
+                JSONObject cardJSON = null;
                 try {
                     // "card" is read as a string and re-parsed, so both a nested object and a
                     // JSON-encoded string work.
-                    jsonObject1 = new JSONObject(json.optString("card"));
-                    card.setType(jsonObject1.optString("type"));
-                    card.setDigits(jsonObject1.optString("digits"));
-                    card.setMonth(jsonObject1.optString("month"));
-                    card.setYear(jsonObject1.optString("year"));
-                    card.setZip(jsonObject1.optString("zip"));
-                    card.setToken_type(jsonObject1.optString("token_type"));
-                    card.setToken(jsonObject1.optString("token"));
+                    cardJSON = new JSONObject(json.optString("card"));
+                    card.setType(cardJSON.optString("type"));
+                    card.setDigits(cardJSON.optString("digits"));
+                    card.setMonth(cardJSON.optString("month"));
+                    card.setYear(cardJSON.optString("year"));
+                    card.setZip(cardJSON.optString("zip"));
+                    card.setToken_type(cardJSON.optString("token_type"));
+                    card.setToken(cardJSON.optString("token"));
                     // The card is set only when parsing succeeds; on failure the trace is printed
                     // and the order has no card.
                     submitOrder.setCard(card);
