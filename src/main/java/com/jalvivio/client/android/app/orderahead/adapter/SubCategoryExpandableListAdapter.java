@@ -200,13 +200,13 @@ public class SubCategoryExpandableListAdapter extends BaseExpandableListAdapter 
                 seekBarFunctionality(seekBar, optionGroup, option, maxValueText, choiceQuantityText,childPosition);
 
                 if (childCheckStates.containsKey(groupPosition)) {
-                    boolean[] getChecked = childCheckStates.get(groupPosition);
+                    boolean[] isCheckedArr = childCheckStates.get(groupPosition);
                     // On first load a default option is checked only when the default-modifier
                     // flag is on; otherwise the Option's own "checked" string wins.
                     if (isInitialLoad) {
                         choiceLayout.setVisibility(View.GONE);
                         if( context.getResources().getBoolean(R.bool.is_default_modifier_enable) && getChild(groupPosition, childPosition).isDefault()) {
-                            getChecked[childPosition] = true;
+                            isCheckedArr[childPosition] = true;
                             checkBox.setChecked(true);
                         } else if (optionGroup.isSupportsChoiceQuantities()) {
                             if (option.getChecked().equalsIgnoreCase("true")) {
@@ -215,10 +215,10 @@ public class SubCategoryExpandableListAdapter extends BaseExpandableListAdapter 
                                 checkBox.setChecked(false);
                             }
                         } else {
-                            checkBox.setChecked(getChecked[childPosition]);
+                            checkBox.setChecked(isCheckedArr[childPosition]);
                         }
                     } else {
-                        checkBox.setChecked(getChecked[childPosition]);
+                        checkBox.setChecked(isCheckedArr[childPosition]);
                         if (checkBox.isChecked()) {
                             choiceLayout.setVisibility(View.VISIBLE);
                             choiceQuantityText.setVisibility(View.VISIBLE);
@@ -246,10 +246,10 @@ public class SubCategoryExpandableListAdapter extends BaseExpandableListAdapter 
                 } else {
                     // First draw for the group: the array is created all false and registered
                     // before the default rule marks this child.
-                    boolean[] getChecked = new boolean[getChildrenCount(groupPosition)];
-                    childCheckStates.put(groupPosition, getChecked);
+                    boolean[] isCheckedArr = new boolean[getChildrenCount(groupPosition)];
+                    childCheckStates.put(groupPosition, isCheckedArr);
                     if( context.getResources().getBoolean(R.bool.is_default_modifier_enable) && getChild(groupPosition, childPosition).isDefault()) {
-                        getChecked[childPosition] = true;
+                        isCheckedArr[childPosition] = true;
                         checkBox.setChecked(true);
                     } else if (optionGroup.isSupportsChoiceQuantities()) {
                         if (option.getChecked().equalsIgnoreCase("true")) {
@@ -258,7 +258,7 @@ public class SubCategoryExpandableListAdapter extends BaseExpandableListAdapter 
                             checkBox.setChecked(false);
                         }
                     } else {
-                        checkBox.setChecked(getChecked[childPosition]);
+                        checkBox.setChecked(isCheckedArr[childPosition]);
                     }
                 }
 
@@ -354,22 +354,22 @@ public class SubCategoryExpandableListAdapter extends BaseExpandableListAdapter 
                 choiceQuantityText.setVisibility(View.GONE);
 
                 if (childCheckStates.containsKey(groupPosition)) {
-                    boolean[] getChecked = childCheckStates.get(groupPosition);
+                    boolean[] isCheckedArr = childCheckStates.get(groupPosition);
                     if (isInitialLoad) {
                         if (context.getResources().getBoolean(R.bool.is_default_modifier_enable) && getChild(groupPosition, childPosition).isDefault()) {
-                            getChecked[childPosition] = true;
+                            isCheckedArr[childPosition] = true;
                             checkBox.setChecked(true);
                         } else {
-                            checkBox.setChecked(getChecked[childPosition]);
+                            checkBox.setChecked(isCheckedArr[childPosition]);
                         }
                     } else {
-                        checkBox.setChecked(getChecked[childPosition]);
+                        checkBox.setChecked(isCheckedArr[childPosition]);
                     }
                 } else {
-                    boolean[] getChecked = new boolean[getChildrenCount(groupPosition)];
-                    childCheckStates.put(groupPosition, getChecked);
+                    boolean[] isCheckedArr = new boolean[getChildrenCount(groupPosition)];
+                    childCheckStates.put(groupPosition, isCheckedArr);
                     if (context.getResources().getBoolean(R.bool.is_default_modifier_enable) && getChild(groupPosition, childPosition).isDefault()) {
-                        getChecked[childPosition] = true;
+                        isCheckedArr[childPosition] = true;
                         checkBox.setChecked(true);
                     } else {
                         checkBox.setChecked(false);
@@ -381,7 +381,7 @@ public class SubCategoryExpandableListAdapter extends BaseExpandableListAdapter 
 
                 Log.d(TAG, " Max selection is: " + maxSelects);
                 final boolean finalIsMaxSelectionEnable = isMaxSelectionEnable;
-                final View finalConvertView1 = convertView;
+                final View finalConvertView = convertView;
                 checkBox.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -391,10 +391,10 @@ public class SubCategoryExpandableListAdapter extends BaseExpandableListAdapter 
                         }
                         if (checkBox.isChecked()) {
                             Log.e("isCheckedItem", "" + true);
-                            updateCheckBoxParentAndChildView(finalConvertView1, checkBox, groupPosition, childPosition, finalIsMaxSelectionEnable, true, true);
+                            updateCheckBoxParentAndChildView(finalConvertView, checkBox, groupPosition, childPosition, finalIsMaxSelectionEnable, true, true);
                         } else {
                             Log.e("isCheckedItem", "" + false);
-                            updateCheckBoxParentAndChildView(finalConvertView1, checkBox, groupPosition, childPosition, finalIsMaxSelectionEnable, false, true);
+                            updateCheckBoxParentAndChildView(finalConvertView, checkBox, groupPosition, childPosition, finalIsMaxSelectionEnable, false, true);
                         }
                     }
                 });
@@ -406,14 +406,14 @@ public class SubCategoryExpandableListAdapter extends BaseExpandableListAdapter 
                     AppUtil.setADALabelWithRoleAndHeading(convertView, option.getName(), "checkbox unselected", false);
                 }
 
-                final View lambdaRowView1 = convertView;
+                final View lambdaRowView = convertView;
                 checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                         if (b) {
-                            AppUtil.setADALabelWithRoleAndHeading(lambdaRowView1, option.getName(), "checkbox selected", false);
+                            AppUtil.setADALabelWithRoleAndHeading(lambdaRowView, option.getName(), "checkbox selected", false);
                         } else {
-                            AppUtil.setADALabelWithRoleAndHeading(lambdaRowView1, option.getName(), "checkbox unselected", false);
+                            AppUtil.setADALabelWithRoleAndHeading(lambdaRowView, option.getName(), "checkbox unselected", false);
                         }
                     }
                 });
@@ -428,9 +428,9 @@ public class SubCategoryExpandableListAdapter extends BaseExpandableListAdapter 
                             }
                             if (checkBox.isChecked()) {
                                 Log.e("isCheckedItem", "" + checkBox.isChecked());
-                                updateCheckBoxParentAndChildView(lambdaRowView1, checkBox, groupPosition, childPosition, finalIsMaxSelectionEnable, false, true);
+                                updateCheckBoxParentAndChildView(lambdaRowView, checkBox, groupPosition, childPosition, finalIsMaxSelectionEnable, false, true);
                             } else {
-                                updateCheckBoxParentAndChildView(lambdaRowView1, checkBox, groupPosition, childPosition, finalIsMaxSelectionEnable, true, true);
+                                updateCheckBoxParentAndChildView(lambdaRowView, checkBox, groupPosition, childPosition, finalIsMaxSelectionEnable, true, true);
                                 Log.e("isCheckedItem", "" + checkBox.isChecked());
                             }
                         } else {
@@ -444,7 +444,7 @@ public class SubCategoryExpandableListAdapter extends BaseExpandableListAdapter 
                                 choiceLayout.setVisibility(View.GONE);
                                 choiceQuantityText.setVisibility(View.GONE);
                             }
-                            updateCheckBoxParentAndChildView(lambdaRowView1, checkBox, groupPosition, childPosition, finalIsMaxSelectionEnable, isChecked, true);
+                            updateCheckBoxParentAndChildView(lambdaRowView, checkBox, groupPosition, childPosition, finalIsMaxSelectionEnable, isChecked, true);
                         }
                     }
                 });
@@ -454,8 +454,8 @@ public class SubCategoryExpandableListAdapter extends BaseExpandableListAdapter 
             // Out-of-stock rows create the group array only when it is missing, so selections
             // other rows had already made are kept.
             if (!childCheckStates.containsKey(groupPosition)) {
-                boolean[] getChecked = new boolean[getChildrenCount(groupPosition)];
-                childCheckStates.put(groupPosition, getChecked);
+                boolean[] isCheckedArr = new boolean[getChildrenCount(groupPosition)];
+                childCheckStates.put(groupPosition, isCheckedArr);
             }
         }
         // The tag stores the checked state at draw time; the click handlers read this snapshot to
