@@ -478,14 +478,14 @@ public class BasketAdapter extends RecyclerView.Adapter<BasketAdapter.MyViewHold
                         // OLO uses "2 x Cheese". Here an unparsable count is logged and treated as
                         // 0, so no prefix is added.
                         if (isOLOEnabled) {
-                            int modiferQuantity3 = 0;
+                            int parsedQuantity = 0;
                             if (modifierQuantity != null && modifierQuantity.length() > 0) {
                                 try {
-                                    modiferQuantity3 = Integer.parseInt(modifierQuantity);
+                                    parsedQuantity = Integer.parseInt(modifierQuantity);
                                 } catch (NumberFormatException e) {
                                     Log.e(TAG, "onBindViewHolder: ", e);
                                 }
-                                if (modiferQuantity3 > 1) {
+                                if (parsedQuantity > 1) {
                                     modifierName = modifierQuantity + " x " + modifierName;
                                 }
                             }
