@@ -130,11 +130,11 @@ public class ApiService {
 
         // Only spaces are escaped here. Every other character must already be URL-safe, which
         // buildSanitizedRequest handles for query values.
-        String url1 = url.replaceAll(" ", "%20");
+        String escapedUrl = url.replaceAll(" ", "%20");
         ResponseListener<String> jListener = new ResponseListener<String>(this.nListener, tag_string_req);
         ErrorListener jErrorListener = new ErrorListener(this.nListener, tag_string_req);
-        Log.d("GET-Request", url1);
-        StringRequest strReq = new StringRequest(Request.Method.GET, url1, jListener, jErrorListener) {
+        Log.d("GET-Request", escapedUrl);
+        StringRequest strReq = new StringRequest(Request.Method.GET, escapedUrl, jListener, jErrorListener) {
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
                return createBasicAuthHeader();
