@@ -325,7 +325,7 @@ public class ApiService {
     }
 
     static private int SOCKET_TIMEOUT = 50000;
-    static private int SOCKET_TIMEOUT_1 = 100000;
+    static private int MAX_SOCKET_TIMEOUT = 100000;
 
     /**
      * The socket timeout is 50000 ms with one retry and a backoff multiplier of 1.0.
@@ -341,7 +341,7 @@ public class ApiService {
      * s and then 200 s, about 300 s in the worst case.
      */
     private RetryPolicy getMaxRetryPolicy() {
-        return new DefaultRetryPolicy(SOCKET_TIMEOUT_1, 1, 1.0f);
+        return new DefaultRetryPolicy(MAX_SOCKET_TIMEOUT, 1, 1.0f);
     }
 
 

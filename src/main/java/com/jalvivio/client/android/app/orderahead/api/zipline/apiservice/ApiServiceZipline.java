@@ -38,7 +38,7 @@ public class ApiServiceZipline {
     /**
      * This 100-second timeout is used only by getMaxRetryPolicy.
      */
-    private static int SOCKET_TIMEOUT_1 = 100000;
+    private static int MAX_SOCKET_TIMEOUT = 100000;
     /**
      * hashCount is not read or written anywhere in this class.
      */
@@ -166,7 +166,7 @@ public class ApiServiceZipline {
      */
     private RetryPolicy getMaxRetryPolicy() {
         // Allows exactly one retry, with a 100000 ms initial timeout.
-        return new DefaultRetryPolicy(SOCKET_TIMEOUT_1, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
+        return new DefaultRetryPolicy(MAX_SOCKET_TIMEOUT, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
     }
 
     /**
