@@ -246,8 +246,7 @@ public class ComboAddItemCustomizationAdapter extends BaseExpandableListAdapter{
 
 			if(comboItem.getSize() != null && !comboItem.getSize().isEmpty() && comboItem.getComboProduct()!=null && comboItem.getComboProduct().getArrayList()!= null) {
 
-				ArrayList<PriceTag> ps = getPriceTags(comboItem.getComboProduct().getArrayList(), comboItem.getSize());
-				priceTagArrayList.addAll(ps);
+				priceTagArrayList.addAll(getPriceTags(comboItem.getComboProduct().getArrayList(), comboItem.getSize()));
 			}else if (comboItem.getComboProduct()!=null && comboItem.getComboProduct().getArrayList() != null) {
 
 				priceTagArrayList.addAll(comboItem.getComboProduct().getArrayList());
