@@ -272,7 +272,7 @@ public class CateringModifiersSelectionListAdapter extends BaseExpandableListAda
                     modifiersExtraScreenIntent.putExtra("store_arg", store);
                     modifiersExtraScreenIntent.putExtra("isEditItem", isEditItem);
                     modifiersExtraScreenIntent.putExtra("ChildPositionArg", childPosition);
-                    activity.startActivityForResult(modifiersExtraScreenIntent, 16);
+                    activity.startActivityForResult(modifiersExtraScreenIntent, CateringModifiersExtrasActivity.REQUEST_CODE);
 
                     notifyDataSetChanged();
                 } else {
