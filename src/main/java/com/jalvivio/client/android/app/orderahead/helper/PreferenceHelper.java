@@ -17,14 +17,14 @@ public class PreferenceHelper {
     public static final String DEFAULT_STRING_VALUE = "";
     public static final int DEFAULT_INT_VALUE = 0;
     /**
-     * Sentinel for getIntValues1, so a caller can tell "never stored" from a stored zero.
+     * Sentinel for getIntValuesOrMissing, so a caller can tell "never stored" from a stored zero.
      */
-    public static final int DEFAULT_INT_VALUE1 = -1;
+    public static final int MISSING_INT_VALUE = -1;
     /**
-     * Sentinel for getStringValues1, so a caller can tell "never stored" (null) from a stored
+     * Sentinel for getStringValuesOrMissing, so a caller can tell "never stored" (null) from a stored
      * empty string.
      */
-    public static final String DEFAULT_STRING_VALUE1 = null;
+    public static final String MISSING_STRING_VALUE = null;
     public static final boolean DEFAULT_BOOLEAN_VALUE = false;
     public static final float DEFAULT_FLOAT_VALUE = 0;
 
@@ -108,8 +108,8 @@ public class PreferenceHelper {
     /**
      * Returns null for a missing key, unlike getStringValues, which returns "".
      */
-    public String getStringValues1(String name) {
-        return preference.getString(name, DEFAULT_STRING_VALUE1);
+    public String getStringValuesOrMissing(String name) {
+        return preference.getString(name, MISSING_STRING_VALUE);
     }
 
     public int getIntValues(String name) {
@@ -119,8 +119,8 @@ public class PreferenceHelper {
     /**
      * Returns -1 for a missing key, unlike getIntValues, which returns 0.
      */
-    public int getIntValues1(String name) {
-        return preference.getInt(name, DEFAULT_INT_VALUE1);
+    public int getIntValuesOrMissing(String name) {
+        return preference.getInt(name, MISSING_INT_VALUE);
     }
 
     public boolean getBooleanValues(String name) {
