@@ -23,8 +23,8 @@ public class JSONUtil
             return null;
         } else
         {
-            String str1 = obj.optString(str);
-            return str1 == null || str1.trim().length() == 0 ? null : str1.trim();
+            String value = obj.optString(str);
+            return value == null || value.trim().length() == 0 ? null : value.trim();
         }
     }
 
