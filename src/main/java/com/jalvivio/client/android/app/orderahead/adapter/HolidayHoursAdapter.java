@@ -193,15 +193,15 @@ public class HolidayHoursAdapter extends RecyclerView.Adapter<HolidayHoursAdapte
 
         String hours;
         String minutes;
-        String aa;
+        String amPm;
 
         // Hours 12 and above are pm and reduced modulo 12. For 1440, h is 24, which becomes 0,
         // then 12, giving "12:00 pm".
         if (h >= 12) {
-            aa = "pm";
+            amPm = "pm";
             h = h % 12;
         } else {
-            aa = "am";
+            amPm = "am";
         }
 
         if (h == 0) {
@@ -220,7 +220,7 @@ public class HolidayHoursAdapter extends RecyclerView.Adapter<HolidayHoursAdapte
         } else {
             minutes = "" + m;
         }
-        return hours + ":" + minutes + " " + aa;
+        return hours + ":" + minutes + " " + amPm;
     }
 
     //Convert Date format
