@@ -87,9 +87,9 @@ public class SkipBottomSheet extends DrawerActivity implements BottomSheetMethod
         int sheetCloseIconHeight = (int) (screenHeight * 0.060);
 
         //Layout Margins
-        int SideMargins_35 = (int) (screenWidth * 0.035);
+        int sideMargin = (int) (screenWidth * 0.035);
         // The top margin is computed from the width, not the height.
-        int TopMargins_25 = (int) (screenWidth * 0.025);
+        int topMargin = (int) (screenWidth * 0.025);
         // The sheet layout height is set to the screen width.
         int bottomSheetLayoutHeight = screenWidth;
 
@@ -118,12 +118,12 @@ public class SkipBottomSheet extends DrawerActivity implements BottomSheetMethod
         bottomSheetTitleTextView.setLayoutParams(TitleLayoutMargins);
 
         LinearLayout.LayoutParams titleLayoutMargin = (LinearLayout.LayoutParams) bottonSheetTitleLayout.getLayoutParams();
-        titleLayoutMargin.setMargins(SideMargins_35, TopMargins_25, SideMargins_35, 0);
+        titleLayoutMargin.setMargins(sideMargin, topMargin, sideMargin, 0);
         bottonSheetTitleLayout.setLayoutParams(titleLayoutMargin);
 
         //Set Layout Margins
         LinearLayout.LayoutParams orderServicerecyclerviewLayoutParams = (LinearLayout.LayoutParams) orderServicerecyclerview.getLayoutParams();
-        orderServicerecyclerviewLayoutParams.setMargins(SideMargins_35, SideMargins_35, SideMargins_35, SideMargins_35);
+        orderServicerecyclerviewLayoutParams.setMargins(sideMargin, sideMargin, sideMargin, sideMargin);
         orderServicerecyclerview.setLayoutParams(orderServicerecyclerviewLayoutParams);
 
         //Set Close Icon Properties
