@@ -96,8 +96,8 @@ public class AddNewCardBottomSheet extends BaseActivity {
         int side12Margin = (int) (0.0373 * width);
         int side05Margin = (int) (0.0074 * width);
         int btnHeight = (int) (0.085 * width);
-        int size14 = (int) (0.2099 * height);
-        int size15 = (int) (0.0741 * height);
+        int scanIconSize = (int) (0.2099 * height);
+        int closeIconSize = (int) (0.0741 * height);
 
         // Each cast must match the parent layout in add_new_card_bottom_sheet; moving a view into
         // a different parent type throws ClassCastException here.
@@ -109,15 +109,15 @@ public class AddNewCardBottomSheet extends BaseActivity {
         paramsLayout0.setMargins(0, side10Margin * 2, 0, side10Margin * 2);
         titleLayout.setLayoutParams(paramsLayout0);
 
-        RelativeLayout.LayoutParams paramsSize15 = (RelativeLayout.LayoutParams) closeIconImageView.getLayoutParams();
-        paramsSize15.width = size15;
-        paramsSize15.height = size15;
-        closeIconImageView.setLayoutParams(paramsSize15);
+        RelativeLayout.LayoutParams closeIconParams = (RelativeLayout.LayoutParams) closeIconImageView.getLayoutParams();
+        closeIconParams.width = closeIconSize;
+        closeIconParams.height = closeIconSize;
+        closeIconImageView.setLayoutParams(closeIconParams);
 
-        RelativeLayout.LayoutParams paramsSize14 = (RelativeLayout.LayoutParams) scanImageView.getLayoutParams();
-        paramsSize14.width = size14;
-        paramsSize14.height = size14;
-        scanImageView.setLayoutParams(paramsSize14);
+        RelativeLayout.LayoutParams scanIconParams = (RelativeLayout.LayoutParams) scanImageView.getLayoutParams();
+        scanIconParams.width = scanIconSize;
+        scanIconParams.height = scanIconSize;
+        scanImageView.setLayoutParams(scanIconParams);
 
         LinearLayout.LayoutParams paramsLayout2 = (LinearLayout.LayoutParams) newCardInfoLinerLayout.getLayoutParams();
         paramsLayout2.setMargins(0, 0, side20Margin * 4, 0);
