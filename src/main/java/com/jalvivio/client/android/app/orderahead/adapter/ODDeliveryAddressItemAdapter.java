@@ -120,7 +120,7 @@ public class ODDeliveryAddressItemAdapter extends RecyclerView.Adapter<ODDeliver
             public void onClick(View v) {
                 if (Utils.isNetworkAvailable(context)) {
                     String address = itemList.get(position).getAddress();
-                    String address1 = itemList.get(position).getAddress_line_2();
+                    String addressLine2 = itemList.get(position).getAddress_line_2();
                     String zipCode = itemList.get(position).getZip();
                     // An address can be selected only if its address and zip are non-empty and are
                     // not the literal text "null" in any case. For example, a zip of "NULL" is
@@ -129,16 +129,16 @@ public class ODDeliveryAddressItemAdapter extends RecyclerView.Adapter<ODDeliver
                         // A new model is built with only id, address, line 2, zip and special
                         // instructions. State and city are not copied, so whatever the activity
                         // reads from it holds just these fields.
-                        ODAddress address1Model = new ODAddress();
-                        address1Model.setId(itemList.get(position).getId());
-                        address1Model.setAddress(itemList.get(position).getAddress());
-                        address1Model.setAddress_line_2(itemList.get(position).getAddress_line_2());
-                        address1Model.setZip(itemList.get(position).getZip());
-                        address1Model.setSpecial_instructions(itemList.get(position).getSpecial_instructions());
+                        ODAddress selectedAddress = new ODAddress();
+                        selectedAddress.setId(itemList.get(position).getId());
+                        selectedAddress.setAddress(itemList.get(position).getAddress());
+                        selectedAddress.setAddress_line_2(itemList.get(position).getAddress_line_2());
+                        selectedAddress.setZip(itemList.get(position).getZip());
+                        selectedAddress.setSpecial_instructions(itemList.get(position).getSpecial_instructions());
                         // This static flag is set before changeAddress is called, so it is already
                         // true when the activity handles the change.
                         ODOrderTypeActivity.shouldChangeDeleveryAddress = true;
-                        ((ODAddressCall) activity).changeAddress(address1Model);
+                        ((ODAddressCall) activity).changeAddress(selectedAddress);
                     } else {
                         Utils.showToastMessage(activity, activity.getString(R.string.od_enter_Valid_address_text));
                     }
