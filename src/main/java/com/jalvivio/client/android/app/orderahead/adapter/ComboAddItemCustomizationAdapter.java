@@ -328,7 +328,7 @@ public class ComboAddItemCustomizationAdapter extends BaseExpandableListAdapter{
 				}
 			}
 			final ArrayList<PriceTag> finalPriceTagArrayList = priceTagArrayList;
-			final ComboItem comboItem1 = comboItem;
+			final ComboItem finalComboItem = comboItem;
 
 			optionLevelLeftArrow.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -336,10 +336,10 @@ public class ComboAddItemCustomizationAdapter extends BaseExpandableListAdapter{
 				{
 					// The left arrow stops at index 0. With the position at 0 the new index is -1
 					// and the click does nothing.
-					int optionlevelIndex = comboItem1.getOptionLevelDefaultPos() - 1;
+					int optionlevelIndex = finalComboItem.getOptionLevelDefaultPos() - 1;
 					if (optionlevelIndex > -1) {
 
-						comboItem1.setOptionLevelDefaultPos(optionlevelIndex);
+						finalComboItem.setOptionLevelDefaultPos(optionlevelIndex);
 						String name = finalPriceTagArrayList.get(optionlevelIndex).getName();
 						Double price = finalPriceTagArrayList.get(optionlevelIndex).getPrice();
 
@@ -363,10 +363,10 @@ public class ComboAddItemCustomizationAdapter extends BaseExpandableListAdapter{
 
 					// The right arrow stops at the last tag. With 3 tags and the position at 2,
 					// the new index 3 is not below 3 and the click does nothing.
-					int optionlevelIndex = comboItem1.getOptionLevelDefaultPos() + 1;
+					int optionlevelIndex = finalComboItem.getOptionLevelDefaultPos() + 1;
 					if (optionlevelIndex < arrayListSize) {
 
-						comboItem1.setOptionLevelDefaultPos(optionlevelIndex);
+						finalComboItem.setOptionLevelDefaultPos(optionlevelIndex);
 
 						String name = finalPriceTagArrayList.get(optionlevelIndex).getName();
 						Double price = finalPriceTagArrayList.get(optionlevelIndex).getPrice();
