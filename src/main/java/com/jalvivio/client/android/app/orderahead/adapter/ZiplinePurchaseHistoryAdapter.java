@@ -139,8 +139,7 @@ public class ZiplinePurchaseHistoryAdapter extends RecyclerView.Adapter<ZiplineP
                         // ZipLinePurchaseHistoryActivity; in any other host the tap does nothing.
                         if(activity instanceof ZipLinePurchaseHistoryActivity){
 
-                            TransactionResultHistory transactionResultHistory1 = (TransactionResultHistory) view.getTag();
-                            ((ZipLinePurchaseHistoryActivity) activity).getReceiptParamsAPI(transactionResultHistory1);
+                            ((ZipLinePurchaseHistoryActivity) activity).getReceiptParamsAPI((TransactionResultHistory) view.getTag());
                         }
                     }
                 });
