@@ -122,8 +122,7 @@ public class SubmitOrderJSON {
             List<BasketProduct> list = new ArrayList<BasketProduct>();
             if (jsonArray != null) {
                 for (int i = 0; i < jsonArray.length(); i++) {
-                    JSONObject json3 = jsonArray.optJSONObject(i);
-                    list.add(BasketProductJSON.fromJSON(json3));
+                    list.add(BasketProductJSON.fromJSON(jsonArray.optJSONObject(i)));
                 }
             }
             submitOrder.setProducts(list);
@@ -133,8 +132,7 @@ public class SubmitOrderJSON {
             List<Tax> taxlist = new ArrayList<Tax>();
             if (jsonArray1 != null) {
                 for (int i = 0; i < jsonArray1.length(); i++) {
-                    JSONObject json3 = jsonArray1.optJSONObject(i);
-                    taxlist.add(TaxJSON.fromJSON(json3));
+                    taxlist.add(TaxJSON.fromJSON(jsonArray1.optJSONObject(i)));
                 }
             }
             submitOrder.setTaxes(taxlist);
@@ -260,8 +258,7 @@ public class SubmitOrderJSON {
             List<BasketProduct> list = new ArrayList<BasketProduct>();
             if (jsonArray != null) {
                 for (int i = 0; i < jsonArray.length(); i++) {
-                    JSONObject json3 = jsonArray.optJSONObject(i);
-                    list.add(BasketProductJSON.fromJSON(json3));
+                    list.add(BasketProductJSON.fromJSON(jsonArray.optJSONObject(i)));
                 }
             }
             submitOrder.setProducts(list);
