@@ -55,8 +55,7 @@ public class BasketRewardAdapter extends RecyclerView.Adapter<BasketRewardAdapte
 
         LayoutInflater mInflater = LayoutInflater.from(parent.getContext());
         View view = mInflater.inflate(R.layout.basket_reward_adapter_list,parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override

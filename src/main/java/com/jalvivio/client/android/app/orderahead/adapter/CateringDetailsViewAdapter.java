@@ -57,8 +57,7 @@ public class CateringDetailsViewAdapter extends RecyclerView.Adapter<CateringDet
         // The layout is inflated with no parent, so layout params from the layout's root are not
         // applied. The lint warning is suppressed for that.
         @SuppressLint("InflateParams") View layoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.ordertype_curved_layout, null);
-        CateringDetailsViewHolders rcv = new CateringDetailsViewHolders(layoutView);
-        return rcv;
+        return new CateringDetailsViewHolders(layoutView);
     }
 
     @Override

@@ -100,8 +100,7 @@ public class MayWeSuggestAdapter extends RecyclerView.Adapter<MayWeSuggestAdapte
         View view;
         view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.may_we_suggest_items_list, parent, false);
-        MyViewHolder mViewHolder = new MyViewHolder(view);
-        return mViewHolder;
+        return new MyViewHolder(view);
     }
 
     /**

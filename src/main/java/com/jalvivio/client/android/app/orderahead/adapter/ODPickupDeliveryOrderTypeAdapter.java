@@ -54,8 +54,7 @@ public class ODPickupDeliveryOrderTypeAdapter extends RecyclerView.Adapter<ODPic
         // Inflated with a null parent, so layout params from the item's root XML are not applied
         // and RecyclerView supplies default ones.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.ordertype_curved_layout, null);
-        OrderTypeMyViewHolder mh = new OrderTypeMyViewHolder(view);
-        return mh;
+        return new OrderTypeMyViewHolder(view);
 
     }
 

@@ -52,8 +52,7 @@ public class SelectOrderServiceTypeAdapter extends RecyclerView.Adapter<SelectOr
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.order_service_type_list_items, parent, false);
-        final ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override

@@ -85,8 +85,7 @@ public class TipPaymentAdapter extends RecyclerView.Adapter<TipPaymentAdapter.Vi
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.tip_payment_list, parent, false);
 
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
     @Override
