@@ -546,8 +546,7 @@ public class ComboItemSelectionAdapter extends RecyclerView.Adapter<ComboItemSel
      * color to apply.
      */
     private String convertColoredSpanned(String text, int color) {
-        String input = "<font color=" + color + ">" + text + "</font>";
-        return input;
+        return "<font color=" + color + ">" + text + "</font>";
     }
 
 }

@@ -195,8 +195,7 @@ public class RewardSelectedItemListAdapter extends BaseExpandableListAdapter {
 
     @Override
     public String getChild(int groupPosition, int childPosition) {
-        String str = data.get(groupPosition).getExpirationDate();
-        return str;
+        return data.get(groupPosition).getExpirationDate();
     }
 
     @Override
