@@ -30,7 +30,6 @@ public class AvailabilityJSON
         boolean always = JSONUtil.optBoolean(json, ALWAYS);
         String endDate = JSONUtil.optString(json, END_DATE);
 
-        Availability availability = new Availability(startDate, now, description, always, endDate);
-        return availability;
+        return new Availability(startDate, now, description, always, endDate);
     }
 }
