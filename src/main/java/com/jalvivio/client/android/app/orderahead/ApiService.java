@@ -130,11 +130,11 @@ public class ApiService {
 
         // Only spaces are escaped here. Every other character must already be URL-safe, which
         // buildSanitizedRequest handles for query values.
-        String url1 = url.replaceAll(" ", "%20");
+        String escapedUrl = url.replaceAll(" ", "%20");
         ResponseListener<String> jListener = new ResponseListener<String>(this.nListener, tag_string_req);
         ErrorListener jErrorListener = new ErrorListener(this.nListener, tag_string_req);
-        Log.d("GET-Request", url1);
-        StringRequest strReq = new StringRequest(Request.Method.GET, url1, jListener, jErrorListener) {
+        Log.d("GET-Request", escapedUrl);
+        StringRequest strReq = new StringRequest(Request.Method.GET, escapedUrl, jListener, jErrorListener) {
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
                return createBasicAuthHeader();
@@ -325,7 +325,7 @@ public class ApiService {
     }
 
     static private int SOCKET_TIMEOUT = 50000;
-    static private int SOCKET_TIMEOUT_1 = 100000;
+    static private int MAX_SOCKET_TIMEOUT = 100000;
 
     /**
      * The socket timeout is 50000 ms with one retry and a backoff multiplier of 1.0.
@@ -341,7 +341,7 @@ public class ApiService {
      * s and then 200 s, about 300 s in the worst case.
      */
     private RetryPolicy getMaxRetryPolicy() {
-        return new DefaultRetryPolicy(SOCKET_TIMEOUT_1, 1, 1.0f);
+        return new DefaultRetryPolicy(MAX_SOCKET_TIMEOUT, 1, 1.0f);
     }
 
 

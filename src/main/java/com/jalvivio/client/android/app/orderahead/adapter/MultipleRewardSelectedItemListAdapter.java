@@ -483,17 +483,17 @@ public class MultipleRewardSelectedItemListAdapter extends BaseExpandableListAda
      * Only index 0 ends up applied and every other item is cleared. The false-then-true calls on
      * index 0 leave it applied. A null list is ignored.
      */
-    private void SeletedFirstItemTrue(ArrayList<RewardItem> baseRewardItems2) {
-        if (baseRewardItems2 != null) {
-            for (int i = 0; i < baseRewardItems2.size(); i++) {
+    private void SeletedFirstItemTrue(ArrayList<RewardItem> rewardItems) {
+        if (rewardItems != null) {
+            for (int i = 0; i < rewardItems.size(); i++) {
                 if (i == 0) {
-                    baseRewardItems2.get(i).setChecked(false);
-                    baseRewardItems2.get(i).setApplied(false);
-                    baseRewardItems2.get(i).setApplied(true);
+                    rewardItems.get(i).setChecked(false);
+                    rewardItems.get(i).setApplied(false);
+                    rewardItems.get(i).setApplied(true);
                 } else {
-                    baseRewardItems2.get(i).setChecked(false);
-                    baseRewardItems2.get(i).setApplied(false);
-                    baseRewardItems2.get(i).setApplied(false);
+                    rewardItems.get(i).setChecked(false);
+                    rewardItems.get(i).setApplied(false);
+                    rewardItems.get(i).setApplied(false);
                 }
             }
         }
@@ -637,19 +637,19 @@ public class MultipleRewardSelectedItemListAdapter extends BaseExpandableListAda
         contentLayoutTopSpace = (int) (width * 0.0090);
         priceTextTopBottomSpace = (int) (height * 0.0020);
         arrowIconWidth = (int) (width * 0.0617);
-        arrowIconHeight = (int) (arrowIconWidth);
+        arrowIconHeight = arrowIconWidth;
         plusButtonTopBottomSpace = (int) (height * 0.0120);
         plusButtonLeftRightSpace = (int) (width * 0.0500);
         minusButtonLeftRightSpace = (int) (width * 0.0500);
         minusBottomTopSpace = (int) (height * 0.0120);
         slideMenuWidth = (int) (width * 0.0864);
-        slideMenuHeight = (int) (slideMenuWidth);
+        slideMenuHeight = slideMenuWidth;
         buttonLayoutWidth = (int) (width * 0.10000);
         quantityValueTopBottomSpace = (int) (height * 0.0160);
         quantityValueLeftRightSpace = (int) (width * 0.0500);
         rewardImageLeftRightPadding = (int) (width * 0.0247);
         checkBoxWidth = (int) (width * 0.0764);
-        checkBoxHeight = (int) (checkBoxWidth);
+        checkBoxHeight = checkBoxWidth;
     }
 
     @Override

@@ -195,8 +195,7 @@ public class RewardSelectedItemListAdapter extends BaseExpandableListAdapter {
 
     @Override
     public String getChild(int groupPosition, int childPosition) {
-        String str = data.get(groupPosition).getExpirationDate();
-        return str;
+        return data.get(groupPosition).getExpirationDate();
     }
 
     @Override
@@ -206,11 +205,11 @@ public class RewardSelectedItemListAdapter extends BaseExpandableListAdapter {
 
 
     @Override
-    public View getGroupView(final int groupPosition, final boolean isExpanded, View view, final ViewGroup groupPosition1) {
+    public View getGroupView(final int groupPosition, final boolean isExpanded, View view, final ViewGroup parent) {
 
         View vi = view;
         if (view == null) {
-            vi = LayoutInflater.from(groupPosition1.getContext()).inflate(R.layout.reward_selected_item_list, groupPosition1, false);
+            vi = LayoutInflater.from(parent.getContext()).inflate(R.layout.reward_selected_item_list, parent, false);
         }
         contentLayout = vi.findViewById(R.id.contentLayout);
         itemLayout = vi.findViewById(R.id.itemLayout);
@@ -364,11 +363,11 @@ public class RewardSelectedItemListAdapter extends BaseExpandableListAdapter {
      * Reward expiration date view ui called.
      */
     @Override
-    public View getChildView(int groupPosition, final int childPosition, boolean isLastChild, View view, ViewGroup groupPosition1) {
+    public View getChildView(int groupPosition, final int childPosition, boolean isLastChild, View view, ViewGroup parent) {
 
         View vi = view;
         if (view == null) {
-            vi = LayoutInflater.from(groupPosition1.getContext()).inflate(R.layout.reward_child_selected_list, groupPosition1, false);
+            vi = LayoutInflater.from(parent.getContext()).inflate(R.layout.reward_child_selected_list, parent, false);
         }
         int childCount = getChildrenCount(groupPosition);
         String childItem = getChild(groupPosition, childPosition);
@@ -536,7 +535,7 @@ public class RewardSelectedItemListAdapter extends BaseExpandableListAdapter {
         contentLayoutTopSpace = (int) (width * 0.0090);
         priceTextTopBottomSpace = (int) (height * 0.0020);
         arrowIconWidth = (int) (width * 0.0617);
-        arrowIconHeight = (int) (arrowIconWidth);
+        arrowIconHeight = arrowIconWidth;
         plusButtonTopBottomSpace = (int) (height * 0.0120);
         plusButtonLeftRightSpace = (int) (width * 0.050);
         minusButtonLeftRightSpace = (int) (width * 0.050);
@@ -548,7 +547,7 @@ public class RewardSelectedItemListAdapter extends BaseExpandableListAdapter {
         quantityValueLeftRightSpace = (int) (width * 0.0500);
         rewardImageLeftRightPadding = (int) (width * 0.0247);
         checkBoxWidth = (int) (width * 0.0764);
-        checkBoxHeight = (int) (checkBoxWidth);
+        checkBoxHeight = checkBoxWidth;
     }
 
 }

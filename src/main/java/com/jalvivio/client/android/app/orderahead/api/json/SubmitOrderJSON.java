@@ -122,8 +122,7 @@ public class SubmitOrderJSON {
             List<BasketProduct> list = new ArrayList<BasketProduct>();
             if (jsonArray != null) {
                 for (int i = 0; i < jsonArray.length(); i++) {
-                    JSONObject json3 = jsonArray.optJSONObject(i);
-                    list.add(BasketProductJSON.fromJSON(json3));
+                    list.add(BasketProductJSON.fromJSON(jsonArray.optJSONObject(i)));
                 }
             }
             submitOrder.setProducts(list);
@@ -133,8 +132,7 @@ public class SubmitOrderJSON {
             List<Tax> taxlist = new ArrayList<Tax>();
             if (jsonArray1 != null) {
                 for (int i = 0; i < jsonArray1.length(); i++) {
-                    JSONObject json3 = jsonArray1.optJSONObject(i);
-                    taxlist.add(TaxJSON.fromJSON(json3));
+                    taxlist.add(TaxJSON.fromJSON(jsonArray1.optJSONObject(i)));
                 }
             }
             submitOrder.setTaxes(taxlist);
@@ -216,18 +214,18 @@ public class SubmitOrderJSON {
             if (json.has("card")) {
                 Card card = new Card();
 
-                JSONObject jsonObject1 = null;
+                JSONObject cardJSON = null;
                 try {
                     // "card" is read as a string and re-parsed, so both a nested object and a
                     // JSON-encoded string work.
-                    jsonObject1 = new JSONObject(json.optString("card"));
-                    card.setType(jsonObject1.optString("type"));
-                    card.setDigits(jsonObject1.optString("digits"));
-                    card.setMonth(jsonObject1.optString("month"));
-                    card.setYear(jsonObject1.optString("year"));
-                    card.setZip(jsonObject1.optString("zip"));
-                    card.setToken_type(jsonObject1.optString("token_type"));
-                    card.setToken(jsonObject1.optString("token"));
+                    cardJSON = new JSONObject(json.optString("card"));
+                    card.setType(cardJSON.optString("type"));
+                    card.setDigits(cardJSON.optString("digits"));
+                    card.setMonth(cardJSON.optString("month"));
+                    card.setYear(cardJSON.optString("year"));
+                    card.setZip(cardJSON.optString("zip"));
+                    card.setToken_type(cardJSON.optString("token_type"));
+                    card.setToken(cardJSON.optString("token"));
                     // The card is set only when parsing succeeds; on failure the trace is printed
                     // and the order has no card.
                     submitOrder.setCard(card);
@@ -260,8 +258,7 @@ public class SubmitOrderJSON {
             List<BasketProduct> list = new ArrayList<BasketProduct>();
             if (jsonArray != null) {
                 for (int i = 0; i < jsonArray.length(); i++) {
-                    JSONObject json3 = jsonArray.optJSONObject(i);
-                    list.add(BasketProductJSON.fromJSON(json3));
+                    list.add(BasketProductJSON.fromJSON(jsonArray.optJSONObject(i)));
                 }
             }
             submitOrder.setProducts(list);
