@@ -2,17 +2,17 @@ package com.evreren.msdk.a;
 
 class a {
 
-  private final com.evreren.msdk.a.o.d a_2 = com.evreren.msdk.a.o.d.a(a.class.getSimpleName());
+  private final com.evreren.msdk.a.o.d logger = com.evreren.msdk.a.o.d.a(a.class.getSimpleName());
 
   public a() {
     // Registers the foreground and background callbacks at construction; a() removes them.
-    com.evreren.msdk.a.o.c.a(i.l().i()).a(b_2);
+    com.evreren.msdk.a.o.c.a(i.l().i()).a(appStateListener);
   }
 
-  private com.evreren.msdk.a.o.c.b b_2 = new com.evreren.msdk.a.o.c.b() {
+  private com.evreren.msdk.a.o.c.b appStateListener = new com.evreren.msdk.a.o.c.b() {
     @Override
     public void a() {
-      a_2.a(4, "moving to foreground");
+      logger.a(4, "moving to foreground");
       // The foreground event is reported off the calling thread
       new Thread(new Runnable() {
         @Override
@@ -25,7 +25,7 @@ class a {
     // Runs on the caller's thread, unlike the foreground callback.
     @Override
     public void b() {
-      a_2.a(4, "moving to background");
+      logger.a(4, "moving to background");
       com.evreren.msdk.a.m.a.k();
       i.l().x();
       i.l().E();
@@ -36,6 +36,6 @@ class a {
    * Synchronized so removal of the callbacks does not race with another call to a().
    */
   public synchronized void a() {
-    com.evreren.msdk.a.o.c.a().b(b_2);
+    com.evreren.msdk.a.o.c.a().b(appStateListener);
   }
 }
