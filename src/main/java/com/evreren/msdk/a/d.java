@@ -12,10 +12,10 @@ public interface d {
     VID("vid"),
     BAKE("bake");
 
-    private String a;
+    private String text;
 
     a(String text) {
-      this.a = text;
+      this.text = text;
     }
 
     /**
@@ -24,7 +24,7 @@ public interface d {
      */
     public static a a(String text) {
       for (a token : values()) {
-        if (token.a.equalsIgnoreCase(text)) {
+        if (token.text.equalsIgnoreCase(text)) {
           return token;
         }
       }
