@@ -33,12 +33,12 @@ public class CitySearchDataParser {
 			final JSONObject json = new JSONObject(data);
 			final String status = json.getString("status");
 			if (status.equals("OK")) {
-				final JSONArray results1 = json.getJSONArray("results");
+				final JSONArray results = json.getJSONArray("results");
 				// getJSONArray throws rather than returning null, so the else branch is not
 				// reached through a missing key.
-				if (results1 != null) {
-					for (int j = 0; j < results1.length(); j++) {
-						final JSONObject jsonObj = results1.getJSONObject(j);
+				if (results != null) {
+					for (int j = 0; j < results.length(); j++) {
+						final JSONObject jsonObj = results.getJSONObject(j);
 						final JSONObject locationJson = jsonObj.getJSONObject("geometry").getJSONObject("location");
 						final String latitude = locationJson.getString("lat");
 						final String longitude = locationJson.getString("lng");

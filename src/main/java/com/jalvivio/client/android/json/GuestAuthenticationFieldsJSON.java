@@ -55,25 +55,25 @@ public class GuestAuthenticationFieldsJSON {
 		obj.setCustomerNumber(JSONUtil.optString(json, "customerNumber"));
 		// Perks stay unset when the key is absent or not an array. Non-object elements are passed
 		// on as null.
-		JSONArray arr1 = json.optJSONArray("perks");
-		if (arr1 != null) {
+		JSONArray perksArray = json.optJSONArray("perks");
+		if (perksArray != null) {
 			List<Perk> list = new ArrayList<Perk>();
 			// The list is set before it is filled, and the object keeps this same list, so the
 			// added items show up.
 			obj.setPerks(list);
-			for (int i = 0; i < arr1.length(); i++) {
-				list.add(PerkJSON.fromJSON(arr1.optJSONObject(i)));
+			for (int i = 0; i < perksArray.length(); i++) {
+				list.add(PerkJSON.fromJSON(perksArray.optJSONObject(i)));
 			}
 		}
 
-		JSONArray arr2 = json.optJSONArray("externalAccounts");
-		if (arr2 != null) {
+		JSONArray externalAccountsArray = json.optJSONArray("externalAccounts");
+		if (externalAccountsArray != null) {
 			List<ExternalAccount> list = new ArrayList<ExternalAccount>();
 			obj.setExternalAccounts(list);
-			for (int i = 0; i < arr2.length(); i++) {
+			for (int i = 0; i < externalAccountsArray.length(); i++) {
 				// A non-object element becomes a null entry, because ExternalAccountJSON returns
 				// null for null input.
-				list.add(ExternalAccountJSON.fromJSON(arr2.optJSONObject(i)));
+				list.add(ExternalAccountJSON.fromJSON(externalAccountsArray.optJSONObject(i)));
 			}
 		}
 		obj.setPrintedCardNumber(JSONUtil.optString(json, "printedCardNumber"));

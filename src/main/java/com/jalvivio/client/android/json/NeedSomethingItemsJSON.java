@@ -24,18 +24,18 @@ public class NeedSomethingItemsJSON {
 		Log.e("aiiii Items", "" + obj.getCategoryId());
 		Log.e("code and name", "Code" + JSONUtil.optString(json, "code") + "Name" + JSONUtil.optString(json, "name"));
 		obj.setName(JSONUtil.optString(json, "name"));
-		JSONArray arr1 = json.optJSONArray("items");
-		Log.e("arrrayes", "" + arr1);
-		if (arr1 != null) {
-			List<OrderableItemNames> list1 = new ArrayList<OrderableItemNames>();
+		JSONArray itemsArray = json.optJSONArray("items");
+		Log.e("arrrayes", "" + itemsArray);
+		if (itemsArray != null) {
+			List<OrderableItemNames> items = new ArrayList<OrderableItemNames>();
 
-			for (int i = 0; i < arr1.length(); i++) {
+			for (int i = 0; i < itemsArray.length(); i++) {
 				// getJSONObject throws JSONException on a non-object element, which fails the
 				// whole parse.
-				list1.add(OrderableItemFieldsJSON.fromJSON(arr1.getJSONObject(i)));
+				items.add(OrderableItemFieldsJSON.fromJSON(itemsArray.getJSONObject(i)));
 
 			}
-			obj.setPosOrableItems(list1);
+			obj.setPosOrableItems(items);
 		}
 
 		return obj;

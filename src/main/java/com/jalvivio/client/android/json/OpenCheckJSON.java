@@ -20,13 +20,13 @@ public class OpenCheckJSON {
 
 		// Header and totals are passed null when they are missing or not objects.
 		obj.setHeaderInfo(CheckHeaderJSON.fromJSON(json.optJSONObject("header")));
-		JSONArray arr1 = json.optJSONArray("items");
-		if (arr1 != null) {
+		JSONArray itemsArray = json.optJSONArray("items");
+		if (itemsArray != null) {
 			List<Items> list = new ArrayList<Items>();
-			for (int i = 0; i < arr1.length(); i++) {
+			for (int i = 0; i < itemsArray.length(); i++) {
 				// Order is kept. Non-object elements give null entries, and unknown types give
 				// empty Items.
-				list.add(ItemsJSON.fromJSON(arr1.optJSONObject(i)));
+				list.add(ItemsJSON.fromJSON(itemsArray.optJSONObject(i)));
 			}
 			obj.setItems(list);
 		}
