@@ -92,7 +92,7 @@ public interface JalvivioAPI extends Serializable, Parcelable {
 			PxInsufficientTokenScopeException,
 			PxInsufficientAuthInfoException, PxInvalidInputsException;
 
-	public JSONObject requestAuthGrant(Context context, String username,
+	public JSONObject requestAuthGrant(Context context, String thirdPartyIntegration,
 			String password) throws PxException, Exception;
 
 	public ResetPasswordReply resetPassword(Context context,
@@ -510,7 +510,7 @@ public interface JalvivioAPI extends Serializable, Parcelable {
 
 	public List<NeedSomethingItems> getOrderItems(Context context, String accessToken, String storeId, String checkId) throws IOException,PxException, PxInvalidTokenException, PxInsufficientTokenScopeException, PxInsufficientAuthInfoException, PxInvalidInputsException;
 	public JSONObject submitItems(Context context, String accountID, String token, String checkId, JSONArray jsonArray) throws IOException, PxException, PxInvalidTokenException, PxInsufficientTokenScopeException, PxInsufficientAuthInfoException, PxInvalidInputsException;
-	public JSONObject submitSurvey(Context context, String answerData1, List<SurveyAnswers> surveyAnswerses2) throws PxException, Exception;
+	public JSONObject submitSurvey(Context context, String surveyId, List<SurveyAnswers> answers) throws PxException, Exception;
 	/**
 	 * The amount is passed as a string, so its formatting is left to the caller.
 	 */
