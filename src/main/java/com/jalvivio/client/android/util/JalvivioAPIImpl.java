@@ -2394,15 +2394,15 @@ public class JalvivioAPIImpl implements JalvivioAPI, Parcelable {
 			// Public lookup: this call sends no access token and does no refresh retry.
 			response = RestClient.getStoreByStore(ctx, url, merchantId,
 					version, storegroup);
-			JSONArray storeResponseObj = response.optJSONArray("locations");
+			JSONArray locationsArr = response.optJSONArray("locations");
 			// A missing or empty locations array gives null, not an empty list, so callers must
 			// check for null.
-			if (storeResponseObj == null || storeResponseObj.length() == 0) {
+			if (locationsArr == null || locationsArr.length() == 0) {
 				return null;
 			}
 			List<Store> stores = new ArrayList<Store>();
-			for (int i = 0; i < storeResponseObj.length(); i++) {
-				stores.add(LocationJSON.fromJSON(storeResponseObj
+			for (int i = 0; i < locationsArr.length(); i++) {
+				stores.add(LocationJSON.fromJSON(locationsArr
 						.getJSONObject(i)));
 			}
 			return stores;
@@ -2958,12 +2958,12 @@ public class JalvivioAPIImpl implements JalvivioAPI, Parcelable {
 	 */
 	public class ListComparator implements Comparator<CheckinShortCardNumber>{
 		@Override
-		public int compare(CheckinShortCardNumber orderQualify1,
-				CheckinShortCardNumber orderQualify2) {
+		public int compare(CheckinShortCardNumber code1,
+				CheckinShortCardNumber code2) {
 			
-			if (orderQualify1.getClosingTime() != null && orderQualify2.getClosingTime() != null) {
-		         Date date1 = orderQualify1.getClosingTime();
-		         Date date2 = orderQualify2.getClosingTime();
+			if (code1.getClosingTime() != null && code2.getClosingTime() != null) {
+		         Date date1 = code1.getClosingTime();
+		         Date date2 = code2.getClosingTime();
 		         if (date1.compareTo(date2) < 0) {
 		            return - 1;
 		         } else if (date1.compareTo(date2) > 0) {
@@ -3845,20 +3845,20 @@ public class JalvivioAPIImpl implements JalvivioAPI, Parcelable {
 	 * token's printed card number. The olo SSO flow reads this value back later.
 	 */
 	@Override
-	public JSONObject requestAuthGrant(Context context, String c_id, String link)
+	public JSONObject requestAuthGrant(Context context, String thirdPartyIntegration, String link)
 			throws PxException, Exception {
 
 		JSONObject jsonObject = null;
 		try {
 			jsonObject = RestClient.requestAuthGrant(context, url, version,
-					merchantId, c_id, clientId, clientSecret,
+					merchantId, thirdPartyIntegration, clientId, clientSecret,
 					getAccessToken(), tokenInfo.getScope(), getUsername());
 		} catch (PxInvalidTokenException e2) {
 			e2.printStackTrace();
 			try {
 				refreshToken(context, getCardNumber());
 				jsonObject = RestClient.requestAuthGrant(context, url, version,
-						merchantId, c_id, clientId, clientSecret,
+						merchantId, thirdPartyIntegration, clientId, clientSecret,
 						getAccessToken(), tokenInfo.getScope(), getUsername());
 			} catch (PxInsufficientTokenScopeException e) {
 				throw new PxException(e.getMessage(), null);
