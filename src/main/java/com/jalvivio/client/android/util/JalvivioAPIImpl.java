@@ -4178,8 +4178,7 @@ public class JalvivioAPIImpl implements JalvivioAPI, Parcelable {
 			String fullResult = info.toString();
 			throw new PxException(errorMessage, fullResult);
 		}
-		TransactionHistory details = TransactionHistoryJSON.fromJSON(info);
-		return details;
+		return TransactionHistoryJSON.fromJSON(info);
 	}
 
 

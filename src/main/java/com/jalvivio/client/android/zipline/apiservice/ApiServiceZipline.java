@@ -217,15 +217,13 @@ public class ApiServiceZipline {
      * @return dest-url
      */
     private String buildSanitizedRequest(String postFix_url) {
-        String dest_url;
         // encodedPath keeps the string as already encoded, so the base and postfix must be joined
         // and escaped by the caller beforehand.
         Uri.Builder builder = new Uri.Builder();
 
         builder.encodedPath(postFix_url);
         Uri uri = builder.build();
-        dest_url = uri.toString();
-        return dest_url;
+        return uri.toString();
     }
 
     /**
