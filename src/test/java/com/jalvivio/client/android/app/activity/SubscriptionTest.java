@@ -109,8 +109,7 @@ public class SubscriptionTest {
     static ManageSubscriptionActivity manage(JalvivioAPI api) {
         Activity details = details(api);
         AppDriver.tap(details.findViewById(R.id.btnManageSubscriptions));
-        ManageSubscriptionActivity manage = (ManageSubscriptionActivity) AppDriver.follow(5000);
-        return manage;
+        return (ManageSubscriptionActivity) AppDriver.follow(5000);
     }
 
     @Test

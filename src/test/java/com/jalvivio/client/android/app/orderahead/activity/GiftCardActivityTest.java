@@ -22,8 +22,7 @@ public class GiftCardActivityTest {
     private static GiftCardActivity giftCardScreen(Checkout checkout) {
         PaymentOptionActivity options = checkout.paymentOptions();
         Checkout.tap(options, R.id.paymentOptionRecyclerView, options.getString(R.string.gift_card_type_text));
-        GiftCardActivity screen = (GiftCardActivity) AppDriver.launch(Checkout.next());
-        return screen;
+        return (GiftCardActivity) AppDriver.launch(Checkout.next());
     }
 
     private static void apply(GiftCardActivity screen, String number, String pin) {
