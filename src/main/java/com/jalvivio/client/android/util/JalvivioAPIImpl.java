@@ -1266,7 +1266,7 @@ public class JalvivioAPIImpl implements JalvivioAPI, Parcelable {
                         float meters = locationA.distanceTo(locationB);
                         // Meters are converted to miles. For example, 1609.34 m * 0.000621371192 ≈
                         // 1.0 mile.
-                        double miles = (double) meters * 0.000621371192;
+                        double miles = meters * 0.000621371192;
 
                         store.setDistance(miles);
                     }
