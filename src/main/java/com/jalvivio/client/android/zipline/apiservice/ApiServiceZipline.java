@@ -39,7 +39,7 @@ public class ApiServiceZipline {
     /**
      * Timeout in milliseconds, 100000 being 100 seconds; used only by getMaxRetryPolicy.
      */
-    private static int SOCKET_TIMEOUT_1 = 100000;
+    private static int MAX_SOCKET_TIMEOUT = 100000;
 
     static int hashCount = -1;
 
@@ -149,11 +149,11 @@ public class ApiServiceZipline {
 
 
     /**
-     * With SOCKET_TIMEOUT_1 of 100000 the first attempt waits 100 seconds, and later retries wait
+     * With MAX_SOCKET_TIMEOUT of 100000 the first attempt waits 100 seconds, and later retries wait
      * longer by the backoff multiplier.
      */
     private RetryPolicy getMaxRetryPolicy() {
-        return new DefaultRetryPolicy(SOCKET_TIMEOUT_1,
+        return new DefaultRetryPolicy(MAX_SOCKET_TIMEOUT,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
     }
