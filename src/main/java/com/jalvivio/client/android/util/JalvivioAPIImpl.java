@@ -3523,8 +3523,8 @@ public class JalvivioAPIImpl implements JalvivioAPI, Parcelable {
 			// "yyyy-MM-dd HH:mm:ss Z".
 			SimpleDateFormat simpleDateFormat = new SimpleDateFormat(
 					"yyyy-MM-dd HH:mm:ss Z");
-			String checkimTime = simpleDateFormat.format(new Date());
-			checkinRequestData.putOpt("checkinTime", checkimTime);
+			String checkinTime = simpleDateFormat.format(new Date());
+			checkinRequestData.putOpt("checkinTime", checkinTime);
 
 			// The printed card number is sent twice: once at the top level and once nested under
 			// "account".
@@ -4357,7 +4357,7 @@ public class JalvivioAPIImpl implements JalvivioAPI, Parcelable {
 		IOException, PxException,	PxInvalidTokenException, PxInsufficientTokenScopeException, PxInsufficientAuthInfoException,PxInvalidInputsException {
 		
 		JSONObject info = null;
-		List<NeedSomethingItems> me = null;
+		List<NeedSomethingItems> categories = null;
 		
 		try {
 			// Scope errors are only logged here; info then stays null and the result check below
@@ -4373,15 +4373,15 @@ public class JalvivioAPIImpl implements JalvivioAPI, Parcelable {
 
 			// Items are only parsed on success; any error code is reported below
 			if (info.optString("result").equals("success")) {
-				JSONArray getItems = info.optJSONArray("orderableCategories");
-				Log.e("a", ""+getItems);
+				JSONArray categoriesArray = info.optJSONArray("orderableCategories");
+				Log.e("a", ""+categoriesArray);
 				// An empty list, not null, is returned on success when "orderableCategories" is
 				// absent.
-				me = new ArrayList<NeedSomethingItems>();
-				if(getItems != null) {
-					for(int i = 0; i < getItems.length(); i++) {
-						NeedSomethingItems aCart = NeedSomethingItemsJSON.fromJSON(getItems.optJSONObject(i));
-						me.add(aCart);
+				categories = new ArrayList<NeedSomethingItems>();
+				if(categoriesArray != null) {
+					for(int i = 0; i < categoriesArray.length(); i++) {
+						NeedSomethingItems category = NeedSomethingItemsJSON.fromJSON(categoriesArray.optJSONObject(i));
+						categories.add(category);
 					}
 				}
 			}
@@ -4423,7 +4423,7 @@ public class JalvivioAPIImpl implements JalvivioAPI, Parcelable {
 			throw new PxException(errorCode, fullResult);
 		}
 	
-		return me;
+		return categories;
 	}
 
 
