@@ -50,44 +50,44 @@ public interface JalvivioAPI extends Serializable, Parcelable {
 	 * Returns a token string for the given client credentials; the scope exception signals that
 	 * the token obtained lacks the rights the call needs.
 	 */
-	public String ssoAccessToken(Context context, String clientId,
-			final String username, final String password) throws IOException,
+	public String ssoAccessToken(Context context, String identifier,
+			final String clientId, final String clientSecret) throws IOException,
 			PxException, PxInvalidTokenException,
 			PxInsufficientTokenScopeException;
 
 	public String ssoAccessTokenForLoginFinger(Context context,
-			final String clientId, final String username, final String password)
+			final String printedCardNumber, final String clientId, final String clientSecret)
 			throws IOException, PxException, PxInvalidTokenException,
 			PxInsufficientTokenScopeException;
 
 	public String oloSSOAccessToken(Context context, final String clientId,
-			final String username, final String password, final String scope)
+			final String clientSecret, final String redirect_uri, final String clientTypeCode)
 			throws PxException, IOException, PxInvalidTokenException,
 			PxInsufficientTokenScopeException;
 
 	public String oloSSoAccessTokenNewFlow(Context context,
-			final String clientId) throws PxException, IOException,
+			final String token) throws PxException, IOException,
 			PxInvalidTokenException, PxInsufficientTokenScopeException;
 
 	public String oloSSOAccessTokenAuth(Context context, final String clientId,
-			final String username, final String password, final String scope,
-			final String accountId) throws PxException, IOException,
+			final String clientSecret, final String redirect_uri, final String authCode,
+			final String printedCardNumber) throws PxException, IOException,
 			PxInvalidTokenException, PxInsufficientTokenScopeException;
 
 	/**
 	 * Returns token details rather than account data, unlike signIn; the auth-info and
 	 * invalid-inputs exceptions separate missing credentials from rejected ones.
 	 */
-	public TokenInfo signInSSO(Context context, final String username,
-			GuestAuthenticationFields authenticationFields,
+	public TokenInfo signInSSO(Context context, final String cardTemplateCode,
+			GuestAuthenticationFields guestInfo,
 			final String clientId, final String clientSecret, final String scope)
 			throws IOException, PxException, PxInvalidTokenException,
 			PxInsufficientTokenScopeException,
 			PxInsufficientAuthInfoException, PxInvalidInputsException;
 
-	public TokenInfo generateAccessToken(Context context, final String username,
-			GuestAuthenticationFields authenticationFields,
-			final String clientId, final String clientSecret, final String scope)
+	public TokenInfo generateAccessToken(Context context, final String cardTemplateCode,
+			GuestAuthenticationFields fields,
+			final String clientId, final String merchantId, final String scope)
 			throws IOException, PxException, PxInvalidTokenException,
 			PxInsufficientTokenScopeException,
 			PxInsufficientAuthInfoException, PxInvalidInputsException;
@@ -96,55 +96,55 @@ public interface JalvivioAPI extends Serializable, Parcelable {
 			String password) throws PxException, Exception;
 
 	public ResetPasswordReply resetPassword(Context context,
-			String accessToken, String accountNumber, String username,
-			String newPassword) throws IOException, PxException,
+			String printedCardNumber, String username, String email,
+			String passwordHintAnswer) throws IOException, PxException,
 			PxInvalidInputsException;
 
 	/**
 	 * Two signIn overloads differ in result: this one gives parsed account data, the one taking
-	 * favStore gives the raw JSON reply.
+	 * isNotUsingUI gives the raw JSON reply.
 	 */
-	public AccountInformation signIn(Context context, String username,
-			GuestAuthenticationFields authenticationFields) throws IOException,
+	public AccountInformation signIn(Context context, String cardTemplateCode,
+			GuestAuthenticationFields guestInfo) throws IOException,
 			PxException, PxInvalidTokenException,
 			PxInsufficientTokenScopeException,
 			PxInsufficientAuthInfoException, PxInvalidInputsException;
 
-	public JSONObject signIn(Context context, String useName,
-			GuestAuthenticationFields guestAuthenticationFields,
-			boolean favStore) throws IOException, PxException,
+	public JSONObject signIn(Context context, String cardTemplateCode,
+			GuestAuthenticationFields guestInfo,
+			boolean isNotUsingUI) throws IOException, PxException,
 			PxInvalidTokenException, PxInvalidInputsException,
 			PxInsufficientTokenScopeException, PxInsufficientAuthInfoException;
 
 	public UserInformation getUserInformation(Context context,
-			String accessToken) throws IOException, PxException,
+			String username) throws IOException, PxException,
 			PxInvalidTokenException;
 
 	public AccountInformation getAccountInformationFTG(Context context,
-			String accessToken, String accountUserName) throws IOException,
+			String shortCardNumber, String cardTemplateCode) throws IOException,
 			PxException, PxInvalidTokenException;
 
 	public AccountInformation getAccountInformationWithCardAuth(Context context,
-			String cardNumber, String accessToken) throws IOException,
+			String authToken, String cardNumber) throws IOException,
 			PxException, PxInvalidTokenException;
 
 	public AccountInformation signInWithExistingCard(Context context,
-			String cardNumber) throws PxException, IOException,
+			String lastCard) throws PxException, IOException,
 			PxInvalidTokenException, PxInsufficientTokenScopeException;
 
 	/**
-	 * The flag lets callers control whether a progress spinner is shown during the call.
+	 * Signs in by refreshing with lastCard as the fingerprint refresh token; the flag is not read.
 	 */
 	public AccountInformation signInWithExistingCard(Context context,
-			String cardNumber, boolean spinnerEnabled) throws PxException, IOException,
+			String lastCard, boolean fingerprint) throws PxException, IOException,
 			PxInvalidTokenException, PxInsufficientTokenScopeException;
 
 	public GPMUserInformatioResponse getGPMUserInformation(
-			Context context, String accountId, String accessToken)
+			Context context, String bearerToken, String accountKey)
 			throws IOException;
 
 	public JSONObject postVerifyAgeGPM(
-			Context context, GPMUserModel gpmRequest, String token)
+			Context context, GPMUserModel gpmUserModel, String bearerToken)
 			throws IOException;
 
 	/**
@@ -162,34 +162,34 @@ public interface JalvivioAPI extends Serializable, Parcelable {
 	public void deleteAllIdenties(Context context);
 
 	/**
-	 * read is an int flag for the message's read state.
+	 * isRead is an int flag for the message's read state.
 	 */
-	public void updateMessages(Context context, String msg, int read);
+	public void updateMessages(Context context, String messageCode, int isRead);
 
-	public void deleteIdentity(Context context, String msg);
+	public void deleteIdentity(Context context, String cardNumber);
 
 	public int getUnreadMessageCount(Context context);
 
 	public void updateDefaultIdentity(Context context);
 
 	public TransactionHistory getTransactionHistory(Context context,
-			String accountId) throws IOException, PxException,
+			String startDate) throws IOException, PxException,
 			PxInvalidTokenException, PxInsufficientTokenScopeException,
 			JSONException;
 
-	public void setMessageAsRead(Context context, String msg);
+	public void setMessageAsRead(Context context, String messageCode);
 
-	public void addFingerPrintAutheticate(Context context, String accountId,
-			String authData);
+	public void addFingerPrintAutheticate(Context context, String deviceId,
+			String refreshToken);
 
 	public FingerPrintAuthetication getFingerprintAutheticate(Context context);
 
 	public void deleteFingerPrintData(Context context);
 
-	public void updateFingerPrintAutheticate(Context context, String accountId,
-			String authData);
+	public void updateFingerPrintAutheticate(Context context, String refreshToken,
+			String newRefreshToken);
 
-	public void deleteFingerprint(Context context, String accountId);
+	public void deleteFingerprint(Context context, String refreshToken);
 
 	public void updateIdentity(Context context,
 			AccountInformation accountInformation);
@@ -229,7 +229,7 @@ public interface JalvivioAPI extends Serializable, Parcelable {
 	public UpdatePaymentCardResponse getCardDetailsList(Context context)
 			throws PxException;
 
-	public PaymentConfig getPaymentConfig(Context context, String accessToken)
+	public PaymentConfig getPaymentConfig(Context context, String key)
 			throws PxException;
 
 	/**
@@ -253,7 +253,7 @@ public interface JalvivioAPI extends Serializable, Parcelable {
 			throws PxException;
 
 	public JSONObject autoRechargeDisable(Context context,
-			Boolean isAutoRechargeSelected) throws PxException;
+			Boolean deleteCardFromFile) throws PxException;
 
 	public SavedCreditCardResponsePaymentMethod getsavecarddetails(
 			Context context) throws IOException, PxException,
@@ -270,7 +270,7 @@ public interface JalvivioAPI extends Serializable, Parcelable {
 	public boolean isCardSaved(Context context, String cardNumber);
 
 	public SurveyDetails getSurveyDetails(Context context,
-			String surveyTriggerId) throws IOException, PxException,
+			String surveyId) throws IOException, PxException,
 			PxInvalidTokenException, PxInsufficientTokenScopeException,
 			JSONException;
 
@@ -282,25 +282,25 @@ public interface JalvivioAPI extends Serializable, Parcelable {
 
 	boolean isSignedIn();
 
-	public String saleConfigGuest(Context context, final String clientId,
-			final String username);
+	public String saleConfigGuest(Context context, final String printedCardNumber,
+			final String clientId);
 
 	public EnrollmentConfig getEnrollmentConfig(Context context,
-			String accessToken) throws IOException, PxException,
+			String enrollmentProgramId) throws IOException, PxException,
 			PxInvalidTokenException;
 
 	/**
-	 * Only the overloads without rememberMe declare the email-registration and enrollment-failure
-	 * exceptions.
+	 * Only the overloads without updateIdentity declare the email-registration and
+	 * enrollment-failure exceptions.
 	 */
 	public String register(Context context, UserFields userFields,
-			AccountFields accountFields, List<String> sendEmail)
+			AccountFields accountFields, List<String> enforceUniqueFields)
 			throws IOException, PxException, PxUniquenessException,
 			PxInvalidInputsException, PxInvalidTokenException,
 			PxEmailRegistrationException, EnrollmentFailureException;
 
 	public String register(Context context, UserFields userFields,
-			AccountFields accountFields, List<String> sendEmail, boolean rememberMe)
+			AccountFields accountFields, List<String> enforceUniqueFields, boolean updateIdentity)
 			throws IOException, PxException, PxUniquenessException,
 			PxInvalidInputsException, PxInvalidTokenException;
 
@@ -308,54 +308,54 @@ public interface JalvivioAPI extends Serializable, Parcelable {
 	
 	
 	public String createAndEdit(Context context, UserFields userFields,
-			AccountFields accountFields, List<String> sendEmail,
-			String accessToken) throws IOException, PxException,
+			AccountFields accountFields, List<String> enforceUniqueFields,
+			String cardTemplateCode) throws IOException, PxException,
 			PxUniquenessException, PxInvalidInputsException,
 			PxInvalidTokenException;
 
 	public String createAndRegister(Context context, UserFields userFields,
-			AccountFields accountFields, List<String> sendEmail,
-			String accessToken) throws IOException, PxException,
+			AccountFields accountFields, List<String> enforceUniqueFields,
+			String cardTemplateCode) throws IOException, PxException,
 			PxUniquenessException, PxInvalidInputsException,
 			PxInvalidTokenException, PxEmailRegistrationException,
 			EnrollmentFailureException;
 
 	public String createAndRegister(Context context, UserFields userFields,
-			AccountFields accountFields, List<String> sendEmail,
-			String accessToken, boolean rememberMe) throws IOException, PxException,
+			AccountFields accountFields, List<String> enforceUniqueFields,
+			String cardTemplateCode, boolean updateIdentity) throws IOException, PxException,
 			PxUniquenessException, PxInvalidInputsException,
 			PxInvalidTokenException;
 
 	public String editAccount(Context context, UserFields userFields,
-			AccountFields accountFields, List<String> sendEmail)
+			AccountFields accountFields, List<String> enforceUniqueFields)
 			throws IOException, PxException, PxUniquenessException,
 			PxInvalidInputsException, PxInvalidTokenException;
 
-	public JSONObject getMyMessages(Context context, String userName)
+	public JSONObject getMyMessages(Context context, String typeOfUser)
 			throws PxException;
 
-	public void deleteShortCode(Context context, String url);
+	public void deleteShortCode(Context context, String shortCode);
 
 	public void deleteCheckinCode(Context context, String code);
 
 	public CheckinShortCardNumber getOneCheckinCode(Context context);
 
-	public CheckinShortCardNumber getOneCheckinCode(Context context, String code);
+	public CheckinShortCardNumber getOneCheckinCode(Context context, String storeId);
 
-	public String applyVisitCode(Context context, String accessToken,
-			String visitKeyCode);
+	public String applyVisitCode(Context context, String printedCardNumber,
+			String visitCode);
 
 	public String getShortCardNumberForLocation(Context context,
 			String locationCode);
 
 	public String calculatePrice(Context context,
-			CalculatePrice calculatePrice, String accessToken);
+			CalculatePrice calculatePrice, String cardTemplateCode);
 
 	public String createCreditCard(Context context,
 			CreateCreditCard createCreditCard);
 
 	public String executeSale(Context context, ExecuteSale executeSale,
-			String accountID);
+			String cardTemplateCode);
 
 	public JSONObject doUnsubscribe(Context context,
 			UnsubcriptionAuthMethod unsubcriptionAuthMethod) throws IOException,
@@ -364,32 +364,32 @@ public interface JalvivioAPI extends Serializable, Parcelable {
 	public CheckinShortCardNumber getOneCheckinCodeBranded(Context context);
 
 	public String regionEvent(Context context, String accessToken,
-			Coordinates coordinates, String latLonPrecision, Region Region,
-			String timeStamp) throws IOException, PxException,
+			Coordinates coords, String regionEventType, Region region,
+			String cardNumber) throws IOException, PxException,
 			PxInsufficientTokenScopeException, PxInvalidTokenException;
 
 	/**
-	 * Two deleteMessage overloads: this one takes a token and numeric id and returns the server
-	 * reply; the other takes a string id and returns nothing.
+	 * Two deleteMessage overloads: this one takes a user type and numeric id and returns the
+	 * server reply; the other takes a string id and returns nothing.
 	 */
-	public JSONObject deleteMessage(Context context, String Tokencode, long Msgid)
+	public JSONObject deleteMessage(Context context, String typeOfUser, long messageId)
 			throws PxException;
 
-	public void deleteMessage(Context context, String Msgid);
+	public void deleteMessage(Context context, String messageId);
 
 	/* get boolean Values of Tier State */
 
 	public boolean getTierStatus(Context context);
 
 	/**
-	 * ammount and tip are passed as separate values.
+	 * payment and tipAmount are passed as separate values.
 	 */
-	public JSONObject payCheck(Context context, String code, String account,
-			String tender, PaymentMethod paymentMethod, Double ammount,
-			Double tip) throws PxException, PxInvalidInputsException;
+	public JSONObject payCheck(Context context, String shortCardNumber, String checkNumber,
+			String storeCode, PaymentMethod paymentMethod, Double payment,
+			Double tipAmount) throws PxException, PxInvalidInputsException;
 
-	public JSONObject requestEmailReceipt(Context context, String type,
-			String account, String tip) throws IOException, PxException,
+	public JSONObject requestEmailReceipt(Context context, String mobilePaymentCode,
+			String email, String deliveryMethod) throws IOException, PxException,
 			PxInvalidTokenException;
 
 	public String getDefaultCardNumber(Context context);
@@ -399,15 +399,15 @@ public interface JalvivioAPI extends Serializable, Parcelable {
 	public String returnAccountStatus();
 
 	public Store getStoresByStoreExternalNumber(Context context,
-			String storenum) throws PxException;
+			String externalStoreNo) throws PxException;
 
 	public List<Store> getStoresByStoreGroup(Context context,
-			String storeNumber) throws PxException;
+			String storeGroup) throws PxException;
 
 	public Store getFavoriteStore(Context context, double latitude,
-			double longitude, String token) throws IOException, PxException;
+			double longitude, String storeCode) throws IOException, PxException;
 
-	public List<Store> getFavStores(Context context, String storeNumber)
+	public List<Store> getFavStores(Context context, String cardNumber)
 			throws PxException;
 
 	public RegionDefinitions getRegionDefinitions(Context context)
@@ -417,27 +417,27 @@ public interface JalvivioAPI extends Serializable, Parcelable {
 
 	public String getCardNumber();
 
-	public String getCitySearch(Context context, String accessToken,
-			String citySearch);
+	public String getCitySearch(Context context, String query,
+			String apiKey);
 
 	/**
 	 * Declares a plain Exception, so callers must catch broadly.
 	 */
-	public Store getStoresByCodeNumber(Context context, String code)
+	public Store getStoresByCodeNumber(Context context, String codeNumber)
 			throws Exception;
 
-	public Store getStoresByCodeNumber(Context context, String code,
-			String accessToken, String versionID) throws Exception;
+	public Store getStoresByCodeNumber(Context context, String codeNumber,
+			String checkInCode, String expirationTime) throws Exception;
 
-	public void editExternalAccounts(Context context, String token,
-			String accountID, List<ExternalAccount> externalAccounts)
+	public void editExternalAccounts(Context context, String constrainByIntegration,
+			String operation, List<ExternalAccount> externalAccounts)
 			throws PxException, PxInsufficientTokenScopeException,
 			IOException, PxInvalidTokenException;
 
-	public Check getOpenCheckDetails(Context context, String accountID,
-			String checkID) throws IOException, PxException;
+	public Check getOpenCheckDetails(Context context, String checkId,
+			String storeId) throws IOException, PxException;
 
-	public Check getClosedCheckDetails(Context context, String accountId)
+	public Check getClosedCheckDetails(Context context, String checkId)
 			throws IOException, PxException;
 
 	public CheckinReply checkIn(Context context, Store store)
@@ -449,35 +449,35 @@ public interface JalvivioAPI extends Serializable, Parcelable {
 			PxInvalidTokenException;
 
 	public JSONObject getOpenCheckWithAvailableRewardsBranded(Context context,
-			String token, String checkID) throws IOException, PxException;
+			String tableNumber, String checkNumber) throws IOException, PxException;
 
 	public CheckWithRewards getOpenCheckWithAvailableRewards(Context context,
-			String token, String checkID) throws IOException, PxException;
+			String tableNumber, String checkNumber) throws IOException, PxException;
 
 	public List<Store> locationsForStateProvince(Context context,
-			Long maxResults, String state, String province)
+			Long countryId, String stateProvince, String locality)
 			throws IOException, PxException;
 
 	public List<Store> locationsForStateProvinceList(Context context,
-			double lati, double longt, Long maxResults, String state,
-			String province) throws IOException, PxException;
+			double lat, double lng, Long maxResults, String stateProvince,
+			String country) throws IOException, PxException;
 
 	/**
-	 * maxResults is a Double here, whereas the state and province searches take a Long.
+	 * maxAge is a Double, while maxResults is a Long, as in the state and province searches.
 	 */
-	public List<Store> nearbyLocations(Context context, double lati,
-			double longt, Double maxResults, Long radius, String token)
+	public List<Store> nearbyLocations(Context context, double latitude,
+			double longitude, Double maxAge, Long maxResults, String maxRadius)
 			throws IOException, PxException;
 
 	public List<Store> nearbyLocationsForPostalCode(Context context,
-			String code, Double maxResults, Long radius, String token)
+			String postalCode, Double distance, Long maxResults, String country)
 			throws IOException, PxException;
 
-	public JSONObject deleteAccount(Context context, String account)
+	public JSONObject deleteAccount(Context context, String cardNumber)
 			throws PxException;
 
 	public AutoRechargeStatus getAutoRechargeStatus(Context context,
-			String token) throws IOException, PxException,
+			String paymentCode) throws IOException, PxException,
 			PxInsufficientTokenScopeException, PxInvalidTokenException,
 			JSONException;
 
@@ -486,35 +486,35 @@ public interface JalvivioAPI extends Serializable, Parcelable {
 			PxInsufficientTokenScopeException, PxInvalidTokenException,
 			JSONException;
 	
-	public String rechargeHistory(Context context,String fromDate,String toDate,String accountCode,String accessToken)throws PxException;
+	public String rechargeHistory(Context context,String failedText,String successText,String dollarText,String linkText)throws PxException;
 	public JSONObject referral(Context context) throws PxException, PxInvalidInputsException;
-	public JSONObject addPaymentDetails(Context context, String accessToken, String cardCode, String cardnumber, PaymentMethod paymentMethod, Address2 address2, Boolean replaceDefault, Boolean automaticPayment, String nickName) throws PxException, PxInvalidInputsException;
-	public JSONObject deleteSavedCreditCard(Context context, String accessToken, String savedCardCode) throws PxException;
-	public JSONObject addreferral(Context context, String refCategory, List<String> refDefinition, String email, String accessToken) throws PxException, PxInvalidInputsException;
+	public JSONObject addPaymentDetails(Context context, String action, String lastFour, String savedCardCode, PaymentMethod paymentMethod, Address2 address, Boolean isAutoRecharge, Boolean isCoin, String nickName) throws PxException, PxInvalidInputsException;
+	public JSONObject deleteSavedCreditCard(Context context, String cardIdentifier, String payDeviceManualId) throws PxException;
+	public JSONObject addreferral(Context context, String emailAddress, List<String> emails, String message, String referralTemplate) throws PxException, PxInvalidInputsException;
 	
-	public Program getSaleConfigForAccount(Context context, String accessToken)
+	public Program getSaleConfigForAccount(Context context, String printedCardNumber)
 			throws IOException, PxException,
 			PxInvalidTokenException,PxInsufficientTokenScopeException, JSONException;
 	/**
-	 * amount, storeId and accountId are longs, while checkNo stays a string.
+	 * amount, itemSubtotal and tipAmount are longs, while discountCode stays a string.
 	 */
-	public JSONObject executeSaleForAccount(Context context, String accessToken,
-			RewardItemConfig rewardItemConfig, long amount,long storeId,long accountId,String checkNo, Contact contact, Address address)
+	public JSONObject executeSaleForAccount(Context context, String shortCardNumber,
+			RewardItemConfig reward, long amount,long itemSubtotal,long tipAmount,String discountCode, Contact contactInfo, Address addressInfo)
 			throws IOException, PxException,
 			PxInvalidTokenException,PxInsufficientTokenScopeException, JSONException;
 	
 	/**
-	 * Both the count of redeemed rewards and a cash credit amount are sent for the same check.
+	 * The wallet code and the paid amount are sent together, as walletCode and amount.
 	 */
-	public JSONObject applyRewardsToCheck(Context context, String accessToken, String checkId, int numberOfRedeemedRewards, double redeemableCashCredit) throws IOException, PxException;
+	public JSONObject applyRewardsToCheck(Context context, String shortCardNumber, String storeCode, int walletCode, double paid) throws IOException, PxException;
 
-	public List<NeedSomethingItems> getOrderItems(Context context, String accessToken, String storeId, String checkId) throws IOException,PxException, PxInvalidTokenException, PxInsufficientTokenScopeException, PxInsufficientAuthInfoException, PxInvalidInputsException;
-	public JSONObject submitItems(Context context, String accountID, String token, String checkId, JSONArray jsonArray) throws IOException, PxException, PxInvalidTokenException, PxInsufficientTokenScopeException, PxInsufficientAuthInfoException, PxInvalidInputsException;
+	public List<NeedSomethingItems> getOrderItems(Context context, String guestsCount, String storeCode, String storeLocationCode) throws IOException,PxException, PxInvalidTokenException, PxInsufficientTokenScopeException, PxInsufficientAuthInfoException, PxInvalidInputsException;
+	public JSONObject submitItems(Context context, String cardNumber, String shortCardNumber, String storeCode, JSONArray itemCodes) throws IOException, PxException, PxInvalidTokenException, PxInsufficientTokenScopeException, PxInsufficientAuthInfoException, PxInvalidInputsException;
 	public JSONObject submitSurvey(Context context, String surveyId, List<SurveyAnswers> answers) throws PxException, Exception;
 	/**
 	 * The amount is passed as a string, so its formatting is left to the caller.
 	 */
-	public JSONObject transferBalances(Context context, String accessToken, String fromCardNumber, String toCardNumber, String amount) throws JSONException, PxException, IOException, PxInsufficientTokenScopeException;
+	public JSONObject transferBalances(Context context, String srcAccount, String destAccount, String updateAmount, String memo) throws JSONException, PxException, IOException, PxInsufficientTokenScopeException;
 
 	
 	
