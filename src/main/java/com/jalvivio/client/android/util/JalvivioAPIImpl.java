@@ -2676,7 +2676,7 @@ public class JalvivioAPIImpl implements JalvivioAPI, Parcelable {
 
 
 	@Override
-	public JSONObject addreferral(Context context,String emailAddress,List<String> stringarray,
+	public JSONObject addreferral(Context context,String emailAddress,List<String> emails,
 			String message, String referralTemplate)
 			throws PxException, PxInvalidInputsException {
 		JSONObject jsonObject = new JSONObject();
@@ -2684,9 +2684,9 @@ public class JalvivioAPIImpl implements JalvivioAPI, Parcelable {
 		JSONArray nameArray = null;
 		// A null list sends an empty emails array rather than leaving the key out.
 		JSONArray arrayValues = new JSONArray();
-		if(stringarray!=null){
-			for (int i = 0; i < stringarray.size(); i++) {
-				arrayValues.put(stringarray.get(i));
+		if(emails!=null){
+			for (int i = 0; i < emails.size(); i++) {
+				arrayValues.put(emails.get(i));
 			}}
 		try {
 			jsonObject.put("authentication", "oauth");
@@ -2883,9 +2883,9 @@ public class JalvivioAPIImpl implements JalvivioAPI, Parcelable {
 		return null;
 	}
 	@Override
-	public void setMessageAsRead(Context context, String mc) {
+	public void setMessageAsRead(Context context, String messageCode) {
 		PxDatabase db= new PxDatabase(context);
-		db.updateReadAndUnread(mc,this.getCardNumber());
+		db.updateReadAndUnread(messageCode,this.getCardNumber());
 		db.close();		
 	}
 	@Override
