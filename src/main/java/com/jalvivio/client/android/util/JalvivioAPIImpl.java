@@ -1266,7 +1266,7 @@ public class JalvivioAPIImpl implements JalvivioAPI, Parcelable {
                         float meters = locationA.distanceTo(locationB);
                         // Meters are converted to miles. For example, 1609.34 m * 0.000621371192 ≈
                         // 1.0 mile.
-                        double miles = (double) meters * 0.000621371192;
+                        double miles = meters * 0.000621371192;
 
                         store.setDistance(miles);
                     }
@@ -2394,15 +2394,15 @@ public class JalvivioAPIImpl implements JalvivioAPI, Parcelable {
 			// Public lookup: this call sends no access token and does no refresh retry.
 			response = RestClient.getStoreByStore(ctx, url, merchantId,
 					version, storegroup);
-			JSONArray storeResponseObj = response.optJSONArray("locations");
+			JSONArray locationsArr = response.optJSONArray("locations");
 			// A missing or empty locations array gives null, not an empty list, so callers must
 			// check for null.
-			if (storeResponseObj == null || storeResponseObj.length() == 0) {
+			if (locationsArr == null || locationsArr.length() == 0) {
 				return null;
 			}
 			List<Store> stores = new ArrayList<Store>();
-			for (int i = 0; i < storeResponseObj.length(); i++) {
-				stores.add(LocationJSON.fromJSON(storeResponseObj
+			for (int i = 0; i < locationsArr.length(); i++) {
+				stores.add(LocationJSON.fromJSON(locationsArr
 						.getJSONObject(i)));
 			}
 			return stores;
@@ -2676,7 +2676,7 @@ public class JalvivioAPIImpl implements JalvivioAPI, Parcelable {
 
 
 	@Override
-	public JSONObject addreferral(Context context,String emailAddress,List<String> stringarray,
+	public JSONObject addreferral(Context context,String emailAddress,List<String> emails,
 			String message, String referralTemplate)
 			throws PxException, PxInvalidInputsException {
 		JSONObject jsonObject = new JSONObject();
@@ -2684,9 +2684,9 @@ public class JalvivioAPIImpl implements JalvivioAPI, Parcelable {
 		JSONArray nameArray = null;
 		// A null list sends an empty emails array rather than leaving the key out.
 		JSONArray arrayValues = new JSONArray();
-		if(stringarray!=null){
-			for (int i = 0; i < stringarray.size(); i++) {
-				arrayValues.put(stringarray.get(i));
+		if(emails!=null){
+			for (int i = 0; i < emails.size(); i++) {
+				arrayValues.put(emails.get(i));
 			}}
 		try {
 			jsonObject.put("authentication", "oauth");
@@ -2883,9 +2883,9 @@ public class JalvivioAPIImpl implements JalvivioAPI, Parcelable {
 		return null;
 	}
 	@Override
-	public void setMessageAsRead(Context context, String mc) {
+	public void setMessageAsRead(Context context, String messageCode) {
 		PxDatabase db= new PxDatabase(context);
-		db.updateReadAndUnread(mc,this.getCardNumber());
+		db.updateReadAndUnread(messageCode,this.getCardNumber());
 		db.close();		
 	}
 	@Override
@@ -2958,12 +2958,12 @@ public class JalvivioAPIImpl implements JalvivioAPI, Parcelable {
 	 */
 	public class ListComparator implements Comparator<CheckinShortCardNumber>{
 		@Override
-		public int compare(CheckinShortCardNumber orderQualify1,
-				CheckinShortCardNumber orderQualify2) {
+		public int compare(CheckinShortCardNumber code1,
+				CheckinShortCardNumber code2) {
 			
-			if (orderQualify1.getClosingTime() != null && orderQualify2.getClosingTime() != null) {
-		         Date date1 = orderQualify1.getClosingTime();
-		         Date date2 = orderQualify2.getClosingTime();
+			if (code1.getClosingTime() != null && code2.getClosingTime() != null) {
+		         Date date1 = code1.getClosingTime();
+		         Date date2 = code2.getClosingTime();
 		         if (date1.compareTo(date2) < 0) {
 		            return - 1;
 		         } else if (date1.compareTo(date2) > 0) {
@@ -3523,8 +3523,8 @@ public class JalvivioAPIImpl implements JalvivioAPI, Parcelable {
 			// "yyyy-MM-dd HH:mm:ss Z".
 			SimpleDateFormat simpleDateFormat = new SimpleDateFormat(
 					"yyyy-MM-dd HH:mm:ss Z");
-			String checkimTime = simpleDateFormat.format(new Date());
-			checkinRequestData.putOpt("checkinTime", checkimTime);
+			String checkinTime = simpleDateFormat.format(new Date());
+			checkinRequestData.putOpt("checkinTime", checkinTime);
 
 			// The printed card number is sent twice: once at the top level and once nested under
 			// "account".
@@ -3845,20 +3845,20 @@ public class JalvivioAPIImpl implements JalvivioAPI, Parcelable {
 	 * token's printed card number. The olo SSO flow reads this value back later.
 	 */
 	@Override
-	public JSONObject requestAuthGrant(Context context, String c_id, String link)
+	public JSONObject requestAuthGrant(Context context, String thirdPartyIntegration, String link)
 			throws PxException, Exception {
 
 		JSONObject jsonObject = null;
 		try {
 			jsonObject = RestClient.requestAuthGrant(context, url, version,
-					merchantId, c_id, clientId, clientSecret,
+					merchantId, thirdPartyIntegration, clientId, clientSecret,
 					getAccessToken(), tokenInfo.getScope(), getUsername());
 		} catch (PxInvalidTokenException e2) {
 			e2.printStackTrace();
 			try {
 				refreshToken(context, getCardNumber());
 				jsonObject = RestClient.requestAuthGrant(context, url, version,
-						merchantId, c_id, clientId, clientSecret,
+						merchantId, thirdPartyIntegration, clientId, clientSecret,
 						getAccessToken(), tokenInfo.getScope(), getUsername());
 			} catch (PxInsufficientTokenScopeException e) {
 				throw new PxException(e.getMessage(), null);
@@ -4178,8 +4178,7 @@ public class JalvivioAPIImpl implements JalvivioAPI, Parcelable {
 			String fullResult = info.toString();
 			throw new PxException(errorMessage, fullResult);
 		}
-		TransactionHistory details = TransactionHistoryJSON.fromJSON(info);
-		return details;
+		return TransactionHistoryJSON.fromJSON(info);
 	}
 
 
@@ -4358,7 +4357,7 @@ public class JalvivioAPIImpl implements JalvivioAPI, Parcelable {
 		IOException, PxException,	PxInvalidTokenException, PxInsufficientTokenScopeException, PxInsufficientAuthInfoException,PxInvalidInputsException {
 		
 		JSONObject info = null;
-		List<NeedSomethingItems> me = null;
+		List<NeedSomethingItems> categories = null;
 		
 		try {
 			// Scope errors are only logged here; info then stays null and the result check below
@@ -4374,15 +4373,15 @@ public class JalvivioAPIImpl implements JalvivioAPI, Parcelable {
 
 			// Items are only parsed on success; any error code is reported below
 			if (info.optString("result").equals("success")) {
-				JSONArray getItems = info.optJSONArray("orderableCategories");
-				Log.e("a", ""+getItems);
+				JSONArray categoriesArray = info.optJSONArray("orderableCategories");
+				Log.e("a", ""+categoriesArray);
 				// An empty list, not null, is returned on success when "orderableCategories" is
 				// absent.
-				me = new ArrayList<NeedSomethingItems>();
-				if(getItems != null) {
-					for(int i = 0; i < getItems.length(); i++) {
-						NeedSomethingItems aCart = NeedSomethingItemsJSON.fromJSON(getItems.optJSONObject(i));
-						me.add(aCart);
+				categories = new ArrayList<NeedSomethingItems>();
+				if(categoriesArray != null) {
+					for(int i = 0; i < categoriesArray.length(); i++) {
+						NeedSomethingItems category = NeedSomethingItemsJSON.fromJSON(categoriesArray.optJSONObject(i));
+						categories.add(category);
 					}
 				}
 			}
@@ -4424,7 +4423,7 @@ public class JalvivioAPIImpl implements JalvivioAPI, Parcelable {
 			throw new PxException(errorCode, fullResult);
 		}
 	
-		return me;
+		return categories;
 	}
 
 
