@@ -37,27 +37,22 @@ public static Context mcontext;
      * their own callbacks.
      */
     public void callApplyValidCodeApi(String cardNumber, String cadCode, OnResponseCallBack onResponseCallBack){
-        ApplyValidCodeApi applyValidCodeApi = new ApplyValidCodeApi(cardNumber,cadCode,onResponseCallBack);
-       applyValidCodeApi.execute();
+        new ApplyValidCodeApi(cardNumber,cadCode,onResponseCallBack).execute();
     }
 
     public void callSaleConfigApi(String programType,OnResponseCallBack onResponseCallBack){
-        SaleConfigApi saleConfigApi =new SaleConfigApi(programType,onResponseCallBack);
-        saleConfigApi.execute();
+        new SaleConfigApi(programType,onResponseCallBack).execute();
     }
 
     public void callCalculatePriceApi(CalculatePrice calculatePrice,OnResponseCallBack onResponseCallBack){
-        CalculatePriceApi calculatePriceApi =new CalculatePriceApi(calculatePrice,onResponseCallBack);
-        calculatePriceApi.execute();
+        new CalculatePriceApi(calculatePrice,onResponseCallBack).execute();
     }
 
     public void callExecuteSaleApi(ExecuteSale executeSale,OnResponseCallBack onResponseCallBack){
-        ExecuteSaleApi executeSaleApi =new ExecuteSaleApi(executeSale,onResponseCallBack);
-        executeSaleApi.execute();
+        new ExecuteSaleApi(executeSale,onResponseCallBack).execute();
     }
     public void callCreateCreditCardApi(CreateCreditCard createCreditCard,OnResponseCallBack onResponseCallBack){
-        CreateCreditCardApi createCreditCardApi =new CreateCreditCardApi(createCreditCard,onResponseCallBack);
-        createCreditCardApi.execute();
+        new CreateCreditCardApi(createCreditCard,onResponseCallBack).execute();
     }
     /**
      * onSuccess runs on the main thread from onPostExecute; the tasks in this class never call
