@@ -36,8 +36,8 @@ public static Context mcontext;
      * Each call builds a new task, so concurrent calls of the same kind run as separate tasks with
      * their own callbacks.
      */
-    public void callApplyValidCodeApi(String cardNumber, String cadCode, OnResponseCallBack onResponseCallBack){
-        new ApplyValidCodeApi(cardNumber,cadCode,onResponseCallBack).execute();
+    public void callApplyValidCodeApi(String cardNumber, String cardCode, OnResponseCallBack onResponseCallBack){
+        new ApplyValidCodeApi(cardNumber,cardCode,onResponseCallBack).execute();
     }
 
     public void callSaleConfigApi(String programType,OnResponseCallBack onResponseCallBack){
