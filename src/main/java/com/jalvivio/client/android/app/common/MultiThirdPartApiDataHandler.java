@@ -247,9 +247,7 @@ public class MultiThirdPartApiDataHandler {
         if(position == -1 || position >= multiThirdPartySSOModels.size())
             return null;
 
-        MultiThirdPartySSOModel multiThirdPartySSOModel = multiThirdPartySSOModels.get(position);
-
-       return multiThirdPartySSOModel;
+       return multiThirdPartySSOModels.get(position);
     }
 
     public List<MultiThirdPartySSOModel> getMultiThirdPartySSOModels() {

@@ -80,8 +80,7 @@ public class BottomSheetComponent {
         public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(
                     R.layout.list_item, parent, false);
-            MyViewHolder serviceholder = new MyViewHolder(view);
-            return serviceholder;
+            return new MyViewHolder(view);
         }
 
 
