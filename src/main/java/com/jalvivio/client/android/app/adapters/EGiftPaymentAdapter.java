@@ -165,8 +165,7 @@ public class EGiftPaymentAdapter extends RecyclerView.Adapter<EGiftPaymentAdapte
                     // No locale is given, so month names follow the device's default locale, for
                     // example "March 05, 2024".
                     SimpleDateFormat deliveryDateFormat = new SimpleDateFormat("MMMM dd, yyyy");
-                    String formattedDeliveryDate = deliveryDateFormat.format(cal.getTime());
-                    deliveryDateFormatted = formattedDeliveryDate;
+                    deliveryDateFormatted = deliveryDateFormat.format(cal.getTime());
                 }
                 String deliveryDate = activity.getResources().getString(R.string.e_gift_card_cart_screen_delivery_date_text) + ' ' + deliveryDateFormatted;
                 holder.eGiftCardDeliveryDate.setText(deliveryDate);

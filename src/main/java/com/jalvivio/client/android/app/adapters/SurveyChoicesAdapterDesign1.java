@@ -125,8 +125,7 @@ public class SurveyChoicesAdapterDesign1 extends BaseAdapter {
 	}
 
 	private void onSelectItem(int position) {
-		ChoiceItems choiceItemsList1 = choiceItemsList.get(position);
-		choiceItemsList1.setItemSelected(true);
+		choiceItemsList.get(position).setItemSelected(true);
 		notifyDataSetChanged();
 	}
 
