@@ -18,7 +18,6 @@ import com.jalvivio.client.android.api.OrderItemGroup;
 import com.jalvivio.client.android.api.PaymentMethodEGift;
 import com.jalvivio.client.android.api.PaymentMethodResponse;
 import com.jalvivio.client.android.api.Recipient;
-import com.jalvivio.client.android.api.SaleConfigStyle;
 import com.jalvivio.client.android.app.ViewModelRepository.Repository;
 import com.jalvivio.client.android.app.util.AppUtil;
 
@@ -132,8 +131,8 @@ public class EGiftCardViewModel extends AndroidViewModel {
             List<OrderItem> orderItems = new ArrayList<>();
             OrderItem orderItem = new OrderItem();
             orderItem.setItemNumber(1);
-            orderItem.setCode(((SaleConfigStyle) itemsList.get(i).getStyles().get(0)).getItemConfigCode());
-            orderItem.setStyleCode(((SaleConfigStyle) itemsList.get(i).getStyles().get(0)).getCode());
+            orderItem.setCode(itemsList.get(i).getStyles().get(0).getItemConfigCode());
+            orderItem.setStyleCode(itemsList.get(i).getStyles().get(0).getCode());
             orderItem.setQuantity((double) itemsList.get(i).getQuantity());
             // Price source order: fixed price, then custom entered price, then the selected entry
             // in the price list, then the first price list entry. A price of "25" is sent as 25.0.
@@ -142,10 +141,10 @@ public class EGiftCardViewModel extends AndroidViewModel {
             } else if (itemsList.get(i).getCustomEnteredPrice() != null) {
                 orderItem.setValue(itemsList.get(i).getCustomEnteredPrice());
             }else if (itemsList.get(i).getSelectedPriceIndex()!=null){
-                orderItem.setValue(Double.valueOf((String) itemsList.get(i).getPriceList().get(itemsList.get(i).getSelectedPriceIndex())));
+                orderItem.setValue(Double.valueOf(itemsList.get(i).getPriceList().get(itemsList.get(i).getSelectedPriceIndex())));
             }
             else {
-                orderItem.setValue(Double.valueOf((String) itemsList.get(i).getPriceList().get(0)));
+                orderItem.setValue(Double.valueOf(itemsList.get(i).getPriceList().get(0)));
             }
             orderItems.add(orderItem);
             orderItemGroup.setOrderItems(orderItems);
@@ -233,8 +232,8 @@ public class EGiftCardViewModel extends AndroidViewModel {
             List<OrderItem> orderItems = new ArrayList<>();
             OrderItem orderItem = new OrderItem();
             orderItem.setItemNumber(1);
-            orderItem.setCode(((SaleConfigStyle) itemList.get(i).getStyles().get(0)).getItemConfigCode());
-            orderItem.setStyleCode(((SaleConfigStyle) itemList.get(i).getStyles().get(0)).getCode());
+            orderItem.setCode(itemList.get(i).getStyles().get(0).getItemConfigCode());
+            orderItem.setStyleCode(itemList.get(i).getStyles().get(0).getCode());
             orderItem.setQuantity((double) itemList.get(i).getQuantity());
             // Same price source order as in calculatePrice, so both requests price each item the
             // same way.
@@ -243,9 +242,9 @@ public class EGiftCardViewModel extends AndroidViewModel {
             } else if (itemList.get(i).getCustomEnteredPrice() != null) {
                 orderItem.setValue(itemList.get(i).getCustomEnteredPrice());
             } else if (itemList.get(i).getSelectedPriceIndex() != null) {
-                orderItem.setValue(Double.valueOf((String) itemList.get(i).getPriceList().get(itemList.get(i).getSelectedPriceIndex())));
+                orderItem.setValue(Double.valueOf(itemList.get(i).getPriceList().get(itemList.get(i).getSelectedPriceIndex())));
             } else {
-                orderItem.setValue(Double.valueOf((String) itemList.get(i).getPriceList().get(0)));
+                orderItem.setValue(Double.valueOf(itemList.get(i).getPriceList().get(0)));
             }
             orderItems.add(orderItem);
 
