@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.jalvivio.client.android.api.ChoiceItems;
 import com.jalvivio.client.android.api.Questions;
 import com.jalvivio.client.android.app.R;
 
@@ -47,10 +46,10 @@ public class PickerAdapter extends RecyclerView.Adapter<PickerAdapter.TextVH> {
 
     @Override
     public void onBindViewHolder(TextVH holder, int position) {
-        // Every item is cast to ChoiceItems, so any other item type throws ClassCastException.
-        holder.pickerTxt.setText(((ChoiceItems) questions.getItems().get(position)).getValue());
+        // Every item is read as ChoiceItems, so any other item type throws ClassCastException.
+        holder.pickerTxt.setText(questions.getItems().get(position).getValue());
         // "N/A" in any letter case is drawn smaller (20 instead of 25).
-        if(((ChoiceItems) questions.getItems().get(position)).getValue().equalsIgnoreCase("N/A")){
+        if(questions.getItems().get(position).getValue().equalsIgnoreCase("N/A")){
             holder.pickerTxt.setTextSize(20);
         }else {
             holder.pickerTxt.setTextSize(25);

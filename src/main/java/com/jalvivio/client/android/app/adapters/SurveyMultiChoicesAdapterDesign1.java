@@ -55,7 +55,7 @@ public class SurveyMultiChoicesAdapterDesign1 extends BaseAdapter {
 
 	public View getView(int position, View convertView, ViewGroup parent) {
 		Holder holder = null;
-		final ChoiceItems choiceItems = (ChoiceItems) questions.getItems().get(position);
+		final ChoiceItems choiceItems = questions.getItems().get(position);
 		if (convertView == null) {
 			holder = new Holder();
 			LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
