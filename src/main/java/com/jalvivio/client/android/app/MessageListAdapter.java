@@ -319,7 +319,7 @@ public class MessageListAdapter extends BaseAdapter {
             // Cancelling here does not skip the rest of onPreExecute, so the wait dialog is still
             // created and shown; onCancelled then dismisses it.
             if (!isConnetcted) {
-                AppUtil.showToast((Activity) activity, (ctx.getResources().getString(R.string.not_connected)), true);
+                AppUtil.showToast(activity, (ctx.getResources().getString(R.string.not_connected)), true);
                 cancel(true);
             }
             isgifavailable = AppUtil.isGifAvaialble(activity);
@@ -389,7 +389,7 @@ public class MessageListAdapter extends BaseAdapter {
                 ctx.startActivity(surveyError);
 
             } else if (result instanceof Exception) {
-                AppUtil.showToast((Activity) activity, ((Exception) result)
+                AppUtil.showToast(activity, ((Exception) result)
                         .getMessage(), false);
 
             } else if (surveyDetails != null) {
