@@ -133,8 +133,8 @@ public class CustomExpandableListAdapter extends BaseExpandableListAdapter {
             hasChild = true;
         }
 
-        int widthDp = (int) AppUtil.getIntegerToPrefs(this.context, "width");
-        int heightDp = (int) AppUtil.getIntegerToPrefs(this.context, "height");
+        int widthDp = AppUtil.getIntegerToPrefs(this.context, "width");
+        int heightDp = AppUtil.getIntegerToPrefs(this.context, "height");
         LinearLayout.LayoutParams imgParams = (LinearLayout.LayoutParams) arrowList.getLayoutParams();
         // The cast applies before the doubling, so a stored width of 400 gives (int)(12.0) * 2 =
         // 24. A missing preference that reads as 0 collapses the arrow to zero size.
