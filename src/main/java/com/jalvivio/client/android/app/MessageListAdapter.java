@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -201,7 +202,7 @@ public class MessageListAdapter extends BaseAdapter {
             if (openTagcolor >= 0 && closeTagcolor >= 0) {
                 // The end index is closeTagcolor + 1 so the '>' itself is included; for "see
                 // <x.com>" the span covers indices 4 to 10.
-                span.setSpan(new ForegroundColorSpan(0xFF0000FF), openTagcolor, closeTagcolor + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                span.setSpan(new ForegroundColorSpan(Color.BLUE), openTagcolor, closeTagcolor + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 span.setSpan(new UnderlineSpan(), openTagcolor, closeTagcolor + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
 
