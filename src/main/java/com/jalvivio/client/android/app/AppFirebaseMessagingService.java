@@ -96,9 +96,9 @@ public class AppFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     @Override
-    public void onNewToken(String s) {
+    public void onNewToken(String token) {
         // Called when FCM issues or rotates the token, so the stored token always follows the
         // latest one.
-        AppUtil.saveFCMNotificationToken(s);
+        AppUtil.saveFCMNotificationToken(token);
     }
 }
