@@ -20,6 +20,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
+import android.view.accessibility.AccessibilityEvent;
+import android.view.accessibility.AccessibilityNodeInfo;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -512,10 +514,9 @@ public class CustomDialogModal extends DialogFragment implements
         headView.requestFocus();
         headView.setFocusable(true);
         headView.setFocusableInTouchMode(true);
-        // 8 is TYPE_VIEW_FOCUSED and 64 is ACTION_ACCESSIBILITY_FOCUS, which move screen-reader
-        // focus to the heading when the dialog opens.
-        headView.sendAccessibilityEvent(8);
-        headView.performAccessibilityAction(64, null);
+        // These move screen-reader focus to the heading when the dialog opens.
+        headView.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_FOCUSED);
+        headView.performAccessibilityAction(AccessibilityNodeInfo.ACTION_ACCESSIBILITY_FOCUS, null);
         headView.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES);
         if (strSubscription != null && strSubscription.equalsIgnoreCase("subscription")) {
             AppUtil.setADALabelWithRoleAndHeading(headView,
@@ -528,7 +529,7 @@ public class CustomDialogModal extends DialogFragment implements
         contentView.requestFocus();
         contentView.setFocusable(true);
         contentView.setFocusableInTouchMode(true);
-        contentView.sendAccessibilityEvent(8);
+        contentView.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_FOCUSED);
         contentView.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES);
         Log.e("contentview",""+headView);
         Log.e("contentview",""+contentView);
