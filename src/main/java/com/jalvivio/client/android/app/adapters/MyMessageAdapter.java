@@ -459,30 +459,30 @@ public class MyMessageAdapter extends RecyclerView.Adapter<MyMessageAdapter.View
 
             try {
 
-                InputStream trebuc = am.open(primaryFontStyle);
-                if (trebuc != null) {
+                InputStream fontStream = am.open(primaryFontStyle);
+                if (fontStream != null) {
                     primaryTypeface = Typeface.createFromAsset(context.getAssets(), primaryFontStyle);
 
                 }
-            } catch (Exception ignored) {
+            } catch (Exception e) {
 
 
-                ignored.printStackTrace();
+                e.printStackTrace();
 
             }
         }
         if (!TextUtils.isEmpty(secondaryFontStyle)) {
             try {
 
-                InputStream trebuc = am.open(secondaryFontStyle);
-                if (trebuc != null) {
+                InputStream fontStream = am.open(secondaryFontStyle);
+                if (fontStream != null) {
                     secondaryTypeface = Typeface.createFromAsset(context.getAssets(), secondaryFontStyle);
 
                 }
-            } catch (Exception ignored) {
+            } catch (Exception e) {
 
 
-                ignored.printStackTrace();
+                e.printStackTrace();
 
             }
         }
@@ -490,15 +490,15 @@ public class MyMessageAdapter extends RecyclerView.Adapter<MyMessageAdapter.View
 
             try {
 
-                InputStream trebuc = am.open(headerFontStyle);
-                if (trebuc != null) {
+                InputStream fontStream = am.open(headerFontStyle);
+                if (fontStream != null) {
                     headerTypeFace = Typeface.createFromAsset(context.getAssets(), headerFontStyle);
 
                 }
-            } catch (Exception ignored) {
+            } catch (Exception e) {
 
 
-                ignored.printStackTrace();
+                e.printStackTrace();
 
             }
         }
