@@ -59,7 +59,7 @@ public class CustomDialogModal extends DialogFragment implements
     Button okButton;
     Button confirm_yes_btn;
     Button confirm_no_btn;
-    Activity actvity;
+    Activity attachedActivity;
     private View rootView;
     private String headText;
     private String contentText;
@@ -406,34 +406,34 @@ public class CustomDialogModal extends DialogFragment implements
      * primary/high-contrast colours, while buttons and background keep the layout defaults.
      */
     private void setcolor() {
-        int titlecolor = ContextCompat.getColor(actvity, R.color.theme_one_dialog_title_text_color);
-        int contentcolor = ContextCompat.getColor(actvity, R.color.theme_one_dialog_content_text_color);
-        int buttoncolor = ContextCompat.getColor(actvity, R.color.theme_one_dialog_button_color);
-        int textcolor = ContextCompat.getColor(actvity, R.color.theme_one_dialog_text_color);
-        int alertBGcolor = ContextCompat.getColor(actvity, R.color.theme_one_alert_background_color);
-        int transparentColor = ContextCompat.getColor(actvity, android.R.color.transparent);
+        int titlecolor = ContextCompat.getColor(attachedActivity, R.color.theme_one_dialog_title_text_color);
+        int contentcolor = ContextCompat.getColor(attachedActivity, R.color.theme_one_dialog_content_text_color);
+        int buttoncolor = ContextCompat.getColor(attachedActivity, R.color.theme_one_dialog_button_color);
+        int textcolor = ContextCompat.getColor(attachedActivity, R.color.theme_one_dialog_text_color);
+        int alertBGcolor = ContextCompat.getColor(attachedActivity, R.color.theme_one_alert_background_color);
+        int transparentColor = ContextCompat.getColor(attachedActivity, android.R.color.transparent);
 
         if (titlecolor != transparentColor) {
-            headView.setTextColor(actvity.getResources().getColor(R.color.theme_one_dialog_title_text_color));
+            headView.setTextColor(attachedActivity.getResources().getColor(R.color.theme_one_dialog_title_text_color));
         } else {
-            headView.setTextColor(actvity.getResources().getColor(R.color.primary_color));
+            headView.setTextColor(attachedActivity.getResources().getColor(R.color.primary_color));
         }
         if (contentcolor != transparentColor) {
-            contentView.setTextColor(actvity.getResources().getColor(R.color.theme_one_dialog_content_text_color));
+            contentView.setTextColor(attachedActivity.getResources().getColor(R.color.theme_one_dialog_content_text_color));
         } else {
-            contentView.setTextColor(actvity.getResources().getColor(R.color.high_contrast_color));
+            contentView.setTextColor(attachedActivity.getResources().getColor(R.color.high_contrast_color));
         }
         if (textcolor != transparentColor) {
-            okButton.setTextColor(actvity.getResources().getColor(R.color.theme_one_dialog_text_color));
-            confirm_no_btn.setTextColor(actvity.getResources().getColor(R.color.theme_one_dialog_text_color));
-            confirm_yes_btn.setTextColor(actvity.getResources().getColor(R.color.theme_one_dialog_text_color));
+            okButton.setTextColor(attachedActivity.getResources().getColor(R.color.theme_one_dialog_text_color));
+            confirm_no_btn.setTextColor(attachedActivity.getResources().getColor(R.color.theme_one_dialog_text_color));
+            confirm_yes_btn.setTextColor(attachedActivity.getResources().getColor(R.color.theme_one_dialog_text_color));
         }
         if (alertBGcolor != transparentColor) {
             modalContainer.setBackgroundResource(R.drawable.dialog_bg);
             // The cast to GradientDrawable assumes dialog_bg and curve_border_button are shape
             // drawables; any other type throws ClassCastException here.
             GradientDrawable modalbackground = (GradientDrawable) modalContainer.getBackground().getCurrent();
-            modalbackground.setColor(ContextCompat.getColor(actvity, R.color.theme_one_alert_background_color));
+            modalbackground.setColor(ContextCompat.getColor(attachedActivity, R.color.theme_one_alert_background_color));
             // 220 of 255 leaves the modal background about 86% opaque.
             modalContainer.getBackground().setAlpha(220);
         }
@@ -442,11 +442,11 @@ public class CustomDialogModal extends DialogFragment implements
             confirm_yes_btn.setBackgroundResource(R.drawable.curve_border_button);
             confirm_no_btn.setBackgroundResource(R.drawable.curve_border_button);
             GradientDrawable okButtonbackground = (GradientDrawable) okButton.getBackground().getCurrent();
-            okButtonbackground.setColor(ContextCompat.getColor(actvity, R.color.theme_one_dialog_button_color));
+            okButtonbackground.setColor(ContextCompat.getColor(attachedActivity, R.color.theme_one_dialog_button_color));
             GradientDrawable confirm_yes_btnbackground = (GradientDrawable) confirm_yes_btn.getBackground().getCurrent();
-            confirm_yes_btnbackground.setColor(ContextCompat.getColor(actvity, R.color.theme_one_dialog_button_color));
+            confirm_yes_btnbackground.setColor(ContextCompat.getColor(attachedActivity, R.color.theme_one_dialog_button_color));
             GradientDrawable confirm_no_btnbackground = (GradientDrawable) confirm_no_btn.getBackground().getCurrent();
-            confirm_no_btnbackground.setColor(ContextCompat.getColor(actvity, R.color.theme_one_dialog_button_color));
+            confirm_no_btnbackground.setColor(ContextCompat.getColor(attachedActivity, R.color.theme_one_dialog_button_color));
         }
     }
 
@@ -638,7 +638,7 @@ public class CustomDialogModal extends DialogFragment implements
     @Override
     public void onAttach(Activity mActivity) {
         super.onAttach(mActivity);
-        this.actvity = mActivity;
+        this.attachedActivity = mActivity;
     }
 
     @Override
