@@ -681,8 +681,8 @@ public class CustomSwitch extends
                                                 MultiThirdPartApiStatus.PROGRESS);
                             }
 
-                            List<MultiThirdPartySSOModel> ssoModels1 = MultiThirdPartApiDataHandler.GetInstance().getMultiThirdPartySSOModels();
-                            for (MultiThirdPartySSOModel model : ssoModels1) {
+                            List<MultiThirdPartySSOModel> allSsoModels = MultiThirdPartApiDataHandler.GetInstance().getMultiThirdPartySSOModels();
+                            for (MultiThirdPartySSOModel model : allSsoModels) {
                                 new RequestAuthGrantProgress(model.getClientId(), model.getClientSecret(), !TextUtils.isEmpty(model.getLoggedUrl()) ? model.getLoggedUrl() : model.getNonLoggedUrl()).execute();
                             }
 
@@ -743,9 +743,9 @@ public class CustomSwitch extends
                     }
                 } else {
                     // the accInfo is not registered. This user must register.
-                    Intent e = new Intent(context, SignUpActivity.class);
-                    e.putExtra("from_signin", true);
-                    context.startActivity(e);
+                    Intent signUpIntent = new Intent(context, SignUpActivity.class);
+                    signUpIntent.putExtra("from_signin", true);
+                    context.startActivity(signUpIntent);
                 }
             }
         }
