@@ -108,9 +108,9 @@ public class PBMTransactionListRecyclerAdapter extends RecyclerView.Adapter<PBMT
 
     @Override
     public void onBindViewHolder(PBMTransactionListRecyclerAdapter.MyViewHolder holder, int position) {
-        final CompletedMobilePayment data1 = data.get(position);
-        if (data1 != null) {
-            String date = data1.getDate();
+        final CompletedMobilePayment payment = data.get(position);
+        if (payment != null) {
+            String date = payment.getDate();
             // Expects a "year-month-day" string; a date with fewer than three parts throws
             // ArrayIndexOutOfBounds, and a null date throws NullPointerException.
             String[] seperatedDate = date.split("-");
@@ -121,7 +121,7 @@ public class PBMTransactionListRecyclerAdapter extends RecyclerView.Adapter<PBMT
             // Amount is parsed as a double and shown with two decimals in English locale, e.g.
             // "12.5" becomes currency sign plus "12.50"; non-numeric text throws
             // NumberFormatException.
-            holder.itemPriceTextView.setText(activity.getResources().getString(R.string.pbm_currency_sign) + String.format(Locale.ENGLISH, "%.2f", Double.parseDouble(data1.getAmount())));
+            holder.itemPriceTextView.setText(activity.getResources().getString(R.string.pbm_currency_sign) + String.format(Locale.ENGLISH, "%.2f", Double.parseDouble(payment.getAmount())));
             holder.itemDateTextView.setTypeface(primaryTypeface);
             holder.itemAmountTextView.setTypeface(secondaryTypeface);
             holder.itemPriceTextView.setTypeface(secondaryTypeface);
