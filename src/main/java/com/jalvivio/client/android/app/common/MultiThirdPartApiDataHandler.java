@@ -30,7 +30,7 @@ public class MultiThirdPartApiDataHandler {
      * Loaded once, when the class initialises, from the app context; later edits to stored
      * services are not seen until the process restarts.
      */
-    private ArrayList<MultiThirdPartySSOModel> multiThirdPartySSOModels = AppUtil.getTriedPartyServicesList(BaseAndroidApp.getAppContext());
+    private ArrayList<MultiThirdPartySSOModel> multiThirdPartySSOModels = AppUtil.getThirdPartyServicesList(BaseAndroidApp.getAppContext());
 
     /**
      * Returns the stored model only when both the id and the secret match; otherwise it builds a
@@ -81,7 +81,7 @@ public class MultiThirdPartApiDataHandler {
     }
 
     private void updateMultiThirdPartSsoModel(Context mContext) {
-        for (MultiThirdPartySSOModel multiThirdPartySSOModel : AppUtil.getTriedPartyServicesList(BaseAndroidApp.getAppContext())) {
+        for (MultiThirdPartySSOModel multiThirdPartySSOModel : AppUtil.getThirdPartyServicesList(BaseAndroidApp.getAppContext())) {
             String clientId = multiThirdPartySSOModel.getClientId() + multiThirdPartySSOModel.getClientSecret();
         }
     }

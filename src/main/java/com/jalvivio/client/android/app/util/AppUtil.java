@@ -284,7 +284,7 @@ public class AppUtil {
     }
 
     /** The third party sign-on services of the "third_party_sso_N" arrays. */
-    public static ArrayList<MultiThirdPartySSOModel> getTriedPartyServicesList(Context context) {
+    public static ArrayList<MultiThirdPartySSOModel> getThirdPartyServicesList(Context context) {
         ArrayList<MultiThirdPartySSOModel> list = new ArrayList<>();
         List<TypedArray> arrays = getMultiTypedArray(context, "third_party_sso");
         int size = Math.min(context.getResources().getInteger(R.integer.third_party_sso_list_size), arrays.size());
