@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -201,7 +202,7 @@ public class MessageListAdapter extends BaseAdapter {
             if (openTagcolor >= 0 && closeTagcolor >= 0) {
                 // The end index is closeTagcolor + 1 so the '>' itself is included; for "see
                 // <x.com>" the span covers indices 4 to 10.
-                span.setSpan(new ForegroundColorSpan(0xFF0000FF), openTagcolor, closeTagcolor + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                span.setSpan(new ForegroundColorSpan(Color.BLUE), openTagcolor, closeTagcolor + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 span.setSpan(new UnderlineSpan(), openTagcolor, closeTagcolor + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
 
@@ -319,7 +320,7 @@ public class MessageListAdapter extends BaseAdapter {
             // Cancelling here does not skip the rest of onPreExecute, so the wait dialog is still
             // created and shown; onCancelled then dismisses it.
             if (!isConnetcted) {
-                AppUtil.showToast((Activity) activity, (ctx.getResources().getString(R.string.not_connected)), true);
+                AppUtil.showToast(activity, (ctx.getResources().getString(R.string.not_connected)), true);
                 cancel(true);
             }
             isgifavailable = AppUtil.isGifAvaialble(activity);
@@ -389,7 +390,7 @@ public class MessageListAdapter extends BaseAdapter {
                 ctx.startActivity(surveyError);
 
             } else if (result instanceof Exception) {
-                AppUtil.showToast((Activity) activity, ((Exception) result)
+                AppUtil.showToast(activity, ((Exception) result)
                         .getMessage(), false);
 
             } else if (surveyDetails != null) {
