@@ -954,14 +954,14 @@ public class AddCard extends DrawerActivity {
 	 */
 	private class RequestAuthGrantProgress extends AsyncTask<Void, Void, Object> {
 		JSONObject response = null;
-		String getClientID;
-		String getClientSecret;
+		String clientId;
+		String clientSecret;
 		String url;
 
-		RequestAuthGrantProgress(String getClientID, String getClientSecret,
+		RequestAuthGrantProgress(String clientId, String clientSecret,
 				String url) {
-			this.getClientID = getClientID;
-			this.getClientSecret = getClientSecret;
+			this.clientId = clientId;
+			this.clientSecret = clientSecret;
 			this.url = url;
 		}
 
@@ -1000,9 +1000,9 @@ public class AddCard extends DrawerActivity {
 			try {
 
 				response = AppUtil.sPxAPI.requestAuthGrant(
-						getApplicationContext(), getClientID, getClientSecret);
+						getApplicationContext(), clientId, clientSecret);
 
-				Log.d(toString(), "getClientID" + getClientID);
+				Log.d(toString(), "getClientID" + clientId);
 
 			} catch (Resources.NotFoundException e) {
 				e.printStackTrace();
@@ -1072,7 +1072,7 @@ public class AddCard extends DrawerActivity {
 				webView.setWebViewClient(new WebViewController());
 				webView.loadUrl(url);
 				MultiThirdPartApiDataHandler.GetInstance().putMultiThirdPartyApi(
-						getClientID, _3rdPartyLoggedIn, webView);
+						clientId, _3rdPartyLoggedIn, webView);
 			}
 
 		}

@@ -1966,14 +1966,14 @@ public class HomeScreen extends DrawerActivity {
     }
 
     private class RequestAuthGrantProgress extends AsyncTask<Void, Void, Object> {
-        String getClientID;
-        String getClientSecret;
+        String clientId;
+        String clientSecret;
         JSONObject response = null;
         private String url;
 
-        RequestAuthGrantProgress(String getClientID, String getClientSecret, String url) {
-            this.getClientID = getClientID;
-            this.getClientSecret = getClientSecret;
+        RequestAuthGrantProgress(String clientId, String clientSecret, String url) {
+            this.clientId = clientId;
+            this.clientSecret = clientSecret;
             this.url = url;
         }
 
@@ -2006,9 +2006,9 @@ public class HomeScreen extends DrawerActivity {
         @Override
         protected Object doInBackground(Void... params) {
             try {
-                response = sPxAPI.requestAuthGrant(getApplicationContext(), getClientID, getClientSecret);
+                response = sPxAPI.requestAuthGrant(getApplicationContext(), clientId, clientSecret);
                 // This toast is shown from the background thread.
-                AppUtil.showToast(HomeScreen.this, "getClientID" + getClientID, true);
+                AppUtil.showToast(HomeScreen.this, "getClientID" + clientId, true);
             } catch (Resources.NotFoundException e) {
                 e.printStackTrace();
             } catch (PxException e) {
@@ -2075,7 +2075,7 @@ public class HomeScreen extends DrawerActivity {
                 webView.setWebViewClient(new WebViewController());
                 // Each client gets its own WebView, kept in the handler's map under its client id.
                 webView.loadUrl(this.url);
-                MultiThirdPartApiDataHandler.GetInstance().putMultiThirdPartyApi(getClientID, url, webView);
+                MultiThirdPartApiDataHandler.GetInstance().putMultiThirdPartyApi(clientId, url, webView);
             }
         }
     }

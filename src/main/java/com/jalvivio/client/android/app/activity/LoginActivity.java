@@ -1186,14 +1186,14 @@ public class LoginActivity extends DrawerActivity {
 	}
 
 	private class RequestAuthGrantProgress extends AsyncTask<Void, Void, Object> {
-		String getClientID;
-		String getClientSecret;
+		String clientId;
+		String clientSecret;
 		String url;
 		JSONObject response = null;
 
-		 RequestAuthGrantProgress(String getClientID, String getClientSecret,String url) {
-			 this.getClientID = getClientID;
-			 this.getClientSecret = getClientSecret;
+		 RequestAuthGrantProgress(String clientId, String clientSecret,String url) {
+			 this.clientId = clientId;
+			 this.clientSecret = clientSecret;
 			 this.url = url;
 		}
 
@@ -1229,9 +1229,9 @@ public class LoginActivity extends DrawerActivity {
 		protected Object doInBackground(Void... params) {
 			try {
 				response = AppUtil.sPxAPI.requestAuthGrant(getApplicationContext(),
-						getClientID, getClientSecret);
+						clientId, clientSecret);
 
-				Log.d(toString(), "getClientID" + getClientID);
+				Log.d(toString(), "getClientID" + clientId);
 
 
 			} catch (final Resources.NotFoundException e) {
@@ -1302,7 +1302,7 @@ public class LoginActivity extends DrawerActivity {
 				webView.getSettings().setDomStorageEnabled(true);
 				webView.setWebViewClient(new WebViewController());
 				webView.loadUrl(url);
-				MultiThirdPartApiDataHandler.GetInstance().putMultiThirdPartyApi(getClientID, originalUrl, webView);
+				MultiThirdPartApiDataHandler.GetInstance().putMultiThirdPartyApi(clientId, originalUrl, webView);
 			}
 		}
 
@@ -1350,13 +1350,13 @@ public class LoginActivity extends DrawerActivity {
 			try {
 
 				// The grant is requested with empty client credentials.
-				String 	getClientID = "";
-				String getClientSecret  = "";
+				String 	clientId = "";
+				String clientSecret  = "";
 
 
 
 				response = AppUtil.sPxAPI.requestAuthGrant(getApplicationContext(),
-						getClientID, getClientSecret);
+						clientId, clientSecret);
 
 
 			} catch (final Resources.NotFoundException e) {

@@ -999,10 +999,10 @@ public class LoginActivityDesign1 extends DrawerActivity {
 
 					for (MultiThirdPartySSOModel multiThirdPartyApis : MultiThirdPartApiDataHandler.GetInstance().getMultiThirdPartySSOModels()) {
 
-						String getClientID = multiThirdPartyApis.getClientId();
-						String getClientSecret = multiThirdPartyApis.getClientSecret();
+						String clientId = multiThirdPartyApis.getClientId();
+						String clientSecret = multiThirdPartyApis.getClientSecret();
 						String getLoggedUrl = !TextUtils.isEmpty(multiThirdPartyApis.getLoggedUrl()) ? multiThirdPartyApis.getLoggedUrl() : multiThirdPartyApis.getNonLoggedUrl();
-						new RequestAuthGrantProgress(getClientID, getClientSecret, getLoggedUrl).execute();
+						new RequestAuthGrantProgress(clientId, clientSecret, getLoggedUrl).execute();
 					}
 
 				}
@@ -1167,14 +1167,14 @@ public class LoginActivityDesign1 extends DrawerActivity {
 	 */
 	private class RequestAuthGrantProgress extends AsyncTask<Void, Void, Object> {
 
-		String getClientID;
-		String getClientSecret;
+		String clientId;
+		String clientSecret;
 		JSONObject response = null;
 		private String url;
 
-		RequestAuthGrantProgress(String clientID, String clientSecret, String url ) {
-			getClientID = clientID;
-			getClientSecret = clientSecret;
+		RequestAuthGrantProgress(String clientId, String clientSecret, String url ) {
+			this.clientId = clientId;
+			this.clientSecret = clientSecret;
 			this.url = url;
 
 		}
@@ -1213,9 +1213,9 @@ public class LoginActivityDesign1 extends DrawerActivity {
 
 				// A PxException is handed back as the result. Other failures are only printed, and
 				// the task then returns the response field, which is still null.
-				response = AppUtil.sPxAPI.requestAuthGrant(getApplicationContext(), getClientID, getClientSecret);
+				response = AppUtil.sPxAPI.requestAuthGrant(getApplicationContext(), clientId, clientSecret);
 				// This toast is called from the background thread.
-				AppUtil.showToast(LoginActivityDesign1.this, "getClientID" + getClientID, true);
+				AppUtil.showToast(LoginActivityDesign1.this, "getClientID" + clientId, true);
 
 
 			} catch (Resources.NotFoundException e) {
@@ -1278,7 +1278,7 @@ public class LoginActivityDesign1 extends DrawerActivity {
 				webView.setWebViewClient(new WebViewController());
 				webView.loadUrl(url);
 
-				MultiThirdPartApiDataHandler.GetInstance().putMultiThirdPartyApi(getClientID, requestUrl, webView);
+				MultiThirdPartApiDataHandler.GetInstance().putMultiThirdPartyApi(clientId, requestUrl, webView);
 			}
 
 		}
@@ -1982,13 +1982,13 @@ public class LoginActivityDesign1 extends DrawerActivity {
 	 */
 	private class RequestAuthGrant extends AsyncTask<Void, Void, Object> {
 
-		String getClientID;
-		String getClientSecret;
+		String clientId;
+		String clientSecret;
 		JSONObject response = null;
 
-		RequestAuthGrant(String clientID, String clientSecret ) {
-			getClientID = clientID;
-			getClientSecret = clientSecret;
+		RequestAuthGrant(String clientId, String clientSecret ) {
+			this.clientId = clientId;
+			this.clientSecret = clientSecret;
 
 		}
 
@@ -2032,8 +2032,8 @@ public class LoginActivityDesign1 extends DrawerActivity {
 		protected Object doInBackground(Void... params) {
 			try {
 
-				response = AppUtil.sPxAPI.requestAuthGrant(getApplicationContext(), getClientID, getClientSecret);
-				AppUtil.showToast(LoginActivityDesign1.this, "getClientID" + getClientID, true);
+				response = AppUtil.sPxAPI.requestAuthGrant(getApplicationContext(), clientId, clientSecret);
+				AppUtil.showToast(LoginActivityDesign1.this, "getClientID" + clientId, true);
 
 
 			} catch (Resources.NotFoundException e) {

@@ -2913,13 +2913,13 @@ public class WebViewController extends WebViewClient {
 
 private class RequestAuthGrantProgress extends
         AsyncTask<Void, Void, Object> {
-    String getClientID, getClientSecret;
+    String clientId, clientSecret;
     private String url;
     JSONObject response = null;
 
-    RequestAuthGrantProgress(String clientID, String clientSecret, String url) {
-        getClientID = clientID;
-        getClientSecret = clientSecret;
+    RequestAuthGrantProgress(String clientId, String clientSecret, String url) {
+        this.clientId = clientId;
+        this.clientSecret = clientSecret;
         this.url = url;
     }
 
@@ -2956,9 +2956,9 @@ private class RequestAuthGrantProgress extends
     @Override
     protected Object doInBackground(final Void... arg0) {
         try {
-            response = AppUtil.sPxAPI.requestAuthGrant(getApplicationContext(), getClientID, getClientSecret);
+            response = AppUtil.sPxAPI.requestAuthGrant(getApplicationContext(), clientId, clientSecret);
             // This toast is called from the background thread.
-            AppUtil.showToast(LoginActivityDesign2.this, "getClientID" + getClientID, true);
+            AppUtil.showToast(LoginActivityDesign2.this, "getClientID" + clientId, true);
         } catch (Resources.NotFoundException e) {
             e.printStackTrace();
         } catch (PxException pxe) {
@@ -3018,7 +3018,7 @@ private class RequestAuthGrantProgress extends
             // WebViewController keeps every link navigation inside this WebView.
             webView.setWebViewClient(new WebViewController());
             webView.loadUrl(url);
-            MultiThirdPartApiDataHandler.GetInstance().putMultiThirdPartyApi(getClientID, requestUrl, webView);
+            MultiThirdPartApiDataHandler.GetInstance().putMultiThirdPartyApi(clientId, requestUrl, webView);
         }
     }
 

@@ -651,12 +651,12 @@ public class OloSSO extends DrawerActivity {
     private class RequestAuthGrant extends AsyncTask<Void, Void, Object> {
 
         JSONObject  response = null;
-        String getClientID;
-        String getClientSecret;
+        String clientId;
+        String clientSecret;
 
         RequestAuthGrant(String clientId, String clientSecret) {
-            getClientID = clientId;
-            getClientSecret = clientSecret;
+            this.clientId = clientId;
+            this.clientSecret = clientSecret;
         }
 
         @Override
@@ -705,7 +705,7 @@ public class OloSSO extends DrawerActivity {
             try {
                 // The JSON result is kept in this task's own response field, which shadows the
                 // activity's String response.
-                response = AppUtil.sPxAPI.requestAuthGrant(getApplicationContext(), getClientID, getClientSecret);
+                response = AppUtil.sPxAPI.requestAuthGrant(getApplicationContext(), clientId, clientSecret);
 
             } catch (PxException pxe) {
                 return pxe;

@@ -335,11 +335,11 @@ public class SignIn extends DrawerActivity {
 	 */
 	private class RequestAuthGrantProgress extends AsyncTask<Void, Void, Object> {
 		JSONObject response = null;
-		String getClientID,getClientSecret;
+		String clientId,clientSecret;
 		private String url;
-		RequestAuthGrantProgress(String getClientID,String getClientSecret,String url){
-			this.getClientID = getClientID;
-			this.getClientSecret = getClientSecret;
+		RequestAuthGrantProgress(String clientId,String clientSecret,String url){
+			this.clientId = clientId;
+			this.clientSecret = clientSecret;
 			this.url = url;
 		}
 		@Override
@@ -372,8 +372,8 @@ public class SignIn extends DrawerActivity {
 		@Override
 		protected Object doInBackground(Void... params) {
 			try {
-				response = AppUtil.sPxAPI.requestAuthGrant(getApplicationContext(),getClientID,getClientSecret);
-				Log.d(toString(), "getClientID"+getClientID);
+				response = AppUtil.sPxAPI.requestAuthGrant(getApplicationContext(),clientId,clientSecret);
+				Log.d(toString(), "getClientID"+clientId);
 			} catch (Resources.NotFoundException exception) {
 				exception.printStackTrace();
 			} catch (PxException exception) {
@@ -430,7 +430,7 @@ public class SignIn extends DrawerActivity {
 
 					// The WebView is registered under the original, unsubstituted URL, so lookups
 					// by that URL find it.
-					MultiThirdPartApiDataHandler.GetInstance().putMultiThirdPartyApi(getClientID, originalUrl, webView);
+					MultiThirdPartApiDataHandler.GetInstance().putMultiThirdPartyApi(clientId, originalUrl, webView);
 				}
 			}
 		}

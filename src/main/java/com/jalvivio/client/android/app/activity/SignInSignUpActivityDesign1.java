@@ -1412,13 +1412,13 @@ public class SignInSignUpActivityDesign1 extends DrawerActivity implements OnCli
     }
 
     private class RequestAuthGrant extends AsyncTask<Void, Void, Object> {
-        String getClientID;
-        String getClientSecret;
+        String clientId;
+        String clientSecret;
         JSONObject response = null;
         boolean isFingerPrint;
         RequestAuthGrant(String clientId, String clientSecret,boolean IsFingerPrint) {
-            this.getClientID = clientId;
-            this.getClientSecret = clientSecret;
+            this.clientId = clientId;
+            this.clientSecret = clientSecret;
             this.isFingerPrint=IsFingerPrint;
         }
 
@@ -1459,8 +1459,8 @@ public class SignInSignUpActivityDesign1 extends DrawerActivity implements OnCli
 
             try {
                 response = AppUtil.sPxAPI
-                        .requestAuthGrant(getApplicationContext(), getClientID, getClientSecret);
-                AppUtil.showToast(SignInSignUpActivityDesign1.this,"getClientID"+getClientID, true);
+                        .requestAuthGrant(getApplicationContext(), clientId, clientSecret);
+                AppUtil.showToast(SignInSignUpActivityDesign1.this,"getClientID"+clientId, true);
 
 
             } catch (NotFoundException e1) {
@@ -1518,14 +1518,14 @@ public class SignInSignUpActivityDesign1 extends DrawerActivity implements OnCli
     }
 
     private class RequestAuthGrantProgress extends AsyncTask<Void, Void, Object> {
-        String getClientID;
-        String getClientSecret;
+        String clientId;
+        String clientSecret;
         private String url;
         JSONObject response = null;
 
         RequestAuthGrantProgress(String clientId, String clientSecret, String url) {
-            this.getClientID = clientId;
-            this.getClientSecret = clientSecret;
+            this.clientId = clientId;
+            this.clientSecret = clientSecret;
             this.url = url;
         }
 
@@ -1558,8 +1558,8 @@ public class SignInSignUpActivityDesign1 extends DrawerActivity implements OnCli
         protected Object doInBackground(Void... params) {
 
             try {
-                response = AppUtil.sPxAPI.requestAuthGrant(getApplicationContext(), getClientID, getClientSecret);
-                AppUtil.showToast(SignInSignUpActivityDesign1.this,"getClientID"+getClientID, true);
+                response = AppUtil.sPxAPI.requestAuthGrant(getApplicationContext(), clientId, clientSecret);
+                AppUtil.showToast(SignInSignUpActivityDesign1.this,"getClientID"+clientId, true);
 
 
             } catch (NotFoundException e1) {
@@ -1620,7 +1620,7 @@ public class SignInSignUpActivityDesign1 extends DrawerActivity implements OnCli
                 webView.getSettings().setDomStorageEnabled(true);
                 webView.setWebViewClient(new WebViewController());
                 webView.loadUrl(url);
-                MultiThirdPartApiDataHandler.GetInstance().putMultiThirdPartyApi(getClientID, originalUrl, webView);
+                MultiThirdPartApiDataHandler.GetInstance().putMultiThirdPartyApi(clientId, originalUrl, webView);
 
 
             }

@@ -1614,14 +1614,14 @@ public class SignInSignUpActivityDesign2 extends DrawerActivity implements View.
 	}
 
 	private class RequestAuthGrantProgress extends AsyncTask<Void, Void, Object> {
-		String getClientID;
-		String getClientSecret;
+		String clientId;
+		String clientSecret;
 		private String url;
 		JSONObject response = null;
 		private ProgressDialog mProgressDialog;
-		RequestAuthGrantProgress(String getClientID, String getClientSecret, String url){
-			this.getClientID = getClientID;
-			this.getClientSecret = getClientSecret;
+		RequestAuthGrantProgress(String clientId, String clientSecret, String url){
+			this.clientId = clientId;
+			this.clientSecret = clientSecret;
 			this.url = url;
 		}
 
@@ -1657,8 +1657,8 @@ public class SignInSignUpActivityDesign2 extends DrawerActivity implements View.
 		@Override
 		protected Object doInBackground(Void... params) {
 			try {
-				response = AppUtil.sPxAPI.requestAuthGrant(getApplicationContext(),getClientID,getClientSecret);
-				AppUtil.showToast(SignInSignUpActivityDesign2.this, "getClientID"+getClientID, true);
+				response = AppUtil.sPxAPI.requestAuthGrant(getApplicationContext(),clientId,clientSecret);
+				AppUtil.showToast(SignInSignUpActivityDesign2.this, "getClientID"+clientId, true);
 			} catch (Resources.NotFoundException nf) {
 				nf.printStackTrace();
 			} catch (PxException e) {
@@ -1713,7 +1713,7 @@ public class SignInSignUpActivityDesign2 extends DrawerActivity implements View.
 				webView.getSettings().setDomStorageEnabled(true);
 				webView.setWebViewClient(new WebViewController());
 				webView.loadUrl(url);
-				MultiThirdPartApiDataHandler.GetInstance().putMultiThirdPartyApi(getClientID, requestUrl, webView);
+				MultiThirdPartApiDataHandler.GetInstance().putMultiThirdPartyApi(clientId, requestUrl, webView);
 			}
 		}
 	}

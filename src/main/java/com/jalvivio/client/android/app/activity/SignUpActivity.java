@@ -5831,12 +5831,12 @@ public class SignUpActivity extends DrawerActivity implements View.OnClickListen
 			AsyncTask<Void, Void, Object> {
 		private String url;
 		JSONObject response = null;
-		String getClientID;
-		String getClientSecret;
+		String clientId;
+		String clientSecret;
 
-		RequestAuthGrantProgress(String clientId, String clientsec, String urlString) {
-			this.getClientID = clientId;
-			this.getClientSecret = clientsec;
+		RequestAuthGrantProgress(String clientId, String clientSecret, String urlString) {
+			this.clientId = clientId;
+			this.clientSecret = clientSecret;
 			this.url = urlString;
 
 		}
@@ -5877,10 +5877,10 @@ public class SignUpActivity extends DrawerActivity implements View.OnClickListen
 			try {
 				
 					response = AppUtil.sPxAPI.requestAuthGrant(
-							getApplicationContext(), getClientID,getClientSecret);
+							getApplicationContext(), clientId,clientSecret);
 
 					AppUtil.showToast(SignUpActivity.this,
-							"getClientID" + getClientID, true);
+							"getClientID" + clientId, true);
 			
 
 			} catch (Resources.NotFoundException ex) {
@@ -5958,7 +5958,7 @@ public class SignUpActivity extends DrawerActivity implements View.OnClickListen
 					// requesting for the URL
 					webView.loadUrl(url);
 					MultiThirdPartApiDataHandler.GetInstance()
-							.putMultiThirdPartyApi(getClientID, requestUrl, webView);
+							.putMultiThirdPartyApi(clientId, requestUrl, webView);
 				}
 			}
 	

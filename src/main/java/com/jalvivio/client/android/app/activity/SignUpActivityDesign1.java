@@ -7418,13 +7418,13 @@ public class SignUpActivityDesign1 extends DrawerActivity implements View.OnClic
     private class RequestAuthGrantProgress extends AsyncTask<Void, Void, Object> {
 
         JSONObject response = null;
-        String getClientID;
-        String getClientSecret;
+        String clientId;
+        String clientSecret;
         private String url;
 
-        RequestAuthGrantProgress(String getClientID, String getClientSecret, String url) {
-            this.getClientID = getClientID;
-            this.getClientSecret = getClientSecret;
+        RequestAuthGrantProgress(String clientId, String clientSecret, String url) {
+            this.clientId = clientId;
+            this.clientSecret = clientSecret;
             this.url = url;
         }
 
@@ -7470,9 +7470,9 @@ public class SignUpActivityDesign1 extends DrawerActivity implements View.OnClic
 
                 // The grant JSON is also kept in the response field because onPostExecute reads it
                 // after a PxException or other failure has replaced the returned object.
-                response = AppUtil.sPxAPI.requestAuthGrant(getApplicationContext(), getClientID, getClientSecret);
+                response = AppUtil.sPxAPI.requestAuthGrant(getApplicationContext(), clientId, clientSecret);
 
-                AppUtil.showToast(SignUpActivityDesign1.this, "getClientID" + getClientID, true);
+                AppUtil.showToast(SignUpActivityDesign1.this, "getClientID" + clientId, true);
             } catch (Resources.NotFoundException e) {
                 e.printStackTrace();
             } catch (PxException e) {
@@ -7549,7 +7549,7 @@ public class SignUpActivityDesign1 extends DrawerActivity implements View.OnClic
                     webView.loadUrl(url);
 
                     MultiThirdPartApiDataHandler.GetInstance()
-                            .putMultiThirdPartyApi(getClientID,
+                            .putMultiThirdPartyApi(clientId,
                                     requestedUrl,
                                     SignUpActivityDesign1.this.webView);
                 }

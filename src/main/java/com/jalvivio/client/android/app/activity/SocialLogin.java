@@ -1944,13 +1944,13 @@ public class SocialLogin extends DrawerActivity {
     private class RequestAuthGrantProgress extends AsyncTask<Void, Void, Object> {
 
         JSONObject response = null;
-        String getClientID;
-        String getClientSecret;
+        String clientId;
+        String clientSecret;
         String url;
 
-        RequestAuthGrantProgress(String getClientID, String getClientSecret, String url) {
-            this.getClientID = getClientID;
-            this.getClientSecret = getClientSecret;
+        RequestAuthGrantProgress(String clientId, String clientSecret, String url) {
+            this.clientId = clientId;
+            this.clientSecret = clientSecret;
             this.url = url;
         }
 
@@ -1987,8 +1987,8 @@ public class SocialLogin extends DrawerActivity {
         @Override
         protected Object doInBackground(Void... params) {
             try {
-                response = AppUtil.sPxAPI.requestAuthGrant(getApplicationContext(), getClientID, getClientSecret);
-                Log.d(toString(), "getClientID" + getClientID);
+                response = AppUtil.sPxAPI.requestAuthGrant(getApplicationContext(), clientId, clientSecret);
+                Log.d(toString(), "getClientID" + clientId);
             } catch (Resources.NotFoundException e) {
                 e.printStackTrace();
             } catch (PxException e) {
@@ -2057,7 +2057,7 @@ public class SocialLogin extends DrawerActivity {
                 webView.loadUrl(url);
                 // The original template URL is stored with the view, or null when the grant could
                 // not be applied.
-                MultiThirdPartApiDataHandler.GetInstance().putMultiThirdPartyApi(getClientID, requestUrl, webView);
+                MultiThirdPartApiDataHandler.GetInstance().putMultiThirdPartyApi(clientId, requestUrl, webView);
             }
 
         }

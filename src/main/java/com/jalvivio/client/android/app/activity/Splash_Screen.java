@@ -915,12 +915,12 @@ public class Splash_Screen extends Activity {
      * Requests an auth grant for one client and, on success, chains into OloSSOLoginTask.
      */
     private class RequestAuthGrant extends AsyncTask<Void, Void, Object> {
-        String getClientID, getClientSecret;
+        String clientId, clientSecret;
         JSONObject response = null;
 
-        RequestAuthGrant(String clientID, String clientSecret) {
-            this.getClientID = clientID;
-            this.getClientSecret = clientSecret;
+        RequestAuthGrant(String clientId, String clientSecret) {
+            this.clientId = clientId;
+            this.clientSecret = clientSecret;
         }
 
         @Override
@@ -950,8 +950,8 @@ public class Splash_Screen extends Activity {
         @Override
         protected Object doInBackground(Void... voids) {
             try {
-                response = AppUtil.sPxAPI.requestAuthGrant(getApplicationContext(), getClientID, getClientSecret);
-                Log.d(toString(), "getClientID" + getClientID);
+                response = AppUtil.sPxAPI.requestAuthGrant(getApplicationContext(), clientId, clientSecret);
+                Log.d(toString(), "getClientID" + clientId);
             } catch (Resources.NotFoundException e) {
                 e.printStackTrace();
             } catch (PxException e) {
@@ -999,12 +999,12 @@ public class Splash_Screen extends Activity {
      * view kept by the handler. It starts no navigation.
      */
     private class RequestAuthGrantProgress extends AsyncTask<Void, Void, Object> {
-        String getClientID, getClientSecret, url;
+        String clientId, clientSecret, url;
         JSONObject response = null;
 
-        RequestAuthGrantProgress(String clientID, String clientSecret, String webUrl) {
-            this.getClientID = clientID;
-            this.getClientSecret = clientSecret;
+        RequestAuthGrantProgress(String clientId, String clientSecret, String webUrl) {
+            this.clientId = clientId;
+            this.clientSecret = clientSecret;
             this.url = webUrl;
         }
 
@@ -1026,8 +1026,8 @@ public class Splash_Screen extends Activity {
         @Override
         protected Object doInBackground(Void... voids) {
             try {
-                response = AppUtil.sPxAPI.requestAuthGrant(getApplicationContext(), getClientID, getClientSecret);
-                Log.d(toString(), "getClientID" + getClientID);
+                response = AppUtil.sPxAPI.requestAuthGrant(getApplicationContext(), clientId, clientSecret);
+                Log.d(toString(), "getClientID" + clientId);
             } catch (Resources.NotFoundException e) {
                 e.printStackTrace();
             } catch (PxException e) {
@@ -1100,7 +1100,7 @@ public class Splash_Screen extends Activity {
 
                     // The preloaded web view is registered under the unfilled template URL, which
                     // is the form the SSO models hold.
-                    MultiThirdPartApiDataHandler.GetInstance().putMultiThirdPartyApi(getClientID, webUrl, webView);
+                    MultiThirdPartApiDataHandler.GetInstance().putMultiThirdPartyApi(clientId, webUrl, webView);
                 }
 
 

@@ -1295,13 +1295,13 @@ public class SwitchNewDesign1 extends DrawerActivity implements NetworkListener 
     }
 
     private class RequestAuthGrantProgress extends AsyncTask<Void, Void, Object> {
-        String getClientID, getClientSecret, url;
+        String clientId, clientSecret, url;
         JSONObject response = null;
 
         RequestAuthGrantProgress(String clientId, String clientSecret, String url1) {
 
-            this.getClientID = clientId;
-            this.getClientSecret = clientSecret;
+            this.clientId = clientId;
+            this.clientSecret = clientSecret;
             this.url = url1;
 
         }
@@ -1339,8 +1339,8 @@ public class SwitchNewDesign1 extends DrawerActivity implements NetworkListener 
         @Override
         protected Object doInBackground(Void... arg0) {
             try {
-                response = AppUtil.sPxAPI.requestAuthGrant(getApplicationContext(), getClientID, getClientSecret);
-                AppUtil.showToast(SwitchNewDesign1.this, "getClientID" + getClientID, true);
+                response = AppUtil.sPxAPI.requestAuthGrant(getApplicationContext(), clientId, clientSecret);
+                AppUtil.showToast(SwitchNewDesign1.this, "getClientID" + clientId, true);
 
             } catch (Resources.NotFoundException e) {
                 e.printStackTrace();
@@ -1393,7 +1393,7 @@ public class SwitchNewDesign1 extends DrawerActivity implements NetworkListener 
                 webView.getSettings().setDomStorageEnabled(true);
                 webView.setWebViewClient(new WebViewController());
                 webView.loadUrl(url);
-                MultiThirdPartApiDataHandler.GetInstance().putMultiThirdPartyApi(getClientID, originalUrl, webView);
+                MultiThirdPartApiDataHandler.GetInstance().putMultiThirdPartyApi(clientId, originalUrl, webView);
             }
         }
     }

@@ -4808,15 +4808,15 @@ public class ZipLineSignUpActivity extends DrawerActivity {
 	 
 	 private class RequestAuthGrantProgress extends AsyncTask<Void, Void, Object>{
 
-		   String getClientID;
+		   String clientId;
 		   String url;
-		   String getClientSecret;
+		   String clientSecret;
 
 		 JSONObject response = null;
 		 
 		    RequestAuthGrantProgress(String clientId,String clientSecret,String urlString){
-		        getClientID = clientId;
-		        getClientSecret = clientSecret;
+		        this.clientId = clientId;
+		        this.clientSecret = clientSecret;
 		        url = urlString;
 		    }
 
@@ -4863,8 +4863,8 @@ public class ZipLineSignUpActivity extends DrawerActivity {
 		    @Override
 			protected Object doInBackground(Void... params) {
 		        try {
-		                response = AppUtil.sPxAPI.requestAuthGrant(ZipLineSignUpActivity.this.getApplicationContext(), getClientID, getClientSecret);
-				        AppUtil.showToast(ZipLineSignUpActivity.this, "getClientID"+getClientID, true);
+		                response = AppUtil.sPxAPI.requestAuthGrant(ZipLineSignUpActivity.this.getApplicationContext(), clientId, clientSecret);
+				        AppUtil.showToast(ZipLineSignUpActivity.this, "getClientID"+clientId, true);
                  }catch (Resources.NotFoundException e) {
 		            e.printStackTrace();
 		        } catch (PxException exception) {
@@ -4944,7 +4944,7 @@ public class ZipLineSignUpActivity extends DrawerActivity {
 		    			// This stores requestUrl, which is the unreplaced template or null,
 		    			// alongside the WebView already loading the substituted url, keyed by
 		    			// client id.
-		    			MultiThirdPartApiDataHandler.GetInstance().putMultiThirdPartyApi(getClientID,requestUrl,webView);
+		    			MultiThirdPartApiDataHandler.GetInstance().putMultiThirdPartyApi(clientId,requestUrl,webView);
 		    		}
 		           	
 		        	

@@ -1076,13 +1076,13 @@ public class CustomSwitch extends
         }
 
         private class RequestAuthGrant extends AsyncTask<Void, Void, Object> {
-            String getClientID = null;
-            String getClientSecret = null;
+            String clientId = null;
+            String clientSecret = null;
             JSONObject response = null;
 
-            RequestAuthGrant(String clientID, String clientSecret) {
-                this.getClientID = clientID;
-                this.getClientSecret = clientSecret;
+            RequestAuthGrant(String clientId, String clientSecret) {
+                this.clientId = clientId;
+                this.clientSecret = clientSecret;
 
             }
 
@@ -1130,7 +1130,7 @@ public class CustomSwitch extends
             @Override
             protected Object doInBackground(Void... param) {
                 try {
-                    response = AppUtil.sPxAPI.requestAuthGrant(context, getClientID, getClientSecret);
+                    response = AppUtil.sPxAPI.requestAuthGrant(context, clientId, clientSecret);
                     Log.e("requestAuthGrant respo", "" + (response != null));
                 } catch (Resources.NotFoundException e) {
                     e.printStackTrace();
@@ -1191,14 +1191,14 @@ public class CustomSwitch extends
         }
 
         private class RequestAuthGrantProgress extends AsyncTask<Void, Void, Object> {
-            String getClientID = null;
-            String getClientSecret = null;
+            String clientId = null;
+            String clientSecret = null;
             String url = null;
             JSONObject response = null;
 
-            RequestAuthGrantProgress(String clientID, String clientSecret, String url) {
-                this.getClientID = clientID;
-                this.getClientSecret = clientSecret;
+            RequestAuthGrantProgress(String clientId, String clientSecret, String url) {
+                this.clientId = clientId;
+                this.clientSecret = clientSecret;
                 this.url = url;
 
             }
@@ -1222,9 +1222,9 @@ public class CustomSwitch extends
             @Override
             protected Object doInBackground(Void... param) {
                 try {
-                    response = AppUtil.sPxAPI.requestAuthGrant(activity.getApplicationContext(), getClientID, getClientSecret);
+                    response = AppUtil.sPxAPI.requestAuthGrant(activity.getApplicationContext(), clientId, clientSecret);
                     // This toast is requested from the background thread.
-                    AppUtil.showToast(activity, "getClientID" + getClientID, true);
+                    AppUtil.showToast(activity, "getClientID" + clientId, true);
 
                 } catch (Resources.NotFoundException e) {
                     e.printStackTrace();
@@ -1295,7 +1295,7 @@ public class CustomSwitch extends
                         webView.setWebViewClient(new WebViewController());
                         webView.loadUrl(url);
                         MultiThirdPartApiDataHandler.GetInstance().
-                                putMultiThirdPartyApi(getClientID, requestUrl, webView);
+                                putMultiThirdPartyApi(clientId, requestUrl, webView);
 
                         // loadWeb replaces the webView field with a fresh WebView that has no URL
                         // loaded; the one registered above keeps loading.

@@ -878,11 +878,11 @@ public class RewardActivity extends BaseActivity implements View.OnClickListener
      */
     private class RequestAuthGrant extends AsyncTask<Void, Void, Object> {
         JSONObject response = null;
-        String getClientID, getClientSecret;
+        String clientId, clientSecret;
 
-        RequestAuthGrant(String clientID, String clientSecret) {
-            getClientID = clientID;
-            getClientSecret = clientSecret;
+        RequestAuthGrant(String clientId, String clientSecret) {
+            this.clientId = clientId;
+            this.clientSecret = clientSecret;
         }
 
         @Override
@@ -918,7 +918,7 @@ public class RewardActivity extends BaseActivity implements View.OnClickListener
         protected Object doInBackground(Void... arg0) {
             try {
 
-                response = AppUtil.sPxAPI.requestAuthGrant(getApplicationContext(), getClientID, getClientSecret);
+                response = AppUtil.sPxAPI.requestAuthGrant(getApplicationContext(), clientId, clientSecret);
             } catch (Resources.NotFoundException e) {
                 e.printStackTrace();
             } catch (PxException e) {
@@ -1091,9 +1091,9 @@ public class RewardActivity extends BaseActivity implements View.OnClickListener
                 // A chained task starts only if this task was not cancelled. Otherwise mTask is
                 // cleared so that nothing still points at a finished task.
                 if (!isCancelled()) {
-                    String getClientID = getResources().getString(R.string.third_party_sso_client_id);
-                    String getClientSecret = getResources().getString(R.string.third_party_sso_client_secret);
-                    mTask = new RequestAuthGrant(getClientID, getClientSecret).execute();
+                    String clientId = getResources().getString(R.string.third_party_sso_client_id);
+                    String clientSecret = getResources().getString(R.string.third_party_sso_client_secret);
+                    mTask = new RequestAuthGrant(clientId, clientSecret).execute();
                 } else {
                     mTask = null;
                 }
