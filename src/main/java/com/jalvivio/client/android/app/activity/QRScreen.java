@@ -171,23 +171,23 @@ public class QRScreen extends Activity {
 			public void onClick(View v) {
 				AppUtil.saveStringToPrefs(QRScreen.this, "dash_index", null);
 				Intent i;
-				// PREF selects the account sub-screen. For values 1 to 3 it is reset to 0 after
+				// accountSubScreen selects the account sub-screen. For values 1 to 3 it is reset to 0 after
 				// launching, so the next tap opens Balance; any other value does nothing.
-				if (AppUtil.PREF == 0) {
+				if (AppUtil.accountSubScreen == 0) {
 					i = new Intent(QRScreen.this, Balance.class);
 					startActivity(i.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT));
-				} else if (AppUtil.PREF == 1) {
+				} else if (AppUtil.accountSubScreen == 1) {
 					i = new Intent(QRScreen.this, EditAccount.class);
 					startActivity(i);
-					AppUtil.PREF = 0;
-				} else if (AppUtil.PREF == 2) {
+					AppUtil.accountSubScreen = 0;
+				} else if (AppUtil.accountSubScreen == 2) {
 					i = new Intent(QRScreen.this, RechargeActivity.class);
 					startActivity(i);
-					AppUtil.PREF = 0;
-				} else if (AppUtil.PREF == 3) {
+					AppUtil.accountSubScreen = 0;
+				} else if (AppUtil.accountSubScreen == 3) {
 					i = new Intent(QRScreen.this, LocationSettings.class);
 					startActivity(i);
-					AppUtil.PREF = 0;
+					AppUtil.accountSubScreen = 0;
 				}
 			}
 

@@ -1429,7 +1429,7 @@ public class RechargeActivity extends DrawerActivity implements SimpleGestureFil
         // calls it a second time, and the else branch can never be reached.
         super.onBackPressed();
         if (device_back) {
-            AppUtil.PREF = 0;
+            AppUtil.accountSubScreen = 0;
             currentPosition = -1;
             RechargeActivity.super.onBackPressed();
         } else if (!device_back) {

@@ -125,8 +125,8 @@ public class AppUtil {
     /** The loyalty API shared by every screen, built by makeJalvivioAPI. */
     public static JalvivioAPI sPxAPI;
 
-    /** Which choice of a three-way screen setting the user made last (0 to 3). */
-    public static int PREF;
+    /** Which account sub-screen the account button opens: 0 Balance, 1 EditAccount, 2 RechargeActivity, 3 LocationSettings. */
+    public static int accountSubScreen;
 
     /** The fingerprint sign-in sheet; screens close it when they open the fingerprint prompt. */
     public static BottomSheetDialog bottomSheetDialog;
