@@ -965,9 +965,7 @@ public class SignUpActivityDesign1 extends DrawerActivity implements View.OnClic
             // a platform version, sends control to the fallback in the catch block.
             Field finalDelegate = datePicker.getClass().getDeclaredField("mDelegate");
             finalDelegate.setAccessible(true);
-            Object datePickerSpinnerDelegate = new Object();
-
-            datePickerSpinnerDelegate = finalDelegate.get(datePicker);
+            Object datePickerSpinnerDelegate = finalDelegate.get(datePicker);
 
             Field mDaySpinner = datePickerSpinnerDelegate.getClass().getDeclaredField("mDaySpinner");
             setFont(signUpActivityDesign1, datePickerSpinnerDelegate, mDaySpinner);
@@ -1009,8 +1007,7 @@ public class SignUpActivityDesign1 extends DrawerActivity implements View.OnClic
     private void setFont(Activity signUpActivityDesign1, Object datePickerSpinnerDelegate, Field mDaySpinner) throws Exception {
         mDaySpinner.setAccessible(true);
 
-        Object mDaySpinnerObj = new Object();
-        mDaySpinnerObj = mDaySpinner.get(datePickerSpinnerDelegate);
+        Object mDaySpinnerObj = mDaySpinner.get(datePickerSpinnerDelegate);
 
         View daySpinner = (View) mDaySpinnerObj;
         daySpinner.setVisibility(View.VISIBLE);
@@ -1024,17 +1021,15 @@ public class SignUpActivityDesign1 extends DrawerActivity implements View.OnClic
         Field mMonthText = monthSpinner.getClass().getDeclaredField("mInputText");
         mMonthText.setAccessible(true);
 
-        Object mMonthTextObj = new Object();
         // Each call recolors the input text of the spinner passed in, not the month spinner whose
         // class was used for the lookup.
-        mMonthTextObj = mMonthText.get(mDaySpinnerObj);
+        Object mMonthTextObj = mMonthText.get(mDaySpinnerObj);
 
         Field mSelectorWheelPaintField = monthSpinner.getClass()
                 .getDeclaredField("mSelectorWheelPaint");
         mSelectorWheelPaintField.setAccessible(true);
 
-        Object mSelectorWheelPaintObj = new Object();
-        mSelectorWheelPaintObj = mSelectorWheelPaintField.get(mDaySpinnerObj);
+        Object mSelectorWheelPaintObj = mSelectorWheelPaintField.get(mDaySpinnerObj);
 
         ((Paint) mSelectorWheelPaintObj).setColor(pickersTextFontColor);
         ((TextView) mMonthTextObj).setTextColor(pickersTextFontColor);

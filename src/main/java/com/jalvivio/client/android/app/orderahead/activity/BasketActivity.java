@@ -7674,8 +7674,7 @@ public class BasketActivity extends BaseActivity implements View.OnClickListener
         try {
             Field mDelegate = pickerNew.getClass().getDeclaredField("mDelegate");
             mDelegate.setAccessible(true);
-            Object spinner = new Object();
-            spinner = mDelegate.get(pickerNew);
+            Object spinner = mDelegate.get(pickerNew);
             Field dayPicker = spinner.getClass().getDeclaredField("mDaySpinner");
             setFont(activity, spinner, dayPicker);
 
@@ -7745,8 +7744,7 @@ public class BasketActivity extends BaseActivity implements View.OnClickListener
      */
     private void setFont(Activity activity, Object spinnerOwner, Field spinnerField) throws Exception {
         spinnerField.setAccessible(true);
-        Object spinnerView = new Object();
-        spinnerView = spinnerField.get(spinnerOwner);
+        Object spinnerView = spinnerField.get(spinnerOwner);
         ((View) spinnerView).setVisibility(View.VISIBLE);
         ((View) spinnerView).setPadding(-2, 0, -2, 0);
 
@@ -7758,16 +7756,12 @@ public class BasketActivity extends BaseActivity implements View.OnClickListener
                 .getDeclaredField("mInputText");
 
         inputTextField.setAccessible(true);
-        Object inputTextView = new Object();
-
-        inputTextView = inputTextField.get(spinnerView);
+        Object inputTextView = inputTextField.get(spinnerView);
         Field selectorWheelPaintField = monthPicker.getClass()
                 .getDeclaredField("mSelectorWheelPaint");
         selectorWheelPaintField.setAccessible(true);
 
-        Object selectorWheelPaint = new Object();
-
-        selectorWheelPaint = selectorWheelPaintField.get(spinnerView);
+        Object selectorWheelPaint = selectorWheelPaintField.get(spinnerView);
         ((Paint) selectorWheelPaint).setColor(pickersTextFontColor);
         ((TextView) inputTextView).setTextColor(pickersTextFontColor);
     }
@@ -7780,8 +7774,7 @@ public class BasketActivity extends BaseActivity implements View.OnClickListener
         try {
             Field mDelegate = timePicker.getClass().getDeclaredField("mDelegate");
             mDelegate.setAccessible(true);
-            Object spinner = new Object();
-            spinner = mDelegate.get(timePicker);
+            Object spinner = mDelegate.get(timePicker);
 
             Field hourPicker = spinner.getClass().getDeclaredField("mHourSpinner");
             setFont(activity, spinner, hourPicker);
