@@ -66,8 +66,8 @@ public class LocationSettings extends DrawerActivity {
         locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
         isGPSEnabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
 
-        // The Integer 3 is stored both in the static AppUtil.accountSubScreen and in the preferences under
-        // "location_settings".
+        // The Integer 3 is stored both in the static AppUtil.accountSubScreen and in the
+        // preferences under "location_settings".
         AppUtil.accountSubScreen = 3;
         AppUtil.saveIntegerToPrefs(getApplicationContext(), "location_settings", 3);
         // After the process is recreated, the static API client is restored from the saved state

@@ -171,8 +171,8 @@ public class QRScreen extends Activity {
 			public void onClick(View v) {
 				AppUtil.saveStringToPrefs(QRScreen.this, "dash_index", null);
 				Intent i;
-				// accountSubScreen selects the account sub-screen. For values 1 to 3 it is reset to 0 after
-				// launching, so the next tap opens Balance; any other value does nothing.
+				// accountSubScreen selects the account sub-screen. For values 1 to 3 it is reset to 0
+				// after launching, so the next tap opens Balance; any other value does nothing.
 				if (AppUtil.accountSubScreen == 0) {
 					i = new Intent(QRScreen.this, Balance.class);
 					startActivity(i.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT));

@@ -125,7 +125,10 @@ public class AppUtil {
     /** The loyalty API shared by every screen, built by makeJalvivioAPI. */
     public static JalvivioAPI sPxAPI;
 
-    /** Which account sub-screen the account button opens: 0 Balance, 1 EditAccount, 2 RechargeActivity, 3 LocationSettings. */
+    /**
+     * Which account sub-screen the account button opens: 0 Balance, 1 EditAccount,
+     * 2 RechargeActivity, 3 LocationSettings.
+     */
     public static int accountSubScreen;
 
     /** The fingerprint sign-in sheet; screens close it when they open the fingerprint prompt. */
