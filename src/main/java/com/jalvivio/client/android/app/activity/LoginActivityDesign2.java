@@ -398,6 +398,7 @@ public class LoginActivityDesign2 extends DrawerActivity implements View.OnClick
         checkFieldsForEmptyValuesADA();
         keyguardManager = getSystemService(KeyguardManager.class);
         fingerprintManager = getSystemService(FingerprintManager.class);
+        cipherNotInvalidated = AppUtil.createCipher();
         // Initially the fingerprint button is shown for hardware presence only. Permission and
         // enrolment are checked later, in checkFingerPrintEnable.
         if (isDesignOneEnhancementEnabled) {

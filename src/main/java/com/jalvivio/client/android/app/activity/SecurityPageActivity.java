@@ -240,6 +240,7 @@ public class SecurityPageActivity extends DrawerActivity implements OnClickListe
 				// hardware".
 				keyguardManager = getSystemService(KeyguardManager.class);
 				fingerprintManager = getSystemService(FingerprintManager.class);
+				cipherNotInvalidated = AppUtil.createCipher();
 
 			}
 		}
@@ -789,9 +790,8 @@ public class SecurityPageActivity extends DrawerActivity implements OnClickListe
 							} 
 							else {
 								AppUtil.generateKey(this);
-								// cipherNotInvalidated is never assigned in this class, so the
-								// cipher passed here is whatever that field holds.
-								// AppUtil.initCipher decides which branch runs.
+								// onCreate made cipherNotInvalidated. AppUtil.initCipher decides
+								// which branch runs.
 								showFingerPrintDialog(cipherNotInvalidated,
 										KEY_NAME_NOT_INVALIDATED, "forLogin");
 								

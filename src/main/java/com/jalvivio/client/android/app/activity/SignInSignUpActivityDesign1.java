@@ -209,6 +209,7 @@ public class SignInSignUpActivityDesign1 extends DrawerActivity implements OnCli
         {
             keyguardManager = getSystemService(KeyguardManager.class);
             fingerprintManager = getSystemService(FingerprintManager.class);
+            cipherNotInvalidated = AppUtil.createCipher();
         }
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 

@@ -96,6 +96,7 @@ import com.jalvivio.client.android.app.dialog.CheckBoxHelper;
 import com.jalvivio.client.android.app.dialog.DatePickerHelper;
 import com.jalvivio.client.android.util.JalvivioAPIImpl;
 
+import java.security.GeneralSecurityException;
 import java.security.KeyStore;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -1574,6 +1575,17 @@ public class AppUtil {
             generator.generateKey();
         } catch (Exception e) {
             Log.e(TAG, "generateKey: no key store key", e);
+        }
+    }
+
+    /** A cipher of the fingerprint key's kind (AES/CBC/PKCS7), not yet opened; null when there is none. */
+    public static Cipher createCipher() {
+        try {
+            return Cipher.getInstance(KeyProperties.KEY_ALGORITHM_AES + "/" + KeyProperties.BLOCK_MODE_CBC + "/"
+                    + KeyProperties.ENCRYPTION_PADDING_PKCS7);
+        } catch (GeneralSecurityException e) {
+            Log.e(TAG, "createCipher", e);
+            return null;
         }
     }
 
