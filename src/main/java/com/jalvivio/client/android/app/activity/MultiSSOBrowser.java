@@ -56,11 +56,6 @@ public class MultiSSOBrowser extends DrawerActivity  {
 		
 		super.onCreate(savedInstanceState);
 		
-		// This is read before the saved JalvivioAPI is restored below, so after process death it
-		// reflects the state before restoring. onResume refreshes it through tabUI, and isSignedIn
-		// also gates the token fetch in LoadURL.
-		isSignedIn = AppUtil.sPxAPI != null && AppUtil.sPxAPI.isSignedIn();
-		
 		currentPosition = -1;
 		
 		// Retrieve PxContext from savedInstanceState if present
@@ -71,6 +66,11 @@ public class MultiSSOBrowser extends DrawerActivity  {
 				AppUtil.sPxAPI = (JalvivioAPI) savedInstanceState.getSerializable(key);
 			}
 		}
+		
+		// This is read after the saved JalvivioAPI is restored above, so after process death it
+		// holds the restored sign-in. onResume refreshes it through tabUI, and isSignedIn also
+		// gates the token fetch in LoadURL.
+		isSignedIn = AppUtil.sPxAPI != null && AppUtil.sPxAPI.isSignedIn();
 		
 		initialUISetup();
 		
