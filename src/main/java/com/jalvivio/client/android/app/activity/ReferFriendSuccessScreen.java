@@ -130,8 +130,7 @@ public class ReferFriendSuccessScreen extends Activity {
                 }
             }
         });
-        // The timer is not cancelled on tap or on finish, so it still fires after an early tap and
-        // can start its target again.
+        // The timer still fires after an early tap, but does nothing once the screen is finishing.
         dismissLayout();
 
     }
@@ -182,6 +181,10 @@ public class ReferFriendSuccessScreen extends Activity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                // A tap or Back that already left the screen has taken the user on.
+                if (isFinishing()) {
+                    return;
+                }
                 if (fromScreen.equals("survey")) {
                     Intent intent = new Intent(ReferFriendSuccessScreen.this, MyMessageActivityDesign1.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
