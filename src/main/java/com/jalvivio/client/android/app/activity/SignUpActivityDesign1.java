@@ -579,6 +579,11 @@ public class SignUpActivityDesign1 extends DrawerActivity implements View.OnClic
 
         @Override
         public void afterTextChanged(Editable editable) {
+            // A saved birthday or city is put into its field while the screen is still being
+            // built, before the password fields and skip are looked up.
+            if (etPassword == null || etConformPassword == null || skip == null) {
+                return;
+            }
             String pwd = etPassword.getText().toString().trim();
             String conformPwd = etConformPassword.getText().toString().trim();
             String cardNo = printedCardNumber.getText().toString().trim();
