@@ -497,15 +497,13 @@ public class CustomSwitch extends
                         AppUtil.showToast(activity, ((PxException) result).getMessage(), true);
                 }
             } else if (result instanceof PxInvalidTokenException) {
-            } else {
+            } else if (result != null) {
                 if (message != "") {
                     if (message.toUpperCase().equals("TERMINATED"))
                         AppUtil.showToast(activity, "Your account has been terminated", false);
                     else if (message.toUpperCase().equals("SUSPENDED"))
                         AppUtil.showToast(activity, "Your account has been suspended", false);
                 }
-                // A null result, from being offline or cancelled, reaches this cast and makes
-                // getTierLabel throw.
                 mAccInfo = (AccountInformation) result;
                 tier = context.getResources().getString(R.string.tier_label) + " " + mAccInfo.getTierLabel();
                 notifyDataSetChanged();
