@@ -4832,20 +4832,21 @@ public class BasketActivity extends BaseActivity implements View.OnClickListener
                 break;
             case "pickup_calendars_tag":
                 parseCalendarResponse(response.toString());
+                // The progress bar closes first: a valid time sends the delivery time request,
+                // which opens a progress bar of its own.
+                dismissProgressBar();
                 // isCalenderAgain chooses between re-opening time selection and the first "later"
-                // scheduling flow. Both run before the progress bar is dismissed.
+                // scheduling flow.
                 if (isCalenderAgain) {
                     selectionTimeFunction();
                 } else {
                     laterFunctionality();
                 }
-                dismissProgressBar();
                 break;
             case "pickup_calendars_tag_checkout":
                 parseCalendarResponse(response.toString());
                 dismissProgressBar();
-                // Here the progress bar closes before checkout continues, unlike the pickup
-                // calendar case above.
+                // Here too the progress bar closes before checkout continues.
                 checkoutFunctionality();
                 break;
             case "get_modifiers":
@@ -9281,8 +9282,8 @@ public class BasketActivity extends BaseActivity implements View.OnClickListener
         RelativeLayout orderTypeLayout1 = (RelativeLayout) dialogLayout.findViewById(R.id.orderTypeLayout1);
         RelativeLayout orderTypeLayout2 = (RelativeLayout) dialogLayout.findViewById(R.id.orderTypeLayout2);
 
-        orderTypeTextView1 = (TextView) dialogLayout.findViewById(R.id.orderTypeTextView1);
-        orderTypeTextView2 = (TextView) dialogLayout.findViewById(R.id.orderTypeTextView2);
+        TextView orderTypeTextView1 = (TextView) dialogLayout.findViewById(R.id.orderTypeTextView1);
+        TextView orderTypeTextView2 = (TextView) dialogLayout.findViewById(R.id.orderTypeTextView2);
 
         CheckBox orderTypeCheckBox1 = (CheckBox) dialogLayout.findViewById(R.id.orderTypeCheckBox1);
         CheckBox orderTypeCheckBox2 = (CheckBox) dialogLayout.findViewById(R.id.orderTypeCheckBox2);
