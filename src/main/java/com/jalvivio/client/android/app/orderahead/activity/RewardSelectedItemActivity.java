@@ -35,6 +35,7 @@ import com.jalvivio.client.android.app.orderahead.helper.Utils;
 import com.jalvivio.client.android.app.util.AppUtil;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -433,7 +434,10 @@ public class RewardSelectedItemActivity extends BaseActivity implements View.OnC
         if (CURRENT_API_CALL.equalsIgnoreCase("get_applicable_rewards_od")) {
           apiService.getApplicableRewardsinOpenDining(getBasketId());
         } else if (CURRENT_API_CALL.equalsIgnoreCase("redeem_rewards_od")) {
-          rewardItemAdapter.getSelectedRewardforOD().equalsIgnoreCase("None");
+          // The "None" row redeems no reward, which takes off those the order held.
+          String selectedKey = rewardItemAdapter.getSelectedRewardforOD();
+          apiService.redeemRewardsinOpenDining(getBasketId(), selectedKey.equalsIgnoreCase("None")
+                  ? Collections.<String>emptyList() : Collections.singletonList(selectedKey));
         }
         break;
       case "get_refresh_token_tag":
