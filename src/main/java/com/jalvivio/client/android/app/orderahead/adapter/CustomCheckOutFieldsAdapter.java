@@ -79,6 +79,11 @@ public class CustomCheckOutFieldsAdapter extends RecyclerView.Adapter<RecyclerVi
                         .inflate(R.layout.activity_select_dropdown_list, viewGroup, false);
                 holder = new SelectDropDownTypeViewHolder(dropDownNeeded);
                 break;
+            default:
+                // A field of another type gets an empty row; onBindViewHolder fills none of it.
+                holder = new RecyclerView.ViewHolder(new View(viewGroup.getContext())) {
+                };
+                break;
         }
         return holder;
     }
