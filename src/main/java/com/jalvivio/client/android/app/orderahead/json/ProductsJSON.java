@@ -31,8 +31,7 @@ public class ProductsJSON {
 			Products prod = new Products();
 			prod.setName(jsonRespProd.optString(NAME));
 			prod.setQuantity(jsonRespProd.optLong(QUANTITY));
-			// Total cost is read as a long, so a fractional cost such as 4.75 becomes 4.
-			prod.setTotalCost(jsonRespProd.optLong(TOTAL_COST));
+			prod.setTotalCost(jsonRespProd.optDouble(TOTAL_COST, 0));
 			prod.setSpecialInstructions(jsonRespProd.optString(SPECIAL_INSTRUCTIONS));
 			product.add(prod);
 		}

@@ -25,8 +25,7 @@ public class ProductsJSON {
             Products product = new Products();
             product.setName(productJson.optString(NAME));
             product.setQuantity(productJson.optLong(QUANTITY));
-            // optLong drops any fractional part, so a total cost of 4.99 is stored as 4.
-            product.setTotalCost(productJson.optLong(TOTAL_COST));
+            product.setTotalCost(productJson.optDouble(TOTAL_COST, 0));
             product.setSpecialInstructions(productJson.optString(SPECIAL_INSTRUCTIONS));
             productsList.add(product);
         }

@@ -10,7 +10,7 @@ public class Products implements Serializable {
     private String name;
     private long quantity;
     private String specialInstructions;
-    private long totalCost;
+    private double totalCost;
 
     public void setName(String name) {
         this.name = name;
@@ -24,7 +24,7 @@ public class Products implements Serializable {
         this.specialInstructions = specialInstructions;
     }
 
-    public void setTotalCost(long totalCost) {
+    public void setTotalCost(double totalCost) {
         this.totalCost = totalCost;
     }
 }
