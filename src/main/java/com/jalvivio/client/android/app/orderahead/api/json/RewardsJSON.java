@@ -1,13 +1,16 @@
 package com.jalvivio.client.android.app.orderahead.api.json;
 
 import com.jalvivio.client.android.app.orderahead.api.apiservice.ApiProvider;
+import com.jalvivio.client.android.app.orderahead.api.model.MemberShip;
 import com.jalvivio.client.android.app.orderahead.api.model.RewardItem;
 import com.jalvivio.client.android.app.orderahead.api.model.Rewards;
+
+import java.util.Collections;
 
 import org.json.JSONObject;
 
 /**
- * Builds a Rewards object; only the non-OPENDINING branch fills it.
+ * Builds a Rewards object from a loyalty scheme, or from one Open Dining reward.
  */
 public class RewardsJSON {
 
@@ -15,13 +18,15 @@ public class RewardsJSON {
 		Rewards rewards = new Rewards();
         ApiProvider.getInstance();
         if (ApiProvider.getApiCurrentProvider() == ApiProvider.Provider.OPENDINING) {
-            // This item is never attached to the returned Rewards, so for OPENDINING the result
-            // keeps only its defaults.
+            // An Open Dining reward is one item, held as the only reward of its membership.
             RewardItem item = new RewardItem();
             item.setRewardId(json.optLong("id"));
             item.setValue(json.optLong("amount"));
             item.setQuantityAvailable(json.optInt("quantity_redeemed"));
             item.setLabel(json.optString("name"));
+            MemberShip memberShip = new MemberShip();
+            memberShip.setRewardList(Collections.singletonList(item));
+            rewards.setMemberShips(memberShip);
         } else {
             rewards.setCanCheckBalance(json.optBoolean("cancheckbalance"));
             rewards.setId(json.optLong("id"));
