@@ -1,13 +1,12 @@
 package com.jalvivio.client.android.app.orderahead.api.zipline.json;
 
 import com.jalvivio.client.android.app.orderahead.api.zipline.model.GetTransactionReceipt;
-import com.jalvivio.client.android.app.orderahead.api.zipline.model.TransactionReceipt;
 
 import org.json.JSONObject;
 
 /**
- * Only "Error" is read from the JSON. The receipt is always a fresh TransactionReceipt with its
- * fields left at their defaults.
+ * Reads the "TransactionReceipt" object and the "Error". A missing receipt gives a TransactionReceipt
+ * with its fields left null.
  */
 public class GetTransactionReceiptJSON {
 
@@ -17,7 +16,7 @@ public class GetTransactionReceiptJSON {
 	public static GetTransactionReceipt fromJSON(JSONObject json) {
 		GetTransactionReceipt getTransactionReceipt = new GetTransactionReceipt();
 
-		getTransactionReceipt.setTransactionReceipt(new TransactionReceipt());
+		getTransactionReceipt.setTransactionReceipt(TransactionReceiptJSON.fromJSON(json.optJSONObject("TransactionReceipt")));
 		getTransactionReceipt.setError(ErrorJSON.fromJSON(json.optJSONObject("Error")));
 
 		return getTransactionReceipt;

@@ -1,13 +1,12 @@
 package com.jalvivio.client.android.app.orderahead.api.zipline.json;
 
 import com.jalvivio.client.android.app.orderahead.api.zipline.model.GetTransactionResultEx;
-import com.jalvivio.client.android.app.orderahead.api.zipline.model.TransactionResult;
 
 import org.json.JSONObject;
 
 /**
- * Only "Error" is read from the JSON. The transaction result is always a new, unpopulated
- * TransactionResult.
+ * Reads the "TransactionResult" object and the "Error". A missing result gives a TransactionResult
+ * with its fields left null and an empty fuel result.
  */
 public class GetTransactionResultExJSON {
 
@@ -17,7 +16,7 @@ public class GetTransactionResultExJSON {
 	public static GetTransactionResultEx fromJSON(JSONObject json) {
 		GetTransactionResultEx getTransactionResultEx = new GetTransactionResultEx();
 
-		getTransactionResultEx.setTransactionResult(new TransactionResult());
+		getTransactionResultEx.setTransactionResult(TransactionResultJSON.fromJSON(json.optJSONObject("TransactionResult")));
 		getTransactionResultEx.setError(ErrorJSON.fromJSON(json.optJSONObject("Error")));
 
 		return getTransactionResultEx;

@@ -17,9 +17,9 @@ public class TransactionResultJSON {
 	public static TransactionResult fromJSON(JSONObject json) {
 		TransactionResult transactionResult = new TransactionResult();
 
-		// The fuel result is always a new empty object. FuelTransactionResultJSON is not applied
-		// to any key here.
-		transactionResult.setFuelTransactionResult(new FuelTransactionResult());
+		// A missing object (or a missing fuel result in it) gives an empty fuel result.
+		JSONObject fuelJson = json == null ? null : json.optJSONObject("FuelTransactionResult");
+		transactionResult.setFuelTransactionResult(fuelJson == null ? new FuelTransactionResult() : FuelTransactionResultJSON.fromJSON(fuelJson));
 		transactionResult.setInsideStoreTransactionResult(JSONUtil.optString(json, "InsideStoreTransactionResult"));
 		transactionResult.setSessionID(JSONUtil.optInteger(json, "SessionID"));
 		transactionResult.setToken(JSONUtil.optString(json, "Token"));
