@@ -521,6 +521,7 @@ public class Splash_Screen extends Activity {
                         }
                     }
 
+                    boolean isOloLoginStarted = false;
                     if (resources.getBoolean(R.bool.is_olo_configuration_enabled)) {
                         if (AppUtil.validateOloUrl(Splash_Screen.this, true, getResources().getBoolean(R.bool.is_olo_configuration_enabled),
                                 getResources().getString(R.string.olo_loggedin_url), getResources().getString(R.string.olo_non_loggedin_url))) {
@@ -531,6 +532,7 @@ public class Splash_Screen extends Activity {
                                 // with the navigation below, so the splash screen may finish
                                 // before that task's onPostExecute runs.
                                 mTask = new OloSSOLoginTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                                isOloLoginStarted = true;
                             } else {
                                 mTask = null;
                             }
@@ -558,9 +560,8 @@ public class Splash_Screen extends Activity {
                         }
                     }
                     // Navigation order is: deep link first, then the background-location screen,
-                    // then the home or balance screens. The last group is reached only when the
-                    // ordering configuration is off, because OloSSOLoginTask navigates in that
-                    // case.
+                    // then the home or balance screens. The last group is reached only when no
+                    // OloSSOLoginTask was started, because that task navigates otherwise.
                     if (isDeepLinkingEnabled) {
                         String orderLocationPackage = getPackageName() + ".NewOrderActivity";
                         Intent intent = new Intent(orderLocationPackage);
@@ -576,7 +577,7 @@ public class Splash_Screen extends Activity {
                         }
                         startActivity(backgroundScreenIntent);
                         finish();
-                    } else if (!resources.getBoolean(R.bool.is_olo_configuration_enabled)) {
+                    } else if (!isOloLoginStarted) {
                         if (resources.getBoolean(R.bool.boudin) || resources.getBoolean(R.bool.is_home_screen_enabled)) {
                             // This local shadows the field with the same value read again from
                             // resources.
@@ -880,7 +881,11 @@ public class Splash_Screen extends Activity {
                 }
 
                 // Unlike SignInWithExistingCardTask, this routing has no deep-link branch and does
-                // not check the zipline flag.
+                // not check the zipline flag. Where that task already went on to the deep link or
+                // the background-location screen, the splash screen is finishing and stays there.
+                if (isFinishing()) {
+                    return;
+                }
                 if (isBackgroundScreen && !(AppUtil.getBoolToPrefs(Splash_Screen.this, "BackgroundScreenDisable"))) {  //check for background screen if it is there in shared preference we are not show it
                     Intent backgroundScreenIntent = new Intent(Splash_Screen.this, BackgroundLocationScreenDesign1.class);
                     if (themeType(Splash_Screen.this).equals(ThemeType.Other)) {
