@@ -495,11 +495,16 @@ public class ZiplineiFrameActivity extends BaseActivity implements View.OnClickL
         @Override
         protected void onPostExecute(Object obj) {
             super.onPostExecute(obj);
+            // A failed lookup closes the progress dialog and tells the user why.
+            if (obj instanceof Exception) {
+                dismissProgressDialog();
+                AppUtil.showToast(ZiplineiFrameActivity.this, AppUtil.mapError(ZiplineiFrameActivity.this, ((Exception) obj).getMessage()), true);
+            }
             try {
                 // doInBackground returns either a UserInformation, a caught exception, or null. An
                 // exception fails this cast and leaves userInfo as it was (null on first run).
                 // null casts to null. Either way functionality() still runs, and with no userInfo
-                // the enroll or rewards page posts nothing and stays blank.
+                // the enroll or rewards page posts nothing.
                 userInfo = (UserInformation) obj;
             } catch (ClassCastException e) {
                 e.printStackTrace();
