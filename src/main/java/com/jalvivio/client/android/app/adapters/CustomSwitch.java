@@ -606,13 +606,12 @@ public class CustomSwitch extends
                 }
             }
 
-            // Any failure only clears mTask; no message is shown and the list is not refreshed.
-            if (result instanceof Exception) {
+            // Any failure only clears mTask; no message is shown and the list is not refreshed. A
+            // null result is the offline case, whose toast doInBackground showed.
+            if (result == null || result instanceof Exception) {
                 mTask = null;
             } else {
                 if (AppUtil.isConnected(context)) {
-                    // A null result, from being offline in the background, makes getUsername throw
-                    // here.
                     accInfo = (AccountInformation) result;
                     gaFields = new GuestAuthenticationFields();
                     gaFields.setUsername(accInfo.getUsername());
