@@ -56,6 +56,11 @@ public class MultiSSOBrowser extends DrawerActivity  {
 		
 		super.onCreate(savedInstanceState);
 		
+		// DrawerActivity.onCreate has already restored the saved JalvivioAPI, so after process death
+		// this reads the restored sign-in. onResume refreshes it through tabUI, and isSignedIn also
+		// gates the token fetch in LoadURL.
+		isSignedIn = AppUtil.sPxAPI != null && AppUtil.sPxAPI.isSignedIn();
+		
 		currentPosition = -1;
 		
 		// Retrieve PxContext from savedInstanceState if present
@@ -66,11 +71,6 @@ public class MultiSSOBrowser extends DrawerActivity  {
 				AppUtil.sPxAPI = (JalvivioAPI) savedInstanceState.getSerializable(key);
 			}
 		}
-		
-		// This is read after the saved JalvivioAPI is restored above, so after process death it
-		// holds the restored sign-in. onResume refreshes it through tabUI, and isSignedIn also
-		// gates the token fetch in LoadURL.
-		isSignedIn = AppUtil.sPxAPI != null && AppUtil.sPxAPI.isSignedIn();
 		
 		initialUISetup();
 		
