@@ -328,10 +328,6 @@ public class ResetPassword extends DrawerActivity {
             this.mUsername = username;
             this.mPasswordHintAnswer = passwordHintAnswer;
             this.mEmail = email;
-            // A signed-out user may have no API object yet; doInBackground resets through it.
-            if (AppUtil.sPxAPI == null) {
-                AppUtil.sPxAPI = AppUtil.makeJalvivioAPI(ResetPassword.this);
-            }
         }
 
         /**
