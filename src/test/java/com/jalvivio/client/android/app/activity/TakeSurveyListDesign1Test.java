@@ -2,6 +2,7 @@ package com.jalvivio.client.android.app.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 
@@ -73,8 +74,14 @@ public class TakeSurveyListDesign1Test {
         SignedIn.settle(survey);
         assertEquals(survey.getString(R.string.submit_button), ((android.widget.Button) next).getText().toString());
         AppDriver.tap(next);
-        SignedIn.next(ReferFriendSuccessScreen.class);
+        ReferFriendSuccessScreen done = SignedIn.next(ReferFriendSuccessScreen.class);
         assertEquals(before.add(new java.math.BigDecimal("50")), SignedIn.points());
+
+        // Tapped before its three seconds are up, the thank-you opens the messages once only.
+        AppDriver.tap(done.findViewById(R.id.llmainlayout));
+        assertEquals(MyMessageActivityDesign1.class.getName(), SignedIn.nextIntent().getComponent().getClassName());
+        AppDriver.idleFor(3000);
+        assertNull(org.robolectric.Shadows.shadowOf(AppDriver.app()).getNextStartedActivity());
     }
 
     @Test
