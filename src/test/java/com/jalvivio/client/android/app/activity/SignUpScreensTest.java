@@ -117,6 +117,13 @@ public class SignUpScreensTest {
     }
 
     @Test
+    public void aCitySavedFromASocialSignInOpensTheFormWithTheCityFilledIn() {
+        AppUtil.saveStringToPrefs(AppDriver.app(), "user_Location", "Springfield"); // as a social sign-in saves it
+        SignUpActivityDesign1 form = designOneForm();
+        assertEquals("Springfield", ((EditText) form.findViewById(R.id.city)).getText().toString());
+    }
+
+    @Test
     public void anEmailAnotherAccountHasIsRefusedAndTheFormReturnsToItsFirstPage() {
         SignUpActivityDesign1 form = designOneForm();
         fillAndRegister(form, "demo@example.com");
