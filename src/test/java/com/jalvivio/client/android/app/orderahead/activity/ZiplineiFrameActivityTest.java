@@ -13,12 +13,14 @@ import com.jalvivio.client.android.app.AppDriver;
 import com.jalvivio.client.android.app.activity.QRScreen;
 import com.jalvivio.client.android.app.activity.ZiplineRewardsActivity;
 import com.jalvivio.client.android.app.orderahead.R;
+import com.jalvivio.client.android.app.util.AppUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -98,5 +100,19 @@ public class ZiplineiFrameActivityTest {
         String form = new String(web.postedData, StandardCharsets.UTF_8);
         assertTrue(form, form.startsWith("FirstName=Pat&LastName=Lee&Email="));
         assertTrue(form, form.contains("&CardNumber=6"));
+    }
+
+    @Test
+    public void whenTheMembersDetailsCannotBeReadTheProgressClosesAndTheErrorIsShown() throws Exception {
+        ZiplineState.newMember();
+        // the member's account is closed on the server meanwhile, as from another device
+        AppUtil.sPxAPI.deleteAccount(AppDriver.app(), AppUtil.sPxAPI.getCardNumber());
+        Activity rewards = AppDriver.launch(ZiplineRewardsActivity.class);
+        AppDriver.tap(rewards.findViewById(com.jalvivio.client.android.app.R.id.yesChooseRadioButton));
+        AppDriver.tap(rewards.findViewById(com.jalvivio.client.android.app.R.id.btnContinue));
+        ZiplineiFrameActivity iframe = (ZiplineiFrameActivity) AppDriver.follow(10000);
+
+        AppDriver.waitUntil(() -> "The user name or password is not right.".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        assertFalse(iframe.gifDialog.isShowing());
     }
 }
