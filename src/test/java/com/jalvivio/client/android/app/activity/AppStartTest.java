@@ -1,6 +1,7 @@
 package com.jalvivio.client.android.app.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -10,6 +11,7 @@ import com.jalvivio.client.android.api.GuestAuthenticationFields;
 import com.jalvivio.client.android.app.AppDriver;
 import com.jalvivio.client.android.app.R;
 import com.jalvivio.client.android.app.orderahead.activity.HomeActivity;
+import com.jalvivio.client.android.app.orderahead.activity.ProviderFlags;
 import com.jalvivio.client.android.app.util.AppUtil;
 
 import org.junit.Before;
@@ -81,5 +83,36 @@ public class AppStartTest {
         // the splash's ordering sign-in may open this screen once more before the tap's screen
         String home = AppDriver.app().getPackageName() + ".HomeActivity";
         AppDriver.waitUntil(() -> home.equals(Screens.className(Screens.nextIntent(5000))), 5000);
+    }
+
+    @Test
+    public void withTheOrderingConfigurationOnButNoValidOrderingUrlASignedInStartStillOpensHome() throws Exception {
+        ProviderFlags.set(R.bool.is_olo_configuration_enabled, true);
+        ProviderFlags.setText(R.string.olo_loggedin_url, ""); // a build whose ordering site has no signed-in page
+        GuestAuthenticationFields fields = new GuestAuthenticationFields();
+        fields.setUsername("demo@example.com");
+        fields.setPassword("Password1!");
+        AppUtil.makeJalvivioAPI(AppDriver.app()).signIn(AppDriver.app(), "1", fields);
+
+        AppDriver.launchApp();
+
+        assertEquals(HomeActivity.class, AppDriver.follow(15000).getClass());
+    }
+
+    @Test
+    public void aSignedInMemberWithoutLocationPermissionIsShownTheLocationScreenOnce() throws Exception {
+        shadowOf(AppDriver.app()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION);
+        GuestAuthenticationFields fields = new GuestAuthenticationFields();
+        fields.setUsername("demo@example.com");
+        fields.setPassword("Password1!");
+        AppUtil.makeJalvivioAPI(AppDriver.app()).signIn(AppDriver.app(), "1", fields);
+
+        AppDriver.launchApp();
+
+        assertEquals(BackgroundLocationScreenDesign1.class, AppDriver.follow(15000).getClass());
+        // the splash's ordering sign-in ends once it has kept the member's ordering token
+        AppDriver.waitUntil(() -> AppUtil.getStringToPrefs(AppDriver.app(), "olo_access_token") != null, 15000);
+        assertNull(shadowOf(AppDriver.app()).getNextStartedActivity());
     }
 }
