@@ -10,7 +10,10 @@ import android.widget.EditText;
 
 import com.jalvivio.client.android.app.AppDriver;
 import com.jalvivio.client.android.app.orderahead.R;
+import com.jalvivio.client.android.app.orderahead.helper.Utils;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -50,5 +53,24 @@ public class CustomCheckOutFieldsActivityTest {
         Checkout.next();
         List<String> details = AppDriver.texts(OrderDetailsActivityTest.odDetails());
         assertEquals(details.toString(), "Yes", details.get(details.indexOf("Plates") + 1));
+    }
+
+    @Test
+    public void openDiningFieldOfAnotherTypeGetsAnEmptyRowAndTheOtherFieldsAreStillAsked() throws Exception {
+        Checkout.openDining().odBasket("m3");
+        // the restaurant also asks a checkbox question, before its own two
+        JSONObject restaurant = new JSONObject(Utils.getRestaurantObject());
+        JSONArray fields = new JSONArray().put(new JSONObject().put("label", "Napkins").put("name", "Napkins")
+                .put("type", "checkbox").put("form_name", "napkins").put("order_type", "both").put("help_text", "")
+                .put("default_option", "").put("required", false).put("character_limit", 0).put("options", new JSONArray()));
+        for (int i = 0; i < restaurant.getJSONArray("fields").length(); i++) {
+            fields.put(restaurant.getJSONArray("fields").get(i));
+        }
+        Utils.saveRestaurantObject(restaurant.put("fields", fields).toString());
+
+        CustomCheckOutFieldsActivity screen = AppDriver.launch(CustomCheckOutFieldsActivity.class);
+        assertEquals(3, Checkout.rows(screen, R.id.recyclerViewCustomFields).getChildCount());
+        List<String> texts = AppDriver.texts(screen);
+        assertTrue(texts.toString(), texts.contains("Table number*") && texts.contains("Plates"));
     }
 }
