@@ -79,10 +79,11 @@ public class AppStartTest {
 
         Activity location = AppDriver.follow(15000);
         assertEquals(BackgroundLocationScreenDesign1.class, location.getClass());
+        // the splash's ordering sign-in ends once it has kept the member's ordering token, and opens nothing more
+        AppDriver.waitUntil(() -> AppUtil.getStringToPrefs(AppDriver.app(), "olo_access_token") != null, 15000);
+        assertNull(shadowOf(AppDriver.app()).getNextStartedActivity());
         AppDriver.tap(location.findViewById(R.id.continueTextView));
-        // the splash's ordering sign-in may open this screen once more before the tap's screen
-        String home = AppDriver.app().getPackageName() + ".HomeActivity";
-        AppDriver.waitUntil(() -> home.equals(Screens.className(Screens.nextIntent(5000))), 5000);
+        assertEquals(AppDriver.app().getPackageName() + ".HomeActivity", Screens.className(Screens.nextIntent(5000)));
     }
 
     @Test
@@ -97,22 +98,5 @@ public class AppStartTest {
         AppDriver.launchApp();
 
         assertEquals(HomeActivity.class, AppDriver.follow(15000).getClass());
-    }
-
-    @Test
-    public void aSignedInMemberWithoutLocationPermissionIsShownTheLocationScreenOnce() throws Exception {
-        shadowOf(AppDriver.app()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION);
-        GuestAuthenticationFields fields = new GuestAuthenticationFields();
-        fields.setUsername("demo@example.com");
-        fields.setPassword("Password1!");
-        AppUtil.makeJalvivioAPI(AppDriver.app()).signIn(AppDriver.app(), "1", fields);
-
-        AppDriver.launchApp();
-
-        assertEquals(BackgroundLocationScreenDesign1.class, AppDriver.follow(15000).getClass());
-        // the splash's ordering sign-in ends once it has kept the member's ordering token
-        AppDriver.waitUntil(() -> AppUtil.getStringToPrefs(AppDriver.app(), "olo_access_token") != null, 15000);
-        assertNull(shadowOf(AppDriver.app()).getNextStartedActivity());
     }
 }
