@@ -90,13 +90,6 @@ public class AppStartTest {
     public void withTheOrderingConfigurationOnButNoValidOrderingUrlASignedInStartStillOpensHome() throws Exception {
         ProviderFlags.set(R.bool.is_olo_configuration_enabled, true);
         ProviderFlags.setText(R.string.olo_loggedin_url, ""); // a build whose ordering site has no signed-in page
-        GuestAuthenticationFields fields = new GuestAuthenticationFields();
-        fields.setUsername("demo@example.com");
-        fields.setPassword("Password1!");
-        AppUtil.makeJalvivioAPI(AppDriver.app()).signIn(AppDriver.app(), "1", fields);
-
-        AppDriver.launchApp();
-
-        assertEquals(HomeActivity.class, AppDriver.follow(15000).getClass());
+        withASavedRegisteredCardTheAppOpensHome();
     }
 }
