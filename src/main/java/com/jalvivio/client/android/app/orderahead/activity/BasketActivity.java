@@ -4605,6 +4605,7 @@ public class BasketActivity extends BaseActivity implements View.OnClickListener
                 break;
 
             case "delete_od_order_item_tag":
+            case "delete_combo_od_order_item":
                 getItemDeleteResponse(response.toString(), false);
                 break;
             case "get_basket_list_tag":
@@ -5616,6 +5617,7 @@ public class BasketActivity extends BaseActivity implements View.OnClickListener
 
 
             case "delete_combo_od_order_item":
+                Utils.showServiceErrorMessage(this, response);
                 break;
         }
     }

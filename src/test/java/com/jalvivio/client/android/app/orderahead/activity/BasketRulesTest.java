@@ -191,6 +191,21 @@ public class BasketRulesTest {
     }
 
     @Test
+    public void openDiningComboIsDeletedAfterTheConfirmationAndTheBasketIsEmpty() {
+        AppDriver.tap(ComboTest.comboSheet("Lunch Combo").findViewById(R.id.buyNowButtonTextView));
+        Activity basket = AppDriver.follow(15000);
+        RecyclerView rows = basket.findViewById(R.id.itemRecyclerView);
+        AppDriver.waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0, 15000);
+        Ordering.settled(OpenDiningServer.startServer());
+        int sent = OpenDiningServer.startServer().received().size();
+        AppDriver.tap(items(basket).getChildAt(0).findViewById(R.id.comboDeleteItemImageView));
+        AppDriver.tap(basket.findViewById(R.id.deleteAlertApplyTextView));
+        AppDriver.waitUntil(() -> rows.getAdapter() == null || rows.getAdapter().getItemCount() == 0, 15000);
+        assertTrue(Ordering.sentSince(OpenDiningServer.startServer(), sent).stream()
+                .anyMatch(c -> c.matches("DELETE /v1/orders/\\d+/combo/\\w+ .*")));
+    }
+
+    @Test
     public void openDiningCouponAppliedShowsItsDiscountAndAWrongOneIsRefused() {
         Activity basket = AddItemQuantityActivityTest.openDiningBasketWithAPizza();
         applyCoupon(basket, "NOSUCH");
