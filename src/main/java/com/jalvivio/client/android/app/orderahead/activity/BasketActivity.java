@@ -4918,7 +4918,7 @@ public class BasketActivity extends BaseActivity implements View.OnClickListener
                     JSONObject rewardObject = jsonObject.optJSONObject("loyalty");
                     if (rewardObject != null) {
                         isMultipleRewardsEnabled = rewardObject.optBoolean("allow_multiple");
-                        createProgressBar();
+                        dismissProgressBar();
                         rewardEditTextView.setEnabled(true);
                         MultipleRewardSelectedItemActivity.start(this, basketId, basket, basket.getApp_id(), isMultipleRewardsEnabled);
                     }

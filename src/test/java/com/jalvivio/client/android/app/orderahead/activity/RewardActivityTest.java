@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -193,6 +194,21 @@ public class RewardActivityTest {
         assertTrue(Ordering.sentSince(OpenDiningServer.startServer(), sent).stream()
                 .anyMatch(c -> c.matches("POST .*/redeem_rewards .*\"r61\".*")));
         assertEquals(0, AppUtil.sPxAPI.getAccountInformation(AppDriver.app()).getRewardBalances().get(0).getBalance().signum());
+    }
+
+    @Test
+    public void openDiningRewardScreenLeftWithBackLeavesNoLoadingDialogOnTheBasket() throws Exception {
+        Ordering.signedIn();
+        Activity basket = BasketRulesTest.openDiningBasketWithAMediumPizza();
+        Ordering.settled(OpenDiningServer.startServer());
+        AppDriver.tap(basket.findViewById(R.id.rewardLayout));
+        Activity screen = AppDriver.follow(15000);
+        assertEquals(MultipleRewardSelectedItemActivity.class, screen.getClass());
+        Ordering.settled(OpenDiningServer.startServer());
+        screen.onBackPressed();
+        ComboTest.shownAgain(basket, screen);
+        Ordering.settled(OpenDiningServer.startServer());
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
     }
 
     @Test
