@@ -1804,9 +1804,10 @@ public class BasketActivity extends BaseActivity implements View.OnClickListener
                 AppUtil.setADALabelWithRoleAndHeading(storeNameTextView, getApplicationContext().getString(R.string.basket_screen_edit_order_location_ada_text) + ":" + mStore.getName(), "button", false);
             }
         } else {
-            // Without basket transfer the store name gets a plain label with a blank role, and the
-            // edit icon is hidden.
-            AppUtil.setADALabelWithRoleAndHeading(storeNameTextView, mStore.getName(), " ", false);
+            // Without basket transfer a saved store's name gets a plain label with a blank role, and
+            // the edit icon is hidden.
+            if (mStore != null)
+                AppUtil.setADALabelWithRoleAndHeading(storeNameTextView, mStore.getName(), " ", false);
             storeEditImageView.setVisibility(View.GONE);
         }
 
@@ -8046,8 +8047,9 @@ public class BasketActivity extends BaseActivity implements View.OnClickListener
                 if (menu != null && menu.getCategories() != null && menu.getCategories().size() > 0) {
                     // The response is saved only when it parses into a menu with at least one
                     // category.
-                    Utils.saveMenuResponse(mStore.getCode(), "Takeout",
-                            menuResponse);
+                    if (mStore != null)
+                        Utils.saveMenuResponse(mStore.getCode(), "Takeout",
+                                menuResponse);
 
                     List<Category> categories = menu.getCategories();
                     if (categories != null && categories.size() > 0)
