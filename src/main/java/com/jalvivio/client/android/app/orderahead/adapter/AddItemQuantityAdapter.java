@@ -275,33 +275,36 @@ public class AddItemQuantityAdapter extends BaseExpandableListAdapter {
     }
 
     private void increaseGroupOptionPosition(int position) {
-        int index = 0;
-        boolean isShifting = false;
-        // Iterates over a copy because the loop writes into the map. index counts entries in
-        // iteration order, not key values. For Integer keys smaller than the table capacity that
-        // order is ascending. For example, keys {0,1,2} with position 1 give 2←array1 and
-        // 3←array2. Key 1 keeps array1 until the caller overwrites it.
-        for (Map.Entry<Integer, boolean[]> entry : new HashMap<>(childCheckStates).entrySet()) {
-            if (index == position || isShifting) {
-                childCheckStates.put(entry.getKey() + 1, entry.getValue());
-                isShifting = true;
+        // Iterates over a copy because the loop writes into the map. Every array at key position
+        // or above moves to key + 1, and those keys are cleared first, so a group that had no
+        // array still has none. For example, keys {0,2} with position 1 give 0←array0 and
+        // 3←array2. Key 1 is then free for the caller's new array.
+        HashMap<Integer, boolean[]> shiftedStates = new HashMap<>(childCheckStates);
+        for (Map.Entry<Integer, boolean[]> entry : shiftedStates.entrySet()) {
+            if (entry.getKey() >= position) {
+                childCheckStates.remove(entry.getKey());
             }
-            index++;
+        }
+        for (Map.Entry<Integer, boolean[]> entry : shiftedStates.entrySet()) {
+            if (entry.getKey() >= position) {
+                childCheckStates.put(entry.getKey() + 1, entry.getValue());
+            }
         }
     }
 
     private void decreaseGroupOptionPosition(int position) {
-        int index = 0;
-        boolean isShifting = false;
-        // Mirror of increaseGroupOptionPosition: from the entry at the given index onward, each
-        // array moves to key − 1. The highest key keeps its old array, because nothing is written
-        // over it.
-        for (Map.Entry<Integer, boolean[]> entry : new HashMap<>(childCheckStates).entrySet()) {
-            if (index == position || isShifting) {
-                childCheckStates.put(entry.getKey() - 1, entry.getValue());
-                isShifting = true;
+        // Mirror of increaseGroupOptionPosition: every array above the given key moves to
+        // key − 1, and those keys are cleared first, so no array is left on the highest key.
+        HashMap<Integer, boolean[]> shiftedStates = new HashMap<>(childCheckStates);
+        for (Map.Entry<Integer, boolean[]> entry : shiftedStates.entrySet()) {
+            if (entry.getKey() > position) {
+                childCheckStates.remove(entry.getKey());
             }
-            index++;
+        }
+        for (Map.Entry<Integer, boolean[]> entry : shiftedStates.entrySet()) {
+            if (entry.getKey() > position) {
+                childCheckStates.put(entry.getKey() - 1, entry.getValue());
+            }
         }
     }
 
