@@ -3216,7 +3216,7 @@ public class AddItemQuantityActivity extends BaseActivity implements View.OnClic
                 }
             }
             jsonObject.put("fulfillmentDateTime", availableTimes);
-            jsonObject.put("customerId", 30469);
+            jsonObject.put("customerId", getResources().getInteger(R.integer.monkey_media_customer_id));
             jsonObject.put("storeId", saveMmBasket.getStoreId());
             jsonObject.put("distributionType", distributionType);
             jsonObject.put("addressLine1", saveMmBasket.getDeliveryAddressLIne1());

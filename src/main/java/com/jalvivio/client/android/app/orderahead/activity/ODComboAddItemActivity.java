@@ -3466,7 +3466,7 @@ public class ODComboAddItemActivity extends BaseActivity implements View.OnClick
             }
             String formatedDeliveryTime = Utils.changeDateFormat(deliveryTime, "MM-dd-yyyy hh:mm a", "yyyy-MM-dd'T'HH:mm:ss");
             mainObj.put("fulfillmentDateTime", formatedDeliveryTime);
-            mainObj.put("customerId", 30469);
+            mainObj.put("customerId", getResources().getInteger(R.integer.monkey_media_customer_id));
             mainObj.put("storeId", saveMmBasket.getStoreId());
             mainObj.put("distributionType", tableService);
             mainObj.put("addressLine1", saveMmBasket.getDeliveryAddressLIne1());
