@@ -1097,7 +1097,7 @@ public class Splash_Screen extends Activity {
                     if (key != null)
                         MultiThirdPartApiDataHandler.GetInstance().updateMultiThirdPartyKey(key, url);
 
-                    webView = new WebView(getApplicationContext());
+                    WebView webView = new WebView(getApplicationContext());
                     webView.getSettings().setJavaScriptEnabled(true);
                     webView.getSettings().setDomStorageEnabled(true);
                     webView.setWebViewClient(new WebViewController());
