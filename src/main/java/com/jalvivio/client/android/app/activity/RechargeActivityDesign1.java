@@ -1035,8 +1035,8 @@ public class RechargeActivityDesign1 extends DrawerActivity implements View.OnCl
         autoReloadBottomSheetDialog.setCancelable(false);
         autoReloadBottomSheetDialog.show();
 
-        // autoRechargeStatus must already be loaded here. It is read without a null check.
-        if (autoRechargeStatus.isEnrolled()) {
+        // With no status loaded (its request failed), the sheet opens as not enrolled.
+        if (autoRechargeStatus != null && autoRechargeStatus.isEnrolled()) {
             autoReloadEnableDisableSwitchCompat.setChecked(true);
             autoReloadAmountEditText.setEnabled(true);
             balanceBelowEditText.setEnabled(true);
@@ -1130,7 +1130,7 @@ public class RechargeActivityDesign1 extends DrawerActivity implements View.OnCl
                         Log.e("switch", "switch off");
                         // Turning off an enrolled account needs confirmation and a server call.
                         // Otherwise the form is simply cleared locally.
-                        if (autoRechargeStatus.isEnrolled()) {
+                        if (autoRechargeStatus != null && autoRechargeStatus.isEnrolled()) {
                             showAutoReloadDisableDialog();
                         } else {
                             circleEnableDisble(false);
