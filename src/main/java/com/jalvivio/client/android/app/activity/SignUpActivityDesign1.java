@@ -6644,13 +6644,13 @@ public class SignUpActivityDesign1 extends DrawerActivity implements View.OnClic
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 			Date dob = null;
 			try {
-				dob = sdf.parse(datetopass);
+				if (datetopass != null) dob = sdf.parse(datetopass);
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
 			// Only a month name is stored in this mode. The value sent is the last day of the
-			// month before it, so "March" is sent as 1924-02-29.
-			userFields.setDateOfBirth(new java.sql.Date(dob.getTime()));
+			// month before it, so "March" is sent as 1924-02-29; other text sends no date.
+			userFields.setDateOfBirth(dob == null ? null : new java.sql.Date(dob.getTime()));
 		} else {
 			userFields.setDateOfBirth(null);
 		}

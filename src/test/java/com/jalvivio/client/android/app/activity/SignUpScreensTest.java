@@ -257,4 +257,18 @@ public class SignUpScreensTest {
         assertEquals(SignInScreensTest.HOME, Screens.className(Screens.nextIntent(30000)));
         assertEquals("1924-02-29", AppUtil.sPxAPI.getUserInformation(form, AppUtil.sPxAPI.getTokenInfo().getAccessToken()).getFields().getDateOfBirth().toString());
     }
+
+    @Test
+    public void aBirthDateSavedFromASocialSignInIsNoBirthMonthAndTheFormRegistersWithoutIt() throws Exception {
+        ProviderFlags.set(R.bool.is_birthmonth_enabled, true);
+        ProviderFlags.setText(R.string.signup_optional_fields_secondpage, "dateOfBirth");
+        AppUtil.saveStringToPrefs(AppDriver.app(), "user_Birthday", "07/23/1991"); // as a social sign-in saves it
+        SignUpActivityDesign1 form = designOneForm();
+        toPageTwo(form, "sam.day" + System.nanoTime() + "@example.com");
+        assertEquals("07/23/1991", ((TextView) form.findViewById(R.id.dateOfBirth)).getText().toString());
+
+        registerFromPageTwo(form);
+        assertEquals(SignInScreensTest.HOME, Screens.className(Screens.nextIntent(30000)));
+        assertNull(AppUtil.sPxAPI.getUserInformation(form, AppUtil.sPxAPI.getTokenInfo().getAccessToken()).getFields().getDateOfBirth());
+    }
 }
