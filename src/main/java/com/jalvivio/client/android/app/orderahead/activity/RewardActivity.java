@@ -560,7 +560,7 @@ public class RewardActivity extends BaseActivity implements View.OnClickListener
                             if (getResources().getBoolean(R.bool.is_home_screen_enabled)) {
                                 updateSpinnerUI(accountInformation.getRewardBalances());
                             } else {
-                                Intent intent1 = new Intent(RewardActivity.this, Balance.class);
+                                Intent intent1 = new Intent(RewardActivity.this, com.jalvivio.client.android.app.activity.Balance.class);
                                 // CLEAR_TASK together with NEW_TASK makes the launched screen the
                                 // only activity left in a new task, so Back will not return here.
                                 intent1.putExtra("loadWebview", state).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -1144,7 +1144,7 @@ public class RewardActivity extends BaseActivity implements View.OnClickListener
                         if (getResources().getBoolean(R.bool.is_home_screen_enabled)) {
                             updateSpinnerUI(accountInfo.getRewardBalances());
                         } else {
-                            Intent intent1 = new Intent(RewardActivity.this, Balance.class);
+                            Intent intent1 = new Intent(RewardActivity.this, com.jalvivio.client.android.app.activity.Balance.class);
                             startActivity(intent1);
                         }
                     }
@@ -1157,7 +1157,7 @@ public class RewardActivity extends BaseActivity implements View.OnClickListener
                     if (getResources().getBoolean(R.bool.is_home_screen_enabled)) {
                         updateSpinnerUI(accountInfo.getRewardBalances());
                     } else {
-                        Intent intent1 = new Intent(RewardActivity.this, Balance.class);
+                        Intent intent1 = new Intent(RewardActivity.this, com.jalvivio.client.android.app.activity.Balance.class);
                         startActivity(intent1);
                     }
                 }
