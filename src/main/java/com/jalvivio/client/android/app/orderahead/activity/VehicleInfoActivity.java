@@ -489,10 +489,9 @@ public class VehicleInfoActivity extends BaseActivity implements View.OnClickLis
             Utils.saveVehicleMake(makeValue);
             Utils.saveVehicleModel(modelValue);
 
-            // The make request is sent when the basket has a make field or when make is required.
-            // If neither holds, no field is saved at all, even when model or color fields exist,
-            // because model and color are only sent from the response chain.
-            if ((makeId != null && !makeId.isEmpty()) || isMakeMandatory) {
+            // The chain starts at make when the basket has any of the three fields; a field the
+            // basket lacks is skipped in updateVehicleInfoValues.
+            if ((makeId != null && !makeId.isEmpty()) || isMakeMandatory || !modelId.isEmpty() || !colorId.isEmpty()) {
                 updateVehicleInfoValues(makeId, makeValue);
             } else {
                 navigateNextScreen();
@@ -503,6 +502,11 @@ public class VehicleInfoActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void updateVehicleInfoValues(String id, String value) {
+        if (id.isEmpty()) {
+            // The basket has no such field: the chain goes on as if it were saved.
+            onResponse(null, "put_vehicle_info_tag");
+            return;
+        }
         // The basket id comes from preferences, not from the intent, since the field basketId is
         // never assigned in this screen.
         String basketId = getBasketId();

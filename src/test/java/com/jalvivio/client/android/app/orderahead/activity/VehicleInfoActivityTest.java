@@ -77,6 +77,20 @@ public class VehicleInfoActivityTest {
         assertEquals("Civic", fields.getJSONObject(1).getString("value"));
     }
 
+    @Test
+    public void oloBasketAskingNoMakeKeepsTheModelAndColor() throws Exception {
+        Checkout checkout = Checkout.olo().oloBasket(Checkout.product("1003", 1, "")).curbside();
+        checkout.basket.getCustomFields().remove(0); // a restaurant that asks for the model and color only
+        VehicleInfoActivity screen = vehicleScreen(checkout);
+        chooseColor(screen, 3);
+        carryOn(screen, "", "Corolla");
+        assertEquals(PaymentOptionActivity.class.getName(), Checkout.next().getComponent().getClassName());
+        checkout.api.makeBasketListRequest(checkout.basket.getId());
+        JSONArray fields = checkout.reply(ApiBase.GET_BASKET_LIST_TAG).getJSONArray("customfields");
+        assertEquals("Corolla", fields.getJSONObject(1).getString("value"));
+        assertEquals("Red", fields.getJSONObject(2).getString("value"));
+    }
+
     /** A latte basket from its options screen, with the order types chosen in turn on the basket screen. */
     private static Activity basketOfType(String... types) throws Exception {
         Ordering.signedIn();
