@@ -3149,9 +3149,10 @@ public class LocationInfoActivity extends BaseActivity
     }
 
     /**
-     * Despite its name, this method clears the SELECTED_ITEM preference, not BASKET_ID.
+     * Clears the stored basket id, and the SELECTED_ITEM preference with it.
      */
     public void clearBasketId() {
+        saveBasketID("");
         saveSelectedItem("");
     }
 
