@@ -3400,14 +3400,14 @@ public class ZipLineSignUpActivity extends DrawerActivity {
             // "MM-dd-yyyy" form used for typed dates in makeUserFields.
             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
             try {
-                anniversarywithTime = dateFormat.parse(datetopass);
+                if (datetopass != null) anniversarywithTime = dateFormat.parse(datetopass);
             }
             catch (ParseException e) {
                 e.printStackTrace();
             }
             // The stored value is a java.sql.Date built from the parsed instant, so it carries the
-            // device's default time zone.
-            dateOfBirth = new java.sql.Date(anniversarywithTime.getTime());
+            // device's default time zone; text that is no month name sends no date.
+            dateOfBirth = anniversarywithTime == null ? null : new java.sql.Date(anniversarywithTime.getTime());
             userFields.setDateOfBirth(dateOfBirth);
         } else {
             userFields.setDateOfBirth(null);

@@ -7,6 +7,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -14,16 +18,19 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.jalvivio.client.android.app.AppDriver;
 import com.jalvivio.client.android.app.R;
 import com.jalvivio.client.android.app.orderahead.activity.ProviderFlags;
 import com.jalvivio.client.android.app.util.AppUtil;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -172,5 +179,35 @@ public class ZipLineSignUpTest {
         AppDriver.waitUntil(() -> "The password is not correct.".equals(ShadowToast.getTextOfLatestToast()), 30000);
         assertFalse(AppUtil.sPxAPI.isSignedIn());
         assertNull(Shadows.shadowOf(AppDriver.app()).getNextStartedActivity());
+    }
+
+    @Test
+    @Config(shadows = FacebookGraph.class)
+    public void aFacebookBirthDateIsNoBirthMonthAndTheFacebookFormRegistersWithoutIt() throws Exception {
+        ProviderFlags.set(R.bool.isFacebookSignInEnabled, true);
+        ProviderFlags.set(R.bool.is_birthmonth_enabled, true);
+        Shadows.shadowOf(AppDriver.app()).grantPermissions(Manifest.permission.INTERNET);
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.packageName = "com.example.browser";
+        browser.activityInfo.name = "Browser";
+        Shadows.shadowOf(AppDriver.app().getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("http://")), browser);
+        String email = "zoe.fb" + System.nanoTime() + "@example.com";
+        FacebookGraph.addUser("fb-token-z", new JSONObject().put("id", "20001").put("name", "Zoe Lane")
+                .put("first_name", "Zoe").put("last_name", "Lane").put("email", email).put("birthday", "07/23/1991"));
+        AppDriver.launchApp();
+        SignInSignUpActivityDesign1 choice = (SignInSignUpActivityDesign1) AppDriver.follow(30000);
+        AppDriver.tap(choice.findViewById(R.id.facebookFrameLayout));
+        FacebookSignInTest.facebookLogin(choice, "20001", "fb-token-z");
+        AppDriver.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof BottomSheetDialog, 30000);
+        AppDriver.tap(ShadowDialog.getLatestDialog().findViewById(R.id.facebookBottomSheetSignUpTextView));
+        ZipLineSignUpActivity form = (ZipLineSignUpActivity) Screens.next(5000);
+        AccountScreensTest.settle();
+        assertEquals("07/23/1991", ((TextView) form.findViewById(R.id.dateOfBirth)).getText().toString());
+        type(form, R.id.postalCode, "78701");
+        AppDriver.tap(form.findViewById(R.id.tv_signup));
+
+        assertEquals(ZiplineRewardsActivity.class.getName(), Screens.className(Screens.nextIntent(30000)));
+        assertNull(AppUtil.sPxAPI.getUserInformation(form, AppUtil.sPxAPI.getTokenInfo().getAccessToken()).getFields().getDateOfBirth());
     }
 }
