@@ -168,7 +168,7 @@ public class OpenDiningServer extends StandInServer {
         r.addProperty("allow_notes", true);
         r.addProperty("notes_limit", 140);
         r.addProperty("delivery_fee", 3);
-        r.addProperty("delivery_min", 12);
+        r.addProperty("delivery_min", 12.5);
         r.addProperty("takeout_min", 12);
         r.addProperty("lead", 20);
         r.addProperty("advance_days", 6);

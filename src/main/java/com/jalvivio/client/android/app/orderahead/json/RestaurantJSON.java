@@ -57,11 +57,9 @@ public class RestaurantJSON {
 		r.setSupportsCurbside(JSONUtil.optBoolean(JSONRestaurant, SUPPORTS_CURBSIDE));
 		r.setSupportsDispatch(JSONUtil.optBoolean(JSONRestaurant, SUPPORTS_DISPATCH));
 		r.setDeliveryArea(JSONUtil.optString(JSONRestaurant, DELIVERY_AREA));
-		r.setMinimumDeliveryOrder(JSONUtil.optLong(JSONRestaurant, MINIMUM_DELIVERY_ORDER));
+		r.setMinimumDeliveryOrder(JSONRestaurant.optDouble(MINIMUM_DELIVERY_ORDER, -1));
 		r.setMaximumPayInStoreOrder(JSONUtil.optLong(JSONRestaurant, "maximumpayinstoreorder"));
-		// Delivery fee and minimum delivery order are read as longs, so fractional amounts lose
-		// their cents, for example 2.99 becomes 2.
-		r.setDeliveryFee(JSONUtil.optLong(JSONRestaurant, DELIVERY_FEE));
+		r.setDeliveryFee(JSONRestaurant.optDouble(DELIVERY_FEE, -1));
 		r.setSupportsTip(JSONUtil.optBoolean(JSONRestaurant, "supportstip"));
 		r.setSupportsSpecialInstructions(JSONUtil.optBoolean(JSONRestaurant, "supportsspecialinstructions"));
 		r.setSpecialInstructionsMaxLength(JSONUtil.optLong(JSONRestaurant, SPECIAL_INSTRUCTIONS_MAX_LENGTH));

@@ -25,6 +25,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
+
 import standin.OloOrderingServer;
 import standin.OpenDiningServer;
 
@@ -159,7 +163,12 @@ public class BasketRulesTest {
 
     /** An Open Dining pickup basket with a medium cheese pizza ($ 10.00), bought now from its options. */
     static Activity openDiningBasketWithAMediumPizza() {
-        Activity options = ItemRulesTest.openDiningItemOptions("Pizza", "Cheese Pizza");
+        return openDiningBasketWithAMediumPizza(MenuActivityTest.openDiningMenu());
+    }
+
+    /** The basket with a medium cheese pizza bought now from the Open Dining menu shown. */
+    static Activity openDiningBasketWithAMediumPizza(Activity menu) {
+        Activity options = ItemRulesTest.openDiningItemOptions(menu, "Pizza", "Cheese Pizza");
         ExpandableListView list = options.findViewById(R.id.itemQuantityRecyclerView);
         AppDriver.waitUntil(() -> list.getExpandableListAdapter().getGroupCount() == 2, 15000);
         AddItemQuantityActivityTest.openGroup(options, 0);
@@ -188,6 +197,25 @@ public class BasketRulesTest {
         dialogShows("Your basket value should be at least $ 12.00 to continue a pickup order.");
         AppDriver.idleFor(1000);
         assertNull(shadowOf(AppDriver.app()).getNextStartedActivity());
+    }
+
+    @Test
+    public void openDiningDeliveryBasketUnderTheStoresMinimumWithCentsIsRefusedWithIt() {
+        NewOrderActivityTest.openDiningStoreTapped("locationdetail");
+        ProviderFlags.set(R.bool.is_od_later_option_enabled, true);
+        Ordering.choose("Delivery");
+        Activity delivery = AppDriver.follow(15000);
+        AppDriver.tap(delivery.findViewById(R.id.btnContinue));
+        Ordering.fill(delivery.findViewById(R.id.address), "400 Congress Ave");
+        Ordering.fill(delivery.findViewById(R.id.zipcode), "78701");
+        AppDriver.tap(delivery.findViewById(R.id.btnContinue));
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DATE, 1);
+        Ordering.choose(new SimpleDateFormat("EEE, MMM dd", Locale.US).format(tomorrow.getTime()));
+        Ordering.choose("12:15 AM");
+        Activity basket = openDiningBasketWithAMediumPizza(AppDriver.follow(15000));
+        AppDriver.tap(basket.findViewById(R.id.checkoutTextView));
+        dialogShows("Your basket value should be at least $ 12.50 to continue a delivery order.");
     }
 
     @Test

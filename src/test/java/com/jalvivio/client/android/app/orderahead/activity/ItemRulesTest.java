@@ -40,7 +40,11 @@ public class ItemRulesTest {
 
     /** The options screen of an item of a category of an Open Dining pickup order's menu. */
     static Activity openDiningItemOptions(String category, String item) {
-        Activity menu = MenuActivityTest.openDiningMenu();
+        return openDiningItemOptions(MenuActivityTest.openDiningMenu(), category, item);
+    }
+
+    /** The options screen of an item of a category of the Open Dining menu shown. */
+    static Activity openDiningItemOptions(Activity menu, String category, String item) {
         Ordering.tapRow(menu.findViewById(R.id.detailRecyclerView), category);
         Activity items = AppDriver.follow(15000);
         Ordering.tapRow(items.findViewById(R.id.itemsRecyclerView), item);

@@ -72,9 +72,9 @@ public class RestaurantJSON {
             restaurant.setSupportsCurbside(payload.optBoolean("supportscurbside"));
             restaurant.setSupportsDispatch(payload.optBoolean("supportsdispatch"));
             restaurant.setDeliveryArea(payload.optString("deliveryarea"));
-            restaurant.setMinimumDeliveryOrder(payload.optLong("minimumdeliveryorder"));
+            restaurant.setMinimumDeliveryOrder(payload.optDouble("minimumdeliveryorder", 0));
             restaurant.setMaximumPayInStoreOrder(payload.optLong("maximumpayinstoreorder"));
-            restaurant.setDeliveryFee(payload.optLong("deliveryfee"));
+            restaurant.setDeliveryFee(payload.optDouble("deliveryfee", 0));
             restaurant.setSupportsTip(payload.optBoolean("supportstip"));
             restaurant.setSupportsSpecialInstructions(payload.optBoolean("supportsspecialinstructions"));
             restaurant.setSpecialInstructionsMaxLength(payload.optLong("specialinstructionsmaxlength"));
@@ -209,7 +209,7 @@ public class RestaurantJSON {
             restaurant.setAdvanceOrderDays(payload.optInt("advance_days"));
             restaurant.setAcceptsOnlineOrderingEnabled(payload.optBoolean("accepting_orders"));
             restaurant.setSupportsCoupons(payload.optBoolean("allow_coupons"));
-            restaurant.setDeliveryFee(payload.optLong("delivery_fee"));
+            restaurant.setDeliveryFee(payload.optDouble("delivery_fee", 0));
             restaurant.setPxStoreCode(payload.optString("px_store_code"));
             restaurant.setSupportsSpecialInstructions(payload.optBoolean("allow_notes"));
             restaurant.setSpecialInstructionsMaxLength(payload.optLong("notes_limit"));
@@ -336,7 +336,7 @@ public class RestaurantJSON {
             if (payload.has("takeout_min"))
                 restaurant.setminimumTakeoutOrder(payload.optInt("takeout_min"));
             if (payload.has("delivery_min"))
-                restaurant.setMinimumDeliveryOrder(payload.optInt("delivery_min"));
+                restaurant.setMinimumDeliveryOrder(payload.optDouble("delivery_min", 0));
 
             try {
                 restaurant.setCurbsideOD(CurbsideODJSON.fromJSON(payload.optJSONObject("curbside")));

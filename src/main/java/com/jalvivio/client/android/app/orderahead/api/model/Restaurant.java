@@ -153,14 +153,13 @@ public class Restaurant implements Serializable {
     private String deliveryarea;
 
     /**
-     * The money amounts here are long values with no stated unit, and each one defaults to 0 when
-     * unset.
+     * The money amounts here have no stated unit, and each one defaults to 0 when unset.
      */
-    private long minimumdeliveryorder;
+    private double minimumdeliveryorder;
 
     private long maximumpayinstoreorder;
 
-    private long deliveryfee;
+    private double deliveryfee;
 
     private Boolean supportstip;
 
@@ -504,11 +503,11 @@ public class Restaurant implements Serializable {
         this.deliveryarea = deliveryarea;
     }
 
-    public long getMinimumDeliveryOrder() {
+    public double getMinimumDeliveryOrder() {
         return minimumdeliveryorder;
     }
 
-    public void setMinimumDeliveryOrder(long minimumdeliveryorder) {
+    public void setMinimumDeliveryOrder(double minimumdeliveryorder) {
         this.minimumdeliveryorder = minimumdeliveryorder;
     }
 
@@ -520,11 +519,11 @@ public class Restaurant implements Serializable {
         this.maximumpayinstoreorder = maximumpayinstoreorder;
     }
 
-    public long getDeliveryFee() {
+    public double getDeliveryFee() {
         return deliveryfee;
     }
 
-    public void setDeliveryFee(long deliveryfee) {
+    public void setDeliveryFee(double deliveryfee) {
         this.deliveryfee = deliveryfee;
     }
 
