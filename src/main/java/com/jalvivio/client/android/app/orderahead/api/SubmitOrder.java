@@ -30,7 +30,7 @@ public class SubmitOrder implements Serializable {
 
     /**
      * Money amounts are kept as strings. Summing them, for example subtotal plus salesTax, needs
-     * parsing first. customerHandOffCharge, by contrast, is a long.
+     * parsing first. customerHandOffCharge, by contrast, is a double.
      */
     private String subTotal;
 
@@ -127,15 +127,15 @@ public class SubmitOrder implements Serializable {
     }
 
     /**
-     * Primitive long, so 0 when never set.
+     * Primitive double, so 0 when never set.
      */
-    private long customerHandOffCharge;
+    private double customerHandOffCharge;
 
-    public long getCustomerHandOffCharge() {
+    public double getCustomerHandOffCharge() {
         return customerHandOffCharge;
     }
 
-    public void setCustomerHandOffCharge(long customerHandOffCharge) {
+    public void setCustomerHandOffCharge(double customerHandOffCharge) {
         this.customerHandOffCharge = customerHandOffCharge;
     }
 

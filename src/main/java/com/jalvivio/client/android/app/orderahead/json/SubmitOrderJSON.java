@@ -30,9 +30,7 @@ public class SubmitOrderJSON {
 		submitOrder.setVendorNmae(jsonObject.optString(VENDOR_NAME));
 		submitOrder.setVendorEtxRef(jsonObject.optString(VENDOR_ETX_REF));
 		submitOrder.setDeliveryMode(jsonObject.optString(DELIVERY_MODE));
-		// Numeric fields are read as long, so a fractional value in JSON is truncated, e.g. 1.5
-		// becomes 1.
-		submitOrder.setCustomerHandOffCharge(jsonObject.optLong(CUSTOMER_HAND_OFF_CHARGE));
+		submitOrder.setCustomerHandOffCharge(jsonObject.optDouble(CUSTOMER_HAND_OFF_CHARGE, 0));
 		submitOrder.setOloId(jsonObject.optLong(OLO_ID));
 		submitOrder.setVendorId(jsonObject.optLong(VENDOR_ID));
 		submitOrder.setEditable(jsonObject.optBoolean(IS_EDITABLE));

@@ -109,12 +109,11 @@ public class SubmitOrderJSON {
             submitOrder.setVendorNmae(json.optString(VENDOR_NAME));
             submitOrder.setVendorEtxRef(json.optString(VENDOR_ETX_REF));
             submitOrder.setOrderType(json.optString("type"));
-            submitOrder.setCustomerHandOffCharge(json.optLong(CUSTOMER_HAND_OFF_CHARGE));
+            submitOrder.setCustomerHandOffCharge(json.optDouble(CUSTOMER_HAND_OFF_CHARGE, 0));
             submitOrder.setOloId(json.optLong(OLO_ID));
             submitOrder.setVendorId(json.optLong(VENDOR_ID));
             submitOrder.setEditable(json.optBoolean(IS_EDITABLE));
-            // Discount is truncated to an int before becoming text; 1.75 becomes "1".
-            submitOrder.setDiscount(String.valueOf(json.optInt(DISCOUNT)));
+            submitOrder.setDiscount(json.optString(DISCOUNT));
             submitOrder.setTip(json.optDouble(TIP));
             submitOrder.setName(json.optString(NAME));
             submitOrder.setValue(json.optString(VALUE));
@@ -247,12 +246,10 @@ public class SubmitOrderJSON {
             submitOrder.setVendorNmae(json.optString("vendorname"));
             submitOrder.setVendorEtxRef(json.optString("vendorextref"));
             submitOrder.setDeliveryMode(json.optString("deliverymode"));
-            submitOrder.setCustomerHandOffCharge(json.optLong("customerhandoffcharge"));
+            submitOrder.setCustomerHandOffCharge(json.optDouble("customerhandoffcharge", 0));
             submitOrder.setOloId(json.optLong("oloid"));
             submitOrder.setVendorId(json.optLong("vendorid"));
             submitOrder.setEditable(json.optBoolean("iseditable"));
-            // Here discount is copied as text unchanged, unlike the integer conversion in the
-            // OPENDINING branch.
             submitOrder.setDiscount(json.optString("discount"));
             JSONArray jsonArray = json.optJSONArray("products");
             List<BasketProduct> list = new ArrayList<BasketProduct>();

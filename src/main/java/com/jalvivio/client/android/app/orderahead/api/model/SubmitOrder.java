@@ -17,7 +17,7 @@ public class SubmitOrder implements Serializable {
     private List<Coupon> coupons;
     private int creation_timestamp;
     private String currency;
-    private long customerHandOffCharge;
+    private double customerHandOffCharge;
     private String customer_name;
     private String customer_phone;
     private String deliveryBuilding;
@@ -108,7 +108,7 @@ public class SubmitOrder implements Serializable {
         this.currency = currency;
     }
 
-    public void setCustomerHandOffCharge(long customerHandOffCharge) {
+    public void setCustomerHandOffCharge(double customerHandOffCharge) {
         this.customerHandOffCharge = customerHandOffCharge;
     }
 
