@@ -17,11 +17,7 @@ import java.util.List;
 public class FuelTransactionResultHistory implements Parcelable
 {
 
-	/**
-	 * Boxed Double, so a JSON payload without "Amount" leaves it null, and getAmount then throws a
-	 * NullPointerException while unboxing.
-	 */
-	@Expose @SerializedName("Amount") private Double amount;
+	@Expose @SerializedName("Amount") private double amount;
 	@Expose @SerializedName("CurrencyType") private String currencyType;
 	@Expose @SerializedName("InvoiceID") private String invoiceID;
 	@Expose @SerializedName("MerchantID") private String merchantID;
@@ -250,9 +246,9 @@ public class FuelTransactionResultHistory implements Parcelable
 	
 	
 	 	protected FuelTransactionResultHistory(Parcel in) {
-	 		// writeValue stores a Double, so the value read back is a Double and the cast keeps
-	 		// it boxed. A null amount was written as null and reads back as null.
-	 		amount = (Double) in.readValue(long.class.getClassLoader());
+	 		// writeValue stores a Double, so the value read back is a Double and the cast unboxes
+	 		// it.
+	 		amount = (double) in.readValue(long.class.getClassLoader());
 	        currencyType = (String) in.readValue(String.class.getClassLoader());
 	        invoiceID = (String) in.readValue(String.class.getClassLoader());
 	        merchantID = (String) in.readValue(String.class.getClassLoader());
