@@ -66,9 +66,8 @@ public class CreateBasketJSON  {
             vars.setContactName(jsonObject.optString("contactName"));
             vars.setPaymentType(jsonObject.optInt("paymentType"));
             vars.setAutofireTime(jsonObject.optInt("autofireTime"));
-            // optInt truncates a fractional coordinate, so 42.36 is stored as 42.
-            vars.setLatitude(jsonObject.optInt("latitude"));
-            vars.setLongitude(jsonObject.optInt("longitude"));
+            vars.setLatitude(jsonObject.optDouble("latitude", 0));
+            vars.setLongitude(jsonObject.optDouble("longitude", 0));
             vars.setServiceChannelId(jsonObject.optInt("serviceChannelId"));
             vars.setTimeWanted(jsonObject.optString("fulfillmentDateTime"));
             vars.setEventDateTimeEnd(jsonObject.optString("eventDateTimeEnd"));
@@ -127,8 +126,7 @@ public class CreateBasketJSON  {
             vars.setCustomerHandOffCharge(String.valueOf(jsonObject.optDouble("delivery_fee")));
             vars.setDeliveryExpDisplay(jsonObject.optString("delivery_exp_display"));
             vars.setShort_id(jsonObject.optInt("short_id"));
-            // The tip is read as an int, so 2.50 is stored as "2", and a missing tip becomes "0".
-            vars.setTip(String.valueOf(jsonObject.optInt("tip")));
+            vars.setTip(String.valueOf(jsonObject.optDouble("tip", 0)));
             vars.setApp_id(jsonObject.optString("app_id"));
             vars.setId(jsonObject.optString("id"));
             vars.setAsap_lead_time(jsonObject.optInt("asap_lead_time"));

@@ -521,26 +521,23 @@ public class CreateBasket implements Serializable {
         this.autofireTime = autofireTime;
     }
 
-    /**
-     * Latitude and longitude are ints, so they cannot hold a fractional part.
-     */
-    int latitude;
+    double latitude;
 
-    public int getLatitude() {
+    public double getLatitude() {
         return latitude;
     }
 
-    public void setLatitude(int latitude) {
+    public void setLatitude(double latitude) {
         this.latitude = latitude;
     }
 
-    int longitude;
+    double longitude;
 
-    public int getLongitude() {
+    public double getLongitude() {
         return longitude;
     }
 
-    public void setLongitude(int longitude) {
+    public void setLongitude(double longitude) {
         this.longitude = longitude;
     }
 
