@@ -12,7 +12,8 @@ import org.json.JSONObject;
 public class MemberShipJSON 
 {
 	/**
-	 * Expects a "rewards" array. Balance stays a trimmed string, and a missing id becomes -1.
+	 * A missing "rewards" array gives an empty reward list. Balance stays a trimmed string, and a
+	 * missing id becomes -1.
 	 */
 	public static MemberShip fromJSON(JSONObject membershipobj)
 	{
@@ -23,7 +24,7 @@ public class MemberShipJSON
 		membership.setMemberShipNumber(JSONUtil.optString(membershipobj, "membershipnumber"));
 		JSONArray array=membershipobj.optJSONArray("rewards");
 		List<RewardItem> lst=new ArrayList<RewardItem>();
-		for (int i = 0; i < array.length(); i++) 
+		for (int i = 0; array != null && i < array.length(); i++) 
 		{
 			JSONObject rewarditemobj=array.optJSONObject(i);
 			RewardItem itm=RewardItemJSON.fromJSON(rewarditemobj);

@@ -29,11 +29,11 @@ public class MemberShipJSON {
         // A missing id gives -1 through JSONUtil.optLong, not null.
         memberShip.setId(JSONUtil.optLong(jsonObject, ID));
         memberShip.setMemberShipNumber(JSONUtil.optString(jsonObject, MEMBERSHIPNUMBER));
-        // "rewards" must be present, or the loop throws NullPointerException.
+        // A missing "rewards" leaves the reward list empty.
         JSONArray rewardArray = jsonObject.optJSONArray(REWARDS);
         List<RewardItem> rewardList = new ArrayList<RewardItem>();
         // The list keeps the order of the rewards array.
-        for (int i = 0; i < rewardArray.length(); i++) {
+        for (int i = 0; rewardArray != null && i < rewardArray.length(); i++) {
             rewardList.add(RewardItemJSON.fromJSON(rewardArray.optJSONObject(i)));
         }
         memberShip.setRewardList(rewardList);
