@@ -334,7 +334,7 @@ public class RestaurantJSON {
             // Minimums are set only when present, so an absent key keeps the model default instead
             // of 0.
             if (payload.has("takeout_min"))
-                restaurant.setminimumTakeoutOrder(payload.optInt("takeout_min"));
+                restaurant.setminimumTakeoutOrder(payload.optDouble("takeout_min", 0));
             if (payload.has("delivery_min"))
                 restaurant.setMinimumDeliveryOrder(payload.optDouble("delivery_min", 0));
 

@@ -263,7 +263,7 @@ public class Restaurant implements Serializable {
      * their accessors.
      */
     public String coText;
-    private long minimumTakeoutOrder;
+    private double minimumTakeoutOrder;
     public boolean disableFeedback;
     private List<String> tipTypes = null;
 
@@ -786,11 +786,11 @@ public class Restaurant implements Serializable {
      * The lower-case accessor names must stay exactly as they are wherever they are matched by
      * name. The setter's parameter name does not match the field it sets.
      */
-    public long getminimumTakeoutOrder() {
+    public double getminimumTakeoutOrder() {
         return minimumTakeoutOrder;
     }
 
-    public void setminimumTakeoutOrder(long deliveryfee) {
+    public void setminimumTakeoutOrder(double deliveryfee) {
         this.minimumTakeoutOrder = deliveryfee;
     }
 
