@@ -232,4 +232,22 @@ public class RewardActivityTest {
             OloOrderingServer.startServer().stop();
         }
     }
+
+    @Test
+    @Config(shadows = GifDrawableShadow.class, instrumentedPackages = "pl.droidsonroids.gif")
+    public void theCardNumberOpensTheMembersOtherCardsToSwitchTo() throws Exception {
+        try {
+            Ordering.signedIn();
+            String other = AppUtil.sPxAPI.getCardNumber();
+            guestWithAFreeCoffee();
+            Activity rewards = HomeActivityTest.open("Rewards");
+            AppDriver.tap(rewards.findViewById(R.id.cardNumberValueTextView));
+            AppDriver.idleFor(100);
+            AppDriver.tap(Ordering.find(rewards.findViewById(R.id.cardNumbersRecyclerView), other));
+            AppDriver.waitUntil(() -> other.equals(AppUtil.sPxAPI.getCardNumber()), 30000);
+        } finally {
+            LoyaltyServer.startServer().stop();
+            OloOrderingServer.startServer().stop();
+        }
+    }
 }
