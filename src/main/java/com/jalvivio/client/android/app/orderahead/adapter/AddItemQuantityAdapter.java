@@ -2000,17 +2000,7 @@ public class AddItemQuantityAdapter extends BaseExpandableListAdapter {
                     int removedIndex = this.optionList.indexOf(mOptionGroup);
                     if (removedIndex > -1) {
                         childCheckStates.remove(removedIndex);
-                        HashMap<Integer, boolean[]> shiftedStates = new HashMap<>(childCheckStates);
-                        for (Map.Entry<Integer, boolean[]> entry : shiftedStates.entrySet()) {
-                            if (entry.getKey() > removedIndex) {
-                                childCheckStates.remove(entry.getKey());
-                            }
-                        }
-                        for (Map.Entry<Integer, boolean[]> entry : shiftedStates.entrySet()) {
-                            if (entry.getKey() > removedIndex) {
-                                childCheckStates.put(entry.getKey() - 1, entry.getValue());
-                            }
-                        }
+                        decreaseGroupOptionPosition(removedIndex);
                         this.optionList.remove(mOptionGroup);
                     }
                 }
