@@ -408,38 +408,39 @@ public class ODComboAddItemAdapter extends BaseExpandableListAdapter {
     }
 
     /**
-     * Moves check states up one key from the pos-th entry in map iteration order onward. It
-     * iterates a copy so the map can be written during the loop. The old key of the first moved
-     * entry is not removed; the caller overwrites it next.
+     * Moves every check state at key pos or above up one key. It iterates a copy so the map can
+     * be written during the loop, and clears the moved keys first, so a group that had no state
+     * still has none. Key pos is then free for the caller's new state.
      */
     private void increaseGroupOptionPosition(int pos) {
-        int i = 0;
-        boolean found = false;
-
-        for (Map.Entry<Integer, boolean[]> entry : new HashMap<Integer, boolean[]>(childCheckStates).entrySet()) {
-            if (i == pos || found) {
-                childCheckStates.put(entry.getKey() + 1, entry.getValue());
-                found = true;
+        HashMap<Integer, boolean[]> shiftedStates = new HashMap<>(childCheckStates);
+        for (Map.Entry<Integer, boolean[]> entry : shiftedStates.entrySet()) {
+            if (entry.getKey() >= pos) {
+                childCheckStates.remove(entry.getKey());
             }
-            i++;
         }
-
+        for (Map.Entry<Integer, boolean[]> entry : shiftedStates.entrySet()) {
+            if (entry.getKey() >= pos) {
+                childCheckStates.put(entry.getKey() + 1, entry.getValue());
+            }
+        }
     }
 
     /**
-     * Moves check states down one key from the pos-th entry in map iteration order onward,
-     * iterating a copy. The highest old key is left in place.
+     * Moves every check state above key pos down one key, iterating a copy and clearing the moved
+     * keys first, so no state is left on the highest old key.
      */
     private void decreaseGroupOptionPosition(int pos) {
-        int i = 0;
-        boolean found = false;
-
-        for (Map.Entry<Integer, boolean[]> entry : new HashMap<Integer, boolean[]>(childCheckStates).entrySet()) {
-            if (i == pos || found) {
-                childCheckStates.put(entry.getKey() - 1, entry.getValue());
-                found = true;
+        HashMap<Integer, boolean[]> shiftedStates = new HashMap<>(childCheckStates);
+        for (Map.Entry<Integer, boolean[]> entry : shiftedStates.entrySet()) {
+            if (entry.getKey() > pos) {
+                childCheckStates.remove(entry.getKey());
             }
-            i++;
+        }
+        for (Map.Entry<Integer, boolean[]> entry : shiftedStates.entrySet()) {
+            if (entry.getKey() > pos) {
+                childCheckStates.put(entry.getKey() - 1, entry.getValue());
+            }
         }
     }
     /**
@@ -456,17 +457,7 @@ public class ODComboAddItemAdapter extends BaseExpandableListAdapter {
                     // Groups no longer in the list are skipped, so calling this twice is harmless.
                     if (removePosition > -1) {
                         childCheckStates.remove(removePosition);
-                        HashMap<Integer, boolean[]> shiftedStates = new HashMap<>(childCheckStates);
-                        for (Map.Entry<Integer, boolean[]> entry : shiftedStates.entrySet()) {
-                            if (entry.getKey() > removePosition) {
-                                childCheckStates.remove(entry.getKey());
-                            }
-                        }
-                        for (Map.Entry<Integer, boolean[]> entry : shiftedStates.entrySet()) {
-                            if (entry.getKey() > removePosition) {
-                                childCheckStates.put(entry.getKey() - 1, entry.getValue());
-                            }
-                        }
+                        decreaseGroupOptionPosition(removePosition);
                         optionList.remove(j);
                     }
                 }
